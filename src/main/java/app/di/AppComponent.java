@@ -1,0 +1,7 @@
+package app.di;
+
+/**
+ * Root type returned by AppComponentImpl.Builder.build().
+ */
+public abstract class AppComponent implements ComponentInjector, dagger.hilt.android.internal.managers.b.b_2, j.a.c.a {
+}

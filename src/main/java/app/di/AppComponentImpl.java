@@ -1,0 +1,634 @@
+package app.di;
+
+import android.app.Activity;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModel;
+
+import app.di.factory.AssetsDownloaderFactory;
+import app.di.factory.AssetsDownloaderProvider;
+import app.di.factory.ConversationsRepositoryFactory;
+import app.di.factory.DiscoverRepositoryFactory;
+import app.di.factory.DiscoverRepositoryImplFactory;
+import app.di.factory.DiscoverSearchRepositoryFactory;
+import app.di.factory.MidAdapterModelFactory;
+import app.di.factory.RepositoryModule;
+import app.di.factory.StartScreenRepositoryFactory;
+import app.di.factory.UtilsManagerFactory;
+
+import com.selrira.ui.screen.conversation.ConversationsFragment;
+import com.selrira.ui.screen.conversation.ConversationsRepository;
+import com.selrira.ui.screen.conversation.ConversationsViewModel;
+import com.selrira.ui.screen.conversation.ConversationsViewModelKeyProvider;
+import com.selrira.ui.screen.discover.DiscoverFragment;
+import com.selrira.ui.screen.discover.DiscoverFragmentViewModel;
+import com.selrira.ui.screen.discover.DiscoverFragmentViewModelKey;
+import com.selrira.ui.screen.discover.repository.DiscoverItemFactory;
+import com.selrira.ui.screen.discover.repository.DiscoverRepository;
+import com.selrira.ui.screen.discover.search.DiscoverSearchFragment;
+import com.selrira.ui.screen.discover.search.DiscoverSearchRepository;
+import com.selrira.ui.screen.discover.search.DiscoverSearchViewModel;
+import com.selrira.ui.screen.discover.search.DiscoverSearchViewModelKey;
+import com.selrira.ui.screen.mid.MIDFragment;
+import com.selrira.ui.screen.mid.MIDFragmentInjector;
+import com.selrira.ui.screen.mid.MIDViewModel;
+import com.selrira.ui.screen.mid.MIDViewModelKey;
+import com.selrira.ui.screen.navigation.AstNavigationActivity;
+import com.selrira.ui.screen.navigation.ScpNavigationActivity;
+import com.selrira.ui.screen.preferences.developer.DeveloperOptionsFragment;
+import com.selrira.ui.screen.preferences.developer.DeveloperOptionsViewModel;
+import com.selrira.ui.screen.preferences.developer.DeveloperOptionsViewModelKeyProvider;
+import com.selrira.ui.screen.preferences.developer.multiassets.AssetsDownloader;
+import com.selrira.ui.screen.start.StartScreenFragment;
+import com.selrira.ui.screen.start.StartScreenRepository;
+import com.selrira.ui.screen.start.StartScreenViewModel;
+import com.selrira.ui.screen.start.StartScreenViewModelKeyProvider;
+import com.selrira.ui.utils.managers.ConfigManager;
+
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Root of the component tree. It holds the three modules and the app-wide providers, and every
+ * nested component keeps a reference to it to read those directly.
+ */
+public final class AppComponentImpl extends AppComponent {
+  /**
+   * Field initializers run before the constructor body, so this reference is already set when
+   * initialize() passes it to each SwitchingProvider.
+   */
+  private final AppComponentImpl appComponentImpl = this;
+
+  private final j.a.b.d.e.a applicationContextModule;
+
+  private final RepositoryModule repositoryModule;
+
+  private final AssetsDownloaderProvider assetsDownloaderModule;
+
+  private k.a.a<ConfigManager> utilsManagerProvider;
+
+  private k.a.a<ConversationsRepository> conversationsRepositoryProvider;
+
+  private k.a.a<AssetsDownloader> assetsDownloaderProvider;
+
+  private k.a.a<DiscoverRepository> discoverRepositoryProvider;
+
+  private k.a.a<DiscoverItemFactory> discoverLocalRepositoryProvider;
+
+  private k.a.a<DiscoverSearchRepository> discoverSearchRepositoryProvider;
+
+  private k.a.a<StartScreenRepository> startScreenRepositoryProvider;
+
+  /**
+   * Private: instances come only from Builder.build(), which always supplies all three modules.
+   */
+  private AppComponentImpl(j.a.b.d.e.a applicationContextModuleParam, AssetsDownloaderProvider assetsDownloaderProviderParam, RepositoryModule repositoryModuleParam) {
+    this.applicationContextModule = applicationContextModuleParam;
+    this.repositoryModule = repositoryModuleParam;
+    this.assetsDownloaderModule = assetsDownloaderProviderParam;
+    // Runs after the module fields are assigned. The providers read those fields only inside
+    // get(), so any get() sees them in place.
+    initialize(applicationContextModuleParam, assetsDownloaderProviderParam, repositoryModuleParam);
+
+  }
+
+  /**
+   * Builds a new downloader on every call. View models reach it through the provider with id 2.
+   */
+  private AssetsDownloader getAssetsDownloader() {
+    return AssetsDownloaderFactory.provideAssetsDownloader(assetsDownloaderModule, j.a.b.d.e.c_2.a(applicationContextModule));
+  }
+
+  public static Builder builder() {
+    return new Builder();
+  }
+
+  /**
+   * Same pattern as getAssetsDownloader, with the repository module: one new ConfigManager per
+   * call.
+   */
+  private ConfigManager getUtilsManager() {
+    return UtilsManagerFactory.provideUtilsManager(repositoryModule, j.a.b.d.e.c_2.a(applicationContextModule));
+  }
+
+  /**
+   * Ids 0 to 6 must match the cases in SwitchingProvider.get(). An id with no case fails only on
+   * its first get(), with AssertionError, not here.
+   */
+  private void initialize(final j.a.b.d.e.a applicationContextModuleParam,
+      final AssetsDownloaderProvider assetsDownloaderProviderParam,
+      final RepositoryModule repositoryModuleParam) {
+    this.utilsManagerProvider = j.b.b.a(new SwitchingProvider<>(appComponentImpl, 0));
+    this.conversationsRepositoryProvider = j.b.b.a(new SwitchingProvider<>(appComponentImpl, 1));
+    this.assetsDownloaderProvider = j.b.b.a(new SwitchingProvider<>(appComponentImpl, 2));
+    this.discoverRepositoryProvider = j.b.b.a(new SwitchingProvider<>(appComponentImpl, 3));
+    this.discoverLocalRepositoryProvider = j.b.b.a(new SwitchingProvider<>(appComponentImpl, 4));
+    this.discoverSearchRepositoryProvider = j.b.b.a(new SwitchingProvider<>(appComponentImpl, 5));
+    this.startScreenRepositoryProvider = j.b.b.a(new SwitchingProvider<>(appComponentImpl, 6));
+  }
+
+  /**
+   * Empty: the application receives no members from this component.
+   */
+  @Override
+  public void inject(BaseApplication2 application) {
+  }
+
+  /**
+   * Each call returns a new builder, so each call leads to a separate ActivityRetainedCImpl.
+   */
+  @Override
+  public j.a.b.d.c.b b() {
+    return new ActivityRetainedCBuilder(appComponentImpl);
+  }
+
+  private static final class ActivityRetainedCBuilder implements j.a.b.d.c.b {
+    private final AppComponentImpl appComponentImpl;
+
+    private ActivityRetainedCBuilder(AppComponentImpl appComponentImpl) {
+      this.appComponentImpl = appComponentImpl;
+    }
+
+    @Override
+    public ActivityRetainedComponent c() {
+      return new ActivityRetainedCImpl(appComponentImpl);
+    }
+  }
+
+  /**
+   * Shares the root's providers and adds only the one with id 0.
+   */
+  private static final class ActivityRetainedCImpl extends ActivityRetainedComponent {
+    private final AppComponentImpl appComponentImpl;
+
+    /**
+     * Set by its field initializer before the constructor calls initialize(), so the provider
+     * below receives a non-null reference.
+     */
+    private final ActivityRetainedCImpl activityRetainedCImpl = this;
+
+    private k.a.a<j.a.b.a> provideActivityRetainedLifecycleProvider;
+
+    private ActivityRetainedCImpl(AppComponentImpl appComponentImpl) {
+      this.appComponentImpl = appComponentImpl;
+      initialize();
+
+    }
+
+    private void initialize() {
+      this.provideActivityRetainedLifecycleProvider = j.b.b.a(new SwitchingProvider<j.a.b.a>(appComponentImpl, activityRetainedCImpl, 0));
+    }
+
+    @Override
+    public j.a.b.d.c.a a() {
+      return new ActivityCBuilder(appComponentImpl, activityRetainedCImpl);
+    }
+
+    @Override
+    public j.a.b.a b() {
+      return provideActivityRetainedLifecycleProvider.get();
+    }
+
+    /**
+     * Only id 0 exists at this level; any other id throws AssertionError.
+     */
+    private static final class SwitchingProvider<T> implements k.a.a<T> {
+      private final AppComponentImpl appComponentImpl;
+
+      private final ActivityRetainedCImpl activityRetainedCImpl;
+
+      private final int id;
+
+      SwitchingProvider(AppComponentImpl appComponentImpl, ActivityRetainedCImpl activityRetainedCImpl,
+          int id) {
+        this.appComponentImpl = appComponentImpl;
+        this.activityRetainedCImpl = activityRetainedCImpl;
+        this.id = id;
+      }
+
+      @SuppressWarnings("unchecked")
+      @Override
+      public T get() {
+        switch (id) {
+          case 0:
+          return (T) dagger.hilt.android.internal.managers.c_2.a();
+
+          default: throw new AssertionError(id);
+        }
+      }
+    }
+  }
+
+  /**
+   * a(handle) must be called before c(). c() uses the field as it stands, so a builder used
+   * without a() hands on null.
+   */
+  private static final class ViewModelCBuilder implements j.a.b.d.c.d_2 {
+    private final AppComponentImpl appComponentImpl;
+
+    private final ActivityRetainedCImpl activityRetainedCImpl;
+
+    private SavedStateHandle savedStateHandle;
+
+    private ViewModelCBuilder(AppComponentImpl appComponentImpl,
+        ActivityRetainedCImpl activityRetainedCImpl) {
+      this.appComponentImpl = appComponentImpl;
+      this.activityRetainedCImpl = activityRetainedCImpl;
+    }
+
+    @Override
+    public ViewModelComponent c() {
+      j.b.d_2.a(savedStateHandle, SavedStateHandle.class);
+      return new ViewModelCImpl(appComponentImpl, activityRetainedCImpl, savedStateHandle);
+    }
+
+    @Override
+    public ViewModelCBuilder a(SavedStateHandle handle) {
+      this.savedStateHandle = j.b.d_2.b(handle);
+      return this;
+    }
+  }
+
+  /**
+   * One instance per SavedStateHandle. All six view models built here see the same handle, but
+   * only ConversationsViewModel takes it.
+   */
+  private static final class ViewModelCImpl extends ViewModelComponent {
+    private final SavedStateHandle savedStateHandle;
+
+    private final AppComponentImpl appComponentImpl;
+
+    private final ActivityRetainedCImpl activityRetainedCImpl;
+
+    private final ViewModelCImpl viewModelCImpl = this;
+
+    private k.a.a<ConversationsViewModel> conversationsViewModelProvider;
+
+    private k.a.a<DeveloperOptionsViewModel> developerOptionsViewModelProvider;
+
+    private k.a.a<DiscoverFragmentViewModel> discoverFragmentViewModelProvider;
+
+    private k.a.a<DiscoverSearchViewModel> discoverSearchViewModelProvider;
+
+    private k.a.a<MIDViewModel> mIDViewModelProvider;
+
+    private k.a.a<StartScreenViewModel> startScreenViewModelProvider;
+
+    private ViewModelCImpl(AppComponentImpl appComponentImpl,
+        ActivityRetainedCImpl activityRetainedCImpl, SavedStateHandle savedStateHandleParam) {
+      this.appComponentImpl = appComponentImpl;
+      this.activityRetainedCImpl = activityRetainedCImpl;
+      this.savedStateHandle = savedStateHandleParam;
+      initialize(savedStateHandleParam);
+    }
+
+    /**
+     * Each call builds a new view model. Repositories come from the root's providers, so whether
+     * two view models share one depends on those providers.
+     */
+    private ConversationsViewModel getConversationsViewModel() {
+      return new ConversationsViewModel(appComponentImpl.conversationsRepositoryProvider.get(),savedStateHandle);
+    }
+
+    private DeveloperOptionsViewModel getDeveloperOptionsViewModel() {
+      return new DeveloperOptionsViewModel(j.a.b.d.e.b.a(appComponentImpl.applicationContextModule), appComponentImpl.assetsDownloaderProvider.get());
+    }
+
+    private DiscoverFragmentViewModel getDiscoverFragmentViewModel() {
+      return new DiscoverFragmentViewModel(appComponentImpl.discoverRepositoryProvider.get(),appComponentImpl.discoverLocalRepositoryProvider.get());
+    }
+
+    private DiscoverSearchViewModel getDiscoverSearchViewModel() {
+      return new DiscoverSearchViewModel(appComponentImpl.discoverSearchRepositoryProvider.get());
+    }
+
+    private MIDViewModel getMIDViewModel() {
+      // The adapter model comes from a direct factory call each time, not from a root provider.
+      return new MIDViewModel(appComponentImpl.utilsManagerProvider.get(),MidAdapterModelFactory.provideMidAdapterModel(appComponentImpl.repositoryModule));
+    }
+
+    private StartScreenViewModel getStartScreenViewModel() {
+      return new StartScreenViewModel(appComponentImpl.startScreenRepositoryProvider.get());
+    }
+
+    /**
+     * Unlike the root, these providers are stored without the j.b.b.a wrapper, so each get() runs
+     * the matching getter and returns a new view model. Ids 0 to 5 must match the switch cases.
+     */
+    private void initialize(final SavedStateHandle savedStateHandleParam) {
+      this.conversationsViewModelProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedCImpl, viewModelCImpl, 0);
+      this.developerOptionsViewModelProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedCImpl, viewModelCImpl, 1);
+      this.discoverFragmentViewModelProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedCImpl, viewModelCImpl, 2);
+      this.discoverSearchViewModelProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedCImpl, viewModelCImpl, 3);
+      this.mIDViewModelProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedCImpl, viewModelCImpl, 4);
+      this.startScreenViewModelProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedCImpl, viewModelCImpl, 5);
+    }
+
+    // Keys are the fully qualified view model class names
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    @Override
+    public Map<String, k.a.a<ViewModel>> a() {
+      // Capacity 6 matches the six entries. The keys are plain strings, so renaming or moving a
+      // view model class breaks its entry unless the string changes too. A new view model needs an
+      // entry here and one in getViewModelKeys.
+      return j.b.c_2.<String, k.a.a<ViewModel>>b(6).c("com.selrira.ui.screen.conversation.ConversationsViewModel", ((k.a.a) conversationsViewModelProvider)).c("com.selrira.ui.screen.preferences.developer.DeveloperOptionsViewModel", ((k.a.a) developerOptionsViewModelProvider)).c("com.selrira.ui.screen.discover.DiscoverFragmentViewModel", ((k.a.a) discoverFragmentViewModelProvider)).c("com.selrira.ui.screen.discover.search.DiscoverSearchViewModel", ((k.a.a) discoverSearchViewModelProvider)).c("com.selrira.ui.screen.mid.MIDViewModel", ((k.a.a) mIDViewModelProvider)).c("com.selrira.ui.screen.start.StartScreenViewModel", ((k.a.a) startScreenViewModelProvider)).a();
+    }
+
+    /**
+     * Case order must stay aligned with the ids assigned in initialize().
+     */
+    private static final class SwitchingProvider<T> implements k.a.a<T> {
+      private final AppComponentImpl appComponentImpl;
+
+      private final ActivityRetainedCImpl activityRetainedCImpl;
+
+      private final ViewModelCImpl viewModelCImpl;
+
+      private final int id;
+
+      SwitchingProvider(AppComponentImpl appComponentImpl,
+          ActivityRetainedCImpl activityRetainedCImpl, ViewModelCImpl viewModelCImpl, int id) {
+        this.appComponentImpl = appComponentImpl;
+        this.activityRetainedCImpl = activityRetainedCImpl;
+        this.viewModelCImpl = viewModelCImpl;
+        this.id = id;
+      }
+
+      @SuppressWarnings("unchecked")
+      @Override
+      public T get() {
+        switch (id) {
+          // The cast to T is unchecked. A wrong id-to-field pairing surfaces only as a
+          // ClassCastException where the caller uses the result.
+          case 0: // ConversationsViewModel
+          return (T) viewModelCImpl.getConversationsViewModel();
+
+          case 1: // DeveloperOptionsViewModel
+          return (T) viewModelCImpl.getDeveloperOptionsViewModel();
+
+          case 2: // DiscoverFragmentViewModel
+          return (T) viewModelCImpl.getDiscoverFragmentViewModel();
+
+          case 3: // DiscoverSearchViewModel
+          return (T) viewModelCImpl.getDiscoverSearchViewModel();
+
+          case 4: // MIDViewModel
+          return (T) viewModelCImpl.getMIDViewModel();
+
+          case 5: // StartScreenViewModel
+          return (T) viewModelCImpl.getStartScreenViewModel();
+
+          default: throw new AssertionError(id);
+        }
+      }
+    }
+  }
+
+  /**
+   * a(activity) must be called before c(), which uses the field as it stands.
+   */
+  private static final class ActivityCBuilder implements j.a.b.d.c.a {
+    private final AppComponentImpl appComponentImpl;
+
+    private final ActivityRetainedCImpl activityRetainedCImpl;
+
+    private Activity activity;
+
+    private ActivityCBuilder(AppComponentImpl appComponentImpl,
+        ActivityRetainedCImpl activityRetainedCImpl) {
+      this.appComponentImpl = appComponentImpl;
+      this.activityRetainedCImpl = activityRetainedCImpl;
+    }
+
+    @Override
+    public ActivityCBuilder a(Activity activityParam) {
+      this.activity = j.b.d_2.b(activityParam);
+      return this;
+    }
+
+    @Override
+    public ActivityComponent c() {
+      j.b.d_2.a(activity, Activity.class);
+      return new ActivityCImpl(appComponentImpl, activityRetainedCImpl, activity);
+    }
+  }
+
+  private static final class ActivityCImpl extends ActivityComponent {
+    private final ActivityCImpl activityCImpl = this;
+
+    private final AppComponentImpl appComponentImpl;
+
+    private final ActivityRetainedCImpl activityRetainedCImpl;
+
+    private ActivityCImpl(AppComponentImpl appComponentImpl,
+        ActivityRetainedCImpl activityRetainedCImpl, Activity activityParam) {
+      this.appComponentImpl = appComponentImpl;
+      this.activityRetainedCImpl = activityRetainedCImpl;
+    }
+
+    @Override
+    public j.a.b.d.d.a.c_2 a() {
+      // Passes a fresh ViewModelCBuilder on every call, together with the key set from
+      // getViewModelKeys.
+      return j.a.b.d.d.b.a(j.a.b.d.e.b.a(appComponentImpl.applicationContextModule), getViewModelKeys(), new ViewModelCBuilder(appComponentImpl, activityRetainedCImpl));
+    }
+
+    /**
+     * The navigation activities receive nothing here; the methods exist because ActivityComponent
+     * requires them.
+     */
+    @Override
+    public void injectAstNavigationActivity(AstNavigationActivity activity) {
+    }
+
+    @Override
+    public void injectScpNavigationActivity(ScpNavigationActivity activity) {
+    }
+
+    @Override
+    public j.a.b.d.c.c_2 d() {
+      return new FragmentCBuilder(appComponentImpl, activityRetainedCImpl, activityCImpl);
+    }
+
+    /**
+     * Capacity 6 matches the six keys. This list must name the same view models as
+     * ViewModelCImpl.a().
+     */
+    public Set<String> getViewModelKeys() {
+      return j.b.e_2.<String>c(6).a(ConversationsViewModelKeyProvider.provide()).a(DeveloperOptionsViewModelKeyProvider.provide()).a(DiscoverFragmentViewModelKey.provide()).a(DiscoverSearchViewModelKey.provide()).a(MIDViewModelKey.provide()).a(StartScreenViewModelKeyProvider.provide()).b();
+    }
+  }
+
+  /**
+   * a(fragment) must be called before c(), which uses the field as it stands.
+   */
+  private static final class FragmentCBuilder implements j.a.b.d.c.c_2 {
+    private final AppComponentImpl appComponentImpl;
+
+    private final ActivityRetainedCImpl activityRetainedCImpl;
+
+    private final ActivityCImpl activityCImpl;
+
+    private Fragment fragment;
+
+    private FragmentCBuilder(AppComponentImpl appComponentImpl,
+        ActivityRetainedCImpl activityRetainedCImpl, ActivityCImpl activityCImpl) {
+      this.appComponentImpl = appComponentImpl;
+      this.activityRetainedCImpl = activityRetainedCImpl;
+      this.activityCImpl = activityCImpl;
+    }
+
+    @Override
+    public FragmentComponent c() {
+      j.b.d_2.a(fragment, Fragment.class);
+      return new FragmentCImpl(appComponentImpl, activityRetainedCImpl, activityCImpl, fragment);
+    }
+
+    @Override
+    public FragmentCBuilder a(Fragment fragmentParam) {
+      this.fragment = j.b.d_2.b(fragmentParam);
+      return this;
+    }
+  }
+
+  private static final class FragmentCImpl extends FragmentComponent {
+    private final FragmentCImpl fragmentCImpl = this;
+
+    private final AppComponentImpl appComponentImpl;
+
+    private final ActivityRetainedCImpl activityRetainedCImpl;
+
+    private final ActivityCImpl activityCImpl;
+
+    private FragmentCImpl(AppComponentImpl appComponentImpl,
+        ActivityRetainedCImpl activityRetainedCImpl, ActivityCImpl activityCImpl, Fragment fragmentParam) {
+      this.appComponentImpl = appComponentImpl;
+      this.activityRetainedCImpl = activityRetainedCImpl;
+      this.activityCImpl = activityCImpl;
+    }
+
+    /**
+     * MIDFragment is the only fragment given a member: the ConfigManager from root provider id 0.
+     */
+    private MIDFragment injectMIDFragmentMembers(MIDFragment fragment) {
+      MIDFragmentInjector.injectConfigManager(fragment, appComponentImpl.utilsManagerProvider.get());
+      return fragment;
+    }
+
+    @Override
+    public j.a.b.d.d.a.c_2 a() {
+      // Fragments return their activity's result, so a fragment and its activity get the same key
+      // set and the same kind of builder.
+      return activityCImpl.a();
+    }
+
+    /**
+     * This and the other empty inject methods leave their fragments untouched; only
+     * injectMIDFragment does work.
+     */
+    @Override
+    public void injectDeveloperOptionsFragment(DeveloperOptionsFragment fragment) {
+    }
+
+    @Override
+    public void injectDiscoverFragment(DiscoverFragment fragment) {
+    }
+
+    @Override
+    public void injectDiscoverSearchFragment(DiscoverSearchFragment fragment) {
+    }
+
+    @Override
+    public void injectConversationsFragment(ConversationsFragment fragment) {
+    }
+
+    @Override
+    public void injectMIDFragment(MIDFragment fragment) {
+      injectMIDFragmentMembers(fragment);
+    }
+
+    @Override
+    public void injectStartScreenFragment(StartScreenFragment fragment) {
+    }
+  }
+
+  /**
+   * Only the context module has a setter. The other two modules have no setters, so build() always
+   * creates them.
+   */
+  public static final class Builder {
+    private j.a.b.d.e.a applicationContextModule;
+
+    private AssetsDownloaderProvider assetsDownloaderModule;
+
+    private RepositoryModule repositoryModule;
+
+    private Builder() {
+    }
+
+    public Builder applicationContextModule(j.a.b.d.e.a contextModule) {
+      this.applicationContextModule = j.b.d_2.b(contextModule);
+      return this;
+    }
+
+    public AppComponent build() {
+      j.b.d_2.a(applicationContextModule, j.a.b.d.e.a.class);
+      // On a fresh Builder both checks always pass. A second build() on the same Builder reuses
+      // the modules created by the first.
+      if (assetsDownloaderModule == null) {
+        this.assetsDownloaderModule = new AssetsDownloaderProvider();
+      }
+      if (repositoryModule == null) {
+        this.repositoryModule = new RepositoryModule();
+      }
+      return new AppComponentImpl(applicationContextModule, assetsDownloaderModule, repositoryModule);
+    }
+  }
+
+  /**
+   * Each get() calls the factory again. The j.b.b.a wrapper applied in initialize() sits between
+   * callers and this method.
+   */
+  private static final class SwitchingProvider<T> implements k.a.a<T> {
+    private final AppComponentImpl appComponentImpl;
+
+    private final int id;
+
+    SwitchingProvider(AppComponentImpl appComponentImpl, int id) {
+      this.appComponentImpl = appComponentImpl;
+      this.id = id;
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public T get() {
+      switch (id) {
+        // Case comments name the returned type. The cast is unchecked, so a mismatch appears only
+        // at the caller as a ClassCastException.
+        case 0: // ConfigManager
+        return (T) appComponentImpl.getUtilsManager();
+
+        case 1: // ConversationsRepository
+        return (T) ConversationsRepositoryFactory.provideConversationsRepository(appComponentImpl.repositoryModule);
+
+        case 2: // AssetsDownloader
+        return (T) appComponentImpl.getAssetsDownloader();
+
+        case 3: // DiscoverRepository
+        return (T) DiscoverRepositoryFactory.provideDiscoverRepository(appComponentImpl.repositoryModule);
+
+        case 4: // DiscoverItemFactory
+        return (T) DiscoverRepositoryImplFactory.provideDiscoverLocalRepository(appComponentImpl.repositoryModule);
+
+        case 5: // DiscoverSearchRepository
+        return (T) DiscoverSearchRepositoryFactory.provideDiscoverSearchRepository(appComponentImpl.repositoryModule);
+
+        case 6: // StartScreenRepository
+        return (T) StartScreenRepositoryFactory.provideStartScreenRepository(appComponentImpl.repositoryModule);
+
+        default: throw new AssertionError(id);
+      }
+    }
+  }
+}

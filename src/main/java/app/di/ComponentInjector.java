@@ -1,0 +1,8 @@
+package app.di;
+
+/**
+ * AppComponent implements this; BaseApplication casts its component to it.
+ */
+public interface ComponentInjector {
+    void inject(BaseApplication2 application);
+}

@@ -1,0 +1,58 @@
+package app.mpay
+
+import android.app.Activity
+import app.logging.Logger
+
+class BackStackManager2 {
+    companion object {
+        @Volatile
+        private var INSTANCE: BackStackManager2? = null
+        private val LOCK = Any()
+        /**
+         * Kept in the companion, so every instance shares this one list; LOCK does not guard it.
+         */
+        private var activities = mutableListOf<Activity>()
+
+        fun getOrCreate(): BackStackManager2 = INSTANCE ?: synchronized(LOCK) {
+            INSTANCE ?: BackStackManager2().also { INSTANCE = it }
+        }
+    }
+
+    fun addActivity(activity: Activity) {
+        if(isAppActivity(activity)) {
+            activities.add(activity)
+            Logger.logState(this, "${activity::class.java.simpleName} is added to back stack. Back stack size = [${activities.size}], Activites in stack = [${activities.joinToString(", ") { it::class.java.simpleName }}]", "addActivity", "MPayBackStackManager")
+        }
+    }
+
+    fun isAppActivity(activity: Activity): Boolean {
+        // A class with no package gives false.
+        return activity::class.java.`package`?.toString()?.contains("com.selrira.mpay") ?: false
+    }
+
+    fun finishAllActivities() {
+        if(activities.isNotEmpty()) {
+            // The iterator removes entries so the list can shrink during the loop; already
+            // destroyed activities are skipped and stay in the list.
+            val i = activities.iterator()
+            while(i.hasNext()) {
+                val item = i.next()
+                if(!item.isDestroyed) {
+                    item.finish()
+                    i.remove()
+                    Logger.logState(i, "${item::class.java.simpleName} is finished and removed from back stack. Back stack size = [${activities.size}], Activites in stack = [${activities.joinToString(", ") { it::class.java.simpleName }}]", "finishAllActivities", "MPayBackStackManager")
+                }
+            }
+        }
+    }
+
+    fun removeActivity(activity: Activity) {
+        if(isAppActivity(activity)) {
+            // Matched by class simple name, so the first entry of the same class is removed, not
+            // necessarily this instance.
+            val a = activities.find { it::class.java.simpleName == activity::class.java.simpleName }
+            a?.let { activities.remove(it) }
+            Logger.logState(this, "${activity::class.java.simpleName} is removed from back stack. Back stack size = [${activities.size}], Activites in stack = [${activities.joinToString(", ") { it::class.java.simpleName }}]", "removeActivity", "MPayBackStackManager")
+        }
+    }
+}

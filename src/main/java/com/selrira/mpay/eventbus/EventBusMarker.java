@@ -1,0 +1,6 @@
+package com.selrira.mpay.eventbus;
+
+/**
+ * Marker interface.
+ */
+public interface EventBusMarker {}

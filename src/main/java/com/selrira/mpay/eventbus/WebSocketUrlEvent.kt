@@ -1,0 +1,6 @@
+package com.selrira.mpay.eventbus
+
+import androidx.annotation.Keep
+
+@Keep
+data class WebSocketUrlEvent(val url: String?) : EventBusMarker

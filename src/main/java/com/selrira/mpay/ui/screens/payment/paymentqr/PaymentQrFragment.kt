@@ -1,0 +1,385 @@
+package com.selrira.mpay.ui.screens.payment.paymentqr
+
+import android.Manifest
+import android.annotation.SuppressLint
+import android.content.Intent
+import android.os.Bundle
+import android.provider.Settings
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.annotation.Keep
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.viewModels
+import com.journeyapps.barcodescanner.CaptureManager
+import com.journeyapps.barcodescanner.ViewfinderView
+import com.selrira.mpay.AppResourceIds
+import com.selrira.mpay.ViewIds
+import com.selrira.mpay.eventbus.CoroutineDispatchers
+import com.selrira.mpay.eventbus.GetSavedCardsEvent
+import com.selrira.mpay.eventbus.GetSavedCardsResponseEvent
+import com.selrira.mpay.eventbus.InitiateQRPaymentEvent
+import com.selrira.mpay.eventbus.MPayBus
+import com.selrira.mpay.eventbus.PaymentStatusEvent
+import com.selrira.mpay.eventbus.UpdateDigitalCardBalanceOnMemCacheEvent
+import com.selrira.mpay.model.cards.CardType
+import com.selrira.mpay.model.payment3dsecure.PaymentStatusEntity
+import com.selrira.mpay.ui.base.BaseViewBindingFragment2
+import com.selrira.mpay.ui.screens.payment.PaymentStatus
+import com.selrira.mpay.util.StatusScreenBundles
+import com.selrira.uihelper.extensions.askForPermission
+import com.selrira.uihelper.extensions.hasCameraFeature
+import com.selrira.uihelper.extensions.makeInvisible
+import com.selrira.uihelper.extensions.makeVisible
+import com.selrira.uihelper.utilities.permissions.PermissionUtils
+import app.mpay.CardDefaults
+import app.ui.binding.QrPaymentBinding
+import app.logging.Logger
+import payment.status.PaymentStatusViewModel
+
+/**
+ * Scans a payment QR code and pays it from the user's digital Istanbul card. The scanner stays
+ * hidden behind a progress overlay until that card's token is known.
+ */
+@Keep
+class PaymentQrFragment : BaseViewBindingFragment2<QrPaymentBinding>() {
+    override fun getTitleResId() = AppResourceIds.mpay_istanbul_mpay
+
+    override fun isDisplayHomeAsUpEnabled() = true
+
+    private val viewModel: PaymentStatusViewModel by viewModels()
+    // This var stores the cardToken of digdital istanbul card
+    internal var cardToken: String? = null
+    /**
+     * Created only after camera permission is granted on a device with a camera. It is null before
+     * that, so every use goes through a null-checked call.
+     */
+    internal var captureManager: CaptureManager? = null
+
+    private fun onBackClicked(view: View) {
+        activity?.onBackPressedDispatcher?.onBackPressed()
+    }
+    /**
+     * Restores the scanner view first, then opens the status screen. Any status other than
+     * FINISHED counts as a failure and carries no amounts. On FINISHED a missing amount becomes
+     * 0.0 and a missing balance stays null; an amount of "12.50" gives 12.5. The balance cache
+     * event is posted before navigating.
+     */
+    private fun handlePaymentStatus(content: PaymentStatusEntity.PaymentContent) {
+        setLoading(true)
+
+        if (content.status != PaymentStatus.FINISHED) {
+            showPaymentResult(false)
+        } else {
+            val paidAmount = content.amount?.toDouble() ?: 0.0
+            val availableBalance = content.balance?.toDouble()
+            postEvent(UpdateDigitalCardBalanceOnMemCacheEvent(paidAmount, false))
+            showPaymentResult(true, paidAmount, availableBalance)
+        }
+    }
+
+    /**
+     * A valid code switches to the progress overlay and starts the payment with the stored card
+     * token. Each attempt gets a fresh reference made of "localId_" plus a new UUID. An invalid
+     * code only shows a dialog.
+     */
+    internal fun processQrCode(qrCode: String) {
+        if (isValidQrCode(qrCode)) {
+            setLoading(false)
+            postEvent(
+                    InitiateQRPaymentEvent(
+                            cardToken = cardToken,
+                            qrCode = qrCode,
+                            cardPaymentReference = "localId_${CardDefaults.newUuid()}"
+                    )
+            )
+        } else {
+            // input validation
+            showDialog(
+                    title = AppResourceIds.mpay_invalid_qr_code_title,
+                    message = AppResourceIds.mpay_invalid_qr_code_message,
+                    rightButtonText = AppResourceIds.mpay_ok,
+                    rightListener = { _, _ -> onCancelDialogClick() }
+            )
+        }
+    }
+
+    /**
+     * Event-bus consumers call this from the IO dispatcher, so the view change is posted to the UI
+     * thread. With no activity attached, nothing happens.
+     */
+    private fun setLoading(isLoading: Boolean) {
+        activity?.runOnUiThread {
+            updateLoadingUi(isLoading)
+        }
+    }
+
+    /**
+     * True shows the scanner title, message, viewfinder and target, and hides the shadow and
+     * progress. False does the reverse. Scanner children are looked up by ID and skipped if
+     * absent.
+     */
+    private fun updateLoadingUi(isLoading: Boolean) {
+        binding.barcodeScanner.let { barcodeScanner ->
+            if (isLoading) {
+                barcodeScanner.findViewById<TextView>(ViewIds.textView_qr_custom_barcode_title)
+                        ?.makeVisible()
+
+                barcodeScanner.findViewById<TextView>(ViewIds.textView_qr_custom_barcode_message)
+                        ?.makeVisible()
+
+                barcodeScanner.findViewById<ViewfinderView>(ViewIds.zxing_viewfinder_view)
+                        ?.makeVisible()
+
+                barcodeScanner.findViewById<ImageView>(ViewIds.mpay_id_target)
+                        ?.makeVisible()
+
+                binding.viewQrPaymentShadow.makeInvisible()
+
+                binding.progressbarQrPaymentLoading.makeInvisible()
+            } else {
+                binding.viewQrPaymentShadow.makeVisible()
+
+                binding.progressbarQrPaymentLoading.makeVisible()
+
+                barcodeScanner.findViewById<TextView>(ViewIds.textView_qr_custom_barcode_title)
+                        ?.makeInvisible()
+
+                barcodeScanner.findViewById<TextView>(ViewIds.textView_qr_custom_barcode_message)
+                        ?.makeInvisible()
+
+                barcodeScanner.findViewById<ViewfinderView>(ViewIds.zxing_viewfinder_view)
+                        ?.makeInvisible()
+
+                barcodeScanner.findViewById<ImageView>(ViewIds.mpay_id_target)
+                        ?.makeInvisible()
+            }
+        }
+    }
+
+    private fun onCancelDialogClick() {
+        captureManager?.q()
+    }
+
+    /**
+     * Navigates to status fragment with specified parameters.
+     *
+     * @param isQRPaymentSuccessful boolean for successfulness of qr payment
+     * @param amount Amount of paid transaction
+     * @param availableCardBalance Remaining card balance after transaction
+     * */
+    private fun showPaymentResult(
+            isQRPaymentSuccessful: Boolean,
+            amount: Double? = null,
+            availableCardBalance: Double? = null
+    ) {
+        val paymentStatusTitle = getString(if (isQRPaymentSuccessful) {
+            AppResourceIds.mpay_payment_succeded
+        } else {
+            AppResourceIds.mpay_payment_failed
+        })
+
+        val paymentDescription = getString(AppResourceIds.mpay_payment_fail_description)
+        val transactionDetailsInfo = getString(AppResourceIds.mpay_transaction_details)
+
+        val args = StatusScreenBundles.createBundle(
+            isSuccess = isQRPaymentSuccessful,
+            title = paymentStatusTitle,
+            description = paymentDescription,
+            transactionDetails = transactionDetailsInfo,
+            amount = amount,
+            availableBalance = availableCardBalance,
+            origin = "QR_PAYMENT",
+            null,
+            isQRPaymentSuccessful
+        )
+
+        navigate(ViewIds.action_paymentQrFragment_to_mpay_status_nav_graph, bundle = args)
+    }
+
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): QrPaymentBinding {
+        return QrPaymentBinding.inflate(layoutInflater)
+    }
+
+    /**
+     * Clears the FLAG_LAYOUT_NO_LIMITS set in onViewCreated, so later screens lay out within
+     * normal bounds.
+     */
+    override fun Q1() {
+        super.Q1()
+        captureManager?.o()
+        activity?.window?.clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS)
+        supportActionBar?.G()
+    }
+
+    override fun b2() {
+        super.b2()
+        captureManager?.o()
+    }
+
+    /**
+     * Accepts exactly 36 characters that start with "PR" and end with "CN", such as "PR" plus 32
+     * characters plus "CN". Shorter input fails the length check.
+     */
+    private fun isValidQrCode(qrCode: String): Boolean {
+        val card = qrCode.take(2)
+
+        val cn = qrCode.takeLast(2)
+
+        return card == "PR" && cn == "CN" && qrCode.length == 36
+    }
+
+    @SuppressLint("MissingPermission")
+    override fun i2() {
+        super.i2()
+        requestCameraPermission()
+    }
+
+    /**
+     * Returns early once a CaptureManager exists, so repeated calls neither ask again nor create a
+     * second manager or listener.
+     */
+    private fun requestCameraPermission() {
+        // if Barcode scanner is not null mean user already has camera permission granted
+        if (captureManager != null) return
+
+        activity?.let {
+            askForPermission(
+                activity = it,
+                permissionsToHave = arrayOf(Manifest.permission.CAMERA),
+                doOnPermissionResult = { _ ->
+                    if (!hasCameraFeature()) {
+                        // The permission result came back on a device without a camera, so show an
+                        // error and leave the screen.
+                        showDialog(
+                            title = AppResourceIds.mpay_error,
+                            message = AppResourceIds.mpay_generic_error_message,
+                            rightButtonText = AppResourceIds.mpay_ok,
+                            rightListener = { _, _ ->
+                                activity?.onBackPressedDispatcher?.onBackPressed()
+                            }
+                        )
+                    } else if (activity != null) {
+                        // The result listener is attached together with the manager, so no scan
+                        // results arrive before permission is granted.
+                        captureManager = CaptureManager(activity, binding.barcodeScanner)
+
+                        binding.barcodeScanner.b(BarcodeResultListener(this))
+                    }
+                },
+                doOnPermissionError = { exception ->
+                    if (exception.hasRationale()) {
+                        // When a rationale applies, offer to open system settings; cancelling
+                        // leaves the screen. Otherwise the screen is left directly.
+                        PermissionUtils.showNeverAskWarning(activity as AppCompatActivity,
+                                AppResourceIds.mpay_permission_required_dialog_title,
+                                AppResourceIds.mpay_permission_required_dialog_text,
+                                AppResourceIds.mpay_permission_required_dialog_btn_pos,
+                                AppResourceIds.mpay_cancel, { _, _ ->
+                            startActivity(Intent(Settings.ACTION_SETTINGS))
+                        }, { _, _ ->
+                            activity?.onBackPressedDispatcher?.onBackPressed()
+                        })
+                    } else {
+                        activity?.onBackPressedDispatcher?.onBackPressed()
+                    }
+                },
+                permissionDialogTitleId = AppResourceIds.mpay_permission_required_dialog_title,
+                permissionDialogMessageId = AppResourceIds.mpay_permission_required_dialog_text,
+                permissionDialogPositiveButtonTextId = AppResourceIds.mpay_permission_required_dialog_btn_pos,
+                permissionDialogNegativeButtonTextId = AppResourceIds.mpay_cancel
+
+            )
+        }
+    }
+
+    override fun g2() {
+        super.g2()
+        captureManager?.q()
+    }
+
+    @SuppressLint("MissingPermission")
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        supportActionBar?.m()
+
+        // Full-screen layout for the camera preview, cleared again in Q1.
+        activity?.window?.setFlags(
+            WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
+            WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
+        )
+        binding.backButton.setOnClickListener { onBackClicked(it) }
+
+        val paymentStatusEventConsumer: (PaymentStatusEvent) -> Unit = {
+            viewModel.setPaymentStatus(it.item.paymentContent)
+        }
+
+        Logger.log(
+            this,
+            "Event [${PaymentStatusEvent::class.java.simpleName}] is registered",
+            "registerEvent",
+            "BaseViewBindingFragment"
+        )
+        // This consumer runs on the IO dispatcher. It only hands the status to the view model, and
+        // the paymentStatus observer below handles it on the view side.
+        MPayBus.subscribe(
+            this.javaClass.simpleName,
+            CoroutineDispatchers.getIoDispatcher(),
+            PaymentStatusEvent::class.java
+        ) { paymentStatusEventConsumer(it) }
+
+        // Show the progress overlay and hide the scanner until the saved-card lookup supplies a
+        // token.
+        setLoading(false)
+
+        // Uses the first saved card of the digital Istanbul type. Without one no payment is
+        // possible, so an error is shown and the screen goes back. Otherwise the token is stored
+        // and the scanner is revealed.
+        val savedCardsEventConsumer: (GetSavedCardsResponseEvent) -> Unit = {
+            val istanbulCard = it.items.firstOrNull { item ->
+                item.cardTypeString == CardType.DigitalIstanbulCard.type
+            }
+
+            if (istanbulCard == null) {
+                showDialog(
+                    title = AppResourceIds.mpay_error,
+                    message = AppResourceIds.mpay_generic_error_message,
+                    rightButtonText = AppResourceIds.mpay_ok,
+                    rightListener = { _, _ ->
+                        activity?.onBackPressedDispatcher?.onBackPressed()
+                    }
+                )
+            } else {
+                cardToken = istanbulCard.cardToken
+                setLoading(true)
+            }
+        }
+
+        Logger.log(
+            this,
+            "Event [${GetSavedCardsResponseEvent::class.java.simpleName}] is registered",
+            "registerEvent",
+            "BaseViewBindingFragment"
+        )
+        MPayBus.subscribe(
+            this.javaClass.simpleName,
+            CoroutineDispatchers.getIoDispatcher(),
+            GetSavedCardsResponseEvent::class.java
+        ) { savedCardsEventConsumer(it) }
+
+        // Posted only after the response subscription exists.
+        postEvent(
+            GetSavedCardsEvent(
+                forceUpdate = false,
+                fromDB = false
+            )
+        )
+
+        // Tied to the view lifecycle, so status updates stop once the view is destroyed.
+        viewModel.paymentStatus.observe(viewLifecycleOwner) {
+            handlePaymentStatus(it)
+        }
+    }
+}

@@ -1,0 +1,132 @@
+package com.selrira.mpay.ui.screens.status
+
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.activityViewModels
+import app.ui.binding.StatusBinding
+import app.state.viewmodel.PaymentRequestViewModel
+import com.selrira.mpay.R
+import com.selrira.mpay.eventbus.CancelPaymentEvent
+import com.selrira.mpay.ui.base.BaseViewBindingFragment2
+import com.selrira.uihelper.extensions.colorize
+import com.selrira.uihelper.extensions.makeGone
+import com.selrira.uihelper.extensions.makeInvisible
+import com.selrira.uihelper.extensions.toDebugString
+import com.selrira.uihelper.extensions.toSpanned
+import com.selrira.uihelper.extensions.visible
+import common.util.AmountFormatter
+import common.util.log
+
+class StatusFragment : BaseViewBindingFragment2<StatusBinding>() {
+
+
+    override fun getTitleResId(): Int = -1
+    override fun isDisplayHomeAsUpEnabled(): Boolean = false
+
+    val viewModel: PaymentRequestViewModel
+            by activityViewModels()
+    private val redirectDelay = 3000.toLong()
+
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): StatusBinding {
+        return StatusBinding.inflate(inflater)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+
+        val args = arguments ?: return
+        log("bundle = [" + args.toDebugString() + "]", "onViewCreated", "StatusFragment")
+        val binding = binding
+        supportActionBar?.G()
+        supportActionBar?.E(args.getString("STATUS_SCREEN_STATUS_TOOLBAR_TEXT") ?: "")
+        binding.statusIcon.setImageResource(
+            if (args.getBoolean("STATUS_SCREEN_IS_SUCCESSFUL"))
+                R.drawable.icon_success
+            else R.drawable.icon_fail
+        )
+        binding.statusTitle.text = args.getString("STATUS_SCREEN_STATUS_TITLE") ?: ""
+
+        val paidAmount = args.getDouble("STATUS_SCREEN_PAID_AMOUNT")
+        val availableBalance = args.getDouble("STATUS_SCREEN_AVAILABLE_BALANCE")
+
+
+        // A successful QR payment shows the paid amount and the new balance instead of the description.
+        val paymentType = args.getString("STATUS_SCREEN_PAYMENT_TYPE") ?: ""
+        if (paymentType == "QR_PAYMENT"
+            && args.getBoolean("STATUS_SCREEN_IS_SUCCESSFUL")
+        ) {
+            binding.constraintLayoutButtonAndLine.makeInvisible()
+            binding.textviewStatusDescription.makeInvisible()
+            binding.textviewPayAmount.text = String.format(
+                getString(R.string.mpay_you_paid_and),
+                *arrayOf(
+                    AmountFormatter.format(paidAmount).colorize("black"),
+                    getString(R.string.mpay_turkish_lira_currency_code).colorize("black")
+                )
+            ).toSpanned
+            binding.textviewPayAmount.visible()
+
+            binding.textviewAvailableBalanceAmount.text = String.format(
+                getString(R.string.mpay_your_new_balance_and),
+                *arrayOf(
+                    AmountFormatter.format(availableBalance).colorize("black"),
+                    getString(R.string.mpay_turkish_lira_currency_code).colorize("black")
+                )
+            ).toSpanned
+            binding.textviewAvailableBalanceAmount.visible()
+
+            binding.textViewTransportationMessage.visible()
+        }
+
+
+        binding.textviewStatusDescription.text = args.getString("STATUS_SCREEN_STATUS_DESCRIPTION") ?: ""
+        val isAddCardFromPayment = args.getBoolean("STATUS_SCREEN_IS_ADD_CARD_FROM_PAYMENT", false)
+        if (args.getBoolean("STATUS_SCREEN_POST_CANCEL_PAYMENT_EVENT", false)) {
+            viewModel.getPaymentRequest().f()?.let {
+                val event = CancelPaymentEvent(
+                    it.getPaymentMessageEntity()?.getProcessId(),
+                    it.getPaymentMessageEntity()?.getTransactionId(),
+                    it.getPaymentMessageEntity()?.getVersion(),
+                    it.getConversationId(),
+                    it.getMessageId(),
+                    it.getFromEcoId(),
+                    it.getFromUserId()
+                )
+                postEvent(event)
+            }
+        }
+        val redirectAutomatically =
+            args.getBoolean("STATUS_SCREEN_STATUS_REDIRECT_AUTOMATICALLY", false)
+        if (redirectAutomatically) {
+            binding.constraintLayoutButtonAndLine.makeGone()
+            scheduleClose(isAddCardFromPayment)
+        } else {
+            binding.constraintLayoutButtonAndLine.visible()
+            val doneButtonText = args.getString("STATUS_SCREEN_STATUS_DONE_BUTTON_TEXT", null)
+                ?: getString(R.string.mpay_done)
+            binding.buttonPaymentStatusDone.text = doneButtonText
+            binding.buttonPaymentStatusDone.setOnClickListener {
+                if (isAddCardFromPayment) {
+                    activity?.finish()
+                } else {
+                    activity?.onBackPressed()
+                }
+            }
+        }
+    }
+
+    fun scheduleClose(isAddCardFromPayment: Boolean) {
+        if (isAddCardFromPayment) {
+            Handler(Looper.getMainLooper()).postDelayed({
+                activity?.finish()
+            }, redirectDelay)
+        } else {
+            Handler(Looper.getMainLooper()).postDelayed({
+                activity?.onBackPressed()
+            }, redirectDelay)
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.selrira.mpay.ui.views
+
+import android.content.Context
+import android.util.AttributeSet
+import androidx.appcompat.widget.f_2
+import androidx.core.content.ContextCompat
+import com.selrira.mpay.R
+
+class MPayButton(context: Context, attrs: AttributeSet?) : f_2(context, attrs) {
+    override fun setEnabled(enabled: Boolean) {
+        if (enabled) {
+            setTextColor(
+                ContextCompat.getColor(
+                    context,
+                    R.color.colorAccent
+                )
+            )
+        } else if (!enabled) {
+            setTextColor(
+                ContextCompat.getColor(
+                    context,
+                    R.color.colorDivider
+                )
+            )
+        }
+        super.setEnabled(enabled)
+
+    }
+}

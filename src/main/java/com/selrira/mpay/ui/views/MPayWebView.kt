@@ -1,0 +1,45 @@
+package com.selrira.mpay.ui.views
+
+import android.content.Context
+import android.util.AttributeSet
+import com.selrira.ui.webview.KsWebView
+import common.util.log
+
+class MPayWebView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : KsWebView(context, attrs, defStyleAttr) {
+
+
+    // Every URL is allowed.
+    override fun getWhiteListedUrls(): List<String> {
+        return listOf(".*")
+    }
+
+    override fun getProxyLoggingEnabled(): Boolean = true
+
+    override fun getFileProviderName(): String {
+        return "${context.packageName}.MPayInitProvider"
+    }
+
+    override fun navigateToUrl(url: String?) {
+        if (url != null) {
+            super.loadUrl(url)
+        }
+    }
+
+    fun readBodyContent(onResult: (String) -> Unit) {
+        val js = "(function() { return document.body.innerHTML; })();"
+        evaluateJavascript(js.trim()) { result ->
+            log(result, "evaluateJavascript", "readBodyContent")
+            onResult(result)
+        }
+    }
+
+    fun hideBody() {
+        val js =
+            "javascript:(function() { document.body.style.display='none'; })();".trim()
+        super.loadUrl(js)
+    }
+}

@@ -1,0 +1,40 @@
+package com.selrira.ui.api.ast
+
+import com.selrira.ui.utils.extensions.debug
+import com.selrira.ui.utils.extensions.warn
+import com.selrira.uihelper.utilities.coroutines.OneShotContinuation
+import com.selrira.wrapper.events.EventFrameworkEvent
+import com.selrira.wrapper.events.GetInformationResultEvent
+
+/**
+ * Resumes the continuation with a GetInformationResultEvent, or with null if another event type
+ * arrives.
+ */
+class InformationAsyncResultHandler(
+    private val event: EventFrameworkEvent,
+    private val continuation: OneShotContinuation<GetInformationResultEvent?>
+) : EventFrameworkEvent(), (EventFrameworkEvent) -> Unit {
+
+    fun handleResultEvent(resultEvent: EventFrameworkEvent) {
+        this.debug(
+            "Sent event = [${event.javaClass.simpleName}], and received event = [${resultEvent.javaClass.simpleName}]",
+            "sendEvent", "MasterControllerWrapper"
+        )
+
+        // A mismatched type is logged as a warning and yields success(null), not a failure.
+        if (resultEvent is GetInformationResultEvent) {
+            continuation.resumeWith(Result.success(resultEvent))
+        } else {
+            this.warn(
+                "Unknown type came [$resultEvent] from Master Controller [-] sendEvent [-] MasterControllerWrapper",
+                "invoke", "MasterControllerWrapper"
+            )
+            // Each path resumes once, as the one-shot continuation requires.
+            continuation.resumeWith(Result.success(null))
+        }
+    }
+
+    override fun invoke(resultEvent: EventFrameworkEvent) {
+        handleResultEvent(resultEvent)
+    }
+}

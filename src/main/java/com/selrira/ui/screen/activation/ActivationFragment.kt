@@ -1,0 +1,19 @@
+package com.selrira.ui.screen.activation
+
+import app.di.StringRes
+import com.selrira.ui.screen.activation.model.UserActivationType
+import com.selrira.ui.screen.base.activation.BaseActivationFragment
+
+class ActivationFragment : BaseActivationFragment() {
+
+    override val activationType: UserActivationType = UserActivationType.ACTIVATION
+
+    override val isSliderEnabled = true
+
+    override val toolbarTitle = StringRes.ks_ast_001_activation_screen_title
+
+    override val isToolbarBackEnabled = false
+
+    override val isOptionsMenuEnabled = true
+
+}

@@ -1,0 +1,18 @@
+package com.selrira.ui.screen.addnewuser
+
+import app.di.StringRes
+import com.selrira.ui.screen.activation.model.UserActivationType
+import com.selrira.ui.screen.base.activation.BaseActivationFragment
+
+class AddNewUserFragment : BaseActivationFragment() {
+
+    override val isSliderEnabled = false
+
+    override val activationType: UserActivationType = UserActivationType.ADD_USER
+
+    override val toolbarTitle = StringRes.ks_ast_001_activation_useridactivationcodeview_titel
+    override val isToolbarBackEnabled = true
+
+    override val isOptionsMenuEnabled = true
+
+}

@@ -1,0 +1,14 @@
+package com.selrira.ui.screen.addnewuser
+
+import app.di.StringRes
+import com.selrira.ui.screen.activation.model.UserActivationType
+import com.selrira.ui.screen.base.BasePinFragment
+
+class AddNewUserPinFragment : BasePinFragment() {
+
+    override val activationType: UserActivationType = UserActivationType.ADD_USER
+
+    override val toolbarTitle = StringRes.ks_ast_003_activation_setpinview_title
+
+    override val isToolbarBackEnabled = true
+}

@@ -1,0 +1,40 @@
+package com.selrira.ui.screen.chat.adapter.holders
+
+import android.content.Context
+import android.content.res.Resources
+import android.view.View
+import android.view.ViewGroup
+import androidx.annotation.LayoutRes
+import androidx.recyclerview.widget.RecyclerView
+import com.selrira.ui.screen.chat.adapter.ChatAdapterListener
+import com.selrira.ui.utils.extensions.debug
+import com.selrira.ui.wrappers.models.base.ActionChoice
+import com.selrira.ui.wrappers.models.base.BaseMessage
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * An action item whose choices only scroll the chat to its end.
+ */
+internal class ExitActionHolder constructor(
+    context: Context,
+    recyclerView: RecyclerView,
+    parent: ViewGroup,
+    resources: Resources,
+    adapterListener: ChatAdapterListener,
+    @LayoutRes layoutId: Int,
+    uiScope: CoroutineScope
+) : ActionItemViewHolder(context, recyclerView, parent, resources, adapterListener, layoutId, uiScope) {
+
+    override fun bindMessage(item: BaseMessage, firstMessageInChain: Boolean) {
+        super.bindMessage(item, firstMessageInChain)
+
+        // The listener ignores which button was tapped. Every choice calls
+        // messageListener.onScrollEnd() and nothing else.
+        setChoiceClickListener(object : ActionItemViewHolder.ChoiceClickListener {
+            override fun onChoiceClick(sender: View?, button: ActionChoice) {
+                debug("ExitActionButton clicked, ", "renderItem", "ExitActionItem")
+                messageListener.onScrollEnd()
+            }
+        })
+    }
+}

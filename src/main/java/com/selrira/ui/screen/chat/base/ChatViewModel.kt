@@ -1,0 +1,40 @@
+package com.selrira.ui.screen.chat.base
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.liveData
+import androidx.lifecycle.switchMap
+import androidx.lifecycle.viewModelScope
+import com.selrira.ui.data.DraftMessageHandler
+import com.selrira.uihelper.extensions.hasContent
+import kotlinx.coroutines.Dispatchers
+
+class ChatViewModel : ViewModel() {
+
+    // Holds the current conversation id, which keys the stored draft
+    private val draftText = MutableLiveData<String>()
+    /**
+     * Reloads the draft on IO whenever the conversation id changes. An empty draft emits nothing,
+     * so observers keep their last value.
+     */
+    val draftMessageText: LiveData<String> = draftText.switchMap {
+            liveData (context = Dispatchers.IO) {
+                val result = DraftMessageHandler.getInstance().getDraftMessageForConversationId(viewModelScope, it)
+                if(result.hasContent())
+                    emit(result)
+            }
+        }
+
+    fun saveDraftMessage(messageText: String) {
+        // Drafts are dropped until a conversation id is set.
+        val id = draftText.value ?:return
+        DraftMessageHandler.getInstance().saveMessageAsDraft(id, messageText)
+    }
+
+    fun setConversationId(conversationId: String) {
+        // Skipping an equal id avoids reloading. setValue requires the main thread.
+        if(draftText.value != conversationId) draftText.value = conversationId
+    }
+
+}

@@ -1,0 +1,55 @@
+package com.selrira.ui.screen.chat.repository
+
+import com.selrira.ui.wrappers.models.base.BaseMessage
+import com.selrira.ui.wrappers.models.base.BaseResponse
+import com.selrira.ui.wrappers.service.ServiceResult
+import com.selrira.ui.wrappers.service.messaging.FlowableScpChatMessageManager
+import com.selrira.ui.wrappers.service.messaging.FlowableScpChatResponseManager
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.channels.actor
+import kotlinx.coroutines.flow.collect
+
+class ChatQueueHelper {
+
+    private val scope = CoroutineScope(Dispatchers.Default)
+
+    private val messageManager by lazy { FlowableScpChatMessageManager() }
+    private val responseManager by lazy { FlowableScpChatResponseManager() }
+
+    // Handles queued sends one at a time and completes each caller's deferred with the emitted results.
+    private val messageActor by lazy {
+        // Unlimited capacity means send never waits for space; each item still waits until the
+        // previous flow is fully collected.
+        scope.actor<ChatSendOutcome>(Dispatchers.IO, Channel.UNLIMITED) {
+            for (outcome in this) when (outcome) {
+                is ChatSendOutcome.MessageSent -> messageManager.sendMessage(outcome.message).collect {
+                    // Only the first emitted result reaches the caller; later completions are
+                    // ignored. If the flow emits nothing, the caller never resumes.
+                    outcome.deferred.complete(it)
+                }
+                is ChatSendOutcome.ResponseReceived -> responseManager.sendResponse(outcome.response).collect {
+                    outcome.deferred.complete(it)
+                }
+            }
+        }
+    }
+
+
+    fun close() {
+        // Items already queued are still processed; later sends throw because the channel is
+        // closed.
+        messageActor.close()
+    }
+
+    suspend fun sendMessage(message: BaseMessage): ServiceResult.SendResult = CompletableDeferred<ServiceResult.SendResult>().apply {
+        messageActor.send(ChatSendOutcome.MessageSent(message, this))
+    }.await()
+
+    suspend fun sendResponse(response: BaseResponse): ServiceResult.ResponseResult = CompletableDeferred<ServiceResult.ResponseResult>().apply {
+        messageActor.send(ChatSendOutcome.ResponseReceived(response, this))
+    }.await()
+
+}

@@ -1,0 +1,23 @@
+package com.selrira.ui.screen.chat.repository
+
+import com.selrira.ui.wrappers.models.base.BaseMessage
+import com.selrira.ui.wrappers.models.base.BaseResponse
+import com.selrira.ui.wrappers.service.results.ResponseResult
+import com.selrira.ui.wrappers.service.results.SendResult
+import kotlinx.coroutines.Deferred
+
+/**
+ * Each case pairs the message or response with a Deferred that later yields its SendResult or
+ * ResponseResult.
+ */
+sealed class ChatSendOutcome {
+    class MessageSent(
+        val baseMessage: BaseMessage,
+        val deferred: Deferred<SendResult>
+    ) : ChatSendOutcome()
+
+    class ResponseReceived(
+        val baseResponse: BaseResponse,
+        val deferred: Deferred<ResponseResult>
+    ) : ChatSendOutcome()
+}

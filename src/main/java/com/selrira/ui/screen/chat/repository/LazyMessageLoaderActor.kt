@@ -1,0 +1,20 @@
+package com.selrira.ui.screen.chat.repository
+
+import com.selrira.ui.utils.extensions.debug
+import com.selrira.wrapper.events.DateType
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Lazy message loading: marks the list as loading and fetches the next page of messages.
+ * */
+
+internal fun ChatSessionRepository.fetchNewMessages(
+    coroutineScope: CoroutineScope,
+    event: DateType
+) = with(coroutineScope) {
+    debug("Fetching new messages", "lazyMessageLoaderActor", "ChatSessionRepository")
+    scrollListener.setLoading(true, "lazyMessageLoaderActor")
+    // Pages hold 15 messages; addMessagesToCache clears the loading flag set above only for an
+    // empty batch.
+    loadMessages(readMessages, 15, messageLoaderChannel, event, true)
+}

@@ -1,0 +1,10 @@
+package com.selrira.ui.screen.conversation;
+
+/**
+ * Member injection entry point for ConversationsFragment, reached through the component.
+ */
+public interface ConversationsInjector {
+
+    void inject(final ConversationsFragment fragment);
+
+}

@@ -1,0 +1,26 @@
+package com.selrira.ui.screen.logging
+
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import app.di.LayoutRes
+import app.di.ResourceIds
+import app.di.StringRes
+import com.selrira.ui.screen.preferences.support.SupportOptionsFragment
+
+/**
+ * The layout must contain the toolbar and the emergency fragment container that onCreate looks up.
+ */
+class EmergencyLogsActivity : AppCompatActivity(LayoutRes.ks_accounts_debug_options) {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setSupportActionBar(findViewById(ResourceIds.toolbar))
+        setTitle(StringRes.start_screen_title)
+        // A new fragment instance is created on every onCreate.
+        val supportOptionsFragment = SupportOptionsFragment()
+
+        L().l()
+            .p(ResourceIds.fragment_container_emergency, supportOptionsFragment)
+            .i()
+    }
+}

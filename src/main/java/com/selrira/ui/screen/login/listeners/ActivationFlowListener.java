@@ -1,0 +1,18 @@
+package com.selrira.ui.screen.login.listeners;
+
+import com.selrira.ui.data.model.KsUserIdentifier;
+import com.selrira.ui.screen.activation.model.UserActivationType;
+
+/**
+ * Activation callbacks tagged with the type. The user-activated callback also passes the previous
+ * alias.
+ */
+public interface ActivationFlowListener {
+
+	void onActivationStarted(UserActivationType type);
+
+	void onUserActivated(KsUserIdentifier userIdentifier, String previousUserAlias, UserActivationType type);
+
+	void onActivationCompleted(UserActivationType type);
+
+}

@@ -1,0 +1,9 @@
+package com.selrira.ui.screen.navigation;
+
+/**
+ * The object returned by s() is cast to this type, so it must implement it.
+ */
+public interface AstNavigationInjector {
+
+    void injectActivity(AstNavigationActivity activity);
+}

@@ -1,0 +1,373 @@
+package com.selrira.ui.screen.start
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+
+import androidx.fragment.app.viewModels
+
+import app.di.LayoutRes
+import app.di.StringRes
+import app.ui.binding2.FragmentStartScreenBinding
+import app.ui.binding2.SelriraSliderBinding
+
+import com.selrira.ui.api.mc.UiMasterController
+import com.selrira.ui.data.ContactDataHandler
+import com.selrira.ui.screen.base.BaseActivity
+import com.selrira.ui.screen.chat.base.ChatLaunchHelper
+import com.selrira.ui.screen.contacts.adapter.filter.ScreenType
+import com.selrira.ui.screen.start.adapter.StartScreenAdapter
+import com.selrira.ui.utils.dialog.MessageDialog
+import com.selrira.ui.utils.extensions.debug
+import com.selrira.ui.utils.extensions.enableHardening
+import com.selrira.ui.utils.extensions.onServiceClick
+import com.selrira.ui.utils.extensions.openMiniAppWithQR
+import com.selrira.ui.utils.extensions.runWhenBaseActivityReady
+import com.selrira.ui.utils.extensions.warn
+import com.selrira.ui.utils.prelogin.manager.results.SelriraSliderViewPageModel
+import com.selrira.ui.utils.prelogin.slideritems.SliderItemCallback
+import com.selrira.ui.views.recylerview.LinearLayoutManagerWrapper
+import com.selrira.ui.wrappers.contacts.base.BaseContactWrapper
+import com.selrira.ui.wrappers.contacts.service.base.ServiceNodeFactory
+import com.selrira.ui.wrappers.contacts.service.base.ServiceVersionRecord
+import com.selrira.ui.wrappers.service.MasterControllerEventManager
+import com.selrira.uihelper.bus.KsBus
+import com.selrira.uihelper.extensions.hasContent
+import com.selrira.uihelper.extensions.intOrZero
+import com.selrira.uihelper.extensions.launchMainThread
+import com.selrira.uihelper.extensions.observeLiveData
+import com.selrira.uihelper.extensions.runOnUiThread
+import com.selrira.uihelper.managers.profilers.ProfilingManager
+import com.selrira.uihelper.widgets.dialog.KsMessageDialog
+import com.selrira.uihelper.widgets.dialog.MessageDialogOptions
+import com.selrira.wrapper.events.ChatInitialisedEvent
+
+import kotlinx.coroutines.Dispatchers
+
+internal class StartScreenFragment : StartScreenFragmentBase() {
+
+    private val viewModel by viewModels<StartScreenViewModel>()
+    private val itemsProvider = StartScreenSections()
+    private val adapter = StartScreenAdapter()
+    private val titleRes = StringRes.start_screen_title
+
+    private lateinit var binding: FragmentStartScreenBinding
+    lateinit var ksSlider: SelriraSliderBinding
+    private var backEnabled = false
+    private var menuEnabled = false
+
+    private fun refreshServices() {
+        // The pull-to-refresh spinner is stopped at once instead of waiting for the forced reload.
+        binding.swipeRefreshLayout.isRefreshing = false
+        viewModel.loadAllServices(forceUpdate = true)
+    }
+
+    private fun updateServices(
+        itemType: StartScreenItemType,
+        screenType: ScreenType,
+        services: List<@JvmSuppressWildcards BaseContactWrapper>
+    ) {
+        debug(
+            "Updating services with size of ${services.size}, itemType = [$itemType], screenType = [$screenType]",
+            "onServicesReady",
+            "StartScreenFragment"
+        )
+        // onUpdate fills the section's data and clears its loading flag. onSectionPositionChanged
+        // refreshes just that row.
+        itemsProvider.updateSection(
+            sectionType = itemType,
+            onUpdate = {
+                isDataLoading = false
+                contacts = services
+                contentClickListener = { contact ->
+                    debug("StartScreen item clicked with contact $contact", "onItemClicked", "StartScreenFragment")
+                    onServiceClick(contact, baseActivity)
+                }
+                seeAllClickListener = View.OnClickListener {
+                    // If navigator is null, the click does nothing.
+                    navigator?.openContactNew(screenType)
+                }
+            },
+            onSectionPositionChanged = { position ->
+                debug(
+                    "Position [$position] will be updated from list for $itemType",
+                    "onServicesReady",
+                    "StartScreenFragment"
+                )
+                adapter.notifyItemChanged(position)
+            })
+        // This is called after every section update, so the shown state view follows the latest
+        // data.
+        viewModel.showProperStateView()
+    }
+
+    private fun onViewStateChanged(state: StartScreenState) {
+        viewModel.debug("View state is [$state]", "onViewCreated", "StartScreenFragment")
+        when (state) {
+            is StartScreenState.Idle -> {
+                binding.multiStateView.showCustomLayout(LayoutRes.ks_layout_startscreen_contacts_loading)
+            }
+            is StartScreenState.Content -> {
+                binding.multiStateView.showEmpty(
+                    imageId = null,
+                    title = getString(StringRes.ks_ast_009c_warning_title),
+                    message = getString(StringRes.ks_welcome_screen_no_services_to_show)
+                )
+            }
+            is StartScreenState.Loading -> {
+                binding.multiStateView.showEmpty(
+                    imageId = null,
+                    title = getString(StringRes.ks_ast_009c_warning_title_no_permission),
+                    message = getString(StringRes.ks_ast_009c_warning_no_permission_access_services)
+                )
+            }
+            is StartScreenState.Failure -> {
+                binding.multiStateView.showContent()
+            }
+            else -> {
+
+            }
+        }
+    }
+
+    private fun openMiniAppIfNeeded() {
+        // Only a String value counts. A missing key, another type or a failed read gives null, and
+        // then nothing is registered.
+        val miniAppServiceUuid: String? = arguments?.let {
+            if (it.containsKey("MINI_APP_SERVICE_UUID")) {
+                try {
+                    val obj = it["MINI_APP_SERVICE_UUID"]
+                    if (obj is String) obj else null
+                } catch (e: Exception) {
+                    null
+                }
+            } else null
+        }
+
+        if (miniAppServiceUuid != null) {
+            // Waits for the chat to be initialised, then opens the mini app named in the arguments
+            val controller = UiMasterController.getInstance()
+            controller.debug(
+                "Registering for [${ChatInitialisedEvent::class.simpleName}] with result of [${ChatInitialisedEvent::class.java.simpleName}]",
+                "postEvent",
+                "MasterControllerWrapper"
+            )
+            // The context name is the event class name plus a random 1 to 100 suffix, for example
+            // "ChatInitialisedEvent57". The same name is passed to unsubscribe.
+            val contextName = ChatInitialisedEvent::class.java.simpleName + (1..100).random()
+            // The bus callback runs on Dispatchers.Default, so UI work below is moved to the main
+            // thread first.
+            KsBus.subscribe(contextName, Dispatchers.Default, ChatInitialisedEvent::class.java) { event ->
+                controller.debug(
+                    "Sent event = [${ChatInitialisedEvent::class.simpleName}], Received event = [${event.javaClass.simpleName}] ",
+                    "postEvent",
+                    "MasterControllerWrapper"
+                )
+                if (event.javaClass.simpleName == ChatInitialisedEvent::class.java.simpleName) {
+
+                    // Any KsMessageDialog is dismissed before the lookup and again after it,
+                    // whichever branch ran.
+                    KsMessageDialog.dismissDialog()
+
+                    launchMainThread {
+                        val serviceVersion = MasterControllerEventManager.getServiceVersion(miniAppServiceUuid)
+                        if (serviceVersion != null) {
+                            // A missing or non-String path or query falls back to an empty string,
+                            // never null.
+                            val path = arguments?.let {
+                                if (it.containsKey("MINI_APP_PATH")) {
+                                    try {
+                                        (it["MINI_APP_PATH"] as? String ?: "")
+                                    } catch (e: Exception) {
+                                        ""
+                                    }
+                                } else ""
+                            } ?: ""
+                            val queryParams = arguments?.let {
+                                if (it.containsKey("MINI_APP_QUERY")) {
+                                    try {
+                                        (it["MINI_APP_QUERY"] as? String ?: "")
+                                    } catch (e: Exception) {
+                                        ""
+                                    }
+                                } else ""
+                            } ?: ""
+                            // If serviceVersionObject is null or the factory returns no node,
+                            // nothing opens and no error dialog is shown.
+                            serviceVersion.serviceVersionObject?.let {
+                                val node = ServiceNodeFactory.generateService(ServiceVersionRecord(it))
+                                node?.let { service -> openMiniAppWithQR(service, activity as BaseActivity, path, queryParams) }
+                            }
+                        } else {
+                            runOnUiThread {
+                                val dialog = MessageDialogOptions(baseActivity, getString(StringRes.ks_miniapp_qr_code_failed_dialog_message))
+                                dialog.title = StringRes.ks_miniapp_qr_code_failed_dialog_title
+                                dialog.setOkButton(StringRes.ks_ok) { _, _ -> MessageDialog.dismiss() }
+                                dialog.setCancelable(true)
+                                showOptionsDialog(dialog)
+                            }
+                        }
+
+                        KsMessageDialog.dismissDialog()
+                        // Clearing the arguments after the attempt means a later onViewCreated
+                        // finds no mini app UUID and a later onCreateView finds no deep link flag,
+                        // so neither the mini app nor the loading dialog comes back. This runs
+                        // whether the mini app opened or not.
+                        arguments?.clear()
+                    }
+                }
+                // This unsubscribes on the first event delivered, whatever its class, so each
+                // registration opens the mini app at most once.
+                KsBus.unsubscribe(contextName)
+            }
+        }
+    }
+
+    private fun setupSlider(selriraSliderViewPageModel: SelriraSliderViewPageModel?) {
+        debug(
+            "selriraSliderView initialization with item size of [${selriraSliderViewPageModel?.tiles?.size.intOrZero()}]",
+            "setupSlider",
+            "StartScreenFragment"
+        )
+        // ksSlider is assigned in onCreateView. Without this guard, slider data arriving before
+        // that point would throw.
+        if (!this::ksSlider.isInitialized) {
+            return
+        }
+        ksSlider.selriraSliderView.setup(baseActivity, pageModel = selriraSliderViewPageModel, callback = object: SliderItemCallback<SelriraSliderViewPageModel.ServiceInfo> {
+            override fun onItemSelected(isInformationService: Boolean, item: SelriraSliderViewPageModel.ServiceInfo, itemView: View, position: Int) {
+                baseActivity.runWhenBaseActivityReady {
+                    debug("Called $isInformationService", "setupSlider | onThumbnailClick", "StartScreenFragment")
+                    if (!isInformationService) {
+                        // A null openUrl does nothing. An empty one only logs a warning.
+                        item.openUrl?.let {
+                            if (it.hasContent()) {
+                                baseActivity.openDestinationUrl(baseActivity, it, item.serviceVersionNode.title, true, item.serviceVersionNode.serviceVersionUUID)
+                            } else {
+                                warn("openURL was null or empty", "setupSlider | onThumbnailClick", "StartScreenFragment")
+                            }
+                        }
+                    } else {
+                        debug("opening chat with serviceNode = $this", "setupSlider | onThumbnailClick", "StartScreenFragment")
+                        val serviceNode = item.serviceVersionNode
+                        // Without a logged-in user the chat is not launched and nothing is shown.
+                        ContactDataHandler.getInstance().loggedInUser?.let { loginUser ->
+                            ChatLaunchHelper.launchChat(
+                                baseActivity,
+                                loginUser.userIdentifier,
+                                serviceNode.ecoId,
+                                serviceNode.userId,
+                                serviceNode.conversationId,
+                                serviceNode.serviceProviderUUID,
+                                serviceNode.serviceVersionUUID,
+                                requestCode = 2645,
+                                showTitle = true
+                            )
+                        }
+
+                    }
+                }
+            }
+        })
+    }
+
+    private fun showDeepLinkDialog() {
+        val isDeepLink = arguments?.let {
+            if (it.containsKey("IS_DEEP_LINK")) {
+                try {
+                    val obj = it["IS_DEEP_LINK"]
+                    // A missing or non-Boolean flag counts as false, so no dialog is shown.
+                    if (obj is Boolean) obj else null
+                } catch (e: Exception) {
+                    null
+                }
+            } else null
+        } ?: false
+
+        if (isDeepLink) {
+            val dialog = MessageDialogOptions(baseActivity)
+            // The loading dialog cannot be cancelled by the user. It stays until dismissed from
+            // code.
+            dialog.setCancelable(false)
+            // Inflating with a null parent means the layout's root layout params are not applied.
+            val view = layoutInflater.inflate(LayoutRes.ks_loading_dialog_box, null)
+            dialog.setCustomView(view)
+            showOptionsDialog(dialog)
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        // The binding is inflated without the container. The fragment framework attaches the
+        // returned root itself.
+        binding = FragmentStartScreenBinding.inflate(layoutInflater)
+        binding.root.enableHardening()
+        ksSlider = binding.ksSlider
+        showDeepLinkDialog()
+
+        ProfilingManager.getInstance().recordState(ProfilingManager.AppProfilingState.StartScreenVisible)
+
+        binding.recyclerView.apply {
+            layoutManager = LinearLayoutManagerWrapper(baseActivity)
+            // With no item animator, the per-position notifyItemChanged calls redraw a section in
+            // place without the default change animation.
+            itemAnimator = null
+            adapter = this@StartScreenFragment.adapter
+        }
+        // The adapter gets the sections list once. updateServices then changes sections through
+        // itemsProvider and notifies only the changed position.
+        adapter.setItems(itemsProvider.sections)
+
+        binding.swipeRefreshLayout.setOnRefreshListener { refreshServices() }
+
+        return binding.root
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        debug("Called", "onDestroy", "StartScreenFragment")
+        // release runs only if onCreateView got as far as assigning ksSlider.
+        if (this::ksSlider.isInitialized) {
+            ksSlider.selriraSliderView.release()
+        }
+    }
+
+    override fun getToolbarTitle(): Int? = titleRes
+
+    override fun onResume() {
+        super.onResume()
+        setupToolbar()
+        // onResume runs after onViewCreated, so on first display both loadServices and
+        // loadServicesIfNeeded are called.
+        viewModel.loadServicesIfNeeded()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // This runs before anything clears the arguments, so the mini app UUID, path and query are
+        // still present here.
+        openMiniAppIfNeeded()
+
+        observeLiveData(viewModel.tilesData) { serviceVersionNode ->
+            setupSlider(serviceVersionNode)
+        }
+        observeLiveData(viewModel.recentlyUsedServices) { recentlyUsedServices ->
+            updateServices(StartScreenItemType.RECOMMENDED_SERVICES, ScreenType.RECOMMENDED, recentlyUsedServices)
+        }
+        observeLiveData(viewModel.recommendedServices) { recommendedServices ->
+            updateServices(StartScreenItemType.RECENTLY_USED_SERVICES, ScreenType.RECENTLY_USED, recommendedServices)
+        }
+        observeLiveData(viewModel.viewState) { state ->
+            onViewStateChanged(state)
+        }
+        // Observers are registered first, so results from this load reach the sections and the
+        // state view.
+        viewModel.loadServices()
+    }
+
+    override fun isToolbarBackEnabled(): Boolean = backEnabled
+
+    override fun isOptionsMenuEnabled() = menuEnabled
+
+}

@@ -1,0 +1,37 @@
+package com.selrira.ui.screen.start
+
+import app.di.StringRes
+import com.selrira.ui.screen.start.model.StartScreenItem
+
+/**
+ * The list order is the display order, and each index is the position reported to callers.
+ */
+internal class StartScreenSections {
+
+    @JvmSynthetic
+    private val sections: MutableList<StartScreenItem> = mutableListOf(
+        StartScreenItem(StartScreenItemType.RECENTLY_USED_SERVICES, StringRes.ks_start_screen_section_recently_used_services),
+        StartScreenItem(StartScreenItemType.RECOMMENDED_SERVICES, StringRes.ks_start_screen_section_recommended_services),
+    )
+
+    @JvmSynthetic
+    fun getSections(): List<StartScreenItem> {
+        // The live mutable list is returned, so callers see later replacements.
+        return sections
+    }
+
+    // Replaces the section of the given type with a fresh item configured by block.
+    @JvmSynthetic
+    fun updateSection(
+        itemType: StartScreenItemType,
+        block: StartScreenItem.() -> Unit,
+        affectedPosition: (position: Int) -> Unit
+    ) {
+        // Throws NullPointerException if no section of this type exists.
+        val section = sections.find { it.itemType == itemType }!!
+        val position = sections.indexOf(section)
+        // Only itemType and titleRes carry over; anything an earlier block set is lost.
+        sections[position] = StartScreenItem(section.itemType, section.titleRes).apply(block)
+        affectedPosition(position)
+    }
+}

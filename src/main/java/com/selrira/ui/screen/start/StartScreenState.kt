@@ -1,0 +1,15 @@
+package com.selrira.ui.screen.start
+
+/**
+ * Screen states carry no data.
+ */
+internal sealed class StartScreenState {
+
+    object Idle : StartScreenState()
+
+    object Loading : StartScreenState()
+
+    object Content : StartScreenState()
+
+    object Failure : StartScreenState()
+}

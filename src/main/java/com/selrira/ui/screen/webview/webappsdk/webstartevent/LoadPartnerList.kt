@@ -1,0 +1,32 @@
+package com.selrira.ui.screen.webview.webappsdk.webstartevent
+
+import contacts.filter.ContactFilter
+import com.selrira.ui.screen.webview.webappsdk.webstartevent.WebStartEventHandler.Companion.LOG_TAG
+import com.selrira.ui.utils.extensions.debug
+import com.selrira.ui.wrappers.contacts.base.BaseContactWrapper
+import com.selrira.ui.wrappers.contacts.service.models.types.ServiceCategory
+import com.selrira.ui.wrappers.service.ScpContactManager
+import com.selrira.webappsdk.model.ServiceList
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.resume
+import kotlinx.coroutines.CoroutineScope
+
+suspend fun loadPartnerList(
+    scope: CoroutineScope,
+    contactManager: ScpContactManager,
+    contacts: List<BaseContactWrapper>,
+    handler: WebStartEventHandler,
+    argsId: String,
+    continuation: Continuation<ServiceList>,
+) {
+    val filteredList = contactManager.filterServiceNodesByCategory(contacts, ServiceCategory.Partner)
+    debug(scope,"filtered partner List size = ${filteredList.size}", "getPartnerServiceListData | call", LOG_TAG)
+    // Narrows the Partner contacts to the highest service version before the list is built.
+    val partnerList = ContactFilter.filterPartnersOnlyHighestServiceVersion(filteredList)
+    val partnerData = handler.continueOperatorPartnerList("partners", argsId, partnerList)
+    // The result is used only if it is a ServiceList with at least one service. Otherwise this
+    // function never resumes the continuation.
+    if (partnerData is ServiceList && partnerData.service.isNotEmpty()) {
+        continuation.resume(partnerData)
+    }
+}

@@ -1,0 +1,15 @@
+package com.selrira.ui.utils.biometric.callbacks;
+
+import androidx.annotation.NonNull;
+
+/**
+ * Adds failure, error and informational callbacks; the info message is declared non-null.
+ */
+public interface BiometricErrorListener extends BiometricCallback {
+
+    void onBiometricFailed();
+
+    void onBiometricError(int i, CharSequence charSequence);
+
+    void onBiometricInfo(@NonNull String message);
+}

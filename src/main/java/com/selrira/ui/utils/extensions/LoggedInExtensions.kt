@@ -1,0 +1,16 @@
+package com.selrira.ui.utils.extensions
+
+import com.selrira.ui.data.ContactDataHandler
+import com.selrira.ui.wrappers.contacts.classic.PersonContactWrapper
+
+/**
+ * Returns false, after logging an error, when no user is logged in; action then never runs.
+ */
+inline fun runIfLoggedIn(source: Any?, action: (PersonContactWrapper) -> Unit): Boolean {
+    ContactDataHandler.getInstance().loggedInUser
+        ?.let { action(it) } ?: run {
+        source.error("LoggedInUser was null", "runIfLoggedIn", fileName = "AppCompatActivityExt")
+        return false
+    }
+    return true
+}

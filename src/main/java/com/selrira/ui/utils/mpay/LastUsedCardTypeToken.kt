@@ -1,0 +1,9 @@
+package com.selrira.ui.utils.mpay
+
+import com.google.gson.reflect.TypeToken
+import com.selrira.mpay.model.cards.LastUsedCard
+
+/**
+ * Captures LastUsedCard as a Gson Type for fromJson.
+ */
+private class LastUsedCardTypeToken : TypeToken<LastUsedCard>()

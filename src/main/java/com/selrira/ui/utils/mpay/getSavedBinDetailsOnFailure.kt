@@ -1,0 +1,17 @@
+package com.selrira.ui.utils.mpay
+
+import com.selrira.mpay.model.cards.BinDetails
+import com.selrira.uihelper.utilities.coroutines.OneShotContinuation
+
+/**
+ * Resumes the continuation with whatever the remote lookup returns, including null.
+ */
+private suspend fun getSavedBinDetailsOnFailure(
+    cardNumberFirstPart: String,
+    requestToken: String,
+    continuation: OneShotContinuation<BinDetails?>
+) {
+    continuation.resume(
+        MPayManager.getCardBinInfoOnRemoteAndSaveFor(cardNumberFirstPart, requestToken)
+    )
+}

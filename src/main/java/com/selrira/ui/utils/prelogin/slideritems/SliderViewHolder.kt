@@ -1,0 +1,62 @@
+package com.selrira.ui.utils.prelogin.slideritems
+
+import android.text.TextUtils
+import app.ui.binding2.AdvertisingItemBinding
+import coil.ImageLoader
+import coil.imageLoader
+import coil.metadata
+import coil.request.ImageRequest
+import com.selrira.ui.utils.prelogin.manager.results.SelriraSliderViewPageModel
+import com.selrira.ui.views.recylerview.base.BaseViewHolder
+import com.selrira.ui.wrappers.contacts.service.ServiceTWVNode
+
+class SliderViewHolder(
+    private val binding: AdvertisingItemBinding,
+    listener: SliderItemCallback<SelriraSliderViewPageModel.ServiceInfo>,
+    private val imageLoader: ImageLoader
+) : BaseViewHolder<SelriraSliderViewPageModel.ServiceInfo, SliderItemCallback<SelriraSliderViewPageModel.ServiceInfo>>(
+    binding.root,
+    listener
+) {
+
+    override fun bind(item: SelriraSliderViewPageModel.ServiceInfo) {
+        // A byte avatar wins over the picture URL and goes through the injected loader, which
+        // holds the ByteArray fetcher.
+        item.serviceVersionNode.avatar?.let { avatar ->
+            binding.imageAdvertisingImage.let { imageView ->
+                imageLoader.enqueue(
+                    ImageRequest.Builder(imageView.context)
+                        .data(avatar)
+                        .target(imageView)
+                        .placeholderMemoryCacheKey(imageView.metadata?.memoryCacheKey)
+                        .build()
+                )
+            }
+        } ?: run {
+            // Reached only without an avatar; an empty or null URL sends no request. Both paths
+            // use the currently shown image as the placeholder.
+            if (!TextUtils.isEmpty(item.informationPictureUrl)) {
+                binding.imageAdvertisingImage.let { imageView ->
+                    imageView.context.imageLoader.enqueue(
+                        ImageRequest.Builder(imageView.context)
+                            .data(item.informationPictureUrl)
+                            .target(imageView)
+                            .placeholderMemoryCacheKey(imageView.metadata?.memoryCacheKey)
+                            .build()
+                    )
+                }
+            }
+        }
+
+        itemView.setOnClickListener {
+            // callOpenUrl is false for ServiceTWVNode items; the position is read when clicked,
+            // not when bound.
+            model?.onItemSelected(
+                callOpenUrl = item.serviceVersionNode !is ServiceTWVNode,
+                item = item,
+                itemView = itemView,
+                position = bindingAdapterPosition
+            )
+        }
+    }
+}

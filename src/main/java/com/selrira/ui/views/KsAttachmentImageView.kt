@@ -1,0 +1,32 @@
+package com.selrira.ui.views
+
+import android.content.Context
+import android.util.AttributeSet
+import app.ui.core.R
+import com.google.android.material.imageview.ShapeableImageView
+import com.google.android.material.shape.CornerFamily
+
+class KsAttachmentImageView(context: Context, attrs: AttributeSet?) : ShapeableImageView(context, attrs) {
+    /**
+     * Read once at construction and reused by init and setCornersRounded.
+     */
+    private val cornerRadius = resources.getDimension(R.dimen.ksChatBubbleAttachmentThumbnailCornerRadius)
+
+    init {
+        shapeAppearanceModel =
+            shapeAppearanceModel
+                .v()
+                .F(CornerFamily.ROUNDED, cornerRadius)
+                .A(CornerFamily.ROUNDED, cornerRadius)
+                .m()
+    }
+
+    fun setCornersRounded(shouldRoundCorners: Boolean) {
+        shapeAppearanceModel =
+            shapeAppearanceModel
+                .v()
+                .v(CornerFamily.ROUNDED, if (shouldRoundCorners) 0f else cornerRadius)
+                .q(CornerFamily.ROUNDED, if (shouldRoundCorners) 0f else cornerRadius)
+                .m()
+    }
+}

@@ -1,0 +1,11 @@
+package com.selrira.ui.views
+
+import android.content.Context
+import android.util.AttributeSet
+
+import androidx.appcompat.widget.o
+
+/**
+ * Adds no members of its own; behaviour comes from the superclass.
+ */
+class KsImageView(context: Context, attrs: AttributeSet?): o(context, attrs)

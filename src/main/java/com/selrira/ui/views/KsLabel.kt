@@ -1,0 +1,11 @@
+package com.selrira.ui.views
+
+import android.content.Context
+import android.util.AttributeSet
+
+import androidx.appcompat.widget.y
+
+/**
+ * Adds no members of its own; behaviour comes from the superclass.
+ */
+class KsLabel(context: Context, attrs: AttributeSet?) : y(context, attrs)

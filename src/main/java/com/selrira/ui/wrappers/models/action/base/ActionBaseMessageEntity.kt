@@ -1,0 +1,52 @@
+package com.selrira.ui.wrappers.models.action.base
+
+import com.google.gson.annotations.SerializedName
+import com.selrira.ui.wrappers.models.base.ActionChoice
+import com.selrira.ui.wrappers.models.base.Alignment
+import com.selrira.ui.wrappers.models.base.BaseMessageEntity
+import com.selrira.ui.wrappers.models.base.MessageEntityActionType
+
+open class ActionBaseMessageEntity : BaseMessageEntity() {
+
+    @SerializedName("messageContent")
+    var messageContent: ActionBaseMessageMessageContent? = null
+         /**
+          * The private setter means only reflection-based Gson deserialization fills this field.
+          */
+         private set
+
+    open class ActionBaseMessageMessageContent (
+        @SerializedName("actionType")
+        private val actionType: String? = null,
+        @SerializedName("actionAlignment")
+        val actionAlignment: Alignment,
+
+        @SerializedName("actionChoices")
+        val actionChoices: List<ActionChoice>,
+        @SerializedName("actionText")
+        val actionText: String
+    ) {
+
+        /**
+         * A null actionType gives UNKNOWN instead of passing null to the lookup.
+         */
+        val messageEntityActionType: MessageEntityActionType
+            get() = actionType?.let { MessageEntityActionType.get(it) } ?: MessageEntityActionType.UNKNOWN
+
+        override fun toString(): String {
+            // Prints only the action type, or nothing when it is null.
+            return "actionTypeDescriptor = ".plus(actionType ?: "")
+        }
+    }
+
+    override fun toString(): String {
+        return "messageContent = ".plus(messageContent)
+    }
+
+    /**
+     * Empty text when there is no message content.
+     */
+    override fun getMessageText(): String = messageContent?.actionText ?: ""
+
+
+}

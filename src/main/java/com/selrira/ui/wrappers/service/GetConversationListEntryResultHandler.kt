@@ -1,0 +1,31 @@
+package com.selrira.ui.wrappers.service
+
+import com.selrira.ui.utils.extensions.debug
+import com.selrira.ui.utils.extensions.warn
+import com.selrira.uihelper.utilities.coroutines.OneShotContinuation
+import com.selrira.wrapper.events.EventFrameworkEvent
+import com.selrira.wrapper.events.GetConversationListEntryResultEvent
+import kotlin.coroutines.resume
+
+/**
+ * Keeps the sent event only so the debug log can name both the request type and the reply type.
+ */
+class GetConversationListEntryResultHandler(
+    private val event: EventFrameworkEvent,
+    private val continuation: OneShotContinuation<GetConversationListEntryResultEvent?>
+) : EventFrameworkEvent(), (EventFrameworkEvent) -> Unit {
+  override fun invoke(resultEvent: EventFrameworkEvent) =
+      handleResult(resultEvent)
+
+  fun handleResult(resultEvent: EventFrameworkEvent) {
+    debug("Sent event = [${event.javaClass.simpleName}], and received event = [${resultEvent.javaClass.simpleName}]", "sendEvent", "MasterControllerWrapper")
+    if (resultEvent is GetConversationListEntryResultEvent) {
+      continuation.resume(resultEvent)
+    } else {
+      warn("Unknown type came [$resultEvent] from Master Controller [-] sendEvent [-] MasterControllerWrapper", "invoke", "MasterControllerWrapper")
+      // Other reply types are logged and resume with null rather than throwing, so the caller must
+      // check for null.
+      continuation.resume(null)
+    }
+  }
+}

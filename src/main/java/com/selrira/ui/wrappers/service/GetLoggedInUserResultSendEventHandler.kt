@@ -1,0 +1,33 @@
+package com.selrira.ui.wrappers.service
+
+import com.selrira.ui.utils.extensions.debug
+import com.selrira.ui.utils.extensions.warn
+import com.selrira.uihelper.utilities.coroutines.OneShotContinuation
+import com.selrira.wrapper.events.EventFrameworkEvent
+import com.selrira.wrapper.events.GetLoggedInUserResultEvent
+import kotlin.coroutines.resume
+
+/**
+ * Callback given to then() for the logged-in-user request. It resumes the caller's continuation
+ * with the typed result, or with null for any other reply.
+ */
+class GetLoggedInUserResultSendEventHandler(private val event: EventFrameworkEvent,
+                                            private val continuation: OneShotContinuation<GetLoggedInUserResultEvent?>)
+    : EventFrameworkEvent(), (EventFrameworkEvent) -> Unit {
+    fun handleEvent(resultEvent: EventFrameworkEvent) {
+        debug(this, "Sent event = [${event.javaClass.simpleName}], and received event = [${resultEvent.javaClass.simpleName}]", "sendEvent", "MasterControllerWrapper")
+
+        if (resultEvent is GetLoggedInUserResultEvent) {
+            continuation.resume(resultEvent)
+        } else {
+            // A reply of the wrong type becomes null instead of throwing, so callers must read
+            // null as "no result".
+            warn(this, "Unknown type came [$resultEvent] from Master Controller [-] sendEvent [-] MasterControllerWrapper", "invoke", "MasterControllerWrapper")
+            continuation.resume(null)
+        }
+    }
+
+    override fun invoke(resultEvent: EventFrameworkEvent) {
+        handleEvent(resultEvent)
+    }
+}

@@ -1,0 +1,7 @@
+package com.selrira.uihelper.bus;
+
+/**
+ * Final class with no members; instances carry no state.
+ */
+public final class BusEventMarker {
+}

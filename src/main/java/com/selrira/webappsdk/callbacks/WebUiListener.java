@@ -1,0 +1,35 @@
+package com.selrira.webappsdk.callbacks;
+
+import android.content.DialogInterface;
+import android.nfc.Tag;
+
+import com.selrira.webappsdk.callbacks.events.WebMessageListener;
+import com.selrira.webappsdk.model.ReadCardInfo;
+
+/**
+ * Extends WebMessageListener, so implementors must also handle onRequest and onEvent.
+ */
+public interface WebUiListener extends WebMessageListener {
+	void onCancel();
+
+	void onRefresh();
+
+	void onBack();
+
+	/**
+	 * Receives the android.nfc.Tag object together with the message string.
+	 */
+	void onTagRead(
+			String message,
+			Tag tag
+	);
+
+	void onDialogAction(
+			String tag,
+			DialogInterface dialog
+	);
+
+	void onDialogDismiss(DialogInterface dialog);
+
+	void onWebMessage(ReadCardInfo readCardInfo);
+}

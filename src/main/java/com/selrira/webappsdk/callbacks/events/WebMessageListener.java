@@ -1,0 +1,18 @@
+package com.selrira.webappsdk.callbacks.events;
+
+import com.selrira.webappsdk.kwebtonative.WebToNativeBase;
+
+/**
+ * Base of the UI, session and data listeners.
+ */
+public interface WebMessageListener {
+    void onRequest(
+            String filter,
+            WebToNativeBase webToNativeBase
+    );
+
+    void onEvent(
+            String filter,
+            String payload
+    );
+}

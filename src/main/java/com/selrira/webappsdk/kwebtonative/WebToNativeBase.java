@@ -1,0 +1,4 @@
+package com.selrira.webappsdk.kwebtonative;
+
+public abstract class WebToNativeBase {
+}

@@ -1,0 +1,7 @@
+package com.selrira.webappsdk.nfc;
+
+public interface IdProvider {
+
+	String getId();
+
+}

@@ -1,0 +1,37 @@
+package com.selrira.wrapper.events;
+
+import java.util.List;
+
+/**
+ * Carries two separate lists, messages and responses, from one lookup. Both are stored as given.
+ */
+public class GetMediaMetaDataForConversationResultEvent extends EventFrameworkEvent {
+  private List<Message> messages;
+  private List<Message> responses;
+
+  public GetMediaMetaDataForConversationResultEvent(
+      List<Message> messages, List<Message> responses) {
+    this.messages = messages;
+    this.responses = responses;
+  }
+
+  public List<Message> getMessages() {
+    return messages;
+  }
+
+  public List<Message> getResponses() {
+    return responses;
+  }
+
+  @Override
+  public String toString() {
+    // Both lists are dereferenced here, so neither may be null when this event is printed.
+    return "GetMediaMetaDataForConversationResultEvent [messages.size="
+        + messages.size()
+        + ", responses.size"
+        + responses.size()
+        + ", toString()="
+        + super.toString()
+        + "]";
+  }
+}
