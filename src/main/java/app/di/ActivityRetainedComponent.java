@@ -1,5 +1,5 @@
 package app.di;
 
-public abstract class ActivityRetainedComponent implements j.a.b.c.b, dagger.hilt.android.internal.managers.a.a_2,
-        dagger.hilt.android.internal.managers.b.d_2, j.a.c.a {
+public abstract class ActivityRetainedComponent implements dagger.hilt.android.components.ActivityRetainedComponent, dagger.hilt.android.internal.managers.ActivityComponentManager.ActivityComponentBuilderEntryPoint,
+        dagger.hilt.android.internal.managers.ActivityRetainedComponentManager.ActivityRetainedLifecycleEntryPoint, dagger.hilt.internal.GeneratedComponent {
 }

@@ -60,30 +60,30 @@ public final class AppComponentImpl extends AppComponent {
    */
   private final AppComponentImpl appComponentImpl = this;
 
-  private final j.a.b.d.e.a applicationContextModule;
+  private final dagger.hilt.android.internal.modules.ApplicationContextModule applicationContextModule;
 
   private final RepositoryModule repositoryModule;
 
   private final AssetsDownloaderProvider assetsDownloaderModule;
 
-  private k.a.a<ConfigManager> utilsManagerProvider;
+  private javax.inject.Provider<ConfigManager> utilsManagerProvider;
 
-  private k.a.a<ConversationsRepository> conversationsRepositoryProvider;
+  private javax.inject.Provider<ConversationsRepository> conversationsRepositoryProvider;
 
-  private k.a.a<AssetsDownloader> assetsDownloaderProvider;
+  private javax.inject.Provider<AssetsDownloader> assetsDownloaderProvider;
 
-  private k.a.a<DiscoverRepository> discoverRepositoryProvider;
+  private javax.inject.Provider<DiscoverRepository> discoverRepositoryProvider;
 
-  private k.a.a<DiscoverItemFactory> discoverLocalRepositoryProvider;
+  private javax.inject.Provider<DiscoverItemFactory> discoverLocalRepositoryProvider;
 
-  private k.a.a<DiscoverSearchRepository> discoverSearchRepositoryProvider;
+  private javax.inject.Provider<DiscoverSearchRepository> discoverSearchRepositoryProvider;
 
-  private k.a.a<StartScreenRepository> startScreenRepositoryProvider;
+  private javax.inject.Provider<StartScreenRepository> startScreenRepositoryProvider;
 
   /**
    * Private: instances come only from Builder.build(), which always supplies all three modules.
    */
-  private AppComponentImpl(j.a.b.d.e.a applicationContextModuleParam, AssetsDownloaderProvider assetsDownloaderProviderParam, RepositoryModule repositoryModuleParam) {
+  private AppComponentImpl(dagger.hilt.android.internal.modules.ApplicationContextModule applicationContextModuleParam, AssetsDownloaderProvider assetsDownloaderProviderParam, RepositoryModule repositoryModuleParam) {
     this.applicationContextModule = applicationContextModuleParam;
     this.repositoryModule = repositoryModuleParam;
     this.assetsDownloaderModule = assetsDownloaderProviderParam;
@@ -97,7 +97,7 @@ public final class AppComponentImpl extends AppComponent {
    * Builds a new downloader on every call. View models reach it through the provider with id 2.
    */
   private AssetsDownloader getAssetsDownloader() {
-    return AssetsDownloaderFactory.provideAssetsDownloader(assetsDownloaderModule, j.a.b.d.e.c_2.a(applicationContextModule));
+    return AssetsDownloaderFactory.provideAssetsDownloader(assetsDownloaderModule, dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
   }
 
   public static Builder builder() {
@@ -109,23 +109,23 @@ public final class AppComponentImpl extends AppComponent {
    * call.
    */
   private ConfigManager getUtilsManager() {
-    return UtilsManagerFactory.provideUtilsManager(repositoryModule, j.a.b.d.e.c_2.a(applicationContextModule));
+    return UtilsManagerFactory.provideUtilsManager(repositoryModule, dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
   }
 
   /**
    * Ids 0 to 6 must match the cases in SwitchingProvider.get(). An id with no case fails only on
    * its first get(), with AssertionError, not here.
    */
-  private void initialize(final j.a.b.d.e.a applicationContextModuleParam,
+  private void initialize(final dagger.hilt.android.internal.modules.ApplicationContextModule applicationContextModuleParam,
       final AssetsDownloaderProvider assetsDownloaderProviderParam,
       final RepositoryModule repositoryModuleParam) {
-    this.utilsManagerProvider = j.b.b.a(new SwitchingProvider<>(appComponentImpl, 0));
-    this.conversationsRepositoryProvider = j.b.b.a(new SwitchingProvider<>(appComponentImpl, 1));
-    this.assetsDownloaderProvider = j.b.b.a(new SwitchingProvider<>(appComponentImpl, 2));
-    this.discoverRepositoryProvider = j.b.b.a(new SwitchingProvider<>(appComponentImpl, 3));
-    this.discoverLocalRepositoryProvider = j.b.b.a(new SwitchingProvider<>(appComponentImpl, 4));
-    this.discoverSearchRepositoryProvider = j.b.b.a(new SwitchingProvider<>(appComponentImpl, 5));
-    this.startScreenRepositoryProvider = j.b.b.a(new SwitchingProvider<>(appComponentImpl, 6));
+    this.utilsManagerProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider<>(appComponentImpl, 0));
+    this.conversationsRepositoryProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider<>(appComponentImpl, 1));
+    this.assetsDownloaderProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider<>(appComponentImpl, 2));
+    this.discoverRepositoryProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider<>(appComponentImpl, 3));
+    this.discoverLocalRepositoryProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider<>(appComponentImpl, 4));
+    this.discoverSearchRepositoryProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider<>(appComponentImpl, 5));
+    this.startScreenRepositoryProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider<>(appComponentImpl, 6));
   }
 
   /**
@@ -139,11 +139,11 @@ public final class AppComponentImpl extends AppComponent {
    * Each call returns a new builder, so each call leads to a separate ActivityRetainedCImpl.
    */
   @Override
-  public j.a.b.d.c.b b() {
+  public dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder retainedComponentBuilder() {
     return new ActivityRetainedCBuilder(appComponentImpl);
   }
 
-  private static final class ActivityRetainedCBuilder implements j.a.b.d.c.b {
+  private static final class ActivityRetainedCBuilder implements dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder {
     private final AppComponentImpl appComponentImpl;
 
     private ActivityRetainedCBuilder(AppComponentImpl appComponentImpl) {
@@ -151,7 +151,7 @@ public final class AppComponentImpl extends AppComponent {
     }
 
     @Override
-    public ActivityRetainedComponent c() {
+    public ActivityRetainedComponent build() {
       return new ActivityRetainedCImpl(appComponentImpl);
     }
   }
@@ -168,7 +168,7 @@ public final class AppComponentImpl extends AppComponent {
      */
     private final ActivityRetainedCImpl activityRetainedCImpl = this;
 
-    private k.a.a<j.a.b.a> provideActivityRetainedLifecycleProvider;
+    private javax.inject.Provider<dagger.hilt.android.ActivityRetainedLifecycle> provideActivityRetainedLifecycleProvider;
 
     private ActivityRetainedCImpl(AppComponentImpl appComponentImpl) {
       this.appComponentImpl = appComponentImpl;
@@ -177,23 +177,23 @@ public final class AppComponentImpl extends AppComponent {
     }
 
     private void initialize() {
-      this.provideActivityRetainedLifecycleProvider = j.b.b.a(new SwitchingProvider<j.a.b.a>(appComponentImpl, activityRetainedCImpl, 0));
+      this.provideActivityRetainedLifecycleProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider<dagger.hilt.android.ActivityRetainedLifecycle>(appComponentImpl, activityRetainedCImpl, 0));
     }
 
     @Override
-    public j.a.b.d.c.a a() {
+    public dagger.hilt.android.internal.builders.ActivityComponentBuilder activityComponentBuilder() {
       return new ActivityCBuilder(appComponentImpl, activityRetainedCImpl);
     }
 
     @Override
-    public j.a.b.a b() {
+    public dagger.hilt.android.ActivityRetainedLifecycle getActivityRetainedLifecycle() {
       return provideActivityRetainedLifecycleProvider.get();
     }
 
     /**
      * Only id 0 exists at this level; any other id throws AssertionError.
      */
-    private static final class SwitchingProvider<T> implements k.a.a<T> {
+    private static final class SwitchingProvider<T> implements javax.inject.Provider<T> {
       private final AppComponentImpl appComponentImpl;
 
       private final ActivityRetainedCImpl activityRetainedCImpl;
@@ -212,7 +212,7 @@ public final class AppComponentImpl extends AppComponent {
       public T get() {
         switch (id) {
           case 0:
-          return (T) dagger.hilt.android.internal.managers.c_2.a();
+          return (T) dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_Lifecycle_Factory.newInstance();
 
           default: throw new AssertionError(id);
         }
@@ -224,7 +224,7 @@ public final class AppComponentImpl extends AppComponent {
    * a(handle) must be called before c(). c() uses the field as it stands, so a builder used
    * without a() hands on null.
    */
-  private static final class ViewModelCBuilder implements j.a.b.d.c.d_2 {
+  private static final class ViewModelCBuilder implements dagger.hilt.android.internal.builders.ViewModelComponentBuilder {
     private final AppComponentImpl appComponentImpl;
 
     private final ActivityRetainedCImpl activityRetainedCImpl;
@@ -238,14 +238,14 @@ public final class AppComponentImpl extends AppComponent {
     }
 
     @Override
-    public ViewModelComponent c() {
-      j.b.d_2.a(savedStateHandle, SavedStateHandle.class);
+    public ViewModelComponent build() {
+      dagger.internal.Preconditions.checkBuilderRequirement(savedStateHandle, SavedStateHandle.class);
       return new ViewModelCImpl(appComponentImpl, activityRetainedCImpl, savedStateHandle);
     }
 
     @Override
-    public ViewModelCBuilder a(SavedStateHandle handle) {
-      this.savedStateHandle = j.b.d_2.b(handle);
+    public ViewModelCBuilder savedStateHandle(SavedStateHandle handle) {
+      this.savedStateHandle = dagger.internal.Preconditions.checkNotNull(handle);
       return this;
     }
   }
@@ -263,17 +263,17 @@ public final class AppComponentImpl extends AppComponent {
 
     private final ViewModelCImpl viewModelCImpl = this;
 
-    private k.a.a<ConversationsViewModel> conversationsViewModelProvider;
+    private javax.inject.Provider<ConversationsViewModel> conversationsViewModelProvider;
 
-    private k.a.a<DeveloperOptionsViewModel> developerOptionsViewModelProvider;
+    private javax.inject.Provider<DeveloperOptionsViewModel> developerOptionsViewModelProvider;
 
-    private k.a.a<DiscoverFragmentViewModel> discoverFragmentViewModelProvider;
+    private javax.inject.Provider<DiscoverFragmentViewModel> discoverFragmentViewModelProvider;
 
-    private k.a.a<DiscoverSearchViewModel> discoverSearchViewModelProvider;
+    private javax.inject.Provider<DiscoverSearchViewModel> discoverSearchViewModelProvider;
 
-    private k.a.a<MIDViewModel> mIDViewModelProvider;
+    private javax.inject.Provider<MIDViewModel> mIDViewModelProvider;
 
-    private k.a.a<StartScreenViewModel> startScreenViewModelProvider;
+    private javax.inject.Provider<StartScreenViewModel> startScreenViewModelProvider;
 
     private ViewModelCImpl(AppComponentImpl appComponentImpl,
         ActivityRetainedCImpl activityRetainedCImpl, SavedStateHandle savedStateHandleParam) {
@@ -292,7 +292,7 @@ public final class AppComponentImpl extends AppComponent {
     }
 
     private DeveloperOptionsViewModel getDeveloperOptionsViewModel() {
-      return new DeveloperOptionsViewModel(j.a.b.d.e.b.a(appComponentImpl.applicationContextModule), appComponentImpl.assetsDownloaderProvider.get());
+      return new DeveloperOptionsViewModel(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponentImpl.applicationContextModule), appComponentImpl.assetsDownloaderProvider.get());
     }
 
     private DiscoverFragmentViewModel getDiscoverFragmentViewModel() {
@@ -328,17 +328,17 @@ public final class AppComponentImpl extends AppComponent {
     // Keys are the fully qualified view model class names
     @SuppressWarnings({"unchecked", "rawtypes"})
     @Override
-    public Map<String, k.a.a<ViewModel>> a() {
+    public Map<String, javax.inject.Provider<ViewModel>> getHiltViewModelMap() {
       // Capacity 6 matches the six entries. The keys are plain strings, so renaming or moving a
       // view model class breaks its entry unless the string changes too. A new view model needs an
       // entry here and one in getViewModelKeys.
-      return j.b.c_2.<String, k.a.a<ViewModel>>b(6).c("com.selrira.ui.screen.conversation.ConversationsViewModel", ((k.a.a) conversationsViewModelProvider)).c("com.selrira.ui.screen.preferences.developer.DeveloperOptionsViewModel", ((k.a.a) developerOptionsViewModelProvider)).c("com.selrira.ui.screen.discover.DiscoverFragmentViewModel", ((k.a.a) discoverFragmentViewModelProvider)).c("com.selrira.ui.screen.discover.search.DiscoverSearchViewModel", ((k.a.a) discoverSearchViewModelProvider)).c("com.selrira.ui.screen.mid.MIDViewModel", ((k.a.a) mIDViewModelProvider)).c("com.selrira.ui.screen.start.StartScreenViewModel", ((k.a.a) startScreenViewModelProvider)).a();
+      return dagger.internal.MapBuilder.<String, javax.inject.Provider<ViewModel>>newMapBuilder(6).put("com.selrira.ui.screen.conversation.ConversationsViewModel", ((javax.inject.Provider) conversationsViewModelProvider)).put("com.selrira.ui.screen.preferences.developer.DeveloperOptionsViewModel", ((javax.inject.Provider) developerOptionsViewModelProvider)).put("com.selrira.ui.screen.discover.DiscoverFragmentViewModel", ((javax.inject.Provider) discoverFragmentViewModelProvider)).put("com.selrira.ui.screen.discover.search.DiscoverSearchViewModel", ((javax.inject.Provider) discoverSearchViewModelProvider)).put("com.selrira.ui.screen.mid.MIDViewModel", ((javax.inject.Provider) mIDViewModelProvider)).put("com.selrira.ui.screen.start.StartScreenViewModel", ((javax.inject.Provider) startScreenViewModelProvider)).build();
     }
 
     /**
      * Case order must stay aligned with the ids assigned in initialize().
      */
-    private static final class SwitchingProvider<T> implements k.a.a<T> {
+    private static final class SwitchingProvider<T> implements javax.inject.Provider<T> {
       private final AppComponentImpl appComponentImpl;
 
       private final ActivityRetainedCImpl activityRetainedCImpl;
@@ -388,7 +388,7 @@ public final class AppComponentImpl extends AppComponent {
   /**
    * a(activity) must be called before c(), which uses the field as it stands.
    */
-  private static final class ActivityCBuilder implements j.a.b.d.c.a {
+  private static final class ActivityCBuilder implements dagger.hilt.android.internal.builders.ActivityComponentBuilder {
     private final AppComponentImpl appComponentImpl;
 
     private final ActivityRetainedCImpl activityRetainedCImpl;
@@ -402,14 +402,14 @@ public final class AppComponentImpl extends AppComponent {
     }
 
     @Override
-    public ActivityCBuilder a(Activity activityParam) {
-      this.activity = j.b.d_2.b(activityParam);
+    public ActivityCBuilder activity(Activity activityParam) {
+      this.activity = dagger.internal.Preconditions.checkNotNull(activityParam);
       return this;
     }
 
     @Override
-    public ActivityComponent c() {
-      j.b.d_2.a(activity, Activity.class);
+    public ActivityComponent build() {
+      dagger.internal.Preconditions.checkBuilderRequirement(activity, Activity.class);
       return new ActivityCImpl(appComponentImpl, activityRetainedCImpl, activity);
     }
   }
@@ -428,10 +428,10 @@ public final class AppComponentImpl extends AppComponent {
     }
 
     @Override
-    public j.a.b.d.d.a.c_2 a() {
+    public dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
       // Passes a fresh ViewModelCBuilder on every call, together with the key set from
       // getViewModelKeys.
-      return j.a.b.d.d.b.a(j.a.b.d.e.b.a(appComponentImpl.applicationContextModule), getViewModelKeys(), new ViewModelCBuilder(appComponentImpl, activityRetainedCImpl));
+      return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponentImpl.applicationContextModule), getViewModelKeys(), new ViewModelCBuilder(appComponentImpl, activityRetainedCImpl));
     }
 
     /**
@@ -439,15 +439,15 @@ public final class AppComponentImpl extends AppComponent {
      * requires them.
      */
     @Override
-    public void injectAstNavigationActivity(AstNavigationActivity activity) {
+    public void injectActivity(AstNavigationActivity activity) {
     }
 
     @Override
-    public void injectScpNavigationActivity(ScpNavigationActivity activity) {
+    public void injectActivity(ScpNavigationActivity activity) {
     }
 
     @Override
-    public j.a.b.d.c.c_2 d() {
+    public dagger.hilt.android.internal.builders.FragmentComponentBuilder fragmentComponentBuilder() {
       return new FragmentCBuilder(appComponentImpl, activityRetainedCImpl, activityCImpl);
     }
 
@@ -456,14 +456,14 @@ public final class AppComponentImpl extends AppComponent {
      * ViewModelCImpl.a().
      */
     public Set<String> getViewModelKeys() {
-      return j.b.e_2.<String>c(6).a(ConversationsViewModelKeyProvider.provide()).a(DeveloperOptionsViewModelKeyProvider.provide()).a(DiscoverFragmentViewModelKey.provide()).a(DiscoverSearchViewModelKey.provide()).a(MIDViewModelKey.provide()).a(StartScreenViewModelKeyProvider.provide()).b();
+      return dagger.internal.SetBuilder.<String>newSetBuilder(6).add(ConversationsViewModelKeyProvider.getViewModelKey()).add(DeveloperOptionsViewModelKeyProvider.getViewModelKey()).add(DiscoverFragmentViewModelKey.getViewModelKey()).add(DiscoverSearchViewModelKey.getViewModelKey()).add(MIDViewModelKey.getViewModelKey()).add(StartScreenViewModelKeyProvider.getViewModelKey()).build();
     }
   }
 
   /**
    * a(fragment) must be called before c(), which uses the field as it stands.
    */
-  private static final class FragmentCBuilder implements j.a.b.d.c.c_2 {
+  private static final class FragmentCBuilder implements dagger.hilt.android.internal.builders.FragmentComponentBuilder {
     private final AppComponentImpl appComponentImpl;
 
     private final ActivityRetainedCImpl activityRetainedCImpl;
@@ -480,14 +480,14 @@ public final class AppComponentImpl extends AppComponent {
     }
 
     @Override
-    public FragmentComponent c() {
-      j.b.d_2.a(fragment, Fragment.class);
+    public FragmentComponent build() {
+      dagger.internal.Preconditions.checkBuilderRequirement(fragment, Fragment.class);
       return new FragmentCImpl(appComponentImpl, activityRetainedCImpl, activityCImpl, fragment);
     }
 
     @Override
-    public FragmentCBuilder a(Fragment fragmentParam) {
-      this.fragment = j.b.d_2.b(fragmentParam);
+    public FragmentCBuilder fragment(Fragment fragmentParam) {
+      this.fragment = dagger.internal.Preconditions.checkNotNull(fragmentParam);
       return this;
     }
   }
@@ -512,15 +512,15 @@ public final class AppComponentImpl extends AppComponent {
      * MIDFragment is the only fragment given a member: the ConfigManager from root provider id 0.
      */
     private MIDFragment injectMIDFragmentMembers(MIDFragment fragment) {
-      MIDFragmentInjector.injectConfigManager(fragment, appComponentImpl.utilsManagerProvider.get());
+      MIDFragmentInjector.injectUtilsManager(fragment, appComponentImpl.utilsManagerProvider.get());
       return fragment;
     }
 
     @Override
-    public j.a.b.d.d.a.c_2 a() {
+    public dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
       // Fragments return their activity's result, so a fragment and its activity get the same key
       // set and the same kind of builder.
-      return activityCImpl.a();
+      return activityCImpl.getHiltInternalFactoryFactory();
     }
 
     /**
@@ -528,7 +528,7 @@ public final class AppComponentImpl extends AppComponent {
      * injectMIDFragment does work.
      */
     @Override
-    public void injectDeveloperOptionsFragment(DeveloperOptionsFragment fragment) {
+    public void injectFragment(DeveloperOptionsFragment fragment) {
     }
 
     @Override
@@ -540,7 +540,7 @@ public final class AppComponentImpl extends AppComponent {
     }
 
     @Override
-    public void injectConversationsFragment(ConversationsFragment fragment) {
+    public void inject(ConversationsFragment fragment) {
     }
 
     @Override
@@ -549,7 +549,7 @@ public final class AppComponentImpl extends AppComponent {
     }
 
     @Override
-    public void injectStartScreenFragment(StartScreenFragment fragment) {
+    public void injectFragment(StartScreenFragment fragment) {
     }
   }
 
@@ -558,7 +558,7 @@ public final class AppComponentImpl extends AppComponent {
    * creates them.
    */
   public static final class Builder {
-    private j.a.b.d.e.a applicationContextModule;
+    private dagger.hilt.android.internal.modules.ApplicationContextModule applicationContextModule;
 
     private AssetsDownloaderProvider assetsDownloaderModule;
 
@@ -567,13 +567,13 @@ public final class AppComponentImpl extends AppComponent {
     private Builder() {
     }
 
-    public Builder applicationContextModule(j.a.b.d.e.a contextModule) {
-      this.applicationContextModule = j.b.d_2.b(contextModule);
+    public Builder applicationContextModule(dagger.hilt.android.internal.modules.ApplicationContextModule contextModule) {
+      this.applicationContextModule = dagger.internal.Preconditions.checkNotNull(contextModule);
       return this;
     }
 
     public AppComponent build() {
-      j.b.d_2.a(applicationContextModule, j.a.b.d.e.a.class);
+      dagger.internal.Preconditions.checkBuilderRequirement(applicationContextModule, dagger.hilt.android.internal.modules.ApplicationContextModule.class);
       // On a fresh Builder both checks always pass. A second build() on the same Builder reuses
       // the modules created by the first.
       if (assetsDownloaderModule == null) {
@@ -590,7 +590,7 @@ public final class AppComponentImpl extends AppComponent {
    * Each get() calls the factory again. The j.b.b.a wrapper applied in initialize() sits between
    * callers and this method.
    */
-  private static final class SwitchingProvider<T> implements k.a.a<T> {
+  private static final class SwitchingProvider<T> implements javax.inject.Provider<T> {
     private final AppComponentImpl appComponentImpl;
 
     private final int id;
@@ -619,7 +619,7 @@ public final class AppComponentImpl extends AppComponent {
         return (T) DiscoverRepositoryFactory.provideDiscoverRepository(appComponentImpl.repositoryModule);
 
         case 4: // DiscoverItemFactory
-        return (T) DiscoverRepositoryImplFactory.provideDiscoverLocalRepository(appComponentImpl.repositoryModule);
+        return (T) DiscoverRepositoryImplFactory.provideDiscoverRepositoryImpl(appComponentImpl.repositoryModule);
 
         case 5: // DiscoverSearchRepository
         return (T) DiscoverSearchRepositoryFactory.provideDiscoverSearchRepository(appComponentImpl.repositoryModule);

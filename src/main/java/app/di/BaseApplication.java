@@ -8,7 +8,7 @@ import dagger.hilt.android.internal.managers.ComponentSupplier;
 /**
  * Application-related base class.
  */
-public abstract class BaseApplication extends MultiDexApplication implements j.a.c.b {
+public abstract class BaseApplication extends MultiDexApplication implements dagger.hilt.internal.GeneratedComponentManager {
     /**
      * The supplier builds a new component on each get(); the manager decides when to call it.
      */
@@ -16,7 +16,7 @@ public abstract class BaseApplication extends MultiDexApplication implements j.a
         @Override
         public final Object get() {
             AppComponentImpl.Builder builder = AppComponentImpl.builder();
-            j.a.b.d.e.a contextModule = new j.a.b.d.e.a(BaseApplication.this);
+            dagger.hilt.android.internal.modules.ApplicationContextModule contextModule = new dagger.hilt.android.internal.modules.ApplicationContextModule(BaseApplication.this);
             return builder.applicationContextModule(contextModule).build();
         }
     });
@@ -29,14 +29,14 @@ public abstract class BaseApplication extends MultiDexApplication implements j.a
     public void onCreate() {
         // Injection runs before super.onCreate(). A component that is not a ComponentInjector
         // fails here with ClassCastException.
-        ComponentInjector injector = (ComponentInjector) this.s();
-        injector.inject((BaseApplication2) j.a.c.d_2.a(this));
+        ComponentInjector injector = (ComponentInjector) this.generatedComponent();
+        injector.inject((BaseApplication2) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         super.onCreate();
     }
 
     @Override
-    public final Object s() {
-        Object component = this.getComponentManager().s();
+    public final Object generatedComponent() {
+        Object component = this.getComponentManager().generatedComponent();
         return component;
     }
 }

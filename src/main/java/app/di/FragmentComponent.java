@@ -12,5 +12,5 @@ import com.selrira.ui.screen.start.StartScreenInjector;
  * fragment means adding an interface here and a method there.
  */
 public abstract class FragmentComponent implements ConversationsInjector, DiscoverFragmentComponent, DiscoverSearchComponent,
-        MIDFragmentComponent, DeveloperOptionsInjector, StartScreenInjector, j.a.b.c.c_2, j.a.b.d.d.a.b, j.a.c.a {
+        MIDFragmentComponent, DeveloperOptionsInjector, StartScreenInjector, dagger.hilt.android.components.FragmentComponent, dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.FragmentEntryPoint, dagger.hilt.internal.GeneratedComponent {
 }

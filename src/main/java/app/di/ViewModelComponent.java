@@ -3,5 +3,5 @@ package app.di;
 /**
  * Base class for the per-SavedStateHandle component, ViewModelCImpl.
  */
-public abstract class ViewModelComponent implements j.a.b.c.d_2, j.a.b.d.d.c_2.b, j.a.c.a {
+public abstract class ViewModelComponent implements dagger.hilt.android.components.ViewModelComponent, dagger.hilt.android.internal.lifecycle.HiltViewModelFactory.ViewModelFactoriesEntryPoint, dagger.hilt.internal.GeneratedComponent {
 }

@@ -7,9 +7,9 @@ import com.selrira.ui.screen.preferences.developer.multiassets.AssetsDownloader;
 /**
  * Holds no state of its own; each call delegates to the given module.
  */
-public final class AssetsDownloaderFactory implements k.a.a {
-  public static AssetsDownloader provideAssetsDownloader(BaseServiceManager module,
+public final class AssetsDownloaderFactory {
+  public static AssetsDownloader provideAssetsDownloader(AssetsDownloaderProvider module,
       Context context) {
-    return j.b.d_2.d(module.provideAssetsDownloader(context));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(module.createAssetsDownloader(context));
   }
 }

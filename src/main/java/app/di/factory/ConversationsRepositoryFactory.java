@@ -5,8 +5,8 @@ import com.selrira.ui.screen.conversation.ConversationsRepository;
 /**
  * Holds no state of its own; each call delegates to the given module.
  */
-public final class ConversationsRepositoryFactory implements k.a.a {
+public final class ConversationsRepositoryFactory {
   public static ConversationsRepository provideConversationsRepository(RepositoryModule module) {
-    return j.b.d_2.d(module.provideConversationsRepository());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideConversationsRepository());
   }
 }

@@ -5,8 +5,8 @@ import com.selrira.ui.screen.discover.repository.DiscoverRepository;
 /**
  * Holds no state of its own; each call delegates to the given module.
  */
-public final class DiscoverRepositoryFactory implements k.a.a {
+public final class DiscoverRepositoryFactory {
   public static DiscoverRepository provideDiscoverRepository(RepositoryModule module) {
-    return j.b.d_2.d(module.provideDiscoverRepository());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideDiscoverRepository());
   }
 }

@@ -5,8 +5,8 @@ import com.selrira.ui.screen.discover.repository.DiscoverItemFactory;
 /**
  * Holds no state of its own; each call delegates to the given module.
  */
-public final class DiscoverRepositoryImplFactory implements k.a.a {
+public final class DiscoverRepositoryImplFactory {
   public static DiscoverItemFactory provideDiscoverRepositoryImpl(RepositoryModule module) {
-    return j.b.d_2.d(module.provideDiscoverDataRepository());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideDiscoverDataRepository());
   }
 }

@@ -5,8 +5,8 @@ import com.selrira.ui.screen.mid.adapter.model.MIDModelRepository;
 /**
  * Holds no state of its own; each call delegates to the given module.
  */
-public final class MidAdapterModelFactory implements k.a.a {
+public final class MidAdapterModelFactory {
   public static MIDModelRepository provideMidAdapterModel(RepositoryModule module) {
-    return j.b.d_2.d(module.provideMidModel());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideMidModel());
   }
 }

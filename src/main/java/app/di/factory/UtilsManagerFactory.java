@@ -7,8 +7,8 @@ import com.selrira.ui.utils.managers.ConfigManager;
 /**
  * Holds no state of its own; each call delegates to the given module.
  */
-public final class UtilsManagerFactory implements k.a.a {
+public final class UtilsManagerFactory {
   public static ConfigManager provideUtilsManager(RepositoryModule module, Context context) {
-    return j.b.d_2.d(module.provideManager(context));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideManager(context));
   }
 }

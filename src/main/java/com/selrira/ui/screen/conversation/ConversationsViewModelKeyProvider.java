@@ -1,12 +1,12 @@
 package com.selrira.ui.screen.conversation;
 
-import k.a.a;
+import javax.inject.Provider;
 
-public final class ConversationsViewModelKeyProvider implements a {
+public final class ConversationsViewModelKeyProvider {
     /**
      * Builds the view model key from the class name string in ConversationsViewModelNames.
      */
     public static String getViewModelKey() {
-        return j.b.d_2.d(ConversationsViewModelNames.getClassName());
+        return dagger.internal.Preconditions.checkNotNullFromProvides(ConversationsViewModelNames.getClassName());
     }
 }

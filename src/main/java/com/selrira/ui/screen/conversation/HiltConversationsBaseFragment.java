@@ -11,20 +11,20 @@ import androidx.lifecycle.ViewModelProvider;
 import com.selrira.ui.screen.base.BaseFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import j.a.b.d.d.a;
-import j.a.c.b;
-import j.a.c.c_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Hilt base for ConversationsFragment: it wraps the host context, creates the component manager
  * lazily and injects once on attach.
  */
-public abstract class HiltConversationsBaseFragment extends BaseFragment implements b {
+public abstract class HiltConversationsBaseFragment extends BaseFragment implements GeneratedComponentManager {
 
     // Returns null only while neither a host context nor a wrapper exists yet.
     @java.lang.Override
-    public Context G0() {
-        if (super.G0() == null && contextWrapper == null) {
+    public Context getContext() {
+        if (super.getContext() == null && contextWrapper == null) {
             return null;
         }
         ensureContextWrapper();
@@ -32,19 +32,19 @@ public abstract class HiltConversationsBaseFragment extends BaseFragment impleme
     }
 
     @java.lang.Override
-    public void H1(Activity activity) {
-        super.H1(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         final ContextWrapper contextWrapper = this.contextWrapper;
         // A wrapper from an earlier attach must belong to this same activity; retained fragments
         // are not supported.
-        c_2.c(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContextWrapper();
         injectIfNeeded();
     }
 
     @java.lang.Override
-    public void I1(Context context) {
-        super.I1(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         ensureContextWrapper();
         injectIfNeeded();
     }
@@ -53,7 +53,7 @@ public abstract class HiltConversationsBaseFragment extends BaseFragment impleme
         if (contextWrapper == null) {
             // Created once from the host context and reused, so later attaches keep the first
             // wrapper.
-            contextWrapper = FragmentComponentManager.createContextWrapper(super.G0(), this);
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
         }
     }
 
@@ -82,8 +82,8 @@ public abstract class HiltConversationsBaseFragment extends BaseFragment impleme
 
 
     @java.lang.Override
-    public ViewModelProvider.Factory P() {
-        return a.b(this, super.P());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**
@@ -93,21 +93,21 @@ public abstract class HiltConversationsBaseFragment extends BaseFragment impleme
         if (!injected) {
             // The flag is set before injecting, so an inject that throws is not retried.
             injected = true;
-            ((ConversationsInjector) this.s())
-                    .inject((ConversationsFragment) j.a.c.d_2.a(this));
+            ((ConversationsInjector) this.generatedComponent())
+                    .inject((ConversationsFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
 
     }
 
     @java.lang.Override
-    public LayoutInflater U1(Bundle savedInstanceState) {
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         // The inflater is built from a fresh wrapper around the parent inflater's context.
-        return LayoutInflater.from(FragmentComponentManager.createContextWrapper(super.U1(savedInstanceState), this));
+        return LayoutInflater.from(FragmentComponentManager.createContextWrapper(super.onGetLayoutInflater(savedInstanceState), this));
     }
 
     @Override
-    public final Object s() {
-        return getComponentManager().s();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     private ContextWrapper contextWrapper;

@@ -1,15 +1,15 @@
 package com.selrira.ui.screen.discover;
 
-import k.a.a;
+import javax.inject.Provider;
 
-public final class DiscoverFragmentViewModelKey implements a {
+public final class DiscoverFragmentViewModelKey {
 
 	/**
 	 * The key comes from the literal class name, so renaming the view model needs that string
 	 * changed too.
 	 */
 	public static String getViewModelKey() {
-		return j.b.d_2.d(DiscoverFragmentViewModelName.getClassName());
+		return dagger.internal.Preconditions.checkNotNullFromProvides(DiscoverFragmentViewModelName.getClassName());
 	}
 
 }

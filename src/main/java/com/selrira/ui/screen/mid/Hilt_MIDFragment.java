@@ -6,19 +6,19 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.lifecycle.m0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.selrira.ui.screen.preferences.UtilFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import j.a.b.d.d.a;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Hilt base for MIDFragment on top of UtilFragment. The manager is created lazily and dependencies
  * are injected at most once.
  */
-public abstract class Hilt_MIDFragment extends UtilFragment implements j.a.c.b {
+public abstract class Hilt_MIDFragment extends UtilFragment implements dagger.hilt.internal.GeneratedComponentManager {
 	private ContextWrapper contextWrapper;
 	private volatile FragmentComponentManager componentManager;
 	private final Object componentLock = new Object();
@@ -29,15 +29,15 @@ public abstract class Hilt_MIDFragment extends UtilFragment implements j.a.c.b {
 	 */
 	private void initializeComponentContext() {
 		if (this.contextWrapper == null) {
-			this.contextWrapper = FragmentComponentManager.createContextWrapper(super.G0(), this);
+			this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
 		}
 	}
 
 	@Override
-	public Context G0() {
+	public Context getContext() {
 		// Returns null only when neither a base context nor a wrapper exists yet. The wrapper wins
 		// once built.
-		if (super.G0() == null && this.contextWrapper == null) {
+		if (super.getContext() == null && this.contextWrapper == null) {
 			return null;
 		} else {
 			this.initializeComponentContext();
@@ -46,26 +46,26 @@ public abstract class Hilt_MIDFragment extends UtilFragment implements j.a.c.b {
 	}
 
 	@Override
-	public void H1(Activity activity) {
-		super.H1(activity);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 		ContextWrapper contextWrapper = this.contextWrapper;
 		// Runs before initialization so that a wrapper left from an earlier attach is matched
 		// against this activity.
-		j.a.c.c_2.c(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+		dagger.hilt.internal.Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
 		this.initializeComponentContext();
 		this.injectIfNeeded();
 	}
 
 	@Override
-	public void I1(Context context) {
-		super.I1(context);
+	public void onAttach(Context context) {
+		super.onAttach(context);
 		this.initializeComponentContext();
 		this.injectIfNeeded();
 	}
 
 	@Override
-	public m0.b P() {
-		return a.b(this, super.P());
+	public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+		return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
 	}
 
 	public final FragmentComponentManager componentManager() {
@@ -90,20 +90,20 @@ public abstract class Hilt_MIDFragment extends UtilFragment implements j.a.c.b {
 		if (!injected) {
 			// The flag is set first, so an injection that throws is never repeated.
 			injected = true;
-			((MIDFragmentComponent)s()).injectMIDFragment(((MIDFragment)j.a.c.d_2.a(this)));
+			((MIDFragmentComponent)generatedComponent()).injectMIDFragment(((MIDFragment)dagger.hilt.internal.UnsafeCasts.unsafeCast(this)));
 		}
 	}
 
 	@Override
-	public LayoutInflater U1(Bundle savedInstanceState) {
-		LayoutInflater inflater = super.U1(savedInstanceState);
+	public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+		LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
 		// The inflater is rebuilt over a component context wrapper instead of being returned
 		// unchanged.
 		return LayoutInflater.from(FragmentComponentManager.createContextWrapper(inflater, this));
 	}
 
 	@Override
-	public final Object s() {
-		return this.componentManager().s();
+	public final Object generatedComponent() {
+		return this.componentManager().generatedComponent();
 	}
 }

@@ -1,15 +1,15 @@
 package com.selrira.ui.screen.mid;
 
-import k.a.a;
+import javax.inject.Provider;
 
-public final class MIDViewModelKey implements a {
+public final class MIDViewModelKey {
 
 	/**
 	 * The key comes from the literal class name, so renaming the view model needs that string
 	 * changed too.
 	 */
 	public static String getViewModelKey() {
-		return j.b.d_2.d(MIDViewModelName.getClassName());
+		return dagger.internal.Preconditions.checkNotNullFromProvides(MIDViewModelName.getClassName());
 	}
 
 }

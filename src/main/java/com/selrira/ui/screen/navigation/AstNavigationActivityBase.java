@@ -2,12 +2,12 @@ package com.selrira.ui.screen.navigation;
 
 import android.content.Context;
 
-import androidx.lifecycle.m0;
+import androidx.lifecycle.ViewModelProvider;
 
-import j.a.c.b;
+import dagger.hilt.internal.GeneratedComponentManager;
 
-public abstract class AstNavigationActivityBase extends NavigationActivity implements b {
-    private volatile dagger.hilt.android.internal.managers.a componentManager;
+public abstract class AstNavigationActivityBase extends NavigationActivity implements GeneratedComponentManager {
+    private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
 
     private final Object componentLock = new Object();
 
@@ -22,25 +22,25 @@ public abstract class AstNavigationActivityBase extends NavigationActivity imple
 
     // Injects once a context becomes available to the activity.
     private void registerInjectCallback() {
-        D(new androidx.activity.e.b() {
+        addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 AstNavigationActivityBase.this.inject();
             }
         });
     }
 
     @Override
-    public m0.b P() {
-        return j.a.b.d.d.a.a(this, super.P());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
-    public final Object s() {
-        return getComponentManager().s();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
-    public final dagger.hilt.android.internal.managers.a getComponentManager() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager getComponentManager() {
         // Double-checked creation. The field is volatile, so a thread that sees it non-null sees a
         // fully built manager.
         if (componentManager == null) {
@@ -56,14 +56,14 @@ public abstract class AstNavigationActivityBase extends NavigationActivity imple
     /**
      * Overridable factory. getComponentManager calls it at most once per instance, under the lock.
      */
-    protected dagger.hilt.android.internal.managers.a createComponentManager() {
-        return new dagger.hilt.android.internal.managers.a(this);
+    protected dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
     }
 
     protected void inject() {
         if (!injected) {
             injected = true;
-            ((AstNavigationInjector) s()).injectActivity(((AstNavigationActivity) j.a.c.d_2.a(this)));
+            ((AstNavigationInjector) generatedComponent()).injectActivity(((AstNavigationActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)));
         }
     }
 }

@@ -2,12 +2,12 @@ package com.selrira.ui.screen.navigation;
 
 import android.content.Context;
 
-import androidx.lifecycle.m0;
+import androidx.lifecycle.ViewModelProvider;
 
-import j.a.c.b;
+import dagger.hilt.internal.GeneratedComponentManager;
 
-public abstract class ScpNavigationActivityBase extends NavigationActivity implements b {
-    private volatile dagger.hilt.android.internal.managers.a componentManager;
+public abstract class ScpNavigationActivityBase extends NavigationActivity implements GeneratedComponentManager {
+    private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
 
     private final Object componentLock = new Object();
 
@@ -22,25 +22,25 @@ public abstract class ScpNavigationActivityBase extends NavigationActivity imple
 
     // Injects once a context becomes available to the activity.
     private void registerInjectCallback() {
-        D(new androidx.activity.e.b() {
+        addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 ScpNavigationActivityBase.this.inject();
             }
         });
     }
 
     @Override
-    public m0.b P() {
-        return j.a.b.d.d.a.a(this, super.P());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
-    public final Object s() {
-        return getComponentManager().s();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
-    public final dagger.hilt.android.internal.managers.a getComponentManager() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager getComponentManager() {
         // Lazy creation with a volatile field and one lock, so concurrent callers end up sharing a
         // single manager.
         if (componentManager == null) {
@@ -56,14 +56,14 @@ public abstract class ScpNavigationActivityBase extends NavigationActivity imple
     /**
      * Subclasses may override this. Under the lock it runs at most once per instance.
      */
-    protected dagger.hilt.android.internal.managers.a createComponentManager() {
-        return new dagger.hilt.android.internal.managers.a(this);
+    protected dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
     }
 
     protected void inject() {
         if (!injected) {
             injected = true;
-            ((ScpNavigationInjector) s()).injectActivity(((ScpNavigationActivity) j.a.c.d_2.a(this)));
+            ((ScpNavigationInjector) generatedComponent()).injectActivity(((ScpNavigationActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)));
         }
     }
 }

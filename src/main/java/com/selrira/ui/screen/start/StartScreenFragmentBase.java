@@ -6,21 +6,21 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.lifecycle.m0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.selrira.ui.screen.base.BaseFragment;
 
-import dagger.hilt.android.internal.managers.f_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import j.a.b.d.d.a;
-import j.a.c.b;
-import j.a.c.c_2;
-import j.a.c.d_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
-public abstract class StartScreenFragmentBase extends BaseFragment implements b {
+public abstract class StartScreenFragmentBase extends BaseFragment implements GeneratedComponentManager {
     private ContextWrapper contextWrapper;
 
-    private volatile f_2 componentManager;
+    private volatile FragmentComponentManager componentManager;
 
     private final Object componentLock = new Object();
     /**
@@ -33,14 +33,14 @@ public abstract class StartScreenFragmentBase extends BaseFragment implements b 
         // Created on first need and kept for the fragment's lifetime. Later calls return the same
         // wrapper.
         if (contextWrapper == null) {
-            contextWrapper = f_2.b(super.G0(), this);
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
         }
     }
 
     @Override
-    public Context G0() {
+    public Context getContext() {
         // Before attach no base context exists, so this returns null rather than wrapping nothing.
-        if (super.G0() == null && contextWrapper == null) {
+        if (super.getContext() == null && contextWrapper == null) {
             return null;
         }
         initializeContext();
@@ -48,24 +48,24 @@ public abstract class StartScreenFragmentBase extends BaseFragment implements b 
     }
 
     @Override
-    public m0.b P() {
-        return a.b(this, super.P());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
-    public LayoutInflater U1(Bundle savedInstanceState) {
-        LayoutInflater result = super.U1(savedInstanceState);
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater result = super.onGetLayoutInflater(savedInstanceState);
         // The caller receives a new inflater built from the derived context, not super's inflater.
-        return LayoutInflater.from(f_2.c(result, this));
+        return LayoutInflater.from(FragmentComponentManager.createContextWrapper(result, this));
     }
 
     @Override
-    public void H1(Activity activity) {
-        super.H1(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         ContextWrapper wrapper = contextWrapper;
         // An already created wrapper must belong to the same activity.
-        c_2.c(
-            wrapper == null || f_2.d(wrapper) == activity,
+        Preconditions.checkState(
+            wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         // The context wrapper must exist before inject() runs, so this order is kept on both
         // attach paths.
@@ -74,8 +74,8 @@ public abstract class StartScreenFragmentBase extends BaseFragment implements b 
     }
 
     @Override
-    public void I1(Context context) {
-        super.I1(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // Runs initialization and injection again. Both are guarded, so repeated attaches change
         // nothing.
         initializeContext();
@@ -83,11 +83,11 @@ public abstract class StartScreenFragmentBase extends BaseFragment implements b 
     }
 
     @Override
-    public final Object s() {
-        return getComponentManager().s();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
-    public final f_2 getComponentManager() {
+    public final FragmentComponentManager getComponentManager() {
         // Lazy, thread-shared creation. The volatile field plus lock ensure one manager per
         // fragment.
         if (componentManager == null) {
@@ -103,14 +103,14 @@ public abstract class StartScreenFragmentBase extends BaseFragment implements b 
     /**
      * Subclasses may override this. It runs at most once, under the lock.
      */
-    protected f_2 createComponentManager() {
-        return new f_2(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     protected void inject() {
         if (!injected) {
             injected = true;
-            ((StartScreenInjector) s()).injectFragment(((StartScreenFragment) d_2.a(
+            ((StartScreenInjector) generatedComponent()).injectFragment(((StartScreenFragment) UnsafeCasts.unsafeCast(
                 this)));
         }
     }

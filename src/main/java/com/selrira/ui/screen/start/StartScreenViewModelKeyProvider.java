@@ -1,12 +1,12 @@
 package com.selrira.ui.screen.start;
 
-import j.b.d_2;
+import dagger.internal.Preconditions;
 
-import k.a.a;
+import javax.inject.Provider;
 
-public final class StartScreenViewModelKeyProvider implements a {
+public final class StartScreenViewModelKeyProvider {
     public static String getViewModelKey() {
         // The key is derived from the class name above, so it changes whenever that string does.
-        return d_2.d(StartScreenViewModelKey.getViewModelClassName());
+        return Preconditions.checkNotNullFromProvides(StartScreenViewModelKey.getViewModelClassName());
     }
 }

@@ -1,15 +1,15 @@
 package com.selrira.ui.screen.discover.search;
 
-import k.a.a;
+import javax.inject.Provider;
 
-public final class DiscoverSearchViewModelKey implements a {
+public final class DiscoverSearchViewModelKey {
 
 	/**
 	 * The key comes from the literal class name, so renaming the view model needs that string
 	 * changed too.
 	 */
 	public static String getViewModelKey() {
-		return j.b.d_2.d(DiscoverSearchViewModelName.getClassName());
+		return dagger.internal.Preconditions.checkNotNullFromProvides(DiscoverSearchViewModelName.getClassName());
 	}
 
 }

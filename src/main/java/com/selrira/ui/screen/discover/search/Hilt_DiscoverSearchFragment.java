@@ -6,19 +6,19 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.lifecycle.m0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.selrira.ui.screen.base.BaseFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import j.a.b.d.d.a;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Hilt base for DiscoverSearchFragment. The component manager is created lazily and injection runs
  * at most once per instance.
  */
-public abstract class Hilt_DiscoverSearchFragment extends BaseFragment implements j.a.c.b {
+public abstract class Hilt_DiscoverSearchFragment extends BaseFragment implements dagger.hilt.internal.GeneratedComponentManager {
 	private ContextWrapper contextWrapper;
 
 	private volatile FragmentComponentManager componentManager;
@@ -32,15 +32,15 @@ public abstract class Hilt_DiscoverSearchFragment extends BaseFragment implement
 	 */
 	private void initializeComponentContext() {
 		if (contextWrapper == null) {
-			contextWrapper = FragmentComponentManager.createContextWrapper(super.G0(), this);
+			contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
 		}
 	}
 
 	@Override
-	public Context G0() {
+	public Context getContext() {
 		// Null only before any context exists. After the wrapper is built, the wrapper is always
 		// returned.
-		if (super.G0() == null && contextWrapper == null) return null;
+		if (super.getContext() == null && contextWrapper == null) return null;
 
 		initializeComponentContext();
 
@@ -48,19 +48,19 @@ public abstract class Hilt_DiscoverSearchFragment extends BaseFragment implement
 	}
 
 	@Override
-	public void H1(Activity activity) {
-		super.H1(activity);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 		ContextWrapper contextWrapper = this.contextWrapper;
 		// Checked before initializing, so a wrapper from an earlier attach must belong to this
 		// same activity.
-		j.a.c.c_2.c(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+		dagger.hilt.internal.Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
 		initializeComponentContext();
 		injectIfNeeded();
 	}
 
 	@Override
-	public void I1(Context context) {
-		super.I1(context);
+	public void onAttach(Context context) {
+		super.onAttach(context);
 		initializeComponentContext();
 		injectIfNeeded();
 	}
@@ -83,9 +83,9 @@ public abstract class Hilt_DiscoverSearchFragment extends BaseFragment implement
 
 
 	@Override
-	public m0.b P() {
+	public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
 
-		return a.b(this, super.P());
+		return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
 
 	}
 
@@ -94,14 +94,14 @@ public abstract class Hilt_DiscoverSearchFragment extends BaseFragment implement
 		if (!injected) {
 			// Marked done before injecting, so a throwing injection is not retried.
 			injected = true;
-			((DiscoverSearchComponent) s()).injectDiscoverSearchFragment(((DiscoverSearchFragment) j.a.c.d_2.a(this)));
+			((DiscoverSearchComponent) generatedComponent()).injectDiscoverSearchFragment(((DiscoverSearchFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)));
 		}
 	}
 
 
 	@Override
-	public LayoutInflater U1(Bundle savedInstanceState) {
-		LayoutInflater inflater = super.U1(savedInstanceState);
+	public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+		LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
 
 
 		// Wraps the inflater's context with the fragment's component wrapper.
@@ -109,7 +109,7 @@ public abstract class Hilt_DiscoverSearchFragment extends BaseFragment implement
 	}
 
 	@Override
-	public final Object s() {
-		return componentManager().s();
+	public final Object generatedComponent() {
+		return componentManager().generatedComponent();
 	}
 }

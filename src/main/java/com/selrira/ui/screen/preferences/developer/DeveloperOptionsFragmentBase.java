@@ -6,21 +6,21 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.lifecycle.m0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.selrira.ui.screen.preferences.base.BasePreferenceFragment;
 
-import dagger.hilt.android.internal.managers.f_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import j.a.b.d.d.a;
-import j.a.c.b;
-import j.a.c.c_2;
-import j.a.c.d_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
-public abstract class DeveloperOptionsFragmentBase extends BasePreferenceFragment implements b {
+public abstract class DeveloperOptionsFragmentBase extends BasePreferenceFragment implements GeneratedComponentManager {
     private ContextWrapper contextWrapper;
 
-    private volatile f_2 componentManager;
+    private volatile FragmentComponentManager componentManager;
 
     private final Object componentLock = new Object();
     /**
@@ -32,15 +32,15 @@ public abstract class DeveloperOptionsFragmentBase extends BasePreferenceFragmen
         // Built once and kept. Later calls reuse the first wrapper even if the base context
         // changes.
         if (contextWrapper == null) {
-            contextWrapper = f_2.b(super.G0(), this);
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
         }
     }
 
     @Override
-    public Context G0() {
+    public Context getContext() {
         // Before attach there is nothing to wrap, so this returns null instead of building a
         // wrapper around null.
-        if (super.G0() == null && contextWrapper == null) {
+        if (super.getContext() == null && contextWrapper == null) {
             return null;
         }
         initializeContext();
@@ -48,24 +48,24 @@ public abstract class DeveloperOptionsFragmentBase extends BasePreferenceFragmen
     }
 
     @Override
-    public m0.b P() {
-        return a.b(this, super.P());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
-    public LayoutInflater U1(Bundle savedInstanceState) {
-        LayoutInflater result = super.U1(savedInstanceState);
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater result = super.onGetLayoutInflater(savedInstanceState);
         // Returns a new inflater built from the derived context, not the one super returned.
-        return LayoutInflater.from(f_2.c(result, this));
+        return LayoutInflater.from(FragmentComponentManager.createContextWrapper(result, this));
     }
 
     @Override
-    public void H1(Activity activity) {
-        super.H1(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         ContextWrapper wrapper = contextWrapper;
         // An already created wrapper must belong to the same activity.
-        c_2.c(
-            wrapper == null || f_2.d(wrapper) == activity,
+        Preconditions.checkState(
+            wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         // The wrapper is created before inject() runs, so it already exists during injection.
         initializeContext();
@@ -73,8 +73,8 @@ public abstract class DeveloperOptionsFragmentBase extends BasePreferenceFragmen
     }
 
     @Override
-    public void I1(Context context) {
-        super.I1(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // This attach path also initializes and injects. The injected flag makes a second attach a
         // no-op.
         initializeContext();
@@ -82,11 +82,11 @@ public abstract class DeveloperOptionsFragmentBase extends BasePreferenceFragmen
     }
 
     @Override
-    public final Object s() {
-        return getComponentManager().s();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
-    public final f_2 getComponentManager() {
+    public final FragmentComponentManager getComponentManager() {
         // Double-checked creation with a volatile field, so concurrent callers share one manager.
         if (componentManager == null) {
             synchronized (componentLock) {
@@ -101,14 +101,14 @@ public abstract class DeveloperOptionsFragmentBase extends BasePreferenceFragmen
     /**
      * Overridable factory that getComponentManager calls at most once per instance.
      */
-    protected f_2 createComponentManager() {
-        return new f_2(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     protected void inject() {
         if (!injected) {
             injected = true;
-            ((DeveloperOptionsInjector) s()).injectFragment(((DeveloperOptionsFragment) d_2.a(this)));
+            ((DeveloperOptionsInjector) generatedComponent()).injectFragment(((DeveloperOptionsFragment) UnsafeCasts.unsafeCast(this)));
         }
     }
 }

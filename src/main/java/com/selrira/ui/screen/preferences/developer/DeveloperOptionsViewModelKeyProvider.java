@@ -1,12 +1,12 @@
 package com.selrira.ui.screen.preferences.developer;
 
-import j.b.d_2;
+import dagger.internal.Preconditions;
 
-import k.a.a;
+import javax.inject.Provider;
 
-public final class DeveloperOptionsViewModelKeyProvider implements a {
+public final class DeveloperOptionsViewModelKeyProvider {
     public static String getViewModelKey() {
         // The key derives from the class-name string above, so the two change together.
-        return d_2.d(DeveloperOptionsViewModelKey.getViewModelClassName());
+        return Preconditions.checkNotNullFromProvides(DeveloperOptionsViewModelKey.getViewModelClassName());
     }
 }
