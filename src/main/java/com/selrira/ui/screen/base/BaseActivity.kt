@@ -21,7 +21,7 @@ import app.core.ui.R
 import app.core.ui.events.ContactsFetchedNotification
 import app.core.ui.events.ConversationsFetchedNotification
 import app.events.EventState
-import app.core.ui.events.report.CrashReporter
+import app.crashreport.ErrorReporter
 import app.core.ui.handleNegativeMasterControllerStatus
 import com.selrira.ui.api.StartConfig
 import com.selrira.ui.api.ast.AstService
@@ -49,7 +49,7 @@ import com.selrira.ui.screen.webview.base.BaseTrustedWebViewFragment
 import com.selrira.ui.utils.appconfig.KsAppConfigManager
 import com.selrira.ui.utils.dialog.MessageDialog
 import com.selrira.ui.utils.dialog.progress.KsProgressDialogActionType
-import com.selrira.ui.utils.dialog.progress.ProgressAlertDialog
+import com.selrira.ui.utils.dialog.progress.KsProgressDialog as ProgressAlertDialog
 import com.selrira.ui.utils.extensions.applyStatusBarColor
 import com.selrira.ui.utils.extensions.debug
 import com.selrira.ui.utils.extensions.error
@@ -138,12 +138,15 @@ abstract class BaseActivity : AppCompatActivity(), EventFilter {
     /**
      * Navigator which handles navigation actions.
      */
-    private var navigator: KsNavigator? = null
+    var navigator: KsNavigator? = null
+        @JvmName("navigatorProperty") get
+        @JvmName("navigatorProperty") set
 
     /**
      * The current [KsUserIdentifier]
      */
-    private var userIdentifier: KsUserIdentifier? = null
+    var userIdentifier: KsUserIdentifier? = null
+        @JvmName("assignUserIdentifier") set
 
     /**
      * Flag defining if a [TransactionActivity] was already started so it is not started twice
@@ -808,7 +811,7 @@ abstract class BaseActivity : AppCompatActivity(), EventFilter {
         debug("Record event to firebase", "recordEventToCrashlytics", "BaseActivity")
         // A crash report and an error code log line are produced for every reported event.
         LogFileUploader(application).createCrashReport()
-        CrashReporter().log("Error code = ${abstractErrorEvent.errorCode}")
+        ErrorReporter().report("Error code = ${abstractErrorEvent.errorCode}")
     }
 
     /**
@@ -1486,7 +1489,7 @@ abstract class BaseActivity : AppCompatActivity(), EventFilter {
         val progressTextEnabled = featureManager.isProgressTextEnabled()
         val progressColor = featureManager.progressColor()
 
-        selriraProgressDialog = ProgressAlertDialog(this, progressColor, progressIconEnabled, progressTextEnabled)
+        selriraProgressDialog = ProgressAlertDialog(this, progressColor, progressIconEnabled, featureManager.isProgressGifEnabled())
         // Version update actions are carried out by this activity; unknown actions are ignored.
         versionUpdateHandler = VersionUpdateHandler(this) { data ->
             when (data) {

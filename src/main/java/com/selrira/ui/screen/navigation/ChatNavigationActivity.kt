@@ -10,13 +10,13 @@ import com.selrira.uihelper.extensions.toLogString
 
 /** Hosts any chat related information. */
 internal class ChatNavigationActivity : NavigationActivity() {
-    override val layoutResId: Int = R.navigation.navigation_chat
+    override val navGraphId: Int = R.navigation.navigation_chat
 
     /**
      * Back presses are dropped, not deferred, while isActionAllowed is false.
      */
     override fun onBackPressed() {
-        if (isActionAllowed) {
+        if (isActionAllowed()) {
             super.onBackPressed()
         }
     }
@@ -44,11 +44,14 @@ internal class ChatNavigationActivity : NavigationActivity() {
         }
 
         fun startForResult(
-            sourceActivity: Activity,
-            @IdRes startDestination: Int,
-            arguments: Bundle?,
+            caller: Activity,
+            @IdRes targetScreenResId: Int,
+            data: Bundle?,
             requestCode: Int,
         ) {
+            val sourceActivity = caller
+            val startDestination = targetScreenResId
+            val arguments = data
             NavigationActivity.debug(
                 "sourceActivity = [$sourceActivity], startDestination = [$startDestination], arguments = [${arguments.toLogString()}], requestCode = [$requestCode]",
                 "startActivityForResult",

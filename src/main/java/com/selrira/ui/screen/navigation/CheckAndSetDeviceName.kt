@@ -21,7 +21,7 @@ private const val DEVICE_NAME_LEN_IN_BYTES = 64
  * Does nothing when a device name is already present; a new name is generated and sent only when
  * the current one is null or empty.
  */
-private suspend fun CoroutineScope.checkAndSetDeviceName(
+internal suspend fun CoroutineScope.checkAndSetDeviceName(
     deviceName: String?,
     activity: AstNavigationActivity
 ) {
@@ -39,7 +39,7 @@ private suspend fun CoroutineScope.checkAndSetDeviceName(
     var deviceNameWithPrefix = activity.getDeviceNamePrefix() + Build.MODEL + " " + now
     verbose("Generated device name ($deviceNameWithPrefix)", "checkAndSetDeviceName", "AstNavigationActivity")
 
-    if (deviceName!!.length > DEVICE_NAME_LEN_IN_CHARS || deviceName.toByteArray().size > DEVICE_NAME_LEN_IN_BYTES) {
+    if (deviceNameWithPrefix.length > DEVICE_NAME_LEN_IN_CHARS || deviceNameWithPrefix.toByteArray().size > DEVICE_NAME_LEN_IN_BYTES) {
         // device name cannot be used so generate a fixed device name with prefix
         deviceNameWithPrefix = activity.buildDeviceNameFor(deviceName, now)
     }

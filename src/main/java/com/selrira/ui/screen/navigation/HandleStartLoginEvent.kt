@@ -15,7 +15,7 @@ import com.selrira.uihelper.managers.statemanager.ActionState
 import com.selrira.webviewproxy.SelriraSpecialCommands
 import kotlinx.coroutines.CoroutineScope
 
-private suspend fun CoroutineScope.handleStartLoginEvent(
+internal suspend fun CoroutineScope.handleStartLoginEvent(
     userIdentifierToLogin: KsUserIdentifier?, activity: AstNavigationActivity
 ) {
     debug("Got [$userIdentifierToLogin]", "handleStartLoginEvent", "AstNavigationActivity")

@@ -383,7 +383,7 @@ class KsNavigator(private val context: Activity, private val navController: NavC
         isFromChatPreview?.let { args.putBoolean("NAVIGATOR_ARG_CONTACT_NEW_CHAT_PREVIEW", it) }
         // Starts a separate activity instead of navigating this controller. There is no
         // visible-screen check, and currentScreen is not updated.
-        ChatNavigationActivity.launcher.start(context, navigatorScreen.resId, args)
+        ChatNavigationActivity.start(context, navigatorScreen.resId, args)
     }
 
     fun openContactInfo(readOnlyContact: Boolean) {

@@ -6,7 +6,7 @@ import app.di.ResourceIds
  * Each screen carries its navigation resource id; reordering entries changes what findByResId
  * returns when ids repeat.
  */
-enum class KsNavigatorScreen(private val resId: Int) {
+enum class KsNavigatorScreen(@get:JvmName("resIdValue") val resId: Int) {
 
     /**
      * Fallback for unmatched ids; it carries android.R.id.home, so that id also resolves to

@@ -1,6 +1,6 @@
 package com.selrira.ui.utils.navigation.startup
 
-enum class InitialScreen (private val value : String) {
+enum class InitialScreen (@get:JvmName("valueString") val value : String) {
     START_SCREEN_WEB("webStartScreen"),
     START_SCREEN_NATIVE("IntelligentStartScreen"),
     CONVERSATIONS("mChat");

@@ -1,0 +1,95 @@
+package com.selrira.ui.screen.transaction.activity
+
+import android.app.Activity
+import com.selrira.ui.R
+import app.di.NavGraphIds
+import app.ui.callback.MessageListener
+import app.ui.callback.StatusListener
+import com.selrira.ui.api.ast.AstService
+import com.selrira.ui.api.mc.service.AbstractService
+import com.selrira.ui.data.ContactDataHandler
+import com.selrira.ui.screen.navigation.NavigationActivity
+import com.selrira.ui.utils.extensions.debug
+import com.selrira.wrapper.events.ConfirmationType
+import com.selrira.wrapper.events.DisplayConfirmationEvent
+import com.selrira.wrapper.events.DisplayConfirmationResultEvent
+import com.selrira.wrapper.events.EventFrameworkEvent
+import com.selrira.wrapper.events.ProvidePinEvent
+import com.selrira.wrapper.events.StatusType
+import com.selrira.wrapper.events.TransactionPinRequiredRequestEvent
+import com.selrira.wrapper.events.TriggerBannerEvent
+
+/**
+ * Hosts a transaction confirmation (graph navigation_transaction). BaseActivity starts it on a
+ * [TriggerBannerEvent]; the core then asks for the confirmation ([DisplayConfirmationEvent]) or for
+ * the transaction PIN ([TransactionPinRequiredRequestEvent]). The screens answer through the
+ * listeners: approve and deny become a [DisplayConfirmationResultEvent], a PIN a [ProvidePinEvent].
+ */
+class TransactionActivity : NavigationActivity(), StatusListener, MessageListener {
+
+    override val layoutResId: Int = R.layout.ks_activity_transaction
+
+    override val navGraphId: Int = NavGraphIds.navigation_transaction
+
+    /** Seconds the user has to answer, from the banner. */
+    private var transactionTime = 0L
+
+    private var confirmationType: ConfirmationType? = null
+
+    override fun accept(abstractService: AbstractService, event: EventFrameworkEvent): Boolean {
+        return when (event) {
+            is TriggerBannerEvent -> {
+                transactionTime = event.timer.toLong()
+                super.accept(abstractService, event)
+            }
+            is DisplayConfirmationEvent -> {
+                confirmationType = event.confirmationType
+                runOnUiThread { navigator?.openTransaction(transactionTime, event.displayData) }
+                true
+            }
+            is TransactionPinRequiredRequestEvent -> {
+                val user = ContactDataHandler.getInstance().getLoggedInUser()?.userIdentifier
+                runOnUiThread {
+                    user?.let { navigator?.openTransactionPin(event.timerInformation.toLong(), it) }
+                        ?: debug("No logged-in user for the transaction PIN", "accept", "TransactionActivity")
+                }
+                true
+            }
+            else -> super.accept(abstractService, event)
+        }
+    }
+
+    /** Approve: the confirmation shown, [message] its text. */
+    override fun showError(message: String?) {
+        debug("Transaction approved", "showError", "TransactionActivity")
+        finishWith(StatusType.OK)
+    }
+
+    /** Deny, by the user or because the time ran out ([isLoading] is then true). */
+    override fun setLoading(isLoading: Boolean) {
+        debug("Transaction denied, expired = [$isLoading]", "setLoading", "TransactionActivity")
+        finishWith(StatusType.NEGATIVE)
+    }
+
+    override fun onMessage(message: String?) {
+        AstService.getInstance().sendEvent(ProvidePinEvent(confirmationType, message))
+        finishWith(null)
+    }
+
+    /** The fingerprint was chosen instead of the PIN: its result comes through [onMessage]. */
+    override fun onDismiss() {
+        debug("PIN screen dismissed", "onDismiss", "TransactionActivity")
+    }
+
+    /** Ends the transaction after a runtime error that blocks it. */
+    fun abortTransaction() {
+        debug("Transaction aborted", "abortTransaction", "TransactionActivity")
+        finishWith(null)
+    }
+
+    private fun finishWith(status: StatusType?) {
+        status?.let { AstService.getInstance().sendEvent(DisplayConfirmationResultEvent(it)) }
+        setResult(Activity.RESULT_OK)
+        finish()
+    }
+}
