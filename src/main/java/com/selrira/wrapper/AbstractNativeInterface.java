@@ -43,7 +43,7 @@ public class AbstractNativeInterface {
 
         @Override
         public void handle(EventFrameworkEvent result2) {
-            GetInformationResultEvent.dispatch(new Object[] {eventPointer, result2}, 0);
+            GetInformationResultEvent.setNativeResult(new Object[] {eventPointer, result2}, 0);
         }
 
     }

@@ -8,7 +8,7 @@ import com.selrira.wrapper.events.StatusType;
 
 import java.util.concurrent.ExecutorService;
 
-import unnamed.ExecutorFactory;
+import com.selrira.wrapper.events.SetPushTokenEvent;
 
 public abstract class SynchronousEventHandler implements ISynchronousEventHandler {
   
@@ -94,7 +94,7 @@ public abstract class SynchronousEventHandler implements ISynchronousEventHandle
     private SynchronousEventHandler owner;
 
     public EventRelay(SynchronousEventHandler owner) {
-      executor = (ExecutorService) ExecutorFactory.dispatch(new Object[0], 0);
+      executor = (ExecutorService) SetPushTokenEvent.invokeStringOrExecutorCall(new Object[0], 12);
       this.owner = owner;
     }
 
@@ -120,7 +120,7 @@ public abstract class SynchronousEventHandler implements ISynchronousEventHandle
 
     @Override
     public void run() {
-      GetSmartScreenSectionsResultEvent.dispatch(new Object[] {owner, event}, 0);
+      GetSmartScreenSectionsResultEvent.dispatchSynchronously(new Object[] {owner, event}, 0);
     }
   }
 

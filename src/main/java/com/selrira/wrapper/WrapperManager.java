@@ -133,12 +133,13 @@ public class WrapperManager {
           24.951834F, 13.082056F, 3.8483627F, 39.88932F, 81.68915F, 66.15733F, 57.196358F, 67.10256F,
           15.410644F, 28.600222F, 43.672535F, 90.14002F, 88.66488F, 3.0032291F, 80.49554F};
       String message = new String();
-      for (int i = 0; i < 38; i++) {
+      // The source text is not in this build: the loops run over its (empty) length.
+      for (int i = 0; i < "".length(); i++) {
         message = message + (char) ((int) key[i] ^ "".charAt(i));
       }
       MESSAGE = message;
       String tag = new String();
-      for (int i = 0; i < 9; i++) {
+      for (int i = 0; i < "".length(); i++) {
         tag = tag + (char) ("".charAt(i) + (2 << i)
             ^ ""
             .charAt(i));

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.DialogFragment;
 
 import com.selrira.wrapper.R;
 
@@ -13,7 +13,7 @@ import com.selrira.wrapper.R;
  * Dialog fragment that shows the biometric_fragment_dialog layout; newInstance takes no arguments
  * and puts nothing in a Bundle.
  */
-public class BiometricDialogFragment extends d_2 {
+public class BiometricDialogFragment extends DialogFragment {
 
    public static BiometricDialogFragment newInstance() {
       return new BiometricDialogFragment();

@@ -107,7 +107,7 @@ public class GetIamAccessTokenEvent extends EventFrameworkEvent {
         case 2:
           return Class.forName((String) args[0]);
         case 1:
-          return androidx.core.content.a.i((Context) args[0]);
+          return androidx.core.content.ContextCompat.getMainExecutor((Context) args[0]);
         case 0:
           ((BiometricDialogFragment) args[0]).show((FragmentManager) args[1], (String) args[2]);
           return null;

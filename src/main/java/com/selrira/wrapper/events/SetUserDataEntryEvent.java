@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import androidx.biometric.BiometricPrompt;
-import androidx.fragment.app.e_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.selrira.wrapper.biometric.BiometricDialogFragment;
 import com.selrira.wrapper.logger.Logger;
@@ -159,7 +159,7 @@ public class SetUserDataEntryEvent extends EventFrameworkEvent {
             while (true) {
                 if (i_5 != 3) {
                     if (15 == i_3) {
-                        return ((BiometricPrompt.PromptInfo.Builder) ab_2[0]).c((CharSequence) ab_2[1]);
+                        return ((BiometricPrompt.PromptInfo.Builder) ab_2[0]).setTitle((CharSequence) ab_2[1]);
                     }
                     if (14 == i_3) {
                         return ((Activity) ab_2[0]).getString((int) (Integer) ab_2[1]);
@@ -183,7 +183,7 @@ public class SetUserDataEntryEvent extends EventFrameworkEvent {
                     return Class.forName((String) ab_2[0]);
                 }
                 if (9 == i_3) {
-                    return ((BiometricPrompt.PromptInfo.Builder) ab_2[0]).e((CharSequence) ab_2[1]);
+                    return ((BiometricPrompt.PromptInfo.Builder) ab_2[0]).setNegativeButtonText((CharSequence) ab_2[1]);
                 }
                 if (8 == i_3) {
                     // Code 8 ends the outer loop and so reads an Activity string resource, the
@@ -416,7 +416,7 @@ public class SetUserDataEntryEvent extends EventFrameworkEvent {
         } else if (55 == i_3) {
             Logger.debug((String) ab_2[0], (String) ab_2[1]);
         } else if (54 == i_3) {
-            return ((e_2)ab_2[0]).L();
+            return ((FragmentActivity)ab_2[0]).getSupportFragmentManager();
         }
         return null;
     }
@@ -443,7 +443,7 @@ public class SetUserDataEntryEvent extends EventFrameworkEvent {
     }
     public static Object promptInfoDescription(Object[] ab_2, int i_3) {
         if (21 == i_3) {
-            return ((BiometricPrompt.PromptInfo.Builder) ab_2[0]).d((CharSequence) ab_2[1]);
+            return ((BiometricPrompt.PromptInfo.Builder) ab_2[0]).setDescription((CharSequence) ab_2[1]);
         }
         return null;
     }

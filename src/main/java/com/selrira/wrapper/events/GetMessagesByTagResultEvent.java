@@ -1,0 +1,11 @@
+package com.selrira.wrapper.events;
+
+public class GetMessagesByTagResultEvent extends EventFrameworkEvent {
+  public GetMessagesByTagResultEvent() {
+  }
+
+  @Override
+  public String toString() {
+    return "GetMessagesByTagResultEvent [toString()=" + super.toString() + "]";
+  }
+}

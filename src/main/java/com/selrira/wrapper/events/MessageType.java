@@ -1,0 +1,4 @@
+package com.selrira.wrapper.events;
+
+public enum MessageType {
+}
