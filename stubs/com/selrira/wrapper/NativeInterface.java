@@ -107,6 +107,8 @@ import java.util.concurrent.Executors;
 public final class NativeInterface {
 
   static final int PIN_TRIES = 3;
+  /** Answer of a request that is answered later, from another thread. */
+  static final EventFrameworkEvent LATER = new EventFrameworkEvent();
 
   private static final ExecutorService WORKER = Executors.newSingleThreadExecutor();
   private static final SecureRandom RANDOM = new SecureRandom();
@@ -193,7 +195,9 @@ public final class NativeInterface {
           answer = NativeChat.answer(event);
         }
         // Configuration, tracing, cancel and the like need no more than an acknowledgement.
-        AbstractNativeInterface.SetResultCallback.callback(event, answer == null ? new AcknowledgeEvent() : answer);
+        if (answer != LATER) {
+          AbstractNativeInterface.SetResultCallback.callback(event, answer == null ? new AcknowledgeEvent() : answer);
+        }
       }
     });
   }
@@ -232,6 +236,10 @@ public final class NativeInterface {
   }
 
   // ---- the core ----
+
+  static synchronized StartEvent startEvent() {
+    return start;
+  }
 
   static synchronized User loggedIn() {
     return loggedIn;

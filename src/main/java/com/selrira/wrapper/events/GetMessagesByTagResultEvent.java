@@ -1,11 +1,20 @@
 package com.selrira.wrapper.events;
 
+import java.util.List;
+
 public class GetMessagesByTagResultEvent extends EventFrameworkEvent {
-  public GetMessagesByTagResultEvent() {
+  private List<Message> messages;
+
+  public GetMessagesByTagResultEvent(List<Message> messages) {
+    this.messages = messages;
+  }
+
+  public List<Message> getMessages() {
+    return messages;
   }
 
   @Override
   public String toString() {
-    return "GetMessagesByTagResultEvent [toString()=" + super.toString() + "]";
+    return "GetMessagesByTagResultEvent [messages.size=" + (messages == null ? 0 : messages.size()) + ", toString()=" + super.toString() + "]";
   }
 }
