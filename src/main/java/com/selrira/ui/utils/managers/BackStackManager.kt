@@ -18,7 +18,7 @@ class BackStackManager private constructor() {
 
     companion object {
         @Volatile
-        private var instance: BackStackManager? = null
+        private var created: BackStackManager? = null
         private val lock = Any()
         /**
          * The stack lives in the companion, so it is shared by every instance and holds Activity
@@ -32,13 +32,26 @@ class BackStackManager private constructor() {
         fun getInstance(): BackStackManager {
             // This is double-checked locking. The @Volatile field lets the first, unlocked read
             // see a fully built instance.
-            return instance ?: synchronized(lock) {
-                instance ?: BackStackManager().also { instance = it }
+            return created ?: synchronized(lock) {
+                created ?: BackStackManager().also { created = it }
             }
         }
+
+        val instance: BackStackManager
+            @JvmName("instance") get() = getInstance()
     }
 
-    private var enabled: Boolean = false
+    var enabled: Boolean = false
+        private set
+
+    val currentActivity: Activity?
+        @JvmName("currentActivityValue") get() = getCurrentActivity()
+
+    val previousActivity: Activity?
+        @JvmName("previousActivityValue") get() = getPreviousActivity()
+
+    /** Finishes every tracked activity. */
+    fun clearStack() = finishAllActivities()
 
     private fun findActivity(c: Class<out Activity>): Activity? {
         return activityStack.find { it.javaClass.simpleName == c.simpleName }.also {

@@ -29,18 +29,16 @@ class KsSharedPreferences(private val context: Context) {
 
         // Reading this before init throws IllegalArgumentException. The private setter means only
         // init can replace it, and calling init again swaps in a new wrapper.
-        var instance: KsSharedPreferences? = null
-            get() {
-                if (field == null) {
-                    throw IllegalArgumentException("KsSharedPreferences must be call init on Application before using.")
-                } else {
-                    return field
-                }
-            }
-            private set
+        private var created: KsSharedPreferences? = null
+
+        val instance: KsSharedPreferences
+            @JvmName("instance") get() = created
+                ?: throw IllegalArgumentException("KsSharedPreferences must be call init on Application before using.")
+
+        fun getInstance() = instance
 
         fun init(context: Context) {
-            instance = KsSharedPreferences(context)
+            created = KsSharedPreferences(context)
         }
     }
 
@@ -58,7 +56,7 @@ class KsSharedPreferences(private val context: Context) {
     /*
     Get defined app asset
      */
-    fun getDefinedAppAsset() = preferences.getString("defined_app_asset", null)
+    val definedAppAsset: String? get() = preferences.getString("defined_app_asset", null)
 
     /**
      * Get fingerprint enabled user
@@ -146,7 +144,7 @@ class KsSharedPreferences(private val context: Context) {
      *
      * @return True when verbose logging is enabled.
      */
-    fun isLoggingVerbose() = preferences.getBoolean("preference_logging_verbose", false)
+    val isLoggingVerbose get() = preferences.getBoolean("preference_logging_verbose", false)
 
     /**
      * Deletes a stored key-value pair for the user ´s fingerprint.
