@@ -3,7 +3,7 @@ package com.selrira.uihelper.bus;
 import androidx.annotation.NonNull;
 
 import kotlinx.coroutines.CoroutineDispatcher;
-import kotlinx.coroutines.b1;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Holds one dispatcher, created at class load and shared by all callers.
@@ -11,7 +11,7 @@ import kotlinx.coroutines.b1;
 public final class BusDispatchers {
 
     @NonNull
-    private static final CoroutineDispatcher dispatcher = b1.c();
+    private static final CoroutineDispatcher dispatcher = Dispatchers.getIO();
 
     @NonNull
     public static final CoroutineDispatcher getDispatcher() {

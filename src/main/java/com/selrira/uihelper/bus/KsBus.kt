@@ -78,7 +78,7 @@ object KsBus : CoroutineScope {
 
     @JvmStatic
     fun <T> register(
-        eventDispatcher: CoroutineDispatcher = BusDispatchers.dispatcher,
+        eventDispatcher: CoroutineDispatcher = BusDispatchers.getDispatcher(),
         eventClass: Class<T>,
         eventCallback: (T) -> Unit
     ) {

@@ -7,8 +7,8 @@ import kotlin.jvm.functions.Function5;
 public final class LogCallbackHolder {
 
     /**
-     * The field is static, so the callback is shared process-wide. The setter on INSTANCE writes
-     * it, and passing null clears it.
+     * The field is static, so the callback is shared process-wide. The static setter writes it,
+     * and passing null clears it.
      */
     private static Function5<? super Integer, ? super String, ? super String, ? super String, ? super String, ? extends Object> callback;
     public static final LogCallbackHolder INSTANCE = new LogCallbackHolder();
@@ -16,14 +16,14 @@ public final class LogCallbackHolder {
     private LogCallbackHolder(){
 
     }
-    public final Function5<Integer, String, String, String, String, Object> getCallback() {
+    public static Function5<Integer, String, String, String, String, Object> getCallback() {
 
         return (Function5<Integer, String, String, String, String, Object>) callback;
 
     }
 
-    public final void setCallback(@Nullable Function5<? super Integer, ? super String, ? super String, ? super String, ? super String, ?> callback) {
-        this.callback = callback;
+    public static void setCallback(@Nullable Function5<? super Integer, ? super String, ? super String, ? super String, ? super String, ?> callback) {
+        LogCallbackHolder.callback = callback;
     }
 
 }

@@ -1,3 +1,5 @@
+@file:JvmName("LogUtilsKt")
+
 package com.selrira.uihelper.extensions
 
 import android.util.Log
@@ -22,5 +24,5 @@ internal fun logMessage(
     val log = if (message is Throwable) message.stackTraceToString() else "$message"
     val methodInfo = "($methodName:0)"
     val logInfo = "$log ⇄ $sender"
-    LogCallbackHolder.callback?.invoke(level ?: Log.DEBUG, moduleName, methodInfo, logType ?: "", logInfo)
+    LogCallbackHolder.getCallback()?.invoke(level ?: Log.DEBUG, moduleName, methodInfo, logType ?: "", logInfo)
 }

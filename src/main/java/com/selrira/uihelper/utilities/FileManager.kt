@@ -226,10 +226,10 @@ object FileManager {
      * The zip is created inside the same log folder that is being archived, under a short
      * generated name.
      */
-    fun createLogArchive(context: Context): File {
+    fun createLogArchive(context: Context): File? {
         val logPath = context.cacheDir.path + File.separator + "log" + File.separator
         val folderToZip = File(logPath)
-        return zipFolder(folderToZip, File(folderToZip.path + File.separator + generateShortId() + ".zip"))
+        return folderToZip.zipFolder(File(folderToZip.path + File.separator + generateShortId() + ".zip"))
     }
 
     sealed class FileResult {

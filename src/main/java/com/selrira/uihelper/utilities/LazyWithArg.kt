@@ -7,19 +7,24 @@ open class LazyWithArg<out T, in A>(creator: (A) -> T) {
     private var creator: ((A) -> T)? = creator
 
     @Volatile
-    private var value: T? = null
+    private var cached: T? = null
 
     @Suppress("UNCHECKED_CAST")
     fun getValue(arg: A): T {
-        val v1 = value
+        val v1 = cached
         if (v1 != null) return v1
         synchronized(this) {
-            var v2 = value
+            var v2 = cached
             if (v2 != null) return v2
             v2 = creator!!(arg)
-            value = v2
+            cached = v2
             creator = null
             return v2
         }
     }
+
+    // The other names callers get the same value by.
+    fun getInstance(activity: A): T = getValue(activity)
+
+    fun instance(arg: A): T = getValue(arg)
 }

@@ -32,7 +32,7 @@ internal fun String?.hasHtmlTags(): Boolean {
         "<a href"
     )
     for (tag in htmlTags) {
-        if (toLowerCase().contains(tag)) {
+        if (lowercase(Locale.getDefault()).contains(tag)) {
             return true
         }
     }
@@ -86,7 +86,7 @@ fun String.removeEmptyTags(tag: String): String {
 @SuppressLint("DefaultLocale")
 internal fun stripStyledSpans(message: String?): String? {
     if (message == null) return null
-    var fixedMessage = message
+    var fixedMessage: String = message
     // The tags whose inline style is moved into a span
     val stylingTags = arrayOf("b", "i", "u", "s")
 
