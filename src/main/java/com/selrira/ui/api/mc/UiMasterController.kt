@@ -44,7 +44,7 @@ class UiMasterController(private val context: Context, private val config: Start
          * threads.
          */
         @Volatile
-        private var instance: UiMasterController? = null
+        private var current: UiMasterController? = null
 
         /**
          * Get instance of UiMasterController.
@@ -53,8 +53,19 @@ class UiMasterController(private val context: Context, private val config: Start
          */
         fun getInstance(): UiMasterController {
             // Throws NullPointerException if initialize has not been called before.
-            return instance!!
+            return current!!
         }
+
+        val instance: UiMasterController
+            get() = getInstance()
+
+        val value: UiMasterController
+            get() = getInstance()
+
+        /**
+         * The instance, or null before initialize.
+         */
+        fun get(): UiMasterController? = current
 
         /**
          * Initialize the Master Controller.
@@ -67,8 +78,8 @@ class UiMasterController(private val context: Context, private val config: Start
             debug(this, "Called", "initialization", "UiMasterController")
             // Each call replaces the stored instance, so getInstance returns the one created most
             // recently.
-            instance = UiMasterController(context, config)
-            return instance!!
+            current = UiMasterController(context, config)
+            return current!!
         }
     }
 

@@ -5,6 +5,7 @@ import com.selrira.ui.api.mc.service.filter.EventFilter
 import com.selrira.ui.api.mc.wrapper.MasterControllerWrapper
 import com.selrira.ui.utils.extensions.debug
 import com.selrira.ui.utils.extensions.info
+import com.selrira.wrapper.Future
 import com.selrira.wrapper.events.EventFrameworkEvent
 
 /**
@@ -20,6 +21,9 @@ abstract class AbstractService {
      */
     internal val controller: UiMasterController?
 
+    val masterController: UiMasterController?
+        get() = controller
+
     init {
         debug { "Initializing AbstractService for [${javaClass.simpleName}]" }
         controller = UiMasterController.get()
@@ -28,6 +32,16 @@ abstract class AbstractService {
     internal fun subscribe(consumer: AbstractService) {
         controller?.subscribe(consumer)
     }
+
+    internal fun subscribe() = subscribe(this)
+
+    fun subscribe(callback: EventFilter) = addServiceObserver(callback)
+
+    fun unsubscribe(callback: EventFilter) = removeServiceObserver(callback)
+
+    fun addObserver(callback: EventFilter) = addServiceObserver(callback)
+
+    fun removeObserver(callback: EventFilter) = removeServiceObserver(callback)
 
     @Synchronized
     fun addServiceObserver(callback: EventFilter) {
@@ -52,9 +66,28 @@ abstract class AbstractService {
         controller?.forwardEvent(event)
     }
 
+    fun sendEvent(event: EventFrameworkEvent): Future? = controller?.sendEvent(event)
+
+    /**
+     * The result when it is a [T]; null without a controller or for another result.
+     */
+    suspend inline fun <reified T> sendEvent(event: EventFrameworkEvent): T? = masterController?.sendEvent<T>(event)
+
+    suspend inline fun <reified T> sendEventAndAwait(controller: MasterControllerWrapper?, event: EventFrameworkEvent): T? =
+        controller?.sendEvent<T>(event)
+
     abstract fun restart()
 
-    abstract fun handleEvent(event: EventFrameworkEvent)
+    /**
+     * Clears what the service keeps when the master controller restarts.
+     */
+    open fun resetService() = restart()
+
+    fun reset() = resetService()
+
+    open fun handleEvent(event: EventFrameworkEvent) = handleEventsFromMasterController(event)
+
+    open fun handleEventsFromMasterController(event: EventFrameworkEvent) {}
 
     /**
      * Runs under the instance lock, so another thread that adds or removes observers waits. The

@@ -6,11 +6,15 @@ import com.selrira.ui.utils.extensions.debug
 import com.selrira.uihelper.bus.KsBus
 import com.selrira.uihelper.extensions.launchOnContext
 import com.selrira.uihelper.utilities.LazyWithArg
+import com.selrira.uihelper.utilities.coroutines.OneShotContinuation
 import com.selrira.wrapper.Future
 import com.selrira.wrapper.SynchronousEventHandler
+import com.selrira.wrapper.events.AbstractErrorEvent
 import com.selrira.wrapper.events.EventFrameworkEvent
 import com.selrira.wrapper.events.RestartEvent
 import com.selrira.wrapper.events.StatusType
+import kotlin.coroutines.resume
+import kotlin.coroutines.suspendCoroutine
 
 open class MasterControllerWrapper(context: Context) : SynchronousEventHandler(context) {
 
@@ -24,7 +28,51 @@ open class MasterControllerWrapper(context: Context) : SynchronousEventHandler(c
     /**
      * Supplies getInstance(context), which MasterControllerWrapperInitializer uses.
      */
-    companion object : LazyWithArg<MasterControllerWrapper, Context>(::MasterControllerWrapper)
+    companion object : LazyWithArg<MasterControllerWrapper, Context>(::MasterControllerWrapper) {
+
+        fun sendEvent(wrapper: MasterControllerWrapper, event: EventFrameworkEvent): Future = wrapper.postEvent(event)
+
+        fun sendEventAsync(wrapper: MasterControllerWrapper, event: EventFrameworkEvent): Future = wrapper.postEvent(event)
+    }
+
+    fun sendEvent(event: EventFrameworkEvent): Future = postEvent(event)
+
+    fun dispatchEvent(event: EventFrameworkEvent): Future = postEvent(event)
+
+    fun sendEventToController(event: EventFrameworkEvent): Future = postEvent(event)
+
+    /**
+     * Resumes the continuation with the result when it is a [T]; a Unit continuation with Unit,
+     * any other with null.
+     */
+    inline fun <reified T> sendEvent(event: EventFrameworkEvent, continuation: OneShotContinuation<T>) {
+        postEvent(event).then { result: EventFrameworkEvent ->
+            debug { "Sent event = [${event.javaClass.simpleName}], and received event = [${result.javaClass.simpleName}]" }
+            @Suppress("UNCHECKED_CAST")
+            when {
+                result is T -> continuation.resume(result)
+                Unit is T -> continuation.resume(Unit as T)
+                else -> continuation.resume(null as T)
+            }
+        }
+    }
+
+    /**
+     * The result when it is a [T], else null.
+     */
+    suspend inline fun <reified T> sendEvent(event: EventFrameworkEvent): T? =
+        suspendCoroutine<T?> { sendEvent(event, OneShotContinuation(it)) }
+
+    /**
+     * Success with the result when it is a [T], Warning when the core answered with an error
+     * event, else Failure.
+     */
+    suspend inline fun <reified T : EventFrameworkEvent> sendEventWithResult(event: EventFrameworkEvent): Result2<T> =
+        when (val result = sendEvent<EventFrameworkEvent>(event)) {
+            is T -> Result2.Success(result)
+            is AbstractErrorEvent -> Result2.Warning(result.errorDescription.orEmpty(), result.errorType, result.errorCode)
+            else -> Result2.Failure("Got [${result?.javaClass?.simpleName}] instead of [${T::class.java.simpleName}]")
+        }
 
     fun canOperate(): Boolean {
         debug { "canOperate? = ${status == StatusType.OK}, status = $status" }
@@ -36,7 +84,7 @@ open class MasterControllerWrapper(context: Context) : SynchronousEventHandler(c
     fun restartServices() {
         services.forEach {
             debug { "Resetting service [$it]" }
-            it.restart()
+            it.resetService()
         }
     }
 

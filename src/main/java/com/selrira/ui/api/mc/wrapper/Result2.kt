@@ -8,7 +8,10 @@ import com.selrira.wrapper.events.ErrorType
  */
 sealed class Result2<out T> {
 
-    data class Success<out T>(val result: T) : Result2<T>()
+    data class Success<out T>(val result: T) : Result2<T>() {
+        val value: T get() = result
+        val data: T get() = result
+    }
     data class Warning(
         val reason: String,
         val errorType: ErrorType?,
