@@ -884,7 +884,7 @@ abstract class BaseActivity : AppCompatActivity(), EventFilter {
     @Throws(InstantiationException::class)
     fun getDeviceInformation(
         userIdentifier: KsUserIdentifier,
-        getDeviceInformationListener: BaseActivityDeviceInformationListener
+        getDeviceInformationListener: DeviceInformationListener
     ) {
         // Throws before any work and the listener is not called. tenantId is checked only for
         // null, while userId must also be non-empty.
@@ -893,8 +893,8 @@ abstract class BaseActivity : AppCompatActivity(), EventFilter {
         }
         debug("UserIdentifier $userIdentifier", "getDeviceInformation", "KsBaseActivity")
 
-        // The listener is called later on the main thread, after this method has returned.
-        launchMainThread { getDeviceInformationListener.onDeviceInformation(userIdentifier) }
+        // The listener is called later with the core's device information, after this method has returned.
+        lifecycleScope.launch { getDeviceInformationBody(userIdentifier, getDeviceInformationListener, this@BaseActivity) }
     }
 
     /**
@@ -974,6 +974,15 @@ abstract class BaseActivity : AppCompatActivity(), EventFilter {
             else -> false
         }
     }
+
+    // The split-out start-screen pieces (FetchContactAndConversations.kt, RegisterPaymentEventsBody.kt,
+    // ClearAccessTokenCallback.kt) reach the private steps above through these.
+    internal suspend fun runFetchRecentlyUsedContacts() = fetchRecentlyUsedAndRecommendedContactsForStartScreen()
+    internal suspend fun runFetchInformationContacts() = fetchInformationContactsForStartScreen()
+    internal suspend fun runFetchFullContactList() = fetchFullContactListForStartScreen()
+    internal suspend fun runFetchFullConversationList() = fetchFullConversationListForStartScreen()
+    internal fun runInitMPayCardListCache() = initMPayCardListCache()
+    internal fun clearAccessToken() = clearAccessTokenOnHardDisconnect()
 
     /**
      * @return True if a new [TransactionActivity] was started from this activity

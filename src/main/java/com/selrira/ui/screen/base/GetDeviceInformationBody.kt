@@ -9,7 +9,7 @@ import com.selrira.ui.utils.extensions.debug
 import com.selrira.ui.utils.extensions.error
 import kotlinx.coroutines.CoroutineScope
 
-private suspend fun CoroutineScope.getDeviceInformationBody(
+internal suspend fun CoroutineScope.getDeviceInformationBody(
     userIdentifier: KsUserIdentifier?,
     listener: DeviceInformationListener,
     activity: BaseActivity,
