@@ -33,7 +33,7 @@ internal class LogFileUploader(private val appContext: Context) {
         )
         // A null archive means there is nothing to report, so nothing is copied, moved or marked
         // in Crashlytics.
-        FileManager.instance.createLogArchive(context)?.let { zipFile ->
+        FileManager.createLogArchive(context)?.let { zipFile ->
             FirebaseCrashlytics.getInstance()
                 .setCustomKey("crashLogFileName", zipFile.name)
             val crashReportsFolder =
@@ -83,7 +83,7 @@ internal class LogFileUploader(private val appContext: Context) {
                 Uri.fromFile(file).also {
                     // Reports are grouped by app version, and each keeps its zip file name.
                     val fileRef =
-                        storageRef.child("crashLogs/${StartConfig(context).combinedVersion}/${it.lastPathSegment}")
+                        storageRef.child("crashLogs/${StartConfig(context).version}/${it.lastPathSegment}")
                     fileRef.putFile(it, metadata).addOnFailureListener {
                         warn(
                             this,

@@ -24,7 +24,7 @@ class LoggingInitializer : Initializer<Unit> {
         // startup.
         Logger.setNativeLogLevel(KsSharedPreferences.getInstance().getLogLevel())
         Logger.setInfoLoggerPath("${context.cacheDir.absolutePath}${File.separator}log${File.separator}")
-        LogCallbackHolder.setCallback(funImpl = { logLevel: Int, moduleName: String, className: String, method: String, message: String ->
+        LogCallbackHolder.setCallback({ logLevel: Int, moduleName: String, className: String, method: String, message: String ->
             if (
                 (StateManager.getInstance().getState(AppState.ScpContactFetchRequest) == ActionState.Started)
                 && (StateManager.getInstance().getState(AppState.ScpConversationFetchRequest) == ActionState.Started)

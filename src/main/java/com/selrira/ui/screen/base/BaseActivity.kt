@@ -110,7 +110,7 @@ import com.selrira.wrapper.events.StartMigrationEvent
 import com.selrira.wrapper.events.StatusType
 import com.selrira.wrapper.events.TriggerBannerEvent
 import com.selrira.wrapper.events.WarningEvent
-import i.b.a.b.t.b
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.Dispatchers
@@ -198,7 +198,7 @@ abstract class BaseActivity : AppCompatActivity(), EventFilter {
     /**
      * Error dialogs waiting until the currently shown error dialog is dismissed.
      */
-    private val pendingErrorDialogs = mutableListOf<b>()
+    private val pendingErrorDialogs = mutableListOf<MaterialAlertDialogBuilder>()
 
     private var dialogRequested: Boolean? = false
 
@@ -1190,7 +1190,7 @@ abstract class BaseActivity : AppCompatActivity(), EventFilter {
                     // placeholders of the string resource.
                     messageStr = String.format(
                         wrongVersionText,
-                        startConfig.versionString,
+                        startConfig.version,
                         architecture,
                         startConfig.appName
                     )
@@ -1240,7 +1240,7 @@ abstract class BaseActivity : AppCompatActivity(), EventFilter {
      * @param queue Whether the dialog should be queued if another error dialog is shown
      */
     @Synchronized
-    fun showErrorDialog(builder: b, queue: Boolean = false) {
+    fun showErrorDialog(builder: MaterialAlertDialogBuilder, queue: Boolean = false) {
         debug("Called", "showErrorDialog", "KsBaseActivity")
         // Finishing or destroyed activities never get a dialog, and the builder is not queued.
         if (this.isFinishing || isDestroyed) {
@@ -1249,7 +1249,7 @@ abstract class BaseActivity : AppCompatActivity(), EventFilter {
         }
         // dialogWillBeCreated is shared with showMessageDialog, so message dialogs are refused
         // while an error dialog is pending. Either dismiss listener clears it.
-        synchronized(dialogWillBeCreated) {
+        synchronized(this) {
             if (errorDialog != null) {
                 debug("Could not show message dialog(already available).", "showErrorDialog", "KsBaseActivity")
                 // When an error dialog already exists, the builder is kept only when queue is
@@ -1263,7 +1263,7 @@ abstract class BaseActivity : AppCompatActivity(), EventFilter {
             // The dialog is built and shown on the UI thread, and errorDialog is assigned there.
             runOnUiThread {
                 debug("Dialog will be created, dialogWillBeCreated = $dialogWillBeCreated", "showErrorDialog", "KsBaseActivity")
-                val buildDialog = builder.a()
+                val buildDialog = builder.create()
                 errorDialog = buildDialog
                 buildDialog?.also {
                     // Dismissal clears the state and shows the next queued dialog.
@@ -1308,7 +1308,7 @@ abstract class BaseActivity : AppCompatActivity(), EventFilter {
             debug("Can't create the dialog because activity was destroyed", "showMessageDialog", "KsBaseActivity")
             return
         }
-        synchronized(dialogWillBeCreated) {
+        synchronized(this) {
             // Only one message dialog at a time; further requests are dropped, not queued.
             if (messageDialog != null) {
                 debug("Could not show message dialog(already available).", "showMessageDialog", "KsBaseActivity")

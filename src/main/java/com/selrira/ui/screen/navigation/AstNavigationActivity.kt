@@ -30,6 +30,8 @@ class AstNavigationActivity : AstNavigationActivityBase() {
     /** The extras of a launch that carries a special command (IntentSpecialCommandType). */
     lateinit var specialCommandsParameters: Map<String, String>
 
+    fun hasSpecialCommands() = this::specialCommandsParameters.isInitialized
+
     /** The contact picked on the account screen, shown by the login screen. */
     private var selectedContact: ContactInfo? = null
 
@@ -61,7 +63,7 @@ class AstNavigationActivity : AstNavigationActivityBase() {
     fun getDeviceNamePrefix() = getString(R.string.app_name) + " "
 
     /** A device name within 32 characters: the prefix and model cut short, then the time. */
-    fun buildDeviceNameFor(deviceName: String, now: String): String {
+    fun buildDeviceNameFor(deviceName: String?, now: String): String {
         debug("Device name [$deviceName] is too long", "buildDeviceNameFor", "AstNavigationActivity")
         return (getDeviceNamePrefix() + Build.MODEL).take(32 - now.length - 1) + " " + now
     }

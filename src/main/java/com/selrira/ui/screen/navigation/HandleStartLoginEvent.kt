@@ -44,7 +44,7 @@ internal suspend fun CoroutineScope.handleStartLoginEvent(
 
     // Token login needs both the config flag and a network connection; otherwise the default login
     // screen opens at once.
-    if (KsAppConfigManager.getEntityInstance().isTokenBasedActivation && isNetworkAvailable(activity)) {
+    if (KsAppConfigManager.getEntityInstance().isTokenBasedActivation && activity.isNetworkAvailable()) {
         LoginOptionsHandler().canAuthenticate(
             activity,
             activity.getCurrentUserIdentifier(),
@@ -78,7 +78,7 @@ internal suspend fun CoroutineScope.handleStartLoginEvent(
     }
 
     // Start the flow requested by a special command passed with the intent
-    if (activity::specialCommandsParameters.isInitialized) {
+    if (activity.hasSpecialCommands()) {
         debug("SpecialCommands", "handleEvent", "AstNavigationActivity")
         if (TextUtils.equals(
                 activity.specialCommandsParameters["IntentSpecialCommandType"],

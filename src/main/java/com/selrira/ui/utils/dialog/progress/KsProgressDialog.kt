@@ -99,7 +99,7 @@ class KsProgressDialog(
 
     fun resetText() {
         debug("Called", "resetText", tagSuffix = "KsProgressDialog")
-        if (descriptionTextView.isVisible) {
+        if (descriptionTextView.isVisible()) {
             descriptionTextView.text = null
             descriptionTextView.makeGone()
         }

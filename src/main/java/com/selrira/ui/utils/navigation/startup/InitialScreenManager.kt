@@ -134,7 +134,7 @@ class InitialScreenManager(currentActivity: Activity) {
             // yields null and the method returns.
             val containsStartDestination =
                 BackStackManager.instance.containsActivity(ScpNavigationActivity::class.java) &&
-                    (activity as? ScpNavigationActivity)?.navigator?.navController?.popBackStack(currentScreen.resId, false) == false
+                    (activity as? ScpNavigationActivity)?.navigator?.navigation?.popBackStack(currentScreen.resId, false) == false
             // if there is an ScpNavigationActivity in the activity stack without start destination then we need to create one
             if (containsStartDestination) {
                 debug(this, "ScpNavigationActivity exists but start destination fragment is not in backstack, so start it", "openStartScreenIfNotOpenEarlier", "NavigationHelper")
