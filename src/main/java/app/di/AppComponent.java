@@ -3,5 +3,5 @@ package app.di;
 /**
  * Root type returned by AppComponentImpl.Builder.build().
  */
-public abstract class AppComponent implements ComponentInjector, dagger.hilt.android.internal.managers.ActivityRetainedComponentManager.ActivityRetainedComponentBuilderEntryPoint, dagger.hilt.internal.GeneratedComponent {
+public abstract class AppComponent implements ComponentInjector, dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint, dagger.hilt.internal.GeneratedComponent {
 }
