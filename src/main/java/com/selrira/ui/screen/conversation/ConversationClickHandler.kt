@@ -1,6 +1,6 @@
 package com.selrira.ui.screen.conversation
 
-import androidx.appcompat.app.d_2
+import androidx.appcompat.app.AppCompatActivity
 import com.selrira.ui.screen.chat.base.ChatLaunchHelper
 import com.selrira.ui.utils.extensions.error
 import com.selrira.ui.utils.extensions.runIfLoggedIn
@@ -9,7 +9,7 @@ import com.selrira.ui.wrappers.conversations.classic.GroupConversationWrapper
 import com.selrira.ui.wrappers.conversations.classic.PersonConversationWrapper
 import com.selrira.ui.wrappers.conversations.service.ServiceChatConversationWrapper
 
-class ConversationClickHandler(private val context: d_2) {
+class ConversationClickHandler(private val context: AppCompatActivity) {
 
     /**
      * The body runs through runIfLoggedIn with the user details. Conversation types not matched

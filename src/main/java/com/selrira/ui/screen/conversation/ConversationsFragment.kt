@@ -46,13 +46,12 @@ class ConversationsFragment : HiltConversationsBaseFragment() {
     private val conversationsViewModel by viewModels<ConversationsViewModel>()
 
     @StringRes
-    override val toolbarTitle: Int? = R.string.ks_bottom_nav_bar_chats_title
+    override fun getToolbarTitle(): Int? = R.string.ks_bottom_nav_bar_chats_title
 
-    override val isToolbarBackEnabled: Boolean = false
-    override val isOptionsMenuEnabled: Boolean = false
+    override fun isToolbarBackEnabled(): Boolean = false
+    override fun isOptionsMenuEnabled(): Boolean = false
 
-    override val requestedOrientation: Int
-        get() = 2
+    override fun getRequestedOrientation(): Int = 2
 
     /**
      * Saves the current query before navigating, so restoreSearchViewState can bring it back when
@@ -147,19 +146,19 @@ class ConversationsFragment : HiltConversationsBaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = ConversationsBinding.inflate(layoutInflater)
         // The loading layout stays up until the first uiState replaces it.
-        binding.linearmultistateviewConversationsRoot.showCustomLayout(R.layout.ks_layout_conversations_loading)
+        binding.multiStateView.showCustomLayout(R.layout.ks_layout_conversations_loading)
 
-        binding.swiperefreshlayoutConversationsContainer.onPullDown {
+        binding.swipeRefreshLayout.onPullDown {
             conversationsViewModel.loadConversations(isRefresh = true)
         }
 
-        val fabNewConversations = binding.extendedfabConversationsStartNewConversation
+        val fabNewConversations = binding.newConversationButton
         // The button starts hidden and appears only when newActivityVisibility reports Visible.
         fabNewConversations.makeGone()
-        fabNewConversations.E()
+        fabNewConversations.extend()
         fabNewConversations.setOnClickListener {
             runClickAction {
-                navigator?.openScreen(ScreenType.NEW_CHAT)
+                navigator?.openContactNew(ScreenType.NEW_CHAT)
             }
         }
 
@@ -176,8 +175,8 @@ class ConversationsFragment : HiltConversationsBaseFragment() {
     private fun showConversations(conversationsList: List<BaseConversationWrapper>) {
         // Without a search query the full list is shown
         if (searchView?.query.isNullOrBlank().isNotFalse()) {
-            binding.ksTextSearchResultEmpty.makeGone()
-            binding.linearmultistateviewConversationsRoot.makeVisible()
+            binding.emptyLabel.makeGone()
+            binding.multiStateView.makeVisible()
 
             conversationsAdapter.submitItems(conversationsList)
         } else {
@@ -187,26 +186,26 @@ class ConversationsFragment : HiltConversationsBaseFragment() {
         }
         // Content is shown in both branches, so a refresh during a search still leaves the loading
         // layout.
-        binding.linearmultistateviewConversationsRoot.showContent()
+        binding.multiStateView.showContent()
     }
 
     private fun showNoConversations() {
-        binding.ksTextSearchResultEmpty.makeGone()
-        binding.linearmultistateviewConversationsRoot.makeVisible()
+        binding.emptyLabel.makeGone()
+        binding.multiStateView.makeVisible()
 
-        binding.linearmultistateviewConversationsRoot.showEmptyFromResources(getDrawable(baseActivity, R.drawable.ic_activity_no_history),
+        binding.multiStateView.showEmptyFromResources(getDrawable(baseActivity, R.drawable.ic_activity_no_history),
                                                       R.string.ks_no_conversations_text,
                                                       R.string.ks_no_conversations_text_description)
     }
 
     private fun showLoading() {
-        binding.ksTextSearchResultEmpty.makeVisible()
-        binding.linearmultistateviewConversationsRoot.makeGone()
+        binding.emptyLabel.makeVisible()
+        binding.multiStateView.makeGone()
     }
 
     private fun addConversations(conversationsList: List<BaseConversationWrapper>) {
-        binding.ksTextSearchResultEmpty.makeGone()
-        binding.linearmultistateviewConversationsRoot.makeVisible()
+        binding.emptyLabel.makeGone()
+        binding.multiStateView.makeVisible()
 
         // Search results are added through addItems, not through the full-list submit path.
         conversationsAdapter.addItems(conversationsList)
@@ -226,7 +225,7 @@ class ConversationsFragment : HiltConversationsBaseFragment() {
             // Without a calling activity, adjust the action bar when this fragment is the start destination
             val startDestination = InitialScreenManager.getInstance(baseActivity).getStartDestination(this.javaClass.simpleName)
             if (startDestination == KsNavigatorScreen.CONVERSATIONS_FRAGMENT) {
-                baseActivity.supportActionBar?.v(false)
+                baseActivity.supportActionBar?.setDisplayHomeAsUpEnabled(false)
             }
         }
         baseActivity.invalidateOptionsMenu()
@@ -252,17 +251,17 @@ class ConversationsFragment : HiltConversationsBaseFragment() {
             observeLiveData(uiState) {
                 debug("Conversations State as [${it::class.simpleName}]", "onViewCreated", "ConversationsFragment")
                 when (it) {
-                    is ConversationsState.Empty -> showNoConversations()
-                    is ConversationsState.Content -> showConversations(it.conversations)
-                    is ConversationsState.SearchContent -> addConversations(it.conversations) // Used for SearchResults
-                    is ConversationsState.NoSearchResults -> showLoading()
+                    is ConversationsUiState.Empty -> showNoConversations()
+                    is ConversationsUiState.Content -> showConversations(it.conversationsList)
+                    is ConversationsUiState.SearchContent -> addConversations(it.conversationsList) // Used for SearchResults
+                    is ConversationsUiState.NoSearchResults -> showLoading()
                 }
             }
             observeLiveData(newActivityVisibility) {
                 debug("Activity Button State as [${it::class.simpleName}]", "onViewCreated", "ConversationsFragment")
                 when (it) {
-                    is NewActivityButtonState.Visible -> binding.extendedfabConversationsStartNewConversation.makeVisible()
-                    is NewActivityButtonState.Hidden -> binding.extendedfabConversationsStartNewConversation.makeGone()
+                    is NewActivityVisibility.Visible -> binding.newConversationButton.makeVisible()
+                    is NewActivityVisibility.Hidden -> binding.newConversationButton.makeGone()
                 }
             }
 

@@ -249,4 +249,53 @@ object ChatLaunchHelper {
         // Only the URL and isTrusted = true are passed on. conversationId goes to the log only.
         WebViewActivity.start(sourceActivity, url = onClickUrl, isTrusted = true)
     }
+    // The forms the callers use, each handing on to the launcher it stands for.
+
+    @JvmStatic
+    fun openChat(activity: AppCompatActivity, userIdentifier: KsUserIdentifier?, conversationId: String?, messageId: String, unreadCount: Int) =
+        startExistingPersonChat(activity, userIdentifier, conversationId.orEmpty(), messageId, unreadCount)
+
+    @JvmStatic
+    fun openChatWithMessage(activity: AppCompatActivity, userIdentifier: KsUserIdentifier?, conversationId: String?, messageId: String) =
+        startExistingPersonChat(activity, userIdentifier, conversationId.orEmpty(), messageId)
+
+    @JvmStatic
+    fun startChatFromMessage(activity: AppCompatActivity, userIdentifier: KsUserIdentifier?, conversationId: String, messageId: String) =
+        startExistingPersonChat(activity, userIdentifier, conversationId, messageId)
+
+    @JvmStatic
+    fun openServiceChat(
+        activity: Activity, threadId: String, userIdentifier: KsUserIdentifier, ecoId: String, userId: String,
+        conversationId: String?, serviceProviderUUID: String?, serviceVersionUUID: String?, requestCode: Int,
+        shouldMasterControllerSendInit: Boolean = false, unreadCount: Int = 0,
+    ) = startExistingServiceChat(activity, threadId, userIdentifier, ecoId, userId, conversationId, serviceProviderUUID,
+        serviceVersionUUID, requestCode, shouldMasterControllerSendInit, unreadCount)
+
+    @JvmStatic
+    fun openServiceChat(
+        activity: Activity, userIdentifier: KsUserIdentifier?, serviceProviderEcoId: String, serviceProviderUserId: String,
+        conversationId: String, serviceProviderUUIDString: String, serviceVersionUUIDString: String, requestCode: Int,
+    ) = startNewServiceChat(activity, userIdentifier, serviceProviderEcoId, serviceProviderUserId, conversationId,
+        serviceProviderUUIDString, serviceVersionUUIDString, requestCode)
+
+    @JvmStatic
+    fun launchPersonChat(activity: AppCompatActivity, userIdentifier: KsUserIdentifier?, conversationId: String) =
+        startNewPersonChat(activity, userIdentifier, conversationId)
+
+    @JvmStatic
+    fun launchServiceChat(
+        activity: Activity, userIdentifier: KsUserIdentifier?, ecoId: String, userId: String, conversationId: String,
+        serviceProviderUUID: String, serviceVersionUUID: String, requestCode: Int,
+    ) = startNewServiceChat(activity, userIdentifier, ecoId, userId, conversationId, serviceProviderUUID, serviceVersionUUID, requestCode)
+
+    /** [isSendQRRequest] asks the core to send the INIT message of the thread. */
+    @JvmStatic
+    fun launchChat(
+        baseActivity: Activity, ownUserIdentifier: KsUserIdentifier?, ecoID: String, userId: String, chatUUID: String,
+        providerId: String, serviceId: String, intentRequestCode: Int, isSendQRRequest: Boolean = false, showTitle: Boolean = true,
+    ) = startNewServiceChat(baseActivity, ownUserIdentifier, ecoID, userId, chatUUID, providerId, serviceId, intentRequestCode, isSendQRRequest)
+
+    @JvmStatic
+    fun openConversation(activity: AppCompatActivity, conversationId: String, onClickUrl: String) =
+        startTrustedWebviewActivity(activity, conversationId, onClickUrl)
 }

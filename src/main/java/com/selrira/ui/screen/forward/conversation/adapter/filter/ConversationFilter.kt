@@ -26,7 +26,7 @@ class ConversationFilter(
     }
 
     @SuppressLint("DefaultLocale")
-    private fun filterByTitle(sequence: CharSequence): List<BaseConversationWrapper> {
+    fun filterByTitle(sequence: CharSequence): List<BaseConversationWrapper> {
         // An empty query returns the whole original list.
         if (sequence.isEmpty()) return originalList
         // Query and titles are lowercased with the default locale, so matching is a
