@@ -9,14 +9,14 @@ import com.selrira.wrapper.events.DateType;
  */
 public interface LazyLoadingCallback {
 
-    void onRefresh();
+    void onReachEndOfList();
 
-    void onDateSelected(@NonNull DateType date);
+    void updateDateType(@NonNull DateType type);
 
-    void onRangeChanged(int from, int to);
+    void triggerMessageRead(int rangeStart, int rangeEnd);
 
-    void onLoadingChanged(boolean isLoading);
+    void onScrollingChanged(boolean isScrolling);
 
-    void onEmptyStateChanged(boolean hasData);
+    void onScrollDownState(boolean showIndicator);
 
 }

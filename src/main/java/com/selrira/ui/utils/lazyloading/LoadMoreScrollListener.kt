@@ -31,14 +31,14 @@ class LoadMoreScrollListener(
     override fun onLoadStarted() {
         if (!loading) {
             loading = true
-            listener.onDateSelected(DateType.NEWER)
+            listener.updateDateType(DateType.NEWER)
         }
     }
 
     override fun onLoadFinished() {
         if (!loading) {
             loading = true
-            listener.onDateSelected(DateType.OLDER)
+            listener.updateDateType(DateType.OLDER)
         }
     }
 
@@ -47,8 +47,8 @@ class LoadMoreScrollListener(
 
         when(newState) {
             // SCROLL_STATE_SETTLING leaves the loading indicator unchanged.
-            RecyclerView.SCROLL_STATE_DRAGGING -> listener.onLoadingChanged(true)
-            RecyclerView.SCROLL_STATE_IDLE -> listener.onLoadingChanged(false)
+            RecyclerView.SCROLL_STATE_DRAGGING -> listener.onScrollingChanged(true)
+            RecyclerView.SCROLL_STATE_IDLE -> listener.onScrollingChanged(false)
         }
     }
 
@@ -62,12 +62,12 @@ class LoadMoreScrollListener(
 
         // True when more than 4 items lie past the last visible one. For example, a total of 20
         // with last at 15 gives 5, which is true.
-        listener.onEmptyStateChanged(totalItemCount - lastVisibleItemPosition > 4)
+        listener.onScrollDownState(totalItemCount - lastVisibleItemPosition > 4)
 
         // For example, 8 visible plus first at 12 reaches a total of 20 and triggers onRefresh.
         if (visibleItemCount + firstVisibleItemPosition >= totalItemCount) {
             // fire event when we're at the list end
-            listener.onRefresh()
+            listener.onReachEndOfList()
         }
 
         // check when last scroll event was posted to listener
@@ -77,7 +77,7 @@ class LoadMoreScrollListener(
         if (currentTimeMs - lastScrollTime > throttleMs) {
             lastScrollTime = SystemClock.elapsedRealtime()
 
-            listener.onRangeChanged(firstVisibleItemPosition, lastVisibleItemPosition)
+            listener.triggerMessageRead(firstVisibleItemPosition, lastVisibleItemPosition)
         }
 
         debug(this,"loading = [" + loading + "]","onScrolled","KsChatRecyclerOnScrollListener")
@@ -86,9 +86,9 @@ class LoadMoreScrollListener(
             // This does not set loading, so it fires on every scroll event within 20 items of
             // either end until loading is set.
             if (firstVisibleItemPosition - 20 < 0 && dy < 0) {
-                listener.onDateSelected(DateType.OLDER)
+                listener.updateDateType(DateType.OLDER)
             } else if (totalItemCount - visibleItemCount <= firstVisibleItemPosition + 20 && dy > 0) {
-                listener.onDateSelected(DateType.NEWER)
+                listener.updateDateType(DateType.NEWER)
             }
         }
     }

@@ -8,19 +8,19 @@ import com.selrira.ui.wrappers.models.base.BaseMessage;
  */
 public interface ChatAdapterListener {
 
-    KsUserIdentifier getCurrentUser();
+    KsUserIdentifier getLoggedInUserIdentifier();
 
-    boolean isSelectionMode();
+    boolean isAdapterReadOnly();
 
-    void onScrollEnd();
+    void actionExitClicked();
 
-    void onMessageClick(BaseMessage message);
+    void onMessageLongClicked(BaseMessage message);
 
-    void onRefresh2();
+    void onConversationEnded();
 
-    void onClear();
+    void actionErrorExitClicked();
 
-    void onReply(String id, String txt);
+    void activationItemClicked(String userId, String activationCode);
 
-    void onMessageUpdated(BaseMessage message, String text);
+    void startSendChoiceResponseMessage(BaseMessage message, String text);
 }

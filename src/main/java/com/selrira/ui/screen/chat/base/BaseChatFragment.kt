@@ -138,12 +138,12 @@ abstract class BaseChatFragment : BaseFragment(), ChatAdapterListener, LazyLoadi
     // Current contact whose chat is being shown
     protected var contact: BaseContactWrapper? = null
 
-    private var unreadSticky: RecyclerView.n? = null
+    private var unreadSticky: RecyclerView.ItemDecoration? = null
 
     // Is chat already initialized
     protected var isInitDone: Boolean = false
     /**
-     * Read from the arguments in L1. It is 0 when absent.
+     * Read from the arguments in onCreate. It is 0 when absent.
      */
     private var initialFetchCount: Int = 0
     private var unreadCount = 0
@@ -190,9 +190,9 @@ abstract class BaseChatFragment : BaseFragment(), ChatAdapterListener, LazyLoadi
     // endregion
 
     // region Setup
-    override fun L1(savedInstanceState: Bundle?) {
-        super.L1(savedInstanceState)
-        val activity = z0()
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val activity = activity
         keyboardWatcher = if (activity == null) null else KeyboardWatcher(activity, activity.window.decorView,
             object : KeyboardStateListener {
                 override fun onKeyboardStateChange(isShow: Boolean, heightDifference: Int) {
@@ -207,7 +207,7 @@ abstract class BaseChatFragment : BaseFragment(), ChatAdapterListener, LazyLoadi
             })
         // A wrong type in the arguments turns into null through as? and falls back to false. A
         // missing key does the same.
-        fromChatPreview = E0()?.takeIf { it.containsKey("IS_FROM_CHAT_PREVIEW") }?.let {
+        fromChatPreview = arguments?.takeIf { it.containsKey("IS_FROM_CHAT_PREVIEW") }?.let {
             try {
                 it.get("IS_FROM_CHAT_PREVIEW") as? Boolean
             } catch (ignore: Exception) {
@@ -215,7 +215,7 @@ abstract class BaseChatFragment : BaseFragment(), ChatAdapterListener, LazyLoadi
             }
         } ?: false
         // A missing or non-Int count becomes 0 and is passed unchanged to ChatSessionRepository.
-        initialFetchCount = E0()?.takeIf { it.containsKey("EXTRA_CHAT_INITIAL_FETCH_COUNT") }?.let {
+        initialFetchCount = arguments?.takeIf { it.containsKey("EXTRA_CHAT_INITIAL_FETCH_COUNT") }?.let {
             try {
                 it.get("EXTRA_CHAT_INITIAL_FETCH_COUNT") as? Int
             } catch (ignore: Exception) {
@@ -225,25 +225,25 @@ abstract class BaseChatFragment : BaseFragment(), ChatAdapterListener, LazyLoadi
         setOnFragmentResultListeners()
     }
 
-    override fun g2() {
-        super.g2()
+    override fun onResume() {
+        super.onResume()
         logDebug("Called", "onResume", "BaseChatFragment")
-        Z2(true)
+        setHasOptionsMenu(true)
         (baseActivity as? NavigationActivity)?.registerNavigationEventHandler(this)
         withLoggedInUser { loggedInUser ->
-            val extraUserIdentifier = E0()?.getParcelable<KsUserIdentifier>("EXTRA_CHAT_LOGGED_IN_USERIDENTIFIER")
+            val extraUserIdentifier = arguments?.getParcelable<KsUserIdentifier>("EXTRA_CHAT_LOGGED_IN_USERIDENTIFIER")
             // A chat opened for a different logged-in user is left via back navigation, so one
             // user's conversation is not shown to another.
             if (extraUserIdentifier != null && extraUserIdentifier.differsFrom(loggedInUser.userIdentifier)) {
                 logError("loggedInUserIdentifier = ${loggedInUser.userIdentifier}, extra = " +
-                    "${E0()?.getParcelable<KsUserIdentifier>("EXTRA_CHAT_LOGGED_IN_USERIDENTIFIER")}" +
+                    "${arguments?.getParcelable<KsUserIdentifier>("EXTRA_CHAT_LOGGED_IN_USERIDENTIFIER")}" +
                     " did not match. Closing the fragment", "onResume", "BaseChatFragment")
                 baseActivity.onBackPressed()
             }
-            // Re-arms the toolbar tap, so the contact info screen opens at most once per g2 call.
+            // Re-arms the toolbar tap, so the contact info screen opens at most once per onResume call.
             firstOpenPending = true
 
-            val chatMessage = E0()?.takeIf { it.containsKey("EXTRA_CHAT_MSG") }?.let {
+            val chatMessage = arguments?.takeIf { it.containsKey("EXTRA_CHAT_MSG") }?.let {
                 try {
                     it.get("EXTRA_CHAT_MSG") as? String
                 } catch (ignore: Exception) {
@@ -264,7 +264,7 @@ abstract class BaseChatFragment : BaseFragment(), ChatAdapterListener, LazyLoadi
 
             // A missing or non-String EXTRA_CHAT_ID leaves conversationId empty. The repository is
             // still initialized below with that empty id.
-            conversationId = E0()?.takeIf { it.containsKey("EXTRA_CHAT_ID") }?.let {
+            conversationId = arguments?.takeIf { it.containsKey("EXTRA_CHAT_ID") }?.let {
                 try {
                     it.get("EXTRA_CHAT_ID") as? String
                 } catch (ignore: Exception) {
@@ -276,7 +276,7 @@ abstract class BaseChatFragment : BaseFragment(), ChatAdapterListener, LazyLoadi
                 "BaseChatFragment")
             if (conversationId.isNotNullOrEmpty()) {
                 processName = ""
-                val extraProcessName = E0()?.takeIf { it.containsKey("EXTRA_PROCESS_NAME") }?.let {
+                val extraProcessName = arguments?.takeIf { it.containsKey("EXTRA_PROCESS_NAME") }?.let {
                     try {
                         it.get("EXTRA_PROCESS_NAME") as? String
                     } catch (ignore: Exception) {
@@ -287,7 +287,7 @@ abstract class BaseChatFragment : BaseFragment(), ChatAdapterListener, LazyLoadi
                 // A non-empty processName later makes setResultAndFinish reset AstService.
                 if (extraProcessName != null) {
                     processName = extraProcessName
-                    baseActivity.b1()
+                    baseActivity.invalidateOptionsMenu()
                 }
                 logDebug("currentChatConversationId = $conversationId\ninitialMessageId = $initialMessageId" +
                     "\nprocessName = $processName", "onResume", "BaseChatFragment")
@@ -300,15 +300,15 @@ abstract class BaseChatFragment : BaseFragment(), ChatAdapterListener, LazyLoadi
             }
             // Order matters: conversationId and processName must be set above before the toolbar,
             // chat partner and repository are set up from them.
-            handleIntent(baseActivity.intent)
-            setupChatToolbar()
-            setupChatPartner()
+            readIntent(baseActivity.intent)
+            prepareChat()
+            initChatContactManager()
             initializeChatRepository()
         }
     }
 
-    override fun P1(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = ChatFragmentBinding.inflate(R0())
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        binding = ChatFragmentBinding.inflate(layoutInflater)
 
         val rootView = baseActivity.window.decorView.rootView
         rootView.setupKeyboardDismiss()
@@ -316,7 +316,7 @@ abstract class BaseChatFragment : BaseFragment(), ChatAdapterListener, LazyLoadi
         binding.ksLoadingView.startLoading()
         initListeners()
         setupMessageList()
-        // fromChatPreview comes from the arguments read in L1. A previewed PDF is cached and goes
+        // fromChatPreview comes from the arguments read in onCreate. A previewed PDF is cached and goes
         // straight to signing with the message text, and any other previewed attachment reopens
         // the file preview.
         if (fromChatPreview) {
@@ -344,11 +344,11 @@ abstract class BaseChatFragment : BaseFragment(), ChatAdapterListener, LazyLoadi
         return binding.root
     }
 
-    override fun k2(view: View, savedInstanceState: Bundle?) {
-        super.k2(view, savedInstanceState)
-        // The draft saved in j2 is written back into the input field whenever the ViewModel emits
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // The draft saved in onStop is written back into the input field whenever the ViewModel emits
         // it. This can replace the text set from EXTRA_CHAT_MSG.
-        chatViewModel.getDraftText().observe(o1()) { binding.ksLayoutInputField.inputText.setText(it) }
+        chatViewModel.getDraftText().observe(viewLifecycleOwner) { binding.ksLayoutInputField.inputText.setText(it) }
     }
 
     private fun setupMessageList() {
@@ -360,16 +360,16 @@ abstract class BaseChatFragment : BaseFragment(), ChatAdapterListener, LazyLoadi
         binding.ksIdTvMessages.run {
             layoutManager = scrollListener.layoutManager
             adapter = messageAdapter
-            k(StickyHeaderDecoration(messageAdapter!!, false, true))
+            addItemDecoration(StickyHeaderDecoration(messageAdapter!!, false, true))
 
-            o(scrollListener)
+            addOnScrollListener(scrollListener)
 
             (itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
             itemAnimator = null
 
-            adapter?.L(object : RecyclerView.i_2() {
-                override fun d(positionStart: Int, itemCount: Int) {
-                    super.d(positionStart, itemCount)
+            adapter?.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+                override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
+                    super.onItemRangeInserted(positionStart, itemCount)
                     // Auto-scroll happens only after init, when the user is not scrolling, no
                     // new-messages hint is visible, and at most one item arrived. Batches of
                     // several items leave the position alone.
@@ -404,7 +404,7 @@ abstract class BaseChatFragment : BaseFragment(), ChatAdapterListener, LazyLoadi
         logDebug("ChatSessionRepository was already initialized, just calling initRepository()",
             "initializeChatRepository", "BaseChatFragment")
         chatSessionRepository?.let { repository ->
-            val shouldChatSendInit = E0()?.takeIf { it.containsKey("EXTRA_CHAT_SHOULD_SEND_INIT") }?.let {
+            val shouldChatSendInit = arguments?.takeIf { it.containsKey("EXTRA_CHAT_SHOULD_SEND_INIT") }?.let {
                 try {
                     it.get("EXTRA_CHAT_SHOULD_SEND_INIT") as? Boolean
                 } catch (ignore: Exception) {
@@ -433,7 +433,7 @@ abstract class BaseChatFragment : BaseFragment(), ChatAdapterListener, LazyLoadi
         KsNotification.showNotification(baseActivity, sender, 1235)
     }
 
-    override fun onEventReceived(event: EventFrameworkEvent): Boolean = false
+    override fun handleEvent(event: EventFrameworkEvent): Boolean = false
 
     override fun onConversationEnded() {
         conversationEnded = true
@@ -456,24 +456,24 @@ abstract class BaseChatFragment : BaseFragment(), ChatAdapterListener, LazyLoadi
     }
 
     override fun setToolbarSubtitle(title: String) {
-        logDebug("Changed isResumed -> ${B1()} subTitle -> $title", "setToolbarSubtitle", "BaseChatFragment")
+        logDebug("Changed isResumed -> ${isResumed} subTitle -> $title", "setToolbarSubtitle", "BaseChatFragment")
 
-        // B1() is checked inside the launched block, so the title follows the state at the moment
+        // isResumed is checked inside the launched block, so the title follows the state at the moment
         // the UI work runs, not at call time.
         launchUI {
-            if (B1()) {
-                baseActivity.Z()?.C(title)
+            if (isResumed) {
+                baseActivity.supportActionBar?.setSubtitle(title)
             }
         }
     }
 
     override fun setToolbarTitle(title: String) {
-        logDebug("Changed isResumed [${B1()}], title = [$title]", "setToolbarTitle", "BaseChatFragment")
+        logDebug("Changed isResumed [${isResumed}], title = [$title]", "setToolbarTitle", "BaseChatFragment")
 
-        // Same late B1() check as for the subtitle.
+        // Same late isResumed check as for the subtitle.
         launchUI {
-            if (B1()) {
-                baseActivity.Z()?.E(title)
+            if (isResumed) {
+                baseActivity.supportActionBar?.setTitle(title)
             }
         }
     }
@@ -520,9 +520,9 @@ abstract class BaseChatFragment : BaseFragment(), ChatAdapterListener, LazyLoadi
 
     override fun setReadOnlyChat(readOnlyChatResult: ChatItemState) {
         logDebug("setReadOnlyChat readOnlyChatResult = [$readOnlyChatResult]", "setReadOnlyChat", "BaseChatFragment")
-        // Calls can arrive after the view is gone. The binding and t1() checks keep the UI from
+        // Calls can arrive after the view is gone. The binding and isAdded checks keep the UI from
         // being touched then.
-        val message = if (this::binding.isInitialized && t1()) {
+        val message = if (this::binding.isInitialized && isAdded) {
             runOnMainThread {
                 readOnlyAdapter = readOnlyChatResult.isReadOnly
             }
@@ -570,7 +570,7 @@ abstract class BaseChatFragment : BaseFragment(), ChatAdapterListener, LazyLoadi
         logDebug("Called", "removeUnreadMessageSticky", "BaseChatFragment")
 
         runOnMainThread {
-            unreadSticky?.let { binding.ksIdTvMessages.e1(it) }
+            unreadSticky?.let { binding.ksIdTvMessages.removeItemDecoration(it) }
             unreadSticky = null
         }
     }
@@ -581,7 +581,7 @@ abstract class BaseChatFragment : BaseFragment(), ChatAdapterListener, LazyLoadi
 
         val messageText = ksUiMessage.message?.let { message ->
             if (message is SignatureResponseEntity) {
-                message.getDisplayText(G0())
+                message.getDisplayText(context)
             } else {
                 message.messageText
             }
@@ -590,7 +590,7 @@ abstract class BaseChatFragment : BaseFragment(), ChatAdapterListener, LazyLoadi
             if (messageText.isNotEmpty()) {
                 baseActivity.copyToClipboard(messageText)
                 // The snackbar shows the copied text appended to the confirmation string.
-                binding.root.showSnackbar(c1().getString(R.string.ks_chat_alert_message_copiedtoclipboard) + messageText)
+                binding.root.showSnackbar(requireContext().getString(R.string.ks_chat_alert_message_copiedtoclipboard) + messageText)
             } else {
                 logError("messageText was empty", "saveTextToClipboard", "BaseChatFragment")
             }
@@ -625,8 +625,8 @@ abstract class BaseChatFragment : BaseFragment(), ChatAdapterListener, LazyLoadi
         return BottomSheetMenu(baseActivity, items, cancelable = true)
     }
 
-    override fun G1(requestCode: Int, resultCode: Int, data: Intent?) {
-        super.G1(requestCode, resultCode, data)
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
         logDebug("requestCode = $requestCode\nresultCode = $resultCode\ndata = ${data?.extrasToString()}",
             "onActivityResult", "BaseChatFragment")
 
@@ -708,9 +708,9 @@ abstract class BaseChatFragment : BaseFragment(), ChatAdapterListener, LazyLoadi
                     logVerbose("MIME_TYPE_IMAGE", "handleCodeGalleryRequest", "BaseChatFragment")
                     currentAttachmentContentType = "image"
                     try {
-                        // If z0() is null, the !! throws inside the try. As with any compression
+                        // If activity is null, the !! throws inside the try. As with any compression
                         // error, the original uncompressed bytes are then sent.
-                        currentAttachmentData = ImageCompressorHelper.compress(byteArray, mimeType, z0()?.applicationContext!!)
+                        currentAttachmentData = ImageCompressorHelper.compress(byteArray, mimeType, activity?.applicationContext!!)
                         logDebug("Trying to compress the image, previous size = ${byteArray.size} compressed size = " +
                             "${currentAttachmentData?.size}", "handleCodeGalleryRequest", "BaseChatFragment")
                     } catch (e: Exception) {
@@ -977,7 +977,7 @@ abstract class BaseChatFragment : BaseFragment(), ChatAdapterListener, LazyLoadi
     }
 
     override fun onNewMessageReceived(message: BaseMessage) {
-        val shouldChatSendInit = E0()?.takeIf { it.containsKey("EXTRA_CHAT_SHOULD_SEND_INIT") }?.let {
+        val shouldChatSendInit = arguments?.takeIf { it.containsKey("EXTRA_CHAT_SHOULD_SEND_INIT") }?.let {
             try {
                 it.get("EXTRA_CHAT_SHOULD_SEND_INIT") as? Boolean
             } catch (ignore: Exception) {
@@ -1132,12 +1132,12 @@ abstract class BaseChatFragment : BaseFragment(), ChatAdapterListener, LazyLoadi
         baseActivity.onBackPressed()
     }
 
-    override fun S1() {
-        super.S1()
+    override fun onDestroyView() {
+        super.onDestroyView()
         logDebug("onDestroyView", "setChatConversationSubtitle", "BaseChatFragment")
         // The subtitle lives on the activity's toolbar and would outlive this view, so it is
         // cleared here.
-        runOnMainThread { baseActivity.Z()?.C("") }
+        runOnMainThread { baseActivity.supportActionBar?.setSubtitle("") }
         // The toolbar belongs to the activity. Removing the listener stops it from calling into
         // this fragment after its view is gone.
         setToolbarClickListener(null)
@@ -1148,8 +1148,8 @@ abstract class BaseChatFragment : BaseFragment(), ChatAdapterListener, LazyLoadi
         toolbar?.setOnClickListener(onClickListener)
     }
 
-    override fun Q1() {
-        super.Q1()
+    override fun onDestroy() {
+        super.onDestroy()
         // Detaching the adapter releases the list. The keyboard watcher registered on the
         // activity's decor view is released next.
         binding.ksIdTvMessages.adapter = null
@@ -1258,11 +1258,11 @@ abstract class BaseChatFragment : BaseFragment(), ChatAdapterListener, LazyLoadi
         if (shouldScrollToBottom) scrollToBottom()
     }
 
-    override fun j2() {
+    override fun onStop() {
         logDebug("On Stop called", "onStop", "BaseChatFragment")
-        // The draft is saved before super.j2() runs, while the binding is still in place.
+        // The draft is saved before super.onStop() runs, while the binding is still in place.
         chatViewModel.saveDraft(binding.ksLayoutInputField.inputText.text.toString())
-        super.j2()
+        super.onStop()
     }
 
     private fun createMessageLongClickMenu(message: BaseMessage): List<BottomMenuItem> {
@@ -1318,7 +1318,7 @@ abstract class BaseChatFragment : BaseFragment(), ChatAdapterListener, LazyLoadi
         }
 
         // registerForActivityResult must be called before the fragment is created, so this belongs
-        // on the early setup path started from L1.
+        // on the early setup path started from onCreate.
         requestContractForward = registerForActivityResult(
             ForwardActivityContract(
                 multiSelectionEnabled = true,

@@ -41,7 +41,7 @@ class PersonChatFragment : BaseChatFragment() {
     private val toolbarBackEnabled = true
     private var optionsMenuEnabled = false
 
-    override fun onLoadStarted() {
+    override fun prepareChat() {
         debug(this, "Called", "prepareChat", "KsPersonChatFragment")
         launchMainThread {
             // A null contact only logs a warning, so activeContact and pendingContact keep
@@ -70,7 +70,7 @@ class PersonChatFragment : BaseChatFragment() {
         }
     }
 
-    override fun onIntentResult(intent: Intent) {
+    override fun readIntent(intent: Intent) {
         debug(this, "enter read arguments = $arguments\n", "readIntent", "KsPersonChatFragment")
 
         val newConversationId: String? = arguments?.getString("EXTRA_CHAT_ID")
@@ -178,7 +178,7 @@ class PersonChatFragment : BaseChatFragment() {
         }
     }
 
-    override fun onSearchQueryChanged(message: String) {
+    override fun sendTextMessage(message: String) {
         debug(this, "Called", "sendTextMessage", "KsPersonChatFragment")
         runIfLoggedIn { it: PersonContactWrapper ->
             shouldScrollToBottom = true
@@ -201,7 +201,7 @@ class PersonChatFragment : BaseChatFragment() {
         }
     }
 
-    override fun onCancel() {
+    override fun initChatContactManager() {
         debug(this, "Called", "initChatContactManager", "KsPersonChatFragment")
 
         // The manager is created once and reused; start still runs on every call.

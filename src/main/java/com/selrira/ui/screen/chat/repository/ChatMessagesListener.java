@@ -8,21 +8,23 @@ import kotlin.coroutines.Continuation;
 
 public interface ChatMessagesListener {
 
-    void onHistoryLoaded();
+    void showMoreMessagesAvailableButton();
 
-    void onMessageRemoved(BaseMessage message);
+    void onNewMessageReceived(BaseMessage message);
 
-    void onMessageAdded(BaseMessage message);
+    void onError(BaseMessage message);
 
-    void onPositionChanged(final int position);
+    void updateUnreadMessageCount(final int count);
 
     /**
      * A Kotlin suspending function seen from Java: pass a Continuation; the return may be
      * COROUTINE_SUSPENDED.
      */
-    Object loadMessages(List<BaseMessage> list, Continuation<? super kotlin.Unit> continuation);
+    Object presentData(List<BaseMessage> list, Continuation<? super kotlin.Unit> continuation);
 
-    void onRetry();
+    int getFragmentMode();
 
-    void onClearHistory();
+    void initDone();
+
+    void onActionSilentExitMessageReceived();
 }

@@ -124,7 +124,7 @@ class ChatPartnerManager {
                     "call | readOnlyChatProgressing",
                     "ChatPartnerManager"
                 )
-                chatInterface?.onErrorMessage(conversation.title)
+                chatInterface?.setToolbarTitle(conversation.title)
             }
     }
 
@@ -156,13 +156,13 @@ class ChatPartnerManager {
                             TitleComparator()
                         ).toList()
                     )
-                    chatInterface?.onTitleChanged(memberNames)
+                    chatInterface?.setToolbarSubtitle(memberNames)
                 }
                 contactMetaData.title
             }
 
             // This logs only when chatInterface is null, because the elvis branch runs only then.
-            chatInterface?.onErrorMessage(newTitle) ?: error(
+            chatInterface?.setToolbarTitle(newTitle) ?: error(
                 this@ChatPartnerManager,
                 "contactMetaData was null",
                 "setChatConversationActionBarMetaData",
@@ -185,13 +185,13 @@ class ChatPartnerManager {
             )
             // The active contact is set before the title step at the end, because
             // requestContactsAndConversationPartnerName reads it.
-            chatInterface?.onContactSelected(contactMetaData)
+            chatInterface?.showNotification(contactMetaData)
             ContactDataHandler.factory.value.activeContact = contactMetaData
             // Each branch sends a visibility state followed by an enabled state. Only the
             // unmatched-type branch sends Enabled(true).
             if (contactMetaData is PersonContactWrapper) {
-                chatInterface?.onResult(ChatItemState.Hidden)
-                chatInterface?.onResult(ChatItemState.Enabled(false))
+                chatInterface?.setReadOnlyChat(ChatItemState.Hidden)
+                chatInterface?.setReadOnlyChat(ChatItemState.Enabled(false))
             } else if (contactMetaData is ServiceChatNode) {
                 debug(
                     this@ChatPartnerManager,
@@ -201,17 +201,17 @@ class ChatPartnerManager {
                 )
                 // The service does not allow new messages from the user
                 if (!contactMetaData.isAllowNewMessagesByUser) {
-                    chatInterface?.onResult(ChatItemState.Disabled)
+                    chatInterface?.setReadOnlyChat(ChatItemState.Disabled)
                 } else {
-                    chatInterface?.onResult(ChatItemState.Hidden)
+                    chatInterface?.setReadOnlyChat(ChatItemState.Hidden)
                 }
-                chatInterface?.onResult(ChatItemState.Enabled(false))
+                chatInterface?.setReadOnlyChat(ChatItemState.Enabled(false))
             } else if (contactMetaData is GroupContactWrapper) {
-                chatInterface?.onResult(ChatItemState.Hidden)
-                chatInterface?.onResult(ChatItemState.Enabled(false))
+                chatInterface?.setReadOnlyChat(ChatItemState.Hidden)
+                chatInterface?.setReadOnlyChat(ChatItemState.Enabled(false))
             } else {
-                chatInterface?.onResult(ChatItemState.Disabled)
-                chatInterface?.onResult(ChatItemState.Enabled(true))
+                chatInterface?.setReadOnlyChat(ChatItemState.Disabled)
+                chatInterface?.setReadOnlyChat(ChatItemState.Enabled(true))
             }
         } else {
             error(
@@ -223,8 +223,8 @@ class ChatPartnerManager {
             // With no active contact, the title step at the end does nothing. The title comes from
             // readOnlyChatProgressing instead.
             ContactDataHandler.factory.value.clearActiveContact()
-            chatInterface?.onResult(ChatItemState.Disabled)
-            chatInterface?.onResult(ChatItemState.Enabled(false))
+            chatInterface?.setReadOnlyChat(ChatItemState.Disabled)
+            chatInterface?.setReadOnlyChat(ChatItemState.Enabled(false))
             readOnlyChatProgressing(conversationId)
         }
         // This must run after activeContact is set or cleared above.

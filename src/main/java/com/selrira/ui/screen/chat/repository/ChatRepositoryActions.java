@@ -10,21 +10,21 @@ import com.selrira.ui.wrappers.contacts.base.BaseContactWrapper;
  */
 public interface ChatRepositoryActions {
 
-    void onLoadStarted();
+    void prepareChat();
 
-    void onIntentResult(Intent data);
+    void readIntent(Intent data);
 
-    void onTitleChanged(String name);
+    void setToolbarSubtitle(String title);
 
-    void onResult(final ChatItemState state);
+    void setReadOnlyChat(final ChatItemState state);
 
-    void onContactSelected(BaseContactWrapper contact);
+    void showNotification(BaseContactWrapper sender);
 
     void sendMessage(String name, String content, byte[] data, BaseContactWrapper sender, String extension, String mimeType, String title);
 
-    void onCancel();
+    void initChatContactManager();
 
-    void onErrorMessage(String text);
+    void setToolbarTitle(String title);
 
-    void onSearchQueryChanged(final String query);
+    void sendTextMessage(final String message);
 }

@@ -228,9 +228,9 @@ internal class ChatSessionRepository(
             coroutineScope.launch {
                 val list = chatMessageRepository.getMessages()
 
-                chatSessionOutputInterface.onClearHistory()
+                chatSessionOutputInterface.initDone()
                 chatRecyclerOnScrollListener.setLoading(false, "initRepository if")
-                chatSessionOutputInterface.loadMessages(list)
+                chatSessionOutputInterface.presentData(list)
                 if (list.isEmpty()) {
                     debug(
                         "Conversations is initialised but messages were empty, requesting messages again",
@@ -299,7 +299,7 @@ internal class ChatSessionRepository(
 
             chatRecyclerOnScrollListener.setLoading(false, "getMessages")
             if (!doNotUpdate) {
-                chatSessionOutputInterface.onClearHistory()
+                chatSessionOutputInterface.initDone()
             }
         }
     }
@@ -322,7 +322,7 @@ internal class ChatSessionRepository(
                 sort = true
             )
         } else {
-            chatSessionOutputInterface.onClearHistory()
+            chatSessionOutputInterface.initDone()
         }
         chatRecyclerOnScrollListener.setLoading(false, "handleGetConversationResult")
     }
@@ -347,16 +347,16 @@ internal class ChatSessionRepository(
         )
     }
 
-    override fun onLoadingChanged(loading: Boolean) {
+    override fun onScrollingChanged(loading: Boolean) {
         //NOTHING
     }
 
-    override fun onDateSelected(type: DateType) {
+    override fun updateDateType(type: DateType) {
         debug("type = [$type]", "onLoadMore", "ChatSessionRepository")
         messageLoaderChannel.trySend(type)
     }
 
-    override fun onRefresh() {
+    override fun onReachEndOfList() {
 
     }
 
@@ -365,7 +365,7 @@ internal class ChatSessionRepository(
      * to make it exclusive, then clamped to the cache size. Example: range 5..9 with 8 cached
      * messages gives positions 5 until 8. A negative start is raised to 0.
      */
-    override fun onRangeChanged(rangeStart: Int, rangeEnd: Int) {
+    override fun triggerMessageRead(rangeStart: Int, rangeEnd: Int) {
         if (StateManager.instance.isInState(
                 AppState.ChatInitialised,
                 ActionState.Done
@@ -391,7 +391,7 @@ internal class ChatSessionRepository(
         }
     }
 
-    override fun onEmptyStateChanged(empty: Boolean) {
+    override fun onScrollDownState(empty: Boolean) {
 
     }
     //endregion
@@ -482,7 +482,7 @@ internal class ChatSessionRepository(
     fun notifyDataChanged() {
         info("Called", "notifyDataChanged", "ChatSessionRepository")
         runBlocking {
-            chatSessionOutputInterface.loadMessages(
+            chatSessionOutputInterface.presentData(
                 chatMessageRepository.getMessages()
             )
         }
@@ -674,17 +674,17 @@ internal class ChatSessionRepository(
 
         val baseMessage = event.messageData.toBaseMessage()
 
-        chatSessionOutputInterface.onMessageRemoved(baseMessage)
+        chatSessionOutputInterface.onNewMessageReceived(baseMessage)
 
         when (baseMessage.message) {
             is ErrorMessageEntity -> {
                 markSpecialMessageRead(baseMessage)
-                chatSessionOutputInterface.onMessageAdded(baseMessage)
+                chatSessionOutputInterface.onError(baseMessage)
                 return
             }
             is ActionSilentExitMessageEntity -> {
                 markSpecialMessageRead(baseMessage)
-                chatSessionOutputInterface.onSilentExit()
+                chatSessionOutputInterface.onActionSilentExitMessageReceived()
                 return
             }
             is SignatureRequestEntity -> {
@@ -695,7 +695,7 @@ internal class ChatSessionRepository(
         val messages = listOf(baseMessage)
         addMessagesToCache(messages, false)
         // A single new message shifts the list position by one.
-        chatSessionOutputInterface.onPositionChanged(1)
+        chatSessionOutputInterface.updateUnreadMessageCount(1)
     }
 
     private fun addNewMissedMessages(update: NewMissedMessagesEvent) {
@@ -706,7 +706,7 @@ internal class ChatSessionRepository(
             when (model.message) {
                 is ErrorMessageEntity -> {
                     markSpecialMessageRead(model)
-                    chatSessionOutputInterface.onMessageAdded(model)
+                    chatSessionOutputInterface.onError(model)
                     // This return is non-local: it leaves addNewMissedMessages itself, not just
                     // the forEach step. The first error or silent-exit message therefore ends the
                     // whole batch, and no message in it is cached, onHistoryLoaded is not called
@@ -715,7 +715,7 @@ internal class ChatSessionRepository(
                 }
                 is ActionSilentExitMessageEntity -> {
                     markSpecialMessageRead(model)
-                    chatSessionOutputInterface.onSilentExit()
+                    chatSessionOutputInterface.onActionSilentExitMessageReceived()
                     return
                 }
                 is SignatureRequestEntity -> {
@@ -725,13 +725,13 @@ internal class ChatSessionRepository(
         }
 
         addMessagesToCache(messages, true)
-        chatSessionOutputInterface.onHistoryLoaded()
+        chatSessionOutputInterface.showMoreMessagesAvailableButton()
 
         // Only RECEIVED messages move the position. Example: 3 of 5 missed messages RECEIVED gives
         // onPositionChanged(3).
         val count = messages.filter { it.messageStatus == MessageStatus.RECEIVED }.size
         if (count > 0) {
-            chatSessionOutputInterface.onPositionChanged(count)
+            chatSessionOutputInterface.updateUnreadMessageCount(count)
         }
     }
 
@@ -753,13 +753,13 @@ internal class ChatSessionRepository(
                 chatMessageRepository.removeMessage(it)
             }
 
-            chatSessionOutputInterface.onMessageRemoved(baseMessage)
+            chatSessionOutputInterface.onNewMessageReceived(baseMessage)
 
             val messages = listOf(baseMessage)
             addMessagesToCache(messages, false)
             updateReadState(messages)
             notifyDataChanged()
-            chatSessionOutputInterface.onPositionChanged(1)
+            chatSessionOutputInterface.updateUnreadMessageCount(1)
         }
     }
 

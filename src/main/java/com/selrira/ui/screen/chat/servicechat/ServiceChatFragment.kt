@@ -353,7 +353,7 @@ class ServiceChatFragment : BaseChatFragment() {
         }
     }
 
-    override fun onLoadStarted() {
+    override fun prepareChat() {
         debug(
             "Called with currentChatConversationId : [" + conversationId + "], threadId: [" + threadId + "]",
             "prepareChat",
@@ -362,7 +362,7 @@ class ServiceChatFragment : BaseChatFragment() {
         setTargetContact()
     }
 
-    override fun onIntentResult(intent: Intent) {
+    override fun readIntent(intent: Intent) {
         debug(
             "Enter read arguments = " + bundleToString(arguments),
             "readIntent",
@@ -437,7 +437,7 @@ class ServiceChatFragment : BaseChatFragment() {
         return chatInitialized
     }
 
-    override fun onCancelClicked() {
+    override fun initChatContactManager() {
         debug("Called", "initChatContactManager", "KsServiceChatFragment")
         // The manager is created once, lazily, while start runs on every call with hasLoggedInUser
         // fixed to true.
@@ -539,7 +539,7 @@ class ServiceChatFragment : BaseChatFragment() {
         startSendAttachmentMessage(baseMessage)
     }
 
-    override fun onSearchQueryChanged(message: String) {
+    override fun sendTextMessage(message: String) {
         debug(
             "messageText = [" + message + "], currentChatConversationId = [" + conversationId + "], threadId = [" + threadId + "]",
             "sendTextMessage",

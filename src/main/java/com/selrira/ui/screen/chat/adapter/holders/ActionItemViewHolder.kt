@@ -206,7 +206,7 @@ internal abstract class ActionItemViewHolder(
 
             // Buttons are disabled while the list is in selection mode, so they show the disabled
             // drawable then.
-            actionChoice.isEnabled = !messageListener.isSelectionMode()
+            actionChoice.isEnabled = !messageListener.isAdapterReadOnly()
 
             // The listener is read at click time, so one set after binding still gets the click.
             // With none set, the click does nothing.

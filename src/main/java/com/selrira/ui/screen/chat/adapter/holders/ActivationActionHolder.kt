@@ -48,15 +48,15 @@ internal abstract class ActivationActionHolder(
             // activationCode.
             if (message is ActionActivationMessageEntity) {
                 message.messageContent?.let { content ->
-                    holder.messageListener.onReply(content.actionParameter.userId, content.actionParameter.activationCode)
-                } ?: holder.messageListener.onReply(null, null)
+                    holder.messageListener.activationItemClicked(content.actionParameter.userId, content.actionParameter.activationCode)
+                } ?: holder.messageListener.activationItemClicked(null, null)
             } else {
                 debug(
                     message = "item.message is not ActionActivationMessageEntity",
                     funcName = "onActionClicked",
                     className = "GenericActivationActionItem"
                 )
-                holder.messageListener.onReply(null, null)
+                holder.messageListener.activationItemClicked(null, null)
             }
         }
     }

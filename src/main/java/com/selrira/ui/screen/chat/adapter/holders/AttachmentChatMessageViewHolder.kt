@@ -402,7 +402,7 @@ open class AttachmentChatMessageViewHolder(
                     // The listener is notified only when the attachment bytes are present. A
                     // message that is not an attachment logs an error instead.
                     if (attachmentData.isNotEmpty()) {
-                        messageListener.onMessageClick(message)
+                        messageListener.onMessageLongClicked(message)
                     }
                 } ?: run {
                     error(

@@ -278,7 +278,7 @@ open class ChatMessageViewHolder(
                 }
                 // Returning false leaves the long click unconsumed.
                 messageLabel?.setOnLongClickListener {
-                    messageListener.onMessageClick(item)
+                    messageListener.onMessageLongClicked(item)
                     false
                 }
                 messageLabel?.makeVisible()
@@ -401,7 +401,7 @@ open class ChatMessageViewHolder(
     protected open fun setLongClickListener(item: BaseMessage) {
         mMessageBubbleContainer.setOnLongClickListener {
             verbose(this@ChatMessageViewHolder, "on setOnLongClickListener chatMessage onLongClick", "onLongClick", "MessageItem")
-            messageListener.onMessageClick(item)
+            messageListener.onMessageLongClicked(item)
             false
         }
     }
@@ -416,7 +416,7 @@ open class ChatMessageViewHolder(
         bindMessageText(item, firstInChain)
         setLongClickListener(item)
         // The error icon cannot be tapped while messages are being selected.
-        errorIcon.isEnabled = !messageListener.isSelectionMode()
+        errorIcon.isEnabled = !messageListener.isAdapterReadOnly()
         errorIcon.setOnClickListener {
             verbose(this@ChatMessageViewHolder, "on alertStatus clicked", "renderItem", "MessageItem")
             // Requires the holder's context to be a NavigationActivity; anything else throws
@@ -427,7 +427,7 @@ open class ChatMessageViewHolder(
     }
 
     protected open fun shouldAdaptDateLabel() = true
-    protected fun isListenerReady() = messageListener.isSelectionMode()
+    protected fun isListenerReady() = messageListener.isAdapterReadOnly()
 
     fun hideMessageStatus() {
         mMessageStatus.makeGone()

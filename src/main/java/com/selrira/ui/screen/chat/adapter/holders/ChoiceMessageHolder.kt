@@ -312,7 +312,7 @@ internal class ChoiceMessageHolder(
 
         // In selection mode, every choice not yet Selected is forced to Disabled. This changes the
         // model, so the state stays in place on later binds.
-        if (messageListener.isSelectionMode() && buttonModelWrapper.currentState != Choice.Style.State.Selected::class.java)
+        if (messageListener.isAdapterReadOnly() && buttonModelWrapper.currentState != Choice.Style.State.Selected::class.java)
             buttonModelWrapper.currentState = Choice.Style.State.Disabled::class.java
 
         if (buttonModelWrapper.currentState == Choice.Style.State.Normal::class.java) {
@@ -397,7 +397,7 @@ internal class ChoiceMessageHolder(
             verbose("button with text: (" + choice.text + ") buttonstate: (" + choice.currentState + ")", "onClick", "ChoiceItem")
             try {
                 holder.selectButtonByTag(v.tag)
-                holder.messageListener.onMessageUpdated(message, choice.text)
+                holder.messageListener.startSendChoiceResponseMessage(message, choice.text)
             } catch (ex: InstantiationException) {
             }
         }

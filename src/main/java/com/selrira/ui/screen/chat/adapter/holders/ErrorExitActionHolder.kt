@@ -30,11 +30,11 @@ internal class ErrorExitActionHolder constructor(
 
 
         // The listener is set after super.bindMessage and ignores which button was tapped. Any
-        // choice ends up in messageListener.onClear().
+        // choice ends up in messageListener.actionErrorExitClicked().
         setChoiceClickListener(object : ActionItemViewHolder.ChoiceClickListener {
             override fun onChoiceClick(sender: View?, button: ActionChoice) {
                 debug("ErrorExitActionItem clicked", "renderItem", "ErrorExitActionItem")
-                messageListener.onClear()
+                messageListener.actionErrorExitClicked()
             }
         })
     }

@@ -29,11 +29,11 @@ internal class ExitActionHolder constructor(
         super.bindMessage(item, firstMessageInChain)
 
         // The listener ignores which button was tapped. Every choice calls
-        // messageListener.onScrollEnd() and nothing else.
+        // messageListener.actionExitClicked() and nothing else.
         setChoiceClickListener(object : ActionItemViewHolder.ChoiceClickListener {
             override fun onChoiceClick(sender: View?, button: ActionChoice) {
                 debug("ExitActionButton clicked, ", "renderItem", "ExitActionItem")
-                messageListener.onScrollEnd()
+                messageListener.actionExitClicked()
             }
         })
     }

@@ -93,7 +93,7 @@ class TextEntryItemHolder(
             if (responseCount == 0 && textLength > 0) {
                 if (patternMatch) {
                     setSendButtonVisibilityByText()
-                    sendButton.isEnabled = !messageListener.isSelectionMode()
+                    sendButton.isEnabled = !messageListener.isAdapterReadOnly()
                 } else {
                     // Text that fails the pattern keeps the button visible but disabled rather
                     // than hiding it.
@@ -228,7 +228,7 @@ class TextEntryItemHolder(
         }
 
         // This runs after rendering so that selection mode overrides any enabling done there.
-        if (this.messageListener.isSelectionMode()) {
+        if (this.messageListener.isAdapterReadOnly()) {
             this.textField.isEnabled = false
             this.sendButton.isEnabled = false
             makeGone(this.sendButton)

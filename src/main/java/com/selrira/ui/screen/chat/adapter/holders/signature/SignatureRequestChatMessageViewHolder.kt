@@ -72,7 +72,7 @@ class SignatureRequestChatMessageViewHolder(
         arrowWidth = resources.getDimension(R.dimen.ksChatBubbleSignItemArrowWidth).toInt()
         arrowHeight = resources.getDimension(R.dimen.ksChatBubbleSignItemArrowHeight).toInt()
         signerContainer = itemView.findViewById<LinearLayout>(R.id.id_signer_container)
-        currentUserIdentifier = messageListener.getCurrentUser()
+        currentUserIdentifier = messageListener.getLoggedInUserIdentifier()
     }
 
     /**
@@ -90,9 +90,9 @@ class SignatureRequestChatMessageViewHolder(
                 "useCaseCreationPdf" -> context.navigator?.openCreationPdf()
                 "useCaseSignPdf" -> context.navigator?.openDocuSignPdfSign()
                 "useCaseDocumentReadOnly" -> {
-                    // The read-only path triggers onRefresh2 before opening the document; the
+                    // The read-only path triggers onConversationEnded before opening the document; the
                     // other two paths do not.
-                    messageListener.onRefresh2()
+                    messageListener.onConversationEnded()
                     context.navigator?.openDocuSignPdfRead()
                 }
             }
@@ -554,7 +554,7 @@ class SignatureRequestChatMessageViewHolder(
         attachPreview.setOnLongClickListener {
             if (!downloading && finalMessage != null) {
                 if (finalMessage.attachmentData != null) {
-                    messageListener.onMessageClick(item)
+                    messageListener.onMessageLongClicked(item)
                     return@setOnLongClickListener false
                 }
             }
