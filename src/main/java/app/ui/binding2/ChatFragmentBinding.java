@@ -60,14 +60,14 @@ public final class ChatFragmentBinding implements ViewBinding {
   public final KsRecyclerView messagesRecycler;
 
   @NonNull
-  public final InputFieldBinding inputField;
+  public final ChatInputBinding inputField;
 
   private ChatFragmentBinding(@NonNull RelativeLayout rootView,
       @NonNull KsImageView newMessagesIcon, @NonNull KsLabel unreadCountLabel,
       @NonNull CoordinatorLayout chatRootLayout, @NonNull KsImageView chatBackground,
       @NonNull LinearMultiStateView multiStateView, @NonNull KsLabel readOnlyWarningLabel,
       @NonNull LinearLayout rootLayout, @NonNull ScrollView scrollBackground,
-      @NonNull KsRecyclerView messagesRecycler, @NonNull InputFieldBinding inputField) {
+      @NonNull KsRecyclerView messagesRecycler, @NonNull ChatInputBinding inputField) {
     this.rootView = rootView;
     this.newMessagesIcon = newMessagesIcon;
     this.unreadCountLabel = unreadCountLabel;
@@ -175,7 +175,7 @@ public final class ChatFragmentBinding implements ViewBinding {
       if (inputField == null) {
         break missingId;
       }
-      InputFieldBinding binding_inputField = InputFieldBinding.bind(inputField);
+      ChatInputBinding binding_inputField = ChatInputBinding.bind(inputField);
 
       // The root cast runs after all lookups succeed. A root other than a RelativeLayout throws
       // ClassCastException instead of the missing-view exception.

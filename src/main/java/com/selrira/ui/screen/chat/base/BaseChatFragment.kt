@@ -254,12 +254,12 @@ abstract class BaseChatFragment : BaseFragment(), ChatAdapterListener, LazyLoadi
             // comes from a chat preview. In every other case the field is emptied.
             if (chatMessage != null) {
                 if (!fromChatPreview) {
-                    binding.ksLayoutInputField.inputText.setText(chatMessage)
+                    binding.inputField.inputField.setText(chatMessage)
                 } else {
-                    binding.ksLayoutInputField.inputText.clearText()
+                    binding.inputField.inputField.clearText()
                 }
             } else {
-                binding.ksLayoutInputField.inputText.clearText()
+                binding.inputField.inputField.clearText()
             }
 
             // A missing or non-String EXTRA_CHAT_ID leaves conversationId empty. The repository is
@@ -313,7 +313,7 @@ abstract class BaseChatFragment : BaseFragment(), ChatAdapterListener, LazyLoadi
         val rootView = baseActivity.window.decorView.rootView
         rootView.setupKeyboardDismiss()
 
-        binding.ksLoadingView.startLoading()
+        binding.multiStateView.showLoading()
         initListeners()
         setupMessageList()
         // fromChatPreview comes from the arguments read in onCreate. A previewed PDF is cached and goes
@@ -348,16 +348,16 @@ abstract class BaseChatFragment : BaseFragment(), ChatAdapterListener, LazyLoadi
         super.onViewCreated(view, savedInstanceState)
         // The draft saved in onStop is written back into the input field whenever the ViewModel emits
         // it. This can replace the text set from EXTRA_CHAT_MSG.
-        chatViewModel.getDraftText().observe(viewLifecycleOwner) { binding.ksLayoutInputField.inputText.setText(it) }
+        chatViewModel.getDraftText().observe(viewLifecycleOwner) { binding.inputField.inputField.setText(it) }
     }
 
     private fun setupMessageList() {
-        messageAdapter = MessageAdapter(baseActivity, binding.ksIdTvMessages, messageManager, this)
-        binding.ksLayoutInputField.inputText.setOnClickListener { scrollToBottom() }
+        messageAdapter = MessageAdapter(baseActivity, binding.messagesRecycler, messageManager, this)
+        binding.inputField.inputField.setOnClickListener { scrollToBottom() }
 
         scrollListener = LoadMoreScrollListener(LinearLayoutManagerCustom(baseActivity), this)
 
-        binding.ksIdTvMessages.run {
+        binding.messagesRecycler.run {
             layoutManager = scrollListener.layoutManager
             adapter = messageAdapter
             addItemDecoration(StickyHeaderDecoration(messageAdapter!!, false, true))
@@ -375,7 +375,7 @@ abstract class BaseChatFragment : BaseFragment(), ChatAdapterListener, LazyLoadi
                     // several items leave the position alone.
                     if (isInitDone && !isScrolling) {
                         // a single new incoming item while no "new messages" hint is shown
-                        if (!binding.idShowNewMessages.isVisible() && itemCount <= 1) {
+                        if (!binding.newMessagesIcon.isVisible() && itemCount <= 1) {
                             messageAdapter?.scrollToBottom()
                         }
                     }
@@ -441,7 +441,7 @@ abstract class BaseChatFragment : BaseFragment(), ChatAdapterListener, LazyLoadi
     // endregion
 
     // region ChatRepositoryActions
-    override fun showMoreMessagesAvailableButton() = runOnMainThread { binding.idShowNewMessages.makeVisible() }
+    override fun showMoreMessagesAvailableButton() = runOnMainThread { binding.newMessagesIcon.makeVisible() }
 
     override fun getFragmentMode(): Int = 2
 
@@ -451,7 +451,7 @@ abstract class BaseChatFragment : BaseFragment(), ChatAdapterListener, LazyLoadi
      */
     override fun onScrollDownState(showIndicator: Boolean) = runOnMainThread {
         if (showIndicator) {
-            binding.idShowNewMessages.makeVisible()
+            binding.newMessagesIcon.makeVisible()
         }
     }
 
@@ -487,8 +487,8 @@ abstract class BaseChatFragment : BaseFragment(), ChatAdapterListener, LazyLoadi
             shouldScrollToBottom = true
             runOnMainThread {
                 unreadCount = 0
-                binding.idShowNewMessages.makeGone()
-                binding.idUnreadMessageCount.makeGone()
+                binding.newMessagesIcon.makeGone()
+                binding.unreadCountLabel.makeGone()
             }
         } else {
             runOnMainThread {
@@ -498,12 +498,12 @@ abstract class BaseChatFragment : BaseFragment(), ChatAdapterListener, LazyLoadi
                 // A negative count can bring the total to zero or below. In that case both hints
                 // are hidden.
                 if (unreadCount > 0) {
-                    binding.idUnreadMessageCount.text = unreadCount.toString()
-                    binding.idShowNewMessages.makeVisible()
-                    binding.idUnreadMessageCount.makeVisible()
+                    binding.unreadCountLabel.text = unreadCount.toString()
+                    binding.newMessagesIcon.makeVisible()
+                    binding.unreadCountLabel.makeVisible()
                 } else {
-                    binding.idShowNewMessages.makeGone()
-                    binding.idUnreadMessageCount.makeGone()
+                    binding.newMessagesIcon.makeGone()
+                    binding.unreadCountLabel.makeGone()
                 }
             }
         }
@@ -525,6 +525,7 @@ abstract class BaseChatFragment : BaseFragment(), ChatAdapterListener, LazyLoadi
         val message = if (this::binding.isInitialized && isAdded) {
             runOnMainThread {
                 readOnlyAdapter = readOnlyChatResult.isReadOnly
+                SetReadOnlyChatAction(readOnlyChatResult, this).invoke()
             }
             "isAllowNewMessagesByUser = $allowNewMessagesByUser, isAdapterReadOnly = $readOnlyAdapter"
         } else {
@@ -544,11 +545,11 @@ abstract class BaseChatFragment : BaseFragment(), ChatAdapterListener, LazyLoadi
             if (messages != null) {
                 runOnMainThread {
                     if (messages.isEmpty()) {
-                        binding.ksLoadingView.stopLoading()
+                        binding.multiStateView.showContent()
                     }
                 }
             } else {
-                binding.ksLoadingView.stopLoading()
+                binding.multiStateView.showContent()
             }
         }
     }
@@ -558,8 +559,8 @@ abstract class BaseChatFragment : BaseFragment(), ChatAdapterListener, LazyLoadi
 
         runOnMainThread {
             unreadCount = 0
-            binding.idShowNewMessages.makeGone()
-            binding.idUnreadMessageCount.makeGone()
+            binding.newMessagesIcon.makeGone()
+            binding.unreadCountLabel.makeGone()
         }
     }
 
@@ -570,7 +571,7 @@ abstract class BaseChatFragment : BaseFragment(), ChatAdapterListener, LazyLoadi
         logDebug("Called", "removeUnreadMessageSticky", "BaseChatFragment")
 
         runOnMainThread {
-            unreadSticky?.let { binding.ksIdTvMessages.removeItemDecoration(it) }
+            unreadSticky?.let { binding.messagesRecycler.removeItemDecoration(it) }
             unreadSticky = null
         }
     }
@@ -1152,7 +1153,7 @@ abstract class BaseChatFragment : BaseFragment(), ChatAdapterListener, LazyLoadi
         super.onDestroy()
         // Detaching the adapter releases the list. The keyboard watcher registered on the
         // activity's decor view is released next.
-        binding.ksIdTvMessages.adapter = null
+        binding.messagesRecycler.adapter = null
         keyboardWatcher?.release()
 
         logDebug("Called", "onDestroy", "BaseChatFragment")
@@ -1184,7 +1185,7 @@ abstract class BaseChatFragment : BaseFragment(), ChatAdapterListener, LazyLoadi
             }
         }
 
-        binding.ksLayoutInputField.inputText.run {
+        binding.inputField.inputField.run {
             addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
@@ -1194,8 +1195,8 @@ abstract class BaseChatFragment : BaseFragment(), ChatAdapterListener, LazyLoadi
                     if (s != null) {
                         val length = s.toString().trim().length
                         val isButtonEnabled = length > 0
-                        binding.ksLayoutInputField.sendButton.visibility = if (isButtonEnabled) View.VISIBLE else View.GONE
-                        binding.ksLayoutInputField.sendButton.isEnabled = isButtonEnabled
+                        binding.inputField.sendButton.visibility = if (isButtonEnabled) View.VISIBLE else View.GONE
+                        binding.inputField.sendButton.isEnabled = isButtonEnabled
                     }
                 }
 
@@ -1210,19 +1211,19 @@ abstract class BaseChatFragment : BaseFragment(), ChatAdapterListener, LazyLoadi
             // check.
             setOnEditorActionListener { _, actionId, _ ->
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    binding.ksLayoutInputField.sendButton.callOnClick()
+                    binding.inputField.sendButton.callOnClick()
                     true
                 } else false
             }
         }
-        binding.ksLayoutInputField.attachmentButton.setOnClickListener {
+        binding.inputField.attachFileButton.setOnClickListener {
             // The attachment menu is built lazily on the first tap and reused after that.
             if (attachmentMenu?.show() == null) {
                 attachmentMenu = createAttachmentMenu()
                 attachmentMenu?.show()
             }
         }
-        binding.ksLayoutInputField.sendButton.setOnClickListener {
+        binding.inputField.sendButton.setOnClickListener {
             // Messages typed before initDone are not sent. The text stays in the field.
             if (!isInitDone) {
                 logVerbose("Could not send message. Conversation is not yet initialized.", "initViewListeners",
@@ -1230,18 +1231,18 @@ abstract class BaseChatFragment : BaseFragment(), ChatAdapterListener, LazyLoadi
             } else {
                 // The button is disabled before sending so a second tap cannot send the same text
                 // twice. Clearing the field then hides the button through the text watcher.
-                binding.ksLayoutInputField.sendButton.isEnabled = false
-                val text = binding.ksLayoutInputField.inputText.text.toString().trim()
+                binding.inputField.sendButton.isEnabled = false
+                val text = binding.inputField.inputField.text.toString().trim()
                 sendTextMessage(text)
                 // The unread sticky header is removed once the user sends.
                 removeUnreadMessageSticky()
-                binding.ksLayoutInputField.inputText.clearText()
-                binding.ksLayoutInputField.inputText.scrollY = scrollOffsetY
+                binding.inputField.inputField.clearText()
+                binding.inputField.inputField.scrollY = scrollOffsetY
             }
         }
         // Tapping the hint hides it and smooth-scrolls to the newest message.
-        binding.idShowNewMessages.setOnClickListener {
-            binding.idShowNewMessages.makeGone()
+        binding.newMessagesIcon.setOnClickListener {
+            binding.newMessagesIcon.makeGone()
 
             messageAdapter?.smoothScrollToBottom()
         }
@@ -1261,7 +1262,8 @@ abstract class BaseChatFragment : BaseFragment(), ChatAdapterListener, LazyLoadi
     override fun onStop() {
         logDebug("On Stop called", "onStop", "BaseChatFragment")
         // The draft is saved before super.onStop() runs, while the binding is still in place.
-        chatViewModel.saveDraft(binding.ksLayoutInputField.inputText.text.toString())
+        chatViewModel.saveDraft(binding.inputField.inputField.text.toString())
+        saveChatState()
         super.onStop()
     }
 
@@ -1432,5 +1434,21 @@ abstract class BaseChatFragment : BaseFragment(), ChatAdapterListener, LazyLoadi
         }
 
         setResultAndFinish("activationItemClicked", Activity.RESULT_OK, intent)
+    }
+
+    /** Keeps what the screen needs to come back to this chat; subclasses add their own state. */
+    open fun saveChatState() = Unit
+
+    internal companion object {
+        /** Whether the user may write new messages in this chat (ChatItemState.Enabled). */
+        fun setChatEnabled(fragment: BaseChatFragment, enabled: Boolean) {
+            fragment.allowNewMessagesByUser = enabled
+        }
+
+        /** Rebinds the shown messages, so that their controls follow the chat's read-only state. */
+        @Suppress("NotifyDataSetChanged")
+        fun setReadOnlyChatBlock(fragment: BaseChatFragment): () -> Unit = {
+            fragment.messageAdapter?.notifyDataSetChanged()
+        }
     }
 }

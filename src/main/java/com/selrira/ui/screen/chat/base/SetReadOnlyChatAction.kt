@@ -32,9 +32,9 @@ internal class SetReadOnlyChatAction(
                 // Converts 10 dp to pixels, truncating: density 2.0 gives 20 px, 2.625 gives 26
                 // px.
                 val bottomPadding = (10 * fragment.resources.displayMetrics.density).toInt()
-                fragment.binding.messageList.setPadding(0, 0, 0, bottomPadding)
-                fragment.binding.ksLayoutInputField.linearLayoutInputRoot.makeGone()
-                fragment.binding.ksIdReadOnlyWarning.makeVisible()
+                fragment.binding.messagesRecycler.setPadding(0, 0, 0, bottomPadding)
+                fragment.binding.inputField.container.makeGone()
+                fragment.binding.readOnlyWarningLabel.makeVisible()
             }
 
             is ChatItemState.Hidden -> fragment.run {
@@ -43,14 +43,14 @@ internal class SetReadOnlyChatAction(
                     "setReadOnlyChat",
                     "BaseChatFragment"
                 )
-                binding.messageList.setPadding(
+                binding.messagesRecycler.setPadding(
                     0,
                     0,
                     0,
                     resources.getDimension(R.dimen.ksLastMessagePaddingBottom).toInt()
                 )
-                binding.ksLayoutInputField.linearLayoutInputRoot.makeVisible()
-                binding.ksIdReadOnlyWarning.makeGone()
+                binding.inputField.container.makeVisible()
+                binding.readOnlyWarningLabel.makeGone()
             }
 
             is ChatItemState.Enabled -> {
