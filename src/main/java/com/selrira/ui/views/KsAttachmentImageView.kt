@@ -15,18 +15,18 @@ class KsAttachmentImageView(context: Context, attrs: AttributeSet?) : ShapeableI
     init {
         shapeAppearanceModel =
             shapeAppearanceModel
-                .v()
-                .F(CornerFamily.ROUNDED, cornerRadius)
-                .A(CornerFamily.ROUNDED, cornerRadius)
-                .m()
+                .toBuilder()
+                .setTopLeftCorner(CornerFamily.ROUNDED, cornerRadius)
+                .setTopRightCorner(CornerFamily.ROUNDED, cornerRadius)
+                .build()
     }
 
     fun setCornersRounded(shouldRoundCorners: Boolean) {
         shapeAppearanceModel =
             shapeAppearanceModel
-                .v()
-                .v(CornerFamily.ROUNDED, if (shouldRoundCorners) 0f else cornerRadius)
-                .q(CornerFamily.ROUNDED, if (shouldRoundCorners) 0f else cornerRadius)
-                .m()
+                .toBuilder()
+                .setBottomLeftCorner(CornerFamily.ROUNDED, if (shouldRoundCorners) 0f else cornerRadius)
+                .setBottomRightCorner(CornerFamily.ROUNDED, if (shouldRoundCorners) 0f else cornerRadius)
+                .build()
     }
 }

@@ -4,9 +4,9 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.TextView
 
-import androidx.appcompat.widget.k_2
+import androidx.appcompat.widget.AppCompatEditText
 
-class KsInputSimpleField(context: Context, attrs: AttributeSet?) : k_2(context, attrs) {
+class KsInputSimpleField(context: Context, attrs: AttributeSet?) : AppCompatEditText(context, attrs) {
 
     /**
      * EDITABLE lets later edits change the stored text in place.

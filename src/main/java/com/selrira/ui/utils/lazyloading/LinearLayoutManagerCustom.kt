@@ -9,8 +9,8 @@ class LinearLayoutManagerCustom(context: Context) : LinearLayoutManager(context)
     fun setLoadMoreListener(listener: LazyLoadingListener?) {
         this.listener = listener
     }
-    override fun y1(dy: Int, recycler: RecyclerView.Recycler?, state: RecyclerView.State?): Int {
-        val scrolled = super.y1(dy, recycler, state)
+    override fun scrollVerticallyBy(dy: Int, recycler: RecyclerView.Recycler?, state: RecyclerView.State?): Int {
+        val scrolled = super.scrollVerticallyBy(dy, recycler, state)
         // The part of dy that super did not apply. For example, dy 30 with 10 scrolled gives 20,
         // which calls onLoadStarted. Zero calls nothing.
         val notConsumed = dy - scrolled

@@ -56,9 +56,9 @@ class LoadMoreScrollListener(
         super.onScrolled(recyclerView, dx, dy)
 
         val visibleItemCount = recyclerView.childCount
-        val totalItemCount = layoutManager.Y()
-        val firstVisibleItemPosition = layoutManager.Y1()
-        val lastVisibleItemPosition = layoutManager.a2()
+        val totalItemCount = layoutManager.itemCount
+        val firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition()
+        val lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition()
 
         // True when more than 4 items lie past the last visible one. For example, a total of 20
         // with last at 15 gives 5, which is true.

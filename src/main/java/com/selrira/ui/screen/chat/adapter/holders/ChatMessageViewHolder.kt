@@ -257,7 +257,7 @@ open class ChatMessageViewHolder(
                             messageText = beforeNewLine + afterNewLine
                         }
                         messageLabel?.let { label ->
-                            label.l(messageText, HtmlImageGetter(label))
+                            label.setHtml(messageText, HtmlImageGetter(label))
                         }
                     } else {
                         messageLabel?.let { label ->
