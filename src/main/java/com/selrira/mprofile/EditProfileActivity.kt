@@ -82,7 +82,7 @@ class EditProfileActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Initialised before super.onCreate(), so it is ready when fragments are restored from
         // savedInstanceState.
-        ProfileConfigManager.initialize(applicationContext)
+        ProfileConfigManager.init(applicationContext)
 
         window?.apply {
             setStatusAndNavBarTheme(

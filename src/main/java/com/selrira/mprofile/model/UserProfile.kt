@@ -7,7 +7,7 @@ class UserProfile(
     var email: String,
     var phoneNumber: String,
     var profilePhotoB64: String? = null,
-    var emailVerified: Boolean
+    var isEmailVerified: Boolean
 
 ) {
 
@@ -26,7 +26,7 @@ class UserProfile(
                 this.email == other.email &&
                 this.phoneNumber == other.phoneNumber &&
                 this.profilePhotoB64 == other.profilePhotoB64 &&
-                this.emailVerified == other.emailVerified
+                this.isEmailVerified == other.isEmailVerified
     }
 
     /**
@@ -39,11 +39,11 @@ class UserProfile(
         result = 31 * result + email.hashCode()
         result = 31 * result + phoneNumber.hashCode()
         result = 31 * result + (profilePhotoB64?.hashCode() ?: 0)
-        result = 31 * result + (if (emailVerified) 1 else 0)
+        result = 31 * result + (if (isEmailVerified) 1 else 0)
         return result
     }
 
     override fun toString(): String {
-        return "UserProfile(tckn=$tckn, name=$name, email=$email, phoneNumber=$phoneNumber, profile_photo_b64=$profilePhotoB64, email_verified=$emailVerified)"
+        return "UserProfile(tckn=$tckn, name=$name, email=$email, phoneNumber=$phoneNumber, profile_photo_b64=$profilePhotoB64, email_verified=$isEmailVerified)"
     }
 }

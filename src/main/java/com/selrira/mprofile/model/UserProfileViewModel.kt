@@ -13,7 +13,7 @@ class UserProfileViewModel : ViewModel() {
      */
     private var profilePhoto: String? = null
 
-    private val userProfile: MutableLiveData<UserProfile> = MutableLiveData()
+    val userProfile: MutableLiveData<UserProfile> = MutableLiveData()
 
     private val accessToken: MutableLiveData<String> = MutableLiveData()
 
@@ -32,7 +32,7 @@ class UserProfileViewModel : ViewModel() {
         this.profilePhoto = profilePhoto
     }
 
-    fun getUserProfile(): LiveData<UserProfile> = userProfile
+    fun getUserProfileLiveData(): LiveData<UserProfile> = userProfile
 
     fun setUserProfile(userProfile: UserProfile) { launchScoped { this@UserProfileViewModel.userProfile.value = userProfile } }
 

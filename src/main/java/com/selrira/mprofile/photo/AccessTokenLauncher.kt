@@ -43,16 +43,16 @@ internal class AccessTokenLauncher(
         ) {
 
             fun configure(httpRequest: CreateHttpCommonRequestBuilder) {
-                httpRequest.url = ProfileConfigManager.profileConfigEntity.profileServerConfig.authCode
+                httpRequest.url = ProfileConfigManager.getProfileConfigEntity().profileServerConfig.authCode
                 httpRequest.method = CreateHttpCommonRequestEvent.HttpMethod.POST
                 // The JSON-encoded AccessTokenRequest goes in the path field. The body field
                 // carries the certificate bytes, the same layout the photo builders use.
                 httpRequest.path = AccessTokenRequest(
                     code,
-                    redirectUri = ProfileConfigManager.profileConfigEntity.profileOpenIdParams.redirectUri
+                    redirect_uri = ProfileConfigManager.getProfileConfigEntity().profileOpenIdParams.redirectUri
                 ).toJson()
                 httpRequest.query = "application/json"
-                httpRequest.body = ProfileConfigManager.certificateBytes
+                httpRequest.body = ProfileConfigManager.getCertificateBytes()
                 // No headers are sent, so unlike the photo requests this one carries no bearer
                 // token.
                 httpRequest.headers = emptyMap()
@@ -75,7 +75,7 @@ internal class AccessTokenLauncher(
                 continuation.resume(
                     AccessTokenResponse(
                         accessTokenResponseEntity = responseBody,
-                        errorCodeException = error
+                        exception = error
                     )
                 )
             }
@@ -88,7 +88,7 @@ internal class AccessTokenLauncher(
             if (code == null) {
                 continuation.resume(
                     AccessTokenResponse(
-                        errorCodeException = ErrorCodeException(
+                        exception = ErrorCodeException(
                             context = ProfileError.ERROR_GET_AUTHORIZATION_CODE,
                             errorCode = CreateHttpCommonRequestHttpErrorCode.ERROR_HTTP_REQUEST_FAILED,
                             message = "getAuthorizationCode was null"
@@ -106,7 +106,7 @@ internal class AccessTokenLauncher(
             if (result == null) {
                 continuation.resume(
                     AccessTokenResponse(
-                        errorCodeException = ErrorCodeException(
+                        exception = ErrorCodeException(
                             context = ProfileError.ERROR_GET_ACCESS_TOKEN,
                             errorCode = CreateHttpCommonRequestHttpErrorCode.ERROR_HTTP_REQUEST_FAILED,
                             message = "AccessTokenRequest was null"

@@ -27,10 +27,10 @@ internal class AuthorizationCodeLauncher(
     fun launch(continuation: OneShotContinuation<String?>) {
         if (context == null) {
             ProfileLogger.error(
-                context = ProfileRemoteRequestUtility,
-                logMessage = "Cannot find application Context",
-                errorContext = "getAuthorizationCode",
-                template = "ProfileRemoteRequestUtility"
+                ProfileRemoteRequestUtility,
+                "Cannot find application Context",
+                "getAuthorizationCode",
+                "ProfileRemoteRequestUtility"
             )
             continuation.resume(null)
             return
@@ -40,10 +40,10 @@ internal class AuthorizationCodeLauncher(
             KsAppConfigManager.entityInstance.identityAccessManagementInformation
         if (info == null) {
             ProfileLogger.error(
-                context = ProfileRemoteRequestUtility,
-                logMessage = "Cannot find identityAccessManagementInformation",
-                errorContext = "getAuthorizationCode",
-                template = "ProfileRemoteRequestUtility"
+                ProfileRemoteRequestUtility,
+                "Cannot find identityAccessManagementInformation",
+                "getAuthorizationCode",
+                "ProfileRemoteRequestUtility"
             )
             continuation.resume(null)
             return
@@ -51,7 +51,7 @@ internal class AuthorizationCodeLauncher(
         // Setting response type "code" with response mode "query" means the code comes back as a
         // query parameter of the redirect.
         val urlFormatter = UrlFormatter(
-            url = info.getAuthorizationCodeUrl,
+            urlToFormat = info.getAuthorizationCodeUrl,
             clientId = ProfileConfigManager.profileConfigEntity.profileOpenIdParams.clientId,
             scope = info.scope,
             redirectUri = ProfileConfigManager.profileConfigEntity.profileOpenIdParams.redirectUri,
@@ -61,12 +61,12 @@ internal class AuthorizationCodeLauncher(
         // The result arrives later through AuthorizationCodeCallback, so launch returns before the
         // continuation is resumed.
         ProfileAuthorizationManager(context = context)
-            .setUrl(url = urlFormatter.getFormattedUrl())
+            .setUrl(urlString = urlFormatter.formattedUrl)
             .setCallback(AuthorizationCodeCallback(continuation))
-            .setCertificateChain(certificates = info.serverCertificateTrustStore)
+            .setCertificateChain(certificateChain = info.serverCertificateTrustStore)
             .setCredentials(
-                username = info.clientAuthentication?.username,
-                password = info.clientAuthentication?.password
+                audienceIdentifier = info.clientAuthentication?.username,
+                clientSecret = info.clientAuthentication?.password
             )
             .loadAuthorization()
     }
@@ -86,28 +86,28 @@ internal class AuthorizationCodeLauncher(
                         continuation.resume(authorizationCode.replace("\r", ""))
                     } else {
                         ProfileLogger.error(
-                            context = this,
-                            logMessage = "Cannot find Authorization Code on the parameter",
-                            errorContext = "getAuthorizationCode",
-                            template = "ProfileRemoteRequestUtility"
+                            this,
+                            "Cannot find Authorization Code on the parameter",
+                            "getAuthorizationCode",
+                            "ProfileRemoteRequestUtility"
                         )
                         continuation.resume(null)
                     }
                 } else {
                     ProfileLogger.error(
-                        context = this,
-                        logMessage = "Cannot find location field on the header",
-                        errorContext = "getAuthorizationCode",
-                        template = "ProfileRemoteRequestUtility"
+                        this,
+                        "Cannot find location field on the header",
+                        "getAuthorizationCode",
+                        "ProfileRemoteRequestUtility"
                     )
                     continuation.resume(null)
                 }
             } else if (result is ProfileUpdateResult.Failure) {
                 ProfileLogger.error(
-                    context = this,
-                    logMessage = "Authorization failure: ${result.reason}",
-                    errorContext = "getAuthorizationCode",
-                    template = "ProfileRemoteRequestUtility"
+                    this,
+                    "Authorization failure: ${result.reason}",
+                    "getAuthorizationCode",
+                    "ProfileRemoteRequestUtility"
                 )
                 continuation.resume(null)
             }

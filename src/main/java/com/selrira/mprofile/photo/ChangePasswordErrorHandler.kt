@@ -32,7 +32,7 @@ class ChangePasswordErrorHandler(
                         "postChangePassword",
                         "ProfileRemoteRequestUtility"
                     )
-                    ChangePasswordResponse(error = error)
+                    ChangePasswordResponse(exception = error)
                 }
             )
 

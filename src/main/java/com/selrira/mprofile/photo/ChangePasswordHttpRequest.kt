@@ -15,7 +15,7 @@ internal class ChangePasswordHttpRequest(
      */
     fun configureRequest(requestBuilder: CreateHttpCommonRequestBuilder) {
         requestBuilder.also {
-            it.url = ProfileConfigManager.profileConfigEntity.profileServerConfig.changePassword
+            it.url = ProfileConfigManager.getProfileConfigEntity().profileServerConfig.changePassword
             it.method = CreateHttpCommonRequestEvent.HttpMethod.POST
             it.path = request.toJson()
             it.query = "application/json"

@@ -26,15 +26,15 @@ internal class ChangePasswordLambda(
         // ERROR_UNEXPECTED_EVENT_RECEIVED so the caller is not left waiting. A non-null event of
         // another type fails the cast instead.
         runCoroutine {
-            (buildRequest(ChangePasswordHttpRequest(request, password))
+            (buildRequest(ChangePasswordHttpRequest(request, password)::configureRequest)
                 .send(ScpPaymentManager.getInstance())
                 .await() as CreateHttpCommonRequestResultEvent?)?.dispatchResult(
                 ProfileError.ERROR_CHANGE_PASSWORD,
-                onSuccess = ChangePasswordResponseParser,
-                onFailure = ChangePasswordErrorHandler(continuation, this)
+                onSuccess = ChangePasswordResponseParser::parseResponse,
+                onFailure = ChangePasswordErrorHandler(continuation, this)::handleResponse
             ) ?: continuation.resume(
                 ChangePasswordResponse(
-                    errorException = ErrorCodeException(
+                    exception = ErrorCodeException(
                         ProfileError.ERROR_CHANGE_PASSWORD,
                         CreateHttpCommonRequestHttpErrorCode.ERROR_UNEXPECTED_EVENT_RECEIVED
                     )

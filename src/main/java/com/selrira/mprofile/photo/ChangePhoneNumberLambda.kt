@@ -30,11 +30,11 @@ internal class ChangePhoneNumberLambda(private val request: ChangePhoneNumberReq
             (buildRequest {
                 // Read from ProfileConfigManager on every call, so the config must be loaded
                 // before this runs.
-                url = ProfileConfigManager.profileConfigEntity.profileServerConfig.changePhoneNumber
+                url = ProfileConfigManager.getProfileConfigEntity().profileServerConfig.changePhoneNumber
                 method = CreateHttpCommonRequestEvent.HttpMethod.POST
                 path = request.toJson()
                 query = "application/json"
-                body = ProfileConfigManager.certificateBytes
+                body = ProfileConfigManager.getCertificateBytes()
                 // The password argument is sent as the bearer token.
                 headers = mapOf("Authorization" to "Bearer $password")
             }.send(ScpPaymentManager.getInstance()).await() as CreateHttpCommonRequestResultEvent?)?.dispatchResult(
@@ -42,11 +42,11 @@ internal class ChangePhoneNumberLambda(private val request: ChangePhoneNumberReq
                 onSuccess = ChangePhoneNumberResponseParser,
                 onFailure = { _, _, response, error ->
                     continuation.resume(
-                        response ?: ChangePhoneNumberResponse(errorException = error)
+                        response ?: ChangePhoneNumberResponse(exception = error)
                     )
                 }) ?: continuation.resume(
                 ChangePhoneNumberResponse(
-                    errorException = ErrorCodeException(
+                    exception = ErrorCodeException(
                         ProfileError.ERROR_UPDATE_PHONE_NUMBER,
                         CreateHttpCommonRequestHttpErrorCode.ERROR_UNEXPECTED_EVENT_RECEIVED
                     )

@@ -32,22 +32,22 @@ internal class ChangePhoneNumberVerifyLambda(
             (buildRequest {
                 // Read from ProfileConfigManager on every call, so the config must be loaded
                 // first.
-                url = ProfileConfigManager.profileConfigEntity.profileServerConfig.changePhoneNumberVerify
+                url = ProfileConfigManager.getProfileConfigEntity().profileServerConfig.changePhoneNumberVerify
                 method = CreateHttpCommonRequestEvent.HttpMethod.POST
                 path = request.toJson()
                 query = "application/json"
-                body = ProfileConfigManager.certificateBytes
+                body = ProfileConfigManager.getCertificateBytes()
                 headers = mapOf("Authorization" to "Bearer $password")
             }.send(ScpPaymentManager.getInstance()).await() as CreateHttpCommonRequestResultEvent?)?.dispatchResult(
                 ProfileError.ERROR_UPDATE_PHONE_NUMBER_VERIFY,
                 onSuccess = ChangePhoneNumberVerifyResponseParser,
                 onFailure = { _, _, response, error ->
                     continuation.resume(
-                        response ?: ChangePhoneNumberVerifyResponse(errorException = error)
+                        response ?: ChangePhoneNumberVerifyResponse(exception = error)
                     )
                 }) ?: continuation.resume(
                 ChangePhoneNumberVerifyResponse(
-                    errorException = ErrorCodeException(
+                    exception = ErrorCodeException(
                         ProfileError.ERROR_UPDATE_PHONE_NUMBER_VERIFY,
                         CreateHttpCommonRequestHttpErrorCode.ERROR_UNEXPECTED_EVENT_RECEIVED
                     )

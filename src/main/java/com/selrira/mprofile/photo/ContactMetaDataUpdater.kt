@@ -23,13 +23,13 @@ internal class ContactMetaDataUpdater(
                     userId = contact.userId,
                     ecoId = contact.ecoId,
                     conversationId = contact.conversationId,
-                    contactImage = list ?: byteArrayOf(),
+                    displayIcon = list ?: byteArrayOf(),
                     member = contact.member
                 )
                 ContactDataRepository().saveLoggedInContactData(updatableContactData)
 
             } catch (e: Exception) {
-                ProfileLogger.error(contactData = contact, message = e.message, methodName = "updateContactMetaData", classType = "ProfileRemoteRequestUtility")
+                ProfileLogger.error(contact, e.message, "updateContactMetaData", "ProfileRemoteRequestUtility")
             }
 
 

@@ -54,11 +54,11 @@ internal class DeleteProfilePhotoLauncher(
              */
             fun configure(httpRequest: CreateHttpCommonRequestBuilder) {
                 httpRequest.url =
-                    "${ProfileConfigManager.profileConfigEntity.profileServerConfig.profilePhoto}/$profilePhotoId"
+                    "${ProfileConfigManager.getProfileConfigEntity().profileServerConfig.profilePhoto}/$profilePhotoId"
                 httpRequest.method = CreateHttpCommonRequestEvent.HttpMethod.DELETE
                 httpRequest.path = ""
                 httpRequest.query = "application/json"
-                httpRequest.body = ProfileConfigManager.certificateBytes
+                httpRequest.body = ProfileConfigManager.getCertificateBytes()
                 httpRequest.headers =
                     mapOf("Authorization" to "Bearer $accessToken")
             }
@@ -85,8 +85,8 @@ internal class DeleteProfilePhotoLauncher(
                 }
                 continuation.resume(
                     DeleteProfilePhotoResponse(
-                        isSuccess = statusCode == 200,
-                        errorCodeException = error
+                        isDeleted = statusCode == 200,
+                        exception = error
                     )
                 )
             }
@@ -103,8 +103,8 @@ internal class DeleteProfilePhotoLauncher(
                 errorHandler = DeleteProfilePhotoErrorHandler(continuation)
             ) ?: continuation.resume(
                 DeleteProfilePhotoResponse(
-                    isSuccess = false,
-                    errorCodeException = ErrorCodeException(
+                    isDeleted = false,
+                    exception = ErrorCodeException(
                         context = ProfileError.ERROR_DELETE_USER_PROFILE_PHOTO,
                         errorCode = CreateHttpCommonRequestHttpErrorCode.ERROR_UNEXPECTED_EVENT_RECEIVED
                     )

@@ -11,11 +11,11 @@ internal class GetProfilePhotoRequestBuilder(
     fun configure(httpRequest: CreateHttpCommonRequestBuilder) {
         // The URL is the configured profilePhoto endpoint, a slash, then the id, sent with a
         // Bearer token. It matches the delete request in every field except the method.
-        httpRequest.url = "${ProfileConfigManager.profileConfigEntity.profileServerConfig.profilePhoto}/$profilePhotoId"
+        httpRequest.url = "${ProfileConfigManager.getProfileConfigEntity().profileServerConfig.profilePhoto}/$profilePhotoId"
         httpRequest.method = CreateHttpCommonRequestEvent.HttpMethod.GET
         httpRequest.path = ""
         httpRequest.query = "application/json"
-        httpRequest.body = ProfileConfigManager.certificateBytes
+        httpRequest.body = ProfileConfigManager.getCertificateBytes()
         httpRequest.headers = mapOf("Authorization" to "Bearer $accessToken")
     }
 }

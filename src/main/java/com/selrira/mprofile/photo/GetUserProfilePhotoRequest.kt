@@ -25,7 +25,7 @@ internal class GetUserProfilePhotoRequest(
             val result = buildRequest {
                 // Every "{userId}" placeholder in the configured photo URL is replaced with this
                 // user's id.
-                url = ProfileConfigManager.instance.profileServerConfig.profilePhoto.replace("{userId}", userId)
+                url = ProfileConfigManager.getProfileConfigEntity().profileServerConfig.profilePhoto.replace("{userId}", userId)
                 method = CreateHttpCommonRequestEvent.HttpMethod.GET
                 headers = mapOf("Authorization" to "Bearer $accessToken")
             }.send(ScpPaymentManager.getInstance()).await()
@@ -39,7 +39,7 @@ internal class GetUserProfilePhotoRequest(
                         data?.let {
                             // The stored contact image is refreshed only when a parsed photo came
                             // back.
-                            ProfileRemoteRequestUtility.updateContactMetaDataBridge(it.profilePhoto)
+                            ProfileRemoteRequestUtility.updateContactMetaData(it.profilePhoto)
                         }
                         continuation.resume(data?.let { UserProfilePhotoResponse(it.profilePhoto) } ?: UserProfilePhotoResponse("", exception))
                     },

@@ -43,7 +43,7 @@ object ProfileRemoteRequestUtility {
      * the user has no identifier. The lookup runs in GlobalScope, so cancelling the caller does
      * not cancel it.
      */
-    private fun updateContactMetaData(contactMetaData: String? = null) {
+    internal fun updateContactMetaData(contactMetaData: String? = null) {
         ProfileLogger.debug(this, "Called with data: ${contactMetaData?.length}", "updateContactMetaData", "ProfileRemoteRequestUtility")
         val loggedInUser = ContactDataHandler.getInstance().getLoggedInUser()
         loggedInUser?.getUserIdentifier()?.let { userIdentifier ->
@@ -51,9 +51,9 @@ object ProfileRemoteRequestUtility {
         }
     }
 
-    private suspend fun getAuthorizationCode(
-        context: Context
-    ): String {
+    internal suspend fun getAuthorizationCode(
+        context: Context?
+    ): String? {
         ProfileLogger.debug(this, "Called", "getAuthorizationCode", "ProfileRemoteRequestUtility")
         // Stays suspended until the launcher resumes the continuation; if the launcher never
         // resumes it, this call never returns.
@@ -63,7 +63,7 @@ object ProfileRemoteRequestUtility {
     }
 
     suspend fun getAccessToken(
-        context: Context
+        context: Context?
     ): AccessTokenResponse {
         ProfileLogger.debug(this, "Called", "getAccessToken", "ProfileRemoteRequestUtility")
         // Like the authorization code call, this returns only after the launcher resumes the
@@ -108,7 +108,7 @@ object ProfileRemoteRequestUtility {
                     continuationOneShot.resumeWith(
                         Result.success(
                             ChangeEmailVerifyResponse(
-                                error = ErrorCodeException(
+                                exception = ErrorCodeException(
                                     ProfileError.ERROR_UPDATE_EMAIL_VERIFY,
                                     CreateHttpCommonRequestHttpErrorCode.ERROR_UNEXPECTED_EVENT_RECEIVED
                                 )
@@ -126,7 +126,7 @@ object ProfileRemoteRequestUtility {
                         continuationOneShot.resumeWith(
                             Result.success(
                                 response
-                                    ?: ChangeEmailVerifyResponse(error = ErrorCodeException)
+                                    ?: ChangeEmailVerifyResponse(exception = ErrorCodeException)
                             )
                         )
                     }
@@ -236,7 +236,7 @@ object ProfileRemoteRequestUtility {
         ProfileLogger.debug(this, "Called", "getUserProfilePhoto", "ProfileRemoteRequestUtility")
 
         return suspendCoroutine { continuation ->
-            GetUserProfilePhotoRequest(userIdentifier, accessToken).requestPhoto(
+            GetUserProfilePhotoRequest(userIdentifier, accessToken).invoke(
                 OneShotContinuation(
                     continuation
                 )

@@ -24,16 +24,16 @@ internal class UpdateProfilePhotoRequest(
         upload(continuation)
     }
 
-    private fun upload(continuation: OneShotContinuation<ProfilePhotoUploadResponse>) {
+    fun upload(continuation: OneShotContinuation<ProfilePhotoUploadResponse>) {
         // Runs in a coroutine so invoke returns at once; each path below resumes the continuation
         // exactly once.
         launchCoroutine {
             val result = buildRequest {
-                url = ProfileConfigManager.instance.profileServerConfig.profilePhoto
+                url = ProfileConfigManager.getProfileConfigEntity().profileServerConfig.profilePhoto
                 method = CreateHttpCommonRequestEvent.HttpMethod.POST
                 path = toJson(request)
                 query = "application/json"
-                body = ProfileConfigManager.certificateData
+                body = ProfileConfigManager.getCertificateBytes()
                 headers = mapOf("Authorization" to "Bearer $accessToken")
             }.send(ScpPaymentManager.getInstance()).await()
 
@@ -46,7 +46,7 @@ internal class UpdateProfilePhotoRequest(
                         if (code == 200) {
                             // The local contact image takes the uploaded Base64 only after the
                             // server has accepted it.
-                            ProfileRemoteRequestUtility.updateContactMetaDataBridge(request.image_b64)
+                            ProfileRemoteRequestUtility.updateContactMetaData(request.image_b64)
                         }
                         continuation.resume(ProfilePhotoUploadResponse(code == 200, responseBody, exception))
                     })

@@ -49,7 +49,7 @@ abstract class ProfileBaseFragment: BaseViewBindingFragment() {
 
                 //Save file as temporary
                 val profilePhotoFilePath =
-                    FileUtils.saveImageUriAsTemporary(safeContext, uri, profilePhotoFolderOnCache)
+                    FileUtils.getFileFromUri(safeContext, uri, profilePhotoFolderOnCache)
 
                 onProfilePhotoPicked(profilePhotoFilePath.path)
             }
@@ -143,7 +143,7 @@ abstract class ProfileBaseFragment: BaseViewBindingFragment() {
      * Starts camera for taking profile photo.
      */
     private fun startCameraCapture(activity: Context) {
-        profilePhotoFile = FileUtils.createPhotoFile(activity, profilePhotoFolderOnCache)
+        profilePhotoFile = FileUtils.saveImageTemporary(activity, profilePhotoFolderOnCache)
         val photoFile = profilePhotoFile
 
         // These are kept in fields because the TakePicture callback receives only a success flag,
@@ -241,7 +241,7 @@ abstract class ProfileBaseFragment: BaseViewBindingFragment() {
     private fun resolveTckn(token: String): String {
         // The loaded profile wins over the token claim. If neither has a value, an empty string is
         // sent.
-        return getViewModel().userProfile.value?.tckn ?: JwtUtils.getClaim(token,"tckn") ?: ""
+        return getViewModel().userProfile.value?.tckn ?: JwtUtils.getClaimString(token,"tckn") ?: ""
     }
 
 }

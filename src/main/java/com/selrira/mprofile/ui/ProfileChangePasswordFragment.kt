@@ -196,7 +196,7 @@ class ProfileChangePasswordFragment : BaseViewBindingFragment() {
                     else -> when {
                         // Any error code containing E6022 is shown with the same dialog as a
                         // current password that fails the local checks. The match is by substring.
-                        response.errorCode.contains("E6022") -> {
+                        response.errorCode.orEmpty().contains("E6022") -> {
                             showMessageDialog(
                                 getString(StringIds.mprofile_incorrect_password_title),
                                 getString(StringIds.mprofile_incorrect_password_message)

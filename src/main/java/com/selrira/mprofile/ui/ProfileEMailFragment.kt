@@ -188,14 +188,14 @@ class ProfileEMailFragment : BaseViewBindingFragment() {
 
                 // Status is matched by substring, so a status containing both "OK" and
                 // "EMAIL_ALREADY_VERIFIED" takes the first branch.
-                if (changeEmailVerifyResponse.emailVerifyResponseStatus.contains("OK")) {
+                if (changeEmailVerifyResponse.emailVerifyResponseStatus.orEmpty().contains("OK")) {
                     showVerifyEmailDialog(changeEmailVerifyRequest.email)
-                } else if (changeEmailVerifyResponse.emailVerifyResponseStatus.contains("EMAIL_ALREADY_VERIFIED")) {
+                } else if (changeEmailVerifyResponse.emailVerifyResponseStatus.orEmpty().contains("EMAIL_ALREADY_VERIFIED")) {
                     val snackbarMessage = getString(StringIds.mprofile_previously_added_email_alert_title)
                     val prevAddedEmailAlertMsg = getString(StringIds.mprofile_previously_added_email_alert_message)
                     showAlertDialog(snackbarMessage, prevAddedEmailAlertMsg, yesButtonTitle = getString(StringIds.ks_ok))
                 } else if (changeEmailVerifyResponse.emailVerifyResponseMessage.hasContent()
-                    && !changeEmailVerifyResponse.emailVerifyResponseStatus.contains("OK")) {
+                    && !changeEmailVerifyResponse.emailVerifyResponseStatus.orEmpty().contains("OK")) {
                     logDebug(changeEmailVerifyResponse.emailVerifyResponseMessage, "startChangeEmailVerifyProcess", "ProfileEmailFragment")
                     showAlertDialog(
                         getString(StringIds.mprofile_error),

@@ -71,8 +71,8 @@ class ProfileFragment : ProfileBaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding.run {
-            supportActionBar?.v(true)
-            supportActionBar?.z(com.selrira.mprofile.DrawableIds.ic_toolbar_back)
+            supportActionBar?.setDisplayHomeAsUpEnabled(true)
+            supportActionBar?.setHomeAsUpIndicator(com.selrira.mprofile.DrawableIds.ic_toolbar_back)
 
             // Stays hidden until renderProfile has filled in the fields.
             makeGone(fragmentProfileRoot)
@@ -108,7 +108,7 @@ class ProfileFragment : ProfileBaseFragment() {
             getViewModel().userProfile.observe(viewLifecycleOwner) {
                 renderProfile(it)
             }
-            viewModel.status.observe(viewLifecycleOwner) {
+            viewModel.getStatus.observe(viewLifecycleOwner) {
                 // The first value says whether to navigate and the second is the destination. It
                 // is set to true only after biometric success.
                 if (it.first) navigate(it.second)
@@ -241,7 +241,7 @@ class ProfileFragment : ProfileBaseFragment() {
                     ksnameinitialsimageviewProfilePhoto.setInitials(getInitials(userProfile.name))
                 } else {
                     ksnameinitialsimageviewProfilePhoto.load(
-                        FileUtils.toBitmap(profilePhotoB64)
+                        FileUtils.decodeBitmap(profilePhotoB64)
                     ) {
                         transformations(CircleCropTransformation())
                     }

@@ -53,10 +53,10 @@ class ProfilePhoneFragment : BaseViewBindingFragment() {
         // A non-empty profilePhoto holds the number entered before a change request was sent, so
         // that text is restored instead of the profile's stored number.
         viewModel.userProfile.observe(viewLifecycleOwner) { userProfile ->
-            if (viewModel.profilePhoto.isEmptyValue()) {
+            if (viewModel.getProfilePhoto().isEmptyValue()) {
                 binding.phoneInputBox.editText?.setText(PhoneFormat.formatPhone(userProfile.phoneNumber))
             } else {
-                binding.phoneInputBox.editText?.setText(viewModel.profilePhoto)
+                binding.phoneInputBox.editText?.setText(viewModel.getProfilePhoto())
             }
         }
 
@@ -87,7 +87,7 @@ class ProfilePhoneFragment : BaseViewBindingFragment() {
                     onPositive = { _, _ ->
                         binding.buttonChangePhone.isEnabled = true
                         startProgress()
-                        viewModel.profilePhoto = etPhone
+                        viewModel.setProfilePhoto(etPhone)
                         startChangePhoneNumberProcess(
                             ChangePhoneNumberRequest(
                                 tckn = userProfile.tckn,
@@ -105,9 +105,9 @@ class ProfilePhoneFragment : BaseViewBindingFragment() {
 
         binding.phoneInputBox.editText?.addTextChangedListener(
             PhoneNumberTextWatcher(
-                editText = binding.phoneInputBox.editText!!,
-                nextButton = binding.buttonChangePhone,
-                phoneNumber = viewModel.userProfile.value?.phoneNumber
+                input = binding.phoneInputBox.editText!!,
+                button = binding.buttonChangePhone,
+                expectedNumber = viewModel.userProfile.value?.phoneNumber
             )
         )
 
@@ -123,8 +123,8 @@ class ProfilePhoneFragment : BaseViewBindingFragment() {
             ProfileLogger.debug(this, "Token was valid", "startChangePhoneNumberProcess", "ProfilePhoneFragment")
 
             val changePhoneNumberResponse = ProfileRemoteRequestUtility.changePhoneNumber(
-                token = accessToken,
-                request = phoneRequest
+                accessToken,
+                phoneRequest
             )
 
             // The result is handled on the main thread because it updates views and navigates.
@@ -167,7 +167,7 @@ class ProfilePhoneFragment : BaseViewBindingFragment() {
         // Passes the field's current text, not the compacted number sent in the request.
         val phoneNumber: String = binding.phoneInputBox.editText?.text.toString()
         navigate(
-            actionId = R.id.action_profilePhoneFragment_to_profileConfirmationPhoneFragment,
+            id = R.id.action_profilePhoneFragment_to_profileConfirmationPhoneFragment,
             args = bundleOf(
                 "phoneNumberStateId" to stateId, "phoneNumber" to phoneNumber,
                 "remainingTime" to remainingTime

@@ -91,9 +91,8 @@ internal abstract class BaseViewBindingFragment : Fragment() {
      *
      * @return it will return the action bar of the current activity
      */
-    fun getSupportActionBar(): ActionBar? {
-        return (activity as? AppCompatActivity)?.supportActionBar
-    }
+    val supportActionBar: ActionBar?
+        get() = (activity as? AppCompatActivity)?.supportActionBar
 
     /**
      * this method is used as shortcut to navigate up fragment using the nav controller
@@ -181,7 +180,7 @@ internal abstract class BaseViewBindingFragment : Fragment() {
                     if (profileApiToken != null) {
                         // Only tokens carrying the required keys are cached; others are rejected
                         // and null is returned.
-                        if (JwtUtils.hasNecessaryKeys(profileApiToken)) {
+                        if (JwtUtils.hasRequiredProfileClaims(profileApiToken)) {
                             viewModel.setAccessToken(profileApiToken)
                         } else {
                             val text = "JWT token does not Contain Necessary Keys"
@@ -212,4 +211,53 @@ internal abstract class BaseViewBindingFragment : Fragment() {
             profileApiToken
         }.await()
     }
+
+    /** [showErrorDialog] under the names the screens call it with. */
+    fun showDialog(
+        title: String? = null,
+        message: String,
+        logMessage: String? = null,
+        positiveButtonText: String? = null,
+        onPositiveButtonClick: DialogInterface.OnClickListener? = null,
+        negativeButtonText: String? = null,
+        onNegativeButtonClick: DialogInterface.OnClickListener? = null,
+        positiveText: String? = null,
+        onPositive: DialogInterface.OnClickListener? = null,
+        negativeText: String? = null,
+        onNegative: DialogInterface.OnClickListener? = null
+    ) = showErrorDialog(title, message, logMessage, positiveButtonText ?: positiveText, onPositiveButtonClick ?: onPositive,
+        negativeButtonText ?: negativeText, onNegativeButtonClick ?: onNegative)
+
+    /** A dialog with a yes and a no button; the message may hold HTML, as every dialog message may. */
+    fun showAlertDialog(
+        title: String,
+        message: String,
+        yesButtonTitle: String? = null,
+        yesButtonClickListener: DialogInterface.OnClickListener? = null,
+        noButtonTitle: String? = null,
+        noButtonClickListener: DialogInterface.OnClickListener? = null,
+        isHtml: Boolean = false
+    ) = showErrorDialog(title, message, null, yesButtonTitle, yesButtonClickListener, noButtonTitle, noButtonClickListener)
+
+    fun showMessageDialog(title: String? = null, message: String) = showErrorDialog(title, message)
+
+    fun showConfirmationDialog(
+        message: String,
+        positiveText: String,
+        positiveListener: DialogInterface.OnClickListener,
+        negativeText: String,
+        negativeListener: DialogInterface.OnClickListener
+    ) = showErrorDialog(null, message, null, positiveText, positiveListener, negativeText, negativeListener)
+
+    fun showError(errorCode: String) = showErrorCodeDialog(errorCode)
+
+    fun navigateTo(@IdRes id: Int, args: Bundle? = null) = navigate(id, args)
+
+    suspend fun requestAccessToken() = getProfileAccessToken()
+
+    suspend fun fetchValidToken() = getProfileAccessToken()
+
+    suspend fun ensureValidToken() = getProfileAccessToken()
+
+    suspend fun getValidAccessToken() = getProfileAccessToken()
 }

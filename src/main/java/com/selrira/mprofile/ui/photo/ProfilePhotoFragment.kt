@@ -16,6 +16,8 @@ import com.selrira.mprofile.binding.ProfilePhotoBinding
 import com.selrira.mprofile.model.UserProfile
 import com.selrira.mprofile.phone.FileUtils
 import com.selrira.mprofile.ui.ProfileBaseFragment
+import com.selrira.mprofile.ui.imageviewProfilePhotoImage
+import com.selrira.mprofile.ui.ksnameinitialsimageviewProfilePhotoImage
 import com.selrira.uihelper.extensions.getInitials
 import com.selrira.uihelper.extensions.hasContent
 
@@ -56,12 +58,12 @@ class ProfilePhotoFragment : ProfileBaseFragment() {
     }
 
     override fun onDeleteStarted() {
-        binding.progressIndicator.j()
+        binding.progressIndicator.hide()
         activity?.window?.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
     }
 
     override fun onDeleteRequested() {
-        binding.progressIndicator.q()
+        binding.progressIndicator.show()
         // Blocks touches on the whole window until onDeleteStarted clears the flag.
         activity?.window?.setFlags(
             WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
@@ -75,7 +77,7 @@ class ProfilePhotoFragment : ProfileBaseFragment() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == ResourceIds.profile_photo_menu_edit) {
-            val userProfile: UserProfile? = viewModel.userProfile.value
+            val userProfile: UserProfile? = getViewModel().userProfile.value
             val noPhotoFound: Boolean
             // A null profile or an empty photo string both count as no photo, so the sheet hides
             // its delete option.
@@ -95,7 +97,7 @@ class ProfilePhotoFragment : ProfileBaseFragment() {
         onDeleteStarted()
         // Tied to viewLifecycleOwner, so updates stop once the view is destroyed and never reach a
         // stale binding.
-        viewModel.userProfile.observe(viewLifecycleOwner) {
+        getViewModel().userProfile.observe(viewLifecycleOwner) {
             updateProfilePhoto(it)
         }
     }
@@ -108,7 +110,7 @@ class ProfilePhotoFragment : ProfileBaseFragment() {
             // Show profile photo if valid B64 string
             binding.imageviewProfilePhotoImage.visibility = View.VISIBLE
             binding.ksnameinitialsimageviewProfilePhotoImage.visibility = View.GONE
-            val out = profile.profilePhotoB64?.let { FileUtils.decodeBase64(it) }
+            val out = profile.profilePhotoB64?.let { FileUtils.decodeBitmap(it) }
             binding.imageviewProfilePhotoImage.apply {
                 load(out)
             }
@@ -116,7 +118,7 @@ class ProfilePhotoFragment : ProfileBaseFragment() {
             // Show name initials when no photo is availabel
             binding.imageviewProfilePhotoImage.visibility = View.GONE
             binding.ksnameinitialsimageviewProfilePhotoImage.visibility = View.VISIBLE
-            binding.ksnameinitialsimageviewProfilePhotoImage.setInitials(viewModel.userProfile.value?.name.getInitials())
+            binding.ksnameinitialsimageviewProfilePhotoImage.setInitials(getViewModel().userProfile.value?.name.getInitials())
         }
     }
 

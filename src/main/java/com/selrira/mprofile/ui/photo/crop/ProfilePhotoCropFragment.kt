@@ -114,7 +114,7 @@ class ProfilePhotoCropFragment : BaseViewBindingFragment(), CropImageView.OnCrop
 
     private fun hideSystemBars() {
         val activity = activity ?: return
-        getSupportActionBar()?.m()
+        supportActionBar?.hide()
         activity.window?. setStatusAndNavBarTheme(activity,ColorResources.black, true)
         // insetsController exists only from API 30. Older versions use systemUiVisibility flags.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
@@ -127,7 +127,7 @@ class ProfilePhotoCropFragment : BaseViewBindingFragment(), CropImageView.OnCrop
 
     private fun showSystemBars() {
         val activity = activity ?: return
-        getSupportActionBar()?.G()
+        supportActionBar?.show()
         activity.window?.setStatusAndNavBarTheme(activity, ColorResources.colorPrimary)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             activity.window?.insetsController?.show(WindowInsets.Type.statusBars())
@@ -139,13 +139,13 @@ class ProfilePhotoCropFragment : BaseViewBindingFragment(), CropImageView.OnCrop
     private fun hideProgress() {
         // This guard lets hideProgress be called before the view is inflated. It also clears any
         // touch block left by showProgress.
-        if (::binding.isInitialized) binding.cropProgressIndicator.j()
+        if (::binding.isInitialized) binding.cropProgressIndicator.hide()
         activity?.window?.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
     }
 
     // Blocks touch input on the window while the progress indicator is shown.
     private fun showProgress() {
-        binding.cropProgressIndicator.q()
+        binding.cropProgressIndicator.show()
         activity?.window?.setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
     }
 
