@@ -3,8 +3,8 @@
  * had here. A plain HTTP server on loopback (port: system property iam.standin.port, default 18089;
  * src/main/assets/profile_config.json and the app config point at it). It keeps users, codes, tokens,
  * pending phone changes, photos and an outbox of sent SMS and mails in memory, seeded from
- * stubs/standin/iam_users.json (or the file named by iam.standin.users), and answers from the request
- * and that state. Start it with IamProfileServer.start() or its main().
+ * stubs/standin/iam_users.json (users by the core stand-in's user ids; or the file named by
+ * iam.standin.users), and answers from the request and that state. Start it with IamProfileServer.start() or its main().
  *
  * Endpoints:
  *   GET  /iam/{ecoId}/authorize   query client_id, redirect_uri, response_type=code, state, nonce; Cookie
@@ -50,7 +50,7 @@ public final class IamProfileServer {
 
     /** A user the IAM knows. */
     public static final class User {
-        public String tckn, name, email, mobile, password, photo = "";
+        public String sub, tckn, name, email, mobile, password, photo = "";
         public boolean emailVerified;
         long lockedUntil;
     }
@@ -119,14 +119,16 @@ public final class IamProfileServer {
     /** SMS and mails the server sent, as "to: text". */
     public List<String> outbox() { synchronized (outbox) { return new ArrayList<>(outbox); } }
 
-    public User user(String tckn) { return users.get(tckn); }
+    /** The user whose sign-in subject (the core's user id) is [sub]. */
+    public User user(String sub) { return users.get(sub); }
 
     /** Adds or replaces a user. */
-    public User putUser(String tckn, String name, String email, String mobile, String password, boolean emailVerified) {
+    public User putUser(String sub, String tckn, String name, String email, String mobile, String password,
+            boolean emailVerified) {
         User u = new User();
-        u.tckn = tckn; u.name = name; u.email = email; u.mobile = mobile; u.password = password;
+        u.sub = sub; u.tckn = tckn; u.name = name; u.email = email; u.mobile = mobile; u.password = password;
         u.emailVerified = emailVerified;
-        users.put(tckn, u);
+        users.put(sub, u);
         return u;
     }
 
@@ -134,7 +136,7 @@ public final class IamProfileServer {
         if (!Files.exists(file)) return;
         for (var e : JsonParser.parseString(Files.readString(file)).getAsJsonArray()) {
             JsonObject o = e.getAsJsonObject();
-            putUser(str(o, "tckn"), str(o, "name"), str(o, "email"), str(o, "mobile"), str(o, "password"),
+            putUser(str(o, "sub"), str(o, "tckn"), str(o, "name"), str(o, "email"), str(o, "mobile"), str(o, "password"),
                     o.has("email_verified") && o.get("email_verified").getAsBoolean());
         }
     }
@@ -206,11 +208,10 @@ public final class IamProfileServer {
             } catch (RuntimeException e) {
                 continue;
             }
-            String id = str(claims, "tckn") != null ? str(claims, "tckn") : str(claims, "sub");
-            if (id == null) continue;
-            User known = users.get(id);
-            return known != null ? known
-                    : putUser(id, orEmpty(str(claims, "name")), orEmpty(str(claims, "email")), orEmpty(str(claims, "mobile")), null, false);
+            String sub = str(claims, "sub");
+            if (sub == null) continue;
+            User known = users.get(sub);
+            return known != null ? known : putUser(sub, sub, "", "", "", null, false);
         }
         return null;
     }
@@ -232,7 +233,7 @@ public final class IamProfileServer {
         long iat = now();
         Map<String, Object> claims = new LinkedHashMap<>();
         claims.put("iss", "http://127.0.0.1:" + port() + "/iam");
-        claims.put("sub", g.user.tckn);
+        claims.put("sub", g.user.sub);
         claims.put("aud", g.clientId);
         claims.put("iat", iat);
         claims.put("exp", iat + TOKEN_TTL);
@@ -423,7 +424,6 @@ public final class IamProfileServer {
         return o.has(name) && !o.get(name).isJsonNull() ? o.get(name).getAsString() : null;
     }
 
-    private static String orEmpty(String s) { return s == null ? "" : s; }
 
     private static long now() { return System.currentTimeMillis() / 1000; }
 }
