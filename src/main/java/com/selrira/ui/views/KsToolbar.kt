@@ -28,7 +28,7 @@ class KsToolbar(context: Context, attrs: AttributeSet?) : Toolbar(context, attrs
     fun setTransparent(newValue: Boolean) {
         transparent = newValue
         val color = if (newValue) Color.TRANSPARENT else context?.let {
-            getColor(it, R.color.colorPrimary)
+            it.getColor(R.color.colorPrimary)
         }!!
 
         setBackgroundColor(color)
