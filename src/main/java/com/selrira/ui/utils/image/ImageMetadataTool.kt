@@ -15,9 +15,17 @@ import java.io.IOException
 import java.nio.charset.Charset
 import java.util.Date
 import org.apache.sanselan.ImageReadException
-import org.apache.sanselan.c.b.i_2
-import org.apache.sanselan.c.b.n.h
+import org.apache.sanselan.common.byteSources.ByteSourceArray
+import org.apache.sanselan.formats.jpeg.JpegConstants
+import org.apache.sanselan.formats.jpeg.JpegImageMetadata
+import org.apache.sanselan.formats.jpeg.JpegImageParser
 import org.apache.sanselan.formats.jpeg.exifRewrite.ExifRewriter
+import org.apache.sanselan.formats.tiff.TiffImageMetadata
+import org.apache.sanselan.formats.tiff.constants.ExifTagConstants
+import org.apache.sanselan.formats.tiff.constants.TiffFieldTypeConstants
+import org.apache.sanselan.formats.tiff.constants.TiffTagConstants
+import org.apache.sanselan.formats.tiff.write.TiffOutputField
+import org.apache.sanselan.formats.tiff.write.TiffOutputSet
 
 @Keep
 internal class ImageMetadataTool @Throws(IOException::class, ImageReadException::class) constructor(imageByteArray: ByteArray?) {
@@ -27,7 +35,7 @@ internal class ImageMetadataTool @Throws(IOException::class, ImageReadException:
          * Parse TIFF-metadata from JPEG image ByteArray.
          */
         @Throws(IOException::class, ImageReadException::class)
-        private fun readTiffImageMetadata(imageByteArray: ByteArray?): i_2? {
+        private fun readTiffImageMetadata(imageByteArray: ByteArray?): TiffImageMetadata? {
             // Every rejection below is logged and returns null, except a failed inner lookup,
             // which falls back to a new object.
             if (null == imageByteArray) {
@@ -38,16 +46,16 @@ internal class ImageMetadataTool @Throws(IOException::class, ImageReadException:
             if (!isJpeg(imageByteArray))
                 return null;
 
-            val imageMetadata = org.apache.sanselan.c.a.d_2().i0(imageByteArray, null) ?: run {
+            val imageMetadata = JpegImageParser().getMetadata(imageByteArray, null) ?: run {
                 error(this, "getTiffImageMetadata: image metadata is NULL!", "getTiffImageMetadata", "ImageMetadataTool");
                 return null;
             }
 
-            // When a() yields nothing, i_2(null) is returned instead of null, so callers still
+            // When getExif() yields nothing, TiffImageMetadata(null) is returned instead of null, so callers still
             // receive metadata for a JPEG that parsed.
-            return (imageMetadata as org.apache.sanselan.c.a.b).a() ?: run {
+            return (imageMetadata as JpegImageMetadata).exif ?: run {
                 error(this, "getTiffImageMetadata: TiffImageMetadata is NULL!", "getTiffImageMetadata", "ImageMetadataTool");
-                i_2(null);
+                TiffImageMetadata(null);
             }
         }
 
@@ -79,14 +87,14 @@ internal class ImageMetadataTool @Throws(IOException::class, ImageReadException:
          */
         @Throws(IOException::class, ImageReadException::class)
         fun isJpeg(byteArray: ByteArray?): Boolean {
-            val inputStream = org.apache.sanselan.common.g.b(byteArray).a0()
+            val inputStream = ByteSourceArray(byteArray).inputStream
             val firstByteValue = inputStream.read()
             val b1 = (firstByteValue and 0xff).toByte()
             // A negative read result means no byte was available, so empty input throws here
             // rather than returning false.
             if (firstByteValue < 0) throw ImageReadException("Unexpected EOF.")
 
-            val isJpeg = b1 == org.apache.sanselan.c.a.a.y[0]
+            val isJpeg = b1 == JpegConstants.SOI[0]
             if(!isJpeg) error(this, "isByteArrayJPEG: byte[] is NOT a valid JPEG: doesn't begin with '0xffd8'!", "isByteArrayJPEG", "ImageMetadataTool")
             return isJpeg
         }
@@ -94,7 +102,7 @@ internal class ImageMetadataTool @Throws(IOException::class, ImageReadException:
         /**
          * Writes the original metadata with the given orientation and the current date and time into the target JPEG.
          */
-        private fun writeOrientationMetadata(metadata: i_2?, orientation: Int, targetImageByteArray: ByteArray?): ByteArray? {
+        private fun writeOrientationMetadata(metadata: TiffImageMetadata?, orientation: Int, targetImageByteArray: ByteArray?): ByteArray? {
             if (null == targetImageByteArray) {
                 error(this, "writeMetaDataWithNewOrientationTagToImageByteArray: targetImageByteArray is NULL!", "writeMetaDataWithNewOrientationTagToImageByteArray", "ImageMetadataTool");
                 return null;
@@ -108,34 +116,34 @@ internal class ImageMetadataTool @Throws(IOException::class, ImageReadException:
             }
 
             val outputSet = getOrCreateOutputSet(metadata)
-            val exif = outputSet.f()
+            val exif = outputSet.getOrCreateExifDirectory()
 
-            val orientationTag = org.apache.sanselan.c.b.l.b.h1
-            outputSet.i(orientationTag)
-            // This tag is passed to i(), but no new field for it is added below.
-            val dateTimeOrigTag = org.apache.sanselan.c.b.l.h.d9
-            outputSet.i(dateTimeOrigTag)
-            val modifyTag = org.apache.sanselan.c.b.l.b.G1
-            outputSet.i(modifyTag)
+            val orientationTag = TiffTagConstants.TIFF_TAG_ORIENTATION
+            outputSet.removeField(orientationTag)
+            // This tag is passed to removeField(), but no new field for it is added below.
+            val dateTimeOrigTag = ExifTagConstants.EXIF_TAG_DATE_TIME_ORIGINAL
+            outputSet.removeField(dateTimeOrigTag)
+            val modifyTag = ExifTagConstants.EXIF_TAG_MODIFY_DATE
+            outputSet.removeField(modifyTag)
 
-            val orientationField = org.apache.sanselan.c.b.n.f_2.a(
+            val orientationField = TiffOutputField.create(
                 orientationTag,
-                outputSet.b,
+                outputSet.byteOrder,
                 orientation
             )
 
             val currentDateTime = formatCurrentDateTime()
             // The count passed is the string length. The pattern in formatCurrentDateTime gives 19
             // characters.
-            val modifyField = org.apache.sanselan.c.b.n.f_2(modifyTag, org.apache.sanselan.c.b.l.g.p8, currentDateTime.length, currentDateTime.toByteArray(Charset.defaultCharset()))
+            val modifyField = TiffOutputField(modifyTag, TiffFieldTypeConstants.FIELD_TYPE_ASCII, currentDateTime.length, currentDateTime.toByteArray(Charset.defaultCharset()))
 
-            exif.e(orientationField)
-            exif.e(modifyField)
+            exif.add(orientationField)
+            exif.add(modifyField)
 
             val targetOutputStream = ByteArrayOutputStream()
 
             val exifRewriter = ExifRewriter()
-            exifRewriter.j0(
+            exifRewriter.updateExifMetadataLossless(
                 targetImageByteArray,
                 targetOutputStream,
                 outputSet
@@ -152,21 +160,21 @@ internal class ImageMetadataTool @Throws(IOException::class, ImageReadException:
             return targetOutputStream.toByteArray()
         }
 
-        private fun getOrCreateOutputSet(metadata: i_2?): h {
+        private fun getOrCreateOutputSet(metadata: TiffImageMetadata?): TiffOutputSet {
             // The only caller, writeOrientationMetadata, has already rejected null, so this branch
             // is not reached from there.
             return if (null == metadata) {
                 error(this, "getOrCreateOutputSet: image metadata is NULL - creating new (empty) TiffOutputSet.", "getOrCreateOutputSet", "ImageMetadataTool")
-                h()
+                TiffOutputSet()
             } else {
                 // add original EXIF data to outputSet
-                metadata.g()
+                metadata.outputSet
             }
         }
 
         // Decodes the image and returns it scaled to the given size and rotated according to its EXIF orientation
         private fun getScaledBitmapWithCorrectOrientation(
-            metadata: i_2?,
+            metadata: TiffImageMetadata?,
             imageByteArray: ByteArray?,
             options: BitmapFactory.Options?,
             scaleToWidth: Int,
@@ -215,9 +223,9 @@ internal class ImageMetadataTool @Throws(IOException::class, ImageReadException:
             return scaledBitmap
         }
 
-        private fun getRotationDegrees(metadata: i_2?): Int {
+        private fun getRotationDegrees(metadata: TiffImageMetadata?): Int {
             // A missing tag or missing metadata reads as 0, which maps to no rotation.
-            val exifOrientation = metadata?.e(ExifTag.ORIENTATION.tagInfo)?.e()?.toInt() ?: 0
+            val exifOrientation = metadata?.findField(ExifTag.ORIENTATION.tagInfo)?.intValue ?: 0
             return exifOrientationToDegrees(exifOrientation)
         }
 
@@ -260,7 +268,7 @@ internal class ImageMetadataTool @Throws(IOException::class, ImageReadException:
          * @param scaledBitmap a rotated and scaled Bitmap instance.
          * @return ByteArray containing JPEG metadata and properly rotated JPEG image data.
          */
-        private fun buildJpegWithMetadata(metadata: i_2?, scaledBitmap: Bitmap?): ByteArray? {
+        private fun buildJpegWithMetadata(metadata: TiffImageMetadata?, scaledBitmap: Bitmap?): ByteArray? {
             return scaledBitmap?.let {
                 val scaledJpegImage = compressBitmapToJpegByteArray(scaledBitmap)
                 scaledJpegImage?.let {
@@ -314,7 +322,7 @@ internal class ImageMetadataTool @Throws(IOException::class, ImageReadException:
 
     }
 
-    val originalImageMetadata: i_2? = readTiffImageMetadata(imageByteArray)
+    val originalImageMetadata: TiffImageMetadata? = readTiffImageMetadata(imageByteArray)
 
 
     /**
@@ -322,8 +330,8 @@ internal class ImageMetadataTool @Throws(IOException::class, ImageReadException:
      * from no value.
      */
     fun getExifTagIntValue(exifTag: ExifTag): Int {
-        val field = originalImageMetadata?.e(exifTag.tagInfo)
-        return field?.e()?.toInt() ?: 0
+        val field = originalImageMetadata?.findField(exifTag.tagInfo)
+        return field?.intValue ?: 0
     }
 
 }

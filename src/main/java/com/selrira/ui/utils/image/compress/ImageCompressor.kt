@@ -63,6 +63,6 @@ class ImageCompressor(
         // A 16 KiB (16 * 1024 bytes) scratch buffer for decoding.
         bmpFactoryOptions.inTempStorage = ByteArray(16 * 1024)
 
-        return ImageMetadataTool.compressImage(compressedImage, bmpFactoryOptions, imageWidth, imageHeight)
+        return ImageMetadataTool.scaleImageWithMetadata(compressedImage, bmpFactoryOptions, imageWidth, imageHeight)
     }
 }

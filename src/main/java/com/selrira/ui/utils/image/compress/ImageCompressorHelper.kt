@@ -10,8 +10,6 @@ import com.selrira.ui.utils.image.ImageMetadataTool
 import java.io.ByteArrayOutputStream
 import java.io.File
 import kotlin.math.min
-import l.a.a.b
-import l.a.a.g.a.a
 
 class ImageCompressorHelper(imageData: ByteArray?) {
 
@@ -172,13 +170,14 @@ class ImageCompressorHelper(imageData: ByteArray?) {
 
                 // Each side is capped on its own at the max size. For example, 4000x3000 passes
                 // 1280 and 1280, and 1000x600 passes 1000 and 600.
-                val firstcomp = b.a(context, it)
-                    .c(imageHelper.quality)
-                    .d(a.a())
-                    .F(min(imageHelper.currentWidth, imageHelper.maxWidth))
-                    .E(min(imageHelper.currentHeight, imageHelper.maxHeight))
-                    .g()
-                    .g()
+                val firstcomp = BitmapFactory.decodeByteArray(it, 0, it.size)?.let { decoded ->
+                    Bitmap.createScaledBitmap(
+                        decoded,
+                        min(imageHelper.currentWidth, imageHelper.maxWidth),
+                        min(imageHelper.currentHeight, imageHelper.maxHeight),
+                        true
+                    )
+                }
 
                 // If the second step yields null, the first-step bytes are returned. Otherwise
                 // firstcomp is re-encoded as PNG and recycled, whatever the mimeType.
