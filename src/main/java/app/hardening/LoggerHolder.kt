@@ -8,6 +8,7 @@ object LoggerHolder {
     /**
      * Every caller reads this shared sink, so replacing it redirects all logging at once.
      */
+    @JvmStatic
     var logger: LogSink = LogcatLogger()
 
     class LogcatLogger : LogSink {

@@ -33,6 +33,7 @@ object ViewHardener {
      */
     var accessibilityDisabled = false // result reported by hardenView, updated by each disableAccessibility pass
 
+    @JvmStatic
     fun hardenView(v: View, preventReadingPasswords: Boolean): Boolean {
         LoggerHolder.logger.logWarning("ViewHardener", "Harden the view v=$v preventReadingPasswords=$preventReadingPasswords")
         accessibilityDisabled = false

@@ -17,10 +17,10 @@ public class PermissionResult {
             this.granted.addAll(granted);
         }
         if (denied != null) {
-            this.rationale.addAll(denied);
+            this.denied.addAll(denied);
         }
         if (rationale != null) {
-            this.denied.addAll(rationale);
+            this.rationale.addAll(rationale);
         }
     }
 

@@ -9,30 +9,30 @@ import android.content.pm.PackageManager
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import com.selrira.uihelper.utilities.permissions.PermissionUtils
-import support.permissions.c_2
-import support.permissions.d_2
-import permission.builder.a
+import support.permissions.PermissionManager
+import support.permissions.PermissionResult
+import permission.builder.PermissionRequestBuilder
 
 /**
  * The receiver must be an AppCompatActivity, or the cast throws ClassCastException. A declined
  * handler, when given, replaces the never-ask warning.
  */
-fun Activity.askForPermission(vararg permissions: String, acceptedblock: (c_2) -> Unit, declinedBlock: ((c_2) -> Unit)? = null, titleResId: Int? = null, messageResId: Int? = null, positiveButtonTextResId: Int? = null, negativeButtonTextResId: Int? = null) =
-    a(
-        d_2.d(this as AppCompatActivity)
-            .k(permissions.toList())
-            .g {
+fun Activity.askForPermission(vararg permissions: String, acceptedblock: (PermissionResult) -> Unit, declinedBlock: ((PermissionResult) -> Unit)? = null, titleResId: Int? = null, messageResId: Int? = null, positiveButtonTextResId: Int? = null, negativeButtonTextResId: Int? = null) =
+    PermissionRequestBuilder(
+        PermissionManager.with(this as AppCompatActivity)
+            .setPermissionList(permissions.toList())
+            .addGrantedListener {
                 acceptedblock.invoke(it)
             }
-    ).a { permissionResult ->
+    ).setCallback { permissionResult ->
         declinedBlock?.invoke(permissionResult)
         // Without a declined handler, a permanent refusal shows a warning that leads to the settings
-        if (declinedBlock == null && permissionResult.f()) {
+        if (declinedBlock == null && permissionResult.hasDenied()) {
             this@askForPermission.error("Permission Request: Never ask clicked by the user.", "askForPermission")
             PermissionUtils.showNeverAskWarning(
                 this@askForPermission as AppCompatActivity, titleResId, messageResId, positiveButtonTextResId, negativeButtonTextResId,
                 DialogInterface.OnClickListener { dialog, which ->
-                    permissionResult.d()
+                    permissionResult.openSettings()
                 }
             )
         }

@@ -21,17 +21,17 @@ fun Any.error(message: Any?, method: String? = null, tag: String? = null) =
     UIHelperLogKt.error(this, message, method, tag)
 
 @JvmName("debugFrom")
-fun debug(source: Any, message: Any?, methodName: String? = null, tag: String? = null) =
+fun debug(source: Any?, message: Any?, methodName: String? = null, tag: String? = null) =
     UIHelperLogKt.debug(source, message, methodName, tag)
 
 @JvmName("infoFrom")
-fun info(source: Any, message: Any?, methodName: String? = null, tag: String? = null) =
+fun info(source: Any?, message: Any?, methodName: String? = null, tag: String? = null) =
     UIHelperLogKt.info(source, message, methodName, tag)
 
 @JvmName("warnFrom")
-fun warn(source: Any, message: Any?, methodName: String? = null, tag: String? = null) =
+fun warn(source: Any?, message: Any?, methodName: String? = null, tag: String? = null) =
     UIHelperLogKt.warn(source, message, methodName, tag)
 
 @JvmName("errorFrom")
-fun error(source: Any, message: Any?, methodName: String? = null, tag: String? = null) =
+fun error(source: Any?, message: Any?, methodName: String? = null, tag: String? = null) =
     UIHelperLogKt.error(source, message, methodName, tag)

@@ -18,7 +18,7 @@ class KsTraceEvent {
      * The flag goes to FirebasePerformance before the local switch that gates start and stop.
      */
     fun setEnabled(value: Boolean) {
-        FirebasePerformance.getInstance().f(value)
+        FirebasePerformance.getInstance().setPerformanceCollectionEnabled(value)
         this.enabled = value
     }
 

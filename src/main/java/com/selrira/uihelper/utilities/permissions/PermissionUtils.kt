@@ -14,7 +14,7 @@ object PermissionUtils {
         // all() returns true for an empty array, so asking for no permissions counts as granted.
         return permissions.all {
             // PackageManager.PERMISSION_GRANTED returns value = 0
-            androidx.core.content.a.a(
+            androidx.core.content.ContextCompat.checkSelfPermission(
                 c, it
             ) == PackageManager.PERMISSION_GRANTED
         }
@@ -31,11 +31,11 @@ object PermissionUtils {
         // error is logged and nothing is shown.
         if (titleResId != null && messageResId != null && positiveButtonTextResId != null && negativeButtonTextResId != null) {
             AlertDialog.Builder(activity, f_2.MaterialMessageDialog)
-                .t(titleResId)
-                .h(messageResId)
-                .p(positiveButtonTextResId, onProvideManually)
-                .k(negativeButtonTextResId, onCancelClick)
-                .w()
+                .setTitle(titleResId)
+                .setMessage(messageResId)
+                .setPositiveButton(positiveButtonTextResId, onProvideManually)
+                .setNegativeButton(negativeButtonTextResId, onCancelClick)
+                .show()
         } else {
             error(
                 this, "Missing parameters titleResId = [$titleResId], messageResId = [$messageResId]," +

@@ -11,7 +11,7 @@ import com.selrira.uihelper.extensions.isLink
 import com.selrira.uihelper.extensions.runOnUiThread
 import com.selrira.uihelper.extensions.toSpanned
 import com.selrira.uihelper.utilities.linkclickhandler.LinkClickMovementMethod
-import i.b.a.b.t.b
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.res.f_2
 import java.lang.ref.WeakReference
 
@@ -31,22 +31,22 @@ internal class KsMessageDialog {
         fun buildDialog(options: MessageDialogOptions): AlertDialog? {
             // There is no dialog without an activity.
             val activity = options.getActivity() ?: return null
-            val builder = b(activity, f_2.MaterialMessageDialog)
-            options.getTitle()?.let { builder.u(it) }
+            val builder = MaterialAlertDialogBuilder(activity, f_2.MaterialMessageDialog)
+            options.getTitle()?.let { builder.setTitle(it) }
             options.getMessage()?.let { message ->
-                builder.i(toSpanned(message))
+                builder.setMessage(toSpanned(message))
             }
 
-            builder.B(options.isCancelable())
+            builder.setCancelable(options.isCancelable())
 
-            options.getCustomView()?.let { builder.v(it) }
+            options.getCustomView()?.let { builder.setView(it) }
 
             // A button is added when either its text or its listener is set. Missing text falls
             // back to the platform OK label, and a missing listener falls back to a no-op.
             if (hasContent(options.getOkText()) ||
                 options.getOkListener() != null
             ) {
-                builder.q(
+                builder.setPositiveButton(
                     options.getOkText() ?: activity.getString(android.R.string.ok),
                     options.getOkListener() ?: DialogInterface.OnClickListener(::onPositiveDefault)
                 )
@@ -54,7 +54,7 @@ internal class KsMessageDialog {
             if (hasContent(options.getCancelText()) ||
                 options.getCancelListener() != null
             ) {
-                builder.l(
+                builder.setNegativeButton(
                     options.getCancelText() ?: activity.getString(android.R.string.cancel),
                     options.getCancelListener() ?: DialogInterface.OnClickListener(::onNegativeDefault)
                 )
@@ -63,19 +63,19 @@ internal class KsMessageDialog {
                 options.getNeutralListener() != null
             ) {
                 // Unlike OK and cancel, the neutral text has no fallback and is passed as it is.
-                builder.K(
+                builder.setNeutralButton(
                     options.getNeutralText(),
                     options.getNeutralListener() ?: DialogInterface.OnClickListener(::onNeutralDefault)
                 )
             }
             if (options.getDismissListener() != null) {
-                builder.L(
+                builder.setOnCancelListener(
                     options.getDismissListener() ?: DialogInterface.OnCancelListener(::onCancelDefault)
                 )
             }
             // Each build replaces the stored reference, so hide() only reaches the last dialog
             // built.
-            return builder.a().also {
+            return builder.create().also {
                 dialogReference = WeakReference(it)
             }
         }
