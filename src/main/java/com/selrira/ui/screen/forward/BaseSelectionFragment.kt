@@ -27,8 +27,8 @@ import com.selrira.ui.api.mc.service.filter.EventFilter
 import com.selrira.ui.databinding.FragmentForwardTaskBinding
 import com.selrira.ui.screen.contacts.adapter.filter.ScreenType
 import com.selrira.ui.screen.forward.contract.SourceScreenType
-import com.selrira.ui.screen.forward.selection.SelectionItemDetailsLookup
-import com.selrira.ui.screen.forward.selection.SelectionItemKeyProvider
+import com.selrira.ui.screen.forward.selection.ForwardItemDetailsLookup
+import com.selrira.ui.screen.forward.selection.ForwardItemKeyProvider
 import com.selrira.ui.screen.navigation.NavigationActivity
 import com.selrira.ui.screen.navigation.NavigationEventHandler
 import com.selrira.ui.utils.extensions.debug
@@ -168,8 +168,8 @@ internal abstract class BaseSelectionFragment<T> :
         selectionTracker = SelectionTracker.Builder<Long>(
             "list-item-selection",
             binding.ksIdTableContacts,
-            SelectionItemKeyProvider(binding.ksIdTableContacts),
-            SelectionItemDetailsLookup(binding.ksIdTableContacts),
+            ForwardItemKeyProvider(binding.ksIdTableContacts),
+            ForwardItemDetailsLookup(binding.ksIdTableContacts),
             StorageStrategy.createLongStorage()
         ).withSelectionPredicate(selectionPredicate)
             .withOnItemActivatedListener { item, e -> onItemActivated(this, item, e) }
