@@ -65,6 +65,6 @@ class KsUserIdentifier(
 
     override fun toString(): String {
         // Prints "u1@t1", or just "u1" when the tenant has no content.
-        return "$userId" + if (tenantId.hasContent) "@$tenantId" else ""
+        return "$userId" + if (tenantId.hasContent()) "@$tenantId" else ""
     }
 }
