@@ -29,7 +29,7 @@ public final class HardeningUtil {
     /**
      * Null is ignored, so the previously set logger stays in place.
      */
-    public final void setLogSink(LogSink logger) {
+    public static void setLogSink(LogSink logger) {
         if (logger != null) {
             LoggerHolder.setLogger(logger);
         }

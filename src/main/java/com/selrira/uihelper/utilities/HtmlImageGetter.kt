@@ -19,7 +19,7 @@ import kotlin.math.min
  */
 open class HtmlImageGetter(
     private val textView: TextView,
-    private val imageLoader: ImageLoader = coil.b.a(textView.context),
+    private val imageLoader: ImageLoader = coil.Coil.imageLoader(textView.context),
     private val overrideSource: String? = null
 ) : Html.ImageGetter {
 
@@ -77,11 +77,11 @@ open class HtmlImageGetter(
                     textView.text = textView.text
                 }
 
-                override fun f(drawable: Drawable?) {
+                override fun onStart(placeholder: Drawable?) {
                     // ignore
                 }
 
-                override fun l(drawable: Drawable?) {
+                override fun onError(error: Drawable?) {
                     // ignore
                 }
             })
