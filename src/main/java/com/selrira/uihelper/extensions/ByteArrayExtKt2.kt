@@ -1,3 +1,5 @@
+@file:JvmName("ByteArrayExtKt2")
+
 package com.selrira.uihelper.extensions
 
 import android.graphics.Bitmap

@@ -2,7 +2,7 @@ package com.selrira.uihelper.extensions
 
 import android.net.Uri
 
-fun Uri.getQueryParametersExcept(keys: Array<String>): Map<String, String> {
+fun Uri.getQueryParametersExcept(vararg keys: String): Map<String, String> {
     val result = mutableMapOf<String, String>()
     queryParameterNames.forEach { query ->
         if (!keys.contains(query)) {

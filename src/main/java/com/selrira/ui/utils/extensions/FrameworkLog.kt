@@ -132,3 +132,18 @@ fun Any.info(message: () -> Any?) = info(message())
 fun Any.warn(message: () -> Any?) = warn(message())
 
 fun Any.error(message: () -> Any?) = error(message())
+
+// The log* names and trace, called as x.logDebug(message, method, tag) and trace(source, message,
+// method); trace logs at the verbose level.
+
+fun Any.logVerbose(message: Any?, method: String? = null, tag: String? = null) = verbose(message, method, tag)
+
+fun Any.logDebug(message: Any?, method: String? = null, tag: String? = null) = debug(message, method, tag)
+
+fun Any.logInfo(message: Any?, method: String? = null, tag: String? = null) = info(message, method, tag)
+
+fun Any.logWarning(message: Any?, method: String? = null, tag: String? = null) = warn(message, method, tag)
+
+fun Any.logError(message: Any?, method: String? = null, tag: String? = null) = error(message, method, tag)
+
+fun trace(source: Any, message: Any?, method: String? = null, tag: String? = null) = source.verbose(message, method, tag)
