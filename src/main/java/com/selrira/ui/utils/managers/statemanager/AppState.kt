@@ -31,7 +31,7 @@ enum class AppState : StateKeyProvider {
     /**
      * This empty companion object lets other code declare extension members on AppState.Companion.
      */
-    companion object
+    companion object {}
 
     //////////////////
     // StateKeyProvider
