@@ -123,3 +123,5 @@ fun Activity.showInfoDialog(message: String?, onDismissListener: (() -> Unit)? =
         .setOnDismissListener { onDismissListener?.invoke() }
         .show()
 }
+
+fun Boolean?.isTrue(): Boolean = isTrue
