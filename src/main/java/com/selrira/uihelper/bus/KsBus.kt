@@ -111,4 +111,17 @@ object KsBus : CoroutineScope {
         }
         contextMap.remove(contextName)
     }
+
+    // The other forms callers register by: without a context name (as register), and the
+    // subscribe/unsubscribe names of registerContext/unregisterContext.
+    @JvmStatic
+    fun <T> registerContext(eventClass: Class<T>, eventCallback: (T) -> Unit) =
+        register(eventClass = eventClass, eventCallback = eventCallback)
+
+    @JvmStatic
+    fun <T> subscribe(contextName: String, eventDispatcher: CoroutineDispatcher, eventClass: Class<T>, eventCallback: (T) -> Unit) =
+        registerContext(contextName, eventDispatcher, eventClass, eventCallback)
+
+    @JvmStatic
+    fun unsubscribe(contextName: String) = unregisterContext(contextName)
 }
