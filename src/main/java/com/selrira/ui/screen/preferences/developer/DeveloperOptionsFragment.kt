@@ -365,8 +365,8 @@ class DeveloperOptionsFragment : DeveloperOptionsFragmentBase() {
             val astService = AstService.getService()
             astService.sendCancelEvent()
 
-            if (!EventState.isPending) {
-                EventState.isPending = true
+            if (!EventState.isPending()) {
+                EventState.setPending(true)
                 //StartRegistration comes here
                 if (ContactDataHandler.getInstance().getActivatedUsers().isEmpty()) {
                     debug(
@@ -380,7 +380,7 @@ class DeveloperOptionsFragment : DeveloperOptionsFragmentBase() {
                 }
             } else {
                 registerApplicationPreference?.F0(getString(StringRes.ks_debug_options_register_application))
-                EventState.isPending = false
+                EventState.setPending(false)
             }
         }
     }
