@@ -16,7 +16,7 @@ import com.selrira.uihelper.extensions.hasContent
 import com.selrira.uihelper.extensions.runOnUiThread
 import com.selrira.uihelper.widgets.dialog.MessageDialogOptions
 import com.selrira.wrapper.events.EventFrameworkEvent
-import i.b.a.b.t.b
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 /**
  * Collects dialog settings through chained setters, each returning this. Nothing is shown until
@@ -99,21 +99,21 @@ class QueuedMessageDialogBuilder(private val activity: Activity) {
             neutralListener = it.getNeutralListener()
         }
 
-        val dialogBuilder: b =
-                b(activity, StyleRes.MaterialMessageDialog).apply {
-                    B(false)
-                    u(title)
-                    i(message)
-                    q(positiveText, positiveListener)
+        val dialogBuilder: MaterialAlertDialogBuilder =
+                MaterialAlertDialogBuilder(activity, StyleRes.MaterialMessageDialog).apply {
+                    setCancelable(false)
+                    setTitle(title)
+                    setMessage(message)
+                    setPositiveButton(positiveText, positiveListener)
 
                     // Negative and neutral buttons are added only when both text and listener are
                     // present. The !! is needed because a mutable property is not smart-cast after
                     // the null check.
                     if (hasContent(negativeText) && null != negativeListener)
-                        l(negativeText, negativeListener!!)
+                        setNegativeButton(negativeText, negativeListener!!)
 
                     if (hasContent(neutralText) && null != neutralListener)
-                        K(neutralText, neutralListener!!)
+                        setNeutralButton(neutralText, neutralListener!!)
                 }
 
         // Only a BaseActivity receives finishCurrent. Any other activity shows the dialog directly
@@ -122,7 +122,7 @@ class QueuedMessageDialogBuilder(private val activity: Activity) {
                 if (activity is BaseActivity) {
                     { activity.showErrorDialog(dialogBuilder, finishCurrent) }
                 } else {
-                    { dialogBuilder.w() }
+                    { dialogBuilder.show() }
                 }
 
         // The dialog is built on the calling thread. Only the display step goes through

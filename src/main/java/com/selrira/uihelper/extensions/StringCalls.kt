@@ -6,6 +6,9 @@ import android.text.Spanned
 
 fun String?.hasContent(): Boolean = hasContent(this)
 
+val String?.hasContent: Boolean
+    get() = hasContent(this)
+
 fun String?.isEmptyValue(): Boolean = isEmptyValue(this)
 
 fun String?.isWebUrl(): Boolean = isWebUrl(this)

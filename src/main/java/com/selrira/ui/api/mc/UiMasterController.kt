@@ -57,7 +57,7 @@ class UiMasterController(private val context: Context, private val config: Start
         }
 
         val instance: UiMasterController
-            get() = getInstance()
+            @JvmName("instance") get() = getInstance()
 
         val value: UiMasterController
             get() = getInstance()
