@@ -472,7 +472,7 @@ abstract class BaseActivity : AppCompatActivity(), EventFilter {
     private fun handleChatNotInitialisedEvent() {
         val loginState = StateManager.instance.getState(AppState.Login).toString()
         debug(
-            "Chat not initialised. State => $loginState Event => ${EventState.lastEvent}",
+            "Chat not initialised. State => $loginState Event => ${EventState.getEvent()}",
             "handleChatNotInitialisedEvent",
             "KsBaseActivity"
         )
@@ -481,8 +481,8 @@ abstract class BaseActivity : AppCompatActivity(), EventFilter {
         markWarningAndDisconnectReceived()
         // The last result event is preferred as the explanation. The generic dialog is shown only
         // when no login is in progress.
-        if (EventState.lastEvent != null) {
-            displayErrorAfterResultEvent(EventState.lastEvent!!)
+        if (EventState.getEvent() != null) {
+            displayErrorAfterResultEvent(EventState.getEvent()!!)
         } else if (!StateManager.instance.hasState(AppState.Login, ActionState.Started)) {
             QueuedMessageDialogBuilder(this)
                 .setErrorCode(ASTErrorCode.ERROR_UNEXPECTED)
