@@ -1664,7 +1664,7 @@ abstract class BaseActivity : AppCompatActivity(), EventFilter {
                 putExtra(
                     "KEY_LAUNCHER_ACTIVITY",
                     InitialScreenManager.instance(this@BaseActivity)
-                        .getStartDestination(javaClass.simpleName).activityName
+                        .getStartDestination(javaClass.simpleName).resId
                 )
             }
         }
