@@ -17,10 +17,10 @@ class MainActivity : BaseActivity2() {
         StartupNavigator.showInitialScreen(this)
 
         // After the marker event, open the URL of every further bus event and show the profile editor
-        KsBus.register(eventClass = BusEventMarker::class.java) {
+        KsBus.registerContext(BusEventMarker::class.java) {
             // Registered only after a marker event arrives, so bus events sent before the first
             // marker open no web view.
-            KsBus.register(eventClass = BusEvent::class.java) {
+            KsBus.registerContext(BusEvent::class.java) {
                 WebViewActivity.launcher.start(
                     context = this,
                     url = it.message,
