@@ -1,58 +1,44 @@
 package app.cardform
 
-import androidx.lifecycle.LiveData
-import androidx.lifecycle.b0
-import androidx.lifecycle.j0
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 
 /**
- * Holds the four card form fields; each getter returns the read-only LiveData type, so writes go
- * through the setters.
+ * Holds the four card form fields, which the add card steps read and write through the setters.
  */
-class CardFormViewModel : j0() {
-    private val cardNumber = b0<String>()
-    private val cardOwnerName = b0<String>()
-    private val cardExpiryDate = b0<String>()
-    private val cardCvv = b0<String>()
+class CardFormViewModel : ViewModel() {
+    val cardNumber = MutableLiveData<String>()
+    val cardOwnerName = MutableLiveData<String>()
+    val cardExpiryDate = MutableLiveData<String>()
+    val cardCvv = MutableLiveData<String>()
 
-    fun getCardCvv(): LiveData<String> {
-        return cardCvv
-    }
 
     fun setCardCvv(cardCvvNumber: String) {
-        cardCvv.o(cardCvvNumber)
+        cardCvv.value = cardCvvNumber
     }
 
-    fun getCardExpiryDate(): LiveData<String> {
-        return cardExpiryDate
-    }
 
     fun setCardExpiryDate(cardExpiryDate: String) {
-        this.cardExpiryDate.o(cardExpiryDate)
+        this.cardExpiryDate.value = cardExpiryDate
     }
 
-    fun getCardNumber(): LiveData<String> {
-        return cardNumber
-    }
 
     fun setCardNumber(cardNumber: String) {
-        this.cardNumber.o(cardNumber)
+        this.cardNumber.value = cardNumber
     }
 
-    fun getCardOwnerName(): LiveData<String> {
-        return cardOwnerName
-    }
 
     fun setCardOwnerName(cardOwnerName: String) {
-        this.cardOwnerName.o(cardOwnerName)
+        this.cardOwnerName.value = cardOwnerName
     }
 
     /**
      * Resets all four fields to empty strings rather than null.
      */
     fun clearCardFields() {
-        cardNumber.o("")
-        cardCvv.o("")
-        cardExpiryDate.o("")
-        cardOwnerName.o("")
+        cardNumber.value = ""
+        cardCvv.value = ""
+        cardExpiryDate.value = ""
+        cardOwnerName.value = ""
     }
 }

@@ -7,14 +7,22 @@ import com.selrira.mpay.model.latesttransactions.TransactionHistoryRow.Transacti
 import com.selrira.mpay.model.latesttransactions.TransactionHistoryType
 
 class TransactionHistoryViewModel : ViewModel() {
-    var refreshing = false
-    var lastMessageId: String? = null
+    private var refreshing = false
+    private var lastMessageId: String? = null
     private val historyData = MutableLiveData<List<TransactionHistory>?>()
     val historyLiveData: LiveData<List<TransactionHistory>?>
         get() = historyData
-    var pendingVisible = true
-    var historyType = TransactionHistoryType.ALL
+    private var pendingVisible = true
+    private var historyType = TransactionHistoryType.ALL
     val statusMessage = MutableLiveData<String>()
+
+    fun isRefreshing() = refreshing
+    fun setRefreshing(refreshing: Boolean) { this.refreshing = refreshing }
+    fun getLastMessageId() = lastMessageId
+    fun setLastMessageId(lastMessageId: String?) { this.lastMessageId = lastMessageId }
+    fun isPendingVisible() = pendingVisible
+    fun setPendingVisible(pendingVisible: Boolean) { this.pendingVisible = pendingVisible }
+    fun setHistoryType(historyType: TransactionHistoryType) { this.historyType = historyType }
 
     fun mergeHistory(items: List<TransactionHistory>) {
         // New items come first, so distinctBy keeps the incoming copy when a messageId already
@@ -32,7 +40,7 @@ class TransactionHistoryViewModel : ViewModel() {
     fun getLatestTransaction() = historyLiveData.value?.lastOrNull()
 
     fun getCompletedHistory() = historyLiveData.value?.filter {
-        (it.isSuccessful || it.isRefund || it.isVoid) && !it.isPhysicalCardBalance
+        (it.isSuccessful() || it.isRefund() || it.isVoid()) && !it.isPhysicalCardBalance()
     }?.toList()
 
     fun getFilteredByType(): List<TransactionHistory>? {
@@ -41,10 +49,10 @@ class TransactionHistoryViewModel : ViewModel() {
             // refunds and voids pass either way.
             TransactionHistoryType.DIGITAL_CARD,
             TransactionHistoryType.ALL -> historyLiveData.value?.filter {
-                (it.isSuccessful && it.isDigitalTopUp || it.isRefund || it.isVoid) && !it.isPhysicalCardBalance
+                (it.isSuccessful() && it.isDigitalTopUp() || it.isRefund() || it.isVoid()) && !it.isPhysicalCardBalance()
             }?.toList()
             TransactionHistoryType.CREDIT_CARD -> historyLiveData.value?.filter {
-                (it.isRefund || it.isVoid) && !it.isPhysicalCardBalance
+                (it.isRefund() || it.isVoid()) && !it.isPhysicalCardBalance()
             }?.toList()
         }
     }
@@ -52,10 +60,10 @@ class TransactionHistoryViewModel : ViewModel() {
     fun getSuccessfulByType(): List<TransactionHistory>? {
         return when (historyType) {
             TransactionHistoryType.DIGITAL_CARD -> historyLiveData.value?.filter {
-                !it.isPhysicalCardBalance && it.isSuccessful && !it.isDigitalTopUp
+                !it.isPhysicalCardBalance() && it.isSuccessful() && !it.isDigitalTopUp()
             }?.toList()
             TransactionHistoryType.CREDIT_CARD, TransactionHistoryType.ALL -> historyLiveData.value?.filter {
-                it.isSuccessful && !it.isPhysicalCardBalance
+                it.isSuccessful() && !it.isPhysicalCardBalance()
             }?.toList()
         }
     }

@@ -35,10 +35,10 @@ class CardViewHolder(private val binding: RowSavedCardBinding) :
             // The card type picks the layout: digital Istanbul card with balance, Istanbul card,
             // or bank card with logo and masked number.
             if (binDetails?.cardTypeString == CardType.DigitalIstanbulCard.type) {
-                val context = binding.imageviewRowCardImage.context
+                val context = binding.image.context
                 val request = ImageRequest.Builder(context)
                     .data(AppDrawables.card_dijital)
-                    .target(binding.imageviewRowCardImage)
+                    .target(binding.image)
                     .build()
                 context.imageLoader.enqueue(request)
                 binding.name.text =
@@ -66,10 +66,10 @@ class CardViewHolder(private val binding: RowSavedCardBinding) :
 
                 }
             } else if (binDetails?.cardTypeString == CardType.IstanbulCard.type) {
-                val context = binding.imageviewRowCardImage.context
+                val context = binding.image.context
                 val request = ImageRequest.Builder(context)
                     .data(AppDrawables.card_istanbul)
-                    .target(binding.imageviewRowCardImage)
+                    .target(binding.image)
                     .build()
                 context.imageLoader.enqueue(request)
                 binding.name.text =
@@ -82,18 +82,18 @@ class CardViewHolder(private val binding: RowSavedCardBinding) :
                     binDetails?.bankName?.let { AmountFormatter.cleanBankName(it) }
                         ?.let { AmountFormatter.formatBankName(it) }
                 val url = binDetails?.cardUrl
-                val context = binding.imageviewRowCardImage.context
+                val context = binding.image.context
                 val loader = context.imageLoader
                 // Without a logo URL the generic card icon loads directly; otherwise that icon is
                 // the placeholder while the URL loads.
                 if (url.isNullOrEmpty()) {
                     val request =
                         ImageRequest.Builder(context).data(AppDrawables.ic_credit_card)
-                            .target(binding.imageviewRowCardImage)
+                            .target(binding.image)
                             .build()
                     loader.enqueue(request)
                 } else {
-                    val request = ImageRequest.Builder(context).data(url).target(binding.imageviewRowCardImage)
+                    val request = ImageRequest.Builder(context).data(url).target(binding.image)
                     request.placeholder(AppDrawables.ic_credit_card)
                     loader.enqueue(request.build())
                 }
@@ -114,14 +114,14 @@ class CardViewHolder(private val binding: RowSavedCardBinding) :
         }
         // Uses equals; a null selection never matches.
         if (card == item) {
-            binding.imageviewRowCardArrow.makeVisible()
-            val context = binding.imageviewRowCardArrow.context
+            binding.arrow.makeVisible()
+            val context = binding.arrow.context
             val loader = context.imageLoader
             val request = ImageRequest.Builder(context).data(AppDrawables.ic_baseline_check_mark)
-                .target(binding.imageviewRowCardArrow)
+                .target(binding.arrow)
             loader.enqueue(request.build())
         } else {
-            binding.imageviewRowCardArrow.makeGone()
+            binding.arrow.makeGone()
         }
 
         // Each bind sets a new listener holding this card, so a recycled view never reports an

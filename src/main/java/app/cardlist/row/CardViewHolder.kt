@@ -18,7 +18,7 @@ class CardViewHolder(private val binding: RowSavedCardBinding) : RecyclerView.Vi
         var cardBalance: Unit? = null
 
         if (CardType.DigitalIstanbulCard.type == binDetails?.cardTypeString) {
-            binding.imageviewRowCardImage.load(AppDrawables.card_dijital)
+            binding.image.load(AppDrawables.card_dijital)
             binding.name.text = itemView.context.getString(AppResourceIds.mpay_digital_istanbul_card)
             card.digitalCardBalance?.let {
                 // Balance label, a space, then the amount and currency code in the format string's
@@ -41,9 +41,9 @@ class CardViewHolder(private val binding: RowSavedCardBinding) : RecyclerView.Vi
             }
             // Null and empty URLs both fall back to the generic card icon.
             if ((binDetails?.cardUrl ?: "").isEmpty()) {
-                binding.imageviewRowCardImage.load(AppDrawables.ic_credit_card)
+                binding.image.load(AppDrawables.ic_credit_card)
             } else {
-                binding.imageviewRowCardImage.load(binDetails?.cardUrl) {
+                binding.image.load(binDetails?.cardUrl) {
                     d(AppDrawables.ic_credit_card)
                 }
             }

@@ -13,12 +13,12 @@ import com.selrira.mpay.model.paymentrequest.PaymentRequest
  */
 class PaymentRequestViewModel : ViewModel() {
 
-    private val paymentRequest = MutableLiveData<PaymentRequest>()
-    private val selectedCard = MutableLiveData<CardPropertyItem>()
+    val paymentRequest = MutableLiveData<PaymentRequest>()
+    val selectedCard = MutableLiveData<CardPropertyItem>()
     /**
      * Held as a Double. No rounding or range check happens here.
      */
-    private val amount = MutableLiveData<Double>()
+    val amount = MutableLiveData<Double>()
     private val isLoading = MutableLiveData<Boolean>()
 
 
@@ -26,26 +26,17 @@ class PaymentRequestViewModel : ViewModel() {
         paymentRequest.value = paymentInfo
     }
 
-    fun getPaymentRequest(): LiveData<PaymentRequest> {
-        return paymentRequest
-    }
 
     fun setSelectedCard(selectedCard: CardPropertyItem) {
         this.selectedCard.value = selectedCard
     }
 
-    fun getSelectedCard(): LiveData<CardPropertyItem> {
-        return selectedCard
-    }
 
 
     fun setAmount(p: Double) {
         amount.value = p
     }
 
-    fun getAmount(): LiveData<Double> {
-        return amount
-    }
 
     /**
      * Observers of getLoading see each flag change, including repeated values.
@@ -54,7 +45,6 @@ class PaymentRequestViewModel : ViewModel() {
         isLoading.value = flag
     }
 
-    fun getLoading(): LiveData<Boolean> {
-        return isLoading
-    }
+    val loading: LiveData<Boolean>
+        get() = isLoading
 }

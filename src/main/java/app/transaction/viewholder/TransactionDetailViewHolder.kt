@@ -20,15 +20,15 @@ class TransactionDetailViewHolder(private val binding: RowTransactionDetailBindi
      * Rows are recycled, so each non-empty bind must undo the visibility an earlier empty row set.
      */
     fun showViews(){
-        binding.textviewTransactionDetailTitle.makeVisible()
-        binding.textviewTransactionDetailAmount.makeVisible()
-        binding.dividerTransactionDetail.makeVisible()
+        binding.title.makeVisible()
+        binding.amount.makeVisible()
+        binding.divider.makeVisible()
     }
 
     fun showEmptyRow(){
-        binding.textviewTransactionDetailTitle.makeGone()
-        binding.textviewTransactionDetailAmount.makeGone()
-        binding.dividerTransactionDetail.makeVisible()
+        binding.title.makeGone()
+        binding.amount.makeGone()
+        binding.divider.makeVisible()
     }
 
     fun bind(transactionDetail: PaymentDetails.TransactionDetail) {
@@ -37,22 +37,22 @@ class TransactionDetailViewHolder(private val binding: RowTransactionDetailBindi
             showEmptyRow()
         }else {
             showViews()
-            binding.textviewTransactionDetailTitle.text = transactionDetail.key
+            binding.title.text = transactionDetail.key
             // Every dot becomes a comma, e.g. "1250.75" shows as "1250,75".
-            binding.textviewTransactionDetailAmount.text = transactionDetail.value.replace('.', ',')
+            binding.amount.text = transactionDetail.value.replace('.', ',')
             val colorId: Int
             // Both branches set weight and amount colour, so a recycled row never keeps an earlier
             // row's style.
             if (transactionDetail.shouldMarkedBold) {
-                binding.textviewTransactionDetailTitle.bold()
-                binding.textviewTransactionDetailAmount.bold()
+                binding.title.bold()
+                binding.amount.bold()
                 colorId = ColorResources.colorBlack100
             } else {
-                binding.textviewTransactionDetailTitle.regular()
-                binding.textviewTransactionDetailAmount.regular()
+                binding.title.regular()
+                binding.amount.regular()
                 colorId = ColorResources.colorBlack40
             }
-            binding.textviewTransactionDetailAmount.setTextColor(
+            binding.amount.setTextColor(
                 ContextCompat.getColor(
                     itemView.context,
                     colorId

@@ -114,7 +114,7 @@ class TransactionViewHolder(
                 bindOutgoingAmount(transaction)
             }
         }
-        val divider = binding.transactionHistoryItemRowDivider
+        val divider = binding.divider
         // The divider shows only under the last row of a section.
         if (isLast) {
             divider.makeVisible()
@@ -127,7 +127,7 @@ class TransactionViewHolder(
     }
 
     private fun bindOutgoingAmount(transaction: TransactionHistory) {
-        binding.imageviewRowTransactionHistoryItemTransfer.makeGone()
+        binding.transferIcon.makeGone()
         // A "10 TRY" amountWithCurrency is shown as "-10 TRY".
         binding.amountText.text = "-${transaction.amountWithCurrency}"
         binding.amountText.setTextColor(ContextCompat.getColor(binding.root.context, R.color.colorRed))
@@ -146,7 +146,7 @@ class TransactionViewHolder(
     ) {
         // The transfer icon is hidden here because holders are reused. Only bindFinishedPayment
         // shows it.
-        binding.imageviewRowTransactionHistoryItemTransfer.makeGone()
+        binding.transferIcon.makeGone()
         binding.receiverDescription.text = binding.root.context.getString(stringRes)
         val context = binding.root.context
         var amount: String
@@ -193,7 +193,7 @@ class TransactionViewHolder(
      * from the payment content total, not transaction.amount.
      */
     private fun bindFinishedPayment(transaction: TransactionHistory) {
-        binding.imageviewRowTransactionHistoryItemTransfer.makeVisible()
+        binding.transferIcon.makeVisible()
         val amount = String.format(
             binding.root.context.getString(R.string.mpay_amount_and_currency),
             transaction.paymentDetails?.paymentContent?.let { AmountFormatter.format(it.totalAmount) },

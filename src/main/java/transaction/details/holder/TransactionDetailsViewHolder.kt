@@ -20,21 +20,21 @@ class TransactionDetailsViewHolder(val binding: RowTransactionDetailBinding) : R
             hideViews()
         } else {
             showViews()
-            binding.textviewTransactionDetailTitle.text =  transactionDetail.key
+            binding.title.text =  transactionDetail.key
             // Swaps the decimal point for a comma, so "12.50" shows as "12,50".
-            binding.textviewTransactionDetailAmount.text = transactionDetail.value.replace('.',',')
+            binding.amount.text = transactionDetail.value.replace('.',',')
             // Both branches set the style explicitly because recycled holders keep the previous
             // row's style. Only the amount gets the colour.
             val color = (if (transactionDetail.shouldMarkedBold) {
-                TextStyler.makeBold(binding.textviewTransactionDetailTitle)
-                TextStyler.makeBold(binding.textviewTransactionDetailAmount)
+                TextStyler.makeBold(binding.title)
+                TextStyler.makeBold(binding.amount)
                 ColorResources.colorBlack100
             } else {
-                TextStyler.makeRegular(binding.textviewTransactionDetailTitle)
-                TextStyler.makeRegular(binding.textviewTransactionDetailAmount)
+                TextStyler.makeRegular(binding.title)
+                TextStyler.makeRegular(binding.amount)
                 ColorResources.colorBlack40
             })
-            binding.textviewTransactionDetailAmount.setTextColor(  ContextCompat.getColor(binding.root.context, color))
+            binding.amount.setTextColor(  ContextCompat.getColor(binding.root.context, color))
         }
     }
 
@@ -42,14 +42,14 @@ class TransactionDetailsViewHolder(val binding: RowTransactionDetailBinding) : R
      * Called on every non-empty bind, because a recycled holder may have been hidden before.
      */
     fun showViews() {
-        binding.textviewTransactionDetailTitle.makeVisible()
-        binding.textviewTransactionDetailAmount.makeVisible()
-        binding.dividerTransactionDetail.makeVisible()
+        binding.title.makeVisible()
+        binding.amount.makeVisible()
+        binding.divider.makeVisible()
     }
 
     fun hideViews() {
-        binding.textviewTransactionDetailTitle.makeGone()
-        binding.textviewTransactionDetailAmount.makeGone()
-        binding.dividerTransactionDetail.makeVisible()
+        binding.title.makeGone()
+        binding.amount.makeGone()
+        binding.divider.makeVisible()
     }
 }

@@ -1,6 +1,6 @@
 package com.selrira.mpay.eventbus
 
-import common.logging.Logger
+import app.logging.Logger
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineDispatcher
@@ -85,6 +85,20 @@ object MPayBus : CoroutineScope {
         // cancelling it.
         events[eventClass] =
             MPayEventData(this, eventDispatcher, eventCallback)
+        stickyEvents[eventClass]?.let { events[eventClass]?.postEvent(it) }
+    }
+
+    fun <T> subscribe(
+        id: String,
+        dispatcher: CoroutineDispatcher,
+        eventType: Class<T>,
+        callback: (event: T) -> Unit
+    ) = register(id, dispatcher, eventType, callback)
+
+    /** Posts [event] and keeps the last one of its class for contexts that register later. */
+    fun postSticky(event: Any) {
+        stickyEvents[event.javaClass] = event
+        post(event)
     }
 
     fun unregister(contextName: String) {

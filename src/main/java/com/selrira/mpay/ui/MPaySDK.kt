@@ -26,7 +26,7 @@ import com.selrira.uihelper.extensions.applyDefaultFontScale
 import com.selrira.uihelper.extensions.setSecureFlag
 import com.selrira.uihelper.extensions.setStatusAndNavBarTheme
 import app.mpay.BackStackManager2
-import core.logging.Logger
+import app.logging.Logger
 
 class MPaySDK : AppCompatActivity() {
     companion object {
@@ -63,7 +63,7 @@ class MPaySDK : AppCompatActivity() {
     private fun initNfc() {
         // SINGLE_TOP sends discovered tags to onNewIntent of the running instance instead of
         // stacking a new copy.
-        pendingIntent = PendingIntent.getActivity(this, 0, Intent(this, javaClass).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), 0)
+        pendingIntent = PendingIntent.getActivity(this, 0, Intent(this, javaClass).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), PendingIntent.FLAG_MUTABLE)
         val ndefToAll = IntentFilter(NfcAdapter.ACTION_TAG_DISCOVERED)
         try {
             ndefToAll.addDataType("*/*")
@@ -103,7 +103,7 @@ class MPaySDK : AppCompatActivity() {
 
         if (isAtRootFragment) {
             super.onBackPressed()
-        } else if (navController.s() || super.onSupportNavigateUp()) {
+        } else if (navController.navigateUp() || super.onSupportNavigateUp()) {
             return true
         }
 
@@ -145,7 +145,7 @@ class MPaySDK : AppCompatActivity() {
             when (this) {
                 ViewIds.paymentRequestFragment -> {
                     val navGraph = navInflater.inflate(NavigationResources.mpay_payment_request_nav_graph)
-                    navGraph.R(ViewIds.paymentRequestFragment)
+                    navGraph.setStartDestination(ViewIds.paymentRequestFragment)
                     navController.setGraph(navGraph)
                 }
 
@@ -153,19 +153,19 @@ class MPaySDK : AppCompatActivity() {
                 ViewIds.savedCardListFragment -> {
                     val navGraph = navInflater.inflate(NavigationResources.mpay_card_list_nav_graph)
                     val destination = ViewIds.cardListFragment
-                    navGraph.R(destination)
+                    navGraph.setStartDestination(destination)
                     navController.setGraph(navGraph)
                 }
 
                 ViewIds.latestTransactions -> {
                     val navGraph = navInflater.inflate(NavigationResources.mpay_transaction_history_nav_graph)
-                    navGraph.R(ViewIds.latestTransactions)
+                    navGraph.setStartDestination(ViewIds.latestTransactions)
                     navController.setGraph(navGraph)
                 }
 
                 ViewIds.paymentQrFragment -> {
                     val navGraph = navInflater.inflate(NavigationResources.mpay_qr_payment_nav_graph)
-                    navGraph.R(ViewIds.paymentQrFragment)
+                    navGraph.setStartDestination(ViewIds.paymentQrFragment)
                     navController.setGraph(navGraph)
                 }
             }

@@ -14,12 +14,15 @@ import androidx.navigation.NavController
 import androidx.navigation.NavOptions
 import androidx.navigation.fragment.NavHostFragment
 import androidx.viewbinding.ViewBinding
-import shared.tools.Logger
-import shared.tools.TextStyler
+import kotlinx.coroutines.CoroutineDispatcher
+import app.logging.Logger
+import text.style.TextStyler
 import com.selrira.mpay.AppResourceIds
 import com.selrira.mpay.IdResources
 import com.selrira.mpay.ViewIds
+import com.selrira.mpay.eventbus.CoroutineDispatchers
 import com.selrira.mpay.eventbus.EventBusMarker
+import com.selrira.mpay.eventbus.FirebaseAnalyticsLogEvent
 import com.selrira.mpay.eventbus.MPayBus
 import com.selrira.securekeyboard.SecureKeyboardController
 import com.selrira.uihelper.extensions.toReadableString
@@ -28,8 +31,11 @@ import com.selrira.uihelper.widgets.dialog.MessageDialogOptions
 
 abstract class BaseViewBindingFragment2<T : ViewBinding> : Fragment() {
 
-    @JvmField
-    var binding: T? = null
+    private var viewBinding: T? = null
+
+    /** The view binding; throws before onCreateView has set it and after onDestroyView has cleared it. */
+    val binding: T
+        get() = viewBinding!!
 
     @JvmField
     var secureKeyboard: SecureKeyboardController? = null
@@ -107,12 +113,6 @@ abstract class BaseViewBindingFragment2<T : ViewBinding> : Fragment() {
         return getKeyboard()
     }
 
-    open fun getBinding(): T {
-        // Throws if called before onCreateView has run or after onDestroyView has cleared the
-        // binding, so use it only while the view exists.
-        return binding!!
-    }
-
     /**
      * Attaches FocusChange listener to given EditText.
      * secureKeyboard appears and disappears according to fields' focus status.
@@ -171,9 +171,10 @@ abstract class BaseViewBindingFragment2<T : ViewBinding> : Fragment() {
      */
     fun navigate(resId: Int, args: Bundle? = null, navOptions: NavOptions? = null) {
         val navController = getNavController()
-        // Navigation is silently skipped when there is no controller or the destination is not in
-        // the current graph.
-        if (navController != null && navController.graph?.findNode(resId) != null) {
+        // Navigation is silently skipped when there is no controller or neither the current
+        // destination has such an action nor the graph such a destination.
+        if (navController != null &&
+            (navController.currentDestination?.getAction(resId) != null || navController.graph.findNode(resId) != null)) {
             navController.navigate(resId, args, navOptions)
         }
     }
@@ -241,20 +242,79 @@ abstract class BaseViewBindingFragment2<T : ViewBinding> : Fragment() {
         }
     }
 
+    fun navigateTo(resId: Int, args: Bundle? = null, navOptions: NavOptions? = null) = navigate(resId, args, navOptions)
+
+    fun getTransactionId(args: Bundle?, transactionId: String?): String? = getTransactionId2(args, transactionId)
+
+    fun sendEvent(event: EventBusMarker) = postEvent(event)
+
+    fun logEvent(event: FirebaseAnalyticsLogEvent) = postEvent(event)
+
+    /** Registers [callback] on [MPayBus] under this class's simple name, unregistered in onDestroyView. */
+    fun <E> registerEvent(event: Class<E>, dispatcher: CoroutineDispatcher = CoroutineDispatchers.main(), callback: (E) -> Unit) =
+        MPayBus.register(javaClass.simpleName, dispatcher, event, callback)
+
+    inline fun <reified E> registerEvent(noinline callback: (E) -> Unit) = registerEvent(E::class.java, callback = callback)
+
+    /**
+     * The message dialog in the argument forms the screens use: the texts are string resources or
+     * strings, the message lines are joined, and the log texts are only logged.
+     */
+    fun showDialog(
+        titleResId: Int? = null, messageResId: Int? = null,
+        title: Any? = null, titleResourceId: Int? = null, titleId: Int? = null,
+        message: Any? = null, contentResId: Int? = null, contentId: Int? = null, messageResourceId: Int? = null,
+        description: Any? = null, messageText: String? = null, messageString: String? = null, message1: String? = null,
+        subtitleString: String? = null, errorCodeText: String? = null,
+        failureMessage: String? = null, logText: String? = null, eventText: String? = null,
+        positiveButtonTextResId: Int? = null, positiveTextResId: Int? = null, positiveTextResourceId: Int? = null,
+        positiveButtonResId: Int? = null, positiveButtonId: Int? = null, positiveButtonText: Int? = null,
+        positiveText: Int? = null, rightButtonText: Int? = null,
+        positiveButtonClickListener: DialogInterface.OnClickListener? = null, positiveButtonListener: DialogInterface.OnClickListener? = null,
+        positiveOnClickListener: DialogInterface.OnClickListener? = null, positiveListener: DialogInterface.OnClickListener? = null,
+        positiveCallback: DialogInterface.OnClickListener? = null, rightListener: DialogInterface.OnClickListener? = null,
+        negativeButtonTextResId: Int? = null, negativeTextResId: Int? = null, negativeButtonResId: Int? = null,
+        negativeButtonId: Int? = null, negativeButtonText: Int? = null, negativeText: Int? = null,
+        negativeButtonClickListener: DialogInterface.OnClickListener? = null, negativeButtonListener: DialogInterface.OnClickListener? = null,
+        negativeCallback: DialogInterface.OnClickListener? = null
+    ) {
+        val ctx = context ?: return
+        fun text(value: Any?) = if (value is Int) ctx.getString(value) else value?.toString()
+        val lines = listOf(messageResId, message, contentResId, contentId, messageResourceId, description, messageText,
+            messageString, message1, errorCodeText, subtitleString).mapNotNull { text(it) }.distinct()
+        showErrorDialog(
+            title = titleResId ?: titleResourceId ?: titleId ?: (title as? Int),
+            debugMessage = listOfNotNull(failureMessage, logText, eventText, title as? String).joinToString(),
+            errorCodeMessage = lines.joinToString("\n"),
+            positiveButtonText = positiveButtonTextResId ?: positiveTextResId ?: positiveTextResourceId ?: positiveButtonResId
+                ?: positiveButtonId ?: positiveButtonText ?: positiveText ?: rightButtonText,
+            positiveListener = positiveButtonClickListener ?: positiveButtonListener ?: positiveOnClickListener
+                ?: positiveListener ?: positiveCallback ?: rightListener,
+            negativeButtonText = negativeButtonTextResId ?: negativeTextResId ?: negativeButtonResId ?: negativeButtonId
+                ?: negativeButtonText ?: negativeText,
+            negativeListener = negativeButtonClickListener ?: negativeButtonListener ?: negativeCallback
+        )
+    }
+
+    fun showConfirmationDialog(
+        titleId: Int, contentId: Int, positiveButtonId: Int, positiveListener: DialogInterface.OnClickListener?,
+        negativeButtonId: Int, negativeListener: DialogInterface.OnClickListener?
+    ) = showErrorDialog(titleId, contentId, null, null, positiveButtonId, positiveListener, negativeButtonId, negativeListener)
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        // The binding must be set before getBinding is called below.
-        binding = createBinding(inflater, container)
+        // The binding must be set before it is read below.
+        viewBinding = createBinding(inflater, container)
         Logger.debug(
             this,
             "Called with arguments = ${arguments?.toReadableString()}",
             "onCreateView",
             "BaseViewBindingFragment"
         )
-        return getBinding().root
+        return binding.root
     }
 
     /**
@@ -269,7 +329,7 @@ abstract class BaseViewBindingFragment2<T : ViewBinding> : Fragment() {
         MPayBus.unregister(key)
         // Cleared after super.onDestroyView so the binding does not outlive the view; the fragment
         // itself may live on without a view.
-        binding = null
+        viewBinding = null
     }
 
     override fun onPause() {

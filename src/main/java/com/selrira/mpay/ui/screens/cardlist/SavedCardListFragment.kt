@@ -29,7 +29,6 @@ import com.selrira.mpay.model.cards.CardType
 import com.selrira.mpay.ui.base.BaseViewBindingFragment2
 import com.selrira.uihelper.extensions.makeGone
 import com.selrira.uihelper.extensions.makeVisible
-import kotlin.collections.l_2
 
 /**
  * Lists the customer's saved cards, limits adding a card to 5 non-digital cards, and forwards
@@ -92,7 +91,7 @@ class SavedCardListFragment : BaseViewBindingFragment2<SavedCardListBinding>(),
         supportActionBar?.setHomeAsUpIndicator(AppDrawables.ic_back)
 
         // show the add card button
-        binding.floatingactionbuttonSavedCardListAddCard.makeVisible()
+        binding.addCardButton.makeVisible()
 
         if (digitalCardPayment) {
             // change the title accordingly
@@ -111,14 +110,14 @@ class SavedCardListFragment : BaseViewBindingFragment2<SavedCardListBinding>(),
             // success callback
             if (it.items.isEmpty()) {
                 // cl empty view
-                binding.recyclerviewSavedCardList.makeGone()
-                binding.textviewSavedCardListCards.makeGone()
-                binding.includeSavedCardListEmpty.root.makeVisible()
+                binding.cardList.makeGone()
+                binding.cardsText.makeGone()
+                binding.emptyState.root.makeVisible()
             } else {
                 // show cl
-                binding.recyclerviewSavedCardList.makeVisible()
-                binding.textviewSavedCardListCards.makeVisible()
-                binding.includeSavedCardListEmpty.root.makeGone()
+                binding.cardList.makeVisible()
+                binding.cardsText.makeVisible()
+                binding.emptyState.root.makeGone()
                 // post cl
                 cardAdapter.setCards(it.items)
             }
@@ -131,7 +130,7 @@ class SavedCardListFragment : BaseViewBindingFragment2<SavedCardListBinding>(),
         }
 
         // configure recycler
-        binding.recyclerviewSavedCardList.apply {
+        binding.cardList.apply {
             // The list's own size does not change when the adapter contents change.
             setHasFixedSize(true)
             layoutManager = LinearLayoutManager(context)
@@ -147,7 +146,7 @@ class SavedCardListFragment : BaseViewBindingFragment2<SavedCardListBinding>(),
         }
 
         // add new card
-        binding.floatingactionbuttonSavedCardListAddCard.setOnClickListener {
+        binding.addCardButton.setOnClickListener {
             // This stays false until the first response arrives, so a tap before then shows the
             // limit dialog.
             if (cardSlotAvailable) {
@@ -157,7 +156,7 @@ class SavedCardListFragment : BaseViewBindingFragment2<SavedCardListBinding>(),
                 // card screen starts with empty fields.
                 savedCardsViewModel.clearCardFields()
             } else {
-                showMessageWithSingleButton(null,
+                showErrorDialog(null,
                     AppResourceIds.mpay_maximum_add_card_reached,
                     "Up to 5 cards can be added on SSMS",
                     null,
@@ -182,7 +181,7 @@ class SavedCardListFragment : BaseViewBindingFragment2<SavedCardListBinding>(),
      */
     private fun updateCardSlotStatus(cardList: List<CardPropertyItem>) {
         // digital Istanbul cards do not count towards the saved-card limit
-        val savedCardsSize = l_2.d0(cardList.filter { it.binDetails?.cardTypeString != CardType.DigitalIstanbulCard.type }).size
+        val savedCardsSize = cardList.filter { it.binDetails?.cardTypeString != CardType.DigitalIstanbulCard.type }.toList().size
         // For example, 5 saved cards with one digital Istanbul card count as 4, so a slot is free.
         // Five other cards leave no slot. Cards with no binDetails are counted, and an empty list
         // counts as 0.
@@ -223,14 +222,14 @@ class SavedCardListFragment : BaseViewBindingFragment2<SavedCardListBinding>(),
     private fun showLoadingIndicator() {
         // Guards against showing the loading state a second time while a request is already in
         // progress.
-        if (!binding.stateContainer.isLoading()) {
-            binding.stateContainer.showLoading(AppResourceIds.mpay_saved_cards_loading)
+        if (!binding.stateContainer.isLoadingShown()) {
+            binding.stateContainer.showLoadingWithText(AppResourceIds.mpay_saved_cards_loading)
         }
     }
 
     private fun hideLoadingIndicators() {
-        if (binding.stateContainer.isLoading()) {
-            binding.stateContainer.hideLoading()
+        if (binding.stateContainer.isLoadingShown()) {
+            binding.stateContainer.showContent()
         }
 
         // Ends the pull-to-refresh spinner, which the swipe container started on its own when the

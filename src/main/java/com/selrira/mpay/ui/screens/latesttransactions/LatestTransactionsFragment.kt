@@ -37,9 +37,9 @@ import app.logging.Logger
 
 class LatestTransactionsFragment : BaseViewBindingFragment<LatestTransactionsBinding>() {
 
-    override val layoutResId: Int = AppResourceIds.mpay_latest_transactions
+    override fun getTitleResId(): Int = AppResourceIds.mpay_latest_transactions
 
-    override val supportsBackNavigation = true
+    override fun isDisplayHomeAsUpEnabled() = true
 
     // Search for a transaction
     private var searchView: SearchView? = null
@@ -104,7 +104,7 @@ class LatestTransactionsFragment : BaseViewBindingFragment<LatestTransactionsBin
                         "SearchView.OnQueryTextListener",
                         "LatestTransactionsTabFragment",
                     )
-                    viewModel.statusMessage.o(query)
+                    viewModel.statusMessage.value = query
                 }
             })
         }
@@ -128,9 +128,9 @@ class LatestTransactionsFragment : BaseViewBindingFragment<LatestTransactionsBin
         // Without a "cardToken" argument the event carries no card token. Matching later compares
         // against the same absent argument, so null matches null.
         arguments?.getString("cardToken")?.let {
-            postEvent(GetLatestTransactionsEvent(cardToken = it, messageId = lastMessageId))
+            postEvent(GetLatestTransactionsEvent(cardToken = it, initialMessageId = lastMessageId))
         } ?: run {
-            postEvent(GetLatestTransactionsEvent(messageId = lastMessageId))
+            postEvent(GetLatestTransactionsEvent(initialMessageId = lastMessageId))
         }
     }
 
@@ -143,8 +143,8 @@ class LatestTransactionsFragment : BaseViewBindingFragment<LatestTransactionsBin
 
     private fun hideLoading() {
         // The guards avoid hiding or stopping indicators that are not active.
-        if (binding.stateView.isLoading()) {
-            binding.stateView.hide()
+        if (binding.stateView.isLoadingShown()) {
+            binding.stateView.showContent()
         }
         if (binding.refreshLayout.isRefreshing) {
             binding.refreshLayout.isRefreshing = false
@@ -154,8 +154,8 @@ class LatestTransactionsFragment : BaseViewBindingFragment<LatestTransactionsBin
     private fun showLoading() {
         // Showing only when not already loading keeps repeated calls from restarting the loading
         // state.
-        if (!binding.stateView.isLoading()) {
-            binding.stateView.show(AppResourceIds.mpay_latest_transactions_loading)
+        if (!binding.stateView.isLoadingShown()) {
+            binding.stateView.showLoadingWithText(AppResourceIds.mpay_latest_transactions_loading)
         }
     }
 
@@ -164,7 +164,7 @@ class LatestTransactionsFragment : BaseViewBindingFragment<LatestTransactionsBin
         // Enable Option Menu Items registered in the onCreateOptionsMenu(...) method
         setHasOptionsMenu(true)
         // Clear the search menu and filters
-        viewModel.statusMessage.o("")
+        viewModel.statusMessage.value = ""
         // Passing false clears the text without submitting an empty query.
         searchView?.setQuery("", false)
         searchView?.clearFocus()
@@ -276,15 +276,15 @@ class LatestTransactionsFragment : BaseViewBindingFragment<LatestTransactionsBin
                         // All messages finished retrieving, no more messages
                         resultsHandled = true
                         // Show the empty state
-                        binding.constrainLayoutLatestTransactionList.makeGone()
-                        binding.includeLatestTransactionListEmpty.root.makeVisible()
+                        binding.listLayout.makeGone()
+                        binding.emptyState.root.makeVisible()
                     }
                 } else { // we have completed transactions
                     // All messages were final, so the result set is ready
                     resultsHandled = true
                     // Show the transaction list
-                    binding.includeLatestTransactionListEmpty.root.makeGone()
-                    binding.constrainLayoutLatestTransactionList.makeVisible()
+                    binding.emptyState.root.makeGone()
+                    binding.listLayout.makeVisible()
                 }
 
                 hideLoading()

@@ -20,16 +20,16 @@ import com.selrira.mpay.ui.base.BaseViewBindingFragment2
 import com.selrira.mpay.util.extensions.formatDate
 import com.selrira.uihelper.extensions.makeGone
 import com.selrira.uihelper.extensions.makeVisible
-import common.logging.Logger
+import app.logging.Logger
 import app.transactions.TransactionHistoryViewModel
 
 class LatestTransactionsTabFragment :
     BaseViewBindingFragment2<LatestTransactionsTabBinding>(),
     TransactionHistoryClickListener {
 
-    override val titleResId = -1
+    override fun getTitleResId() = -1
 
-    override val isDisplayHomeAsUpEnabled: Boolean = true
+    override fun isDisplayHomeAsUpEnabled(): Boolean = true
 
     private var scrollListener: RecyclerScrollListener? = null
 
@@ -76,8 +76,8 @@ class LatestTransactionsTabFragment :
      */
     private fun getHistoryForTab(tabPosition: Int): List<TransactionHistoryRow.TransactionHistory>? {
         return when(tabPosition){
-            0 -> viewModel.getLatestTransaction()
-            1 -> viewModel.getCompletedHistory()
+            0 -> viewModel.getCompletedHistory()
+            1 -> viewModel.getFilteredByType()
             2 -> viewModel.getSuccessfulByType()
             else -> viewModel.getSuccessfulByType()
         }
@@ -94,15 +94,15 @@ class LatestTransactionsTabFragment :
                     Logger.log(this, "Trying to get more items...", "onLoadMore", "LatestTransactionsTabFragment")
                         // Loads more only when a last item exists. Its message id is stored and
                         // also sent as the point to continue from.
-                        viewModel.getLastTransactionItem()?.let { lastItem ->
+                        viewModel.getLatestTransaction()?.let { lastItem ->
 
-                            binding.recyclerviewLatestTransactionsListProgressbar.makeVisible()
+                            binding.transactionsListProgressBar.makeVisible()
                             viewModel.setPendingVisible(true)
                             viewModel.setLastMessageId(lastItem.messageId)
-                            fetchLatestTransactions(
+                            postEvent(
                                 GetLatestTransactionsEvent(
                                     cardToken = getArguments()?.getString("cardToken"),
-                                    fromMessageID = lastItem.messageId
+                                    initialMessageId = lastItem.messageId
                                 )
                             )
                         }
@@ -118,7 +118,7 @@ class LatestTransactionsTabFragment :
                 this.tabPosition = arguments.getInt("LatestTransactionTabPosition")
             }
 
-            binding.recyclerviewLatestTransactionsList.run {
+            binding.transactionsList.run {
                 setHasFixedSize(true)
                 layoutManager = LinearLayoutManager(context)
                 adapter = this@LatestTransactionsTabFragment.adapter
@@ -128,11 +128,11 @@ class LatestTransactionsTabFragment :
 
             }
 
-            viewModel.getHistoryLiveData().observe(viewLifecycleOwner) {
+            viewModel.historyLiveData.observe(viewLifecycleOwner) {
 
                 // A null value means history is still loading, so only the progress bar is shown.
                 if (it == null){
-                    binding.recyclerviewLatestTransactionsListProgressbar.makeVisible()
+                    binding.transactionsListProgressBar.makeVisible()
                     return@observe
                 }else {
                     Logger.log(arguments, "Transaction history items are updated", "onViewCreated", "LatestTransactionsTabFragment")
@@ -140,22 +140,22 @@ class LatestTransactionsTabFragment :
                     // The empty placeholder appears only when there are no rows and a refresh is
                     // flagged. Otherwise the rows, possibly empty, go to the adapter.
                     if (items.isNullOrEmpty() && viewModel.isRefreshing()){
-                        binding.includeLatestTransactionListEmpty.root.makeVisible()
+                        binding.emptyList.root.makeVisible()
                     }else{
-                        binding.includeLatestTransactionListEmpty.root.makeGone()
+                        binding.emptyList.root.makeGone()
                         adapter.setItems(items)
                     }
 
                     // Re-applies the current status filter to the rows just set.
                     if (adapter.getFilterActive()) {
-                        viewModel.getStatusMessage().value?.let {
+                        viewModel.statusMessage.value?.let {
                             adapter.filterItems(it)
                         }
                     }
 
                     // The progress bar stays up while a load-more request is pending.
                     if (!viewModel.isPendingVisible()) {
-                        binding.recyclerviewLatestTransactionsListProgressbar.makeGone()
+                        binding.transactionsListProgressBar.makeGone()
                     }
 
                     scrollToTop()
@@ -163,7 +163,7 @@ class LatestTransactionsTabFragment :
 
             }
 
-            viewModel.getStatusMessage().observe(viewLifecycleOwner) {
+            viewModel.statusMessage.observe(viewLifecycleOwner) {
                 it?.let { filterName ->
                     adapter.filterItems(filterName)
                     // An empty filter name marks filtering as inactive.
@@ -183,7 +183,7 @@ class LatestTransactionsTabFragment :
     private fun scrollToTop() {
         // Passes the scroll listener a synthetic upward scroll (dy = -5) without moving the list
         // itself.
-        scrollListener?.onScrolled(binding.recyclerviewLatestTransactionsList, 0, -5)
+        scrollListener?.onScrolled(binding.transactionsList, 0, -5)
     }
 
     override fun onResume() {

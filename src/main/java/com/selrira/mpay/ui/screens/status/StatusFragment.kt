@@ -40,8 +40,8 @@ class StatusFragment : BaseViewBindingFragment2<StatusBinding>() {
         val args = arguments ?: return
         log("bundle = [" + args.toDebugString() + "]", "onViewCreated", "StatusFragment")
         val binding = binding
-        supportActionBar?.G()
-        supportActionBar?.E(args.getString("STATUS_SCREEN_STATUS_TOOLBAR_TEXT") ?: "")
+        supportActionBar?.show()
+        supportActionBar?.setTitle(args.getString("STATUS_SCREEN_STATUS_TOOLBAR_TEXT") ?: "")
         binding.statusIcon.setImageResource(
             if (args.getBoolean("STATUS_SCREEN_IS_SUCCESSFUL"))
                 R.drawable.icon_success
@@ -58,34 +58,34 @@ class StatusFragment : BaseViewBindingFragment2<StatusBinding>() {
         if (paymentType == "QR_PAYMENT"
             && args.getBoolean("STATUS_SCREEN_IS_SUCCESSFUL")
         ) {
-            binding.constraintLayoutButtonAndLine.makeInvisible()
-            binding.textviewStatusDescription.makeInvisible()
-            binding.textviewPayAmount.text = String.format(
+            binding.buttonAndLine.makeInvisible()
+            binding.statusDescription.makeInvisible()
+            binding.payAmount.text = String.format(
                 getString(R.string.mpay_you_paid_and),
                 *arrayOf(
                     AmountFormatter.format(paidAmount).colorize("black"),
                     getString(R.string.mpay_turkish_lira_currency_code).colorize("black")
                 )
             ).toSpanned
-            binding.textviewPayAmount.visible()
+            binding.payAmount.visible()
 
-            binding.textviewAvailableBalanceAmount.text = String.format(
+            binding.availableBalanceAmount.text = String.format(
                 getString(R.string.mpay_your_new_balance_and),
                 *arrayOf(
                     AmountFormatter.format(availableBalance).colorize("black"),
                     getString(R.string.mpay_turkish_lira_currency_code).colorize("black")
                 )
             ).toSpanned
-            binding.textviewAvailableBalanceAmount.visible()
+            binding.availableBalanceAmount.visible()
 
-            binding.textViewTransportationMessage.visible()
+            binding.transportationMessage.visible()
         }
 
 
-        binding.textviewStatusDescription.text = args.getString("STATUS_SCREEN_STATUS_DESCRIPTION") ?: ""
+        binding.statusDescription.text = args.getString("STATUS_SCREEN_STATUS_DESCRIPTION") ?: ""
         val isAddCardFromPayment = args.getBoolean("STATUS_SCREEN_IS_ADD_CARD_FROM_PAYMENT", false)
         if (args.getBoolean("STATUS_SCREEN_POST_CANCEL_PAYMENT_EVENT", false)) {
-            viewModel.getPaymentRequest().f()?.let {
+            viewModel.paymentRequest.value?.let {
                 val event = CancelPaymentEvent(
                     it.getPaymentMessageEntity()?.getProcessId(),
                     it.getPaymentMessageEntity()?.getTransactionId(),
@@ -101,14 +101,14 @@ class StatusFragment : BaseViewBindingFragment2<StatusBinding>() {
         val redirectAutomatically =
             args.getBoolean("STATUS_SCREEN_STATUS_REDIRECT_AUTOMATICALLY", false)
         if (redirectAutomatically) {
-            binding.constraintLayoutButtonAndLine.makeGone()
+            binding.buttonAndLine.makeGone()
             scheduleClose(isAddCardFromPayment)
         } else {
-            binding.constraintLayoutButtonAndLine.visible()
+            binding.buttonAndLine.visible()
             val doneButtonText = args.getString("STATUS_SCREEN_STATUS_DONE_BUTTON_TEXT", null)
                 ?: getString(R.string.mpay_done)
-            binding.buttonPaymentStatusDone.text = doneButtonText
-            binding.buttonPaymentStatusDone.setOnClickListener {
+            binding.doneButton.text = doneButtonText
+            binding.doneButton.setOnClickListener {
                 if (isAddCardFromPayment) {
                     activity?.finish()
                 } else {

@@ -30,9 +30,9 @@ import util.log.logMessage
  */
 class AddCardStep1Fragment : BaseViewBindingFragment<FragmentAddCardStep1Binding>() {
 
-    override val titleResId: Int = R.string.mpay_card_details
+    override fun getTitleResId(): Int = R.string.mpay_card_details
 
-    override val isDisplayHomeAsUpEnabled: Boolean = true
+    override fun isDisplayHomeAsUpEnabled(): Boolean = true
 
     private val viewModel: CardFormViewModel by activityViewModels()
 
@@ -49,7 +49,7 @@ class AddCardStep1Fragment : BaseViewBindingFragment<FragmentAddCardStep1Binding
             // The first back press only closes a visible keyboard. Navigation happens on a press
             // made while no keyboard is shown.
             if (!hideKeyboardIfVisible()) {
-                getNavController()?.s()
+                getNavController()?.navigateUp()
             }
         }
     }
@@ -106,7 +106,7 @@ class AddCardStep1Fragment : BaseViewBindingFragment<FragmentAddCardStep1Binding
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        supportActionBar?.z(R.drawable.ic_back)
+        supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_back)
 
         binding.run {
             // Pre-fill owner name. The logged-in user name is only requested when no value

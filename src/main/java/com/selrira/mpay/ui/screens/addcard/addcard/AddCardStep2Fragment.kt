@@ -47,7 +47,7 @@ class AddCardStep2Fragment : BaseViewBindingFragment<AddCardStep2Binding>() {
             this,
             onBackPressed = {
                 if (!hideKeyboardIfVisible()) {
-                    navController?.s()
+                    getNavController()?.navigateUp()
                 }
             }
         )

@@ -39,10 +39,9 @@ class AddCardStep3Fragment : BaseViewBindingFragment2<FragmentAddCardStep3Bindin
     private var isAddCardFromCreditCardPayment = false
     private var isAddCardFromPayment = false
 
-    override val isDisplayHomeAsUpEnabled: Boolean
-        get() = isCancellable
+    override fun isDisplayHomeAsUpEnabled(): Boolean = isCancellable
 
-    override val titleResId: Int = AppResourceIds.mpay_adding_card
+    override fun getTitleResId(): Int = AppResourceIds.mpay_adding_card
 
     private val viewModel: PaymentRequestViewModel by activityViewModels()
 

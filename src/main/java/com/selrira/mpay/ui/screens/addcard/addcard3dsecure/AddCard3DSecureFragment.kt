@@ -50,8 +50,8 @@ class AddCard3DSecureFragment : BaseViewBindingFragment2<FragmentAddCard3dSecure
      */
     private var isAddCardFromPayment = false
 
-    override val titleResId: Int = AppResourceIds.mpay_3d_secure_verification
-    override val displayHomeAsUp: Boolean = false
+    override fun getTitleResId(): Int = AppResourceIds.mpay_3d_secure_verification
+    override fun isDisplayHomeAsUpEnabled(): Boolean = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -25,8 +25,8 @@ import common.util.AmountFormatter
 import common.util.Logger
 
 class CardDetailFragment : BaseViewBindingFragment2<CardDetailBinding>() {
-    override val titleResId: Int = -1
-    override val isDisplayHomeAsUpEnabled: Boolean = true
+    override fun getTitleResId(): Int = -1
+    override fun isDisplayHomeAsUpEnabled(): Boolean = true
     private var transactionHistoryType = TransactionHistoryType.ALL
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): CardDetailBinding {
@@ -56,14 +56,14 @@ class CardDetailFragment : BaseViewBindingFragment2<CardDetailBinding>() {
 
     private fun showLoadingOverlay() {
         // The check keeps repeated remove confirmations from stacking loading states.
-        if (!binding.multiStateView.isShowingLoading()) {
-            binding.multiStateView.showLoading(R.string.mpay_remove_card_loading)
+        if (!binding.multiStateView.isLoadingShown()) {
+            binding.multiStateView.showLoadingWithText(R.string.mpay_remove_card_loading)
         }
     }
 
     private fun hideLoadingOverlay() {
-        if (binding.multiStateView.isShowingLoading()) {
-            binding.multiStateView.hideLoading()
+        if (binding.multiStateView.isLoadingShown()) {
+            binding.multiStateView.showContent()
         }
     }
 
@@ -139,7 +139,7 @@ class CardDetailFragment : BaseViewBindingFragment2<CardDetailBinding>() {
                     // The full expiry year is shown here, unlike the two-digit year on credit
                     // cards.
                     binding.istanbulExpireDateText.text = "${it.expireMonth}/${it.expireYear}"
-                    supportActionBar?.E(getString(R.string.mpay_digital_istanbul_card))
+                    supportActionBar?.setTitle(getString(R.string.mpay_digital_istanbul_card))
 
                     binding.istanbulLatestTransactionsLayout.setOnClickListener { _ ->
                         navigateToTransactionHistory(it.cardToken!!)
@@ -162,7 +162,7 @@ class CardDetailFragment : BaseViewBindingFragment2<CardDetailBinding>() {
                     binding.creditCardLayout.makeVisible()
                     binding.istanbulCardLayout.makeGone()
                     binding.istanbulBalanceOnImage.makeGone()
-                    supportActionBar?.E(it.binDetails?.bankName?.let { bankName -> AmountFormatter.cleanText(bankName) }?.let { text -> AmountFormatter.formatTitle(text) })
+                    supportActionBar?.setTitle(it.binDetails?.bankName?.let { bankName -> AmountFormatter.cleanText(bankName) }?.let { text -> AmountFormatter.formatTitle(text) })
                     binding.nameText.text = it.name
                     binding.numberText.text = "\u2022\u2022\u2022\u2022 " + it.cardNumberSecondPart
                     // "2027" becomes "27", and a year of two characters or fewer is shown

@@ -27,13 +27,13 @@ class DigitalIstanbulCardAddMoneyFragment : BaseViewBindingFragment2<DigitalIsta
         private const val MIN_TOP_UP_AMOUNT = 10 // values in Turkish Lira
         private const val MAX_TOP_UP_AMOUNT = 200 // values in Turkish Lira
     }
-    override val titleResId: Int = AppResourceIds.mpay_enter_amount
+    override fun getTitleResId(): Int = AppResourceIds.mpay_enter_amount
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): DigitalIstanbulCardAddMoneyBinding {
         return DigitalIstanbulCardAddMoneyBinding.inflate(inflater)
     }
 
-    override val isDisplayHomeAsUpEnabled: Boolean = true
+    override fun isDisplayHomeAsUpEnabled(): Boolean = true
 
     private fun navigateToPaymentRequest(bundle: Bundle?){
         navigate(ViewIds.action_digitalIstanbulCardAddMoneyFragment_to_mpay_payment_request_nav_graph, bundle)
@@ -42,8 +42,8 @@ class DigitalIstanbulCardAddMoneyFragment : BaseViewBindingFragment2<DigitalIsta
         navigate(ViewIds.action_digitalIstanbulCardAddMoneyFragmentBalanceLow_to_savedCardListFragmentBalanceLow, bundle)
     }
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        supportActionBar?.v(true)
-        supportActionBar?.z(AppDrawables.ic_back)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setHomeAsUpIndicator(AppDrawables.ic_back)
 
         // Stays disabled until the watcher sees a value within the top-up range.
         binding.addButton.isEnabled = false
@@ -106,18 +106,18 @@ class DigitalIstanbulCardAddMoneyFragment : BaseViewBindingFragment2<DigitalIsta
                         } else {
                             if (integerValue == 0) {
                                 binding.currentBalanceText.text = getString(AppResourceIds.mpay_current_istanbul_card_balance) + String.format(getString(AppResourceIds.mpay_amount_and_currency), AmountFormatter.format(balance), getString(AppResourceIds.mpay_turkish_lira_currency_code))
-                                binding.currentBalanceText.setTextColor(androidx.core.content.a.d(binding.root.context, ColorResources.colorGrey))
+                                binding.currentBalanceText.setTextColor(androidx.core.content.ContextCompat.getColor(binding.root.context, ColorResources.colorGrey))
                             } else {
                                 // A non-zero value below the minimum or above the maximum shows a
                                 // limit message in place of the balance and disables the add
                                 // button.
                                 if (integerValue < MIN_TOP_UP_AMOUNT) {
                                     binding.currentBalanceText.text = getString(AppResourceIds.mpay_error_topup_amount_must_not_be_less_then_10_turkish_lira)
-                                    binding.currentBalanceText.setTextColor(androidx.core.content.a.d(binding.root.context, ColorResources.colorBlack100))
+                                    binding.currentBalanceText.setTextColor(androidx.core.content.ContextCompat.getColor(binding.root.context, ColorResources.colorBlack100))
                                     binding.addButton.isEnabled = false
                                 } else if (integerValue > MAX_TOP_UP_AMOUNT) {
                                     binding.currentBalanceText.text = getString(AppResourceIds.mpay_maximum_top_up_amount)
-                                    binding.currentBalanceText.setTextColor(androidx.core.content.a.d(binding.root.context, ColorResources.colorBlack100))
+                                    binding.currentBalanceText.setTextColor(androidx.core.content.ContextCompat.getColor(binding.root.context, ColorResources.colorBlack100))
                                     binding.addButton.isEnabled = false
                                 } else {
                                     // Stores the entered whole-Lira value times 100 in the field
@@ -125,7 +125,7 @@ class DigitalIstanbulCardAddMoneyFragment : BaseViewBindingFragment2<DigitalIsta
                                     // 2500.
                                     amount = integerValue * 100
                                     binding.currentBalanceText.text = getString(AppResourceIds.mpay_new_istanbul_card_balance) + String.format(getString(AppResourceIds.mpay_amount_and_currency), AmountFormatter.format(balance + amount), getString(AppResourceIds.mpay_turkish_lira_currency_code))
-                                    binding.currentBalanceText.setTextColor(androidx.core.content.a.d(binding.root.context, ColorResources.colorGrey))
+                                    binding.currentBalanceText.setTextColor(androidx.core.content.ContextCompat.getColor(binding.root.context, ColorResources.colorGrey))
                                     binding.addButton.isEnabled = true
                                 }
                             }
@@ -139,8 +139,8 @@ class DigitalIstanbulCardAddMoneyFragment : BaseViewBindingFragment2<DigitalIsta
         binding.addButton.setOnClickListener { submitAmount() }
     }
 
-    override fun b2() {
-        super.b2()
+    override fun onPause() {
+        super.onPause()
 
         binding.newBalanceInput.editText?.let { KeyboardUtils.hideKeyboard(it) }
     }

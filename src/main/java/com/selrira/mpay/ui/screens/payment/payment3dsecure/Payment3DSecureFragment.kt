@@ -126,11 +126,11 @@ internal class Payment3DSecureFragment : BaseViewBindingFragment2<Payment3dSecur
     }
 
     private fun hideProgressBar() {
-        binding.pbLoadingPayment3dSecure.makeGone()
+        binding.progressBar.makeGone()
     }
 
     private fun showProgressBar() {
-        binding.pbLoadingPayment3dSecure.makeVisible()
+        binding.progressBar.makeVisible()
     }
 
     /**

@@ -53,9 +53,9 @@ import okhttp3.WebSocketListener
 
 class PaymentNfcFragment: BaseViewBindingFragment2<PaymentNfcBinding>() {
 
-    override val showBackButton: Boolean = true
+    override fun isDisplayHomeAsUpEnabled(): Boolean = true
 
-    override val titleResId =  R.string.mpay_istanbul_mpay
+    override fun getTitleResId() =  R.string.mpay_istanbul_mpay
 
     private val nfcViewModel: NfcViewModel by viewModels()
 

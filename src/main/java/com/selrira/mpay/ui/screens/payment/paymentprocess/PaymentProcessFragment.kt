@@ -51,7 +51,7 @@ class PaymentProcessFragment :
     private val paymentProcessViewModel: PaymentStatusViewModel by viewModels()
     private val paymentInfoViewModel: PaymentRequestViewModel by activityViewModels()
 
-    override val titleResId: Int get() = layoutResId
+    override fun getTitleResId(): Int = layoutResId
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         loadLogo()
@@ -505,9 +505,9 @@ class PaymentProcessFragment :
                 }
             }.build()
 
-            val request = ImageRequest.Builder(binding.imageviewPaymentProcessLogo.context)
+            val request = ImageRequest.Builder(binding.logo.context)
                 .data(R.drawable.istanbul_senin_loading_animation)
-                .target(binding.imageviewPaymentProcessLogo)
+                .target(binding.logo)
                 .build()
 
             imageLoader.enqueue(request)
@@ -516,12 +516,12 @@ class PaymentProcessFragment :
 
     override fun onResume() {
         super.onResume()
-        supportActionBar?.m()
+        supportActionBar?.hide()
     }
 
     override fun onStop() {
         super.onStop()
-        supportActionBar?.G()
+        supportActionBar?.show()
     }
 
 }

@@ -16,7 +16,7 @@ class BarcodeResultListener(val fragment: PaymentQrFragment) : BarcodeCallback {
             Logger.log(this, result.text, "barcodeResult", "QRActivationFragment")
 
             fragment.cardToken?.let {
-                fragment.captureManager?.o()
+                fragment.captureManager?.onPause()
                 fragment.processQrCode(result.text)
             }
         }

@@ -161,7 +161,7 @@ class PaymentQrFragment : BaseViewBindingFragment2<QrPaymentBinding>() {
     }
 
     private fun onCancelDialogClick() {
-        captureManager?.q()
+        captureManager?.onResume()
     }
 
     /**
@@ -197,7 +197,7 @@ class PaymentQrFragment : BaseViewBindingFragment2<QrPaymentBinding>() {
             isQRPaymentSuccessful
         )
 
-        navigate(ViewIds.action_paymentQrFragment_to_mpay_status_nav_graph, bundle = args)
+        navigate(ViewIds.action_paymentQrFragment_to_mpay_status_nav_graph, args)
     }
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): QrPaymentBinding {
@@ -208,16 +208,16 @@ class PaymentQrFragment : BaseViewBindingFragment2<QrPaymentBinding>() {
      * Clears the FLAG_LAYOUT_NO_LIMITS set in onViewCreated, so later screens lay out within
      * normal bounds.
      */
-    override fun Q1() {
-        super.Q1()
-        captureManager?.o()
+    override fun onDestroyView() {
+        super.onDestroyView()
+        captureManager?.onPause()
         activity?.window?.clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS)
-        supportActionBar?.G()
+        supportActionBar?.show()
     }
 
-    override fun b2() {
-        super.b2()
-        captureManager?.o()
+    override fun onPause() {
+        super.onPause()
+        captureManager?.onPause()
     }
 
     /**
@@ -233,8 +233,8 @@ class PaymentQrFragment : BaseViewBindingFragment2<QrPaymentBinding>() {
     }
 
     @SuppressLint("MissingPermission")
-    override fun i2() {
-        super.i2()
+    override fun onStart() {
+        super.onStart()
         requestCameraPermission()
     }
 
@@ -267,7 +267,7 @@ class PaymentQrFragment : BaseViewBindingFragment2<QrPaymentBinding>() {
                         // results arrive before permission is granted.
                         captureManager = CaptureManager(activity, binding.barcodeScanner)
 
-                        binding.barcodeScanner.b(BarcodeResultListener(this))
+                        binding.barcodeScanner.decodeSingle(BarcodeResultListener(this))
                     }
                 },
                 doOnPermissionError = { exception ->
@@ -296,16 +296,16 @@ class PaymentQrFragment : BaseViewBindingFragment2<QrPaymentBinding>() {
         }
     }
 
-    override fun g2() {
-        super.g2()
-        captureManager?.q()
+    override fun onResume() {
+        super.onResume()
+        captureManager?.onResume()
     }
 
     @SuppressLint("MissingPermission")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        supportActionBar?.m()
+        supportActionBar?.hide()
 
-        // Full-screen layout for the camera preview, cleared again in Q1.
+        // Full-screen layout for the camera preview, cleared again in onDestroyView.
         activity?.window?.setFlags(
             WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
             WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS

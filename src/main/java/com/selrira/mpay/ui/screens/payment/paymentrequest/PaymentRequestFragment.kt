@@ -70,8 +70,8 @@ class PaymentRequestFragment : BaseViewBindingFragment2<PaymentRequestBinding>()
      */
     private var amount = 0.0
     private var digitalCardBalance = 0.0
-    override val layoutResId: Int = AppResourceIds.mpay_transaction_payment_request
-    override val displayHomeAsUp: Boolean = true
+    override fun getTitleResId(): Int = AppResourceIds.mpay_transaction_payment_request
+    override fun isDisplayHomeAsUpEnabled(): Boolean = true
     private val paymentRequestViewModel: PaymentRequestViewModel by activityViewModels()
     private val flagViewModel: FlagViewModel by viewModels()
     private val transactionDetailsAdapter = TransactionDetailsAdapter()
@@ -190,8 +190,8 @@ class PaymentRequestFragment : BaseViewBindingFragment2<PaymentRequestBinding>()
                         paymentRequestViewModel.setSelectedCard(CardDefaults.createIstanbulCard())
                     }
                     else -> {
-                        binding.linearmultistateviewPaymentRequestPaymentMethodContainer.makeGone()
-                        binding.constraintLayoutPaymentRequestPaymentMethodContainer.makeVisible()
+                        binding.paymentMethodState.makeGone()
+                        binding.paymentMethodContainer.makeVisible()
                     }
                 }
             }
@@ -318,8 +318,8 @@ class PaymentRequestFragment : BaseViewBindingFragment2<PaymentRequestBinding>()
                             // With no saved cards, the add-card prompt replaces the card row and
                             // paying stays disabled. The details list shows only the top-up
                             // amount, with no commission line.
-                            binding.linearmultistateviewPaymentRequestPaymentMethodContainer.makeGone()
-                            binding.constraintLayoutPaymentRequestPaymentMethodContainer.makeVisible()
+                            binding.paymentMethodState.makeGone()
+                            binding.paymentMethodContainer.makeVisible()
                             binding.payButton.isEnabled = false
 
                             val title = getString(AppResourceIds.mpay_amount_and_currency)
@@ -432,13 +432,13 @@ class PaymentRequestFragment : BaseViewBindingFragment2<PaymentRequestBinding>()
             }
         }
 
-        binding.constraintLayoutPaymentRequestPaymentMethodContainer.setOnClickListener {
+        binding.paymentMethodContainer.setOnClickListener {
             openAddCard()
         }
-        binding.linearmultistateviewPaymentRequestPaymentMethodContainer.setOnClickListener { showSavedCardsSheet() }
+        binding.paymentMethodState.setOnClickListener { showSavedCardsSheet() }
 
         // The card row starts in loading state until bindCard shows its content.
-        binding.linearmultistateviewPaymentRequestPaymentMethodContainer.showLoading()
+        binding.paymentMethodState.showLoading()
 
         flagViewModel.confirmation.observe(viewLifecycleOwner) {
             onConfirmPayment(it)
@@ -701,7 +701,7 @@ class PaymentRequestFragment : BaseViewBindingFragment2<PaymentRequestBinding>()
 
     private fun bindCard(cardPropertyItem: CardPropertyItem) {
         if (cardPropertyItem.binDetails?.cardTypeString == CardType.DigitalIstanbulCard.type) {
-            binding.imageviewPaymentRequestPaymentMethodIcon.setImageResource(AppDrawables.card_dijital)
+            binding.paymentMethodIcon.setImageResource(AppDrawables.card_dijital)
             binding.paymentMethodTitle.text = getString(AppResourceIds.mpay_digital_istanbul_card)
             cardPropertyItem.digitalCardBalance?.let {
                 val formatted = String.format(
@@ -722,7 +722,7 @@ class PaymentRequestFragment : BaseViewBindingFragment2<PaymentRequestBinding>()
         } else if (cardPropertyItem.binDetails?.cardTypeString == CardType.IstanbulCard.type) {
             binding.paymentMethodTitle.text = getString(AppResourceIds.mpay_istanbul_card)
             binding.paymentMethodDescription.text = getString(AppResourceIds.mpay_payment_touch_to_pay)
-            binding.imageviewPaymentRequestPaymentMethodIcon.load(AppDrawables.card_istanbul)
+            binding.paymentMethodIcon.load(AppDrawables.card_istanbul)
         } else {
             binding.paymentMethodTitle.text = cardPropertyItem.binDetails?.bankName
                 ?.let { AmountFormatter.trim(it) }
@@ -739,17 +739,17 @@ class PaymentRequestFragment : BaseViewBindingFragment2<PaymentRequestBinding>()
             binding.paymentMethodDescription.text = cardNumberSecondPart
 
             if (!cardPropertyItem.binDetails?.cardUrl.isNullOrEmpty()) {
-                binding.imageviewPaymentRequestPaymentMethodIcon.load(cardPropertyItem.binDetails?.cardUrl) {
+                binding.paymentMethodIcon.load(cardPropertyItem.binDetails?.cardUrl) {
                     placeholder(AppDrawables.ic_credit_card)
                 }
             } else {
-                binding.imageviewPaymentRequestPaymentMethodIcon.load(AppDrawables.ic_credit_card)
+                binding.paymentMethodIcon.load(AppDrawables.ic_credit_card)
             }
         }
 
         // The loading state set in onViewCreated is replaced only once, by the first card that is
         // bound.
-        binding.linearmultistateviewPaymentRequestPaymentMethodContainer.apply {
+        binding.paymentMethodState.apply {
             if (isLoadingShown) {
                 showContent()
             }
@@ -761,9 +761,9 @@ class PaymentRequestFragment : BaseViewBindingFragment2<PaymentRequestBinding>()
         binding.recipientDescription.text = paymentRequestRecipient.description
         if (isTopUp) {
             // A top-up always shows the digital card image rather than the recipient avatar.
-            binding.imageviewPaymentRequestRecipientAvatar.load(AppDrawables.card_dijital)
+            binding.recipientAvatar.load(AppDrawables.card_dijital)
         } else {
-            binding.imageviewPaymentRequestRecipientAvatar.load(paymentRequestRecipient.avatar?.toBitmap())
+            binding.recipientAvatar.load(paymentRequestRecipient.avatar?.toBitmap())
         }
     }
 
