@@ -9,5 +9,5 @@ import com.selrira.mpay.util.MPayConfigManager
  */
 object UrlChecker {
     fun isCallbackUrl(url: String?): Boolean =
-        url != null && url.startsWith(MPayConfigManager.getEntityInstance().mPayServerConfig.baseUrl)
+        url != null && url.startsWith(MPayConfigManager.entityInstance.mPayServerConfig.baseUrl)
 }

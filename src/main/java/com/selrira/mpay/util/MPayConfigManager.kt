@@ -5,7 +5,7 @@ import androidx.annotation.Keep
 import com.google.gson.Gson
 import com.selrira.mpay.model.MPayConfigEntity
 import com.selrira.uihelper.extensions.hasContent
-import logging.util.Logger
+import app.logging.Logger
 
 class MPayConfigManager() {
 
@@ -87,12 +87,11 @@ class MPayConfigManager() {
          * Throws if initialize was not called before.
          */
         @JvmStatic
-        @Keep
-        fun getEntityInstance(): MPayConfigEntity {
+        @get:Keep
+        val entityInstance: MPayConfigEntity
             // Throws when initialize never ran or was given a null context.
-            return instance?.getMPayConfigEntity()
+            get() = instance?.getMPayConfigEntity()
                 ?: throw IllegalArgumentException("mPayConfigManager must be call init on Application before using")
-        }
 
     }
 

@@ -7,7 +7,7 @@ import com.selrira.mpay.model.paymentrequest.PaymentRequestRecipient
 import com.selrira.mpay.ui.screens.payment.PaymentStatus
 import com.selrira.mpay.util.extensions.formatDate
 import com.selrira.uihelper.extensions.hasContent
-import formatting.number.format
+import common.util.AmountFormatter
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -84,7 +84,7 @@ sealed class TransactionHistoryRow(val rowType: TransactionRowType) {
          * @return amount with formatted currency.
          */
         val amountWithCurrency: String
-            get() = String.format("%s %s", amount.format(), currency)
+            get() = String.format("%s %s", AmountFormatter.format(amount), currency)
 
         /**
          * @return true if cancelled transaction else false.

@@ -52,7 +52,7 @@ data class PaymentContent(
                 val innerSize = source.readInt()
                 val transactionDetail = ArrayList<TransactionDetail>(innerSize)
                 for (j in 0 until innerSize) {
-                    val detail = TransactionDetail.createFromParcel(source)
+                    val detail = TransactionDetail.CREATOR.createFromParcel(source)
                     transactionDetail.add(detail)
                 }
                 transactionDetails.add(transactionDetail)

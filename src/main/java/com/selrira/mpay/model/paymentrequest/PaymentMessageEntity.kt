@@ -5,7 +5,7 @@ import android.os.Parcelable
 
 import androidx.annotation.Keep
 
-import common.format.AmountFormatter
+import common.util.AmountFormatter
 
 @Keep
 data class PaymentMessageEntity(

@@ -5,7 +5,7 @@ import android.os.Parcelable
 
 import androidx.annotation.Keep
 
-import app.util.IdGenerator
+import app.mpay.CardDefaults
 
 @Keep
 data class VerifyCard(
@@ -13,7 +13,7 @@ data class VerifyCard(
     var processId: String? = null,
     var messageId: String? = null,
     var transactionId: String? = null,
-    val idempotencyId: String = IdGenerator.newUuid(),
+    val idempotencyId: String = CardDefaults.newUuid(),
     val paymentContent: PaymentContent
 ) : Parcelable {
 

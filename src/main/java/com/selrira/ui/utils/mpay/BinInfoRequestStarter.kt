@@ -43,7 +43,7 @@ internal class BinInfoRequestStarter(
       // If the send yields no event, the continuation resumes with an unexpected-event error
       // instead.
       httpRequest {
-        url = MPayConfigManager.getEntityInstance().binInfoUrl
+        url = MPayConfigManager.entityInstance.binInfoUrl
         method = CreateHttpCommonRequestEvent.HttpMethod.POST
         // The JSON request goes in path and the content type goes in query.
         path = binRequest.toJson()
@@ -70,6 +70,6 @@ internal class BinInfoRequestStarter(
      * This is read from config on every access, so a changed audience applies to the next request.
      */
     val audienceForHttpRequestsAgainstMpayServer
-      get() = MPayConfigManager.getEntityInstance().audienceForHttpRequestsAgainstMpayServer
+      get() = MPayConfigManager.entityInstance.audienceForHttpRequestsAgainstMpayServer
   }
 }

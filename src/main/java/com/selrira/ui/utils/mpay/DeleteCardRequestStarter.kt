@@ -36,7 +36,7 @@ class DeleteCardRequestStarter(
       // The request is built only after the token lookup finishes.
       asyncIO { AstService.getInstance().getRequestTokenOrDefault(audienceForHttpRequestsAgainstMpayServer, "") }.await().let { requestToken ->
         httpRequest {
-          url = MPayConfigManager.getEntityInstance().deleteCardUrl
+          url = MPayConfigManager.entityInstance.deleteCardUrl
           method = CreateHttpCommonRequestEvent.HttpMethod.POST
           path = DeleteCardRequest(cardToken).toJson()
           query = "application/json"
@@ -58,6 +58,6 @@ class DeleteCardRequestStarter(
 
   companion object {
     private val audienceForHttpRequestsAgainstMpayServer
-      get() = MPayConfigManager.getEntityInstance().audienceForHttpRequestsAgainstMpayServer
+      get() = MPayConfigManager.entityInstance.audienceForHttpRequestsAgainstMpayServer
   }
 }

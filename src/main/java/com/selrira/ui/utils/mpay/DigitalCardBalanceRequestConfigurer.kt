@@ -21,7 +21,7 @@ internal class DigitalCardBalanceRequestConfigurer(
    */
   override operator fun invoke(httpRequest: CreateHttpCommonRequestBuilder) {
     httpRequest.apply {
-      url = MPayConfigManager.getEntityInstance().digitalIstanbulCardBalanceUrl
+      url = MPayConfigManager.entityInstance.digitalIstanbulCardBalanceUrl
       method = CreateHttpCommonRequestEvent.HttpMethod.POST
       path = digitalCardBalanceRequest.toJson()
       query = "application/json"

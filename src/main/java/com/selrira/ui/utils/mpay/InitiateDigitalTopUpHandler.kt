@@ -50,7 +50,7 @@ object InitiateDigitalTopUpHandler: (InitiateDigitalTopUpEvent) -> Unit {
         // null, nothing is sent and nothing is logged. With no logged-in user the ecoId is empty.
         ScpContactManager.instance.getContactMetaDataBlocking(KsUserIdentifier(
           ContactDataHandler.instance.getLoggedInUser()?.ecoId ?: "",
-          MPayConfigManager.getEntityInstance().digitalCardTopUpServiceParams.serviceContactUserId
+          MPayConfigManager.entityInstance.digitalCardTopUpServiceParams.serviceContactUserId
         ))?.let { serviceInfoDataModel ->
           ScpPaymentManager.instance.sendNewMessage(
             mPayManager.buildOutboxPaymentMessageFor(

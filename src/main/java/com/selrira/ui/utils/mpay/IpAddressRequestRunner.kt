@@ -27,7 +27,7 @@ internal object IpAddressRequestRunner:(OneShotContinuation<GetIpAddressResponse
     fun runIpAddressRequest(continuation:OneShotContinuation<GetIpAddressResponseEvent>) {
         launchCoroutine {
            val event = buildRequest {
-                url = MPayConfigManager.getEntityInstance().getIpAddress
+                url = MPayConfigManager.entityInstance.getIpAddress
                 method = CreateHttpCommonRequestEvent.HttpMethod.GET
                 path = ""
                 query = "application/json"

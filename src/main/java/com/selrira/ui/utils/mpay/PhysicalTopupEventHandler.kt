@@ -44,7 +44,7 @@ object PhysicalTopupEventHandler : (InitiatePhysicalTopupEvent) -> Unit {
                 // With no logged-in user the lookup uses an empty ecoId.
                 val userId = ContactDataHandler.getInstance().getLoggedInUser()?.ecoId.orEmpty()
                 val contactInfo = ScpContactManager.getInstance().getContactMetaDataBlocking(
-                    KsUserIdentifier(userId, MPayConfigManager.getEntityInstance().digitalCardTopUpServiceParams.serviceContactUserId)
+                    KsUserIdentifier(userId, MPayConfigManager.entityInstance.digitalCardTopUpServiceParams.serviceContactUserId)
                 )
                 // Without contact metadata nothing is sent and nothing is logged.
                 contactInfo?.let {

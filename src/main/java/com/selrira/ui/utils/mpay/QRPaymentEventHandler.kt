@@ -46,7 +46,7 @@ object QRPaymentEventHandler : (InitiateQRPaymentEvent) -> Unit {
                 // handler.
                 val contactInfo =
                     ScpContactManager.getInstance().getContactMetaDataBlocking(
-                        KsUserIdentifier(userId, MPayConfigManager.getEntityInstance().digitalCardTopUpServiceParams.serviceContactUserId)
+                        KsUserIdentifier(userId, MPayConfigManager.entityInstance.digitalCardTopUpServiceParams.serviceContactUserId)
                     )
                 // No contact metadata means the payload is dropped without a log entry.
                 contactInfo?.let {

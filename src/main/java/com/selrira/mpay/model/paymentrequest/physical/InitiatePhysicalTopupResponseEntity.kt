@@ -2,7 +2,7 @@ package com.selrira.mpay.model.paymentrequest.physical
 
 import androidx.annotation.Keep
 
-import app.util.IdGenerator
+import app.mpay.CardDefaults
 
 import com.google.gson.annotations.SerializedName
 
@@ -24,7 +24,7 @@ data class InitiatePhysicalTopupResponseEntity(
      * instance starts with a fresh UUID.
      */
     @SerializedName("idempotencyId")
-    var idempotencyId: String = IdGenerator.newUuid()
+    var idempotencyId: String = CardDefaults.newUuid()
 
     @Keep
     data class PaymentContent(
