@@ -10,7 +10,7 @@ import app.decoration.ListDividerDecoration
 import app.logging.Logger
 import app.mpay.CardDefaults
 import app.mpay.NfcHelper
-import app.mpay.NfcStatus
+import app.mpay.NfcHelper.NfcStatus
 import app.ui.binding.CardListBottomSheetBinding
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.selrira.mpay.AppDrawables
@@ -51,7 +51,7 @@ class SavedCardsBottomSheet(
         dialog.window?.setDimAmount(0.4f)
 
         with(binding) {
-            multiStateView.s()
+            multiStateView.showLoading()
 
             savedCardsList.layoutManager =
                 LinearLayoutManager(savedCardsList.context, LinearLayoutManager.VERTICAL, false)
@@ -75,12 +75,12 @@ class SavedCardsBottomSheet(
             val registrationId = this@SavedCardsBottomSheet::class.java.simpleName
             // Registered before the request is posted, so the handler is already in place when the
             // response arrives.
-            MPayBus.register(
+            MPayBus.subscribe(
                 id = registrationId,
                 dispatcher = ioDispatcher,
                 eventType = GetSavedCardsResponseEvent::class.java
-            ) { event ->
-                val savedCards: MutableList<CardPropertyItem> = event.items
+            ) { event: GetSavedCardsResponseEvent ->
+                val savedCards: MutableList<CardPropertyItem> = event.items.toMutableList()
                 // The Istanbul card is appended only when NFC is active or passive and the caller
                 // has not included it; otherwise the list stays as received.
                 when (NfcHelper.getStatus(context)) {
@@ -104,7 +104,7 @@ class SavedCardsBottomSheet(
                 adapter.setCards(savedCards)
                 // Set after the cards so the default selection applies to the list just loaded.
                 adapter.setSelectedCard(defaultSelectedCard)
-                multiStateView.o()
+                multiStateView.showContent()
             }
 
             MPayBus.post(GetSavedCardsEvent(istanbulIncluded))

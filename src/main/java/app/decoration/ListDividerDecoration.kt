@@ -22,7 +22,7 @@ class ListDividerDecoration(
         leftInset = context.resources.getDimensionPixelSize(divider)
     }
 
-    override fun i(canvas: Canvas, parentView: RecyclerView, state: RecyclerView.State) {
+    override fun onDraw(canvas: Canvas, parentView: RecyclerView, state: RecyclerView.State) {
         // Spans the parent's padded width, shifted right by leftInset.
         val left = parentView.paddingLeft + leftInset
         val right = parentView.width - parentView.paddingRight

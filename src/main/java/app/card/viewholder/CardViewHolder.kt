@@ -54,7 +54,7 @@ class CardViewHolder(private val binding: RowSavedCardBinding) :
                     binding.number.text = "${itemView.context.getString(AppResourceIds.mpay_balance)} ${
                         String.format(
                             itemView.context.getString(AppResourceIds.mpay_amount_and_currency),
-                            AmountFormatter.formatAmount(it),
+                            AmountFormatter.format(it),
                             itemView.context.getString(AppResourceIds.mpay_turkish_lira_currency_code)
                         )
                     }"
@@ -79,8 +79,8 @@ class CardViewHolder(private val binding: RowSavedCardBinding) :
             } else {
                 // Name becomes null without a bank name, clearing text left by a recycled row.
                 binding.name.text =
-                    binDetails?.bankName?.let { AmountFormatter.cleanBankName(it) }
-                        ?.let { AmountFormatter.formatBankName(it) }
+                    binDetails?.bankName?.let { AmountFormatter.normalize(it) }
+                        ?.let { AmountFormatter.titleCase(it) }
                 val url = binDetails?.cardUrl
                 val context = binding.image.context
                 val loader = context.imageLoader

@@ -8,7 +8,7 @@ import com.selrira.mpay.AppDrawables
 import com.selrira.mpay.AppResourceIds
 import com.selrira.mpay.model.cards.CardPropertyItem
 import com.selrira.mpay.model.cards.CardType
-import util.format.AmountFormatter
+import common.util.AmountFormatter
 
 class CardViewHolder(private val binding: RowSavedCardBinding) : RecyclerView.ViewHolder(binding.root) {
     fun bindCard(card: CardPropertyItem, clickListener: CardPropertyClickListener) {
@@ -44,7 +44,7 @@ class CardViewHolder(private val binding: RowSavedCardBinding) : RecyclerView.Vi
                 binding.image.load(AppDrawables.ic_credit_card)
             } else {
                 binding.image.load(binDetails?.cardUrl) {
-                    d(AppDrawables.ic_credit_card)
+                    error(AppDrawables.ic_credit_card)
                 }
             }
             // Type label from its string resource, else the found type's name, then the masked

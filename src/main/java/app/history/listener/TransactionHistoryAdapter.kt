@@ -11,7 +11,7 @@ import app.transactions.holder.HeaderViewHolder
 import app.transactions.holder.TransactionViewHolder
 import app.ui.binding.TransactionHistoryItemBinding
 import app.ui.binding.TransactionHistoryTitleBinding
-import app.util.Logger
+import app.logging.Logger
 import com.selrira.mpay.model.latesttransactions.TransactionHistoryRow
 import com.selrira.mpay.model.latesttransactions.TransactionHistoryRow.Header
 import com.selrira.mpay.model.latesttransactions.TransactionHistoryRow.TransactionHistory

@@ -3,8 +3,7 @@ package app.transaction.viewholder
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 
-import common.util.bold
-import common.util.regular
+import text.style.TextStyler
 
 import app.ui.binding.RowTransactionDetailBinding
 
@@ -44,12 +43,12 @@ class TransactionDetailViewHolder(private val binding: RowTransactionDetailBindi
             // Both branches set weight and amount colour, so a recycled row never keeps an earlier
             // row's style.
             if (transactionDetail.shouldMarkedBold) {
-                binding.title.bold()
-                binding.amount.bold()
+                TextStyler.makeBold(binding.title)
+                TextStyler.makeBold(binding.amount)
                 colorId = ColorResources.colorBlack100
             } else {
-                binding.title.regular()
-                binding.amount.regular()
+                TextStyler.makeRegular(binding.title)
+                TextStyler.makeRegular(binding.amount)
                 colorId = ColorResources.colorBlack40
             }
             binding.amount.setTextColor(

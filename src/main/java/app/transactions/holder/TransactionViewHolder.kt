@@ -4,7 +4,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.history.listener.TransactionHistoryClickListener
 import app.ui.binding.TransactionHistoryItemBinding
-import app.util.AmountFormatter
+import common.util.AmountFormatter
 import com.selrira.mpay.R
 import com.selrira.mpay.model.latesttransactions.TransactionHistoryRow.TransactionHistory
 import com.selrira.mpay.model.latesttransactions.TransactionHistoryType
@@ -28,8 +28,8 @@ class TransactionViewHolder(
     ) {
         binding.receiverTitle.text = transaction.recipient?.title
         when {
-            transaction.isSuccessful -> {
-                if (transaction.isDigitalTopUp) {
+            transaction.isSuccessful() -> {
+                if (transaction.isDigitalTopUp()) {
                     // For digital top-ups the sign depends on the history view: outgoing under
                     // CREDIT_CARD, incoming under DIGITAL_CARD.
                     when (transactionHistoryType) {
@@ -82,7 +82,7 @@ class TransactionViewHolder(
                 } else {
                     // QR payments rebuild the amount from transaction.amount and the lira code.
                     // Other payments show amountWithCurrency as given.
-                    if (transaction.isQRPayment) {
+                    if (transaction.isQRPayment()) {
                         bindStatusAndAmount(
                             transaction = transaction,
                             formatAmount = false,
@@ -101,7 +101,7 @@ class TransactionViewHolder(
                     }
                 }
             }
-            transaction.isVoid || transaction.isRefund -> {
+            transaction.isVoid() || transaction.isRefund() -> {
                 bindStatusAndAmount(
                     transaction = transaction,
                     formatAmount = false,
@@ -170,7 +170,7 @@ class TransactionViewHolder(
             amount = if (formatAmount) {
                 String.format(
                     binding.root.context.getString(R.string.mpay_amount_and_currency),
-                    transaction.paymentDetails?.paymentContent?.let { AmountFormatter.format(it.totalAmount) },
+                    transaction.paymentDetails?.paymentContent?.let { AmountFormatter.format(it.getTotalAmount()) },
                     binding.root.context.getString(R.string.mpay_turkish_lira_currency_code)
                 )
             } else if (qrPayment) {
@@ -196,7 +196,7 @@ class TransactionViewHolder(
         binding.transferIcon.makeVisible()
         val amount = String.format(
             binding.root.context.getString(R.string.mpay_amount_and_currency),
-            transaction.paymentDetails?.paymentContent?.let { AmountFormatter.format(it.totalAmount) },
+            transaction.paymentDetails?.paymentContent?.let { AmountFormatter.format(it.getTotalAmount()) },
             binding.root.context.getString(R.string.mpay_turkish_lira_currency_code)
         )
         binding.amountText.text = amount

@@ -203,7 +203,7 @@ class MPaySDK : AppCompatActivity() {
     override fun onResume() {
         super.onResume()
         val config: Configuration = resources.configuration
-        applyDefaultFontScale(config, baseContext)
+        config.applyDefaultFontScale(baseContext)
         val destinationId: Int? = navController.currentDestination?.id
 
         // Foreground dispatch is rebuilt on each resume, but only for destinations that read NFC

@@ -7,5 +7,5 @@ data class ErrorCodeException(private val baseErrorCode: ErrorCodeInfo, private 
     Exception("${baseErrorCode.description} | ${httpErrorCode?.description } | ${additionalDescription ?: ""}") {
 
     // Both error codes joined, split into groups of three separated by dots
-    fun getShortErrorCode() = "${baseErrorCode.errorCode}${httpErrorCode?.errorCode ?: ""}".chunked(3).joinToString(".")
+    val shortErrorCode get() = "${baseErrorCode.errorCode}${httpErrorCode?.errorCode ?: ""}".chunked(3).joinToString(".")
 }

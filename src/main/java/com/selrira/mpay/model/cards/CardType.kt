@@ -21,7 +21,7 @@ enum class CardType(val type: String) {
     /**
      * Mapping between type strings, card types and their string resource ids.
      */
-    companion object {
+    companion object lookup {
         /**
          * Case-sensitive exact match. Returns null, not UNKNOWN, when no entry matches.
          */

@@ -229,7 +229,7 @@ abstract class BaseViewBindingFragment2<T : ViewBinding> : Fragment() {
             // Buttons given without their own listener get this one, which does nothing.
             val cancel = DialogInterface.OnClickListener(Companion::ignoreDialogClick)
             if (title != null) {
-                dialog.title = ctx.getString(title)
+                dialog.setTitle(ctx.getString(title))
             }
             // A button is added only when its text resource is given.
             if (positiveButtonText != null) {

@@ -2,11 +2,11 @@ package com.selrira.mpay.ui.views
 
 import android.content.Context
 import android.util.AttributeSet
-import androidx.appcompat.widget.f_2
+import androidx.appcompat.widget.AppCompatButton
 import androidx.core.content.ContextCompat
 import com.selrira.mpay.R
 
-class MPayButton(context: Context, attrs: AttributeSet?) : f_2(context, attrs) {
+class MPayButton(context: Context, attrs: AttributeSet?) : AppCompatButton(context, attrs) {
     override fun setEnabled(enabled: Boolean) {
         if (enabled) {
             setTextColor(

@@ -3,7 +3,7 @@ package com.selrira.mpay.ui.views
 import android.content.Context
 import android.util.AttributeSet
 import com.selrira.ui.webview.KsWebView
-import common.util.log
+import com.selrira.ui.utils.extensions.debug
 
 class MPayWebView @JvmOverloads constructor(
     context: Context,
@@ -32,7 +32,7 @@ class MPayWebView @JvmOverloads constructor(
     fun readBodyContent(onResult: (String) -> Unit) {
         val js = "(function() { return document.body.innerHTML; })();"
         evaluateJavascript(js.trim()) { result ->
-            log(result, "evaluateJavascript", "readBodyContent")
+            debug(result, "evaluateJavascript", "readBodyContent")
             onResult(result)
         }
     }

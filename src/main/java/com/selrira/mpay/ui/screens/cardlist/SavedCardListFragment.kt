@@ -14,7 +14,7 @@ import app.cardlist.CardListAdapter
 import app.cardlist.CardPropertyClickListener
 import app.decoration.ListDividerDecoration
 import app.state.viewmodel.PaymentRequestViewModel
-import logging.util.Logger
+import app.logging.Logger
 import com.selrira.mpay.AppDrawables
 import com.selrira.mpay.AppResourceIds
 import com.selrira.mpay.ColorResources
@@ -119,7 +119,7 @@ class SavedCardListFragment : BaseViewBindingFragment2<SavedCardListBinding>(),
                 binding.cardsText.makeVisible()
                 binding.emptyState.root.makeGone()
                 // post cl
-                cardAdapter.setCards(it.items)
+                cardAdapter.setCards(it.items.toMutableList())
             }
 
             // check if the available saved-card slot (max.5) limit is reached

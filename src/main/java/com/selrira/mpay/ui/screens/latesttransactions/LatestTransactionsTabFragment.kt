@@ -115,7 +115,7 @@ class LatestTransactionsTabFragment :
                 val type = arguments.getSerializable("transactionHistoryType") as TransactionHistoryType
                 this.historyType = type
                 viewModel.setHistoryType(type)
-                this.tabPosition = arguments.getInt("LatestTransactionTabPosition")
+                setTabPosition(arguments.getInt("LatestTransactionTabPosition"))
             }
 
             binding.transactionsList.run {

@@ -17,9 +17,9 @@ import com.selrira.uihelper.extensions.makeGone
 import com.selrira.uihelper.extensions.makeInvisible
 import com.selrira.uihelper.extensions.toDebugString
 import com.selrira.uihelper.extensions.toSpanned
-import com.selrira.uihelper.extensions.visible
+import com.selrira.uihelper.extensions.makeVisible
 import common.util.AmountFormatter
-import common.util.log
+import com.selrira.ui.utils.extensions.debug
 
 class StatusFragment : BaseViewBindingFragment2<StatusBinding>() {
 
@@ -38,7 +38,7 @@ class StatusFragment : BaseViewBindingFragment2<StatusBinding>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
         val args = arguments ?: return
-        log("bundle = [" + args.toDebugString() + "]", "onViewCreated", "StatusFragment")
+        debug("bundle = [" + args.toDebugString() + "]", "onViewCreated", "StatusFragment")
         val binding = binding
         supportActionBar?.show()
         supportActionBar?.setTitle(args.getString("STATUS_SCREEN_STATUS_TOOLBAR_TEXT") ?: "")
@@ -63,22 +63,22 @@ class StatusFragment : BaseViewBindingFragment2<StatusBinding>() {
             binding.payAmount.text = String.format(
                 getString(R.string.mpay_you_paid_and),
                 *arrayOf(
-                    AmountFormatter.format(paidAmount).colorize("black"),
-                    getString(R.string.mpay_turkish_lira_currency_code).colorize("black")
+                    colorize(AmountFormatter.format(paidAmount), "black"),
+                    colorize(getString(R.string.mpay_turkish_lira_currency_code), "black")
                 )
             ).toSpanned
-            binding.payAmount.visible()
+            binding.payAmount.makeVisible()
 
             binding.availableBalanceAmount.text = String.format(
                 getString(R.string.mpay_your_new_balance_and),
                 *arrayOf(
-                    AmountFormatter.format(availableBalance).colorize("black"),
-                    getString(R.string.mpay_turkish_lira_currency_code).colorize("black")
+                    colorize(AmountFormatter.format(availableBalance), "black"),
+                    colorize(getString(R.string.mpay_turkish_lira_currency_code), "black")
                 )
             ).toSpanned
-            binding.availableBalanceAmount.visible()
+            binding.availableBalanceAmount.makeVisible()
 
-            binding.transportationMessage.visible()
+            binding.transportationMessage.makeVisible()
         }
 
 
@@ -87,13 +87,13 @@ class StatusFragment : BaseViewBindingFragment2<StatusBinding>() {
         if (args.getBoolean("STATUS_SCREEN_POST_CANCEL_PAYMENT_EVENT", false)) {
             viewModel.paymentRequest.value?.let {
                 val event = CancelPaymentEvent(
-                    it.getPaymentMessageEntity()?.getProcessId(),
-                    it.getPaymentMessageEntity()?.getTransactionId(),
-                    it.getPaymentMessageEntity()?.getVersion(),
-                    it.getConversationId(),
-                    it.getMessageId(),
-                    it.getFromEcoId(),
-                    it.getFromUserId()
+                    it.paymentMessageEntity?.processId,
+                    it.paymentMessageEntity?.transactionId,
+                    it.paymentMessageEntity?.version,
+                    it.conversationId,
+                    it.messageId,
+                    it.fromEcoId,
+                    it.fromUserId
                 )
                 postEvent(event)
             }
@@ -104,7 +104,7 @@ class StatusFragment : BaseViewBindingFragment2<StatusBinding>() {
             binding.buttonAndLine.makeGone()
             scheduleClose(isAddCardFromPayment)
         } else {
-            binding.buttonAndLine.visible()
+            binding.buttonAndLine.makeVisible()
             val doneButtonText = args.getString("STATUS_SCREEN_STATUS_DONE_BUTTON_TEXT", null)
                 ?: getString(R.string.mpay_done)
             binding.doneButton.text = doneButtonText

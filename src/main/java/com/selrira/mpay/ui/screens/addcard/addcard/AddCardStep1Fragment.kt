@@ -21,7 +21,7 @@ import com.selrira.mpay.ui.base.BaseViewBindingFragment
 import app.mpay.CardNumberFormatter
 import util.card.CardOwnerNameWatcher
 import app.mpay.CardValidator
-import util.log.logMessage
+import com.selrira.ui.utils.extensions.debug
 
 /**
  * AddCardStep1Fragment — enter card owner name and card number.
@@ -111,7 +111,7 @@ class AddCardStep1Fragment : BaseViewBindingFragment<FragmentAddCardStep1Binding
         binding.run {
             // Pre-fill owner name. The logged-in user name is only requested when no value
             // has been saved yet.
-            this@AddCardStep1Fragment.logMessage(
+            this@AddCardStep1Fragment.debug(
                 "Event [" + GetLoggedInUserNameResponseEvent::class.java.simpleName + "] is registered",
                 "registerEvent",
                 "BaseViewBindingFragment"

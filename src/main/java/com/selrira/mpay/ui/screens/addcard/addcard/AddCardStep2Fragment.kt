@@ -153,10 +153,10 @@ class AddCardStep2Fragment : BaseViewBindingFragment<AddCardStep2Binding>() {
     }
 
     private fun isExpiryAndCvvValid(): Boolean {
-        val isValidExpiry = CardValidator.checks.isValidExpiryDate(
+        val isValidExpiry = CardValidator.isValidExpiryDate(
             binding.textinputlayoutAddCardStep2CardExpirationDate.editText?.text.toString()
         )
-        val isValidCvv = CardValidator.checks.isValidCvv(
+        val isValidCvv = CardValidator.isValidCvv(
             binding.textinputlayoutAddCardStep2CardSecurityCode.editText?.text.toString()
         )
 
@@ -171,7 +171,7 @@ class AddCardStep2Fragment : BaseViewBindingFragment<AddCardStep2Binding>() {
     }
 
     private fun loadSavedCards() {
-        postEvent(GetSavedCardsEvent(isValidatePin = true))
+        postEvent(GetSavedCardsEvent(isDigitalCardPayment = false))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -196,8 +196,8 @@ class AddCardStep2Fragment : BaseViewBindingFragment<AddCardStep2Binding>() {
          */
         attachSecureKeyboard(
             setupSecureKeyboard(
-                isConfirmPasswordEnabled = false,
-                editTextList = arrayOf(
+                hasClipboardFunctionality = false,
+                editTexts = arrayOf(
                     binding.textinputlayoutAddCardStep2CardExpirationDate.editText!!,
                     binding.textinputlayoutAddCardStep2CardSecurityCode.editText!!,
                 )
@@ -208,8 +208,8 @@ class AddCardStep2Fragment : BaseViewBindingFragment<AddCardStep2Binding>() {
          * Setting focus listeners
          */
         attachFocusListeners(
-            isConfirmPasswordEnabled = true,
-            editTextList = arrayOf(
+            shouldHideKeyboard = true,
+            textFields = arrayOf(
                 binding.textinputlayoutAddCardStep2CardExpirationDate.editText!!,
                 binding.textinputlayoutAddCardStep2CardSecurityCode.editText!!,
             ),

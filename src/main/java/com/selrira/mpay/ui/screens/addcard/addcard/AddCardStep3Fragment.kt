@@ -10,7 +10,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.activityViewModels
 import app.ui.binding.FragmentAddCardStep3Binding
 import app.state.viewmodel.PaymentRequestViewModel
-import applog.extensions.logMessage
+import com.selrira.ui.utils.extensions.debug
 import com.selrira.mpay.AppResourceIds
 import com.selrira.mpay.ViewIds
 import com.selrira.mpay.eventbus.FirebaseAnalyticsLogEvent
@@ -94,7 +94,7 @@ class AddCardStep3Fragment : BaseViewBindingFragment2<FragmentAddCardStep3Bindin
                 // Other transactions' status events can arrive here. Only the one whose id matches
                 // the view model's payment request is acted on.
                 if (isValidTransaction(transactionId, it.item.transactionId)) {
-                    logMessage("Event was valid, transactionId:" + it.item.transactionId, "register PaymentStatusEvent", "AddCardStep3Fragment")
+                    debug("Event was valid, transactionId:" + it.item.transactionId, "register PaymentStatusEvent", "AddCardStep3Fragment")
                     // A FINISHED status needs nothing here. Any other status is treated as a card
                     // activation failure, with the fallback error code because the event carries
                     // no exception.
@@ -121,7 +121,7 @@ class AddCardStep3Fragment : BaseViewBindingFragment2<FragmentAddCardStep3Bindin
                         postEvent(FirebaseAnalyticsLogEvent(name = "add_card_request", parameter = bundleOf("isSuccessful" to false, "errorCode" to this.getErrorMessage())))
                     }
                 } else {
-                    logMessage("Payment status is not valid, ignore it. PaymentStatusEntity: " + it.item, "register PaymentStatusEvent", "AddCardStep3Fragment")
+                    debug("Payment status is not valid, ignore it. PaymentStatusEntity: " + it.item, "register PaymentStatusEvent", "AddCardStep3Fragment")
                 }
             }
         }

@@ -22,7 +22,7 @@ import com.selrira.uihelper.extensions.makeGone
 import com.selrira.uihelper.extensions.makeVisible
 import app.ui.binding.CardDetailBinding
 import common.util.AmountFormatter
-import common.util.Logger
+import app.logging.Logger
 
 class CardDetailFragment : BaseViewBindingFragment2<CardDetailBinding>() {
     override fun getTitleResId(): Int = -1
@@ -162,7 +162,7 @@ class CardDetailFragment : BaseViewBindingFragment2<CardDetailBinding>() {
                     binding.creditCardLayout.makeVisible()
                     binding.istanbulCardLayout.makeGone()
                     binding.istanbulBalanceOnImage.makeGone()
-                    supportActionBar?.setTitle(it.binDetails?.bankName?.let { bankName -> AmountFormatter.cleanText(bankName) }?.let { text -> AmountFormatter.formatTitle(text) })
+                    supportActionBar?.setTitle(it.binDetails?.bankName?.let { bankName -> AmountFormatter.normalize(bankName) }?.let { text -> AmountFormatter.titleCase(text) })
                     binding.nameText.text = it.name
                     binding.numberText.text = "\u2022\u2022\u2022\u2022 " + it.cardNumberSecondPart
                     // "2027" becomes "27", and a year of two characters or fewer is shown
@@ -174,7 +174,7 @@ class CardDetailFragment : BaseViewBindingFragment2<CardDetailBinding>() {
                         binding.cardImage.load(R.drawable.ic_credit_card)
                     } else {
                         binding.cardImage.load(it.binDetails?.cardUrl) {
-                            d(R.drawable.ic_credit_card)
+                            error(R.drawable.ic_credit_card)
                         }
                     }
 

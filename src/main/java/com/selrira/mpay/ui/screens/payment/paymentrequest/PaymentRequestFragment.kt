@@ -52,7 +52,7 @@ import com.selrira.uihelper.extensions.makeVisible
 import com.selrira.uihelper.extensions.toBitmap
 import app.mpay.CardDefaults
 import app.mpay.NfcHelper
-import app.mpay.NfcStatus
+import app.mpay.NfcHelper.NfcStatus
 import app.cardselect.SavedCardsBottomSheet
 import core.util.AmountFormatter
 import core.util.Logger
