@@ -11,31 +11,22 @@ import com.selrira.mpay.model.payment3dsecure.PaymentStatusEntity.PaymentContent
  */
 class PaymentStatusViewModel  : ViewModel() {
 
-    private val paymentStatus = MutableLiveData<PaymentContent>()
-    private val url = MutableLiveData<String>()
+    val paymentStatus = MutableLiveData<PaymentContent>()
+    val url = MutableLiveData<String>()
 
 
     /**
-     * Uses LiveData.setValue, so callers must be on the main thread.
+     * Uses LiveData.postValue, so bus callbacks on any thread may call it; observers get it on the
+     * main thread.
      */
     fun setPaymentStatus(paymentStatus: PaymentContent) {
-        this.paymentStatus.value = paymentStatus
-    }
-
-    /**
-     * Returns the read-only type so observers cannot push values themselves.
-     */
-    fun getPaymentStatus(): LiveData<PaymentContent> {
-        return paymentStatus
+        this.paymentStatus.postValue(paymentStatus)
     }
 
     fun setUrl(url: String) {
        this.url.value = url
     }
 
-    fun getUrl(): LiveData<String> {
-        return url
-    }
 
 
 }

@@ -41,6 +41,13 @@ class PaymentRequestViewModel : ViewModel() {
     /**
      * Observers of getLoading see each flag change, including repeated values.
      */
+    /** The top-up commission in TL, as the commission service answered it. */
+    val commissionAmount = MutableLiveData<Double>()
+
+    fun setCommissionAmount(amount: Double) {
+        commissionAmount.value = amount
+    }
+
     fun setLoading(flag: Boolean) {
         isLoading.value = flag
     }

@@ -65,7 +65,7 @@ class AddCardStep3Fragment : BaseViewBindingFragment2<FragmentAddCardStep3Bindin
                     val isAddCardFlow = isAddCardFromPayment
                     val triggeredByUser = isAddCardFromPayment
 
-                    val bundle = StatusScreenBundles.createBundle(error = displayHomeAsUpEnabled, title = status, description = description, buttonText = buttonText, doneText = doneText, isAddCardFlow = isAddCardFlow, triggeredByUser = triggeredByUser)
+                    val bundle = StatusScreenBundles.createBundle(isSuccessful = displayHomeAsUpEnabled, title = status, description = description, toolbarTitle = buttonText, doneButtonText = doneText, isAddCardFromPayment = isAddCardFlow, postCancelPaymentEvent = triggeredByUser)
                     this@AddCardStep3Fragment.navigate(statusNavAction, bundle)
                 },
                 negativeButtonResId = AppResourceIds.mpay_cancel,
@@ -93,7 +93,7 @@ class AddCardStep3Fragment : BaseViewBindingFragment2<FragmentAddCardStep3Bindin
                 val transactionId = viewModel.paymentRequest.value?.paymentMessageEntity?.transactionId
                 // Other transactions' status events can arrive here. Only the one whose id matches
                 // the view model's payment request is acted on.
-                if (isValidTransaction(transactionId, it.item.transactionId)) {
+                if (isSameTransaction(transactionId, it.item.transactionId)) {
                     debug("Event was valid, transactionId:" + it.item.transactionId, "register PaymentStatusEvent", "AddCardStep3Fragment")
                     // A FINISHED status needs nothing here. Any other status is treated as a card
                     // activation failure, with the fallback error code because the event carries
@@ -114,11 +114,11 @@ class AddCardStep3Fragment : BaseViewBindingFragment2<FragmentAddCardStep3Bindin
                                 val displayHomeAsUpEnabled = false
                                 val isAddCardFlow = isAddCardFromPayment
 
-                                val bundle = StatusScreenBundles.createBundle(error = displayHomeAsUpEnabled, title = title, description = description, buttonText = buttonText, doneText = doneText, isAddCardFlow = isAddCardFlow)
+                                val bundle = StatusScreenBundles.createBundle(isSuccessful = displayHomeAsUpEnabled, title = title, description = description, toolbarTitle = buttonText, doneButtonText = doneText, isAddCardFromPayment = isAddCardFlow)
                                 this@AddCardStep3Fragment.navigate(statusNavAction, bundle)
                             }
                         )
-                        postEvent(FirebaseAnalyticsLogEvent(name = "add_card_request", parameter = bundleOf("isSuccessful" to false, "errorCode" to this.getErrorMessage())))
+                        postEvent(FirebaseAnalyticsLogEvent(name = "add_card_request", params = bundleOf("isSuccessful" to false, "errorCode" to this.getErrorMessage())))
                     }
                 } else {
                     debug("Payment status is not valid, ignore it. PaymentStatusEntity: " + it.item, "register PaymentStatusEvent", "AddCardStep3Fragment")
@@ -131,7 +131,7 @@ class AddCardStep3Fragment : BaseViewBindingFragment2<FragmentAddCardStep3Bindin
         this.registerEvent<VerifyCardResponseEvent> {
 
             if (this@AddCardStep3Fragment.isVerifyCardValid(it)) {
-                postEvent(FirebaseAnalyticsLogEvent(name = "add_card_request", parameter = bundleOf("isSuccessful" to true)))
+                postEvent(FirebaseAnalyticsLogEvent(name = "add_card_request", params = bundleOf("isSuccessful" to true)))
                 this@AddCardStep3Fragment.stopLoading()
                 // The double non-null assertion holds because isVerifyCardValid already required a
                 // non-null item with a url that has content.
@@ -153,11 +153,11 @@ class AddCardStep3Fragment : BaseViewBindingFragment2<FragmentAddCardStep3Bindin
                         val isAddCardFlow = isAddCardFromPayment
                         val triggeredByUser = isAddCardFromPayment
 
-                        val bundle = StatusScreenBundles.createBundle(error = displayHomeAsUpEnabled, title = title, description = description, buttonText = buttonText, doneText = doneText, isAddCardFlow = isAddCardFlow, triggeredByUser = triggeredByUser)
+                        val bundle = StatusScreenBundles.createBundle(isSuccessful = displayHomeAsUpEnabled, title = title, description = description, toolbarTitle = buttonText, doneButtonText = doneText, isAddCardFromPayment = isAddCardFlow, postCancelPaymentEvent = triggeredByUser)
                         this@AddCardStep3Fragment.navigate(statusNavAction, bundle)
                     }
                 )
-                postEvent(FirebaseAnalyticsLogEvent(name = "add_card_request", parameter = bundleOf("isSuccessful" to false, "errorCode" to this.getErrorMessage(it.exception))))
+                postEvent(FirebaseAnalyticsLogEvent(name = "add_card_request", params = bundleOf("isSuccessful" to false, "errorCode" to this.getErrorMessage(it.exception))))
             }
         }
 
@@ -166,7 +166,7 @@ class AddCardStep3Fragment : BaseViewBindingFragment2<FragmentAddCardStep3Bindin
             // The verification request needs the IP address, so it is sent only from this handler,
             // after a valid address arrives.
             if (this.isIpAddressResponseValid(it)) {
-                this.postEvent(FirebaseAnalyticsLogEvent(name = "get_ip_address", parameter = bundleOf("isSuccessful" to true)))
+                this.postEvent(FirebaseAnalyticsLogEvent(name = "get_ip_address", params = bundleOf("isSuccessful" to true)))
                 postEvent(VerifyCardRequestEvent(this.buildVerifyCard(it.ipAddress!!)))
             } else {
                 // With no exception the error code is shown as an empty string. The analytics
@@ -187,11 +187,11 @@ class AddCardStep3Fragment : BaseViewBindingFragment2<FragmentAddCardStep3Bindin
                         val isAddCardFlow = isAddCardFromPayment
                         val triggeredByUser = isAddCardFromPayment
 
-                        val bundle = StatusScreenBundles.createBundle(error = displayHomeAsUpEnabled, title = title, description = description, buttonText = buttonText, doneText = doneText, isAddCardFlow = isAddCardFlow, triggeredByUser = triggeredByUser)
+                        val bundle = StatusScreenBundles.createBundle(isSuccessful = displayHomeAsUpEnabled, title = title, description = description, toolbarTitle = buttonText, doneButtonText = doneText, isAddCardFromPayment = isAddCardFlow, postCancelPaymentEvent = triggeredByUser)
                         this.navigate(statusNavAction, bundle)
                     }
                 )
-                this.postEvent(FirebaseAnalyticsLogEvent(name = "get_ip_address", parameter = bundleOf("isSuccessful" to false, "errorCode" to this.getErrorMessage(it.exception))))
+                this.postEvent(FirebaseAnalyticsLogEvent(name = "get_ip_address", params = bundleOf("isSuccessful" to false, "errorCode" to this.getErrorMessage(it.exception))))
             }
 
         }
@@ -247,11 +247,11 @@ class AddCardStep3Fragment : BaseViewBindingFragment2<FragmentAddCardStep3Bindin
         val expirationMonth = binding.expirationDate.editText?.text.toString().dropLast(3)
         val securityCode = binding.cvv.editText?.text.toString()
         val paymentRequest = VerifyCard(paymentContent = VerifyCard.PaymentContent(ipAddress = ipAddress,
-            pan = pan,
-            securityCode = securityCode,
-            expirationYear = expirationYear,
-            expirationMonth = expirationMonth,
-            cardholderName = cardHolderName
+            creditCardNo = pan,
+            cvv = securityCode,
+            expireYear = expirationYear,
+            expireMonth = expirationMonth,
+            ownerName = cardHolderName
         ))
         // The request is linked to the running payment only for credit card payments with a
         // non-empty processId. Otherwise it stays a standalone card verification.
@@ -270,7 +270,7 @@ class AddCardStep3Fragment : BaseViewBindingFragment2<FragmentAddCardStep3Bindin
     private fun getErrorMessage(exception: ErrorCodeException? = null): String {
         // With no exception, a fixed code built from the card-fail and unexpected-event constants
         // is shown, so the user always sees some error code.
-        return exception?.shortErrorCode ?: ErrorCodeException(errorCode = MPayEventErrorCode.ERROR_WIRECARD_FAIL, httpErrorCode = MPayHttpErrorCode.ERROR_UNEXPECTED_EVENT_RECEIVED).shortErrorCode
+        return exception?.shortErrorCode ?: ErrorCodeException(baseErrorCode = MPayEventErrorCode.ERROR_WIRECARD_FAIL, httpErrorCode = MPayHttpErrorCode.ERROR_UNEXPECTED_EVENT_RECEIVED).shortErrorCode
     }
 
     /**

@@ -91,9 +91,9 @@ class PaymentQrFragment : BaseViewBindingFragment2<QrPaymentBinding>() {
             setLoading(false)
             postEvent(
                     InitiateQRPaymentEvent(
-                            cardToken = cardToken,
-                            qrCode = qrCode,
-                            cardPaymentReference = "localId_${CardDefaults.newUuid()}"
+                            cardTokenID = cardToken,
+                            qrToken = qrCode,
+                            messageId = "localId_${CardDefaults.newUuid()}"
                     )
             )
         } else {
@@ -137,13 +137,13 @@ class PaymentQrFragment : BaseViewBindingFragment2<QrPaymentBinding>() {
                 barcodeScanner.findViewById<ImageView>(ViewIds.mpay_id_target)
                         ?.makeVisible()
 
-                binding.viewQrPaymentShadow.makeInvisible()
+                binding.shadow.makeInvisible()
 
-                binding.progressbarQrPaymentLoading.makeInvisible()
+                binding.loadingProgress.makeInvisible()
             } else {
-                binding.viewQrPaymentShadow.makeVisible()
+                binding.shadow.makeVisible()
 
-                binding.progressbarQrPaymentLoading.makeVisible()
+                binding.loadingProgress.makeVisible()
 
                 barcodeScanner.findViewById<TextView>(ViewIds.textView_qr_custom_barcode_title)
                         ?.makeInvisible()
@@ -186,13 +186,13 @@ class PaymentQrFragment : BaseViewBindingFragment2<QrPaymentBinding>() {
         val transactionDetailsInfo = getString(AppResourceIds.mpay_transaction_details)
 
         val args = StatusScreenBundles.createBundle(
-            isSuccess = isQRPaymentSuccessful,
+            isSuccessful = isQRPaymentSuccessful,
             title = paymentStatusTitle,
             description = paymentDescription,
-            transactionDetails = transactionDetailsInfo,
-            amount = amount,
+            toolbarTitle = transactionDetailsInfo,
+            paidAmount = amount,
             availableBalance = availableCardBalance,
-            origin = "QR_PAYMENT",
+            paymentType = "QR_PAYMENT",
             null,
             isQRPaymentSuccessful
         )
@@ -247,10 +247,9 @@ class PaymentQrFragment : BaseViewBindingFragment2<QrPaymentBinding>() {
         if (captureManager != null) return
 
         activity?.let {
-            askForPermission(
-                activity = it,
-                permissionsToHave = arrayOf(Manifest.permission.CAMERA),
-                doOnPermissionResult = { _ ->
+            it.askForPermission(
+                Manifest.permission.CAMERA,
+                acceptedblock = { _ ->
                     if (!hasCameraFeature()) {
                         // The permission result came back on a device without a camera, so show an
                         // error and leave the screen.
@@ -270,7 +269,7 @@ class PaymentQrFragment : BaseViewBindingFragment2<QrPaymentBinding>() {
                         binding.barcodeScanner.decodeSingle(BarcodeResultListener(this))
                     }
                 },
-                doOnPermissionError = { exception ->
+                declinedBlock = { exception ->
                     if (exception.hasRationale()) {
                         // When a rationale applies, offer to open system settings; cancelling
                         // leaves the screen. Otherwise the screen is left directly.
@@ -287,10 +286,10 @@ class PaymentQrFragment : BaseViewBindingFragment2<QrPaymentBinding>() {
                         activity?.onBackPressedDispatcher?.onBackPressed()
                     }
                 },
-                permissionDialogTitleId = AppResourceIds.mpay_permission_required_dialog_title,
-                permissionDialogMessageId = AppResourceIds.mpay_permission_required_dialog_text,
-                permissionDialogPositiveButtonTextId = AppResourceIds.mpay_permission_required_dialog_btn_pos,
-                permissionDialogNegativeButtonTextId = AppResourceIds.mpay_cancel
+                titleResId = AppResourceIds.mpay_permission_required_dialog_title,
+                messageResId = AppResourceIds.mpay_permission_required_dialog_text,
+                positiveButtonTextResId = AppResourceIds.mpay_permission_required_dialog_btn_pos,
+                negativeButtonTextResId = AppResourceIds.mpay_cancel
 
             )
         }
@@ -372,8 +371,8 @@ class PaymentQrFragment : BaseViewBindingFragment2<QrPaymentBinding>() {
         // Posted only after the response subscription exists.
         postEvent(
             GetSavedCardsEvent(
-                forceUpdate = false,
-                fromDB = false
+                isDigitalCardPayment = false,
+                fetchFromNetwork = false
             )
         )
 

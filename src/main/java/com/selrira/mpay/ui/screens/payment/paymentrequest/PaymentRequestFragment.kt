@@ -54,8 +54,8 @@ import app.mpay.CardDefaults
 import app.mpay.NfcHelper
 import app.mpay.NfcHelper.NfcStatus
 import app.cardselect.SavedCardsBottomSheet
-import core.util.AmountFormatter
-import core.util.Logger
+import common.util.AmountFormatter
+import app.logging.Logger
 
 class PaymentRequestFragment : BaseViewBindingFragment2<PaymentRequestBinding>() {
 
@@ -114,7 +114,7 @@ class PaymentRequestFragment : BaseViewBindingFragment2<PaymentRequestBinding>()
                     Logger.debug(this, "Payment authentication has successfully completed", "authenticatePayment", "PaymentRequestFragment")
                     // Payment does not start here. The flag is observed in onViewCreated and
                     // handled by onConfirmPayment.
-                    flagViewModel.setConfirmation(true)
+                    flagViewModel.setFlag(true)
                 }
             }
         )
@@ -341,7 +341,7 @@ class PaymentRequestFragment : BaseViewBindingFragment2<PaymentRequestBinding>()
                     onSavedCards(event as GetSavedCardsResponseEvent)
                 }
 
-                postEvent(GetSavedCardsEvent(enforceRefresh = true))
+                postEvent(GetSavedCardsEvent(isDigitalCardPayment = true, fetchFromNetwork = true))
             }
         }
 
@@ -365,9 +365,9 @@ class PaymentRequestFragment : BaseViewBindingFragment2<PaymentRequestBinding>()
                     binding.transactionDetails.visibility = View.INVISIBLE
 
                     val commissionRequest = CommissionRequest(
-                        bin = binNumber,
-                        topupAmount = amount / 100.0,
-                        currentBalance = digitalCardBalance / 100.0
+                        binNumber = binNumber,
+                        loadAmount = amount / 100.0,
+                        cardAmount = digitalCardBalance / 100.0
                     )
 
                     postEvent(GetTopUpCommissionRequestEvent(commissionRequest))
@@ -440,14 +440,14 @@ class PaymentRequestFragment : BaseViewBindingFragment2<PaymentRequestBinding>()
         // The card row starts in loading state until bindCard shows its content.
         binding.paymentMethodState.showLoading()
 
-        flagViewModel.confirmation.observe(viewLifecycleOwner) {
+        flagViewModel.flag.observe(viewLifecycleOwner) {
             onConfirmPayment(it)
         }
     }
 
     private fun navigateBalanceLowWith(selectedCard: CardPropertyItem) {
         navigate(
-            id = ViewIds.action_paymentRequestFragment_to_mpay_digital_balance_low,
+            resId = ViewIds.action_paymentRequestFragment_to_mpay_digital_balance_low,
             args = bundleOf(
                 "isDigitalCardBalanceLowFromPayment" to true,
                 "cardToken" to selectedCard.cardToken,
@@ -513,9 +513,9 @@ class PaymentRequestFragment : BaseViewBindingFragment2<PaymentRequestBinding>()
         activity?.let { activity ->
             if (::selectedCard.isInitialized) {
                 val sheet = SavedCardsBottomSheet(
-                    ctx = activity,
-                    card = selectedCard,
-                    isDigitalCardPayment = isDigitalCardPayment
+                    context = activity,
+                    defaultSelectedCard = selectedCard,
+                    istanbulIncluded = isDigitalCardPayment
                 )
                 sheet.setOnActionListener(SavedCardsSheetCallback(sheet = sheet, fragment = this)).show()
             }
@@ -578,7 +578,7 @@ class PaymentRequestFragment : BaseViewBindingFragment2<PaymentRequestBinding>()
                 // Clearing the flag matters because flagViewModel is fragment-scoped and LiveData
                 // re-delivers its latest value to a new observer. Without the reset, a recreated
                 // view would receive true again and start the payment a second time.
-                flagViewModel.setConfirmation(null)
+                flagViewModel.setFlag(null)
             }
         }
     }
@@ -610,7 +610,7 @@ class PaymentRequestFragment : BaseViewBindingFragment2<PaymentRequestBinding>()
             navigate(ViewIds.action_paymentRequestFragment_to_mpay_card_add_nav_graph)
         } else {
             navigate(
-                id = ViewIds.action_paymentRequestFragment_to_mpay_card_add_nav_graph,
+                resId = ViewIds.action_paymentRequestFragment_to_mpay_card_add_nav_graph,
                 args = bundleOf(
                     "isAddCardFromPayment" to true,
                     "isAddCardFromCreditCardPayment" to isCreditCardPayment
@@ -692,8 +692,8 @@ class PaymentRequestFragment : BaseViewBindingFragment2<PaymentRequestBinding>()
         // for non-null values.
         if (hasContent(cardNumberFirstPart) && hasContent(cardNumberSecondPart)) {
             val lastUsedCard = LastUsedCard(
-                cardNumberFirstPart = cardNumberFirstPart!!,
-                cardNumberSecondPart = cardNumberSecondPart!!
+                numberFirstPart = cardNumberFirstPart!!,
+                numberSecondPart = cardNumberSecondPart!!
             )
             postEvent(SaveLastUsedCardEvent(lastUsedCard))
         }
@@ -725,8 +725,8 @@ class PaymentRequestFragment : BaseViewBindingFragment2<PaymentRequestBinding>()
             binding.paymentMethodIcon.load(AppDrawables.card_istanbul)
         } else {
             binding.paymentMethodTitle.text = cardPropertyItem.binDetails?.bankName
-                ?.let { AmountFormatter.trim(it) }
-                ?.let { AmountFormatter.capitalize(it) }
+                ?.let { AmountFormatter.normalize(it) }
+                ?.let { AmountFormatter.titleCase(it) }
 
             val cardNumberSecondPart = cardPropertyItem.binDetails?.cardTypeString?.let {
                 // The label is the type's string resource, falling back to the enum name, followed
@@ -750,7 +750,7 @@ class PaymentRequestFragment : BaseViewBindingFragment2<PaymentRequestBinding>()
         // The loading state set in onViewCreated is replaced only once, by the first card that is
         // bound.
         binding.paymentMethodState.apply {
-            if (isLoadingShown) {
+            if (isLoadingShown()) {
                 showContent()
             }
         }
@@ -783,9 +783,7 @@ class PaymentRequestFragment : BaseViewBindingFragment2<PaymentRequestBinding>()
             )
 
             transactionDetails.add(
-                TransactionDetail(
-                    isTotal = false,
-                    title = topTextString,
+                TransactionDetail(shouldMarkedBold = false, key = topTextString,
                     value = amount
                 )
             )
@@ -798,28 +796,24 @@ class PaymentRequestFragment : BaseViewBindingFragment2<PaymentRequestBinding>()
                 )
 
                 transactionDetails.add(
-                    TransactionDetail(
-                        isTotal = false,
-                        title = topTextString,
+                    TransactionDetail(shouldMarkedBold = false, key = topTextString,
                         value = comissionFee
                     )
                 )
             }
             // split
-            transactionDetails.add(TransactionDetail(title = "", value = ""))
+            transactionDetails.add(TransactionDetail(key = "", value = ""))
         } else {
             paymentContent?.transactionDetails?.forEach {
                 transactionDetails.addAll(it)
                 // Each detail group is followed by an empty divider entry, and the total always
                 // comes last.
-                transactionDetails.add(TransactionDetail(title = "", value = ""))
+                transactionDetails.add(TransactionDetail(key = "", value = ""))
             }
         }
 
         transactionDetails.add(
-            TransactionDetail(
-                isTotal = true,
-                title = getString(AppResourceIds.mpay_purhase_total),
+            TransactionDetail(shouldMarkedBold = true, key = getString(AppResourceIds.mpay_purhase_total),
                 value = purchaseTotalAmountWithCurrency
             )
         )
