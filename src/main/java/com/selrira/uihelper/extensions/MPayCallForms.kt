@@ -22,3 +22,6 @@ fun Bundle?.toDebugString(): String = toReadableString()
 
 fun Fragment.hasCameraFeature(): Boolean =
     context?.packageManager?.hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY) == true
+
+/** The JSON of this object, in the function form the mPay handlers call. */
+fun Any.toJson(): String = toJson

@@ -17,8 +17,8 @@ import app.state.viewmodel.PaymentRequestViewModel
 import axwef.nfc.CardCommands
 import app.mpay.CardDefaults
 import app.mpay.NfcHelper
-import axwef.util.AmountFormatter
-import axwef.util.Logger
+import common.util.AmountFormatter
+import app.logging.Logger
 import com.google.gson.reflect.TypeToken
 import com.selrira.mpay.R
 import com.selrira.mpay.eventbus.CoroutineDispatchers
@@ -356,12 +356,10 @@ class PaymentNfcFragment: BaseViewBindingFragment2<PaymentNfcBinding>() {
             title,
             content,
             eventLabel,
-            buttonText = getString(R.string.mpay_done),
-            showHome = true,
-            showNewPayment = !isPaymentSuccessful
+            doneButtonText = getString(R.string.mpay_done)
         )
         navigate(
-            actionId = R.id.action_paymentNfcFragment_to_mpay_status_nav_graph,
+            resId = R.id.action_paymentNfcFragment_to_mpay_status_nav_graph,
             args = bundle)
     }
 
@@ -448,9 +446,8 @@ class PaymentNfcFragment: BaseViewBindingFragment2<PaymentNfcBinding>() {
                     // After 2000 ms the balance text is replaced by the charge text. For example,
                     // a balance of 50.0 and an amount of 20.0 show 20.0 charged and 30.0
                     // remaining.
-                    launchWithDelay(
-                        lifecycle = lifecycleScope,
-                        delay = 2000,
+                    lifecycleScope.launchWithDelay(
+                        duration = 2000,
                         timeUnit = TimeUnit.MILLISECONDS
                     ) {
                         binding.statusText.text = String.format(

@@ -67,7 +67,7 @@ class PaymentProcessFragment :
                         // The success analytics event is sent before the top-up request is posted.
                         postEvent(
                             FirebaseAnalyticsLogEvent(
-                                eventName = "get_ip_address",
+                                name = "get_ip_address",
                                 params = bundleOf("isSuccessful" to true)
                             )
                         )
@@ -92,15 +92,13 @@ class PaymentProcessFragment :
                             InitiateDigitalTopUpEvent(
                                 cardToken = it.getString("cardToken"),
                                 digitalCardNumber = it.getString("digitalCardNumber"),
-                                topUpAmount = it.getInt("amount"),
+                                amount = it.getInt("amount"),
                                 commission = it.getInt("commission"),
                                 binNumber = it.getString("binNumber"),
-                                osType =
-                                CardDefaults.topUpServiceKey,
-                                transactionId =
-                                "localId_${CardDefaults.newUuid()}",
-                                applicationId = CardDefaults.topUpServiceKey,
-                                securityType = 1,
+                                processId = CardDefaults.getTopUpServiceKey(),
+                                messageId = "localId_${CardDefaults.newUuid()}",
+                                threadId = null,
+                                version = 1,
                                 ipAddress = ipAddressResponse.ipAddress
                             )
                         )
@@ -123,7 +121,7 @@ class PaymentProcessFragment :
                         // dismissed.
                         postEvent(
                             FirebaseAnalyticsLogEvent(
-                                eventName = "get_ip_address",
+                                name = "get_ip_address",
                                 params = bundleOf(
                                     "isSuccessful" to false,
                                     "errorCode" to ipAddressResponse.exception?.shortErrorCode
@@ -149,8 +147,8 @@ class PaymentProcessFragment :
                             // fetch an IP address first.
                             postEvent(
                                 InitiateDigitalPaymentEvent(
-                                    token = selectedCard.cardToken,
-                                    expiration = selectedCard.expireMonth + selectedCard.expireYear,
+                                    cardTokenID = selectedCard.cardToken,
+                                    expiryDate = selectedCard.expireMonth + selectedCard.expireYear,
                                     processId = paymentRequest.paymentMessageEntity?.processId,
                                     transactionId = paymentRequest.paymentMessageEntity?.transactionId,
                                     conversationId = paymentRequest.conversationId,
@@ -172,13 +170,13 @@ class PaymentProcessFragment :
                                 if (isIpResponseValid(ipAddressResponse)) {
                                     postEvent(
                                         FirebaseAnalyticsLogEvent(
-                                            eventName = "get_ip_address",
+                                            name = "get_ip_address",
                                             params = bundleOf("isSuccessful" to true)
                                         )
                                     )
                                     postEvent(
                                         InitiatePaymentEvent(
-                                            token = selectedCard.cardToken,
+                                            cardToken = selectedCard.cardToken,
                                             processId = paymentRequest.paymentMessageEntity?.processId,
                                             transactionId = paymentRequest.paymentMessageEntity?.transactionId,
                                             conversationId = paymentRequest.conversationId,
@@ -207,7 +205,7 @@ class PaymentProcessFragment :
 
                                     postEvent(
                                         FirebaseAnalyticsLogEvent(
-                                            eventName = "get_ip_address",
+                                            name = "get_ip_address",
                                             params = bundleOf(
                                                 "isSuccessful" to false,
                                                 "errorCode" to ipAddressResponse.exception?.shortErrorCode
@@ -265,7 +263,7 @@ class PaymentProcessFragment :
                 // reads as 0.
                 postEvent(
                     UpdateDigitalCardBalanceOnMemCacheEvent(
-                        addBalance = true, amount =
+                        isTopUp = true, amount =
                         it.getInt("amount").toDouble()
                     )
                 )
@@ -280,7 +278,7 @@ class PaymentProcessFragment :
                     paymentInfoViewModel.paymentRequest.value?.paymentMessageEntity?.let { messageEntity ->
                         postEvent(
                             UpdateDigitalCardBalanceOnMemCacheEvent(
-                                addBalance = false,
+                                isTopUp = false,
                                 amount = messageEntity.amount
                             )
                         )
@@ -354,8 +352,7 @@ class PaymentProcessFragment :
             title,
             message,
             buttonString,
-            lastButtonString = getString(R.string.mpay_done),
-            hideSideNavigationMenu = true,
+            doneButtonText = getString(R.string.mpay_done),
             postCancelPaymentEvent = postCancelPaymentEvent
         )
         navigate(
@@ -389,11 +386,11 @@ class PaymentProcessFragment :
                 val message = getString(R.string.mpay_process_cancelled_description)
                 val opTitle = getString(R.string.mpay_process_cancelled)
                 val bundle = StatusScreenBundles.createBundle(
-                    isPaymentSuccessful = false,
+                    isSuccessful = false,
                     title = title,
-                    message = message,
-                    buttonString = opTitle,
-                    lastButtonString = getString(R.string.mpay_done),
+                    description = message,
+                    toolbarTitle = opTitle,
+                    doneButtonText = getString(R.string.mpay_done),
                     postCancelPaymentEvent = true
                 )
                 navigate(
@@ -418,7 +415,7 @@ class PaymentProcessFragment :
         ) {
             // Events for another transaction are only logged. Matching ones go to the view model,
             // whose observer in onViewCreated shows the result.
-            if (isTransactionIdMatching(
+            if (isSameTransaction(
                     getTransactionId(
                         arguments,
                         paymentInfoViewModel.paymentRequest.value?.paymentMessageEntity?.transactionId
@@ -432,7 +429,7 @@ class PaymentProcessFragment :
                     methodName = "register PaymentStatusEvent",
                     className = "PaymentProcessFragment"
                 )
-                paymentProcessViewModel.updatePaymentStatus(it.item.paymentContent)
+                paymentProcessViewModel.setPaymentStatus(it.item.paymentContent)
             } else {
                 Logger.log(
                     context = this,
@@ -450,7 +447,7 @@ class PaymentProcessFragment :
             Payment3DSecureEvent::class.java,
             eventBusDispatcher
         ) {
-            if (isTransactionIdMatching(
+            if (isSameTransaction(
                     getTransactionId(
                         arguments,
                         paymentInfoViewModel.paymentRequest.value?.paymentMessageEntity?.transactionId
@@ -479,7 +476,7 @@ class PaymentProcessFragment :
                         positiveButtonListener = { _, _ -> activity?.onBackPressed() }
                     )
                 } else {
-                    paymentProcessViewModel.updateUrl(it.item.paymentContent.url)
+                    paymentProcessViewModel.setUrl(it.item.paymentContent.url)
                 }
             } else {
                 Logger.log(
@@ -495,7 +492,7 @@ class PaymentProcessFragment :
     private fun loadLogo() {
         // Without a context the logo is simply not loaded.
         context?.let {
-            val imageLoader = ImageLoader.Builder(it).components {
+            val imageLoader = ImageLoader.Builder(it).componentRegistry {
                 // ImageDecoderDecoder needs the platform ImageDecoder from API 28. Older devices
                 // fall back to Coil's GifDecoder for the animated logo.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
