@@ -19,15 +19,16 @@ class CardValidator {
                 if (sanitize.trim() == "0000000000000000") return false
                 val digits = sanitize.trimIndent()
 
-                // Digits at indexes 0, 2, ..., 14 are added as they are.
+                // Luhn: digits at indexes 1, 3, ..., 15 (every second one from the right) are added
+                // as they are.
                 val oddSum = digits
-                    .filterIndexed { index, _ -> index % 2 == 0 }
+                    .filterIndexed { index, _ -> index % 2 == 1 }
                     .sumOf { it - '0' }
 
-                // Digits at indexes 1, 3, ..., 15 are doubled and their digits summed, e.g. 7
+                // Digits at indexes 0, 2, ..., 14 are doubled and their digits summed, e.g. 7
                 // becomes 14, which counts as 1 + 4 = 5.
                 val evenSum = digits
-                    .filterIndexed { index, _ -> index % 2 == 1 }
+                    .filterIndexed { index, _ -> index % 2 == 0 }
                     .map { digitSum((it - '0') * 2) }
                     .sum()
 
