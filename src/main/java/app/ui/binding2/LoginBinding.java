@@ -63,7 +63,7 @@ public final class LoginBinding implements ViewBinding {
      * Built from the view found under the slider ID, not from this layout's root.
      */
     @NonNull
-    public final SliderBinding sliderBinding;
+    public final SliderViewBinding sliderBinding;
 
     @NonNull
     public final OverviewBinding userOverviewBinding;
@@ -79,7 +79,7 @@ public final class LoginBinding implements ViewBinding {
                          @NonNull KsLabel forgotPinLabel,
                          @NonNull KsTextInputLayout pinFieldLayout,
                          @NonNull KsScrollView scrollView,
-                         @NonNull SliderBinding sliderBinding,
+                         @NonNull SliderViewBinding sliderBinding,
                          @NonNull OverviewBinding userOverviewBinding) {
         this.rootView = rootView;
         this.pinInputRoot = pinInputRoot;
@@ -161,7 +161,7 @@ public final class LoginBinding implements ViewBinding {
                                                 // the view passed in. If it throws, that exception
                                                 // leaves this method, and the message below is not
                                                 // built.
-                                                final SliderBinding sliderBinding = SliderBinding.bind(sliderBindingView);
+                                                final SliderViewBinding sliderBinding = SliderViewBinding.bind(sliderBindingView);
                                                 // id moves to user_overview only after the slider
                                                 // binding returns, so a later failure is reported
                                                 // against the correct ID.

@@ -73,7 +73,7 @@ class SwitchAccountFragment : BaseFragment(), AccountItemListener<SwitchUserMode
         // then shows the content.
         binding.multiStateView.showLoading()
 
-        repository?.loadUsers {
+        repository?.populate {
             debug(this, "" + it.size + " activated users found",
                 "onCreateView", "SwitchAccountFragment")
             adapter.updateItems(it)
@@ -123,7 +123,7 @@ class SwitchAccountFragment : BaseFragment(), AccountItemListener<SwitchUserMode
         // In multi-select mode a click goes to the repository, not to navigation, so no account is
         // opened.
         if (repository?.isMultiSelect() == true) {
-            repository?.handleItemClick(item, position)
+            repository?.selectContact(item, position)
         } else {
             listener?.onAccountSelected(item)
         }
@@ -140,7 +140,7 @@ class SwitchAccountFragment : BaseFragment(), AccountItemListener<SwitchUserMode
         )
 
         // Long clicks always go to the repository, whatever the current mode.
-        repository?.handleLongClick(item, position)
+        repository?.setActionMode(item, position)
     }
 
     private fun showDialogConfirmationDelete(selectedContacts : List<SwitchUserModel>) : Boolean {
@@ -239,11 +239,11 @@ class SwitchAccountFragment : BaseFragment(), AccountItemListener<SwitchUserMode
     // ------------------------------------------------------------------------
     //  BaseFragment
     // ------------------------------------------------------------------------
-    override fun getToolbarBackEnabled(): Boolean {
+    override fun isToolbarBackEnabled(): Boolean {
         return true
     }
 
-    override fun getOptionsMenuEnabled(): Boolean {
+    override fun isOptionsMenuEnabled(): Boolean {
         return false
     }
 }

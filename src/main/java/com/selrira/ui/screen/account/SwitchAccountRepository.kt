@@ -25,7 +25,7 @@ import com.selrira.wrapper.events.StartSetUserIdToDeleteEvent
 import com.selrira.wrapper.events.StatusType
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
-import kotlinx.coroutines.b1
+import kotlinx.coroutines.Dispatchers
 
 class SwitchAccountRepository(
         private val activity: AppCompatActivity,
@@ -118,7 +118,7 @@ class SwitchAccountRepository(
             val contextName = "${DeleteUserResultEvent::class.java.simpleName}${(1..100).random()}"
             KsBus.registerContext(
                 contextName,
-                b1.a(),
+                Dispatchers.Default,
                 DeleteUserResultEvent::class.java,
             ) {
                 debug(
@@ -175,7 +175,7 @@ class SwitchAccountRepository(
             val contextName = "${StartSetUserIdToDeleteEvent::class.java.simpleName}${(1..100).random()}"
             KsBus.registerContext(
                 contextName,
-                b1.a(),
+                Dispatchers.Default,
                 StartSetUserIdToDeleteEvent::class.java,
             ) {
                 debug(

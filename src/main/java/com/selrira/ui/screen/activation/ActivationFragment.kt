@@ -10,10 +10,10 @@ class ActivationFragment : BaseActivationFragment() {
 
     override val isSliderEnabled = true
 
-    override val toolbarTitle = StringRes.ks_ast_001_activation_screen_title
+    override fun getToolbarTitle(): Int? = StringRes.ks_ast_001_activation_screen_title
 
-    override val isToolbarBackEnabled = false
+    override fun isToolbarBackEnabled() = false
 
-    override val isOptionsMenuEnabled = true
+    override fun isOptionsMenuEnabled() = true
 
 }

@@ -8,7 +8,7 @@ class ActivationPinFragment : BasePinFragment() {
 
     override val activationType: UserActivationType = UserActivationType.ACTIVATION
 
-    override val toolbarTitle = StringRes.ks_ast_003_activation_setpinview_title
+    override fun getToolbarTitle(): Int? = StringRes.ks_ast_003_activation_setpinview_title
 
-    override val isToolbarBackEnabled = true
+    override fun isToolbarBackEnabled() = true
 }

@@ -10,9 +10,9 @@ class AddNewUserFragment : BaseActivationFragment() {
 
     override val activationType: UserActivationType = UserActivationType.ADD_USER
 
-    override val toolbarTitle = StringRes.ks_ast_001_activation_useridactivationcodeview_titel
-    override val isToolbarBackEnabled = true
+    override fun getToolbarTitle(): Int? = StringRes.ks_ast_001_activation_useridactivationcodeview_titel
+    override fun isToolbarBackEnabled() = true
 
-    override val isOptionsMenuEnabled = true
+    override fun isOptionsMenuEnabled() = true
 
 }

@@ -34,7 +34,7 @@ import com.selrira.uihelper.extensions.toPrettyString
  */
 abstract class BasePinFragment : BaseFragment() {
 
-    abstract fun getActivationType() : UserActivationType
+    abstract val activationType: UserActivationType
 
     private var listener                      : LoginRequestListener? = null
     private var userIdentifier                : KsUserIdentifier?     = null
@@ -93,38 +93,38 @@ abstract class BasePinFragment : BaseFragment() {
         binding.root.enableHardening()
 
         setSecureKeyboard(resolveSecureKeyboard(false,
-            binding.ksedittextActivationPinPin,
-            binding.ksedittextActivationPinPinRepeat))
+            binding.pinEditText,
+            binding.repeatPinEditText))
 
-        binding.ksedittextActivationPinPin.setOnEditorActionListener { _, actionId, _ ->
+        binding.pinEditText.setOnEditorActionListener { _, actionId, _ ->
             return@setOnEditorActionListener when (actionId) {
                 EditorInfo.IME_ACTION_NEXT -> {
-                    binding.ksedittextActivationPinPinRepeat.requestFocus()
+                    binding.repeatPinEditText.requestFocus()
                     true
                 }
                 else -> false
             }
         }
 
-        binding.ksedittextActivationPinPinRepeat.setOnEditorActionListener { _, actionId, _ ->
+        binding.repeatPinEditText.setOnEditorActionListener { _, actionId, _ ->
             return@setOnEditorActionListener when (actionId) {
                 EditorInfo.IME_ACTION_DONE -> {
                     // Done on the repeat field goes through the same handler as tapping the
                     // button, including the readiness check.
-                    binding.ksbuttonActivationPinContinue.callOnClick()
+                    binding.continueButton.callOnClick()
                     true
                 }
                 else -> false
             }
         }
 
-        binding.ksedittextActivationPinPin.setOnClickListener { scrollToKeyboardLater(binding.ksscrollviewActivationPinRoot) }
+        binding.pinEditText.setOnClickListener { scrollToKeyboardLater(binding.scrollView) }
 
-        binding.ksedittextActivationPinPinRepeat.setOnClickListener {
-            scrollToKeyboardLater(binding.ksscrollviewActivationPinRoot)
+        binding.repeatPinEditText.setOnClickListener {
+            scrollToKeyboardLater(binding.scrollView)
         }
 
-        binding.ksbuttonActivationPinContinue.setOnClickListener {
+        binding.continueButton.setOnClickListener {
             // Deferred until the base activity is ready, so the keyboard is hidden and the PIN
             // submitted only then.
             baseActivity.runWhenBaseActivityReady {
@@ -133,10 +133,10 @@ abstract class BasePinFragment : BaseFragment() {
             }
         }
 
-        binding.checkboxActivationPinUseFingerprint.setOnCheckedChangeListener { _, isChecked ->
-            binding.debug("checkboxActivationPinUseFingerprint.isChecked = $isChecked", "onCreateView", "BasePinFragment")
+        binding.useFingerprintCheckBox.setOnCheckedChangeListener { _, isChecked ->
+            binding.debug("useFingerprintCheckBox.isChecked = $isChecked", "onCreateView", "BasePinFragment")
             useFingerprint = !useFingerprint
-            binding.checkboxActivationPinUseFingerprint.isChecked = useFingerprint
+            binding.useFingerprintCheckBox.isChecked = useFingerprint
         }
 
         // check if fingerprint set up or not?
@@ -149,25 +149,25 @@ abstract class BasePinFragment : BaseFragment() {
                 binding.debug("Some other user has fingerprint activated or no hardware available, disabling the option\nhasBiometrics = [" + BiometricUtils.isBiometricSupported(
                     baseActivity
                 ) + "]\nisFingerprintEnabledByUser = [" + isFingerprintEnabledByUser + "]", "onCreateView", "BasePinFragment")
-                binding.checkboxActivationPinUseFingerprint.makeGone()
+                binding.useFingerprintCheckBox.makeGone()
             } else {
                 binding.debug("Fingerprint not enabled for any one", "onCreateView", "BasePinFragment")
                 useFingerprint = true
-                binding.checkboxActivationPinUseFingerprint.isChecked = true
+                binding.useFingerprintCheckBox.isChecked = true
             }
         } catch (e: NoSuchMethodError) {
             binding.error(e, "onCreateView", "BasePinFragment")
-            binding.checkboxActivationPinUseFingerprint.makeGone()
+            binding.useFingerprintCheckBox.makeGone()
         }
 
         pinValidator = SetPinTextWatcher(
             this,
-            binding.ksedittextActivationPinPin,
-            binding.ksedittextActivationPinPinRepeat,
-            binding.ksbuttonActivationPinContinue,
-            binding.kslabelActivationPinErrorMessage,
+            binding.pinEditText,
+            binding.repeatPinEditText,
+            binding.continueButton,
+            binding.errorMessageLabel,
             object : SetPinTextWatcher.OnPinRuleErrorListener {
-                override fun onPinRulesError() {
+                override fun onPinRuleError() {
                     debug("Called", "onPinRulesError", "BasePinFragment")
                     QueuedMessageDialogBuilder(baseActivity).setErrorCode(ASTErrorCode.ERROR_PIN_RULE_EMPTY)
                         .setMessageRes(R.string.ks_app_config_missing_value)
@@ -176,20 +176,20 @@ abstract class BasePinFragment : BaseFragment() {
                 }
             }
         ).also {
-            binding.ksedittextActivationPinPin.addTextChangedListener(it)
-            binding.ksedittextActivationPinPinRepeat.addTextChangedListener(it)
+            binding.pinEditText.addTextChangedListener(it)
+            binding.repeatPinEditText.addTextChangedListener(it)
             // Starts the button in the state the validator computed, before the user has typed
             // anything.
-            binding.ksbuttonActivationPinContinue.isEnabled = it.buttonEnabled
+            binding.continueButton.isEnabled = it.isButtonEnabled()
         }
         // The !! relies on setSecureKeyboard having run earlier in this method, so keep that call
         // above this one.
         bindFocusListeners(
             false,
             getSecureKeyboard()!!,
-            binding.ksscrollviewActivationPinRoot,
-            binding.ksedittextActivationPinPin,
-            binding.ksedittextActivationPinPinRepeat
+            binding.scrollView,
+            binding.pinEditText,
+            binding.repeatPinEditText
         )
 
         // Must run after pinValidator is created below, since it is null-checked and the rules
@@ -234,9 +234,9 @@ abstract class BasePinFragment : BaseFragment() {
         setSecureKeyboard(attachSecureKeyboard(
             getSecureKeyboard(),
             false,
-            binding.ksscrollviewActivationPinRoot,
-            binding.ksedittextActivationPinPin,
-            binding.ksedittextActivationPinPinRepeat
+            binding.scrollView,
+            binding.pinEditText,
+            binding.repeatPinEditText
         ))
     }
 
@@ -244,7 +244,7 @@ abstract class BasePinFragment : BaseFragment() {
         debug("Called", "performSetPin", "BasePinFragment")
         // Both the flag and the checkbox must agree before the fingerprint login path is taken;
         // otherwise the plain activation path runs.
-        if (useFingerprint && binding.checkboxActivationPinUseFingerprint.isChecked) {
+        if (useFingerprint && binding.useFingerprintCheckBox.isChecked) {
             // Also logs the error when no listener is attached.
             userIdentifier?.let { actualUserIdentifier ->
                 debug("Saving pin for userIdentifier = $actualUserIdentifier", "performSetPin", "BasePinFragment")
@@ -252,17 +252,17 @@ abstract class BasePinFragment : BaseFragment() {
                 // an error is logged.
                 listener?.onLoginRequested(
                     actualUserIdentifier,
-                    binding.ksedittextActivationPinPin.getTrimmedText()
+                    binding.pinEditText.trimmedText
                 )
             } ?: error("userId was null", "performSetPin", "BasePinFragment")
         } else {
             debug("Calling provideSetPINEvent", "performSetPin", "BasePinFragment")
             // The activation type comes from the subclass, so each concrete screen decides what
             // kind of activation the PIN completes.
-            listener?.onActivationRequested(binding.ksedittextActivationPinPin.getTrimmedText(), getActivationType())
+            listener?.onActivationRequested(binding.pinEditText.trimmedText, activationType)
         }
 
         // The continue button is left enabled once the request has been handed off.
-        binding.ksbuttonActivationPinContinue.setEnabled(true)
+        binding.continueButton.setEnabled(true)
     }
 }

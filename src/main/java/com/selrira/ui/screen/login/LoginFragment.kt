@@ -32,7 +32,7 @@ import com.selrira.ui.utils.extensions.error
 import com.selrira.ui.utils.extensions.runWhenBaseActivityReady
 import com.selrira.ui.utils.extensions.enableHardening
 import com.selrira.ui.utils.managers.KsSharedPreferences
-import com.selrira.ui.utils.prelogin.manager.results.SliderPageModel
+import com.selrira.ui.utils.prelogin.manager.results.SelriraSliderViewPageModel
 import com.selrira.ui.utils.prelogin.slideritems.SliderItemCallback
 import com.selrira.ui.wrappers.contacts.base.ContactInfo
 import com.selrira.uihelper.extensions.hasContent
@@ -89,21 +89,21 @@ class LoginFragment : BaseFragment(), BiometricOperations.UserIdentifierCallback
                     debug("Fingerprint enabled for a different user, hiding the dialog",
                         "changeFingerprintToggle", "LoginFragment")
                     binding.pinFieldLayout.isPasswordVisibilityToggleEnabled = true
-                    binding.ksimageviewLoginFingerprintInput.makeGone()
-                    binding.ksedittextLoginPinField.clearCompoundDrawables()
+                    binding.fingerprintInput.makeGone()
+                    binding.pinField.clearCompoundDrawables()
                 } else {
                     debug("Both are equal", "changeFingerprintToggle", "LoginFragment")
                     // The visibility toggle is turned off so it does not compete with the
                     // fingerprint icon.
                     binding.pinFieldLayout.isPasswordVisibilityToggleEnabled = false
-                    binding.ksimageviewLoginFingerprintInput.makeVisible()
+                    binding.fingerprintInput.makeVisible()
                 }
             }else{
                 // Only reset the field when the fingerprint toggle is not already disabled
                 if (!binding.pinFieldLayout.isPasswordVisibilityToggleEnabled) {
                     binding.pinFieldLayout.isPasswordVisibilityToggleEnabled = true
-                    binding.ksimageviewLoginFingerprintInput.makeGone()
-                    binding.ksedittextLoginPinField.clearCompoundDrawables()
+                    binding.fingerprintInput.makeGone()
+                    binding.pinField.clearCompoundDrawables()
                 }
             }
         }
@@ -133,22 +133,22 @@ class LoginFragment : BaseFragment(), BiometricOperations.UserIdentifierCallback
         debug("contactMetaData = [$contactMetaData]","fillUserProfileDetails", "LoginFragment")
         runOnUiThread{
             if(contactMetaData != null){
-                binding.userOverview.overview.nameText.text = contactMetaData.fullName
+                binding.userOverviewBinding.overview.userNameLabel.text = contactMetaData.fullName
                 val realUserIdentifier = if (KsAppConfigManager.entityInstance.isMultipleTenantsEnabled) {
                     contactMetaData.userIdentifier
                 } else {
                     KsUserIdentifier(KsAppConfigManager.entityInstance.defaultEcoId,
                         contactMetaData.userIdentifier.userId)
                 }
-                binding.userOverview.overview.userIdText.text = realUserIdentifier.toString()
-                binding.userOverview.overview.ksIdImgAvatar.showAvatar(
+                binding.userOverviewBinding.overview.userAndTenantLabel.text = realUserIdentifier.toString()
+                binding.userOverviewBinding.overview.avatar.showAvatar(
                     contactMetaData.displayIcon,
                     contactMetaData.fullName
                 )
             }else{
                 error("contactMetaData was null", "fillUserProfileDetails", "LoginFragment")
-                binding.userOverview.overview.nameText.text = userIdentifier?.userId.toString()
-                binding.userOverview.overview.userIdText.text =
+                binding.userOverviewBinding.overview.userNameLabel.text = userIdentifier?.userId.toString()
+                binding.userOverviewBinding.overview.userAndTenantLabel.text =
                     (userIdentifier?.let {
                         val realUserIdentifier =
                             if (KsAppConfigManager.entityInstance.isMultipleTenantsEnabled) {
@@ -159,12 +159,12 @@ class LoginFragment : BaseFragment(), BiometricOperations.UserIdentifierCallback
                             }
                         realUserIdentifier
                     }).toString()
-                binding.userOverview.overview.ksIdImgSwitchAccount.makeVisible()
-                binding.userOverview.overview.ksIdImgAvatar.setPersonAvatar()
+                binding.userOverviewBinding.overview.switchImage.makeVisible()
+                binding.userOverviewBinding.overview.avatar.setPersonAvatar()
             }
             // Clearing the PIN fires PinTextWatcher, which disables the login button and
             // re-evaluates the fingerprint icon for an empty field.
-            binding.ksedittextLoginPinField.setText(null)
+            binding.pinField.setText(null)
         }
     }
 
@@ -197,21 +197,21 @@ class LoginFragment : BaseFragment(), BiometricOperations.UserIdentifierCallback
 
         binding.root.enableHardening(true)
 
-        secureKeyboard = resolveSecureKeyboard(false, binding.ksedittextLoginPinField)
+        secureKeyboard = resolveSecureKeyboard(false, binding.pinField)
         attachSecureKeyboard(true,
             secureKeyboard!!,
-            binding.scrollviewLoginRoot,
-            binding.ksedittextLoginPinField)
+            binding.scrollView,
+            binding.pinField)
 
         // Initial state before the fingerprint lookup started in onResume answers through
         // onUserIdentifierReceived.
         binding.pinFieldLayout.isPasswordVisibilityToggleEnabled = !KsSharedPreferences.instance
             .isFingerprintEnabledForUser(userIdentifier)
 
-        binding.ksedittextLoginPinField.setOnEditorActionListener(PinEditorActionListener(binding))
-        binding.ksedittextLoginPinField.addTextChangedListener(PinTextWatcher(binding, this))
-        binding.ksedittextLoginPinField.setOnClickListener {
-            scrollToKeyboardLater(binding.scrollviewLoginRoot)
+        binding.pinField.setOnEditorActionListener(PinEditorActionListener(binding))
+        binding.pinField.addTextChangedListener(PinTextWatcher(binding, this))
+        binding.pinField.setOnClickListener {
+            scrollToKeyboardLater(binding.scrollView)
         }
 
         binding.loginButton.setOnClickListener {
@@ -231,8 +231,8 @@ class LoginFragment : BaseFragment(), BiometricOperations.UserIdentifierCallback
             }
         }
 
-        binding.userOverview.overview.ksIdImgSwitchAccount.makeVisible()
-        binding.userOverview.overview.ksIdImgSwitchAccount
+        binding.userOverviewBinding.overview.switchImage.makeVisible()
+        binding.userOverviewBinding.overview.switchImage
             .setOnClickListener(SwitchAccountClickListener(binding, this))
 
 
@@ -256,17 +256,17 @@ class LoginFragment : BaseFragment(), BiometricOperations.UserIdentifierCallback
 
     private fun submitPin(){
         // Passes the trimmed PIN text to the listener.
-        listener?.onError(binding.ksedittextLoginPinField.trimmedText)
+        listener?.onError(binding.pinField.trimmedText)
     }
 
     private fun setupSlider() {
-        binding.slider.selriraSliderView.setup(
+        binding.sliderBinding.slider.setup(
             baseActivity,
-            o1(),
-            listener = object : SliderItemCallback<SliderPageModel.ServiceInfo> {
-                override fun onThumbnailClick(
+            viewLifecycleOwner,
+            itemClickListener = object : SliderItemCallback<SelriraSliderViewPageModel.ServiceInfo> {
+                override fun onItemSelected(
                     clicked: Boolean,
-                    item: SliderPageModel.ServiceInfo,
+                    item: SelriraSliderViewPageModel.ServiceInfo,
                     itemView: View,
                     position: Int
                 ) {
@@ -317,7 +317,7 @@ class LoginFragment : BaseFragment(), BiometricOperations.UserIdentifierCallback
         // binding is assigned only in onCreateView, so the slider can be stopped only if a view
         // was ever created.
         if (::binding.isInitialized) {
-            binding.slider.selriraSliderView.stop()
+            binding.sliderBinding.slider.stopAutoScroll()
         }
     }
 
@@ -329,7 +329,7 @@ class LoginFragment : BaseFragment(), BiometricOperations.UserIdentifierCallback
     override fun onStop() {
         super.onStop()
         if (::binding.isInitialized) {
-            binding.slider.selriraSliderView.stop()
+            binding.sliderBinding.slider.stopAutoScroll()
         }
     }
 
@@ -391,8 +391,8 @@ class LoginFragment : BaseFragment(), BiometricOperations.UserIdentifierCallback
         // layout.
         secureKeyboard = reattachSecureKeyboard(secureKeyboard,
             false,
-            binding.scrollviewLoginRoot,
-            binding.ksedittextLoginPinField)
+            binding.scrollView,
+            binding.pinField)
     }
 
     private class PinTextWatcher(val binding: LoginBinding,
@@ -461,7 +461,7 @@ class LoginFragment : BaseFragment(), BiometricOperations.UserIdentifierCallback
                 changeFingerprintToggle(true)
 
                 launchFingerprintDialog()
-                binding.ksimageviewLoginFingerprintInput.setOnClickListener {
+                binding.fingerprintInput.setOnClickListener {
                     launchFingerprintDialog()
                 }
             } else {

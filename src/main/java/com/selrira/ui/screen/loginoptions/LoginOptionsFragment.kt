@@ -322,7 +322,7 @@ class LoginOptionsFragment : UtilFragment() {
 
         binding = LoginOptionsBinding.inflate(inflater)
 
-        binding.rootView.enableHardening()
+        binding.root.enableHardening()
 
         setToolbarTitle(
             this,
@@ -357,7 +357,7 @@ class LoginOptionsFragment : UtilFragment() {
             // isChecked test skips the call for the button being unchecked.
             if (radioButton != null && radioButton.isChecked && radioButton.tag != "ignoreChange") {
 
-                val loginOptionType = LoginOptionType.fromResId(i)
+                val loginOptionType = LoginOptionType.fromOptionResId(i)
 
                 debug(
                     this,
@@ -395,7 +395,7 @@ class LoginOptionsFragment : UtilFragment() {
             }
         }
 
-        return binding.rootView
+        return binding.root
     }
 
     private fun openSystemSettings() {
@@ -431,7 +431,7 @@ class LoginOptionsFragment : UtilFragment() {
 
                 debug(
                     this@LoginOptionsFragment,
-                    "Saved login method: = [${k1()}], witth success = [$status]",
+                    "Saved login method: = [$loginOptionType], witth success = [$status]",
                     "saveLastLoginOption",
                     "LoginOptionsFragment"
                 )

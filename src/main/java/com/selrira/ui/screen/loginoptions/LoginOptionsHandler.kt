@@ -17,7 +17,7 @@ import com.selrira.uihelper.extensions.launchIO
 import com.selrira.uihelper.extensions.runOnUiThread
 import com.selrira.uihelper.managers.StateManager
 import com.selrira.uihelper.managers.statemanager.ActionState
-import com.selrira.uihelper.utilities.coroutines.ContinuationWrapper
+import com.selrira.uihelper.utilities.coroutines.OneShotContinuation
 import com.selrira.uihelper.widgets.dialog.MessageDialogOptions
 import com.selrira.wrapper.events.AuthenticationMode
 import kotlin.coroutines.resume
@@ -167,7 +167,7 @@ class LoginOptionsHandler {
      */
     suspend fun hasLoginOptionSaved(identifier: KsUserIdentifier?): Triple<Boolean, LoginOptionType, KsUserIdentifier?> =
         suspendCoroutine { safeContinuation ->
-            val continuation = ContinuationWrapper(safeContinuation)
+            val continuation = OneShotContinuation(safeContinuation)
             // The suspension ends only when the repository invokes this callback. If it never
             // does, the calling coroutine stays suspended.
             ContactDataRepository().getLastLoginOptionForLoggedInUser(identifier) { loginOptionType, userIdentifier ->

@@ -17,4 +17,8 @@ public interface PinScreenCallbacks {
 
     void onPinReset();
 
+    void onFingerprintCanceled();
+
+    void onGoToFingerprintSettings();
+
 }

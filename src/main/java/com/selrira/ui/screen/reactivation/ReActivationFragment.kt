@@ -158,9 +158,8 @@ class ReActivationFragment : BaseFragment() {
         val result = ReactivationInputCheck.checkCode(binding.activationCodeField.text?.toString())
         if (result == ReactivationInputCheck.ReactivationInputCheckResult.kValid) {
             verbose("ReactivationInputCheck($result)", "reactivateClicked", "ReActivationFragment")
-            // Only the typed text is validated. The code passed on is the one from the arguments,
-            // or an empty string when there was none.
-            this.listener?.onUserActivated(this.userIdentifier!!, activationCode ?: "", UserActivationType.REACTIVATION)
+            // The typed code, which setActivationData fills in when the arguments carry one.
+            this.listener?.onUserActivated(this.userIdentifier!!, binding.activationCodeField.trimmedText, UserActivationType.REACTIVATION)
         } else {
             verbose("ReactivationInputCheck($result)", "reactivateClicked", "ReActivationFragment")
             val checkResultText = ReactivationInputCheck(requireActivity()).getMessageForResult(result) ?: ""

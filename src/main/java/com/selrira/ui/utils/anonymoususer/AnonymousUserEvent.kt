@@ -38,5 +38,5 @@ sealed class AnonymousUserEvent {
     /**
      * Without an explicit errorType, every failure is reported as COULD_NOT_CREATE_ANONYMOUS_USER.
      */
-    data class Failure(val helper: CreateAnonymousUserHelper, val errorTitle: Int?, val errorMessage: Int, val errorCode: String?, val developerMessage: String?, val errorType: ErrorType = ErrorType.COULD_NOT_CREATE_ANONYMOUS_USER): AnonymousUserEvent()
+    data class Failure(val helper: CreateAnonymousUserHelper, val errorTitle: Int?, val textKey: Int, val reason: String?, val details: String?, val errorType: ErrorType = ErrorType.COULD_NOT_CREATE_ANONYMOUS_USER): AnonymousUserEvent()
 }

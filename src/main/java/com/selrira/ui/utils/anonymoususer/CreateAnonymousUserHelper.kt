@@ -32,7 +32,7 @@ import com.selrira.wrapper.events.ProvideSetPinForAddUserEvent
 import com.selrira.wrapper.events.StartActivationSetPinEvent
 import com.selrira.wrapper.events.StartAddUserSetPinEvent
 import com.selrira.wrapper.events.StatusType
-import kotlinx.coroutines.b1
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Creates an anonymous user and passes Master Controller events to a listener.
@@ -169,7 +169,7 @@ class CreateAnonymousUserHelper(private val activity: BaseActivity, val listener
         // The context name is the event's simple class name plus a number from 1 to 100, for
         // example "ActivationResultEvent42".
         val name = "${ActivationResultEvent::class.java.simpleName}${(1..100).random()}"
-        KsBus.registerContext(name, b1.a(), ActivationResultEvent::class.java) {
+        KsBus.registerContext(name, Dispatchers.Default, ActivationResultEvent::class.java) {
             masterController.debug(
                 "Sent event = [${ActivationResultEvent::class.simpleName}], Received event = [${it::class.java.simpleName}] ",
                 "postEvent"
@@ -204,7 +204,7 @@ class CreateAnonymousUserHelper(private val activity: BaseActivity, val listener
         masterController.debug("Registering for [${StartActivationSetPinEvent::class.simpleName}] with result of [${StartActivationSetPinEvent::class.java.simpleName}]", "postEvent")
         val name2 = "${StartActivationSetPinEvent::class.java.simpleName}${(1..100).random()}"
         // The set-PIN request is answered once, then the context is removed.
-        KsBus.registerContext(name2, b1.a(), StartActivationSetPinEvent::class.java) {
+        KsBus.registerContext(name2, Dispatchers.Default, StartActivationSetPinEvent::class.java) {
             masterController.debug(
                 "Sent event = [${StartActivationSetPinEvent::class.simpleName}], Received event = [${it::class.java.simpleName}] ",
                 "postEvent"
@@ -270,7 +270,7 @@ class CreateAnonymousUserHelper(private val activity: BaseActivity, val listener
         masterController.debug("Registering for [${AddUserResultEvent::class.simpleName}] with result of [${AddUserResultEvent::class.java.simpleName}]", "postEvent")
         val name = "${AddUserResultEvent::class.java.simpleName}${(1..100).random()}"
         // One-shot listener for the add-user result. It is removed after its first delivery.
-        KsBus.registerContext(name, b1.a(), AddUserResultEvent::class.java) {
+        KsBus.registerContext(name, Dispatchers.Default, AddUserResultEvent::class.java) {
             masterController.debug(
                 "Sent event = [${AddUserResultEvent::class.simpleName}], Received event = [${it::class.java.simpleName}] ",
                 "postEvent"
@@ -304,7 +304,7 @@ class CreateAnonymousUserHelper(private val activity: BaseActivity, val listener
         val name2 = "${StartAddUserSetPinEvent::class.java.simpleName}${(1..100).random()}"
         // Same one-shot handling as the activation set-PIN request, but it answers with the
         // add-user variant of the PIN event.
-        KsBus.registerContext(name2, b1.a(), StartAddUserSetPinEvent::class.java) {
+        KsBus.registerContext(name2, Dispatchers.Default, StartAddUserSetPinEvent::class.java) {
             masterController.debug(
                 "Sent event = [${StartAddUserSetPinEvent::class.simpleName}], Received event = [${it::class.java.simpleName}] ",
                 "postEvent"
@@ -346,7 +346,7 @@ class CreateAnonymousUserHelper(private val activity: BaseActivity, val listener
         loginContextName = name
 
         // One-shot listener for the login result. It is removed after its first delivery.
-        KsBus.registerContext(name, b1.a(), LoginResultEvent::class.java) {
+        KsBus.registerContext(name, Dispatchers.Default, LoginResultEvent::class.java) {
             masterController.debug(
                 "Sent event = [${LoginResultEvent::class.simpleName}], Received event = [${it::class.java.simpleName}] ",
                 "postEvent"
@@ -407,7 +407,7 @@ class CreateAnonymousUserHelper(private val activity: BaseActivity, val listener
         val name = "${ChatInitialisedEvent::class.java.simpleName}${(1..100).random()}"
         // One-shot listener. The contact lookup below runs only when the chat has been
         // initialised.
-        KsBus.registerContext(name, b1.a(), ChatInitialisedEvent::class.java) {
+        KsBus.registerContext(name, Dispatchers.Default, ChatInitialisedEvent::class.java) {
             masterController.debug(
                 "Sent event = [${ChatInitialisedEvent::class.simpleName}], Received event = [${it::class.java.simpleName}] ",
                 "postEvent"
@@ -543,7 +543,7 @@ class CreateAnonymousUserHelper(private val activity: BaseActivity, val listener
         val name = "${ChatNotInitialisedEvent::class.java.simpleName}${(1..100).random()}"
         // One-shot listener. A chat that cannot be initialised always ends the flow with a
         // failure.
-        KsBus.registerContext(name, b1.a(), ChatNotInitialisedEvent::class.java) {
+        KsBus.registerContext(name, Dispatchers.Default, ChatNotInitialisedEvent::class.java) {
             masterController.debug(
                 "Sent event = [${ChatNotInitialisedEvent::class.simpleName}], Received event = [${it::class.java.simpleName}] ",
                 "postEvent"

@@ -833,7 +833,7 @@ class BiometricOperations constructor(private var activity: AppCompatActivity) {
      * is reached only from the ScpNavigationActivity branch of storeKeysInDataModel.
      */
     private fun closeScpNavigator() {
-        (activity as ScpNavigationActivity).navigator?.navigateBack()
+        (activity as ScpNavigationActivity).navigator?.navigateUp()
     }
 
     /**

@@ -390,7 +390,7 @@ class SelriraSliderView(context: Context, attrs: AttributeSet?) : KsFrameLayout(
         }
 
         // A refresh while a load is running is skipped, not queued.
-        if (dataManager?.isLoading?.not() == true) {
+        if (dataManager?.isLoading()?.not() == true) {
             debug(this, "Advertisements are being fetched", "refresh", "SelriraSliderView")
             dataManager?.loadAdvertisements()
         } else {

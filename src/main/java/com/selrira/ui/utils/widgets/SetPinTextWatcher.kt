@@ -46,7 +46,7 @@ class SetPinTextWatcher(
             // An empty PIN still disables the button, but no rule message is shown for it.
             if (pin.hasContent()) {
                 labelError.visibility = View.VISIBLE
-                labelError.text = "${fragment.m1(StringRes.ks_ast_003_activation_setpinview_textfield_pin_hint)}: $ruleViolationMessage"
+                labelError.text = "${fragment.getString(StringRes.ks_ast_003_activation_setpinview_textfield_pin_hint)}: $ruleViolationMessage"
             }
             return false
         }
@@ -82,13 +82,13 @@ class SetPinTextWatcher(
 
             val regex = regexValue.toRegex()
 
-            if (regex.c(pin).not()) {
+            if (regex.matches(pin).not()) {
                 if (fragment.context == null) {
                     error(this, "Context is null, returning null", "checkPinRules", "SetPinAfterTextChangedWatcher")
                     return null
                 }
                 // The rule name refers to a string resource holding the violation message
-                val identifier = fragment.resources.getIdentifier(ruleName, "string", fragment.P2().packageName)
+                val identifier = fragment.resources.getIdentifier(ruleName, "string", fragment.requireContext().packageName)
                 // getIdentifier returns 0 when no string resource has this name.
                 if (identifier != 0) {
                     return fragment.resources.getString(identifier)

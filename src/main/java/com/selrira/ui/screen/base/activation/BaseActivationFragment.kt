@@ -21,7 +21,7 @@ import com.selrira.ui.utils.extensions.debug
 import com.selrira.ui.utils.extensions.enableHardening
 import com.selrira.ui.utils.extensions.info
 import com.selrira.ui.utils.extensions.runWhenBaseActivityReady
-import com.selrira.ui.utils.prelogin.manager.results.SliderPageModel
+import com.selrira.ui.utils.prelogin.manager.results.SelriraSliderViewPageModel
 import com.selrira.ui.utils.prelogin.slideritems.SliderItemCallback
 import com.selrira.uihelper.extensions.clearText
 import com.selrira.uihelper.extensions.hasCameraFeature
@@ -42,7 +42,7 @@ abstract class BaseActivationFragment : BaseFragment() {
     private var userIdentifier: KsUserIdentifier? = null
     private var activationCode: String? = null
     abstract val activationType: UserActivationType
-    abstract fun isSliderEnabled(): Boolean
+    abstract val isSliderEnabled: Boolean
 
 
     //region Init
@@ -83,9 +83,9 @@ abstract class BaseActivationFragment : BaseFragment() {
             // The sign-up label appears only when anonymous activation is enabled in the app
             // config.
             val anonymousEnabled = KsAppConfigManager.getEntityInstance().isAnonymousActivationEnabled
-            kslabelActivationSignUp.setVisibleOrGone(anonymousEnabled)
+            signUp.setVisibleOrGone(anonymousEnabled)
 
-            kslabelActivationSignUp.setOnClickListener {
+            signUp.setOnClickListener {
                 // Click actions wait until the base activity is ready instead of running at once.
                 getBaseActivity().runWhenBaseActivityReady {
                     listener?.onActivationCompleted(activationType)
@@ -104,25 +104,25 @@ abstract class BaseActivationFragment : BaseFragment() {
                     performActivation()
                 }
             }
-            ksedittextActivationUserId.setOnEditorActionListener { _, actionId, _ ->
+            userId.setOnEditorActionListener { _, actionId, _ ->
                 if (actionId == EditorInfo.IME_ACTION_NEXT) {
                     // Next skips the tenant field when it is hidden, so focus never lands on a
                     // gone view.
                     if (checkMultipleTenants()) {
-                        ksedittextActivationTenantId.requestFocus()
+                        tenantId.requestFocus()
                     } else {
-                        ksedittextActivationActivationCode.requestFocus()
+                        activationCode.requestFocus()
                     }
                     true
                 } else false
             }
-            ksedittextActivationTenantId.setOnEditorActionListener { _, actionId, _ ->
+            tenantId.setOnEditorActionListener { _, actionId, _ ->
                 if (actionId == EditorInfo.IME_ACTION_NEXT) {
-                    ksedittextActivationActivationCode.requestFocus()
+                    activationCode.requestFocus()
                     true
                 } else false
             }
-            ksedittextActivationActivationCode.setOnEditorActionListener { _, actionId, _ ->
+            activationCode.setOnEditorActionListener { _, actionId, _ ->
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     // Done on the code field submits through the button's own listener, so it
                     // follows the same path as a tap.
@@ -130,7 +130,7 @@ abstract class BaseActivationFragment : BaseFragment() {
                     true
                 } else false
             }
-            listOf(ksedittextActivationUserId, ksedittextActivationTenantId, ksedittextActivationActivationCode).forEach { editText ->
+            listOf(userId, tenantId, activationCode).forEach { editText ->
                 editText.addTextChangedListener(object : TextWatcher {
                     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
                     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
@@ -145,7 +145,7 @@ abstract class BaseActivationFragment : BaseFragment() {
             // The tenant field is only hidden, not removed, so performActivation still reads it
             // and passes its text (usually empty) as the tenant ID.
             if (!checkMultipleTenants()) {
-                ksedittextActivationTenantId.makeGone()
+                tenantId.makeGone()
             }
 
             warningMessage.text = getString(
@@ -180,7 +180,7 @@ abstract class BaseActivationFragment : BaseFragment() {
         super.onConfigurationChanged(newConfig)
         // The secure keyboard is attached again after a configuration change, bound to the same
         // scroll view and code field as in setupSecureKeyboard.
-        setSecureKeyboard(attachSecureKeyboard(secureKeyboard, false,binding.scrollviewActivationRoot,  binding.ksedittextActivationActivationCode))
+        setSecureKeyboard(attachSecureKeyboard(secureKeyboard, false,binding.scrollView,  binding.activationCode))
     }
     //endregion
 
@@ -203,9 +203,9 @@ abstract class BaseActivationFragment : BaseFragment() {
     }
 
     private fun performActivation() = with(binding) {
-        val userId = ksedittextActivationUserId.getTrimmedText()
-        val tenantId = ksedittextActivationTenantId.getTrimmedText()
-        val activationCode = ksedittextActivationActivationCode.getTrimmedText()
+        val userId = userId.trimmedText
+        val tenantId = tenantId.trimmedText
+        val activationCode = activationCode.trimmedText
         // The activation code is never written to the log, only user and tenant IDs.
         debug("userId = $userId, tenantId = $tenantId, activationCode = <hidden>", "performActivation", "ActivationFragment")
         // KsUserIdentifier takes the tenant ID first, then the user ID.
@@ -213,9 +213,9 @@ abstract class BaseActivationFragment : BaseFragment() {
     }
 
     private fun clearInputFields() = with(binding) {
-        ksedittextActivationUserId.clearText()
-        ksedittextActivationTenantId.clearText()
-        ksedittextActivationActivationCode.clearText()
+        userId.clearText()
+        tenantId.clearText()
+        activationCode.clearText()
         // Disabled explicitly so the emptied form cannot be submitted, whether or not clearing the
         // text fires the watchers.
         activateButton.isEnabled = false
@@ -227,11 +227,11 @@ abstract class BaseActivationFragment : BaseFragment() {
         runOnUiThread {
             with(binding) {
                 userIdentifier?.let {
-                    ksedittextActivationUserId.setText(it.userId)
-                    ksedittextActivationTenantId.setText(it.tenantId)
+                    userId.setText(it.userId)
+                    tenantId.setText(it.tenantId)
                 }
                 activation?.let {
-                    ksedittextActivationActivationCode.setText(it)
+                    activationCode.setText(it)
                 }
                 // Submit right away when both the user and the code were handed in
                 if (userIdentifier != null && activation != null) {
@@ -245,22 +245,22 @@ abstract class BaseActivationFragment : BaseFragment() {
 
     private fun setupSecureKeyboard() {
         debug("Called", "setupSecureKeyboard", "ActivationFragment")
-        setSecureKeyboard(resolveSecureKeyboard(enable = true, binding.ksedittextActivationActivationCode))
+        setSecureKeyboard(resolveSecureKeyboard(enable = true, binding.activationCode))
         // Throws if no secure keyboard was set just above; bindFocusListeners needs a non-null
         // instance.
         val secureKeyboard = secureKeyboard!!
-        bindFocusListeners(setExtHeight = true, secureKeyboard, binding.scrollviewActivationRoot, binding.ksedittextActivationActivationCode)
+        bindFocusListeners(setExtHeight = true, secureKeyboard, binding.scrollView, binding.activationCode)
     }
 
     private fun setupSlider() {
-        debug("Called with isSliderEnabled = ${isSliderEnabled()}", "setupSlider", "ActivationFragment")
-        if (isSliderEnabled()) {
-            binding.slider.selriraSliderView.setup(
+        debug("Called with isSliderEnabled = ${isSliderEnabled}", "setupSlider", "ActivationFragment")
+        if (isSliderEnabled) {
+            binding.slider.slider.setup(
                 getBaseActivity(),
-                callback = object : SliderItemCallback<SliderPageModel.ServiceInfo> {
+                itemClickListener = object : SliderItemCallback<SelriraSliderViewPageModel.ServiceInfo> {
                     override fun onItemSelected(
                         fromCircularEffect: Boolean,
-                        item: SliderPageModel.ServiceInfo,
+                        item: SelriraSliderViewPageModel.ServiceInfo,
                         itemView: View,
                         index: Int
                     ) {
@@ -276,15 +276,15 @@ abstract class BaseActivationFragment : BaseFragment() {
             )
         } else {
             // Hidden entirely when subclasses disable the slider, so it takes no layout space.
-            binding.slider.selriraSliderView.makeGone()
+            binding.slider.slider.makeGone()
         }
     }
 
     private fun updateButtonState() = with(binding) {
-        val userIdValid = ksedittextActivationUserId.getTrimmedText().hasContent
+        val userIdValid = userId.trimmedText.hasContent
         // The activation code needs at least 6 characters
-        val activationCodeValid = ksedittextActivationActivationCode.getTrimmedText().hasContent && ksedittextActivationActivationCode.getTrimmedText().length >= 6
-        val tenantIdValid = ksedittextActivationTenantId.getTrimmedText().hasContent
+        val activationCodeValid = activationCode.trimmedText.hasContent && activationCode.trimmedText.length >= 6
+        val tenantIdValid = tenantId.trimmedText.hasContent
         // A tenant ID is required only when multiple tenants are enabled; otherwise user ID and a
         // code of at least 6 characters are enough.
         activateButton.isEnabled = when {

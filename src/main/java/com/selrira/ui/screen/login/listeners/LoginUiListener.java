@@ -15,4 +15,6 @@ public interface LoginUiListener {
 
 	void onError(String errorMessage);
 
+	void onForgotPin(KsUserIdentifier user);
+
 }

@@ -48,21 +48,21 @@ class QRActivationFragment : BaseFragment() {
      * The home button is consumed here and reports the current activation type to the listener;
      * other items use the default handling.
      */
-    override fun Z1(item: MenuItem): Boolean {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == android.R.id.home) {
             listener?.onActivationStarted(activationType)
             return true
         }
-        return super.Z1(item)
+        return super.onOptionsItemSelected(item)
     }
 
-    override fun L1(savedInstanceState: Bundle?) {
-        super.L1(savedInstanceState)
-        Z2(true)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setHasOptionsMenu(true)
         // The arguments must carry the activation type under this key. A missing value makes the
         // non-null cast throw.
         activationType =
-                E0()?.getSerializable("NAVIGATOR_ARG_ACTIVATION_TYPE") as UserActivationType
+                arguments?.getSerializable("NAVIGATOR_ARG_ACTIVATION_TYPE") as UserActivationType
     }
 
     override fun onCreateView(
@@ -81,11 +81,11 @@ class QRActivationFragment : BaseFragment() {
             .setTitleRes(StringRes.ks_ast_001_activation_useridactivationcodeview_qr_scan_camera_error_title)
             .setMessageRes(StringRes.ks_ast_001_activation_useridactivationcode_qr_camera_error)
             .show()
-        scanner?.o()
+        scanner?.onPause()
     }
 
-    override fun F1(savedInstanceState: Bundle?) {
-        super.F1(savedInstanceState)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
 
         // Without a camera no CaptureManager is created, so every later scanner?. call does
         // nothing.
@@ -94,12 +94,12 @@ class QRActivationFragment : BaseFragment() {
         } else {
 
             scanner = CaptureManager(baseActivity, binding.barcodeScanner)
-            binding.barcodeScanner.b(object : BarcodeCallback {
+            binding.barcodeScanner.decodeSingle(object : BarcodeCallback {
                 override fun barcodeResult(result: BarcodeResult?) {
                     // A null result is ignored.
                     result?.let {
                         debug(this, "barcode detected", "barcodeResult", "QRActivationFragment")
-                        scanner?.o()
+                        scanner?.onPause()
                         handleBarcode(it.text)
                     }
                 }
@@ -159,7 +159,7 @@ class QRActivationFragment : BaseFragment() {
      */
     private fun parseLegacyQr(qrCode: String) {
         try {
-            ActivationPayload.QrPayloadParser.parse(qrCode).also {
+            ActivationPayload.parseQrCode(qrCode).also {
                 debug(this, it.toString(), "parseLegacyQR", "QRActivationFragment")
                 if (it.userId.isNotEmpty() &&
                         it.activationCode.isNotEmpty()
@@ -183,7 +183,7 @@ class QRActivationFragment : BaseFragment() {
                 .setErrorCode(ASTErrorCode.ERROR_INVALID_QR_CODE_DATA)
                 .setMessageRes(StringRes.ks_ast_002_scanqrcode_view_error_invalidqrcodedata)
                 .setTitleRes(StringRes.ks_error)
-                .setPositiveButtonRes(StringRes.ks_ok) { _, _ -> scanner?.q() } // continue scanning
+                .setPositiveButtonRes(StringRes.ks_ok) { _, _ -> scanner?.onResume() } // continue scanning
                 .show()
     }
 
@@ -198,24 +198,24 @@ class QRActivationFragment : BaseFragment() {
         }
     }
 
-    override fun Q1() {
-        super.Q1()
-        scanner?.n()
+    override fun onDestroy() {
+        super.onDestroy()
+        scanner?.onDestroy()
     }
 
-    override fun b2() {
-        super.b2()
-        scanner?.o()
+    override fun onPause() {
+        super.onPause()
+        scanner?.onPause()
     }
 
-    override fun T1() {
-        super.T1()
+    override fun onDetach() {
+        super.onDetach()
         // Drops the host reference taken in onAttach.
         listener = null
     }
 
-    override fun g2() {
-        super.g2()
+    override fun onResume() {
+        super.onResume()
         setupToolbar()
 
         // A missing permission shows the camera error, but the scanner call below still runs.
@@ -225,7 +225,7 @@ class QRActivationFragment : BaseFragment() {
 
         // Exceptions from the scanner call are shown as a camera error instead of propagating.
         try {
-            scanner?.q()
+            scanner?.onResume()
         } catch (e: Exception) {
             showCameraError(e)
         }

@@ -16,8 +16,8 @@ class SliderHandler(selriraSliderView: SelriraSliderView) : Handler() {
         super.handleMessage(msg)
         if (msg.what == messageWhat) {
             sliderViewRef.get()?.run {
-                swipeNextPosition()
-                postDelayed()
+                scrollOnlyOnce()
+                sendMessageToScroll()
             }
         }
     }

@@ -107,21 +107,21 @@ class SelriraSliderViewDataManager(sourceContext: Context) {
         val context = contextRef.get() ?: return
         if (!context.isNetworkAvailable) {
             callback.onResult(
-                LoadResult.Error(error = "There is no active internet connection on the device!")
+                LoadResult.Failure(reason = "There is no active internet connection on the device!")
             )
             return
         }
 
         val requestBuilder = httpRequestBuilder
         if (requestBuilder == null) {
-            callback.onResult(LoadResult.Error(error = "httpRequestBuilder was null"))
+            callback.onResult(LoadResult.Failure(reason = "httpRequestBuilder was null"))
             return
         }
 
         if (!requestBuilder.url.hasContent() || requestBuilder.body == null) {
             callback.onResult(
-                LoadResult.Error(
-                    error = "httpRequestBuilder.url or httpRequestBuilder.certificate empty or null"
+                LoadResult.Failure(
+                    reason = "httpRequestBuilder.url or httpRequestBuilder.certificate empty or null"
                 )
             )
             return
@@ -133,7 +133,7 @@ class SelriraSliderViewDataManager(sourceContext: Context) {
             loading = true
             val event = CreateHttpCommonRequestBuilder().send(AstService.getInstance(), httpRequestBuilder).await()
             if (event == null) {
-                callback.onResult(result = LoadResult.Error(error = "Unexpected event received from MC"))
+                callback.onResult(result = LoadResult.Failure(reason = "Unexpected event received from MC"))
                 return@launchIO
             }
             loading = false
@@ -150,10 +150,10 @@ class SelriraSliderViewDataManager(sourceContext: Context) {
                 }?.also {
                     callback.onResult(result = LoadResult.Success(it))
                 } ?: run {
-                    callback.onResult(result = LoadResult.Error(error = "Unexpected json structure received"))
+                    callback.onResult(result = LoadResult.Failure(reason = "Unexpected json structure received"))
                 }
             } else {
-                callback.onResult(result = LoadResult.Error(error = "Unexpected status received = [${event.status}]"))
+                callback.onResult(result = LoadResult.Failure(reason = "Unexpected status received = [${event.status}]"))
             }
         }
     }

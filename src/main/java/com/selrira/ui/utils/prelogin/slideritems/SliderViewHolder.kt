@@ -52,10 +52,10 @@ class SliderViewHolder(
             // callOpenUrl is false for ServiceTWVNode items; the position is read when clicked,
             // not when bound.
             model?.onItemSelected(
-                callOpenUrl = item.serviceVersionNode !is ServiceTWVNode,
-                item = item,
-                itemView = itemView,
-                position = bindingAdapterPosition
+                item.serviceVersionNode !is ServiceTWVNode,
+                item,
+                itemView,
+                bindingAdapterPosition
             )
         }
     }

@@ -25,16 +25,16 @@ class AccountViewHolder(
 
     override fun bind(item: SwitchUserModel) {
 
-        binding.include.ksLayoutUserOverview.ksIdFullName.text = item.contactMetaData.fullName
+        binding.includedBinding.overview.userNameLabel.text = item.contactMetaData.fullName
 
-        binding.include.ksLayoutUserOverview.ksIdUserId.text = item.contactMetaData.userIdentifier.let {
+        binding.includedBinding.overview.userAndTenantLabel.text = item.contactMetaData.userIdentifier.let {
             if (!KsAppConfigManager.entityInstance.isMultipleTenantsEnabled) KsUserIdentifier(
                     KsAppConfigManager.entityInstance.defaultEcoId,
                     it.userId
             ) else it
         }.toString()
 
-        binding.include.ksLayoutUserOverview.ksIdImgAvatar.setAvatar(
+        binding.includedBinding.overview.avatar.setAvatar(
                 icon = item.contactMetaData.displayIcon,
                 fullName = item.contactMetaData.fullName
         )
@@ -56,7 +56,7 @@ class AccountViewHolder(
      * @param selected The state of the view holder
      */
     private fun updateSelectedState(selected: Boolean) {
-        binding.include.ksLayoutUserOverview.ksIdImgSelected.setVisibleOrGone(selected)
+        binding.includedBinding.overview.selectedImage.setVisibleOrGone(selected)
         itemView.setBackgroundColor(getSwitchAccountItemColor(context, selected))
     }
 }
