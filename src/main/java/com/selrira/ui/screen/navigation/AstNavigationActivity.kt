@@ -17,13 +17,39 @@ import com.selrira.wrapper.events.EventFrameworkEvent
 import com.selrira.wrapper.events.StartActivationUserIdAndCodeOnlyEvent
 import com.selrira.wrapper.events.StartLoginEvent
 import kotlinx.coroutines.launch
+import com.selrira.ui.errorhandler.QueuedMessageDialogBuilder
+import com.selrira.ui.screen.account.model.SwitchUserModel
+import com.selrira.ui.screen.account.navigation.AccountNavigationListener
+import com.selrira.ui.screen.activation.model.UserActivationType
+import com.selrira.ui.screen.base.activation.ActivationListener
+import com.selrira.ui.screen.base.deleteUserAndNavigate
+import com.selrira.ui.screen.login.listeners.ActivationFlowListener
+import com.selrira.ui.screen.login.listeners.LoginActivationTypeListener
+import com.selrira.ui.screen.login.listeners.LoginRequestListener
+import com.selrira.ui.screen.login.listeners.LoginUiListener
+import com.selrira.ui.screen.pin.PinScreenCallbacks
+import com.selrira.ui.utils.anonymoususer.AnonymousUserEvent
+import com.selrira.ui.utils.anonymoususer.AnonymousUserListener
+import com.selrira.ui.utils.anonymoususer.CreateAnonymousUserHelper
+import com.selrira.ui.utils.biometric.BiometricOperations
+import com.selrira.wrapper.events.ActivationResultEvent
+import com.selrira.wrapper.events.AddUserResultEvent
+import com.selrira.wrapper.events.ReactivationResultEvent
+import com.selrira.wrapper.events.StartActivationSetPinEvent
+import com.selrira.wrapper.events.StartAddUserSetPinEvent
+import com.selrira.wrapper.events.StartAddUserUserIdAndCodeOnlyEvent
+import com.selrira.wrapper.events.StartReactivationSetPinEvent
+import com.selrira.wrapper.events.StartReactivationUserIdAndCodeOnlyEvent
+import com.selrira.wrapper.events.StatusType
 
 /**
  * Hosts the log-in and activation screens (graph navigation_login). The core tells which one to
  * show: [StartLoginEvent] with the activated users opens the login, and
  * [StartActivationUserIdAndCodeOnlyEvent] the activation.
  */
-class AstNavigationActivity : AstNavigationActivityBase() {
+class AstNavigationActivity : AstNavigationActivityBase(), LoginUiListener, LoginRequestListener,
+    ActivationListener, com.selrira.ui.screen.login.listeners.ActivationListener, ActivationFlowListener,
+    LoginActivationTypeListener, AccountNavigationListener, AnonymousUserListener, PinScreenCallbacks {
 
     override val navGraphId: Int = NavGraphIds.navigation_login
 
@@ -97,6 +123,32 @@ class AstNavigationActivity : AstNavigationActivityBase() {
                 }
                 true
             }
+            is StartActivationSetPinEvent, is StartAddUserSetPinEvent, is StartReactivationSetPinEvent -> {
+                runOnUiThread {
+                    hideProgressDialog()
+                    val user = userIdentifier!!
+                    when (event) {
+                        is StartActivationSetPinEvent -> navigator?.openActivationPin(user)
+                        is StartAddUserSetPinEvent -> navigator?.openAddNewUserPin(user)
+                        else -> navigator?.openReactivationPin(user)
+                    }
+                }
+                true
+            }
+            is StartAddUserUserIdAndCodeOnlyEvent -> {
+                runOnUiThread { hideProgressDialog(); navigator?.openAddNewUser() }
+                true
+            }
+            is StartReactivationUserIdAndCodeOnlyEvent -> {
+                runOnUiThread { hideProgressDialog(); navigator?.openReactivation(userIdentifier!!, null) }
+                true
+            }
+            is ActivationResultEvent, is AddUserResultEvent, is ReactivationResultEvent -> {
+                if ((event as com.selrira.wrapper.events.AbstractStatusEvent).status != StatusType.OK) {
+                    runOnUiThread { hideProgressDialog(); displayErrorAfterResultEvent(event) }
+                }
+                true
+            }
             else -> super.accept(abstractService, event)
         }
     }
@@ -106,6 +158,133 @@ class AstNavigationActivity : AstNavigationActivityBase() {
         if (loggedIn && intent?.getBooleanExtra("KEY_SHOULD_LAUNCH_ACTIVITY", false) == true) {
             runOnUiThread { InitialScreenManager.getInstance(this).startNextScreen() }
         }
+    }
+
+    // ---------------- The log-in and activation screens' callbacks ----------------
+
+    /** Holds the PIN and the keys of a fingerprint set-up until they are stored. */
+    private var biometricOperations: BiometricOperations? = null
+    private var fingerprintPin: String? = null
+
+    /** The login screen hands the typed PIN through this callback. */
+    override fun onError(errorMessage: String) {
+        userIdentifier?.let { AstService.getInstance().sendLoginEvent(it, errorMessage) }
+    }
+
+    override fun onUserSelected(selectedUser: KsUserIdentifier) {
+        BiometricOperations(this).withUserIdentifier(selectedUser).useFingerPrint(selectedUser)
+    }
+
+    /** A PIN read back with the fingerprint logs the user in. */
+    fun onPinReceived(pin: String) = onError(pin)
+
+    override fun onUserRemoved(removedUser: KsUserIdentifier) = deleteUserAndNavigate(removedUser)
+
+    override fun onCancel() {
+        navigator?.switchAccount()
+    }
+
+    override fun onForgotPin(user: KsUserIdentifier) {
+        userIdentifier = user
+        AstService.getInstance().sendStartReactivationEvent()
+    }
+
+    override fun onForgotPin() {}
+
+    override fun onRetry() {}
+
+    /** The PIN screen asked for fingerprint log-in: the PIN is stored under the fingerprint first. */
+    override fun onLoginRequested(userIdentifier: KsUserIdentifier, pin: String) {
+        fingerprintPin = pin
+        biometricOperations = BiometricOperations(this).withPin(pin).withUserIdentifier(userIdentifier)
+            .withCallback(this).also { it.handleBiometricOperations() }
+    }
+
+    override fun onActivationRequested(token: String, type: UserActivationType) = startUserActivation(token, type)
+
+    /** Sets the PIN of the user being activated, re-activated or added; the core then logs in. */
+    fun startUserActivation(pin: String, type: UserActivationType) {
+        showProgressDialog()
+        when (type) {
+            UserActivationType.ACTIVATION -> AstService.getInstance().sendProvideSetPinEvent(pin, true)
+            UserActivationType.ADD_USER -> AstService.getInstance().sendProvideSetPinForAddUserEvent(pin, true)
+            UserActivationType.REACTIVATION -> AstService.getInstance().sendProvideSetPinForReactivationEvent(pin, true)
+        }
+    }
+
+    override fun onPinSubmitted(user: KsUserIdentifier?, pin: String?) {
+        biometricOperations?.storeKeysInDataModel(user, pin)
+    }
+
+    /** The fingerprint set-up was given up: the PIN is set without it. */
+    override fun onPinReset() {
+        val pin = fingerprintPin ?: return
+        when (navigator?.currentDestinationId) {
+            R.id.navigation_reactivation_pin_fragment -> startUserActivation(pin, UserActivationType.REACTIVATION)
+            R.id.navigation_add_new_user_pin_fragment -> startUserActivation(pin, UserActivationType.ADD_USER)
+            else -> startUserActivation(pin, UserActivationType.ACTIVATION)
+        }
+    }
+
+    override fun onFingerprintCanceled() = onPinReset()
+
+    override fun onGoToFingerprintSettings() {
+        startActivity(Intent(android.provider.Settings.ACTION_SECURITY_SETTINGS))
+    }
+
+    /** Scan a QR code, or back from the scanner to the screen that opened it. */
+    override fun onActivationStarted(type: UserActivationType) {
+        runOnUiThread {
+            if (navigator?.currentDestinationId == R.id.navigation_open_qr_code_reader) {
+                navigator?.navigateUp()
+            } else {
+                navigator?.openQrCodeReader(type)
+            }
+        }
+    }
+
+    override fun onUserActivated(uuid: KsUserIdentifier, otpUrl: String, type: UserActivationType) {
+        userIdentifier = uuid
+        showProgressDialog()
+        when (type) {
+            UserActivationType.ACTIVATION -> AstService.getInstance().sendProvideActivationCodeAndUserIdEvent(otpUrl, uuid)
+            UserActivationType.ADD_USER -> AstService.getInstance().sendProvideActivationCodeAndUserIdForAddUserEvent(otpUrl, uuid)
+            UserActivationType.REACTIVATION -> AstService.getInstance().sendProvideActivationCodeAndUserIdForReactivationEvent(otpUrl, uuid)
+        }
+    }
+
+    override fun onActivationWithUser(userIdentifier: KsUserIdentifier, activationCode: String, type: UserActivationType) =
+        onUserActivated(userIdentifier, activationCode, type)
+
+    /** Sign-up (or password recovery on re-activation): an anonymous user is created. */
+    override fun onActivationCompleted(type: UserActivationType) {
+        CreateAnonymousUserHelper(this, this).createAnonymousUserAndInitializeChat(type)
+    }
+
+    override fun onAnonymousUser(event: AnonymousUserEvent) {
+        runOnUiThread {
+            when (event) {
+                is AnonymousUserEvent.Idle -> showProgressDialog()
+                is AnonymousUserEvent.StatusUpdate -> setProgressDialogText(event.textId)
+                is AnonymousUserEvent.InitializationDone -> lifecycleScope.launch { onInitializationDone(this@AstNavigationActivity, event) }
+                is AnonymousUserEvent.Failure -> {
+                    hideProgressDialog()
+                    QueuedMessageDialogBuilder(this).setMessageRes(event.textKey).show()
+                }
+                else -> Unit
+            }
+        }
+    }
+
+    /** The add button of the account screen: another user is added. */
+    override fun onBack() {
+        AstService.getInstance().sendStartAddUserEvent()
+    }
+
+    override fun onAccountSelected(model: SwitchUserModel) {
+        userIdentifier = model.contactMetaData.userIdentifier
+        setSelectedContact(model.contactMetaData)
+        navigator?.openLogin()
     }
 
     companion object {
