@@ -40,6 +40,8 @@ final class NativeData {
   final List<JSONObject> services = new ArrayList<>();
   /** Objects with the fields of ListDetails and a "contacts" array of ContactMetaData fields. */
   final List<JSONObject> lists = new ArrayList<>();
+  /** The newer app version the server offers: status (UPDATE_AVAILABLE or UPDATE_NECESSARY), updateUrl, infoUrl, expiresInSeconds; null when none. */
+  JSONObject update;
 
   private static NativeData data = new NativeData();
 
@@ -75,6 +77,7 @@ final class NativeData {
         }
         addAll(root.optJSONArray("services"), read.services);
         addAll(root.optJSONArray("lists"), read.lists);
+        read.update = root.optJSONObject("update");
       } catch (IOException | JSONException e) {
         throw new IllegalStateException("Cannot read " + file, e);
       }

@@ -378,8 +378,11 @@ public final class NativeInterface {
       return information();
     }
     if (e instanceof GetUpdateInformationEvent) {
-      // The running version is the newest this stand-in knows of.
-      return new UpdateInformationEvent(StatusType.OK, "", "", null, new byte[0], 0);
+      // Without an update in the data file the running version is the newest.
+      org.json.JSONObject update = NativeData.get().update;
+      return update == null ? new UpdateInformationEvent(StatusType.OK, "", "", null, new byte[0], 0)
+          : new UpdateInformationEvent(updateStatus(), update.optString("updateUrl"), update.optString("infoUrl"), null,
+              new byte[0], update.optInt("expiresInSeconds"));
     }
     if (e instanceof GetLoggedInUserEvent) {
       return new GetLoggedInUserResultEvent(loggedIn == null ? null : loggedIn.id());
@@ -545,10 +548,21 @@ public final class NativeInterface {
       push(new LoginResultEvent(status, id, null, user.tries, 0));
       return;
     }
+    StatusType update = updateStatus();
+    if (update == StatusType.UPDATE_NECESSARY) {
+      push(new LoginResultEvent(update, user.id(), null, user.tries, 0));
+      return;
+    }
     loggedIn = user;
     prompt = null;
-    push(new LoginResultEvent(StatusType.OK, user.id(), digits(6), user.tries, 0));
+    push(new LoginResultEvent(update, user.id(), digits(6), user.tries, 0));
     push(new ChatInitialisedEvent());
+  }
+
+  /** OK, or the status of the update the data file offers. */
+  private static StatusType updateStatus() {
+    org.json.JSONObject update = NativeData.get().update;
+    return update == null ? StatusType.OK : StatusType.valueOf(update.optString("status", "OK"));
   }
 
   /** Compares with the user's PIN: a wrong one uses up a try, none left locks the user. */
@@ -623,6 +637,14 @@ public final class NativeInterface {
   }
 
   private static String key(UserIdentifier id) {
+    if (id.getTenantId() == null || id.getTenantId().isEmpty()) {
+      // An app with a single tenant names its users without the tenant.
+      for (User user : users.values()) {
+        if (user.userId.equals(id.getUserId())) {
+          return key(user.tenantId, user.userId);
+        }
+      }
+    }
     return key(id.getTenantId(), id.getUserId());
   }
 

@@ -1,6 +1,8 @@
 package com.selrira.ui.utils.navigation
 
 import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.os.Parcelable
 
@@ -524,4 +526,16 @@ class KsNavigator(private val context: Activity, private val navController: NavC
         }
     }
 
+    /** Opens [url] in the system browser, or else in the app's web view. */
+    fun openWebLink(url: String, openOutsideApp: Boolean, isSlider: Boolean) {
+        if (openOutsideApp) {
+            context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+        } else {
+            openWebPage(url, showToolbar = !isSlider, isActivation = false)
+        }
+    }
+
+    /** Opens [url] in the app's web view; before activation it has no menu. */
+    fun openWebPage(url: String, showToolbar: Boolean, isActivation: Boolean) =
+        openTrustedWebView(url = url, backButtonEnabled = showToolbar, shouldShowMenu = !isActivation)
 }

@@ -27,6 +27,7 @@ public class AppConfigEntity {
     private PreloginInformation preloginInformation;
     private OpenCensus openCensus = new OpenCensus();
     private LogFileReceiverMailAddress logFileReceiverMailAddress = new LogFileReceiverMailAddress();
+    private AnonymousChat anonymousActivationChat;
 
     public boolean isMultipleTenantsEnabled() { return multipleTenantsEnabled; }
     public boolean isTokenBasedActivation() { return tokenBasedActivation; }
@@ -48,6 +49,12 @@ public class AppConfigEntity {
     public OpenCensus getOpenCensus() { return openCensus; }
     public LogFileReceiverMailAddress getLogFileReceiverMailAddress() { return logFileReceiverMailAddress; }
 
+    /** The service chat that an anonymous user is created for (sign-up). */
+    public AnonymousChat getAnonymousActivationChat() { return anonymousActivationChat; }
+
+    /** The tenant of defaultEcoId, which is the first configured one. */
+    public Tenant getDefaultTenant() { return firstTenant(); }
+
     /** The first configured tenant, or null when there is none. */
     public Tenant firstTenant() {
         return tenants == null || tenants.isEmpty() ? null : tenants.get(0);
@@ -58,11 +65,13 @@ public class AppConfigEntity {
         private String passwordRecoveryWebviewUrl;
         private WebStartScreenSettings webStartScreenSettings;
         private List<PinRule> pinRules = new ArrayList<>();
+        private AnonymousChat passwordRecoveryChat;
 
         public String getStartScreenAfterLogin() { return startScreenAfterLogin; }
         public String getPasswordRecoveryWebviewUrl() { return passwordRecoveryWebviewUrl; }
         public WebStartScreenSettings getWebStartScreenSettings() { return webStartScreenSettings; }
         public List<PinRule> getPinRules() { return pinRules; }
+        public AnonymousChat getPasswordRecoveryChat() { return passwordRecoveryChat; }
 
         /** A PIN rule: the name of the string resource with its message, a description, the regex a PIN must match. */
         public static class PinRule {
@@ -79,6 +88,23 @@ public class AppConfigEntity {
             private String url;
 
             public String getUrl() { return url; }
+        }
+    }
+
+    /** A service chat reached as an anonymous user: its provider and the service's name. */
+    public static class AnonymousChat {
+        private ServiceProvider serviceProvider;
+        private String serviceName;
+
+        public ServiceProvider getServiceProvider() { return serviceProvider; }
+        public String getServiceName() { return serviceName; }
+
+        public static class ServiceProvider {
+            private String userId;
+            private String ecoId;
+
+            public String getUserId() { return userId; }
+            public String getEcoId() { return ecoId; }
         }
     }
 
