@@ -17,7 +17,7 @@ fun <T> CreateHttpCommonRequestResultEvent?.dispatchResult(
     onResult: ((String, Int, T?, ErrorCodeException?) -> Unit)? = null,
     onFailure: ((String, Int, T?, ErrorCodeException?) -> Unit)? = null,
     callback: ((String, Int, T?, ErrorCodeException?) -> Unit)? = null
-) = dispatchResult(errorCode, true, parser ?: jsonParser ?: onSuccess) { body, status, parsed, error ->
+): Unit = dispatchResult(errorCode, true, parser ?: jsonParser ?: onSuccess) { body, status, parsed, error ->
     (onResult ?: onFailure ?: callback)?.invoke(body, status ?: 0, parsed, error)
 }
 
@@ -27,7 +27,7 @@ fun <T> CreateHttpCommonRequestResultEvent?.parseResult(
     shouldParse: Boolean = true,
     parser: ((String) -> T?)? = null,
     errorHandler: (String, Int, T?, ErrorCodeException?) -> Unit
-) = dispatchResult(errorCode, shouldParse, parser) { body, status, parsed, error ->
+): Unit = dispatchResult(errorCode, shouldParse, parser) { body, status, parsed, error ->
     errorHandler(body, status ?: 0, parsed, error)
 }
 
@@ -53,7 +53,7 @@ object HttpResultParser {
         shouldParse: Boolean = true,
         onSuccess: (String, Int, T?, ErrorCodeException?) -> Unit,
         parser: ((String) -> T?)? = null
-    ) = event.dispatchResult(errorCode, shouldParse, parser) { body, status, parsed, error ->
+    ): Unit = event.dispatchResult(errorCode, shouldParse, parser) { body, status, parsed, error ->
         onSuccess(body, status ?: 0, parsed, error)
     }
 }
