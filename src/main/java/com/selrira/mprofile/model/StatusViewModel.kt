@@ -14,6 +14,6 @@ class StatusViewModel : ViewModel() {
     val getStatus: LiveData<Pair<Boolean, Int>> get() = status
 
     fun setStatus(status: Pair<Boolean, Int>) {
-        this.status.value = status
+        this.status.setValue(status)
     }
 }

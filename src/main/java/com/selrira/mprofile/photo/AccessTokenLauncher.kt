@@ -25,7 +25,7 @@ import kotlin.coroutines.resume
  * Every outcome, success or failure, reaches the continuation as an AccessTokenResponse.
  */
 internal class AccessTokenLauncher(
-    private val context: Context
+    private val context: Context?
 ) {
     fun launch(continuation: OneShotContinuation<AccessTokenResponse>) {
         launchMainThread {
@@ -34,7 +34,7 @@ internal class AccessTokenLauncher(
     }
 
     private class AccessTokenCoroutine(
-        private val context: Context,
+        private val context: Context?,
         private val continuation: OneShotContinuation<AccessTokenResponse>
     ) {
 

@@ -52,9 +52,9 @@ internal class AuthorizationCodeLauncher(
         // query parameter of the redirect.
         val urlFormatter = UrlFormatter(
             urlToFormat = info.getAuthorizationCodeUrl,
-            clientId = ProfileConfigManager.profileConfigEntity.profileOpenIdParams.clientId,
+            clientId = ProfileConfigManager.getProfileConfigEntity().profileOpenIdParams.clientId,
             scope = info.scope,
-            redirectUri = ProfileConfigManager.profileConfigEntity.profileOpenIdParams.redirectUri,
+            redirectUri = ProfileConfigManager.getProfileConfigEntity().profileOpenIdParams.redirectUri,
             responseType = "code",
             responseMode = "query"
         )

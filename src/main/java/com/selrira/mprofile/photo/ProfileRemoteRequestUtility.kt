@@ -93,7 +93,7 @@ object ProfileRemoteRequestUtility {
             launchMainThread {
                 val event = httpRequest {
                     url =
-                        ProfileConfigManager.profileConfigEntity.profileServerConfig.changeEmailVerify
+                        ProfileConfigManager.getProfileConfigEntity().profileServerConfig.changeEmailVerify
                     method = CreateHttpCommonRequestEvent.HttpMethod.POST
                     path = changeEmailVerifyRequest.toJson()
                     query = "application/json"

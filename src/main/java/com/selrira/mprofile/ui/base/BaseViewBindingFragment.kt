@@ -27,7 +27,7 @@ import com.selrira.uihelper.widgets.dialog.MessageDialogOptions
 /**
  * this class is used to have helper methods and common methods that can be used in all the fragments in mprofile module
  */
-internal abstract class BaseViewBindingFragment : Fragment() {
+abstract class BaseViewBindingFragment : Fragment() {
 
     /**
      * Shared with every fragment of the same activity, so a token cached here is reused after
