@@ -25,6 +25,6 @@ data class BiometricDataModelEntity(
     }
 
     fun toJson(): String {
-        return toJson(this)
+        return this.toJson
     }
 }

@@ -105,7 +105,7 @@ class SelriraSliderViewDataManager(sourceContext: Context) {
 
         // If the context has been collected, the call returns without invoking the callback.
         val context = contextRef.get() ?: return
-        if (!context.isNetworkAvailable) {
+        if (!context.isNetworkAvailable()) {
             callback.onResult(
                 LoadResult.Failure(reason = "There is no active internet connection on the device!")
             )
@@ -133,7 +133,7 @@ class SelriraSliderViewDataManager(sourceContext: Context) {
             loading = true
             val event = CreateHttpCommonRequestBuilder().send(AstService.getInstance(), httpRequestBuilder).await()
             if (event == null) {
-                callback.onResult(result = LoadResult.Failure(reason = "Unexpected event received from MC"))
+                callback.onResult(LoadResult.Failure(reason = "Unexpected event received from MC"))
                 return@launchIO
             }
             loading = false
@@ -148,12 +148,12 @@ class SelriraSliderViewDataManager(sourceContext: Context) {
                 } catch (error: Exception) {
                     null
                 }?.also {
-                    callback.onResult(result = LoadResult.Success(it))
+                    callback.onResult(LoadResult.Success(it))
                 } ?: run {
-                    callback.onResult(result = LoadResult.Failure(reason = "Unexpected json structure received"))
+                    callback.onResult(LoadResult.Failure(reason = "Unexpected json structure received"))
                 }
             } else {
-                callback.onResult(result = LoadResult.Failure(reason = "Unexpected status received = [${event.status}]"))
+                callback.onResult(LoadResult.Failure(reason = "Unexpected status received = [${event.status}]"))
             }
         }
     }

@@ -6,7 +6,7 @@ import com.selrira.ui.utils.extensions.debug
 import com.selrira.ui.wrappers.contacts.service.base.ServiceVersionNode
 import java.util.Objects
 
-internal data class SelriraSliderViewPageModel(var tiles: MutableList<ServiceInfo> = mutableListOf()) {
+data class SelriraSliderViewPageModel(var tiles: MutableList<ServiceInfo> = mutableListOf()) {
 
     /**
      * equals and hashCode use the same three fields, so equal instances always hash alike.
