@@ -372,7 +372,7 @@ class LoginOptionsFragment : UtilFragment() {
 
         binding.appLockSwitch.setOnCheckedChangeListener { buttonView, isChecked ->
 
-            if (buttonView.isVisible && buttonView.isChecked) {
+            if (buttonView.isVisible() && buttonView.isChecked) {
 
                 binding.switchDescriptionLabel.text = getString(
                     StringRes.ks_login_mode_switch_on_description,
@@ -387,7 +387,7 @@ class LoginOptionsFragment : UtilFragment() {
                     chooseAvailableMode()
                 }
 
-            } else if (buttonView.isVisible && !buttonView.isChecked) {
+            } else if (buttonView.isVisible() && !buttonView.isChecked) {
                 // Turning the switch off by hand selects NO_AUTH. clearCheck then leaves no mode
                 // checked, and the group listener ignores that.
                 handleAuthenticationByLoginOptionType(LoginOptionType.NO_AUTH, true)

@@ -131,7 +131,7 @@ class ReActivationFragment : BaseFragment() {
         }
 
         // Shown when password recovery is enabled or the first tenant has a recovery URL
-        val withHiddenPasswordOption = KsAppConfigManager.entityInstance.isPasswordRecoveryEnabled || KsAppConfigManager.entityInstance.tenants.firstOrNull()?.passwordRecoveryWebviewUrl.hasContent
+        val withHiddenPasswordOption = KsAppConfigManager.entityInstance.isPasswordRecoveryEnabled || KsAppConfigManager.entityInstance.tenants.firstOrNull()?.passwordRecoveryWebviewUrl.hasContent()
         binding.signUpLabel.setVisibleOrGone(withHiddenPasswordOption)
 
         // This runs last, so the binding and the labels found above exist before the asynchronous
@@ -192,7 +192,7 @@ class ReActivationFragment : BaseFragment() {
 
                         // The code is put into the field before the click, so validation reads it
                         // exactly as if it had been typed.
-                        if (activationCode.hasContent) {
+                        if (activationCode.hasContent()) {
                             activationCodeField.setText(activationCode)
                             activateButton.callOnClick()
                         }
@@ -230,7 +230,7 @@ class ReActivationFragment : BaseFragment() {
             if (s != null) {
                 val codeText = s.toString()
                 // The button is enabled once at least six characters are entered
-                binding.activateButton.isEnabled = codeText.hasContent && codeText.length >= 6
+                binding.activateButton.isEnabled = codeText.hasContent() && codeText.length >= 6
             }
         }
         override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}

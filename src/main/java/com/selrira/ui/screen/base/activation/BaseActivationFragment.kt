@@ -266,7 +266,7 @@ abstract class BaseActivationFragment : BaseFragment() {
                     ) {
                         getBaseActivity().runWhenBaseActivityReady {
                             item.openUrl?.let { openUrl ->
-                                if (openUrl.hasContent) {
+                                if (openUrl.hasContent()) {
                                     navigator?.openWebPage(url = openUrl, showToolbar = true, isActivation = true)
                                 }
                             }
@@ -281,10 +281,10 @@ abstract class BaseActivationFragment : BaseFragment() {
     }
 
     private fun updateButtonState() = with(binding) {
-        val userIdValid = userId.trimmedText.hasContent
+        val userIdValid = userId.trimmedText.hasContent()
         // The activation code needs at least 6 characters
-        val activationCodeValid = activationCode.trimmedText.hasContent && activationCode.trimmedText.length >= 6
-        val tenantIdValid = tenantId.trimmedText.hasContent
+        val activationCodeValid = activationCode.trimmedText.hasContent() && activationCode.trimmedText.length >= 6
+        val tenantIdValid = tenantId.trimmedText.hasContent()
         // A tenant ID is required only when multiple tenants are enabled; otherwise user ID and a
         // code of at least 6 characters are enough.
         activateButton.isEnabled = when {

@@ -51,7 +51,7 @@ class SliderViewHolder(
         itemView.setOnClickListener {
             // callOpenUrl is false for ServiceTWVNode items; the position is read when clicked,
             // not when bound.
-            model?.onItemSelected(
+            getModel()?.onItemSelected(
                 item.serviceVersionNode !is ServiceTWVNode,
                 item,
                 itemView,
