@@ -93,7 +93,7 @@ class EditProfileActivity : AppCompatActivity() {
             )
         }
         super.onCreate(savedInstanceState)
-        window?.setSecureFlag()
+        setSecureFlag(window)
         setContentView(R.layout.activity_edit_profile)
 
         setSupportActionBar(findViewById(R.id.profile_toolbar))

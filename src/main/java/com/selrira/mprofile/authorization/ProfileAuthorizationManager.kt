@@ -12,7 +12,7 @@ import com.selrira.ui.wrappers.service.payment.ScpPaymentManager
 import com.selrira.uihelper.extensions.asyncIO
 import com.selrira.uihelper.extensions.launchCoroutine
 import com.selrira.uihelper.utilities.FileManager
-import com.selrira.uihelper.utilities.coroutines.ContinuationWrapper
+import com.selrira.uihelper.utilities.coroutines.OneShotContinuation
 import com.selrira.wrapper.events.CreateHttpCommonRequestEvent
 import com.selrira.wrapper.events.CreateHttpCommonRequestResultEvent
 import com.selrira.wrapper.events.RequestTokenResultEvent
@@ -215,7 +215,7 @@ internal class ProfileAuthorizationManager(context: Context) {
      */
     private suspend fun getRequestTokenResult(audience: String) : RequestTokenResultEvent? =
         suspendCoroutine { continuation ->
-            val tokenContinuation = ContinuationWrapper(continuation)
+            val tokenContinuation = OneShotContinuation(continuation)
             launchCoroutine {
                 AstService.getInstance().sendRequestTokenEvent(audience)?.let { event ->
                     ProfileLogger.debug(this, "We have RequestTokenResultEvent",

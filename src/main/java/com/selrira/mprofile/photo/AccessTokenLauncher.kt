@@ -50,7 +50,7 @@ internal class AccessTokenLauncher(
                 httpRequest.path = AccessTokenRequest(
                     code,
                     redirect_uri = ProfileConfigManager.getProfileConfigEntity().profileOpenIdParams.redirectUri
-                ).toJson()
+                ).toJson
                 httpRequest.query = "application/json"
                 httpRequest.body = ProfileConfigManager.getCertificateBytes()
                 // No headers are sent, so unlike the photo requests this one carries no bearer
@@ -89,9 +89,9 @@ internal class AccessTokenLauncher(
                 continuation.resume(
                     AccessTokenResponse(
                         exception = ErrorCodeException(
-                            context = ProfileError.ERROR_GET_AUTHORIZATION_CODE,
-                            errorCode = CreateHttpCommonRequestHttpErrorCode.ERROR_HTTP_REQUEST_FAILED,
-                            message = "getAuthorizationCode was null"
+                            ProfileError.ERROR_GET_AUTHORIZATION_CODE,
+                            CreateHttpCommonRequestHttpErrorCode.ERROR_HTTP_REQUEST_FAILED,
+                            "getAuthorizationCode was null"
                         )
                     )
                 )
@@ -107,9 +107,9 @@ internal class AccessTokenLauncher(
                 continuation.resume(
                     AccessTokenResponse(
                         exception = ErrorCodeException(
-                            context = ProfileError.ERROR_GET_ACCESS_TOKEN,
-                            errorCode = CreateHttpCommonRequestHttpErrorCode.ERROR_HTTP_REQUEST_FAILED,
-                            message = "AccessTokenRequest was null"
+                            ProfileError.ERROR_GET_ACCESS_TOKEN,
+                            CreateHttpCommonRequestHttpErrorCode.ERROR_HTTP_REQUEST_FAILED,
+                            "AccessTokenRequest was null"
                         )
                     )
                 )

@@ -17,7 +17,7 @@ internal class ChangePasswordHttpRequest(
         requestBuilder.also {
             it.url = ProfileConfigManager.getProfileConfigEntity().profileServerConfig.changePassword
             it.method = CreateHttpCommonRequestEvent.HttpMethod.POST
-            it.path = request.toJson()
+            it.path = request.toJson
             it.query = "application/json"
             it.body = ProfileConfigManager.getCertificateBytes()
             it.headers = mapOf("Authorization" to "Bearer $accessToken")

@@ -32,7 +32,7 @@ internal class ChangePhoneNumberLambda(private val request: ChangePhoneNumberReq
                 // before this runs.
                 url = ProfileConfigManager.getProfileConfigEntity().profileServerConfig.changePhoneNumber
                 method = CreateHttpCommonRequestEvent.HttpMethod.POST
-                path = request.toJson()
+                path = request.toJson
                 query = "application/json"
                 body = ProfileConfigManager.getCertificateBytes()
                 // The password argument is sent as the bearer token.

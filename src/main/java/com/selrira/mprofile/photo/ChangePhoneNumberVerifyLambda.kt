@@ -34,7 +34,7 @@ internal class ChangePhoneNumberVerifyLambda(
                 // first.
                 url = ProfileConfigManager.getProfileConfigEntity().profileServerConfig.changePhoneNumberVerify
                 method = CreateHttpCommonRequestEvent.HttpMethod.POST
-                path = request.toJson()
+                path = request.toJson
                 query = "application/json"
                 body = ProfileConfigManager.getCertificateBytes()
                 headers = mapOf("Authorization" to "Bearer $password")

@@ -105,8 +105,8 @@ internal class DeleteProfilePhotoLauncher(
                 DeleteProfilePhotoResponse(
                     isDeleted = false,
                     exception = ErrorCodeException(
-                        context = ProfileError.ERROR_DELETE_USER_PROFILE_PHOTO,
-                        errorCode = CreateHttpCommonRequestHttpErrorCode.ERROR_UNEXPECTED_EVENT_RECEIVED
+                        ProfileError.ERROR_DELETE_USER_PROFILE_PHOTO,
+                        CreateHttpCommonRequestHttpErrorCode.ERROR_UNEXPECTED_EVENT_RECEIVED
                     )
                 )
             )

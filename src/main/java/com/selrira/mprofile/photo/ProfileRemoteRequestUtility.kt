@@ -95,7 +95,7 @@ object ProfileRemoteRequestUtility {
                     url =
                         ProfileConfigManager.getProfileConfigEntity().profileServerConfig.changeEmailVerify
                     method = CreateHttpCommonRequestEvent.HttpMethod.POST
-                    path = changeEmailVerifyRequest.toJson()
+                    path = changeEmailVerifyRequest.toJson
                     query = "application/json"
                     body = ProfileConfigManager.getCertificateBytes()
                     headers = mapOf("Authorization" to "Bearer $accesToken")

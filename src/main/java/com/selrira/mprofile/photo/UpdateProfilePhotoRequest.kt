@@ -31,7 +31,7 @@ internal class UpdateProfilePhotoRequest(
             val result = buildRequest {
                 url = ProfileConfigManager.getProfileConfigEntity().profileServerConfig.profilePhoto
                 method = CreateHttpCommonRequestEvent.HttpMethod.POST
-                path = toJson(request)
+                path = request.toJson
                 query = "application/json"
                 body = ProfileConfigManager.getCertificateBytes()
                 headers = mapOf("Authorization" to "Bearer $accessToken")

@@ -15,7 +15,7 @@ import com.selrira.mprofile.ui.photo.sheet.PhotoSheetAction
 import com.selrira.mprofile.phone.FileUtils
 import com.selrira.mprofile.phone.JwtUtils
 import com.selrira.mprofile.logging.ProfileLogger
-import com.selrira.ui.utils.extensions.askPermission
+import com.selrira.uihelper.extensions.askForPermission
 import com.selrira.uihelper.extensions.launchMainThread
 import java.io.File
 import kotlinx.coroutines.Dispatchers
@@ -96,22 +96,17 @@ abstract class ProfileBaseFragment: BaseViewBindingFragment() {
                         // The sheet is dismissed before the permission prompt, so it does not stay
                         // open behind the camera.
                         photoSourceDialog.dismissSheet()
-                        safeActivity.askPermission(
-                            arrayOf("android.permission.CAMERA")
-                        ) {
+                        safeActivity.askForPermission("android.permission.CAMERA", acceptedblock = {
                             startCameraCapture(safeActivity)
-                        }
+                        })
                     }
                     is PhotoSheetAction.GalleryAction -> {
                         photoSourceDialog.dismissSheet()
-                        safeActivity.askPermission(
-                            arrayOf(
-                                "android.permission.READ_EXTERNAL_STORAGE",
-                                "android.permission.WRITE_EXTERNAL_STORAGE"
-                            )
-                        ) {
-                            openGalleryPicker()
-                        }
+                        safeActivity.askForPermission(
+                            "android.permission.READ_EXTERNAL_STORAGE",
+                            "android.permission.WRITE_EXTERNAL_STORAGE",
+                            acceptedblock = { openGalleryPicker() }
+                        )
                     }
                     is PhotoSheetAction.RemoveAction -> {
                         photoSourceDialog.dismissSheet()

@@ -177,7 +177,7 @@ class ProfileEMailFragment : BaseViewBindingFragment() {
                 hideLoading()
 
                 if (changeEmailVerifyResponse.exception != null) {
-                    showError(changeEmailVerifyResponse.exception!!.shortErrorCode)
+                    showError(changeEmailVerifyResponse.exception!!.getShortErrorCode())
                     return@launch
                 }
 
@@ -224,7 +224,7 @@ class ProfileEMailFragment : BaseViewBindingFragment() {
 
     private fun showVerifyEmailDialog(checkEmail: String) {
         val title = getString(StringIds.mprofile_verify_email_address)
-        val messageHtml = String.format(getString(StringIds.mprofile_verify_email_alert_message), addLineBreak(colorize(checkEmail, "black")))
+        val messageHtml = String.format(getString(StringIds.mprofile_verify_email_alert_message), colorize(checkEmail, "black").addLineBreak())
         val negativeBtnTitle = getString(StringIds.mprofile_open_email)
         val positiveBtnTitle = getString(StringIds.mprofile_resend_email)
 

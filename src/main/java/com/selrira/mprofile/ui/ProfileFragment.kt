@@ -61,12 +61,12 @@ class ProfileFragment : ProfileBaseFragment() {
 
     override fun onDeleteStarted() {
         binding.profileProgressIndicator.hide()
-        makeGone(binding.profileProgressIndicator)
+        binding.profileProgressIndicator.makeGone()
     }
 
     override fun onDeleteRequested() {
         binding.profileProgressIndicator.show()
-        makeVisible(binding.profileProgressIndicator)
+        binding.profileProgressIndicator.makeVisible()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -75,7 +75,7 @@ class ProfileFragment : ProfileBaseFragment() {
             supportActionBar?.setHomeAsUpIndicator(com.selrira.mprofile.DrawableIds.ic_toolbar_back)
 
             // Stays hidden until renderProfile has filled in the fields.
-            makeGone(fragmentProfileRoot)
+            fragmentProfileRoot.makeGone()
             // Clears the photo so the spinner shows until the photo request answers.
             getViewModel().setProfilePhoto(null)
             // The token is read only when the view model holds no profile yet. Returning from an
@@ -229,9 +229,9 @@ class ProfileFragment : ProfileBaseFragment() {
             emailText.text = userProfile.email
             phoneNumberText.text = PhoneFormat.formatPhone(userProfile.phoneNumber)
             if (!userProfile.isEmailVerified) {
-                makeVisible(textViewEmailVerified)
+                textViewEmailVerified.makeVisible()
             } else {
-                makeGone(textViewEmailVerified)
+                textViewEmailVerified.makeGone()
             }
             // A null photo means it is still loading and shows the spinner. An empty string means
             // there is no photo and shows the initials.
@@ -260,7 +260,7 @@ class ProfileFragment : ProfileBaseFragment() {
             } ?: run {
                 profilePhotoProgress.show()
             }
-            makeVisible(fragmentProfileRoot)
+            fragmentProfileRoot.makeVisible()
             // Hides the progress indicator shown at the end of onViewCreated.
             onDeleteStarted()
         }

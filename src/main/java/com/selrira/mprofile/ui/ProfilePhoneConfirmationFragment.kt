@@ -122,7 +122,7 @@ internal class ProfilePhoneConfirmationFragment : BaseViewBindingFragment() {
                                 getString(R.string.mprofile_error),
                                 getString(R.string.mprofile_error_general_error) + '\n' +
                                     getString(R.string.mprofile_error) +
-                                    (response.exception?.errorCode ?: "")
+                                    (response.exception?.getShortErrorCode() ?: "")
                             )
                         } else if (response.remainingSeconds.isNullOrBlank()) {
                             showGeneralError()
@@ -300,7 +300,7 @@ internal class ProfilePhoneConfirmationFragment : BaseViewBindingFragment() {
                 viewModel.userProfile.value?.let { user ->
                     arguments?.getString("phoneNumber")?.let { phoneNumber ->
 
-                        hideKeyboard(this@ProfilePhoneConfirmationFragment)
+                        hideKeyboard()
                         showProgress()
                         startChangePhoneNumberProcess(
                             ChangePhoneNumberRequest(
@@ -324,7 +324,7 @@ internal class ProfilePhoneConfirmationFragment : BaseViewBindingFragment() {
                 viewModel.userProfile.value?.let { user ->
                     arguments?.let { arguments ->
 
-                        hideKeyboard(this)
+                        hideKeyboard()
                         showProgress()
                         // Uses the stateId from the most recent send, or "" if none was stored.
                         startChangePhoneNumberVerifyProcess(

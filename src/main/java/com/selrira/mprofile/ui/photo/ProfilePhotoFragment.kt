@@ -118,7 +118,7 @@ class ProfilePhotoFragment : ProfileBaseFragment() {
             // Show name initials when no photo is availabel
             binding.imageviewProfilePhotoImage.visibility = View.GONE
             binding.ksnameinitialsimageviewProfilePhotoImage.visibility = View.VISIBLE
-            binding.ksnameinitialsimageviewProfilePhotoImage.setInitials(getViewModel().userProfile.value?.name.getInitials())
+            binding.ksnameinitialsimageviewProfilePhotoImage.setInitials(getInitials(getViewModel().userProfile.value?.name))
         }
     }
 

@@ -115,7 +115,7 @@ class ProfilePhotoCropFragment : BaseViewBindingFragment(), CropImageView.OnCrop
     private fun hideSystemBars() {
         val activity = activity ?: return
         supportActionBar?.hide()
-        activity.window?. setStatusAndNavBarTheme(activity,ColorResources.black, true)
+        setStatusAndNavBarTheme(activity.window, activity, ColorResources.black, true)
         // insetsController exists only from API 30. Older versions use systemUiVisibility flags.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             activity.window?.insetsController?.hide(WindowInsets.Type.statusBars())
@@ -128,7 +128,7 @@ class ProfilePhotoCropFragment : BaseViewBindingFragment(), CropImageView.OnCrop
     private fun showSystemBars() {
         val activity = activity ?: return
         supportActionBar?.show()
-        activity.window?.setStatusAndNavBarTheme(activity, ColorResources.colorPrimary)
+        setStatusAndNavBarTheme(activity.window, activity, ColorResources.colorPrimary)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             activity.window?.insetsController?.show(WindowInsets.Type.statusBars())
         } else {
