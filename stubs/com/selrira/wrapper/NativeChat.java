@@ -828,6 +828,8 @@ final class NativeChat {
         MediaType type = MediaType.parse(hasContent(request.getQuery()) ? request.getQuery() : "application/json");
         String payload = request.getPath() == null ? "" : request.getPath();
         call.post(RequestBody.create(payload.getBytes(StandardCharsets.UTF_8), type));
+      } else if (request.getHttpMethod() == CreateHttpCommonRequestEvent.HttpMethod.DELETE) {
+        call.delete();
       }
       try (Response response = client.build().newCall(call.build()).execute()) {
         Map<String, String> headers = new LinkedHashMap<>();

@@ -9,7 +9,7 @@ import java.util.Map;
 public class CreateHttpCommonRequestEvent extends EventFrameworkEvent {
 
   public enum HttpMethod {
-    GET, POST
+    GET, POST, DELETE
   }
 
   private String url;
