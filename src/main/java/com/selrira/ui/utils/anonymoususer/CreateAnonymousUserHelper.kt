@@ -103,7 +103,7 @@ class CreateAnonymousUserHelper(private val activity: BaseActivity, val listener
                             )
                         }
                     }
-                    is Result2.Error -> {
+                    is Result2.Failure -> {
                     }
                 }
             }

@@ -770,8 +770,8 @@ class BiometricOperations constructor(private var activity: AppCompatActivity) {
                 }
                 MessageDialog.show(
                     MessageDialogOptions(
-                        context = currentActivity,
-                        message = currentActivity.getString(message)
+                        currentActivity,
+                        currentActivity.getString(message)
                     )
                         .setTitle(
                             currentActivity.getString(title)

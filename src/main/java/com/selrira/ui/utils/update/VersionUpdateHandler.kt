@@ -25,7 +25,7 @@ class VersionUpdateHandler(private val context: Activity, private val callback: 
     debug("Checking update with status = [$updateStatus]", "check", "VersionUpdateHandler")
     launchCoroutineDefault {
       debug("Checking for update, default update status is [$updateStatus] | VersionUpdateHandler", "actorUpdateChecker", "VersionUpdateHandler")
-      val updateInformationEvent = AstService.getInstance().getUpdateInformationEvent<UpdateInformationEvent>()
+      val updateInformationEvent = AstService.getInstance().getUpdateInformationEvent()
       val job = updateInformationEvent?.let {
         debug("getUpdateInformationEvent result received as [$it] | VersionUpdateHandler", "actorUpdateChecker", "VersionUpdateHandler")
         // The status passed to check replaces the UNKNOWN placeholder that the event constructor
