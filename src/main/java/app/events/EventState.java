@@ -20,21 +20,21 @@ public final class EventState {
 
     private EventState() {}
 
-    public boolean isPending() {
+    public static boolean isPending() {
         return pending;
     }
 
-    public EventFrameworkEvent getEvent() {
+    public static EventFrameworkEvent getEvent() {
         // Null until setEvent runs. The pending flag is set separately and does not change with
         // it.
         return event;
     }
 
-    public void setPending(boolean pending) {
+    public static void setPending(boolean pending) {
         EventState.pending = pending;
     }
 
-    public void setEvent(EventFrameworkEvent event) {
+    public static void setEvent(EventFrameworkEvent event) {
         EventState.event = event;
     }
 }
