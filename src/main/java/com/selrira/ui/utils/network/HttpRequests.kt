@@ -1,7 +1,7 @@
 package com.selrira.ui.utils.network
 
 import com.selrira.ui.api.mc.service.AbstractService
-import com.selrira.ui.wrappers.service.ScpContactManager
+import com.selrira.ui.api.ast.AstService
 import com.selrira.wrapper.events.CreateHttpCommonRequestResultEvent
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
@@ -33,8 +33,8 @@ fun CreateHttpCommonRequestBuilder.send(
     return result
 }
 
-/** [send] through the contact service unless another is given, awaited in [scope]. */
+/** [send] through the AST service unless another is given, awaited in [scope]. */
 fun CreateHttpCommonRequestBuilder.sendWithDefaults(
-    service: AbstractService = ScpContactManager.getInstance(),
+    service: AbstractService = AstService.getInstance(),
     scope: CoroutineScope = GlobalScope
 ): Deferred<CreateHttpCommonRequestResultEvent?> = scope.async { send(service).await() }
