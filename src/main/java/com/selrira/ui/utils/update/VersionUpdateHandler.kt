@@ -58,7 +58,7 @@ class VersionUpdateHandler(private val context: Activity, private val callback: 
         // still offered.
         if (versionUpdateInfo.expiresInSeconds != 0) {
           val durationString = context.getString(StringRes.ks_ast_015_login_view_alert_update_available_android)
-          val expiresInString = formatDuration(versionUpdateInfo.expiresInSeconds, context.resources)
+          val expiresInString = versionUpdateInfo.expiresInSeconds.formatDuration(context.resources)
           // durationString is a format pattern that takes the formatted remaining time as its
           // argument.
           dialogOptions.setMessage(String.format(durationString, expiresInString))
