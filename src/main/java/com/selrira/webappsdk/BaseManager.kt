@@ -7,16 +7,21 @@ import com.selrira.webappsdk.kwebtonative.KWebToNative
 import com.selrira.webappsdk.kwebtonative.WebToNativeBase
 import kotlinx.coroutines.coroutineScope
 
-internal abstract class BaseManager(private val baseListener: WebMessageListener) {
+abstract class BaseManager(private val baseListener: WebMessageListener) {
 
     private val gson by lazy {
         GsonBuilder()
-            .f(LowercaseEnumAdapterFactory())
+            .registerTypeAdapterFactory(LowercaseEnumAdapterFactory())
             .create()
     }
 
+    @get:JvmName("webToNative")
     var webToNative: KWebToNative? = null
         private set
+
+    fun getWebToNative(): KWebToNative? = webToNative
+
+    fun getKwebToNative(): KWebToNative? = webToNative
 
     /**
      * webToNative is assigned before setup() so overrides can use it. Subclass property
@@ -78,7 +83,7 @@ internal abstract class BaseManager(private val baseListener: WebMessageListener
         methodName: String?,
     ) {
         // A null msg or methodName is sent as an empty string.
-        baseListener.onEvent("${this.javaClass.simpleName}: ${msg ?: ""}", methodName ?: "")
+        baseListener.onLogMessage("${this.javaClass.simpleName}: ${msg ?: ""}", methodName ?: "")
     }
 
     suspend fun sendDataToWeb(
@@ -87,7 +92,13 @@ internal abstract class BaseManager(private val baseListener: WebMessageListener
     ) {
         coroutineScope {
             log("sendDataToWeb with script = [$script] invoked", "sendDataToWeb")
-            baseListener.onRequest(script, delegate)
+            baseListener.sendEventToWeb(script, delegate)
         }
     }
+
+    suspend fun evaluateScript(script: String) = sendDataToWeb(script)
+
+    suspend fun emitScript(script: String) = sendDataToWeb(script)
+
+    fun sendDataToWeb(eventId: String, data: Any): String = buildWindowTriggerScript(eventId, data)
 }

@@ -239,7 +239,7 @@ class KsGeneralEvents(listener: WebBridge, private val context: Context) :
                     // addressed to the id taken from the request.
                     listener2.showDialog() { miniAppInfo: MiniAppInfo ->
                         CoroutineLauncher.launchMain {
-                            listener2.onLog(
+                            listener2.onLogMessage(
                                 "getMiniAppInfo callback received with data => $miniAppInfo",
                                 "getMiniAppInfo callback"
                             )
@@ -434,7 +434,7 @@ class KsGeneralEvents(listener: WebBridge, private val context: Context) :
                     // The user's choice goes back to the page as the WebActionType name, keyed by
                     // the alert's request id.
                     listener2.performAction(payloadAlert) { action: WebActionType ->
-                        listener2.onLog(
+                        listener2.onLogMessage(
                             "showDynamicAlert callback received with Action Type => " + action.name,
                             "showDynamicAlert callback"
                         )

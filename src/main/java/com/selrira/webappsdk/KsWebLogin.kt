@@ -59,7 +59,7 @@ internal class KsWebLogin(private val listener: WebSessionListener) : BaseManage
 
                     // Check isShowDialog and its value
                     if (isShowDialog) {
-                        listener.onEvent("isShowDialog true, now validating other keys", "setUpDeleteUserEvent")
+                        listener.onLogMessage("isShowDialog true, now validating other keys", "setUpDeleteUserEvent")
 
                         if (!MapUtils.hasValidKey(payload, "title")) {
                             log("title key or value not found in the data", "setUpDeleteUserEvent")
@@ -82,7 +82,7 @@ internal class KsWebLogin(private val listener: WebSessionListener) : BaseManage
                         }
 
                     } else {
-                        listener.onEvent("isShowDialog false, not validated other keys", "setUpDeleteUserEvent")
+                        listener.onLogMessage("isShowDialog false, not validated other keys", "setUpDeleteUserEvent")
                     }
 
                     val userId = MapUtils.getString(payload, "userId")
@@ -123,10 +123,10 @@ internal class KsWebLogin(private val listener: WebSessionListener) : BaseManage
             object : WebToNativeHandler() {
                 override fun handle(payload: Map<Any, Any>) {
                     log(MapUtils.toPayloadLog(payload), "setUpGetActiveUserEvent")
-                    // fetchSession runs inside the launched coroutine, and its value is sent back
+                    // getAllActivatedUser runs inside the launched coroutine, and its value is sent back
                     // under the matching result event.
                     CoroutineLauncher.launchMain {
-                        val activeUsers = listener.fetchSession()
+                        val activeUsers = listener.getAllActivatedUser()
                         log("getActivatedUserList method invoked", "setUpGetActiveUserEvent")
                         val s = buildTriggerScript(LoginEvents.EVENT_KS_GET_ACTIVE_USERS_RESULT.value, activeUsers)
                         emitScript(s)
@@ -144,7 +144,7 @@ internal class KsWebLogin(private val listener: WebSessionListener) : BaseManage
                 override fun handle(payload: Map<Any, Any>) {
                     log(MapUtils.toPayloadLog(payload), "setUpGetLastLoginUserEvent")
                     CoroutineLauncher.launchMain {
-                        val lastLoginUser = listener.fetchProfile()
+                        val lastLoginUser = listener.getLastLoginUser()
                         log("getLastLoggedInUser method invoked", "setUpGetLastLoginUserEvent")
                         val s = buildTriggerScript(LoginEvents.EVENT_KS_GET_LAST_LOGIN_USERS_RESULT.value, lastLoginUser)
                         emitScript(s)
@@ -159,9 +159,9 @@ internal class KsWebLogin(private val listener: WebSessionListener) : BaseManage
         kwtn.addListener(
             LoginEvents.EVENT_KS_OPEN_BIOMETRIC_LOGIN.value,
             object : WebToNativeHandler() {
-                // The payload is ignored; this event only forwards to onStart.
+                // The payload is ignored; this event only forwards to openBiometricsLogin.
                 override fun handle(payload: Map<Any, Any>) {
-                    listener.onStart()
+                    listener.openBiometricsLogin()
                 }
             })
     }
@@ -170,9 +170,9 @@ internal class KsWebLogin(private val listener: WebSessionListener) : BaseManage
         kwtn.addListener(
             LoginEvents.EVENT_KS_OPEN_NATIVE_EMAIL_APP.value,
             object : WebToNativeHandler() {
-                // The payload is ignored; this event maps to onReset on the session listener.
+                // The payload is ignored; this event maps to openNativeEmailApp on the session listener.
                 override fun handle(payload: Map<Any, Any>) {
-                    listener.onReset()
+                    listener.openNativeEmailApp()
                 }
             })
     }
@@ -184,8 +184,8 @@ internal class KsWebLogin(private val listener: WebSessionListener) : BaseManage
             object : WebToNativeHandler() {
                 override fun handle(payload: Map<Any, Any>) {
                     log(MapUtils.toPayloadLog(payload), "setUpShowInfoScreenEvent")
-                    // Only the payload is logged; no field from it reaches onFinish.
-                    listener.onFinish()
+                    // Only the payload is logged; no field from it reaches showInformationScreen.
+                    listener.showInformationScreen()
                 }
             })
     }
@@ -241,8 +241,8 @@ internal class KsWebLogin(private val listener: WebSessionListener) : BaseManage
                     // them only when isShowDialog is true.
                     val alertInfo = ShowAlertInfo(title, message, positiveButtonText, negativeButtonText)
 
-                    listener.requestAction(alertInfo) { action: WebActionType ->
-                        listener.onEvent("showDynamicAlert callback received with Action Type => ${action.name}", "showDynamicAlert callback")
+                    listener.showLoginDynamicAlert(alertInfo) { action: WebActionType ->
+                        listener.onLogMessage("showDynamicAlert callback received with Action Type => ${action.name}", "showDynamicAlert callback")
                         CoroutineLauncher.launchMain {
                             // The web side receives the action as its enum name string, so
                             // renaming a WebActionType constant changes what the page gets.

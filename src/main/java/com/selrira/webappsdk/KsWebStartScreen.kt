@@ -46,7 +46,7 @@ class KsWebStartScreen (private val listener: WebDataListener) : BaseManager(lis
                 log(MapUtils.toPayloadLog(payload), "handleChatSeeAllEvent")
 
                 // Any payload closes the screen. The payload is only logged and never checked.
-                listener.onClose()
+                listener.openAllChat()
             }
         })
     }
@@ -127,9 +127,9 @@ class KsWebStartScreen (private val listener: WebDataListener) : BaseManager(lis
             appUrl
         )
 
-        // Service details go to handlePayload. Banner details use onEvent and activity details use
-        // setViewState, so each kind reaches a different listener callback.
-        listener.handlePayload(json)
+        // Service details go to onServiceItemClicked. Banner details use openBannerDetail and activity
+        // details use openActivityDetail, so each kind reaches a different listener callback.
+        listener.onServiceItemClicked(json)
     }
 
     private fun handleActivityDetailEvent(payload: Map<Any, Any>) {
@@ -181,9 +181,9 @@ class KsWebStartScreen (private val listener: WebDataListener) : BaseManager(lis
             timestamp
         )
 
-        // Activity details are delivered through setViewState, unlike the service and banner
+        // Activity details are delivered through openActivityDetail, unlike the service and banner
         // paths.
-        listener.setViewState(json)
+        listener.openActivityDetail(json)
     }
 
     private fun handleGetBannerDetailEvent(kToNative: KWebToNative) {
@@ -261,7 +261,7 @@ class KsWebStartScreen (private val listener: WebDataListener) : BaseManager(lis
                     appUrl
                 )
 
-                listener.onEvent(json)
+                listener.openBannerDetail(json)
             }
         })
     }
@@ -289,7 +289,7 @@ class KsWebStartScreen (private val listener: WebDataListener) : BaseManager(lis
                 // with the same id the web supplied. The log runs only after evaluateScript has
                 // been called.
                 CoroutineLauncher.launchMain {
-                    val data = listener.fetchDetail(id)
+                    val data = listener.getBannerList(id)
                     evaluateScript(sendDataToWeb(id, data))
                     log("sendDataToWeb triggered with id => $id", "handleGetBannerListResultEvent")
                 }
@@ -316,9 +316,9 @@ class KsWebStartScreen (private val listener: WebDataListener) : BaseManager(lis
 
                 // Proceed with data If all required details exist
                 val id = MapUtils.getString(payload, "id")
-                // This event is answered with fetchAppInfo, keyed by the id the web supplied.
+                // This event is answered with getActivitiesList, keyed by the id the web supplied.
                 CoroutineLauncher.launchMain {
-                    val data = listener.fetchAppInfo(id)
+                    val data = listener.getActivitiesList(id)
                     evaluateScript(sendDataToWeb(id, data))
                 }
             }
@@ -351,14 +351,14 @@ class KsWebStartScreen (private val listener: WebDataListener) : BaseManager(lis
                 when (type) {
                     "service" -> {
                         CoroutineLauncher.launchMain {
-                            val data = listener.fetchItem(id)
+                            val data = listener.getServiceList(id)
                             evaluateScript(sendDataToWeb(id, data))
                         }
                     }
 
                     "partner" -> {
                         CoroutineLauncher.launchMain {
-                            val data = listener.fetchInfo(id)
+                            val data = listener.getPartnerList(id)
                             evaluateScript(sendDataToWeb(id, data))
                         }
                     }
@@ -419,7 +419,7 @@ class KsWebStartScreen (private val listener: WebDataListener) : BaseManager(lis
                     // The id is read from the captured payload and sent with the result, so the
                     // reply goes out under the id the web supplied.
                     val id = MapUtils.getString(payload, "id")
-                    val data = listener.updateData(serviceChangeListModel)
+                    val data = listener.getUpdatedServiceData(serviceChangeListModel)
                     evaluateScript(sendDataToWeb(id, data))
                 }
             }
@@ -462,7 +462,7 @@ class KsWebStartScreen (private val listener: WebDataListener) : BaseManager(lis
                     // The id is read from the captured payload and sent with the result, so the
                     // reply goes out under the id the web supplied.
                     val id = MapUtils.getString(payload, "id")
-                    val data = listener.requestData(changeListModel)
+                    val data = listener.getUpdatedActivityData(changeListModel)
                     evaluateScript(sendDataToWeb(id, data))
                 }
             }

@@ -81,7 +81,7 @@ open class NfcTagReader(private val activity: Activity, private val listener: We
         log("Data read successfully", "dumpTagData")
         val sb = StringBuilder()
         val id = tag.id
-        sb.append("ID (hex): ").append(ByteCodec.instance.toHex(id)).append('\n')
+        sb.append("ID (hex): ").append(ByteCodec.toHex(id)).append('\n')
         sb.append("Technologies: ")
         for (tech in tag.techList) {
             // Drops the 17-character prefix "android.nfc.tech.", so "android.nfc.tech.NfcA"
@@ -162,7 +162,7 @@ open class NfcTagReader(private val activity: Activity, private val listener: We
     private fun setUpReadCardEvent(kwtn: KWebToNative) {
         log("Called", "setUpReadCardEvent")
         kwtn.addListener(NFCEvent.EVENT_KS_START_READING_CARD.getValue(),
-            object  : WebToNativeHandler {
+            object  : WebToNativeHandler() {
                 override fun handle(payload: Map<Any, Any>) {
                     log(MapUtils.toPayloadLog(payload), "setUpReadCardEvent")
                     // The event is dropped, and only logged, unless it carries both "id" and

@@ -19,49 +19,49 @@ import kotlin.coroutines.Continuation;
  * suspends and later resumes the continuation with that result.
  */
 public interface WebDataListener extends WebMessageListener {
-	void onClose();
+	void openAllChat();
 
-	void setViewState(ActivityData activityData);
+	void openActivityDetail(ActivityData activityData);
 
 	/**
-	 * fetchInfo and fetchAppInfo share one signature, so only the name tells them apart at a call
+	 * getPartnerList and getServiceList share one signature, so only the name tells them apart at a call
 	 * site.
 	 */
-	Object fetchInfo(
+	Object getPartnerList(
 			String filter,
 			Continuation<? super ServiceList> continuation
 	);
 
-	Object fetchItem(
+	Object getServiceList(
 			String filter,
-			Continuation<? super ActivityList> continuation
+			Continuation<? super ServiceList> continuation
 	);
 
-	Object updateData(
+	Object getUpdatedServiceData(
 			UpdatedServiceRequestList filter,
 			Continuation<? super UpdatedServices> continuation
 	);
 
 	/**
-	 * handlePayload and handleBanner return nothing and take no continuation, unlike the fetch
+	 * onServiceItemClicked and openBannerDetail return nothing and take no continuation, unlike the fetch
 	 * methods.
 	 */
-	void handlePayload(ServiceData serviceData);
+	void onServiceItemClicked(ServiceData serviceData);
 
-	Object requestData(
+	Object getUpdatedActivityData(
 			UpdatedActivitiesRequestList filter,
 			Continuation<? super UpdatedActivities> continuation
 	);
 
-	Object fetchAppInfo(
+	Object getActivitiesList(
 			String filter,
-			Continuation<? super ServiceList> continuation
+			Continuation<? super ActivityList> continuation
 	);
 
-	Object fetchDetail(
+	Object getBannerList(
 			String filter,
 			Continuation<? super BannerList> continuation
 	);
 
-	void handleBanner(BannerData bannerData);
+	void openBannerDetail(BannerData bannerData);
 }

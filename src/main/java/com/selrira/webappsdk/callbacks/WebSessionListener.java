@@ -17,24 +17,24 @@ import kotlin.jvm.functions.Function1;
  * later.
  */
 public interface WebSessionListener extends WebMessageListener {
-	void onStart();
+	void openBiometricsLogin();
 
-	void onReset();
+	void openNativeEmailApp();
 
-	void onFinish();
+	void showInformationScreen();
 
 	/**
 	 * A Java caller must return Unit.INSTANCE from the callback, which receives NEGATIVE or
 	 * POSITIVE.
 	 */
-	void requestAction(
+	void showLoginDynamicAlert(
 			ShowAlertInfo showAlertInfo,
 			Function1<? super WebActionType, Unit> callback
 	);
 
-	Object fetchSession(Continuation<? super ActiveUserList> continuation);
+	Object getAllActivatedUser(Continuation<? super ActiveUserList> continuation);
 
-	Object fetchProfile(Continuation<? super LastLoginUser> continuation);
+	Object getLastLoginUser(Continuation<? super LastLoginUser> continuation);
 
 	void sendCommand(
 			RemoveUser removeUser,

@@ -7,7 +7,7 @@ import com.selrira.webappsdk.callbacks.events.WebMessageListener;
 import com.selrira.webappsdk.model.ReadCardInfo;
 
 /**
- * Extends WebMessageListener, so implementors must also handle onRequest and onEvent.
+ * Extends WebMessageListener, so implementors must also handle sendEventToWeb and onLogMessage.
  */
 public interface WebUiListener extends WebMessageListener {
 	void onCancel();

@@ -17,10 +17,10 @@ class KWebToNative(baseListener: WebMessageListener) {
     private val listeners = HashMap<String, MutableList<WebToNativeHandler?>>()
 
     fun handleUri(uri: Uri): Boolean {
-        listener.onEvent("[${this}] => $tag handleUri with uri $uri called", "handleUri")
+        listener.onLogMessage("[${this}] => $tag handleUri with uri $uri called", "handleUri")
         if (isKWebNativeUri(uri)) {
             try {
-                listener.onEvent("[${this}] => $tag $uri is KWebNativeScheme type ", "handleUri")
+                listener.onLogMessage("[${this}] => $tag $uri is KWebNativeScheme type ", "handleUri")
                 processUri(uri)
                 // True only when processing finishes; any exception, such as bad JSON or a null
                 // path, is printed and reported as unhandled.
@@ -29,19 +29,19 @@ class KWebToNative(baseListener: WebMessageListener) {
                 ignored.printStackTrace()
             }
         } else if (uri.scheme.startsWith("http")) {
-            listener.onEvent("[${this}] => $tag $uri is not a KWebNativeScheme type ", "handleUri")
+            listener.onLogMessage("[${this}] => $tag $uri is not a KWebNativeScheme type ", "handleUri")
         }
         return false
     }
 
     fun handleUrl(url: String): Boolean {
-        listener.onEvent("[${this}] => $tag handleUrl with url $url called", "handleUrl")
+        listener.onLogMessage("[${this}] => $tag handleUrl with url $url called", "handleUrl")
         val uri = Uri.parse(url)
         return handleUri(uri)
     }
 
     fun removeListener(eventName: String?) {
-        listener.onEvent("[${this}] [$eventName] event will be removed", "off")
+        listener.onLogMessage("[${this}] [$eventName] event will be removed", "off")
         // Drops every handler registered under this name at once.
         listeners.remove(eventName)
     }
@@ -75,7 +75,7 @@ class KWebToNative(baseListener: WebMessageListener) {
         // The whole query must be one JSON object holding "type" and "payload".
         val webViewPayload: WebViewPayload = Gson().fromJson(uri.query, WebViewPayload::class.java)
         builder.append("[${this}] => $tag Value of payload $webViewPayload").appendLine()
-        listener.onEvent(builder.toString(), "processUri")
+        listener.onLogMessage(builder.toString(), "processUri")
 
         // Only host "event" dispatches; other hosts are parsed and logged only.
         if (parts.isNotEmpty() && host == "event") {
@@ -85,7 +85,7 @@ class KWebToNative(baseListener: WebMessageListener) {
 
     private fun triggerEvent(webViewPayload: WebViewPayload) {
         val registeredEvents = listeners.keys.joinToString { it }
-        listener.onEvent("[${this}] => $tag trigger event for event ${webViewPayload.type} called\nRegistered events are = [${registeredEvents}]","triggerEvent")
+        listener.onLogMessage("[${this}] => $tag trigger event for event ${webViewPayload.type} called\nRegistered events are = [${registeredEvents}]","triggerEvent")
 
         val eventType = webViewPayload.type
 
@@ -115,7 +115,7 @@ class KWebToNative(baseListener: WebMessageListener) {
                 handler?.handle(webViewPayload.payload)
             }
         } else {
-            listener.onEvent("[${this}] => $tag event $eventType not registered", "triggerEvent")
+            listener.onLogMessage("[${this}] => $tag event $eventType not registered", "triggerEvent")
         }
     }
 }

@@ -39,7 +39,6 @@ object NfcRecordParser {
      * Fallback whose id decodes the whole payload as UTF-8, whatever its type.
      */
     class RawRecord(private val record: NdefRecord) : IdProvider {
-        override val id: String
-            get() = String(record.payload, Charsets.UTF_8)
+        override fun getId(): String = String(record.payload, Charsets.UTF_8)
     }
 }

@@ -47,8 +47,7 @@ class SmartPosterRecord : IdProvider {
      * Title and URI are joined by a newline, e.g. "Title\ntel:123". Without a title, only the URI
      * is returned.
      */
-    override val id: String?
-        get() {
+    override fun getId(): String? {
             return if (textRecord != null) {
                 "${textRecord!!.id}\n${uriRecord?.id}"
             } else {
@@ -73,7 +72,7 @@ class SmartPosterRecord : IdProvider {
         )
         // checkArgument throws IllegalArgumentException on a mismatch. isPoster turns that into
         // false, but direct callers of parse must catch it.
-        `$Gson$Preconditions`.checkArgument(record.tnf.toInt() == NdefRecord.TNF_WELL_KNOWN)
+        `$Gson$Preconditions`.checkArgument(record.tnf == NdefRecord.TNF_WELL_KNOWN)
         `$Gson$Preconditions`.checkArgument(record.type.contentEquals(NdefRecord.RTD_SMART_POSTER))
         return try {
             // The payload is itself an NDEF message. A malformed one raises FormatException and

@@ -20,8 +20,7 @@ class TextRecord : IdProvider {
     /**
      * A null text yields the string "null", not null.
      */
-    override val id: String?
-        get() = text.toString()
+    override fun getId(): String? = text.toString()
 
     /**
      * Unlike the poster check, parse returns null for non-text records rather than throwing.
@@ -38,7 +37,7 @@ class TextRecord : IdProvider {
 
     fun parse(record: NdefRecord): TextRecord? {
         manager.log("Parsing the record into text", "parse[TextRecord]")
-        if (record.tnf.toInt() != NdefRecord.TNF_WELL_KNOWN) {
+        if (record.tnf != NdefRecord.TNF_WELL_KNOWN) {
             manager.log("NDF Record is not well-known RTD type name", "parse")
             return null
         }

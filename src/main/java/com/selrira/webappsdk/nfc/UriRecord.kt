@@ -62,8 +62,7 @@ class UriRecord : IdProvider {
     /**
      * A null uri yields the string "null".
      */
-    override val id: String?
-        get() = uri.toString()
+    override fun getId(): String? = uri.toString()
 
     /**
      * A record counts as a URI when parse returns non-null. An IllegalArgumentException is logged
@@ -83,7 +82,7 @@ class UriRecord : IdProvider {
         manager.log("Parsing the read data as UriRecord", "parse[UriRecord]")
         // Only the well-known and absolute-URI name formats are handled. Every other format gives
         // null.
-        return when (record.tnf.toInt()) {
+        return when (record.tnf) {
             NdefRecord.TNF_WELL_KNOWN -> {
                 manager.log("Read Data is of type Well known", "parse[UriRecord]")
                 parseWellKnown(record)

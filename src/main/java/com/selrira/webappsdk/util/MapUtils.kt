@@ -25,20 +25,20 @@ object MapUtils {
 
     //region valid key check
     @JvmStatic
-    fun isValidKey(map: Map<Any,*>, key: String): Boolean{
+    fun hasValidKey(map: Map<Any,*>, key: String): Boolean{
         // A key that is present but mapped to null counts as invalid.
         return map.containsKey(key) && (map[key] != null)
     }
 
     @JvmStatic
-    fun getStringValue(map: Map<Any,*>, key: String): String{
+    fun getString(map: Map<Any,*>, key: String): String{
         // A missing, null or non-String value all give "".
-        return if(isValidKey(map, key) && map[key] is String) map.get(key).toString() else ""
+        return if(hasValidKey(map, key) && map[key] is String) map.get(key).toString() else ""
     }
 
     @JvmStatic
-    fun getBooleanValue(map: Map<Any,*>, key: String): Boolean{
+    fun getBoolean(map: Map<Any,*>, key: String): Boolean{
         // A missing, null or non-Boolean value all give false.
-        return if(isValidKey(map, key) && map[key] is Boolean) map.get(key) as Boolean else false
+        return if(hasValidKey(map, key) && map[key] is Boolean) map.get(key) as Boolean else false
     }
 }

@@ -6,12 +6,12 @@ import com.selrira.webappsdk.kwebtonative.WebToNativeBase;
  * Base of the UI, session and data listeners.
  */
 public interface WebMessageListener {
-    void onRequest(
+    void sendEventToWeb(
             String filter,
             WebToNativeBase webToNativeBase
     );
 
-    void onEvent(
+    void onLogMessage(
             String filter,
             String payload
     );

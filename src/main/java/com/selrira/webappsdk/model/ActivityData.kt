@@ -1,0 +1,28 @@
+package com.selrira.webappsdk.model
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * "image" maps to avatar, the only non-null field here, though Gson still leaves it null if the
+ * key is absent.
+ */
+data class ActivityData(
+    @SerializedName("detail")
+    private var detail : String?,
+    @SerializedName("conversationId")
+    var conversationId : String?,
+    @SerializedName("threadId")
+    var threadId : String?,
+    @SerializedName("name")
+    private var name : String?,
+    @SerializedName("image")
+    private var avatar : String,
+    @SerializedName("url")
+    var url : String?,
+    @SerializedName("title")
+    private var title : String?,
+    @SerializedName("type")
+    var type : String?,
+    @SerializedName("timestamp")
+    private var timestamp: String?
+)

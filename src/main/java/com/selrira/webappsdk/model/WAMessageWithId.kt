@@ -1,9 +1,0 @@
-package com.selrira.webappsdk.model
-
-import com.google.gson.annotations.SerializedName
-import com.selrira.webappsdk.model2.IdentityModel
-
-/**
- * Gson writes the fields inherited from IdentityModel alongside message and recipientId.
- */
-data class WAMessageWithId(@SerializedName("message") var message: String, @SerializedName("recipientId") var recipientId: String) : IdentityModel()
