@@ -137,6 +137,8 @@ class PinningProxy {
                 return NativeProxy().versionNumber
             }
 
+        fun getVersionNumber2(): String = versionNumber
+
         fun isTrustedDomain(url: String): Boolean {
             var trustedDomain = false
             try {

@@ -44,7 +44,7 @@ class TWVClient(private val callback: WebViewCommandListener) : WebViewClient() 
     private fun checkRemoteCertificate2(sslCertificate: java.security.cert.X509Certificate): Boolean {
         try {
 
-            val proxyCertificate = parseX509Certificate(PinningProxy.getProxyCertificate())
+            val proxyCertificate = parseX509Certificate(PinningProxy.pinnedCertificates)
 
             LOG.beginTag(tag).appendLine("checkRemoteCertificate() ssl certificate remote : \n").appendText("${sslCertificate}").flush()
             LOG.beginTag(tag).appendLine("checkRemoteCertificate() proxy certificate : \n").appendText("${proxyCertificate}").flush()
@@ -171,7 +171,7 @@ class TWVClient(private val callback: WebViewCommandListener) : WebViewClient() 
 
         // Only logs, and the page stays loaded. Passing false selects the unanchored redirect
         // pattern.
-        if (url.startsWith("https") && !WebViewUrlUtil.isOpenIdRedirectUrl(url, false) && !PinningProxy.isPinnedUrl(url)) {
+        if (url.startsWith("https") && !WebViewUrlUtil.isOpenIdRedirectUrl(url, false) && !PinningProxy.isTrustedDomain(url)) {
           LOG.beginTag(tag).appendLine("UNINTENDED_CHANNEL for ").appendText("${url}").flush()
         }
 

@@ -99,7 +99,7 @@ object WebViewUrlUtil {
     /**
      * Each entry is a regex that must match the whole URL, because matches() is used, not find().
      * Entries are recompiled on each call, and an invalid one throws PatternSyntaxException. A
-     * null or empty list blocks everything.
+     * null list (none set) blocks everything; an empty list restricts nothing.
      */
     fun isWhitelisted(url: String, whiteList: List<String>?): Boolean {
         if (whiteList != null) {
@@ -110,9 +110,11 @@ object WebViewUrlUtil {
                         return true
                     }
                 }
+            } else {
+                return true
             }
         } else {
-            LOG.beginTag(tag).appendLine("Whitelist is null or empty, blocking the url : ").appendText(url).flush()
+            LOG.beginTag(tag).appendLine("Whitelist is null, blocking the url : ").appendText(url).flush()
         }
         return false
     }

@@ -257,13 +257,13 @@ abstract class KsWebView : WebView, WebViewFinishListener {
     private fun initProxyLogging() {
         // logger is set on PinningProxy, not on this instance, so the most recently constructed
         // KsWebView owns it, and reset on any instance clears it.
-        PinningProxy.logger = object : LogSink {
+        PinningProxy.setLogger(object : LogSink {
             override fun write(logMessage: String) {
                 // Read on every write, so an overriding getter can switch logging at run time.
                 if(proxyLoggingEnabled)
                     debug(logMessage, "Logging Proxy", "KsWebView")
             }
-        }
+        })
     }
 
     override fun onCommandFinished() {
@@ -496,11 +496,9 @@ abstract class KsWebView : WebView, WebViewFinishListener {
             error("Webview with no persistent storage failed ${ex.message}", "enablePinningProxyIfNeeded", "KsWebView")
         }
 
-        // An empty list skips the call and leaves the client's own setting untouched.
-        if (whiteListedUrls.isNotEmpty()) {
-            debug("Setting white list urls to twvclient", "enablePinningProxyIfNeeded", "KsWebView")
-            proxyClient?.setWhiteListUrls(whiteListedUrls)
-        }
+        // An empty list is handed on too: the client then restricts no URL.
+        debug("Setting white list urls to twvclient", "enablePinningProxyIfNeeded", "KsWebView")
+        proxyClient?.setWhiteListUrls(whiteListedUrls)
 
         // An empty trust store takes the cp2 branch. A non-empty one needs an Activity to read the
         // files; without one, neither cp1 nor cp2 is called.
@@ -577,7 +575,7 @@ abstract class KsWebView : WebView, WebViewFinishListener {
         webViewActionCallback = null
         specialCommandsCallback = null
 
-        PinningProxy.logger = null
+        PinningProxy.setLogger(null)
 
         // Skipped when no Activity can be found, and then the receiver registered at construction
         // stays registered.
