@@ -44,7 +44,7 @@ import com.selrira.webviewproxy.AstUrlBlockedReason
 import com.selrira.webviewproxy.SelriraSpecialCommands
 import com.selrira.webviewproxy.PinningProxy
 import com.selrira.webviewproxy.TWVClient
-import com.selrira.webviewproxy.TWVClientListener
+import com.selrira.webviewproxy.WebViewCommandListener as TWVClientListener
 
 import java.io.File
 

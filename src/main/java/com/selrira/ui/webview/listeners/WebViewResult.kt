@@ -19,10 +19,10 @@ sealed class WebViewResult {
 
     sealed class RedirectOutcome : WebViewResult() {
         /**
-         * iamRedirectData is typed Any, so receivers must check its type before use.
+         * redirectData is typed Any, so receivers must check its type before use.
          */
-        data class Success(val iamRedirectData: Any) : RedirectOutcome()
-        data class Failure(
+        data class RedirectSuccess(val redirectData: Any) : RedirectOutcome()
+        data class RedirectFailure(
             val reason: String,
             val errorCode: ErrorCodeInfo,
             val errorMessageResId: Int
@@ -34,7 +34,7 @@ sealed class WebViewResult {
     ) : WebViewResult()
 
     data class FileDownloadSuccess(
-        val data: Intent
+        val intent: Intent
     ) : WebViewResult()
 
     data class FileDownloadFailed(
@@ -69,7 +69,7 @@ sealed class WebViewResult {
         val reason: AstUrlBlockedReason
     ) : WebViewResult()
 
-    data class WebSDKCommandReceived(
+    data class WebSdkCommandReceived(
         val command: String
     ) : WebViewResult()
 

@@ -104,7 +104,7 @@ class IAMRedirectURLProcessor(
 
             callback?.onResult(
                 WebViewResult.RedirectOutcome.RedirectSuccess(
-                    autoLoginData = AutoLoginData(
+                    redirectData = AutoLoginData(
                         userId = accessTokenEntity.userId!!,
                         tenantId = accessTokenEntity.tenantId!!,
                         preferredUsername = accessTokenEntity.preferredUsername!!,
