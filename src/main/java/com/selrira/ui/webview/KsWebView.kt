@@ -299,7 +299,7 @@ abstract class KsWebView : WebView, WebViewFinishListener {
     @Suppress("MemberVisibilityCanBePrivate")
     @get:Keep
     val currentUrl : String
-        get() = proxyClient?.currentUrl ?: ""
+        get() = proxyClient?.getCurrentUrl() ?: ""
 
     /**
      * Call this method before calling loadUrl method to init De WebView with the right
