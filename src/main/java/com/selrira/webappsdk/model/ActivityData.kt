@@ -3,20 +3,20 @@ package com.selrira.webappsdk.model
 import com.google.gson.annotations.SerializedName
 
 /**
- * "image" maps to avatar, the only non-null field here, though Gson still leaves it null if the
+ * "image" maps to imgBase64, the only non-null field here, though Gson still leaves it null if the
  * key is absent.
  */
 data class ActivityData(
     @SerializedName("detail")
-    private var detail : String?,
+    private var description : String?,
     @SerializedName("conversationId")
     var conversationId : String?,
     @SerializedName("threadId")
     var threadId : String?,
     @SerializedName("name")
-    private var name : String?,
+    private var userId : String?,
     @SerializedName("image")
-    private var avatar : String,
+    private var imgBase64 : String,
     @SerializedName("url")
     var url : String?,
     @SerializedName("title")
@@ -24,5 +24,5 @@ data class ActivityData(
     @SerializedName("type")
     var type : String?,
     @SerializedName("timestamp")
-    private var timestamp: String?
+    private var lastMessageTime: String?
 )

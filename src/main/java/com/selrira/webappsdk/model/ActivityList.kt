@@ -8,7 +8,7 @@ import com.selrira.webappsdk.model2.IdentityModel
  */
 data class ActivityList(
     @SerializedName("serviceType")
-    private var serviceType : String,
+    private var key : String,
     @SerializedName("service")
-    var service : List<ActivityData>
+    var data : List<ActivityData>
 ):IdentityModel()

@@ -11,4 +11,9 @@ data class ContactInfo(
     @SerializedName("fullName") private var fullName: String,
     @SerializedName("phoneNumber") private var phoneNumber: String,
     @SerializedName("email") private var email: String
-) : IdentityModel()
+) : IdentityModel() {
+    /** The id of the page's request that this contact answers. */
+    var eventId: String?
+        get() = id
+        set(value) { id = value }
+}

@@ -3,14 +3,14 @@ package com.selrira.webappsdk.model
 import com.google.gson.annotations.SerializedName
 
 /**
- * The property avatar is read from the JSON key "image". The "" defaults apply only when the class
+ * The property imgBase64 is read from the JSON key "image". The "" defaults apply only when the class
  * is built in Kotlin. Not every parameter has a default, so there is no no-arg constructor, and
  * Gson allocates instances without calling one; an absent key then yields null. Fields from
- * serviceType onward are val and cannot be reassigned.
+ * active (JSON serviceType) onward are val and cannot be reassigned.
  */
 data class ServiceData(
     @SerializedName("detail")
-    var detail: String?,
+    var description: String?,
     @SerializedName("ecoId")
     var ecoId: String?,
     @SerializedName("serviceVersionUUID")
@@ -18,7 +18,7 @@ data class ServiceData(
     @SerializedName("name")
     var name: String?,
     @SerializedName("image")
-    var avatar: String,
+    var imgBase64: String,
     @SerializedName("url")
     var url: String?,
     @SerializedName("title")
@@ -26,25 +26,25 @@ data class ServiceData(
     @SerializedName("type")
     var type: String?,
     @SerializedName("serviceSection")
-    var serviceSection: String? = "",
+    var category: String? = "",
     @SerializedName("serviceContactEcoId")
-    var serviceContactEcoId: String? = "",
+    var conversationId: String? = "",
     @SerializedName("serviceContactUserId")
-    var serviceContactUserId: String? = "",
+    var userId: String? = "",
     @SerializedName("serviceProviderContactEcoId")
-    var serviceProviderContactEcoId: String? = "",
+    var serviceEcoId: String? = "",
     @SerializedName("serviceProviderContactUserId")
-    var serviceProviderContactUserId: String? = "",
+    var serviceProviderUserId: String? = "",
     @SerializedName("serviceProviderContactUUid")
-    var serviceProviderContactUUid: String? = "",
+    var serviceProviderUUID: String? = "",
     @SerializedName("serviceType")
-    val serviceType: String? = "",
+    val active: String? = "",
     @SerializedName("clientId")
     val clientId: String? = "",
     @SerializedName("storeUrl")
     val storeUrl: String? = "",
     @SerializedName("processName")
-    val processName: String? = "",
+    val name1: String? = "",
     @SerializedName("priority")
     val priority: String? = "",
     @SerializedName("communicationType")

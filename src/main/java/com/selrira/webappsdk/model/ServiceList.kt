@@ -8,7 +8,7 @@ import com.selrira.webappsdk.model2.IdentityModel
  */
 data class ServiceList(
     @SerializedName("serviceType")
-    var serviceType: String,
+    var key: String,
     @SerializedName("service")
-    var service: List<ServiceData>,
+    var data: List<ServiceData>,
 ) : IdentityModel()

@@ -14,7 +14,7 @@ suspend fun loadActivityDetail(
 ){
 
     // The conversation id, converted to a string, is the key for the contact lookup.
-    val contactWrapper = ScpContactManager.getInstance().fetchContact(itemModel.conversationId.toString())
+    val contactWrapper = ScpContactManager.getInstance().getContactByConversationId(itemModel.conversationId.toString())
     debug(scope,"Get contact successful > ${contactWrapper} \nconversationId = ${itemModel.conversationId}"
         ,"onServiceItemClicked | call",
         LOG_TAG,

@@ -26,7 +26,7 @@ suspend fun loadPartnerList(
     val partnerData = handler.continueOperatorPartnerList("partners", argsId, partnerList)
     // The result is used only if it is a ServiceList with at least one service. Otherwise this
     // function never resumes the continuation.
-    if (partnerData is ServiceList && partnerData.service.isNotEmpty()) {
+    if (partnerData is ServiceList && partnerData.data.isNotEmpty()) {
         continuation.resume(partnerData)
     }
 }

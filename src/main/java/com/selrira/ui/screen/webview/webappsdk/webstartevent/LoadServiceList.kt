@@ -27,7 +27,7 @@ suspend fun loadServiceList(
     val serviceData = handler.continueOperatorPartnerList("services", argsId, operatorList)
     // Resumes only for a non-empty ServiceList. Any other result leaves the continuation unresumed
     // by this function.
-    if (serviceData is ServiceList && serviceData.service.isNotEmpty()) {
+    if (serviceData is ServiceList && serviceData.data.isNotEmpty()) {
         continuation.resume(serviceData)
     }
 }
