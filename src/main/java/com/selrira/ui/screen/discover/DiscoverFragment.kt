@@ -43,7 +43,7 @@ class DiscoverFragment : Hilt_DiscoverFragment() {
     private lateinit var discoverRecommendedServices: DiscoverAdapter
     private lateinit var discoverAllServices: DiscoverAdapter
 
-    override val toolbarTitle: Int? = R.string.ks_bottom_nav_bar_discover_title
+    override fun getToolbarTitle(): Int? = R.string.ks_bottom_nav_bar_discover_title
 
     override fun isToolbarBackEnabled(): Boolean = showsToolbar
     override fun isOptionsMenuEnabled(): Boolean = showsBottomNav
@@ -53,7 +53,7 @@ class DiscoverFragment : Hilt_DiscoverFragment() {
 
         // One click handler shared by both sections, so a service opens the same way from either
         // list.
-        val contactClickAction: (BaseContactWrapper) -> Unit = { item -> onServiceClick(item, baseActivity) }
+        val contactClickAction: (BaseContactWrapper) -> Unit = { item -> item.onServiceClick(baseActivity) }
         discoverRecommendedServices = DiscoverAdapter(baseActivity, contactClickAction = contactClickAction)
         discoverAllServices = DiscoverAdapter(baseActivity, contactClickAction = contactClickAction)
 

@@ -1,6 +1,5 @@
 package com.selrira.ui.screen.discover
 
-import androidx.hilt.lifecycle.ViewModelInject
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
@@ -20,12 +19,15 @@ import com.selrira.wrapper.events.ServiceAttributesModifiedEvent
 import com.selrira.wrapper.events.ServiceAttributesRemovedEvent
 import com.selrira.wrapper.events.ServiceVersionChangedEvent
 import com.selrira.wrapper.events.ServiceVersionRemovedEvent
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import kotlinx.coroutines.launch
 
 /**
  * Loads the discover lists and reloads them whenever a contact or service event arrives.
  */
-class DiscoverFragmentViewModel @ViewModelInject constructor(
+@HiltViewModel
+class DiscoverFragmentViewModel @Inject constructor(
     private val discoverRepository: DiscoverRepository,
     private val discoverMapper: DiscoverItemFactory
 ) : ManagedViewModel() {

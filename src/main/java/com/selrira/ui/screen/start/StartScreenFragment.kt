@@ -60,7 +60,7 @@ internal class StartScreenFragment : StartScreenFragmentBase() {
     private fun refreshServices() {
         // The pull-to-refresh spinner is stopped at once instead of waiting for the forced reload.
         binding.swipeRefreshLayout.isRefreshing = false
-        viewModel.loadAllServices(forceUpdate = true)
+        viewModel.loadAllServices(forceUpdateCache = true)
     }
 
     private fun updateServices(
@@ -76,20 +76,20 @@ internal class StartScreenFragment : StartScreenFragmentBase() {
         // onUpdate fills the section's data and clears its loading flag. onSectionPositionChanged
         // refreshes just that row.
         itemsProvider.updateSection(
-            sectionType = itemType,
-            onUpdate = {
+            itemType = itemType,
+            block = {
                 isDataLoading = false
-                contacts = services
+                content = services
                 contentClickListener = { contact ->
                     debug("StartScreen item clicked with contact $contact", "onItemClicked", "StartScreenFragment")
-                    onServiceClick(contact, baseActivity)
+                    contact.onServiceClick(baseActivity)
                 }
                 seeAllClickListener = View.OnClickListener {
                     // If navigator is null, the click does nothing.
                     navigator?.openContactNew(screenType)
                 }
             },
-            onSectionPositionChanged = { position ->
+            affectedPosition = { position ->
                 debug(
                     "Position [$position] will be updated from list for $itemType",
                     "onServicesReady",
@@ -105,24 +105,24 @@ internal class StartScreenFragment : StartScreenFragmentBase() {
     private fun onViewStateChanged(state: StartScreenState) {
         viewModel.debug("View state is [$state]", "onViewCreated", "StartScreenFragment")
         when (state) {
-            is StartScreenState.Idle -> {
+            is StartScreenState.Loading -> {
                 binding.multiStateView.showCustomLayout(LayoutRes.ks_layout_startscreen_contacts_loading)
             }
-            is StartScreenState.Content -> {
+            is StartScreenState.EmptyRecommendedAndRecentlyUsed -> {
                 binding.multiStateView.showEmpty(
                     imageId = null,
                     title = getString(StringRes.ks_ast_009c_warning_title),
                     message = getString(StringRes.ks_welcome_screen_no_services_to_show)
                 )
             }
-            is StartScreenState.Loading -> {
+            is StartScreenState.EmptyServices -> {
                 binding.multiStateView.showEmpty(
                     imageId = null,
                     title = getString(StringRes.ks_ast_009c_warning_title_no_permission),
                     message = getString(StringRes.ks_ast_009c_warning_no_permission_access_services)
                 )
             }
-            is StartScreenState.Failure -> {
+            is StartScreenState.Content -> {
                 binding.multiStateView.showContent()
             }
             else -> {
@@ -243,7 +243,7 @@ internal class StartScreenFragment : StartScreenFragmentBase() {
                         // A null openUrl does nothing. An empty one only logs a warning.
                         item.openUrl?.let {
                             if (it.hasContent()) {
-                                baseActivity.openDestinationUrl(baseActivity, it, item.serviceVersionNode.title, true, item.serviceVersionNode.serviceVersionUUID)
+                                baseActivity.startTVVWithURL(baseActivity, it, item.serviceVersionNode.title, true, item.serviceVersionNode.serviceVersionUUID)
                             } else {
                                 warn("openURL was null or empty", "setupSlider | onThumbnailClick", "StartScreenFragment")
                             }
@@ -261,7 +261,7 @@ internal class StartScreenFragment : StartScreenFragmentBase() {
                                 serviceNode.conversationId,
                                 serviceNode.serviceProviderUUID,
                                 serviceNode.serviceVersionUUID,
-                                requestCode = 2645,
+                                intentRequestCode = 2645,
                                 showTitle = true
                             )
                         }
@@ -316,7 +316,7 @@ internal class StartScreenFragment : StartScreenFragmentBase() {
         }
         // The adapter gets the sections list once. updateServices then changes sections through
         // itemsProvider and notifies only the changed position.
-        adapter.setItems(itemsProvider.sections)
+        adapter.submitList(itemsProvider.getSections())
 
         binding.swipeRefreshLayout.setOnRefreshListener { refreshServices() }
 
@@ -349,16 +349,16 @@ internal class StartScreenFragment : StartScreenFragmentBase() {
         // still present here.
         openMiniAppIfNeeded()
 
-        observeLiveData(viewModel.tilesData) { serviceVersionNode ->
+        observeLiveData(viewModel.getTilesData()) { serviceVersionNode ->
             setupSlider(serviceVersionNode)
         }
-        observeLiveData(viewModel.recentlyUsedServices) { recentlyUsedServices ->
-            updateServices(StartScreenItemType.RECOMMENDED_SERVICES, ScreenType.RECOMMENDED, recentlyUsedServices)
+        observeLiveData(viewModel.getRecentlyUsedServices()) { recentlyUsedServices ->
+            updateServices(StartScreenItemType.RECENTLY_USED_SERVICES, ScreenType.RECENTLY_USED, recentlyUsedServices)
         }
-        observeLiveData(viewModel.recommendedServices) { recommendedServices ->
-            updateServices(StartScreenItemType.RECENTLY_USED_SERVICES, ScreenType.RECENTLY_USED, recommendedServices)
+        observeLiveData(viewModel.getRecommendedServices()) { recommendedServices ->
+            updateServices(StartScreenItemType.RECOMMENDED_SERVICES, ScreenType.RECOMMENDED, recommendedServices)
         }
-        observeLiveData(viewModel.viewState) { state ->
+        observeLiveData(viewModel.getViewState()) { state ->
             onViewStateChanged(state)
         }
         // Observers are registered first, so results from this load reach the sections and the

@@ -1,7 +1,7 @@
 package com.selrira.ui.screen.start
 
 import app.di.StringRes
-import com.selrira.ui.screen.start.model.StartScreenItem
+import com.selrira.ui.screen.start.model.KsStartScreenItemData
 
 /**
  * The list order is the display order, and each index is the position reported to callers.
@@ -9,13 +9,13 @@ import com.selrira.ui.screen.start.model.StartScreenItem
 internal class StartScreenSections {
 
     @JvmSynthetic
-    private val sections: MutableList<StartScreenItem> = mutableListOf(
-        StartScreenItem(StartScreenItemType.RECENTLY_USED_SERVICES, StringRes.ks_start_screen_section_recently_used_services),
-        StartScreenItem(StartScreenItemType.RECOMMENDED_SERVICES, StringRes.ks_start_screen_section_recommended_services),
+    private val sections: MutableList<KsStartScreenItemData> = mutableListOf(
+        KsStartScreenItemData(StartScreenItemType.RECENTLY_USED_SERVICES, StringRes.ks_start_screen_section_recently_used_services),
+        KsStartScreenItemData(StartScreenItemType.RECOMMENDED_SERVICES, StringRes.ks_start_screen_section_recommended_services),
     )
 
     @JvmSynthetic
-    fun getSections(): List<StartScreenItem> {
+    fun getSections(): List<KsStartScreenItemData> {
         // The live mutable list is returned, so callers see later replacements.
         return sections
     }
@@ -24,14 +24,14 @@ internal class StartScreenSections {
     @JvmSynthetic
     fun updateSection(
         itemType: StartScreenItemType,
-        block: StartScreenItem.() -> Unit,
+        block: KsStartScreenItemData.() -> Unit,
         affectedPosition: (position: Int) -> Unit
     ) {
         // Throws NullPointerException if no section of this type exists.
         val section = sections.find { it.itemType == itemType }!!
         val position = sections.indexOf(section)
-        // Only itemType and titleRes carry over; anything an earlier block set is lost.
-        sections[position] = StartScreenItem(section.itemType, section.titleRes).apply(block)
+        // Only itemType and labelId carry over; anything an earlier block set is lost.
+        sections[position] = KsStartScreenItemData(section.itemType, section.labelId).apply(block)
         affectedPosition(position)
     }
 }

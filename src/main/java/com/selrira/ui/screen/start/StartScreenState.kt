@@ -12,4 +12,8 @@ internal sealed class StartScreenState {
     object Content : StartScreenState()
 
     object Failure : StartScreenState()
+
+    object EmptyRecommendedAndRecentlyUsed : StartScreenState()
+
+    object EmptyServices : StartScreenState()
 }

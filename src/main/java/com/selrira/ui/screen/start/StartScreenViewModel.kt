@@ -152,6 +152,17 @@ class StartScreenViewModel(private val repository: StartScreenRepository) : Mana
         }
     }
 
+    /** Loads the three lists from the caches. */
+    fun loadServices() = loadAllServices(forceUpdateCache = false)
+
+    /** Fetches the lists that have not been fetched yet. */
+    fun loadServicesIfNeeded() {
+        val contactManager = ScpContactManager.instance
+        if (contactManager.getCachedInformationServices() == null) loadInformationServices(forceUpdateCache = true)
+        if (contactManager.getCachedRecentlyUsedServices() == null) loadRecentlyUsedServices(forceUpdateCache = true)
+        if (contactManager.getCachedRecommendedServices() == null) loadRecommendedServices(forceUpdateCache = true)
+    }
+
     fun getTilesData(): LiveData<SelriraSliderViewPageModel> {
         return tilesData
     }

@@ -37,7 +37,7 @@ class DiscoverRepository {
             // kept, each at its highest service version.
             scope.launch(Dispatchers.IO) {
                 val contactManager = ScpContactManager.getInstance()
-                val services = contactManager.getContacts(scope, ContactFilter::filterPartnersOperatorsOnlyHighestServiceVersion)
+                val services = contactManager.getAllContacts(scope, ContactFilter::filterPartnersOperatorsOnlyHighestServiceVersion)
                 oneShotContinuation.resume(services)
             }
         }

@@ -25,16 +25,13 @@ import com.selrira.uihelper.extensions.makeGone
 import com.selrira.uihelper.extensions.makeVisible
 import com.selrira.uihelper.extensions.observeLiveDataArray
 
-class DiscoverSearchFragment : ParameterizedBaseFragment() {
+class DiscoverSearchFragment : Hilt_DiscoverSearchFragment() {
 
-    override val toolbarTitle
-        get() = titleRes
+    override fun getToolbarTitle(): Int? = titleRes
 
-    override val isToolbarBackEnabled: Boolean
-        get() = showBottomNavBar
+    override fun isToolbarBackEnabled(): Boolean = showBottomNavBar
 
-    override val isOptionsMenuEnabled: Boolean
-        get() = showToolbar
+    override fun isOptionsMenuEnabled(): Boolean = showToolbar
 
     private val titleRes = R.string.ks_bottom_nav_bar_discover_title
     private val showBottomNavBar = false
@@ -68,7 +65,7 @@ class DiscoverSearchFragment : ParameterizedBaseFragment() {
         // setText fires onQueryTextChange, which forwards to setQuery only while the search view
         // has focus, so the query reaches the view model through search() below.
         searchAutoComplete?.setText(query)
-        viewModel.search(query)
+        viewModel.immediateSearch(query)
         updateResultsMode(mode)
     }
 
@@ -212,7 +209,7 @@ class DiscoverSearchFragment : ParameterizedBaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         viewModel.let { vm ->
-            observeLiveDataArray(arrayOf(vm.searchResults, vm.results), ::onSearchResultsChanged)
+            observeLiveDataArray(arrayOf(vm.getSearchResults(), vm.getResults()), ::onSearchResultsChanged)
         }
     }
 }

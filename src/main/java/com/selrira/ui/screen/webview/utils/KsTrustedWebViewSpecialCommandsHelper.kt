@@ -346,7 +346,7 @@ class KsTrustedWebViewSpecialCommandsHelper(baseActivity: BaseActivity) :
 
         if (conversationId.hasContent()) {
             // Throws when activity is null.
-            ChatLaunchHelper.startNewPersonChat(activity!!, null, conversationId)
+            ChatLaunchHelper.launchPersonChat(activity!!, null, conversationId)
         } else {
             error(this, "conversationId was null or empty: ($conversationId)", "startPersonChat", "KsTrustedWebViewCallback")
             showErrorDialogInvalidParameters(WebToNativeErrorCode.ERROR_START_PERSON_CHAT_CONVERSATION_ID_EMPTY)
@@ -368,7 +368,7 @@ class KsTrustedWebViewSpecialCommandsHelper(baseActivity: BaseActivity) :
         // casts below hold on that path.
         if (conversationId.hasContent()) {
             debug(this, "new conversation id successful picked: ($conversationId)", "startServiceChat", "KsTrustedWebViewCallback")
-            ChatLaunchHelper.startNewServiceChat(
+            ChatLaunchHelper.launchServiceChat(
                 activity!!,
                 null,
                 specialCommandParams[ecoIdKey] as String,

@@ -363,18 +363,18 @@ class WebStartEventHandler(private val activity: BaseActivity,private val listen
 
                 // A missing lastMessage passes the check above and reaches here as the message id
                 // "null".
-                ChatLaunchHelper.startExistingPersonChat(
-                    sourceActivity = activity,
-                    loggedInUserIdentifier = loggedInUser.userIdentifier,
+                ChatLaunchHelper.openChatWithMessage(
+                    activity = activity,
+                    userIdentifier = loggedInUser.userIdentifier,
                     conversationId = wrapper.conversationId,
                     messageId = wrapper.lastMessage?.messageId.toString(),
                 )
             }
 
             is GroupConversationWrapper -> {
-                ChatLaunchHelper.startExistingPersonChat(
-                    sourceActivity = activity,
-                    loggedInUserIdentifier = loggedInUser.userIdentifier,
+                ChatLaunchHelper.openChatWithMessage(
+                    activity = activity,
+                    userIdentifier = loggedInUser.userIdentifier,
                     conversationId = wrapper.conversationId,
                     messageId = wrapper.lastMessage?.messageId.toString(),
                 )
@@ -404,14 +404,14 @@ class WebStartEventHandler(private val activity: BaseActivity,private val listen
             return
         }
 
-        ChatLaunchHelper.startNewServiceChat(
-            sourceActivity = activity,
-            loggedInUserIdentifier = loggedInUserIdentifier.userIdentifier,
-            ecoId = serviceChatNode.ecoId,
-            userId = serviceChatNode.userId,
+        ChatLaunchHelper.openServiceChat(
+            activity = activity,
+            userIdentifier = loggedInUserIdentifier.userIdentifier,
+            serviceProviderEcoId = serviceChatNode.ecoId,
+            serviceProviderUserId = serviceChatNode.userId,
             conversationId = serviceChatNode.conversationId,
-            serviceProviderUUID = serviceChatNode.serviceProviderUUID.toString(),
-            serviceVersionUUID = serviceChatNode.serviceVersionUUID.toString(),
+            serviceProviderUUIDString = serviceChatNode.serviceProviderUUID.toString(),
+            serviceVersionUUIDString = serviceChatNode.serviceVersionUUID.toString(),
             requestCode = 2645,
         )
     }
