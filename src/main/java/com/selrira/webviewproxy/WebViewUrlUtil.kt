@@ -21,8 +21,9 @@ object WebViewUrlUtil {
     private const val webToNativePrefix = "^kwebtonative://event/"
     /**
      * Has no ^, so find() matches it anywhere in the URL. It is used when matchingCode is false.
+     * It is also the redirect_uri the app sends to the IAM (UrlType).
      */
-    private const val openIdRedirectUri = "https://app.example/OpenIdRedirectUri"
+    const val openIdRedirectUri = "https://app.example/OpenIdRedirectUri"
     private const val openIdRedirectRegex = "^https://app.example/OpenIdRedirectUri"
 
     private val specialCommandPatterns = ArrayList<Pattern>()

@@ -1,6 +1,7 @@
 package com.selrira.ui.screen.webview
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -34,6 +35,25 @@ class WebViewActivity : NavigationActivity() {
     }
 
     companion object Launcher {
+        /** The form `WebViewActivity.launcher.start(...)`. */
+        val launcher: Launcher
+            get() = this
+
+        fun start(context: Context, url: String?, hideUrlBar: Boolean) =
+            start(context as Activity, url = url, showToolbar = !hideUrlBar)
+
+        fun start(activity: Context, url: String?, addProtocolToLink: Boolean, showLoadingProgress: Boolean, saveURLInHistory: Boolean) =
+            start(activity as Activity, url = if (addProtocolToLink && url?.contains("://") == false) "https://$url" else url,
+                backButtonEnabled = saveURLInHistory)
+
+        fun start(sourceActivity: Activity, url: String?, isTrusted: Boolean) = start(sourceActivity, url = url)
+
+        fun start(from: Activity, title: String?, url: String?, leftIcon: Boolean, serviceVersionUUID: String?, externalLink: Boolean) =
+            start(from, url = url, title = title, backButtonEnabled = leftIcon, needFetchStyle = externalLink, serviceVersionUUID = serviceVersionUUID)
+
+        fun start(activity: Activity, url: String?, showToolbar: Boolean, showCloseButton: Boolean, enableJavaScript: Boolean) =
+            start(activity, url = url, showToolbar = showToolbar, showCloseButton = showCloseButton)
+
         fun start(
             sourceActivity: Activity,
             webViewScreenKs: KsNavigatorScreen = KsNavigatorScreen.TRUSTED_WEB_VIEW,

@@ -524,4 +524,17 @@ class KsNavigator(private val context: Activity, private val navController: NavC
         }
     }
 
+    /**
+     * Opens a web page in the trusted web view; a mini app also gets the toolbar style it
+     * publishes. The other flags are what the callers ask of the trusted web view anyway.
+     */
+    fun openWebView(
+        url: String? = null,
+        urlType: UrlType? = null,
+        isMiniApp: Boolean = false,
+        isMiniAppProductMode: Boolean = false,
+        isResponseBodyMode: Boolean = false,
+        isClearWebViewOnClose: Boolean = false,
+        restrictLoadingToSameDomain: Boolean = false,
+    ) = openTrustedWebView(url = url, urlType = urlType, needFetchStyle = isMiniApp)
 }

@@ -387,8 +387,8 @@ abstract class BaseTrustedWebViewFragment : BaseFragment(), WebViewActionCallbac
             if (args.containsKey("NAVIGATOR_ARG_WEBVIEW_URL_TYPE")) {
                 val urlType: UrlType? = args.getParcelable("NAVIGATOR_ARG_WEBVIEW_URL_TYPE")
                 if (urlType != null) {
-                    webViewUrl = urlType.destUrl
-                    webViewTitle = urlType.title
+                    webViewUrl = urlType.url
+                    webViewTitle = urlType.titleResId
                 }
             }
             if (args.containsKey("NAVIGATOR_ARG_WEBVIEW_URL")) {

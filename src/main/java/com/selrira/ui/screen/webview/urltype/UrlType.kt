@@ -5,6 +5,7 @@ import android.os.Parcelable
 import app.di.StringRes
 import com.selrira.ui.screen.webview.urlformatter.UrlFormatter
 import com.selrira.ui.utils.appconfig.KsAppConfigManager
+import com.selrira.webviewproxy.WebViewUrlUtil
 
 data class UrlType(val titleResId: Int, val url: String?) : Parcelable {
 
@@ -25,6 +26,8 @@ data class UrlType(val titleResId: Int, val url: String?) : Parcelable {
                 StringRes.ks_ast_005_infoscreen_view_label_contactinformation,
                 KsAppConfigManager.getEntityInstance().contactUrl)
 
+        fun ContactUs(): UrlType = contactInfo()
+
         fun activationCodeUrl(): UrlType =
             UrlType(
                 StringRes.ks_ast_001_activation_useridactivationcodeview_button_getactivationcode,
@@ -40,10 +43,16 @@ data class UrlType(val titleResId: Int, val url: String?) : Parcelable {
                 StringRes.ks_ast_005_infoscreen_view_button_help,
                 KsAppConfigManager.getEntityInstance().helpUrl)
 
+        fun HelpInfo(): UrlType = helpUrl()
+
         fun legalUrl(): UrlType =
             UrlType(
                 StringRes.ks_ast_005_infoscreen_view_label_legalentity,
                 KsAppConfigManager.getEntityInstance().legalUrl)
+
+        fun LegalInformation(): UrlType = legalUrl()
+
+        fun Licences(): UrlType = licencesUrl()
 
         fun licencesUrl(): UrlType =
             UrlType(
@@ -59,9 +68,13 @@ data class UrlType(val titleResId: Int, val url: String?) : Parcelable {
                     KsAppConfigManager.getEntityInstance().identityAccessManagementInformation?.loginActivationWebpageUrl ?: "",
                     KsAppConfigManager.getEntityInstance().identityAccessManagementInformation?.clientId,
                     KsAppConfigManager.getEntityInstance().identityAccessManagementInformation?.scope,
-                    redirectUri = "https://vendor.example/OpenIdRedirectUri",
+                    redirectUri = WebViewUrlUtil.openIdRedirectUri,
                     responseType = "code%20token",
                     responseMode = "fragment").formattedUrl)
+
+        fun getIamTwvUrlTypeDefault(): UrlType = activationOpenIdUrl()
+
+        fun getIamTwvUrlType(): UrlType = loginOpenIdUrl()
 
         fun loginOpenIdUrl(): UrlType  =
             UrlType(
@@ -70,7 +83,7 @@ data class UrlType(val titleResId: Int, val url: String?) : Parcelable {
                     KsAppConfigManager.getEntityInstance().identityAccessManagementInformation?.loginActivationWebpageUrl ?: "",
                     KsAppConfigManager.getEntityInstance().identityAccessManagementInformation?.clientId,
                     KsAppConfigManager.getEntityInstance().identityAccessManagementInformation?.scope,
-                    redirectUri = "https://vendor.example/OpenIdRedirectUri",
+                    redirectUri = WebViewUrlUtil.openIdRedirectUri,
                     responseType = "code%20token",
                     responseMode = "fragment").formattedUrl)
     }
