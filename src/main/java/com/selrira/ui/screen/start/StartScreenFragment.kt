@@ -110,16 +110,16 @@ internal class StartScreenFragment : StartScreenFragmentBase() {
             }
             is StartScreenState.EmptyRecommendedAndRecentlyUsed -> {
                 binding.multiStateView.showEmpty(
-                    imageId = null,
+                    icon = null,
                     title = getString(StringRes.ks_ast_009c_warning_title),
-                    message = getString(StringRes.ks_welcome_screen_no_services_to_show)
+                    description = getString(StringRes.ks_welcome_screen_no_services_to_show)
                 )
             }
             is StartScreenState.EmptyServices -> {
                 binding.multiStateView.showEmpty(
-                    imageId = null,
+                    icon = null,
                     title = getString(StringRes.ks_ast_009c_warning_title_no_permission),
-                    message = getString(StringRes.ks_ast_009c_warning_no_permission_access_services)
+                    description = getString(StringRes.ks_ast_009c_warning_no_permission_access_services)
                 )
             }
             is StartScreenState.Content -> {
