@@ -295,12 +295,12 @@ abstract class BaseTrustedWebViewFragment : BaseFragment(), WebViewActionCallbac
         debug(this, "Called", "fetchCustomizationStyle", "BaseTrustedWebViewFragment")
         val manager = MiniWebAppStyleDataManager(baseActivity)
         manager.apply {
-            setUrl(webViewUrl)
-            init(
+            withURL(webViewUrl)
+            withCertificateFiles(
                 KsAppConfigManager.getEntityInstance().defaultWebViewProperties.serverCertificateTrustStore,
                 KsSharedPreferences.getInstance().definedAppAsset
             )
-            setCustomizer(object : WebViewCustomizer {
+            withCallback(object : WebViewCustomizer {
 
                 override fun customize(result: MiniWebAppStyleResult) {
 
@@ -311,7 +311,7 @@ abstract class BaseTrustedWebViewFragment : BaseFragment(), WebViewActionCallbac
                                 setToolbarStyle(toolbarStyle)
                             }
                         }
-                        is MiniWebAppStyleResult.Failure -> {
+                        is MiniWebAppStyleResult.Error -> {
                             debug(this, "Failed with reason : ${result.reason}", "fetchCustomizationStyle", "BaseTrustedWebViewFragment")
                             launchCoroutineWithDefault {
                                 toolbarStyle = defaultMiniWebAppStyle
@@ -323,7 +323,7 @@ abstract class BaseTrustedWebViewFragment : BaseFragment(), WebViewActionCallbac
                 }
             })
         }.also { styleDataManager = it }.run {
-            fetch()
+            fetchCustomizationStyle()
         }
     }
 

@@ -24,7 +24,7 @@ class IAMRedirectURLProcessor(
 
     fun process() {
         WebViewProfilingManager
-            .reset()
+            .instance.apply { reset() }
             .recordState(
                 WebViewProfilingManager.WebViewPerformanceState.IAMStartRedirectUrlProcessing
             )
