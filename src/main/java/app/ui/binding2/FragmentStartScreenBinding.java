@@ -35,7 +35,7 @@ public final class FragmentStartScreenBinding implements ViewBinding {
   public final RowSeparatorBinding separatorLayout;
 
   @NonNull
-  public final SliderBinding sliderLayout;
+  public final SliderViewBinding sliderLayout;
 
   @NonNull
   public final NestedScrollView nestedScrollView;
@@ -45,7 +45,7 @@ public final class FragmentStartScreenBinding implements ViewBinding {
 
   private FragmentStartScreenBinding(@NonNull ConstraintLayout rootLayout,
       @NonNull LinearMultiStateView multiStateView, @NonNull KsRecyclerView recyclerView,
-      @NonNull RowSeparatorBinding separatorLayout, @NonNull SliderBinding sliderLayout,
+      @NonNull RowSeparatorBinding separatorLayout, @NonNull SliderViewBinding sliderLayout,
       @NonNull NestedScrollView nestedScrollView,
       @NonNull KsSwipeRefreshLayout swipeRefreshLayout) {
     this.rootLayout = rootLayout;
@@ -113,7 +113,7 @@ public final class FragmentStartScreenBinding implements ViewBinding {
       if (sliderView == null) {
         break missingId;
       }
-      SliderBinding binding_sliderLayout = SliderBinding.bind(sliderView);
+      SliderViewBinding binding_sliderLayout = SliderViewBinding.bind(sliderView);
 
       id = ResourceIds.root_nested_scroll_layout;
       NestedScrollView nestedScrollView = rootView.findViewById(id);

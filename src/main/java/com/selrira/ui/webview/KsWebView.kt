@@ -561,7 +561,7 @@ abstract class KsWebView : WebView, WebViewFinishListener {
      * Implement this method to navigate to a new url after WebView inited.
      */
     @Keep
-    abstract fun navigateToUrl(url: String)
+    abstract fun navigateToUrl(url: String?)
 
     /**
      * Call this method to reset webview

@@ -10,7 +10,7 @@ import androidx.fragment.app.viewModels
 import app.di.LayoutRes
 import app.di.StringRes
 import app.ui.binding2.FragmentStartScreenBinding
-import app.ui.binding2.SelriraSliderBinding
+import app.ui.binding2.SliderViewBinding
 
 import com.selrira.ui.api.mc.UiMasterController
 import com.selrira.ui.data.ContactDataHandler
@@ -53,7 +53,7 @@ internal class StartScreenFragment : StartScreenFragmentBase() {
     private val titleRes = StringRes.start_screen_title
 
     private lateinit var binding: FragmentStartScreenBinding
-    lateinit var ksSlider: SelriraSliderBinding
+    lateinit var ksSlider: SliderViewBinding
     private var backEnabled = false
     private var menuEnabled = false
 
@@ -235,7 +235,7 @@ internal class StartScreenFragment : StartScreenFragmentBase() {
         if (!this::ksSlider.isInitialized) {
             return
         }
-        ksSlider.selriraSliderView.setup(baseActivity, pageModel = selriraSliderViewPageModel, callback = object: SliderItemCallback<SelriraSliderViewPageModel.ServiceInfo> {
+        ksSlider.slider.setup(baseActivity, pageModel = selriraSliderViewPageModel, callback = object: SliderItemCallback<SelriraSliderViewPageModel.ServiceInfo> {
             override fun onItemSelected(isInformationService: Boolean, item: SelriraSliderViewPageModel.ServiceInfo, itemView: View, position: Int) {
                 baseActivity.runWhenBaseActivityReady {
                     debug("Called $isInformationService", "setupSlider | onThumbnailClick", "StartScreenFragment")
@@ -302,7 +302,7 @@ internal class StartScreenFragment : StartScreenFragmentBase() {
         // returned root itself.
         binding = FragmentStartScreenBinding.inflate(layoutInflater)
         binding.root.enableHardening()
-        ksSlider = binding.ksSlider
+        ksSlider = binding.sliderLayout
         showDeepLinkDialog()
 
         ProfilingManager.getInstance().recordState(ProfilingManager.AppProfilingState.StartScreenVisible)
@@ -328,7 +328,7 @@ internal class StartScreenFragment : StartScreenFragmentBase() {
         debug("Called", "onDestroy", "StartScreenFragment")
         // release runs only if onCreateView got as far as assigning ksSlider.
         if (this::ksSlider.isInitialized) {
-            ksSlider.selriraSliderView.release()
+            ksSlider.slider.release()
         }
     }
 

@@ -52,7 +52,7 @@ class WebAppTrustedWebViewFragment : KsBaseWebEventHandlerFragment(), WebGeneral
         // as pending.
         if ((webPageModel.data.isNotEmpty()) && ByteCodec.hasHtmlTags(webPageModel.data)) {
             setPendingDownload(true)
-            layoutBinding.webView.printPage()
+            layoutBinding.webView.onCommandFinished()
         } else {
             setPendingDownload(true)
             layoutBinding.webView.navigateToUrl(webPageModel.url)

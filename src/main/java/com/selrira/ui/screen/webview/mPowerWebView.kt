@@ -31,15 +31,14 @@ class mPowerWebView @JvmOverloads constructor(
 
     override fun getFileProviderName(): String = "${context.packageName}.ksfileprovider"
 
-    override fun getWhiteListedUrls(): List<String> {
-        return KsAppConfigManager.entityInstance.defaultWebViewProperties.internalUrls
-    }
+    override val whiteListedUrls: List<String>
+        get() = KsAppConfigManager.entityInstance.defaultWebViewProperties.internalUrls
 
-    override fun getServerCertificateTrustStore(): List<String> {
-        return KsAppConfigManager.entityInstance.defaultWebViewProperties.serverCertificateTrustStore
-    }
+    override val serverCertificateTrustStore: List<String>
+        get() = KsAppConfigManager.entityInstance.defaultWebViewProperties.serverCertificateTrustStore
 
-    override fun getServerCertificatesDirectory(): String = KsSharedPreferences.instance.definedAppAsset
+    override val serverCertificatesDirectory: String
+        get() = KsSharedPreferences.instance.definedAppAsset
 
     /**
      * This function fetches the logged-in user identifier and its identity providers and, if a user
@@ -155,7 +154,7 @@ class mPowerWebView @JvmOverloads constructor(
         }
         WebViewProfilingManager.instance.recordState(WebViewPerformanceState.CookiesSettingToDomainsDone)
 
-        val currentContext = context.activity()
+        val currentContext = activity(context)
 
         if(currentContext==null) {
             error("Activity was null, url can't be loaded!")

@@ -130,7 +130,20 @@ abstract class BaseTrustedWebViewFragment : BaseFragment(), WebViewActionCallbac
 
     private var specialCommandsHelper: KsTrustedWebViewSpecialCommandsHelper? = null
 
-    abstract val showBackButtonOnFirstPage: Boolean
+    abstract fun showBackButtonOnFirstPage(): Boolean
+
+    /** The binding of the web view layout, as the subclasses read it. */
+    val layoutBinding: WebViewBinding
+        get() = ksLayoutWebviewBinding
+
+    /** The menu the toolbar shows when isOptionsMenuEnabled(). */
+    open fun getOptionsMenuResId(): Int? = null
+
+    open fun onStateChanged(value: Boolean) {}
+
+    fun setPendingDownload(pending: Boolean) {
+        pendingDownload = pending
+    }
 
 
     /**
@@ -167,7 +180,7 @@ abstract class BaseTrustedWebViewFragment : BaseFragment(), WebViewActionCallbac
                 setToolbarStyle(toolbarStyle)
             }
         }
-        ksLayoutWebviewBinding.ksWebView.apply {
+        ksLayoutWebviewBinding.webView.apply {
             // Decided before every navigation: app cookies are cleared only when no other web
             // screen is found.
             setClearAppCookies(!isCookiesUsedOnAnotherWebview())
@@ -250,7 +263,7 @@ abstract class BaseTrustedWebViewFragment : BaseFragment(), WebViewActionCallbac
      */
     private fun setMenuIconColor(colorValue: Int) {
         if (::ksLayoutWebviewBinding.isInitialized) {
-            val item = ksLayoutWebviewBinding.ksWebToolbar.menu?.findItem(R.id.ks_menu_info)
+            val item = ksLayoutWebviewBinding.toolbar.menu?.findItem(R.id.ks_menu_info)
             item?.icon?.setColorFilter(
                 PorterDuffColorFilter(
                     colorValue, PorterDuff.Mode.SRC_ATOP
@@ -281,7 +294,7 @@ abstract class BaseTrustedWebViewFragment : BaseFragment(), WebViewActionCallbac
 
         // The spinner shows only when the subclass allows it and the caller asks for it.
         debug(this, "visible = [${shouldShowLoadingProgress() && visible}]", "changeLoadingProgressBarState", "BaseTrustedWebViewFragment")
-        ksLayoutWebviewBinding.ksIdCircularProgressView.setVisibleOrGone(shouldShowLoadingProgress() && visible)
+        ksLayoutWebviewBinding.circularProgress.setVisibleOrGone(shouldShowLoadingProgress() && visible)
 
     }
 
@@ -331,9 +344,9 @@ abstract class BaseTrustedWebViewFragment : BaseFragment(), WebViewActionCallbac
      * called in case of no network. if the webpage has any history, set the last opened page as source for load.
      */
     private fun restoreLastOpenedUrl() {
-        val webView = ksLayoutWebviewBinding.ksWebView
+        val webView = ksLayoutWebviewBinding.webView
 
-        val history = ksLayoutWebviewBinding.ksWebView.copyBackForwardList()
+        val history = ksLayoutWebviewBinding.webView.copyBackForwardList()
         // Walks back from the current entry to the nearest entry with a valid URL, skipping blank
         // or non-URL entries. If none is valid, webViewUrl keeps its old value.
         if (webView.isBackStackHistoryEnabled && history.size > 0 && history.currentIndex >= 0) {
@@ -369,6 +382,7 @@ abstract class BaseTrustedWebViewFragment : BaseFragment(), WebViewActionCallbac
         super.onCreateOptionsMenu(menu, inflater)
 
         debug(this, "Called", "onCreateOptionsMenu", "BaseTrustedWebViewFragment")
+        getOptionsMenuResId()?.let { inflater.inflate(it, menu) }
         // While connected, only a TRANSPARENT default is reapplied here. Offline, the error
         // toolbar style is applied instead.
         if (connectivityChecker?.isNetworkConnected() == true) {
@@ -474,7 +488,7 @@ abstract class BaseTrustedWebViewFragment : BaseFragment(), WebViewActionCallbac
         with(baseActivity) {
             // The web toolbar becomes the activity's support action bar each time the view is
             // created.
-            setSupportActionBar(ksLayoutWebviewBinding.ksWebToolbar)
+            setSupportActionBar(ksLayoutWebviewBinding.toolbar)
         }
         return ksLayoutWebviewBinding.root
     }
@@ -488,7 +502,7 @@ abstract class BaseTrustedWebViewFragment : BaseFragment(), WebViewActionCallbac
         if (navigator?.getCurrentFragment() is BaseTrustedWebViewFragment) {
 
             if (::ksLayoutWebviewBinding.isInitialized) {
-                val toolbar = ksLayoutWebviewBinding.ksWebToolbar
+                val toolbar = ksLayoutWebviewBinding.toolbar
                 navStyle?.let { style ->
                     debug(toolbar, "Style has found, customising toolbar", "setToolbarStyle", "BaseTrustedWebViewFragment")
 
@@ -517,11 +531,11 @@ abstract class BaseTrustedWebViewFragment : BaseFragment(), WebViewActionCallbac
                     // TRANSPARENT lets the web content extend under the toolbar and hides the
                     // shadow. Other styles place the content below the toolbar.
                     style.style?.let {
-                        val toolbarShadow = ksLayoutWebviewBinding.ksWebtoolbarShadow
+                        val toolbarShadow = ksLayoutWebviewBinding.toolbarShadow
                         val multiStateViewLayoutParams = ksLayoutWebviewBinding.multiStateView.layoutParams as RelativeLayout.LayoutParams
                         when (it) {
                             MiniWebAppStyleEntity.NavigationBar.Style.TRANSPARENT -> {
-                                ksLayoutWebviewBinding.ksWebToolbar.setTransparent(true)
+                                ksLayoutWebviewBinding.toolbar.setTransparent(true)
 
                                 toolbarShadow.makeGone()
 
@@ -541,12 +555,12 @@ abstract class BaseTrustedWebViewFragment : BaseFragment(), WebViewActionCallbac
                         val colorValue = when (scheme) {
                             MiniWebAppStyleEntity.NavigationBar.ColorScheme.BLACK -> {
                                 ThemeHelper.setLightStatusBar(baseActivity, true)
-                                ksLayoutWebviewBinding.ksIdWebBtnsContainer.setBackgroundResource(R.drawable.layer_ic_web_quit_dark_bg);
+                                ksLayoutWebviewBinding.buttonsContainer.setBackgroundResource(R.drawable.layer_ic_web_quit_dark_bg);
                                 android.R.color.black
                             }
                             MiniWebAppStyleEntity.NavigationBar.ColorScheme.WHITE -> {
                                 ThemeHelper.setLightStatusBar(baseActivity, false)
-                                ksLayoutWebviewBinding.ksIdWebBtnsContainer.setBackgroundResource(R.drawable.layer_ic_web_quit_light_bg);
+                                ksLayoutWebviewBinding.buttonsContainer.setBackgroundResource(R.drawable.layer_ic_web_quit_light_bg);
                                 android.R.color.white
                             }
                         }
@@ -620,21 +634,21 @@ abstract class BaseTrustedWebViewFragment : BaseFragment(), WebViewActionCallbac
         }
         // The WebView is reset only when no other web screen is found.
         if (::ksLayoutWebviewBinding.isInitialized && !isCookiesUsedOnAnotherWebview()) {
-            ksLayoutWebviewBinding.ksWebView.reset(true)
+            ksLayoutWebviewBinding.webView.reset(true)
         }
     }
 
     fun setToolbarVisible(state: Boolean) {
         if (::ksLayoutWebviewBinding.isInitialized) {
-            ksLayoutWebviewBinding.ksWebToolbar.setVisibleOrGone(state)
+            ksLayoutWebviewBinding.toolbar.setVisibleOrGone(state)
         }
     }
 
     open fun showBackButtonOnActionBarIfNeeded() {
         // The back arrow needs backButtonEnabled and either the first-page flag or WebView
         // history. canGoBack(false) only checks and does not navigate.
-        val canGoBack = (showBackButtonOnFirstPage) || (canGoBack(false))
-        debug(this, "Called with canGoBack = [$canGoBack], showBackButtonOnFirstPage [$showBackButtonOnFirstPage], backButtonEnabled = [$backButtonEnabled], showCloseButton = [$showCloseButton]", "showBackButtonOnActionBarIfNeeded", "BaseTrustedWebViewFragment")
+        val canGoBack = (showBackButtonOnFirstPage()) || (canGoBack(false))
+        debug(this, "Called with canGoBack = [$canGoBack], showBackButtonOnFirstPage [${showBackButtonOnFirstPage()}], backButtonEnabled = [$backButtonEnabled], showCloseButton = [$showCloseButton]", "showBackButtonOnActionBarIfNeeded", "BaseTrustedWebViewFragment")
 
         if (backButtonEnabled) {
             setActivityBoolean(canGoBack)
@@ -642,7 +656,7 @@ abstract class BaseTrustedWebViewFragment : BaseFragment(), WebViewActionCallbac
             setActivityBoolean(false)
         }
         // The close and more buttons follow showCloseButton on every refresh.
-        ksLayoutWebviewBinding.ksIdWebBtnsContainer.setVisibleOrGone(showCloseButton)
+        ksLayoutWebviewBinding.buttonsContainer.setVisibleOrGone(showCloseButton)
     }
 
     override fun onDestroyView() {
@@ -667,12 +681,12 @@ abstract class BaseTrustedWebViewFragment : BaseFragment(), WebViewActionCallbac
      * @param shouldGoBack
      */
     protected fun canGoBack(shouldGoBack: Boolean = true): Boolean {
-        debug(this, "isBackStackHistoryEnabled = [${ksLayoutWebviewBinding.ksWebView.isBackStackHistoryEnabled}], webview.canGoBack = [${ksLayoutWebviewBinding.ksWebView.canGoBack()}], shouldGoBack = [$shouldGoBack]", "canGoBack", "BaseTrustedWebViewFragment")
+        debug(this, "isBackStackHistoryEnabled = [${ksLayoutWebviewBinding.webView.isBackStackHistoryEnabled}], webview.canGoBack = [${ksLayoutWebviewBinding.webView.canGoBack()}], shouldGoBack = [$shouldGoBack]", "canGoBack", "BaseTrustedWebViewFragment")
         try {
-            return if (ksLayoutWebviewBinding.ksWebView.isBackStackHistoryEnabled && ksLayoutWebviewBinding.ksWebView.canGoBack()) {
+            return if (ksLayoutWebviewBinding.webView.isBackStackHistoryEnabled && ksLayoutWebviewBinding.webView.canGoBack()) {
                 debug(this, "Called 1", "goBack", "BaseTrustedWebViewFragment")
                 if (shouldGoBack) {
-                    ksLayoutWebviewBinding.ksWebView.goBack()
+                    ksLayoutWebviewBinding.webView.goBack()
                 }
                 true
             } else {
@@ -766,7 +780,7 @@ abstract class BaseTrustedWebViewFragment : BaseFragment(), WebViewActionCallbac
         }
         createConnectivityChecker()
 
-        ksLayoutWebviewBinding.ksWebView.initSpecialCommands(object : WebViewCommandListener {
+        ksLayoutWebviewBinding.webView.initSpecialCommands(object : WebViewCommandListener {
             override fun onSpecialCommand(specialCommand: Pair<SelriraSpecialCommands, String>) {
                 // The helper is created on the first special command and reused afterwards.
                 if (specialCommandsHelper == null) {
@@ -776,7 +790,7 @@ abstract class BaseTrustedWebViewFragment : BaseFragment(), WebViewActionCallbac
             }
         })
 
-        ksLayoutWebviewBinding.ksWebView.initialize(baseActivity, this)
+        ksLayoutWebviewBinding.webView.initialize(baseActivity, this)
     }
 
     override fun isToolbarBackEnabled(): Boolean {
@@ -797,7 +811,7 @@ abstract class BaseTrustedWebViewFragment : BaseFragment(), WebViewActionCallbac
             // onCommandFinished is called only for a pending download. The flag is cleared on
             // every page finish.
             if(pendingDownload) {
-                ksLayoutWebviewBinding.ksWebView.onCommandFinished()
+                ksLayoutWebviewBinding.webView.onCommandFinished()
             }
             pendingDownload = false
             showBackButtonOnActionBarIfNeeded()
@@ -837,7 +851,7 @@ abstract class BaseTrustedWebViewFragment : BaseFragment(), WebViewActionCallbac
                 val title = result.title
                 // A title equal to the blank page url is ignored. An accepted title is also stored
                 // in the default style until the next readArguments rebuilds it.
-                if (title != ksLayoutWebviewBinding.ksWebView.blankPageUrl) {
+                if (title != ksLayoutWebviewBinding.webView.blankPageUrl) {
                     defaultMiniWebAppStyle.apply {
                         titleText = title
                     }
@@ -1004,8 +1018,8 @@ abstract class BaseTrustedWebViewFragment : BaseFragment(), WebViewActionCallbac
                     )
 
                     errorUrl?.apply {
-                        text = if (ksLayoutWebviewBinding.ksWebView.currentUrl.hasContent()) {
-                            ksLayoutWebviewBinding.ksWebView.currentUrl
+                        text = if (ksLayoutWebviewBinding.webView.currentUrl.hasContent()) {
+                            ksLayoutWebviewBinding.webView.currentUrl
                         } else {
                             webViewUrl
                         }
@@ -1031,7 +1045,7 @@ abstract class BaseTrustedWebViewFragment : BaseFragment(), WebViewActionCallbac
         ksLayoutWebviewBinding.multiStateView.showContent()
         // The first connection loads webViewUrl. Once the WebView has a current URL, later
         // reconnections reload.
-        loadWebViewUrl(ksLayoutWebviewBinding.ksWebView.currentUrl.hasContent())
+        loadWebViewUrl(ksLayoutWebviewBinding.webView.currentUrl.hasContent())
     }
 
     /**
@@ -1039,7 +1053,7 @@ abstract class BaseTrustedWebViewFragment : BaseFragment(), WebViewActionCallbac
      * unless an url is already loaded and no error was received
      */
     open fun handleNoNetworkConnection(isErrorRecieved: Boolean = false) {
-        val url = ksLayoutWebviewBinding.ksWebView.url
+        val url = ksLayoutWebviewBinding.webView.url
         // A lost connection does not interrupt a page that is already loaded. Error paths pass
         // true and always show the error.
         if (!isErrorRecieved && url.hasContent()) {
@@ -1138,8 +1152,8 @@ abstract class BaseTrustedWebViewFragment : BaseFragment(), WebViewActionCallbac
      * @return True, when full screen error is needed. False, when it can be done through the warning dialog
      */
     private fun isFullScreenErrorNeeded(): Boolean {
-        val updatedHistory = ksLayoutWebviewBinding.ksWebView.copyBackForwardList()
-        val urlNoScheme = ksLayoutWebviewBinding.ksWebView.currentUrl.lowercase(Locale.ROOT).removePrefix("https://").removePrefix("http://")
+        val updatedHistory = ksLayoutWebviewBinding.webView.copyBackForwardList()
+        val urlNoScheme = ksLayoutWebviewBinding.webView.currentUrl.lowercase(Locale.ROOT).removePrefix("https://").removePrefix("http://")
         val historySize = updatedHistory.size
         val urlSize = urlNoScheme.split("/").size
 
@@ -1148,10 +1162,10 @@ abstract class BaseTrustedWebViewFragment : BaseFragment(), WebViewActionCallbac
         return if (historySize > 1 || urlSize > 1) {
             val lastPage: WebHistoryItem? = updatedHistory.getItemAtIndex(updatedHistory.size - 1)
             lastPage?.let {
-                it.url.isEmptyValue() || it.url == ksLayoutWebviewBinding.ksWebView.blankPageUrl
+                it.url.isEmptyValue() || it.url == ksLayoutWebviewBinding.webView.blankPageUrl
             } ?: false
         } else {
-            !ksLayoutWebviewBinding.ksWebView.canGoBack()
+            !ksLayoutWebviewBinding.webView.canGoBack()
         }
     }
 

@@ -44,11 +44,11 @@ internal class StartScreenWebViewFragment : KsBaseWebEventHandlerFragment(), Eve
      */
     private var webStartScreen: KsWebStartScreen? = null
 
-    override fun onArgumentsReceived(args: Bundle) {
+    override fun applyArguments(args: Bundle) {
         debug("args = [${bundleToString(args)}]", "onArgumentsReceived", "KsStartScreenWebViewFragment")
     }
 
-    override fun onWebActionReceived(action: WebViewResult) {
+    override fun handleWebViewAction(action: WebViewResult) {
         when (action) {
             is WebViewResult.WebSdkCommandReceived -> {
                 val decodedCommand: String = URLDecoder.decode(action.command, "UTF-8")
@@ -71,10 +71,10 @@ internal class StartScreenWebViewFragment : KsBaseWebEventHandlerFragment(), Eve
         // Built in onAttach, which Android runs before onCreate, so the URL and title flag are in
         // place before the fragment is created. If there is no tenant or no start screen settings,
         // the URL stored is null.
-        fragmentArguments = args
+        arguments = args
     }
 
-    override fun onMasterControllerEventReceived(abstractService: AbstractService, event: EventFrameworkEvent): Boolean {
+    override fun accept(abstractService: AbstractService, event: EventFrameworkEvent): Boolean {
         when (event) {
             is ServiceAttributesModifiedEvent -> {
                 if (event.ecoId.hasContent() && event.userId.hasContent()) {
@@ -127,7 +127,7 @@ internal class StartScreenWebViewFragment : KsBaseWebEventHandlerFragment(), Eve
 
     override fun showBackButtonOnFirstPage() = false
 
-    override fun shouldShowCloseButton() = false
+    override var showCloseButton = false
 
     override fun isOptionsMenuEnabled() = false
 
