@@ -54,8 +54,8 @@ class DiscoverFragment : Hilt_DiscoverFragment() {
         // One click handler shared by both sections, so a service opens the same way from either
         // list.
         val contactClickAction: (BaseContactWrapper) -> Unit = { item -> item.onServiceClick(baseActivity) }
-        discoverRecommendedServices = DiscoverAdapter(baseActivity, contactClickAction = contactClickAction)
-        discoverAllServices = DiscoverAdapter(baseActivity, contactClickAction = contactClickAction)
+        discoverRecommendedServices = DiscoverAdapter(baseActivity, onItemClick = contactClickAction)
+        discoverAllServices = DiscoverAdapter(baseActivity, onItemClick = contactClickAction)
 
         // Adapters live for the fragment, not the view, so a recreated view reattaches the same
         // lists.

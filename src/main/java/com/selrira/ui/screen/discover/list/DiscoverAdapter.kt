@@ -98,7 +98,7 @@ class DiscoverAdapter(
             else -> {
                 val view = parent.inflate(R.layout.ks_item_contact_service)
                 ContactViewHolder(
-                    view = view,
+                    itemView = view,
                     context = context,
                     onItemClick = onItemClick
                 )

@@ -39,7 +39,7 @@ internal class StartContactsAdapter(private var itemClickListener: ((BaseContact
 
         // The listener is read only when a holder is created. Holders made earlier keep the lambda
         // they were given.
-        return ContactViewHolder(parent.inflate(layout), parent.context, itemClickListener = itemClickListener)
+        return ContactViewHolder(parent.inflate(layout), parent.context, onItemClick = itemClickListener)
     }
 
     /**

@@ -37,7 +37,7 @@ class StartScreenAdapter: ListAdapter<KsStartScreenItemData, KsStartScreenItemHo
      * @param[position] Position in items list
      */
     override fun onBindViewHolder(holder: KsStartScreenItemHolder, position: Int) {
-        holder.onBind(getItem(position))
+        holder.bind(getItem(position))
     }
 
     /**

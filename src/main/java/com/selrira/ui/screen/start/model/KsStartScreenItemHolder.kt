@@ -53,7 +53,7 @@ class KsStartScreenItemHolder(context: Context, binding: StartScreenRowBinding) 
     /**
      * @param[item] View data model of the contact item
      */
-    override fun onBind(item: KsStartScreenItemData) {
+    override fun bind(item: KsStartScreenItemData) {
         if (item.content.isNotNullOrEmpty()) {
             binding.apply {
                 titleLabel.setText(item.labelId)

@@ -13,15 +13,15 @@ class SearchResultViewHolder(
 ) : ViewBindingViewHolder<BaseContactWrapper, ContactServiceItemBinding>(binding) {
 
     override fun bind(item: BaseContactWrapper) {
-        binding.ksIdImgAvatar.showAvatar(item.avatar, contact = item)
+        binding.avatar.showAvatar(item.avatar, contact = item)
         // A blank title, such as "  ", falls back to userId.
         binding.nameLabel.text = if (item.title.isBlank()) item.userId else item.title
         // The secondary label is shown only for a ServiceVersionNode with a non-empty description.
         // This method never hides it again.
         if (item is ServiceVersionNode) {
             if (item.description.isNotEmpty()) {
-                binding.ksIdLabelSecondary.text = item.description
-                binding.ksIdLabelSecondary.makeVisible()
+                binding.secondaryLabel.text = item.description
+                binding.secondaryLabel.makeVisible()
             }
         }
         // Set on every bind so a recycled row reports its current item.
