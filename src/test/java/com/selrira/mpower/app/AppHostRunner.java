@@ -24,6 +24,8 @@ public class AppHostRunner extends RobolectricTestRunner {
     protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
         Object environment = ((AndroidSandbox) sandbox).getTestEnvironment();
         environment.getClass().getMethod("setInstallContentProviders", boolean.class).invoke(environment, true);
+        // the IAM and profile stand-in server, which the app config and profile_config.json name
+        standin.IamProfileServer.start();
         super.beforeTest(sandbox, method, bootstrappedMethod);
     }
 
