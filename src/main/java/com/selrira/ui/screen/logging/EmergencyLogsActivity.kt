@@ -19,8 +19,8 @@ class EmergencyLogsActivity : AppCompatActivity(LayoutRes.ks_accounts_debug_opti
         // A new fragment instance is created on every onCreate.
         val supportOptionsFragment = SupportOptionsFragment()
 
-        L().l()
-            .p(ResourceIds.fragment_container_emergency, supportOptionsFragment)
-            .i()
+        supportFragmentManager.beginTransaction()
+            .replace(ResourceIds.fragment_container_emergency, supportOptionsFragment)
+            .commit()
     }
 }

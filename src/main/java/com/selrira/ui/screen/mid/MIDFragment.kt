@@ -45,10 +45,10 @@ class MIDFragment : Hilt_MIDFragment(),
         binding = MidBinding.inflate(layoutInflater)
         val rv = binding.recyclerView
         rv.setHasFixedSize(false)
-        rv.layoutManager = LinearLayoutManager(z0())
+        rv.layoutManager = LinearLayoutManager(activity)
         mIDItemAdapter = MenuAdapter(this@MIDFragment)
         rv.adapter = mIDItemAdapter
-        // Rebuilds the menu whenever the logged-in user changes. It is removed in T1, so the view
+        // Rebuilds the menu whenever the logged-in user changes. It is removed in onDetach, so the view
         // model stops being called from here.
         ContactDataHandler.getInstance().setLoggedInUserCallback {
             viewModel.populateMenu()
@@ -56,13 +56,13 @@ class MIDFragment : Hilt_MIDFragment(),
         return binding.root
     }
 
-    override fun Q1() {
-        super.Q1()
+    override fun onDestroy() {
+        super.onDestroy()
         MessageDialog.dismiss()
     }
 
-    override fun T1() {
-        super.T1()
+    override fun onDetach() {
+        super.onDetach()
         ContactDataHandler.getInstance().clearLoggedInUserCallback()
     }
 
@@ -76,7 +76,7 @@ class MIDFragment : Hilt_MIDFragment(),
 
     // region - CLICK LISTENER
 
-    override fun onItemClicked(item: MIDModel, itemView: View, position: Int) {
+    override fun onItemClick(item: MIDModel, itemView: View, position: Int) {
         // Logs the tapped item and its position before the action for its tag runs.
         debug("item = [$item], position = [$position]", "onItemClicked", "MIDFragment")
         runWithActivity {
@@ -99,8 +99,8 @@ class MIDFragment : Hilt_MIDFragment(),
 
     // endregion
 
-    override fun g2() {
-        super.g2()
+    override fun onResume() {
+        super.onResume()
         baseActivity.showBottomNavBar()
         viewModel.populateMenu()
     }
@@ -111,7 +111,7 @@ class MIDFragment : Hilt_MIDFragment(),
         observeLiveData(this, viewModel.menuItemsLiveData){
             mIDItemAdapter.submitList(it.toMutableList())
         }
-        // The menu is also repopulated in g2 and from the user callback. Repeated submissions
+        // The menu is also repopulated in onResume and from the user callback. Repeated submissions
         // replace the shown list.
         viewModel.populateMenu()
     }

@@ -61,8 +61,8 @@ internal class MIDViewModel(
                     repository.replaceItem(
                         MIDItemTag.SETTINGS,
                         SectionHeader(
-                            imageRes=DrawableRes.ic_mid_settings_icon,
-                            labelRes = StringRes.ks_ast_010a_mid_settings
+                            DrawableRes.ic_mid_settings_icon,
+                            StringRes.ks_ast_010a_mid_settings
                         )
                     )
                 }
@@ -70,13 +70,13 @@ internal class MIDViewModel(
                 repository.replaceItem(
                     MIDItemTag.INFO,
                     SectionHeader(
-                        imageRes=DrawableRes.ic_mid_info_icon,
-                        labelRes = StringRes.ks_ast_010a_mid_info
+                        DrawableRes.ic_mid_info_icon,
+                        StringRes.ks_ast_010a_mid_info
                     )
                 )
                 repository.replaceItem(
                     MIDItemTag.LOGOUT,
-                    LogoutSectionHeader(labelRes = StringRes.ks_ast_010a_mid_logout)
+                    LogoutSectionHeader(StringRes.ks_ast_010a_mid_logout)
                 )
                 // Publishes the repository's own list. viewModelScope runs on the main thread, so
                 // setting value directly is allowed.

@@ -45,7 +45,7 @@ class PinVerifyFragment  : UtilFragment(), PinScreenCallbacks {
 
         binding = LayoutPinLoginBinding.inflate(layoutInflater)
 
-        binding.ksedittextLoginPinField.setOnEditorActionListener(object : TextView.OnEditorActionListener {
+        binding.pinField.setOnEditorActionListener(object : TextView.OnEditorActionListener {
                 override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
                     return if (actionId == EditorInfo.IME_ACTION_DONE) {
                         binding.activateButton.callOnClick()
@@ -53,7 +53,7 @@ class PinVerifyFragment  : UtilFragment(), PinScreenCallbacks {
                     } else false
                 }
             })
-        binding.ksedittextLoginPinField.setOnClickListener { scrollToKeyboardLater(binding.scrollViewRoot) }
+        binding.pinField.setOnClickListener { scrollToKeyboardLater(binding.contentScrollView) }
         // The button disables itself to block repeat submissions. It is enabled again by the
         // invalid-input dialog, the error dialog, handleStartSetNewPin and a cancelled fingerprint
         // dialog.
@@ -64,28 +64,28 @@ class PinVerifyFragment  : UtilFragment(), PinScreenCallbacks {
               confirmPin()
             }
         }
-        secureKeyboard = resolveSecureKeyboard(false, binding.ksedittextLoginPinField)
+        secureKeyboard = resolveSecureKeyboard(false, binding.pinField)
         // This assumes resolveSecureKeyboard returned a controller.
-        bindFocusListeners(false, secureKeyboard!!, binding.scrollViewRoot, binding.ksedittextLoginPinField)
+        bindFocusListeners(false, secureKeyboard!!, binding.contentScrollView, binding.pinField)
 
         return binding.root
     }
 
-    override fun L1(savedInstanceState: Bundle?) {
-        super.L1(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
 
         // biometricOperations is created here, so handleChangePinResult checks isInitialized
         // before using it.
         biometricOperations = BiometricOperations(baseActivity)
     }
 
-    override fun onSetPinSubmitted(userIdentifier: KsUserIdentifier?, pin: String?) = biometricOperations.storeKeysInDataModel(
+    override fun onPinSubmitted(userIdentifier: KsUserIdentifier?, pin: String?) = biometricOperations.storeKeysInDataModel(
         userIdentifier, pin)
 
     /**
      * Called when the fingerprint dialog was cancelled by the user.
      */
-    override fun onFingerprintDialogCancelled() {
+    override fun onFingerprintCanceled() {
         debug(this, "Called", "onFingerprintDialogCancelled", "PinVerifyFragment")
 
         // Cancelling the fingerprint dialog sends StartChangePinEvent to AST.
@@ -97,9 +97,9 @@ class PinVerifyFragment  : UtilFragment(), PinScreenCallbacks {
         }
     }
 
-    override fun T1() {
+    override fun onDetach() {
         AstService.getInstance().forwardEvent(CancelEvent())
-        super.T1()
+        super.onDetach()
     }
 
     /**
@@ -118,6 +118,10 @@ class PinVerifyFragment  : UtilFragment(), PinScreenCallbacks {
     override fun onRetry() {
         onPinReset()
     }
+
+    override fun onCancel() = onPinReset()
+
+    override fun onGoToFingerprintSettings() = onForgotPin()
 
     override fun onForgotPin() {
         AstService.getInstance().forwardEvent(CancelEvent())
@@ -151,7 +155,7 @@ class PinVerifyFragment  : UtilFragment(), PinScreenCallbacks {
                 debug(this, "PIN accepted, trying to enable fingerprint..", "onChangePinResultEvent", "PinVerifyFragment")
                 // The PIN is read back from the field when the result arrives. If onResume has
                 // cleared the field in between, the biometric step is skipped.
-                val newPin = binding.ksedittextLoginPinField.text.toString()
+                val newPin = binding.pinField.text.toString()
 
                 if (newPin.hasContent()) {
                     if (::biometricOperations.isInitialized) {
@@ -200,7 +204,7 @@ class PinVerifyFragment  : UtilFragment(), PinScreenCallbacks {
      * Confirm the user's PIN.
      */
     private fun confirmPin() {
-        val pin = binding.ksedittextLoginPinField.text?.toString()
+        val pin = binding.pinField.text?.toString()
 
         if (pin != null) {
             val result = LoginInputCheck.checkInput(pin)
@@ -238,12 +242,12 @@ class PinVerifyFragment  : UtilFragment(), PinScreenCallbacks {
         debug(this, "Setting PIN to empty", "onResume", "PinVerifyFragment")
         // The PIN is cleared each time the screen resumes, so a typed PIN is not kept after the
         // user leaves and returns.
-        binding.ksedittextLoginPinField.clearText()
+        binding.pinField.clearText()
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         // After a configuration change, the keyboard is attached again to the current views.
-        secureKeyboard = attachSecureKeyboard(secureKeyboard, false, binding.scrollViewRoot, binding.ksedittextLoginPinField)
+        secureKeyboard = attachSecureKeyboard(secureKeyboard, false, binding.contentScrollView, binding.pinField)
     }
 }

@@ -37,6 +37,7 @@ import com.selrira.ui.utils.extensions.info
 import com.selrira.ui.utils.extensions.warn
 import com.selrira.ui.utils.managers.ConfigManager
 import com.selrira.ui.utils.managers.KsSharedPreferences
+import com.selrira.ui.utils.widgets.bottomsheet.BottomSheetMenu
 import com.selrira.ui.views.recylerview.base.RecyclerItemClickListener
 import com.selrira.uihelper.extensions.isEmptyValue
 import com.selrira.uihelper.extensions.runOnUiThread
@@ -175,13 +176,13 @@ class SettingsFragment : UtilFragment(), RecyclerItemClickListener<SettingsModel
         with(binding.recyclerView) {
             setHasFixedSize(false)
             layoutManager = LinearLayoutManager(baseActivity)
-            settingsItemAdapter = SettingsAdapter(mListener = this@SettingsFragment)
+            settingsItemAdapter = SettingsAdapter(clickListener = this@SettingsFragment)
             adapter = settingsItemAdapter
         }
 
         fingerprintSectionHeader = FingerprintSectionHeader(
             baseActivity.getString(StringRes.ks_ast_010_mchatsettings_view_label_fingerprint),
-            StringRes.ks_disabled_by_multiuseractivation, false, othersEnabled = false, fingerprintCapable = false, enrolled = false, isDisabled = false)
+            StringRes.ks_disabled_by_multiuseractivation, false, hasBiometrics = false, hasEnrolledBiometrics = false, isChecked = false, isFingerprintAlreadySetForThisUser = false)
 
         // The owner lookup is only needed when not token-based, since the fingerprint row is
         // removed in token-based mode.
@@ -351,7 +352,7 @@ class SettingsFragment : UtilFragment(), RecyclerItemClickListener<SettingsModel
         }
 
         // update the RV' data set
-        settingsItemAdapter.updateDataSet(mDataSet = settingsItemModelList.items)
+        settingsItemAdapter.setItems(settingsItemModelList.items)
     }
 
     private fun showConfirmFingerPrintDialog() {

@@ -8,7 +8,7 @@ import i.c.d.d0.info.model.InfoModel
 import app.info.section.FooterItem
 import app.info.section.InfoSection
 import app.info.section.InfoSectionWebSection
-import kit.ui.core.info.list.section.items.TextInfoSection
+import app.info.section.KsInfoSection as TextInfoSection
 import com.selrira.ui.api.StartConfig
 import com.selrira.ui.api.ast.AstService
 import com.selrira.ui.api.mc.UiMasterController

@@ -31,7 +31,7 @@ abstract class BasePreferenceFragment : PreferenceFragmentCompat(), SharedPrefer
     }
 
     fun setupToolbar() {
-        (z0() as? NavigationActivity)?.let {
+        (activity as? NavigationActivity)?.let {
             it.setToolbar(it.findViewById(R.id.toolbar))
 
             it.setActionBarTitleResource(getTitleResId())
@@ -46,7 +46,7 @@ abstract class BasePreferenceFragment : PreferenceFragmentCompat(), SharedPrefer
      * @param text
      */
     fun setToolbarTitle(text: String) {
-        (z0() as? BaseActivity)?.let { baseActivity ->
+        (activity as? BaseActivity)?.let { baseActivity ->
             if (!baseActivity.isProgressOngoing()) {
                 // The dialog and icon are set up only when no progress is ongoing, but the text is
                 // replaced on every call where it has content.
@@ -62,7 +62,7 @@ abstract class BasePreferenceFragment : PreferenceFragmentCompat(), SharedPrefer
      * Hide the Loading indicator
      */
     fun hideLoadingIndicator() {
-        (z0() as? BaseActivity)?.let { baseActivity ->
+        (activity as? BaseActivity)?.let { baseActivity ->
             if (baseActivity.isProgressOngoing()) {
                 baseActivity.hideProgressDialog()
             }
@@ -72,21 +72,21 @@ abstract class BasePreferenceFragment : PreferenceFragmentCompat(), SharedPrefer
     /**
      * Dismisses the message dialog and the loading indicator
      */
-    override fun Q1() {
-        super.Q1()
+    override fun onDestroy() {
+        super.onDestroy()
         MessageDialog.dismiss()
         hideLoadingIndicator()
     }
 
     override fun onResume() {
         super.onResume()
-        // Registered on every resume; the unregister call in b2 undoes it.
-        s3().H().registerOnSharedPreferenceChangeListener(this)
+        // Registered on every resume; the unregister call in onPause undoes it.
+        preferenceManager.sharedPreferences?.registerOnSharedPreferenceChangeListener(this)
     }
 
-    override fun b2() {
-        super.b2()
-        s3().H().unregisterOnSharedPreferenceChangeListener(this)
+    override fun onPause() {
+        super.onPause()
+        preferenceManager.sharedPreferences?.unregisterOnSharedPreferenceChangeListener(this)
     }
 
     override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences, key: String?) {
@@ -98,12 +98,12 @@ abstract class BasePreferenceFragment : PreferenceFragmentCompat(), SharedPrefer
                     // value gives -1 and leaves the preference unchanged.
                     val prefIndex = pref.findIndexOfValue(sharedPreferences.getString(it, ""))
                     if (prefIndex >= 0) {
-                        pref.C0(pref.T0()[prefIndex])
+                        pref.summary = pref.entries[prefIndex]
                     }
                 } else if (pref !is CheckBoxPreference) {
                     // Checkbox preferences are skipped. Any other preference gets its stored
                     // string, or "" when the key has no value.
-                    pref.C0(sharedPreferences.getString(it, ""))
+                    pref.summary = sharedPreferences.getString(it, "")
                 }
             }
         }

@@ -109,14 +109,14 @@ class DeveloperOptionsFragment : DeveloperOptionsFragmentBase() {
         if (activity is AstNavigationActivity) {
             debug("Activity is based on AstNavigationActivity", "onCreatePreferences", "DeveloperOptionsFragment")
 
-            administrationCategory?.G0(true)
+            administrationCategory?.isVisible = true
             registerApplicationPreference?.onPreferenceClickListener =
                 Preference.OnPreferenceClickListener {
                     startRegisteringApp()
                     true
                 }
 
-            registerApplicationPreference?.F0(getString(StringRes.ks_debug_options_register_application))
+            registerApplicationPreference?.title = getString(StringRes.ks_debug_options_register_application)
 
             openSwitchAccountPreference?.onPreferenceClickListener =
                 Preference.OnPreferenceClickListener {
@@ -144,7 +144,7 @@ class DeveloperOptionsFragment : DeveloperOptionsFragmentBase() {
         observeViewModel()
 
         // Summary reads as "<log level label> : <enum name>", built from the stored level.
-        changeLogLevelPreference?.F0(
+        changeLogLevelPreference?.title = (
             getString(StringRes.ks_debug_option_log_level) +
             " : " + KsSharedPreferences.getInstance().getLogLevel().name
         )
@@ -167,7 +167,7 @@ class DeveloperOptionsFragment : DeveloperOptionsFragmentBase() {
                 fileMenu.dismiss()
             }
             observeLiveData(webCacheState){ webCacheCachedSize ->
-                webCacheCachedPreference?.C0(webCacheCachedSize)
+                webCacheCachedPreference?.summary = webCacheCachedSize
             }
             observeLiveData(firebaseTokenResult) { result ->
                 handleFirebaseTokenResult(result)
@@ -267,7 +267,7 @@ class DeveloperOptionsFragment : DeveloperOptionsFragmentBase() {
                     "DeveloperOptionsFragment"
                 )
                 viewModel.unzipDownloadedAssets(state.file) {
-                    switchAssetsPreference?.j0()
+                    switchAssetsPreference?.performClick()
                 }
             }
             is DownloadState.Failure -> {
@@ -312,8 +312,8 @@ class DeveloperOptionsFragment : DeveloperOptionsFragmentBase() {
                 }
         }
         else {
-            modificationCategory?.G0(false)
-            getPushTokenPreference?.G0(false)
+            modificationCategory?.isVisible = false
+            getPushTokenPreference?.isVisible = false
         }
         showServerUrlsPreference?.onPreferenceClickListener =
             Preference.OnPreferenceClickListener {
@@ -379,7 +379,7 @@ class DeveloperOptionsFragment : DeveloperOptionsFragmentBase() {
                     astService.sendStartAddUserEvent()
                 }
             } else {
-                registerApplicationPreference?.F0(getString(StringRes.ks_debug_options_register_application))
+                registerApplicationPreference?.title = getString(StringRes.ks_debug_options_register_application)
                 EventState.setPending(false)
             }
         }

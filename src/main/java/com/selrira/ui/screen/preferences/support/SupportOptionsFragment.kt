@@ -116,7 +116,7 @@ class SupportOptionsFragment: BasePreferenceFragment() {
                 UtilityManager.exportLogFiles(activity) { successful, destinationFile ->
                     debug("Operation was ${if (successful) "successful" else "unsuccessful"}", this::exportLogs.name, "DeveloperOptionsFragment")
 
-                    if (B1()) {
+                    if (isAdded) {
                         exportSuccessNotification(successful, destinationFile)
                     }
                 }

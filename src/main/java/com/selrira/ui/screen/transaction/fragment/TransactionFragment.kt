@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
 import app.ui.core.R
 import app.ui.binding2.TransactionLayoutBinding
-import app.ui.core.screen.transaction.listener.TransactionFragmentListener
+import app.ui.callback.StatusListener as TransactionFragmentListener
 import com.selrira.ui.screen.base.BaseFragment
 import com.selrira.ui.screen.transaction.activity.TransactionActivity
 import com.selrira.ui.utils.dialog.MessageDialog
@@ -30,7 +30,7 @@ import com.selrira.uihelper.widgets.dialog.MessageDialogOptions
 
 class TransactionFragment : BaseFragment() {
 
-    override val toolbarTitle = R.string.ks_ast_tms_011_incomingtms_view_title_tms
+    override fun getToolbarTitle(): Int? = R.string.ks_ast_tms_011_incomingtms_view_title_tms
     lateinit var binding: TransactionLayoutBinding
     private var backLocked = false
     private var navHidden = false
@@ -68,17 +68,17 @@ class TransactionFragment : BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = TransactionLayoutBinding.inflate(inflater)
-        binding.ksIdBtnApprove.setOnClickListener {
+        binding.approveButton.setOnClickListener {
             runWithActivity {
                 // The button is disabled before the dialog opens so a second tap cannot open
                 // another dialog. Cancelling re-enables both buttons.
-                binding.ksIdBtnApprove.isEnabled = false
+                binding.approveButton.isEnabled = false
                 showApproveDialog()
             }
         }
-        binding.ksIdBtnDeny.setOnClickListener {
+        binding.denyButton.setOnClickListener {
             runWithActivity {
-                binding.ksIdBtnDeny.isEnabled = false
+                binding.denyButton.isEnabled = false
                 showDenyDialog()
             }
         }
@@ -121,18 +121,16 @@ class TransactionFragment : BaseFragment() {
                 // Once the timer finishes, Approve is switched off so an expired transaction
                 // cannot be approved.
                 override fun onProgressComplete() {
-                    binding.ksIdBtnApprove.isEnabled = false
+                    binding.approveButton.isEnabled = false
                 }
             })
             createConnectivityChecker()
         } ?: error("Progress timer is null", "onCreateView", "TransactionFragment")
     }
 
-    override val isToolbarBackEnabled: Boolean
-        get() = backLocked
+    override fun isToolbarBackEnabled(): Boolean = backLocked
 
-    override val isOptionsMenuEnabled: Boolean
-        get() = navHidden
+    override fun isOptionsMenuEnabled(): Boolean = navHidden
 
     private fun animateHide(view: View) {
         val initialWidth = view.measuredWidth
@@ -156,7 +154,7 @@ class TransactionFragment : BaseFragment() {
                 listener?.showError(binding.contentTextView.getTransactionText())
                 binding.run {
                     approveLabel.text = getString(R.string.ks_ast_tms_011_incomingtms_view_label_approved)
-                    animateHide(binding.ksIdBtnDeny)
+                    animateHide(binding.denyButton)
                     disableBottomButtons()
                 }
             }
@@ -185,8 +183,8 @@ class TransactionFragment : BaseFragment() {
 
     private fun enableButtons() {
         binding.run {
-            ksIdBtnApprove.isEnabled = true
-            ksIdBtnDeny.isEnabled = true
+            approveButton.isEnabled = true
+            denyButton.isEnabled = true
         }
     }
 
@@ -195,7 +193,7 @@ class TransactionFragment : BaseFragment() {
         binding.run {
             denyLabel.text = getString(R.string.ks_ast_tms_011_incomingtms_view_label_denied)
             // A denial collapses Approve so that only the Deny side and its label remain.
-            animateHide(ksIdBtnApprove)
+            animateHide(approveButton)
             disableBottomButtons()
         }
     }
@@ -220,14 +218,14 @@ class TransactionFragment : BaseFragment() {
 
     private fun disableBottomButtons() {
         with(binding) {
-            ksIdBottomBtnHorSeparator.makeInvisible()
+            separatorView.makeInvisible()
             getFragmentColor(android.R.color.white)?.let { backgroundColor ->
-                ksIdBtnApprove.setBackgroundColor(backgroundColor)
-                ksIdBtnDeny.setBackgroundColor(backgroundColor)
+                approveButton.setBackgroundColor(backgroundColor)
+                denyButton.setBackgroundColor(backgroundColor)
             }
             // The buttons stay visible but stop taking taps once the decision has been made.
-            ksIdBtnApprove.isClickable = false
-            ksIdBtnDeny.isClickable = false
+            approveButton.isClickable = false
+            denyButton.isClickable = false
         }
     }
 

@@ -2,7 +2,7 @@ package com.selrira.ui.screen.info.adapter.holder
 
 import android.view.View
 import app.ui.core.R
-import app.ui.core.info.data.item.section.InfoFooterItem
+import app.info.section.FooterItem as InfoFooterItem
 import i.c.d.d0.info.model.InfoModel
 import com.selrira.ui.views.KsImageView
 import com.selrira.ui.views.KsLabel
@@ -23,7 +23,7 @@ class InfoProtectedByViewHolder<TAG>(
 
     override fun bind(item: InfoModel<TAG>) {
         (item.item as? InfoFooterItem)?.run {
-            textLabel.text = text
+            textLabel.setText(text)
             // The listener captures this bind's item, but the position is read at click time.
             itemView.setOnClickListener {
                 clickListener.onItemClick(

@@ -25,7 +25,7 @@ class InfoSectionIconViewHolder<TAG>(
         (item.item as? InfoSectionHeader)?.run {
             // icon is used as a drawable resource id.
             iconView.setImageResource(icon)
-            titleLabel.text = title
+            titleLabel.setText(title)
 
             // Rebinding replaces the listener, and the position is read when the click happens.
             itemView.setOnClickListener {

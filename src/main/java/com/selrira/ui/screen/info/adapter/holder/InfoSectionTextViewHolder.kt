@@ -20,7 +20,7 @@ class InfoSectionTextViewHolder<TAG>(
 
     override fun bind(item: InfoModel<TAG>) {
         (item.item as? InfoSectionWebSection)?.run {
-            titleLabel.text = title
+            titleLabel.setText(title)
             // The listener captures this bind's item, and the position is read at click time.
             itemView.setOnClickListener {
                 clickListener.onItemClick(

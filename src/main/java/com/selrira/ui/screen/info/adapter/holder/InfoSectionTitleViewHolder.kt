@@ -2,7 +2,7 @@ package com.selrira.ui.screen.info.adapter.holder
 
 import android.view.View
 import app.ui.core.R
-import app.ui.core.info.data.item.section.InfoFooterItem
+import app.info.section.FooterItem as InfoFooterItem
 import i.c.d.d0.info.model.InfoModel
 import com.selrira.ui.views.KsLabel
 import com.selrira.ui.views.recylerview.base.BaseViewHolder
@@ -20,7 +20,7 @@ class InfoSectionTitleViewHolder<TAG>(
 
     override fun bind(item: InfoModel<TAG>) {
         (item.item as? InfoFooterItem)?.run {
-            titleLabel.text = text
+            titleLabel.setText(text)
             // Rebinding replaces the listener, so a recycled row reports its current item.
             itemView.setOnClickListener {
                 clickListener.onItemClick(

@@ -19,7 +19,7 @@ class MenuHeaderViewHolder(
         val dataItem = item.item
         if (dataItem is SectionHeader) {
             binding.icon.setImageResource(dataItem.icon)
-            binding.title.text = dataItem.title
+            binding.title.setText(dataItem.title)
             // adapterPosition is read when clicked, not when bound, so it follows later moves.
             itemView.setOnClickListener { clickListener.onItemClick(item, it, adapterPosition) }
         }

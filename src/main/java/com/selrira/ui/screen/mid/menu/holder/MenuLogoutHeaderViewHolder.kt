@@ -18,7 +18,7 @@ class MenuLogoutHeaderViewHolder(
     override fun bind(item: MIDModel) {
         val dataItem = item.item
         if (dataItem is LogoutSectionHeader) {
-            binding.sectionTitle.text = dataItem.title
+            binding.sectionTitle.setText(dataItem.title)
             // The position is read at click time, so it tracks later moves.
             itemView.setOnClickListener { clickListener.onItemClick(item, it, adapterPosition) }
         }

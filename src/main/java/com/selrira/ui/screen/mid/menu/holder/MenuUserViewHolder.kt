@@ -21,7 +21,7 @@ class MenuUserViewHolder(
         if (dataItem is MIDUserSectionHeader) {
             binding.userNameLabel.text = dataItem.userNameLastname
             binding.userAndTenantLabel.text = dataItem.userAndTenantId
-            binding.ksIdImgAvatar.showAvatar(dataItem.avatar, dataItem.userNameLastname)
+            binding.avatar.showAvatar(dataItem.avatar, dataItem.userNameLastname)
 
             // binding.root is the itemView given to BaseViewHolder, so the whole row is clickable.
             // The position is read at click time.

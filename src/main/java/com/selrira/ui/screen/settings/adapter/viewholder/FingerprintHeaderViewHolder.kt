@@ -11,7 +11,7 @@ class FingerprintHeaderViewHolder(
 		val binding: FingerprintHeaderSectionBinding,
 		clickListener: RecyclerItemClickListener<SettingsModel>
 
-) : BaseViewHolder<SettingsModel, RecyclerItemClickListener<SettingsModel>>(binding.rootView) {
+) : BaseViewHolder<SettingsModel, RecyclerItemClickListener<SettingsModel>>(binding.root) {
 
 	private val itemClickListener = clickListener
 
