@@ -73,7 +73,7 @@ internal object KsNotification {
                 builder.setTimeoutAfter(options.timestamp)
                 builder.setOngoing(false)
             } else {
-                builder.setOngoing(!options.isAutoCancel)
+                builder.setOngoing(!options.autoCancel)
             }
 
             if (!options.title.isNullOrEmpty()) {

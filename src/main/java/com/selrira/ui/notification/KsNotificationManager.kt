@@ -172,7 +172,7 @@ class KsNotificationManager {
             info("pushMessageEntity = [$pushEntity]", "setFcmMessage", "KsNotificationManager")
 
             // The tag key in the data wins over the value from the notification part.
-            var tag = pushEntity.tag ?: remoteMessage.notification?.b()
+            var tag = pushEntity.tag ?: remoteMessage.notification?.tag
 
             val title = pushEntity.title ?: appName
             val description = pushEntity.message

@@ -69,8 +69,8 @@ internal class App2AppActivity : BaseActivity() {
                         KsSharedPreferences.getInstance().definedAppAsset
                     )
                     .withHeaders(
-                        clientId = auth0AccessInformation.clientAuthentication?.username,
-                        clientSecret = auth0AccessInformation.clientAuthentication?.password
+                        hostHeader = auth0AccessInformation.clientAuthentication?.username,
+                        userAgentHeader = auth0AccessInformation.clientAuthentication?.password
                     )
                     .loadAuthorization()
 

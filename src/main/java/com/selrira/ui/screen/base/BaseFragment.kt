@@ -58,8 +58,8 @@ abstract class BaseFragment : Fragment(), NavigationEventHandler {
 
     // ---------------- Toolbar hooks: a screen overrides these functions ----------------
 
-    /** The toolbar title's string resource, or null for no title. */
-    open fun getToolbarTitle(): Int? = null
+    /** The toolbar title: a string resource, or the text itself; null for no title. */
+    open fun getToolbarTitle(): Any? = null
 
     /** Whether the toolbar shows the back arrow. */
     open fun isToolbarBackEnabled(): Boolean = true

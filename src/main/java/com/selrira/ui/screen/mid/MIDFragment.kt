@@ -108,7 +108,7 @@ class MIDFragment : Hilt_MIDFragment(),
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Passes a fresh copy, so the adapter never holds the list that the live data emitted.
-        observeLiveData(this, viewModel.menuItemsLiveData){
+        observeLiveData(viewModel.menuItemsLiveData){
             mIDItemAdapter.submitList(it.toMutableList())
         }
         // The menu is also repopulated in onResume and from the user callback. Repeated submissions

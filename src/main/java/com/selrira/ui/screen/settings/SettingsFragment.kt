@@ -373,7 +373,7 @@ class SettingsFragment : UtilFragment(), RecyclerItemClickListener<SettingsModel
                 }
             }
 
-            MessageDialog.show(messageDialogOptions = messageDialogOptions)
+            MessageDialog.show(messageDialogOptions)
         }
     }
 
@@ -409,7 +409,7 @@ class SettingsFragment : UtilFragment(), RecyclerItemClickListener<SettingsModel
             fingerprintSectionHeader.isOtherFingerPrintUser = false
             fingerprintSectionHeader.isChecked = true
 
-        } else if (isBiometricSupported && fingerPrintEnabledUserIdentifier?.userId.isEmptyValue) {
+        } else if (isBiometricSupported && fingerPrintEnabledUserIdentifier?.userId.isEmptyValue()) {
 
             debug(this@SettingsFragment, "Disabling finger print options",
                 "getFingerPrintEnabledUserId", "SettingsFragment")

@@ -538,4 +538,16 @@ class KsNavigator(private val context: Activity, private val navController: NavC
     /** Opens [url] in the app's web view; before activation it has no menu. */
     fun openWebPage(url: String, showToolbar: Boolean, isActivation: Boolean) =
         openTrustedWebView(url = url, backButtonEnabled = showToolbar, shouldShowMenu = !isActivation)
+
+    /** The switch-account screen, as the developer options call it. */
+    fun openSwitchAccount() = switchAccount()
+
+    /** The PIN check before the fingerprint is enabled. */
+    fun checkPinVerify() = openPinVerify()
+
+    /** A tap on the app version in the app info opens the developer options. */
+    fun openAppVersionInfo() = openDeveloperOptions()
+
+    /** A tap on the core version in the app info opens the support options. */
+    fun openCbVersionInfo() = openSupportOptions()
 }

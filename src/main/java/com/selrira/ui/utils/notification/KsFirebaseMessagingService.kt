@@ -8,7 +8,7 @@ import com.selrira.ui.api.startup.KsFoundation
 import com.selrira.ui.api.startup.listener.StartupListener
 import com.selrira.ui.notification.KsNotification
 import com.selrira.ui.notification.KsNotificationManager
-import com.selrira.ui.notification.NotificationOptions
+import com.selrira.ui.notification.NotificationConfig as NotificationOptions
 import com.selrira.ui.utils.extensions.debug
 import com.selrira.ui.utils.extensions.error
 import com.selrira.ui.utils.extensions.info
@@ -41,7 +41,7 @@ class KsFirebaseMessagingService : FirebaseMessagingService() {
                         applicationContext,
                         applicationContext.getString(R.string.app_name),
                         remoteMessage,
-                        notificationListener = object : NotificationListener {
+                        messageListener = object : NotificationListener {
 
                             // onMessage and onDismiss only log. Neither outcome displays anything.
                             override fun onMessage(log: String) {

@@ -8,6 +8,7 @@ import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.core.content.ContextCompat
 import app.shared.ui.R
 import app.ui.binding2.JsonViewBinding
@@ -20,6 +21,7 @@ import com.selrira.ui.utils.extensions.debug
 import com.selrira.ui.utils.extensions.setSnackbarBackgroundColor
 import com.selrira.ui.utils.extensions.setSnackbarTextColor
 import com.selrira.ui.utils.scpconfig.KsScpConfigManager
+import com.selrira.uihelper.extensions.hideKeyboard
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -38,7 +40,7 @@ class JsonViewFragment : BaseFragment() {
     /**
      * Used only as the toolbar title, with "app_config.json" when no argument is given.
      */
-    private val fileType: String = arguments?.getString("NAVIGATOR_ARG_JSON_FILE_TYPE") ?: "app_config.json"
+    private val fileType: String get() = arguments?.getString("NAVIGATOR_ARG_JSON_FILE_TYPE") ?: "app_config.json"
 
     private var editMenuItem: MenuItem? = null
     private var saveMenuItem: MenuItem? = null
@@ -68,7 +70,7 @@ class JsonViewFragment : BaseFragment() {
     private fun saveChanges(jsonContent: String) {
         debug(this, "Called fileToEdit = $fileToEdit", "saveChanges", "JsonViewFragment")
         baseActivity.hideKeyboard()
-        baseActivity.showToast("App will restart and changes will take effect..")
+        Toast.makeText(baseActivity, "App will restart and changes will take effect..", Toast.LENGTH_SHORT).show()
         // The matching manager is re-initialised before the restart is requested. An unknown file
         // name re-initialises nothing but still restarts.
         if (fileToEdit == "app_config.json") {
@@ -159,7 +161,7 @@ class JsonViewFragment : BaseFragment() {
                     setEditMode(isEdit = false)
                     saveChanges(changedJson)
                 } else {
-                    Snackbar.make(binding.kslinearlayoutJsonviewRootContainer, "Changed content is not a valid json!", Snackbar.LENGTH_SHORT)
+                    Snackbar.make(binding.contentLayout, "Changed content is not a valid json!", Snackbar.LENGTH_SHORT)
                         .setSnackbarBackgroundColor(ContextCompat.getColor(baseActivity, R.color.ks_failure_red))
                         .setSnackbarTextColor(Color.WHITE)
                         .show()

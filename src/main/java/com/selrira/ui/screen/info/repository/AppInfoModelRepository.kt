@@ -61,7 +61,7 @@ class AppInfoModelRepository(private val context: Context, private val info: Get
             setItemValue(
                 AppInfoItemTag.APP_VERSION, TextInfoSection(
                     StringRes.ks_ast_005_infoscreen_view_label_appversion,
-                    StartConfig(context).versionString
+                    StartConfig(context).version
                 )
             )
 

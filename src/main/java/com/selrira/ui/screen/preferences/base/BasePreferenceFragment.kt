@@ -32,7 +32,7 @@ abstract class BasePreferenceFragment : PreferenceFragmentCompat(), SharedPrefer
 
     fun setupToolbar() {
         (activity as? NavigationActivity)?.let {
-            it.setToolbar(it.findViewById(R.id.toolbar))
+            it.setSupportActionBar(it.findViewById(R.id.toolbar))
 
             it.setActionBarTitleResource(getTitleResId())
             it.setActionBarHomeEnabled(true)

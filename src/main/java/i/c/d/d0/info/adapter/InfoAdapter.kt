@@ -35,23 +35,18 @@ class InfoAdapter<TAG>(private val clickListener: RecyclerItemClickListener<Info
                 // Each cast depends on onCreateViewHolder having built this holder class for the
                 // same view type. Changing one side without the other throws ClassCastException at
                 // bind time.
-                R.layout.ks_item_info_header_section -> (holder as InfoSectionIconViewHolder<InfoModel<TAG>, RecyclerItemClickListener<InfoModel<TAG>>>).bind(
+                R.layout.ks_item_info_header_section -> (holder as InfoSectionIconViewHolder<TAG>).bind(
                     item
                 )
-                R.layout.ks_item_info_section -> (holder as KsInfoSectionViewHolder<InfoModel<TAG>,
-                        RecyclerItemClickListener<InfoModel<TAG>>>).bind(item)
-                R.layout.ks_item_info_web -> (holder as InfoSectionTextViewHolder<InfoModel<TAG>,
-                        RecyclerItemClickListener<InfoModel<TAG>>>).bind(item)
-                R.layout.ks_item_info_footer_section -> (holder as InfoSectionTitleViewHolder<InfoModel<TAG>,
-                        RecyclerItemClickListener<InfoModel<TAG>>>).bind(
+                R.layout.ks_item_info_section -> (holder as KsInfoSectionViewHolder<TAG>).bind(item)
+                R.layout.ks_item_info_web -> (holder as InfoSectionTextViewHolder<TAG>).bind(item)
+                R.layout.ks_item_info_footer_section -> (holder as InfoSectionTitleViewHolder<TAG>).bind(
                     item
                 )
-                R.layout.view_protected_by_selrira -> (holder as InfoProtectedByViewHolder<InfoModel<TAG>,
-                        RecyclerItemClickListener<InfoModel<TAG>>>).bind(
+                R.layout.view_protected_by_selrira -> (holder as InfoProtectedByViewHolder<TAG>).bind(
                     item
                 )
-                else -> (holder as InfoSectionTitleViewHolder<InfoModel<TAG>,
-                        RecyclerItemClickListener<InfoModel<TAG>>>).bind(
+                else -> (holder as InfoSectionTitleViewHolder<TAG>).bind(
                     item
                 )
             }
