@@ -414,9 +414,9 @@ internal object KsNotification {
         currentActivity?.let {
             val dialog = MessageDialogOptions(it)
             val title = it.getString(StringRes.ks_registration_code_requested_title, it.getString(StringRes.app_name))
-            dialog.title = title
+            dialog.setTitle(title)
             val message = it.getString(StringRes.ks_registration_code_requested_body, it.getString(StringRes.app_name))
-            dialog.message = message
+            dialog.setMessage(message)
             dialog.setOkButton(StringRes.ks_chat_alert_button_ok) { _, _ -> }
             KsMessageDialog.show(dialog)
         }

@@ -74,7 +74,7 @@ abstract class UtilFragment : BaseFragment(), NavigationEventHandler {
             StateManager.instance.setState(AppState.ScpContactFetchRequest, ActionState.Unknown)
             StateManager.instance.setState(AppState.ScpConversationFetchRequest, ActionState.Unknown)
 
-            runOnUiThread { baseActivity.restartApp(animate = false, onRestartStarted = onRestartStarted) }
+            runOnUiThread { baseActivity.restartApp(startChat = false, errMessageCallback = onRestartStarted) }
         }
 
         // With token-based activation, the current user's auto-login data is removed before the

@@ -152,24 +152,24 @@ class DeveloperOptionsFragment : DeveloperOptionsFragmentBase() {
 
     private fun observeViewModel() {
         viewModel.apply {
-            observeLiveData(serverUrls) { serverUrls ->
+            observeLiveData(getServerUrls()) { serverUrls ->
                 showServerUrls(serverUrls)
             }
-            // The view model emits the menu it opened, and the fragment dismisses it.
-            observeLiveData(logLevelMenu) { menu ->
-                menu.dismiss()
+            // The view model emits the menu it built, and the fragment shows it.
+            observeLiveData(getLogLevelMenu()) { menu ->
+                menu.show()
             }
 
-            observeLiveData(downloadState) { assetDownloadState ->
+            observeLiveData(getDownloadState()) { assetDownloadState ->
                 handleAssetDownloadResult(assetDownloadState)
             }
-            observeLiveData(assetsMenu) { fileMenu ->
-                fileMenu.dismiss()
+            observeLiveData(getAssetsMenu()) { fileMenu ->
+                fileMenu.show()
             }
-            observeLiveData(webCacheState){ webCacheCachedSize ->
+            observeLiveData(getWebCacheState()){ webCacheCachedSize ->
                 webCacheCachedPreference?.summary = webCacheCachedSize
             }
-            observeLiveData(firebaseTokenResult) { result ->
+            observeLiveData(getFirebaseTokenResult()) { result ->
                 handleFirebaseTokenResult(result)
             }
             // Requested after the observers are attached, so the result updates the web cache
@@ -223,7 +223,7 @@ class DeveloperOptionsFragment : DeveloperOptionsFragmentBase() {
             val messageDialogOptions =
                 MessageDialogOptions(requireActivity(), getString(StringRes.ks_debug_options_server_url_desc))
 
-            messageDialogOptions.title = getString(StringRes.ks_debug_options_server_url)
+            messageDialogOptions.setTitle(getString(StringRes.ks_debug_options_server_url))
 
             val binding = ServerUrlDialogBinding.inflate(layoutInflater, null, false)
 
@@ -232,7 +232,7 @@ class DeveloperOptionsFragment : DeveloperOptionsFragmentBase() {
             binding.absUrl.setText(serverUrls.absUrl)
             binding.psUrl.setText(serverUrls.psUrl)
 
-            messageDialogOptions.customView =  binding.root
+            messageDialogOptions.setCustomView(binding.root)
 
             MessageDialog.show(messageDialogOptions)
         } else {
@@ -325,7 +325,7 @@ class DeveloperOptionsFragment : DeveloperOptionsFragmentBase() {
                 // The app is recreated after a level is chosen, so the new level applies
                 // everywhere.
                 viewModel.chooseLogLevel(requireActivity()) {
-                    (activity as? BaseActivity)?.restartApp(recreate = true)
+                    (activity as? BaseActivity)?.restartApp(finishPreviousActivities = true)
                 }
                 true
             }
@@ -354,7 +354,7 @@ class DeveloperOptionsFragment : DeveloperOptionsFragmentBase() {
                 "restartAppWithNewConfigurations",
                 "DeveloperOptionsFragment"
             )
-            (activity as? BaseActivity)?.restartApp(recreate = false)
+            (activity as? BaseActivity)?.restartApp(finishPreviousActivities = false)
         }
     }
 

@@ -65,7 +65,7 @@ class DeveloperOptionsViewModel(
         // action.
         if (assets.isEmpty()) {
             val noItemMessage = application.getString(StringRes.ks_debug_options_no_assets_found)
-            menuItems.add(BottomMenuItem(title = noItemMessage))
+            menuItems.add(BottomMenuItem(name = noItemMessage))
         } else {
             assets.forEach { asset ->
                 // Show only the last two path segments of the asset as its title
@@ -79,7 +79,7 @@ class DeveloperOptionsViewModel(
                 } else {
                     tokens[lastIndex]
                 }
-                val menuItem = BottomMenuItem(title = assetTitleName) {
+                val menuItem = BottomMenuItem(name = assetTitleName) {
                     val options = MessageDialogOptions(activityContext, StringRes.ks_debug_options_switch_assets_confirmation)
                     options.setTitle(StringRes.ks_chat_alert_button_restart)
                     options.setOkButton(StringRes.ks_ast_012_enterpin_view_button_continue) {
@@ -189,16 +189,16 @@ class DeveloperOptionsViewModel(
             // been assigned to the built menu.
             var logLevelSelectionBottomSheetMenu: BottomSheetMenu? = null
             val logLevelMenuItems = mutableListOf<BottomMenuItem>()
-            logLevelMenuItems.add(BottomMenuItem(title = Severity.TRACE.name, onClick = { saveLogLevel(Severity.TRACE, logLevelSelectionBottomSheetMenu) }))
-            logLevelMenuItems.add(BottomMenuItem(title = Severity.ERROR.name, onClick = { saveLogLevel(Severity.ERROR, logLevelSelectionBottomSheetMenu) }))
-            logLevelMenuItems.add(BottomMenuItem(title = Severity.INFO.name, onClick = { saveLogLevel(Severity.INFO, logLevelSelectionBottomSheetMenu) }))
-            logLevelMenuItems.add(BottomMenuItem(title = Severity.FATAL.name, onClick = { saveLogLevel(Severity.FATAL, logLevelSelectionBottomSheetMenu) }))
+            logLevelMenuItems.add(BottomMenuItem(name = Severity.TRACE.name, action = { saveLogLevel(Severity.TRACE, logLevelSelectionBottomSheetMenu) }))
+            logLevelMenuItems.add(BottomMenuItem(name = Severity.ERROR.name, action = { saveLogLevel(Severity.ERROR, logLevelSelectionBottomSheetMenu) }))
+            logLevelMenuItems.add(BottomMenuItem(name = Severity.INFO.name, action = { saveLogLevel(Severity.INFO, logLevelSelectionBottomSheetMenu) }))
+            logLevelMenuItems.add(BottomMenuItem(name = Severity.FATAL.name, action = { saveLogLevel(Severity.FATAL, logLevelSelectionBottomSheetMenu) }))
 
             logLevelSelectionBottomSheetMenu = BottomSheetMenu(
                 context = context,
                 items = logLevelMenuItems,
-                headerHintResId = StringRes.ks_debug_option_log_level_description,
-                downloadIconResId = null
+                titleResId = StringRes.ks_debug_option_log_level_description,
+                iconResId = null
             )
 
             // The menu was assigned just above, so this non-null assertion cannot fail.
@@ -241,9 +241,9 @@ class DeveloperOptionsViewModel(
             assetsMenu = BottomSheetMenu(
                 context = activityContext,
                 items = getCustomAssetsListMenuItems(activityContext, assetsMenu, restartAction),
-                headerHintResId = StringRes.ks_debug_available_assets_title,
-                downloadIconResId = DrawableRes.ic_baseline_assets_update_24,
-                downlaodAction = { assetsMenu?.dismiss(); downloadRemoteAssets() }
+                titleResId = StringRes.ks_debug_available_assets_title,
+                iconResId = DrawableRes.ic_baseline_assets_update_24,
+                iconClickListener = { assetsMenu?.dismiss(); downloadRemoteAssets() }
             )
             // The qualified name is needed because the local assetsMenu variable shadows the
             // LiveData property.

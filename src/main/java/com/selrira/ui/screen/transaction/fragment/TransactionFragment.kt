@@ -149,7 +149,7 @@ class TransactionFragment : BaseFragment() {
                 baseActivity,
                 getString(R.string.ks_ast_tms_011_incomingtms_view_alert_text_areyousure)
         ).apply {
-            title = getString(R.string.ks_ast_tms_011_incomingtms_view_alert_title_approve)
+            setTitle(getString(R.string.ks_ast_tms_011_incomingtms_view_alert_title_approve))
             setOkButton(getString(R.string.ks_ast_tms_011_incomingtms_view_button_approve)) {
                 listener?.showError(binding.contentTextView.getTransactionText())
                 binding.run {
@@ -170,7 +170,7 @@ class TransactionFragment : BaseFragment() {
                 baseActivity,
                 getString(R.string.ks_ast_tms_011_incomingtms_view_alert_text_deny)
         ).apply {
-            title = getString(R.string.ks_ast_tms_011_incomingtms_view_alert_title_deny)
+            setTitle(getString(R.string.ks_ast_tms_011_incomingtms_view_alert_title_deny))
             setOkButton(R.string.ks_ast_tms_011_incomingtms_view_alert_button_deny) {
                 denyTransaction(false)
             }

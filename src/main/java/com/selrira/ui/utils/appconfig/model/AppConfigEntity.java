@@ -18,6 +18,7 @@ public class AppConfigEntity {
     private String contactUrl;
     private String licencesUrl;
     private String helpUrl;
+    private String multiAssetsUrl;
     private String anonymousActivationWebviewUrl;
     private List<Tenant> tenants = new ArrayList<>();
     private IdentityAccessManagementInformation identityAccessManagementInformation;
@@ -39,6 +40,8 @@ public class AppConfigEntity {
     public String getContactUrl() { return contactUrl; }
     public String getLicencesUrl() { return licencesUrl; }
     public String getHelpUrl() { return helpUrl; }
+    /** Where the developer options download the multi-assets archive from. */
+    public String getMultiAssetsUrl() { return multiAssetsUrl; }
     public String getAnonymousActivationWebviewUrl() { return anonymousActivationWebviewUrl; }
     public List<Tenant> getTenants() { return tenants; }
     public IdentityAccessManagementInformation getIdentityAccessManagementInformation() { return identityAccessManagementInformation; }

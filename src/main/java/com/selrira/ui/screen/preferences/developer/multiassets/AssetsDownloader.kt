@@ -1,5 +1,6 @@
 package com.selrira.ui.screen.preferences.developer.multiassets
 
+import com.selrira.ui.utils.appconfig.KsAppConfigManager
 import com.selrira.ui.utils.extensions.await
 import java.io.File
 import java.io.InputStream
@@ -33,16 +34,16 @@ class AssetsDownloader(private val directory: File) {
             .addNetworkInterceptor { chain: Interceptor.Chain ->
                 val originalResponse: Response = chain.proceed(chain.request())
                 originalResponse.newBuilder()
-                    .body(originalResponse.body()!!)
+                    .body(originalResponse.body!!)
                     .build()
             }
             .build()
     }
 
     private fun buildRequest(): Request {
-        // No download URL is configured
+        // The multi-assets archive named by the app configuration
         return Request.Builder().url(
-            ""
+            KsAppConfigManager.getEntityInstance().multiAssetsUrl.orEmpty()
         ).build()
     }
 
@@ -51,7 +52,7 @@ class AssetsDownloader(private val directory: File) {
         // each other.
         val tempFile = File.createTempFile("assets", ".zip", directory)
         // With no body, the empty temp file is still returned.
-        response.body()?.byteStream()?.let {
+        response.body?.byteStream()?.let {
             copyStreamToFile(it, tempFile)
         }
         return tempFile
@@ -76,7 +77,7 @@ class AssetsDownloader(private val directory: File) {
         val response = ohClient.newCall(request).await()
         // A non-2xx response ends the flow normally without creating a temp file.
         if (!response.isSuccessful) {
-            emit(DownloadState.Failure(exception = Throwable("Response was not successful! Http code = [${response.code()}], body = [${response.body()?.toString()}]")))
+            emit(DownloadState.Failure(exception = Throwable("Response was not successful! Http code = [${response.code}], body = [${response.body?.toString()}]")))
             // We return from the flow here since the response has already failed!
             return@flow
         }
@@ -87,7 +88,7 @@ class AssetsDownloader(private val directory: File) {
          */
         // Resumes only when the response body is present
         suspendCoroutine<File> { continuation ->
-            if (response.body()?.i() != null) {
+            if (response.body?.byteStream() != null) {
                 continuation.resume(saveBodyToTempFile(response))
             }
         }.also {
