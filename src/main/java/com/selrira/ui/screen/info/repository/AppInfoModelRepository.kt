@@ -8,7 +8,7 @@ import i.c.d.d0.info.model.InfoModel
 import app.info.section.FooterItem
 import app.info.section.InfoSection
 import app.info.section.InfoSectionWebSection
-import kit.ui.core.info.list.section.items.TextInfoSection
+import app.info.section.KsInfoSection as TextInfoSection
 import com.selrira.ui.api.StartConfig
 import com.selrira.ui.api.ast.AstService
 import com.selrira.ui.api.mc.UiMasterController
@@ -61,7 +61,7 @@ class AppInfoModelRepository(private val context: Context, private val info: Get
             setItemValue(
                 AppInfoItemTag.APP_VERSION, TextInfoSection(
                     StringRes.ks_ast_005_infoscreen_view_label_appversion,
-                    StartConfig(context).versionString
+                    StartConfig(context).version
                 )
             )
 
