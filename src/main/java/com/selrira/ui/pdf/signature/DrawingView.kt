@@ -40,9 +40,9 @@ internal class DrawingView(context: Context, attrs: AttributeSet) : SurfaceView(
                 objectOutputStream = ObjectOutputStream(byteArrayOutputStream)
                 objectOutputStream.writeObject(container)
                 objectOutputStream.flush()
-                signatureState.setData(byteArrayOutputStream.toByteArray())
-                signatureState.setPaths(container.path)
-                signatureState.setColor(container.color)
+                signatureState.data = byteArrayOutputStream.toByteArray()
+                signatureState.paths = container.path
+                signatureState.color = container.color
                 repository.setSignatureInfo(signatureState)
                 callback.onActionComplete()
             } catch (e: Exception) {
@@ -79,6 +79,9 @@ internal class DrawingView(context: Context, attrs: AttributeSet) : SurfaceView(
         fun decodeBitmap(byteArray: ByteArray): Bitmap {
             return BitmapFactory.decodeByteArray(byteArray, 0, byteArray.size)
         }
+
+        /** An ARGB_8888 copy, the form a PDF image is made from, whatever form the view drew. */
+        fun convertBitmap(bitmap: Bitmap): Bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, false)
     }
 
     private var cacheBitmap: Bitmap? = null

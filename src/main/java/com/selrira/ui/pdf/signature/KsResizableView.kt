@@ -144,7 +144,7 @@ class KsResizableView(context: Context) : SignatureView(context) {
                     pdfTransformation?.drawTextStyled(
                         signatureFieldName,
                         x, y, mRootView.width.toFloat(), mRootView.height.toFloat(), page,
-                        signatureField = true
+                        true
                     )
                     if (pdfTransformation is KsPdfCreation) {
                         (pdfTransformation as KsPdfCreation).updateBaseZoom()
@@ -385,7 +385,7 @@ class KsResizableView(context: Context) : SignatureView(context) {
                             signatureFieldName,
                             newRect.left, newRect.top, newRect.width(), newRect.height(),
                             page,
-                            signatureField = true
+                            true
                         )
                         if (pdfTransformation is KsPdfCreation) {
                             (pdfTransformation as KsPdfCreation).updateBaseZoom()

@@ -14,6 +14,8 @@ internal class SignatureState {
     var data: ByteArray? = null
 
     companion object {
+        val deserializer get() = this
+
         // Returns null when no bytes are given or they cannot be parsed
         fun fromBytes(bytes: ByteArray?): SignatureState? {
             if (bytes == null) return null
@@ -29,5 +31,7 @@ internal class SignatureState {
         }
     }
 
-    fun toBytes() = this.toJson().toByteArray()
+    fun toBytes() = this.toJson.toByteArray()
+
+    fun serializeSignatureInfo() = toBytes()
 }

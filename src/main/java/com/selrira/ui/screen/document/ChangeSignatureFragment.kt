@@ -26,7 +26,7 @@ import com.selrira.ui.data.ContactDataHandler
 import com.selrira.ui.data.model.KsUserIdentifier
 import com.selrira.ui.data.repository.ContactDataRepository
 import com.selrira.ui.pdf.signature.CustomPath
-import com.selrira.ui.pdf.signature.SignatureInfo
+import com.selrira.ui.pdf.signature.SignatureState
 import com.selrira.ui.screen.document.actions.DocumentActionListener
 import com.selrira.ui.screen.navigation.NavigationActivity
 import com.selrira.ui.screen.preferences.UtilFragment
@@ -69,7 +69,7 @@ class ChangeSignatureFragment : UtilFragment(), DocumentActionListener {
     private fun initPreviewImage() {
         debug(this, "enter initPreviewImage for logged in user : $ContactDataHandler.getInstance().getLoggedInUser().userIdentifier", "initPreviewImage", "ChangeSignatureFragment")
 
-        ContactDataRepository().getSignatureInfo { signatureInfo: SignatureInfo? ->
+        ContactDataRepository().getSignatureInfo { signatureInfo: SignatureState? ->
             if (signatureInfo?.data == null || signatureInfo.paths == null) {
                 error(this, "Retrieving the signature failed, signatureInfo was empty", "initPreviewImage", "ChangeSignatureFragment")
             } else {
@@ -117,12 +117,12 @@ class ChangeSignatureFragment : UtilFragment(), DocumentActionListener {
 
     private fun updateControls() {
         if (saveMenuItem != null) {
-            saveMenuItem!!.isEnabled = binding.drawingView.isLargeEnough
-            binding.clearLabel.isEnabled = binding.drawingView.isLargeEnough
+            saveMenuItem!!.isEnabled = binding.drawingView.isLargeEnough()
+            binding.clearLabel.isEnabled = binding.drawingView.isLargeEnough()
         }
         // This overrides the clearLabel state set above: Clear is enabled only when a non-empty
         // path exists.
-        binding.clearLabel.isEnabled = binding.drawingView.getPath() != null && !binding.drawingView.getPath()!!.isEmpty
+        binding.clearLabel.isEnabled = binding.drawingView.path != null && !binding.drawingView.path!!.isEmpty
         // Any color other than color2 selects the first color button.
         if (currentColor == color2) binding.colorTwoButton.toggle() else binding.colorOneButton.toggle()
     }
@@ -216,13 +216,13 @@ class ChangeSignatureFragment : UtilFragment(), DocumentActionListener {
         if (item.itemId == android.R.id.home) canNavigateBack()
         if (item.itemId == ResourceIds.ks_menu_item_ok) {
             // A signature that is not large enough is ignored, and the screen stays open.
-            if (binding.drawingView.isLargeEnough) {
+            if (binding.drawingView.isLargeEnough()) {
                 AstService.getInstance().getInformationAsync(object : InformationCallback {
                     override fun onInformationResult(information: GetInformationResultEvent) {
                         // Without a logged-in user identifier nothing is saved and the screen
                         // stays open.
                         information.loggedInUserIdentifier?.let {
-                            binding.drawingView.saveSignature(this@ChangeSignatureFragment, KsUserIdentifier(it))
+                            binding.drawingView.saveHandwriting(this@ChangeSignatureFragment, KsUserIdentifier(it))
                         } ?: error(this, "information.getLoggedInUserIdentifier was null, signature is not saved.", "onSuccess", "ChangeSignatureFragment")
                     }
 

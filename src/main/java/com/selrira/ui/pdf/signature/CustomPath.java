@@ -1,4 +1,4 @@
-package com.selrira.ui.pdf;
+package com.selrira.ui.pdf.signature;
 
 import java.io.Serializable;
 
@@ -28,7 +28,7 @@ public class CustomPath implements Serializable {
         return this.y;
     }
 
-    public final boolean isStart() {
+    public final boolean isStartPoint() {
         return this.start;
     }
 
