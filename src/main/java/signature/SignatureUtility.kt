@@ -126,7 +126,7 @@ object SignatureUtility {
             )
         }
         baseMessage.message= ksRequestEntity
-        DocumentDataHandler.signatureRequestMessage.value.setSignatureRequestMessage(baseMessage)
+        DocumentDataHandler.getInstance().signatureRequestMessage = baseMessage
     }
 
     /**

@@ -27,11 +27,11 @@ import com.pdftron.pdf.PDFViewCtrl
 open class KsPdfView(context: Context, attrs: AttributeSet?) :
         FrameLayout(context, attrs) {
 
+    protected var viewCtrl: PDFViewCtrl? = null
+
     init {
         setup(context)
     }
-
-    protected var viewCtrl: PDFViewCtrl? = null
 
     /**
      * A signature request wrapper to save the data of the signature request

@@ -70,8 +70,8 @@ class KsPdfViewSigning : PdfEditingBase, SignatureTextRenderer {
 
             /* config sticky view */
             imageView.init(context)
-            imageView.setSignatureFieldName(documentSignatureModel.name)
-            imageView.setPdfViewCtrl(viewCtrl!!)
+            imageView.signatureFieldName = documentSignatureModel.name
+            imageView.pdfViewCtrl = viewCtrl!!
             // A sticky view shows the signature image instead of text.
             imageView.textView!!.visibility = View.INVISIBLE
             imageView.imageView!!.visibility = View.VISIBLE
@@ -400,7 +400,7 @@ class KsPdfViewSigning : PdfEditingBase, SignatureTextRenderer {
 
                 // config
                 signButton.init(context)
-                signButton.setPdfViewCtrl(viewCtrl!!)
+                signButton.pdfViewCtrl = viewCtrl!!
 
                 // set pdf page
                 signButton.page = signatureFieldEntity.pageNumber
@@ -410,7 +410,7 @@ class KsPdfViewSigning : PdfEditingBase, SignatureTextRenderer {
                 signButton.visibility = View.VISIBLE
 
                 // set signatureFieldName
-                signButton.setSignatureFieldName(signatureFieldEntity.name)
+                signButton.signatureFieldName = signatureFieldEntity.name
                 val gd = GradientDrawable()
                 gd.shape = GradientDrawable.RECTANGLE
                 gd.setColor(context.resources.getColor(ColorResources.ksSignatureButtonBackgroundColor))

@@ -10,10 +10,13 @@ import com.selrira.ui.R
 import com.selrira.ui.utils.extensions.debug
 import com.selrira.ui.views.KsButton
 
+/** The sign button under the name the signing view uses. */
+typealias KsSignatureView = SignatureButton
+
 /**
  * Until init runs, ksButton is null, so setSize, onLayout and setText leave the button untouched.
  */
-internal class SignatureButton constructor(context: Context?) : SignatureView(context) {
+class SignatureButton constructor(context: Context?) : SignatureView(context) {
         var ksButton: KsButton? = null
             private set
 

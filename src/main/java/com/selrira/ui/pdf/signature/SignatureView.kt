@@ -10,7 +10,7 @@ import java.util.UUID
  * The constructor asserts that context is non-null. Call init before invalidate, onLayout or
  * setBackgroundContentView, because those use the lateinit contentView.
  */
-internal abstract class SignatureView constructor(context: Context?) : FrameLayout(context!!) {
+abstract class SignatureView constructor(context: Context?) : FrameLayout(context!!) {
     var mContext: Context? = null
     lateinit var pdfViewCtrl: PDFViewCtrl
     var page = 0

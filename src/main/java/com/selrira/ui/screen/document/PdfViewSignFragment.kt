@@ -21,6 +21,7 @@ import com.selrira.ui.pdf.error.PdfErrorListener
 import com.selrira.ui.pdf.listener.PdfCompletionListener
 import com.selrira.ui.pdf.signature.DrawingView
 import com.selrira.ui.pdf.signature.HandwritingContainer
+import com.selrira.ui.pdf.signature.handwritingClasses
 import com.selrira.ui.pdf.signature.isValidSignature
 import com.selrira.ui.screen.navigation.NavigationActivity
 import com.selrira.ui.screen.navigation.NavigationEventHandler
@@ -64,7 +65,7 @@ class PdfViewSignFragment : BaseDocumentSignFragment(), PdfCompletionListener, N
             // onStart and onCreateView both call this, so a document already in the view is not
             // replaced.
             if (binding.signingView.hasDocument() == false) {
-                binding.signingView.setCurrentUser(ContactDataHandler.getInstance().getLoggedInUser()?.userIdentifier)
+                binding.signingView.currentUser = ContactDataHandler.getInstance().getLoggedInUser()?.userIdentifier
                 binding.signingView.setDocument(DocumentDataHandler.getInstance().signatureRequestMessage)
                 refreshUi()
             } else {
@@ -130,7 +131,7 @@ class PdfViewSignFragment : BaseDocumentSignFragment(), PdfCompletionListener, N
     private fun useExistingSignature() {
         debug("Trying to use the existing signature", "useExistingSignature", "PdfViewSignFragment")
 
-        binding.signingView.setCurrentUser(ContactDataHandler.getInstance().getLoggedInUser()?.userIdentifier)
+        binding.signingView.currentUser = ContactDataHandler.getInstance().getLoggedInUser()?.userIdentifier
         ContactDataRepository().getSignatureInfo { result ->
             if (isValidSignature(result)) {
                 try {
@@ -139,8 +140,8 @@ class PdfViewSignFragment : BaseDocumentSignFragment(), PdfCompletionListener, N
                     val bais = ByteArrayInputStream(result!!.data)
                     val ois = object : ObjectInputStream(bais) {
                         override fun resolveClass(desc: ObjectStreamClass): Class<*> {
-                            // Only HandwritingContainer, its superclasses and byte arrays may be
-                            // deserialized. Any other class throws InvalidClassException before it
+                            // Only HandwritingContainer, its superclasses and the classes it holds
+                            // (byte array, path list, CustomPath) may be deserialized. Any other class throws InvalidClassException before it
                             // is instantiated, and the catch below logs it.
                             if (!isHandwritingClass(desc.name)) {
                                 throw InvalidClassException(desc.name, "Unexpected class in handwriting data")
@@ -189,7 +190,7 @@ class PdfViewSignFragment : BaseDocumentSignFragment(), PdfCompletionListener, N
     }
 
     private fun isHandwritingClass(name: String): Boolean {
-        if (name == ByteArray::class.java.name) {
+        if (name in handwritingClasses) {
             return true
         }
         // The walk stops when superclass returns null, so java.lang.Object is allowed as well.

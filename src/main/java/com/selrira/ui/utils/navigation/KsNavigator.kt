@@ -524,4 +524,11 @@ class KsNavigator(private val context: Activity, private val navController: NavC
         }
     }
 
+    // The signature-request creation under the names its callers use.
+    fun openDocuSign(startAddSign: Boolean = false, signMessage: String? = null, titleName: String? = null, currentContactInChatConversation: String? = null) =
+        openDocuSignPdfCreate(startAddSign, signMessage, titleName, currentContactInChatConversation)
+
+    fun openCreationPdf() = openDocuSignPdfCreate()
+
+    fun openDocuSignPdfCreation() = openDocuSignPdfCreate()
 }
