@@ -123,7 +123,7 @@ public class PDFDoc {
   }
 
   PDAcroForm acroForm(boolean create) {
-    PDAcroForm form = pd.getDocumentCatalog().getAcroForm();
+    PDAcroForm form = pd.getDocumentCatalog().getAcroForm(null);
     if (form == null && create) {
       form = new PDAcroForm(pd);
       pd.getDocumentCatalog().setAcroForm(form);
