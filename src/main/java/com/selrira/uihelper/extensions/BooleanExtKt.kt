@@ -13,3 +13,6 @@ val Boolean?.isTrue get() = this == true
  * True for null as well as true.
  */
 val Boolean?.isNotFalse get() = this != false
+
+@JvmName("isTrueValue")
+fun isTrue(value: Boolean?): Boolean = value.isTrue

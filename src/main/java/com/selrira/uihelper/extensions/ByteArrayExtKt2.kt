@@ -21,3 +21,6 @@ fun ByteArray.toBitmap(): Bitmap? {
     // Null when the bytes cannot be decoded as an image.
     return BitmapFactory.decodeByteArray(this, 0, this.size)
 }
+
+@JvmName("contentEqualsArrays")
+fun contentEquals(first: ByteArray?, second: ByteArray?): Boolean = first.contentEquals(second)

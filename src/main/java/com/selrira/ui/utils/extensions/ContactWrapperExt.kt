@@ -5,7 +5,6 @@ import com.selrira.ui.screen.chat.base.ChatLaunchHelper
 import com.selrira.ui.utils.app2app.App2AppUtils
 import com.selrira.ui.utils.prelogin.manager.results.SelriraSliderViewPageModel
 import com.selrira.ui.wrappers.contacts.base.BaseContactWrapper
-import com.selrira.ui.wrappers.contacts.base.ContactInfo
 import com.selrira.ui.wrappers.contacts.classic.PersonContactWrapper
 import com.selrira.ui.wrappers.contacts.service.ServiceChatNode
 import com.selrira.ui.wrappers.contacts.service.ServiceExternalAppNode
@@ -13,7 +12,6 @@ import com.selrira.ui.wrappers.contacts.service.ServiceTWVNode
 import com.selrira.ui.wrappers.service.MasterControllerEventManager
 import com.selrira.uihelper.extensions.hasContent
 import com.selrira.uihelper.extensions.launchScoped
-import com.selrira.wrapper.events.Member
 
 /**
  * No deepLink is set here. The chat is identified only by the node itself.
@@ -26,24 +24,6 @@ fun ServiceChatNode.toChatLaunchRequest(): SelriraSliderViewPageModel.ServiceInf
  */
 fun ServiceTWVNode.toTwvLaunchRequest(): SelriraSliderViewPageModel.ServiceInfo =
     SelriraSliderViewPageModel.ServiceInfo(deepLink = openUrl, serviceNode = this)
-
-/**
- * A placeholder with empty strings and no thumbnail, for places that need a ContactInfo but have
- * no contact.
- */
-fun createEmptyContactWrapper(): ContactInfo {
-    return ContactInfo(
-        email = "",
-        imageID = "",
-        lastName = "",
-        thumbnail = null,
-        member = createEmptyMember(),
-    )
-}
-
-fun createEmptyMember(): Member {
-    return Member(email = "", firstName = "", imageID = "", lastName = "", state = "", isMember = false)
-}
 
 fun BaseContactWrapper.onServiceClick(activity: BaseActivity) {
     // Nothing happens unless a user is logged in and the activity is ready. The logged-in user

@@ -191,3 +191,6 @@ fun String?.parseIso(): Date? {
     return this.parseDateWithPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'") ?: this.parseDateWithPattern("yyyy-MM-dd'T'HH:mm:ss'Z'")
     ?: this.parseDateWithPattern("yyyy-MM-dd'T'HH:mm:ss.SSS")
 }
+
+@JvmName("parseIsoText")
+fun parseIso(text: String?): Date? = text.parseIso()

@@ -16,3 +16,5 @@ val Map<String,String>.localizedValue: String
         }
         return this[key].toString().trim()
     }
+
+fun Map<String, String>.getLocalizedValue(): String = localizedValue

@@ -4,7 +4,7 @@ import android.util.LruCache
 import com.selrira.ui.api.mc.service.AbstractService
 import com.selrira.ui.utils.extensions.debug
 import com.selrira.ui.utils.managers.statemanager.AppState
-import com.selrira.ui.utils.prelogin.manager.results.SliderViewPageModel
+import com.selrira.ui.utils.prelogin.manager.results.SelriraSliderViewPageModel as SliderViewPageModel
 import com.selrira.ui.wrappers.contacts.base.BaseContactWrapper
 import com.selrira.ui.wrappers.conversations.base.BaseConversationWrapper
 import com.selrira.uihelper.managers.StateManager
@@ -107,7 +107,7 @@ open abstract class ScpCacheService : AbstractService() {
     /**
      * Get the cached information services
      */
-    open fun getCachedInformationServices(): MutableList<SliderViewPageModel.ServiceInfo>? {
+    internal open fun getCachedInformationServices(): MutableList<SliderViewPageModel.ServiceInfo>? {
         val info = getCachedValue(this.informationKey)
 
         val list = if (info is MutableList<*>)
@@ -178,10 +178,24 @@ open abstract class ScpCacheService : AbstractService() {
         return this
     }
 
+    val cachedContacts: MutableList<BaseContactWrapper>?
+        @JvmName("cachedContacts") get() = getCachedContacts()
+
+    val cachedConversations: MutableList<BaseConversationWrapper>?
+        @JvmName("cachedConversations") get() = getCachedConversations()
+
+    @JvmName("saveContactsList")
+    fun saveContactsCache(contacts: List<BaseContactWrapper>): MutableList<BaseContactWrapper> =
+        contacts.toMutableList().saveContactsCache()
+
+    @JvmName("saveConversationsList")
+    fun saveConversationsCache(conversations: List<BaseConversationWrapper>): MutableList<BaseConversationWrapper> =
+        conversations.toMutableList().saveConversationsCache()
+
     /**
      * Save the information of the services
      */
-    fun saveInformationServices(infoServices: MutableList<SliderViewPageModel.ServiceInfo>) {
+    internal fun saveInformationServices(infoServices: MutableList<SliderViewPageModel.ServiceInfo>) {
         debug("Called with size = [" + infoServices.count() + "]", "saveInformationServices", "ScpManager")
         this.putCachedValue(this.informationKey, infoServices)
     }

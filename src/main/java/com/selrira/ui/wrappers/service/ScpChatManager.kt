@@ -28,6 +28,7 @@ import com.selrira.wrapper.events.ResponseIdUpdateEvent
 import com.selrira.wrapper.events.ResponseReadEvent
 import com.selrira.wrapper.events.ResponseReadResultEvent
 import com.selrira.wrapper.events.ResponseStatusUpdateEvent
+import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
 /**
@@ -161,8 +162,8 @@ class ScpChatManager : ScpCacheService() {
                 ScpUpdateManager.instance.updateConversationMetaData(
                     conversationsList = cachedConversations,
                     event = ConversationMetaDataUpdateEvent(
-                        threadId = messagesList.last().conversationId,
-                        category = MessageCategory.CHAT.category
+                        messagesList.last().conversationId,
+                        MessageCategory.CHAT.category
                     ),
                     updatedConversationsBlock = {
                         saveConversationsCache(it)

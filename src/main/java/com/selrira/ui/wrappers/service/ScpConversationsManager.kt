@@ -53,7 +53,6 @@ class ScpConversationsManager: ScpCacheService() {
      * Resolves a service version UUID to a ServiceVersionNode, or null when the master controller
      * has no such service version.
      */
-    @Synchronized
     private suspend fun fetchServiceContactByServiceVersionUuid(serviceVersionUuid: String): ServiceVersionNode? = suspendCoroutine { safeContinuation ->
         val continuation = ContinuationWrapper(safeContinuation)
 
@@ -174,7 +173,7 @@ class ScpConversationsManager: ScpCacheService() {
                     val userIdentifier: UserIdentifier? = MasterControllerEventManager.getLoggedInUserResult()?.userIdentifier
                     val currUserIdentifier = userIdentifier?.let { KsUserIdentifier(it) }
                     ProfilingManager.instance.recordState(ProfilingManager.AppProfilingState.StartConversationFetching)
-                    val rawConversations = MasterControllerEventManager.getConversationList(isForService = false)
+                    val rawConversations = MasterControllerEventManager.getConversationList(false)
                         ?.conversations
                     // Drops UNDEFINED conversations, those whose last message is a payment, and
                     // the one with the logged-in user. A null result from the master controller
@@ -489,7 +488,13 @@ class ScpConversationsManager: ScpCacheService() {
     // endregion
 
     // region Companion
-    companion object : LazyValue<ScpConversationsManager>(::ScpConversationsManager)
+    companion object : LazyValue<ScpConversationsManager>(::ScpConversationsManager) {
+        /** The shared instance's provider, under the name callers use. */
+        val factory: Companion
+            get() = this
+
+        fun create(): ScpConversationsManager = getValue()
+    }
     // endregion
 
     @Synchronized

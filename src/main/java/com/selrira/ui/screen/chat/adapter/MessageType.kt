@@ -4,7 +4,7 @@ package com.selrira.ui.screen.chat.adapter
  * Each constant carries its wire string. toString and getType both return that string, so renaming
  * a constant leaves the string unchanged.
  */
-internal enum class MessageType(private val type: String) {
+internal enum class MessageType(@get:JvmName("typeValue") val type: String) {
     UNKNOWN("unknown"),
     CHAT_MESSAGE("chatMessage"),
     ATTACHMENT_MESSAGE("attachmentMessage"),

@@ -22,7 +22,7 @@ open class BaseContactWrapper(var contactMetaData: ContactInfo, val listMembersh
      * Read once at construction, so assigning a new contactMetaData later leaves this avatar
      * unchanged.
      */
-    open var avatar: ByteArray? = contactMetaData.getDisplayIcon()
+    open var avatar: ByteArray? = contactMetaData.displayIcon
     open var avatarRequestOngoing = false
     open var isSelected: Boolean = false
 
@@ -46,7 +46,7 @@ open class BaseContactWrapper(var contactMetaData: ContactInfo, val listMembersh
             return true
         }
 
-        return contactMetaData.getUserIdentifier() == ((other as BaseContactWrapper).userIdentifier)
+        return contactMetaData.userIdentifier == ((other as BaseContactWrapper).userIdentifier)
 
     }
 
@@ -55,7 +55,7 @@ open class BaseContactWrapper(var contactMetaData: ContactInfo, val listMembersh
      * maps.
      */
     override fun hashCode(): Int {
-        return Objects.hash(contactMetaData.getUserIdentifier())
+        return Objects.hash(contactMetaData.userIdentifier)
     }
 
     /*********************************************************************
@@ -65,25 +65,25 @@ open class BaseContactWrapper(var contactMetaData: ContactInfo, val listMembersh
     open var usage: Int = 0
 
     open val userIdentifier: KsUserIdentifier
-        get() = contactMetaData.getUserIdentifier()
+        get() = contactMetaData.userIdentifier
 
     open val title: String
-        get() = contactMetaData.getFullName()
+        get() = contactMetaData.fullName
 
     open val userId: String
-        get() = contactMetaData.getUserId()
+        get() = contactMetaData.userId
 
     open val ecoId: String
-        get() = contactMetaData.getEcoId()
+        get() = contactMetaData.ecoId
 
     open val priority: Float
         get() = 0f
 
     open val conversationId: String
-        get() = contactMetaData.getConversationId()
+        get() = contactMetaData.conversationId
 
     open val member: Member?
-        get() = contactMetaData.getMember()
+        get() = contactMetaData.member
 
     /** Gets the member's static attributes,
      *
@@ -100,10 +100,11 @@ open class BaseContactWrapper(var contactMetaData: ContactInfo, val listMembersh
         return StaticAttributeEntity.wrap(member.staticAttributesJson)
     }
 
-    fun getUserType(): UserType? {
-        val member = member
-        return UserType.get(member?.userType)
-    }
+    val userType: UserType?
+        get() {
+            val member = member
+            return UserType.get(member?.userType)
+        }
 
     /**
      * With withTabs false each line reads "| label: value". The avatar is logged as its byte
@@ -115,7 +116,7 @@ open class BaseContactWrapper(var contactMetaData: ContactInfo, val listMembersh
             appendLine("| isSelected${if (withTabs) "\t\t" else ""}: $isSelected")
             appendLine("| conversationId${if (withTabs) "\t" else ""}: $conversationId")
             appendLine("| userIdentifier${if (withTabs) "\t" else ""}: $userIdentifier")
-            appendLine("| type${if (withTabs) "\t\t\t\t" else ""}: ${getUserType()}")
+            appendLine("| type${if (withTabs) "\t\t\t\t" else ""}: ${userType}")
             appendLine("| ecoId${if (withTabs) "\t\t\t\t" else ""}: $ecoId")
             appendLine("| userId${if (withTabs) "\t\t\t" else ""}: $userId")
             appendLine("| priority${if (withTabs) "\t\t\t" else ""}: $priority")

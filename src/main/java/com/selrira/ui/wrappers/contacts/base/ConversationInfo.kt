@@ -50,15 +50,16 @@ data class ConversationInfo(
      * This follows the same tenant rule as ContactInfo: the ecoId is left out unless multiple
      * tenants are enabled.
      */
-    fun getUserIdentifier(): KsUserIdentifier {
-        return if (KsAppConfigManager.entityInstance.isMultipleTenantsEnabled) KsUserIdentifier(
-            ecoId,
-            userId
-        ) else KsUserIdentifier(
-            "",
-            userId
-        )
-    }
+    val userIdentifier: KsUserIdentifier
+        get() {
+            return if (KsAppConfigManager.entityInstance.isMultipleTenantsEnabled) KsUserIdentifier(
+                ecoId,
+                userId
+            ) else KsUserIdentifier(
+                "",
+                userId
+            )
+        }
 
     /**
      * Null fields hash as 0. Every field compared in equals is folded in, so equal instances hash

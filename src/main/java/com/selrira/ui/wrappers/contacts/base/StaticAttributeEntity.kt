@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  * Static attributes of a wrapper contact entry.
  *
  */
-internal data class StaticAttributeEntity(
+data class StaticAttributeEntity(
         @SerializedName("email")
         val email: String,
         @SerializedName("firstName")

@@ -13,10 +13,10 @@ import com.selrira.wrapper.events.Member
 class GroupContactWrapper(val listDetails: ContactListDetails,
                           val groupMembers: List<BaseContactWrapper>) : BaseContactWrapper(
         ContactInfo(
-                contactId = listDetails.listId,
+                userId = listDetails.listId,
                 ecoId = listDetails.ecoId,
                 conversationId = listDetails.conversationId,
-                logo = listDetails.logo,
+                displayIcon = listDetails.logo,
                 member = Member(
                         listDetails.type,
                         listDetails.displayName,

@@ -32,7 +32,7 @@ abstract class BaseConversationWrapper(
         get() = conversationMetaData.ecoId
     val lastMessage: BaseMessage?
         get() = conversationMetaData.lastMessage
-    val listDetails: ContactListDetails
+    val listDetails: ContactListDetails?
         get() = conversationMetaData.listDetails
     val processId: String?
         get() = conversationMetaData.processId

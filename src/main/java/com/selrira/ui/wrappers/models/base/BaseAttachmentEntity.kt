@@ -30,9 +30,13 @@ open class BaseAttachmentEntity : BaseMessageEntity(), IUploadableEntity {
                 "\nmessageContent = " + messageContent
     }
 
-    override fun getMessageText(): String = messageContent.messageText
+    override val messageText: String
+        get() = messageContent.messageText
 
     fun getPreviewThumbnail(): Bitmap? = mediaContent?.getPreviewThumbnail()
+
+    val previewThumbnail: Bitmap?
+        @JvmName("previewThumbnail") get() = getPreviewThumbnail()
 
     fun getPreviewThumbnailHash(): String? = mediaContent?.thumbnailPreview
 
@@ -47,30 +51,48 @@ open class BaseAttachmentEntity : BaseMessageEntity(), IUploadableEntity {
      */
     fun isPhoto(): Boolean = isTrue(mediaContent?.contentType?.contains("photo")) || isTrue(mediaContent?.contentType?.contains("image"))
 
-    override fun getUploadableContentType(): String {
+    val isPhoto: Boolean
+        @JvmName("isPhotoValue") get() = isPhoto()
+
+    val isDocument: Boolean
+        @JvmName("isDocumentValue") get() = isDocument()
+
+    override var uploadableContentType: String?
         // A missing mediaContent reports "image" to the uploader.
-        return mediaContent?.contentType ?: "image"
-    }
+        get() = mediaContent?.contentType ?: "image"
+        set(str) {
+            if (mediaContent == null) {
+                mediaContent = BaseMediaContent()
+            }
+            mediaContent?.contentType = str ?: ""
+        }
 
-    override fun getUploadableFileSize(): Long? {
-        return mediaContent?.fileSize.longOrZero()
-    }
+    override val uploadableFileSize: Long?
+        get() = mediaContent?.fileSize.longOrZero()
 
-    override fun getUploadableFileName(): String {
-        return mediaContent?.fileName ?: ""
-    }
+    override val uploadableFileName: String
+        get() = mediaContent?.fileName ?: ""
 
-    override fun getUploadableAttachmentData(): ByteArray? = attachmentData
+    override var uploadableAttachmentData: ByteArray?
+        get() = attachmentData
+        set(data) {
+            this.attachmentData = data
+        }
 
-    override fun getUploadableMediaId(): String {
-        return mediaContent?.mediaId ?: ""
-    }
+    override var uploadableMediaId: String?
+        get() = mediaContent?.mediaId ?: ""
+        set(mediaId) {
+            if (mediaContent == null) {
+                mediaContent = BaseMediaContent()
+            }
+            mediaContent?.mediaId = mediaId ?: ""
+        }
 
-    override fun getUploadableCurrentPermissionTo(): List<ContactIdentifier>? = currentPermissionTo
+    override val uploadableCurrentPermissionTo: List<ContactIdentifier>?
+        get() = currentPermissionTo
 
-    override fun getMediaId(): String? {
-        return mediaContent?.mediaId
-    }
+    override val mediaId: String?
+        get() = mediaContent?.mediaId
 
     override fun setUploadableMediaSecurity(mediaSecurityJson: BaseMediaSecurity) {
         // The setters create an empty BaseMediaContent first, so every other field keeps its
@@ -86,23 +108,6 @@ open class BaseAttachmentEntity : BaseMessageEntity(), IUploadableEntity {
         this.mediaContent = mediaContent
     }
 
-    override fun setUploadableContentType(str: String) {
-        if (mediaContent == null) {
-            mediaContent = BaseMediaContent()
-        }
-        mediaContent?.contentType = str
-    }
-
-    override fun setUploadableAttachmentData(data: ByteArray?) {
-        this.attachmentData = data
-    }
-
-    override fun setUploadableMediaId(mediaId: String) {
-        if (mediaContent == null) {
-            mediaContent = BaseMediaContent()
-        }
-        mediaContent?.mediaId = mediaId
-    }
 
 
 }

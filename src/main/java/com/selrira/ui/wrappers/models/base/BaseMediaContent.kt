@@ -3,7 +3,7 @@ package com.selrira.ui.wrappers.models.base
 import android.graphics.Bitmap
 import com.google.gson.annotations.SerializedName
 import com.selrira.uihelper.extensions.hasContent
-import image.common.decoding.preview.thumbnail.ThumbnailDecoder
+import com.vanniktech.blurhash.BlurHash
 
 /**
  * Every parameter has a default, so Gson can call the no-arg constructor, and keys missing from
@@ -31,7 +31,7 @@ data class BaseMediaContent(
     // Decodes the thumbnail hash into a 100x200 bitmap, if one is present
     fun getPreviewThumbnail(): Bitmap? {
         // Only calls the decoder when the hash has content.
-        return if (thumbnailPreview.hasContent()) ThumbnailDecoder.decode(thumbnailPreview, 100, 200) else null
+        return if (thumbnailPreview.hasContent()) BlurHash.decode(thumbnailPreview, 100, 200) else null
     }
 
     /**

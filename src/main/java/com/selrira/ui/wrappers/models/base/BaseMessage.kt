@@ -171,6 +171,7 @@ open class BaseMessage : Comparable<BaseMessage> {
                     MessageEntityType.ERROR -> object : TypeToken<ErrorMessageEntity>() {}.type
                     // An unknown type keeps the generic entity from the first pass.
                     MessageEntityType.UNKNOWN -> return mySafeObj
+                    else -> return mySafeObj
                 }
 
                 val parsed: BaseMessageEntity? = try {
@@ -268,7 +269,7 @@ open class BaseMessage : Comparable<BaseMessage> {
         return this
     }
     open fun build(): Message {
-            val gsonInstance = GsonBuilder().d().a(EntityExclusionStrategy()).create()
+            val gsonInstance = GsonBuilder().disableHtmlEscaping().setExclusionStrategies(EntityExclusionStrategy()).create()
             // Copies processId onto the entity so it appears in the serialized JSON.
             if (processId.isNotEmpty()) {
                 message?.processId = processId

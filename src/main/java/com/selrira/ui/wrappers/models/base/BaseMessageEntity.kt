@@ -23,7 +23,8 @@ open class BaseMessageEntity {
     /**
      * The base type has no text; subclasses override this.
      */
-    open fun getMessageText(): String = ""
+    open val messageText: String
+        get() = ""
 
 
 }

@@ -52,7 +52,7 @@ open class BaseResponse : BaseMessage {
 
     override fun build(): Message {
         // EntityExclusionStrategy leaves every @Exclude field out of the JSON.
-        val messageJson = GsonBuilder().d().a(EntityExclusionStrategy()).create().toJson(message)
+        val messageJson = GsonBuilder().disableHtmlEscaping().setExclusionStrategies(EntityExclusionStrategy()).create().toJson(message)
         return Message(
             ConversationMessageType.RESPONSE,
             conversationId,
@@ -64,8 +64,8 @@ open class BaseResponse : BaseMessage {
             timestamp.formatIso(),
             boxInfo,
             messageStatus,
-            ArrayList<String>(),
-            category.json
+            ArrayList<Message>(),
+            category.category
         )
     }
 

@@ -2,7 +2,7 @@ package com.selrira.ui.wrappers.models.base
 
 import com.google.gson.annotations.SerializedName
 
-class Choice(
+open class Choice(
         @SerializedName("style")
         val style: Style?,
         @SerializedName("text")

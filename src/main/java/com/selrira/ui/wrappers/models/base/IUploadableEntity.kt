@@ -13,8 +13,8 @@ interface IUploadableEntity {
 
     fun modifyMediaContent(mediaContent: BaseMediaContent)
     fun setUploadableMediaSecurity(mediaSecurityJson: BaseMediaSecurity)
-    fun getUploadableCurrentPermissionTo(): List<ContactIdentifier>
-    fun getUploadableFileName(): String
-    fun getUploadableFileSize(): Long?
-    fun getMediaId(): String?
+    val uploadableCurrentPermissionTo: List<ContactIdentifier>?
+    val uploadableFileName: String
+    val uploadableFileSize: Long?
+    val mediaId: String?
 }

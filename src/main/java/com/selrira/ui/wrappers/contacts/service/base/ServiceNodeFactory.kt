@@ -85,3 +85,7 @@ fun ServiceVersionRecord.generateService(): ServiceVersionNode? {
 }
 
 fun ServiceVersionObject.getAsKsServiceVersionObject() = ServiceVersionRecord(this)
+
+object ServiceNodeFactory {
+    fun generateService(record: ServiceVersionRecord): ServiceVersionNode? = record.generateService()
+}

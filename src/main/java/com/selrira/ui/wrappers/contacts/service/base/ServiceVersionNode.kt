@@ -15,7 +15,7 @@ import com.selrira.uihelper.extensions.contentEquals
 import com.selrira.uihelper.extensions.launchCoroutine
 import java.util.Objects
 
-class ServiceVersionNode constructor(
+open class ServiceVersionNode constructor(
 
     val serviceProviderUserId: String,
     val serviceProviderEcoId: String,
@@ -97,11 +97,11 @@ class ServiceVersionNode constructor(
 
     override fun toString(): String {
         return StringBuilder("-\n")
-            .append("| userId").append("\t\t\t").append(": ").append(getUserId()).append("\n")
-            .append("| ecoId").append("\t\t\t").append(": ").append(getEcoId()).append("\n")
-            .append("| userIdentifier").append("\t").append(": ").append(getUserIdentifier()).append("\n")
+            .append("| userId").append("\t\t\t").append(": ").append(userId).append("\n")
+            .append("| ecoId").append("\t\t\t").append(": ").append(ecoId).append("\n")
+            .append("| userIdentifier").append("\t").append(": ").append(userIdentifier).append("\n")
             .append("| priority").append("\t\t").append(": ").append(this.priority).append("\n")
-            .append("| title").append("\t\t\t").append(": ").append(getTitle()).append("\n")
+            .append("| title").append("\t\t\t").append(": ").append(title).append("\n")
             .append("| description").append("\t\t").append(": ").append(getDescription()).append("\n")
             .append("| communicationType").append(": ").append(getCommunicationType()).append("\n")
             .append("| type").append("\t\t\t\t").append(": ").append(this.type).append("\n")
@@ -150,32 +150,37 @@ class ServiceVersionNode constructor(
 
     // DEREFERENCING
 
-    override fun getTitle(): String {
-        return service.displayName
-    }
+    override val title: String
+        get() {
+            return service.displayName
+        }
 
     fun getDescription(): String {
         return service.description
     }
 
-    override fun getConversationId(): String {
-        return this.serviceConversationId
-    }
+    override val conversationId: String
+        get() {
+            return this.serviceConversationId
+        }
 
-    override fun getUserId(): String {
-        return this.serviceProviderUserId
-    }
+    override val userId: String
+        get() {
+            return this.serviceProviderUserId
+        }
 
-    override fun getEcoId(): String {
-        return this.serviceProviderEcoId
-    }
+    override val ecoId: String
+        get() {
+            return this.serviceProviderEcoId
+        }
 
     fun getCommunicationType(): CommunicationType {
         return service.communicationType
     }
 
-    override fun getUserIdentifier(): KsUserIdentifier {
-        // The eco ID comes first, then the user ID.
-        return KsUserIdentifier(serviceProviderEcoId, serviceProviderUserId)
-    }
+    override val userIdentifier: KsUserIdentifier
+        get() {
+            // The eco ID comes first, then the user ID.
+            return KsUserIdentifier(serviceProviderEcoId, serviceProviderUserId)
+        }
 }

@@ -13,7 +13,7 @@ import com.selrira.uihelper.extensions.toStringWithFields
  * Data holder class that represents json objects or get updates regarding Service instance
  * and holds data in a structure.
  */
-class ServiceDetails {
+open class ServiceDetails {
 
     // PROPERTIES
 

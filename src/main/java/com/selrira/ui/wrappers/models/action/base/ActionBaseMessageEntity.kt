@@ -8,12 +8,11 @@ import com.selrira.ui.wrappers.models.base.MessageEntityActionType
 
 open class ActionBaseMessageEntity : BaseMessageEntity() {
 
+    /**
+     * Only reflection-based Gson deserialization fills this field.
+     */
     @SerializedName("messageContent")
-    var messageContent: ActionBaseMessageMessageContent? = null
-         /**
-          * The private setter means only reflection-based Gson deserialization fills this field.
-          */
-         private set
+    open val messageContent: ActionBaseMessageMessageContent? = null
 
     open class ActionBaseMessageMessageContent (
         @SerializedName("actionType")
@@ -46,7 +45,8 @@ open class ActionBaseMessageEntity : BaseMessageEntity() {
     /**
      * Empty text when there is no message content.
      */
-    override fun getMessageText(): String = messageContent?.actionText ?: ""
+    override val messageText: String
+        get() = messageContent?.actionText ?: ""
 
 
 }
