@@ -110,7 +110,7 @@ import com.selrira.wrapper.events.StartMigrationEvent
 import com.selrira.wrapper.events.StatusType
 import com.selrira.wrapper.events.TriggerBannerEvent
 import com.selrira.wrapper.events.WarningEvent
-import i.b.a.b.t.b
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.Dispatchers
@@ -198,7 +198,7 @@ abstract class BaseActivity : AppCompatActivity(), EventFilter {
     /**
      * Error dialogs waiting until the currently shown error dialog is dismissed.
      */
-    private val pendingErrorDialogs = mutableListOf<b>()
+    private val pendingErrorDialogs = mutableListOf<MaterialAlertDialogBuilder>()
 
     private var dialogRequested: Boolean? = false
 
@@ -472,7 +472,7 @@ abstract class BaseActivity : AppCompatActivity(), EventFilter {
     private fun handleChatNotInitialisedEvent() {
         val loginState = StateManager.instance.getState(AppState.Login).toString()
         debug(
-            "Chat not initialised. State => $loginState Event => ${EventState.lastEvent}",
+            "Chat not initialised. State => $loginState Event => ${EventState.getEvent()}",
             "handleChatNotInitialisedEvent",
             "KsBaseActivity"
         )
@@ -481,8 +481,8 @@ abstract class BaseActivity : AppCompatActivity(), EventFilter {
         markWarningAndDisconnectReceived()
         // The last result event is preferred as the explanation. The generic dialog is shown only
         // when no login is in progress.
-        if (EventState.lastEvent != null) {
-            displayErrorAfterResultEvent(EventState.lastEvent!!)
+        if (EventState.getEvent() != null) {
+            displayErrorAfterResultEvent(EventState.getEvent()!!)
         } else if (!StateManager.instance.hasState(AppState.Login, ActionState.Started)) {
             QueuedMessageDialogBuilder(this)
                 .setErrorCode(ASTErrorCode.ERROR_UNEXPECTED)
@@ -884,7 +884,7 @@ abstract class BaseActivity : AppCompatActivity(), EventFilter {
     @Throws(InstantiationException::class)
     fun getDeviceInformation(
         userIdentifier: KsUserIdentifier,
-        getDeviceInformationListener: BaseActivityDeviceInformationListener
+        getDeviceInformationListener: DeviceInformationListener
     ) {
         // Throws before any work and the listener is not called. tenantId is checked only for
         // null, while userId must also be non-empty.
@@ -893,8 +893,8 @@ abstract class BaseActivity : AppCompatActivity(), EventFilter {
         }
         debug("UserIdentifier $userIdentifier", "getDeviceInformation", "KsBaseActivity")
 
-        // The listener is called later on the main thread, after this method has returned.
-        launchMainThread { getDeviceInformationListener.onDeviceInformation(userIdentifier) }
+        // The listener is called later with the core's device information, after this method has returned.
+        lifecycleScope.launch { getDeviceInformationBody(userIdentifier, getDeviceInformationListener, this@BaseActivity) }
     }
 
     /**
@@ -974,6 +974,15 @@ abstract class BaseActivity : AppCompatActivity(), EventFilter {
             else -> false
         }
     }
+
+    // The split-out start-screen pieces (FetchContactAndConversations.kt, RegisterPaymentEventsBody.kt,
+    // ClearAccessTokenCallback.kt) reach the private steps above through these.
+    internal suspend fun runFetchRecentlyUsedContacts() = fetchRecentlyUsedAndRecommendedContactsForStartScreen()
+    internal suspend fun runFetchInformationContacts() = fetchInformationContactsForStartScreen()
+    internal suspend fun runFetchFullContactList() = fetchFullContactListForStartScreen()
+    internal suspend fun runFetchFullConversationList() = fetchFullConversationListForStartScreen()
+    internal fun runInitMPayCardListCache() = initMPayCardListCache()
+    internal fun clearAccessToken() = clearAccessTokenOnHardDisconnect()
 
     /**
      * @return True if a new [TransactionActivity] was started from this activity
@@ -1181,7 +1190,7 @@ abstract class BaseActivity : AppCompatActivity(), EventFilter {
                     // placeholders of the string resource.
                     messageStr = String.format(
                         wrongVersionText,
-                        startConfig.versionString,
+                        startConfig.version,
                         architecture,
                         startConfig.appName
                     )
@@ -1231,7 +1240,7 @@ abstract class BaseActivity : AppCompatActivity(), EventFilter {
      * @param queue Whether the dialog should be queued if another error dialog is shown
      */
     @Synchronized
-    fun showErrorDialog(builder: b, queue: Boolean = false) {
+    fun showErrorDialog(builder: MaterialAlertDialogBuilder, queue: Boolean = false) {
         debug("Called", "showErrorDialog", "KsBaseActivity")
         // Finishing or destroyed activities never get a dialog, and the builder is not queued.
         if (this.isFinishing || isDestroyed) {
@@ -1240,7 +1249,7 @@ abstract class BaseActivity : AppCompatActivity(), EventFilter {
         }
         // dialogWillBeCreated is shared with showMessageDialog, so message dialogs are refused
         // while an error dialog is pending. Either dismiss listener clears it.
-        synchronized(dialogWillBeCreated) {
+        synchronized(this) {
             if (errorDialog != null) {
                 debug("Could not show message dialog(already available).", "showErrorDialog", "KsBaseActivity")
                 // When an error dialog already exists, the builder is kept only when queue is
@@ -1254,7 +1263,7 @@ abstract class BaseActivity : AppCompatActivity(), EventFilter {
             // The dialog is built and shown on the UI thread, and errorDialog is assigned there.
             runOnUiThread {
                 debug("Dialog will be created, dialogWillBeCreated = $dialogWillBeCreated", "showErrorDialog", "KsBaseActivity")
-                val buildDialog = builder.a()
+                val buildDialog = builder.create()
                 errorDialog = buildDialog
                 buildDialog?.also {
                     // Dismissal clears the state and shows the next queued dialog.
@@ -1299,7 +1308,7 @@ abstract class BaseActivity : AppCompatActivity(), EventFilter {
             debug("Can't create the dialog because activity was destroyed", "showMessageDialog", "KsBaseActivity")
             return
         }
-        synchronized(dialogWillBeCreated) {
+        synchronized(this) {
             // Only one message dialog at a time; further requests are dropped, not queued.
             if (messageDialog != null) {
                 debug("Could not show message dialog(already available).", "showMessageDialog", "KsBaseActivity")
@@ -1655,7 +1664,7 @@ abstract class BaseActivity : AppCompatActivity(), EventFilter {
                 putExtra(
                     "KEY_LAUNCHER_ACTIVITY",
                     InitialScreenManager.instance(this@BaseActivity)
-                        .getStartDestination(javaClass.simpleName).activityName
+                        .getStartDestination(javaClass.simpleName).resId
                 )
             }
         }
