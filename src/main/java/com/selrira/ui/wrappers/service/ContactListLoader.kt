@@ -9,7 +9,7 @@ import com.selrira.uihelper.utilities.coroutines.OneShotContinuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
-import kotlinx.coroutines.b1
+import kotlinx.coroutines.Dispatchers
 import kotlin.coroutines.resume
 
 internal class ContactListLoader(
@@ -36,7 +36,7 @@ internal class ContactListLoader(
 
         // The three lookups run in parallel on the captured scope
         val allJobs = listOf(
-            scope.async(b1.b()) {
+            scope.async(Dispatchers.Default) {
                 val loggedInUser =
                     MasterControllerEventManager.getLoggedInUserResult()
 
@@ -46,7 +46,7 @@ internal class ContactListLoader(
                     }
             },
 
-            scope.async(b1.b()) {
+            scope.async(Dispatchers.Default) {
                 MasterControllerEventManager.getContactListFiltered()
                     ?.let { contactListFiltered ->
                         ProfilingManager.shared.recordState(
@@ -62,11 +62,11 @@ internal class ContactListLoader(
                     }
             },
 
-            scope.async(b1.b()) {
+            scope.async(Dispatchers.Default) {
                 partnerServicesList =
                     MasterControllerEventManager.getServiceVersions(
                         scope = scope,
-                        serviceCategories = listOf(
+                        categories = listOf(
                             setOf(ServiceCategory.Partner.type),
                             setOf(ServiceCategory.Operator.type),
                             setOf(ServiceCategory.Information.type)

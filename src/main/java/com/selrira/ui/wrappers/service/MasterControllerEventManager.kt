@@ -35,6 +35,7 @@ import com.selrira.wrapper.events.SetServiceUsageResultEvent
 
 import java.util.BitSet
 
+import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
 import kotlinx.coroutines.CoroutineScope
@@ -42,6 +43,13 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 object MasterControllerEventManager {
+
+    val instance: MasterControllerEventManager
+        get() = this
+
+    /** Records the fetch state of the given service categories (see trackContactsProfiling). */
+    fun reportProfilingState(manager: MasterControllerEventManager, categories: List<Set<String?>?>, count: Int?, state: Int) =
+        manager.trackContactsProfiling(categories.map { it.orEmpty().filterNotNull().toSet() }, count, state)
 
     // state: 1 = fetch started, 2 = fetched, anything else = wrapped
     private fun trackContactsProfiling(categories: List<Set<String>>?, count: Int? = null, state: Int) {

@@ -159,13 +159,13 @@ class ScpChatManager : ScpCacheService() {
                 // The metadata event always carries the CHAT category, while the observer
                 // notification uses the last message's own category. Saving and notifying happen
                 // only inside the callback, after the update has produced the new list.
-                ScpUpdateManager.instance.updateConversationMetaData(
-                    conversationsList = cachedConversations,
+                ScpUpdateManager.instance.updateConversationsCacheWithConversationMetaDataUpdate(
+                    currentConversationsCache = cachedConversations,
                     event = ConversationMetaDataUpdateEvent(
                         messagesList.last().conversationId,
                         MessageCategory.CHAT.category
                     ),
-                    updatedConversationsBlock = {
+                    action = {
                         saveConversationsCache(it)
                         notifyUiAfterUpdatingConversationsBlock()
                     }

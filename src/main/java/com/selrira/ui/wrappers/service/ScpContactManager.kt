@@ -28,6 +28,7 @@ import com.selrira.uihelper.extensions.runLogged
 import com.selrira.uihelper.extensions.splitThreadIdByIndex
 import com.selrira.uihelper.utilities.LazyValue
 import com.selrira.uihelper.utilities.coroutines.ContinuationWrapper
+import com.selrira.uihelper.utilities.coroutines.OneShotContinuation
 import com.selrira.wrapper.events.ChatInitialisedEvent
 import com.selrira.wrapper.events.ContactAffiliationsAddEvent
 import com.selrira.wrapper.events.ContactAffiliationsRemoveEvent
@@ -82,16 +83,16 @@ class ScpContactManager : ScpCacheService() {
         is ContactMetaDataUpdateEvent -> ScpUpdateManager.instance.processContactMetaDataUpdate(
                 cachedContacts,
                 event,
-                cbVerify = { saveContactsCache(it) })
+                action = { saveContactsCache(it) })
 
         is ListUpdateEvent -> ScpUpdateManager.instance.processListUpdateEvent(cachedContacts, event,
-                cbVerify = { saveContactsCache(it) })
+                action = { saveContactsCache(it) })
 
-        is ContactAffiliationsAddEvent -> ScpUpdateManager.instance.addContactAffiliations(cachedContacts, event,
-                cbVerify = { saveContactsCache(it) })
+        is ContactAffiliationsAddEvent -> ScpUpdateManager.instance.processContactListAffiliationsAddEvent(cachedContacts, event,
+                action = { saveContactsCache(it) })
 
-        is ContactAffiliationsRemoveEvent -> ScpUpdateManager.instance.removeContactAffiliations(cachedContacts, event,
-                cbVerify = { saveContactsCache(it) })
+        is ContactAffiliationsRemoveEvent -> ScpUpdateManager.instance.processContactListAffiliationsRemoveEvent(cachedContacts, event,
+                action = { saveContactsCache(it) })
         else -> Unit // Do nothing
     }
 
@@ -103,8 +104,8 @@ class ScpContactManager : ScpCacheService() {
     private fun update(
         forceUpdate: Boolean,
         callback: (() -> Unit)?): Unit = with(updateJob) {
-        this?.cancelIfAlive()
-        updateJob = CoroutineScope(Dispatchers.IO).launchWithDelay(delay = 5) {
+        cancelIfAlive(this)
+        updateJob = CoroutineScope(Dispatchers.IO).launchWithDelay(duration = 5) {
             updateContacts(forceUpdate, callback)
         }
     }
@@ -207,20 +208,20 @@ class ScpContactManager : ScpCacheService() {
                     component = "ScpContactManager")
             val serviceVersionNode =
                     ScpConversationsManager.value.findConversation(
-                            null,
+                            "",
                             conversationId.splitThreadIdByIndex(0),
                             conversationId.splitThreadIdByIndex(1)
                     )
             serviceVersionNode?.let {
                 contactWrapper?.contactMetaData = ContactInfo(
-                        serviceVersionNode.userId,
-                        serviceVersionNode.ecoId,
-                        serviceVersionNode.conversationId,
+                        serviceVersionNode.userId.orEmpty(),
+                        serviceVersionNode.ecoId.orEmpty(),
+                        serviceVersionNode.conversationId.orEmpty(),
                         null,
                         null
                 )
                 if (contactWrapper is ServiceChatNode){
-                    contactWrapper.serviceConversationId = serviceVersionNode.conversationId
+                    contactWrapper.serviceConversationId = serviceVersionNode.conversationId.orEmpty()
                 }
             }
         }
@@ -236,27 +237,27 @@ class ScpContactManager : ScpCacheService() {
                                                    forceUpdateCache: Boolean = false): BaseContactWrapper? {
         debug(this, "conversationId = [$conversationId], forceUpdateCache = [$forceUpdateCache]",
                 ::getContactByConversationIdBlocking.name, "ScpContactManager")
-        val eventResult = MasterControllerEventManager.instance.getContactForConversationId(conversationId)
+        val eventResult = MasterControllerEventManager.instance.getContactForConversationId(conversationId.orEmpty())
                 as GetContactsForConversationIdResultEvent?
         return eventResult?.let {
             when {
                 it.contacts.size == 1 -> PersonContactWrapper(
-                        contactInfo = ContactInfo(it.contacts.first()),
-                        listOfLists = mutableListOf()
+                        contactMetaData = ContactInfo(it.contacts.first()),
+                        listMembership = mutableListOf()
                 )
                 else -> {
                     // Must be a KSCP Group
                     val loggedInUser = ContactDataHandler.value.loggedInUser
                     val ownEcoId = loggedInUser?.ecoId ?: ""
-                    val listResult = MasterControllerEventManager.instance.getListDetailsForListId(conversationId,
+                    val listResult = MasterControllerEventManager.instance.getListDetailsForListId(conversationId.orEmpty(),
                             ownEcoId) as GetListDetailsForListIdResultEvent?
                     listResult?.let { listEvent ->
                         GroupContactWrapper(
                                 listDetails = ContactListDetails(listEvent.list),
-                                listOfContactMemberWrapper = it.contacts.map { contact ->
+                                groupMembers = it.contacts.map { contact ->
                                     PersonContactWrapper(
-                                            contactInfo = ContactInfo(contact),
-                                            listOfLists = mutableListOf()
+                                            contactMetaData = ContactInfo(contact),
+                                            listMembership = mutableListOf()
                                     )
                                 }.toMutableList()
                         )
@@ -443,8 +444,8 @@ class ScpContactManager : ScpCacheService() {
         return MasterControllerEventManager.instance.getServiceVersions(
                 scope,
                 categoryList,
-                twvTypeFilter = mutableListOf(CommunicationType.Person2Service.type),
-                orderType = ServiceOrderType.RECENTLY_USED)?.filter {
+                filter = CommunicationType.Person2Service.type,
+                type = ServiceOrderType.RECENTLY_USED)?.filter {
             it.usage > 0
         }?.toMutableList() ?: mutableListOf()
     }
@@ -457,9 +458,9 @@ class ScpContactManager : ScpCacheService() {
         return MasterControllerEventManager.instance.getServiceVersions(
                 scope,
                 categories,
-                twvTypeFilter = mutableListOf(CommunicationType.Person2Service.type),
-                orderType = ServiceOrderType.PRIORITY,
-                maxResults = 8).orEmpty()
+                filter = CommunicationType.Person2Service.type,
+                type = ServiceOrderType.PRIORITY,
+                limit = 8).orEmpty()
     }
 
     /**
@@ -630,10 +631,10 @@ class ScpContactManager : ScpCacheService() {
                 // Both caches are saved before the refresh is scheduled. The observer notification
                 // is attached only inside the callback, so no update is scheduled unless cbVerify
                 // is invoked.
-                ScpUpdateManager.instance.updateServiceVersionRemoved(
+                ScpUpdateManager.instance.updateServiceVersionRemovedEvent(
                         cachedContacts, cachedConversations,
                         event,
-                        cbVerify = { modifiedContacts, modifiedConversations ->
+                        action = { modifiedContacts, modifiedConversations ->
                             saveContactsCache(modifiedContacts)
                             saveConversationsCache(modifiedConversations)
                             notifyBlock = { notifyObservers(event) }
@@ -653,4 +654,65 @@ class ScpContactManager : ScpCacheService() {
         }
     }
 
+    // region Forms the other services call
+
+    /** The wrappers of the contacts in the given lists. */
+    internal fun wrap(contacts: Map<ListDetails, List<ContactMetaData>>?): List<BaseContactWrapper> = buildContactWrappers(contacts)
+
+    fun processListUpdateEvent(event: ListUpdateEvent) = dispatchUpdateEvent(event)
+
+    fun contactByConversationId(conversationId: String): BaseContactWrapper? = getContactByConversationId(conversationId)
+
+    private fun fetchContactMetaData(userIdentifier: KsUserIdentifier): ContactInfo? = ContactMetaDataBlockingCall(userIdentifier).invoke()
+
+    private suspend fun CoroutineScope.updateContacts(forceUpdate: Boolean, callback: (() -> Unit)?) =
+        ScpContactManagerUpdateLambda(forceUpdate, callback, this@ScpContactManager).invoke(this)
+
+    /** Loads all contacts again: the user's lists and the partner, operator and information services. */
+    private suspend fun fetchContactListNew(
+        scope: CoroutineScope,
+        cbClearContactListUI: (() -> Unit)?,
+        filterFunction: (List<BaseContactWrapper>) -> List<BaseContactWrapper>,
+        continuation: ContinuationWrapper<List<BaseContactWrapper>>
+    ) {
+        cbClearContactListUI?.invoke()
+        with(ContactListLoader(scope, this, filterFunction, continuation)) { scope.loadAllContacts() }
+    }
+
+    suspend fun fetchContactsSuspend(
+        scope: CoroutineScope?,
+        filterFunction: ((List<BaseContactWrapper>) -> List<BaseContactWrapper>)?,
+        forceUpdateCache: Boolean
+    ): List<BaseContactWrapper> =
+        getAllContacts(scope ?: GlobalScope, filterFunction ?: ContactFilter::filterAll, forceUpdateCache)
+
+    suspend fun fetchContacts(): List<BaseContactWrapper> = fetchContactsSuspend(null, null, true)
+
+    fun saveContacts(contacts: List<BaseContactWrapper>) = saveContactsCache(contacts)
+
+    /**
+     * The services of the given categories, as MasterControllerEventManager.getServiceVersions asks:
+     * serviceIds names one service version, filter one communication type, limit the count (-1 all).
+     */
+    suspend fun fetchServices(
+        categories: List<Set<String>>,
+        serviceIds: List<String>?,
+        type: ServiceOrderType,
+        limit: Int,
+        filter: String?
+    ): List<BaseContactWrapper> = suspendCoroutine { continuation ->
+        ServiceVersionsFetcher(GlobalScope, limit, serviceIds?.firstOrNull(), categories, listOfNotNull(filter), type)
+            .fetchServiceVersions(OneShotContinuation(continuation))
+    }
+
+    fun searchServices(localisation: String, query: String, callback: OneShotContinuation<List<BaseContactWrapper>>) {
+        launchIO {
+            val found = suspendCoroutine<List<BaseContactWrapper>?> {
+                SearchServicesBlock(localisation, query).runSearchQuery(OneShotContinuation(it))
+            }
+            callback.resume(found.orEmpty())
+        }
+    }
+
+    // endregion
 }

@@ -4,7 +4,7 @@ import com.selrira.ui.utils.extensions.debug
 import com.selrira.uihelper.extensions.launchIO
 import kotlinx.coroutines.CoroutineScope
 
-internal class ScpContactManagerUpdateLambda(private val getContacts: Boolean, private val action: (() -> Unit)?, private val manager: ScpContactManager): suspend CoroutineScope.() -> Unit {
+internal class ScpContactManagerUpdateLambda(private val getContacts: Boolean, private val action: (() -> Unit)?, private val manager: ScpContactManager): suspend (CoroutineScope) -> Unit {
     override suspend operator fun invoke(scope: CoroutineScope) {
         scope.debug("Update the contacts : getContacts -> $getContacts", "onMasterControllerEventReceived", "ScpContactManager")
         // The action runs twice: here before any fetch, and again after the conversations are

@@ -124,6 +124,13 @@ class ScpConversationsManager: ScpCacheService() {
 
     // region Conversations Methods
 
+    /** The conversations, fetched again when forceUpdate is set. */
+    suspend fun fetchConversations(forceUpdate: Boolean = false): List<BaseConversationWrapper> =
+        getConversationList(forceUpdateCache = forceUpdate)
+
+    suspend fun fetchConversationsSuspend(scope: CoroutineScope?, forceUpdate: Boolean): List<BaseConversationWrapper> =
+        getConversationList(scope ?: GlobalScope, forceUpdate)
+
     /**
      *  AppProfilingState.ConversationsAndThreadFetchingStarted
      *  AppProfilingState.ConversationFetched
@@ -502,7 +509,7 @@ class ScpConversationsManager: ScpCacheService() {
         if (event is ConversationMetaDataUpdateEvent) {
             // Merges the update into the cached list; the callback saves the result and then
             // notifies observers with the original event.
-            ScpUpdateManager.updateConversationMetaData(cachedConversations, event) {
+            ScpUpdateManager.updateConversationsCacheWithConversationMetaDataUpdate(cachedConversations, event) {
                 debug(
                     this@ScpConversationsManager,
                     "Received conversations size = [${it.size}]",

@@ -34,6 +34,9 @@ import kotlinx.coroutines.sync.withLock
 
 object ScpUpdateManager {
 
+    val instance: ScpUpdateManager
+        get() = this
+
     private val mutex: Mutex = Mutex()
 
     /**
@@ -99,7 +102,7 @@ object ScpUpdateManager {
                     )
                     // Create the ConversationInfo model from the ConversationMetaData model
                     val updatedConversationInfo =
-                        ConversationInfo(conversationMetaData = latestUpdateEvent.conversationMetaData)
+                        ConversationInfo(conversationMetaDataMetaData = latestUpdateEvent.conversationMetaData)
 
                     debug(
                         "Updated conversationMetaData :" + "\nContact details : " +
@@ -157,8 +160,8 @@ object ScpUpdateManager {
                                     // info. It has to be a PersonContactWrapper; a null or other
                                     // contact makes the cast throw.
                                     cache[indexOfConversationFoundInCache] = PersonConversationWrapper(
-                                        personContactWrapper = contactWrapper as PersonContactWrapper,
-                                        conversationInfo = updatedConversationInfo
+                                        wrapper = contactWrapper as PersonContactWrapper,
+                                        conversationMetaData = updatedConversationInfo
                                     )
                                 }
 
@@ -168,8 +171,8 @@ object ScpUpdateManager {
                                     // Same rule as for persons: the kept contact has to be a
                                     // GroupContactWrapper or the cast throws.
                                     cache[indexOfConversationFoundInCache] = GroupConversationWrapper(
-                                        groupContactWrapper = contactWrapper as GroupContactWrapper,
-                                        conversationInfo = updatedConversationInfo
+                                        wrapper = contactWrapper as GroupContactWrapper,
+                                        conversationMetaData = updatedConversationInfo
                                     )
                                 }
 
@@ -183,7 +186,7 @@ object ScpUpdateManager {
                                     // If wrapping returns null, the old cached entry stays in
                                     // place unchanged.
                                     ScpConversationsManager.instance.wrapConversationServiceProvider(
-                                        conversationInfo = updatedConversationInfo
+                                        conversationMetaData = updatedConversationInfo
                                     )?.also { updatedConversation ->
                                         debug(
                                             "Service conversation found in the cache should update it, " +
@@ -234,7 +237,7 @@ object ScpUpdateManager {
                         // provider conversation.
                         if (updatedConversationInfo.lastMessage?.processId.isNullOrEmpty()) {
                             val contactWrapper =
-                                ScpContactManager.instance.getContactForConversationId(
+                                ScpContactManager.instance.getContactByConversationIdBlocking(
                                     conversationId = updatedConversationInfo.conversationId
                                 )
 
@@ -341,7 +344,7 @@ object ScpUpdateManager {
         }
 
         val listDetails =
-            ContactListDetails(listInfo = listUpdateEvent.listDetails)
+            ContactListDetails(listDetails = listUpdateEvent.listDetails)
         when (listDetails.category) {
             KsListCategory.Person -> {
                 debug("Have to update the contact list", "processListUpdateEvent", "ScpUpdateManager")
@@ -454,7 +457,7 @@ object ScpUpdateManager {
                 "processContactMetaDataUpdate",
                 "ScpUpdateManager"
             )
-            val contactList = ContactListDetails(listInfo = listInfo)
+            val contactList = ContactListDetails(listDetails = listInfo)
             when (contactList.category) {
                 KsListCategory.Person -> {
                     currentCache.debug(
@@ -481,7 +484,7 @@ object ScpUpdateManager {
                         // replace the existing entry in the cache
                         currentCache[indexOfContactFoundInCache] = PersonContactWrapper(
                             listMembership = listOfExistingGroupMemberships,
-                            contactInfo = updatedContactInfo
+                            contactMetaData = updatedContactInfo
                         )
 
                     } else {
@@ -543,7 +546,7 @@ object ScpUpdateManager {
                             // replace it in the group members list
                             listOfAllTheGroupMembersOfTheContact[indexOfGroupContactMemberFound] =
                                 PersonContactWrapper(
-                                    listMembership = mutableListOf(contactList), contactInfo = updatedContactInfo
+                                    listMembership = mutableListOf(contactList), contactMetaData = updatedContactInfo
                                 )
 
                             // The group wrapper is rebuilt with the event's list details and the
@@ -612,12 +615,12 @@ object ScpUpdateManager {
         }
 
         val contactListDetails = ContactListDetails(
-            listInfo = contactListAffiliationsEvent.listDetails
+            listDetails = contactListAffiliationsEvent.listDetails
         )
 
         val listOfAffiliations: MutableList<ContactInfo> =
             contactListAffiliationsEvent.contacts.map {
-                ContactInfo(contactInfo = it)
+                ContactInfo(contactMetaData = it)
             }.toMutableList()
 
 
@@ -823,13 +826,13 @@ object ScpUpdateManager {
         debug("Is ContactAffiliationsAddEvent event $contactListAffiliationsEvent", functionName, className)
 
         val contactListDetails = ContactListDetails(
-            listInfo = contactListAffiliationsEvent.listDetails
+            listDetails = contactListAffiliationsEvent.listDetails
         )
 
         // The conversion runs before the REMOTE check, so it is also done for events that are
         // ignored.
         val listOfAffiliations = contactListAffiliationsEvent.contacts.map {
-            ContactInfo(contactInfo = it)
+            ContactInfo(contactMetaData = it)
         }
 
         if (contactListAffiliationsEvent.userType != UserType.REMOTE) {
@@ -866,7 +869,7 @@ object ScpUpdateManager {
                             // If the contact event coming is for service
                             // reload the contacts cache
                             launchIO {
-                                ScpContactManager.instance.getAllContacts(update = true)
+                                ScpContactManager.instance.getAllContacts(forceUpdateCache = true)
                                 ScpContactManager.instance.processListUpdateEvent(ListUpdateEvent(null))
                             }
                             // This logs right after launching, not after the reload has finished.
@@ -882,7 +885,7 @@ object ScpUpdateManager {
                             if (foundContact == null) {
                                 currentCache.add(
                                     PersonContactWrapper(
-                                        contactInfo = newContact,
+                                        contactMetaData = newContact,
                                         listMembership = mutableListOf(contactListDetails)
                                     )
                                 )
@@ -937,7 +940,7 @@ object ScpUpdateManager {
                         // New members are appended with no check for ones already in the group.
                         listOfTheGroupMembers.add(
                             PersonContactWrapper(
-                                contactInfo = newContact,
+                                contactMetaData = newContact,
                                 listMembership = mutableListOf(contactListDetails)
                             )
                         )

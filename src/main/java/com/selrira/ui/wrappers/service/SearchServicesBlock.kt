@@ -32,7 +32,7 @@ internal class SearchServicesBlock(
 			} else {
 
 				//Collect services,
-				val services = mutableListOf<Deferred<ServiceVersionNode>>()
+				val services = mutableListOf<Deferred<ServiceVersionNode?>>()
 				for (serviceVersionObject in searchEvent.serviceVersionObjects) {
 					// Null entries in the result are skipped.
 					serviceVersionObject ?: continue
@@ -47,11 +47,11 @@ internal class SearchServicesBlock(
 					)
 				}
 
-				val records = mutableListOf<BaseContactWrapper>()
+				val records = mutableListOf<BaseContactWrapper?>()
 				records.addAll(services.awaitAll())
 
 				val filteredServices = ContactFilter.filterPartnersOperatorsOnlyHighestServiceVersion(
-					kotlin.collections.l_2.y(records).toList()
+					records.filterNotNull().toList()
 				)
 
 				continuation.resumeWith(Result.success(filteredServices.toList()))

@@ -24,10 +24,10 @@ internal class ServiceVersionsFetcher(
 		// Work runs on the IO dispatcher, so this returns at once; the result reaches the caller
 		// only through the continuation.
 		scope.launch(Dispatchers.IO) {
-			loadServiceVersions(
+			getServiceVersionsBody(
 				count = count,
 				serviceVersionUUID = serviceVersionUUID,
-				serviceCategory = serviceCategory,
+				serviceCategory = serviceCategory.orEmpty(),
 				communicationType = communicationType,
 				serviceOrderType = serviceOrderType,
 				continuation = continuation

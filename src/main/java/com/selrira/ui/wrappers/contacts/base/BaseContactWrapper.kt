@@ -10,7 +10,7 @@ import java.util.Objects
 /***
  * UI Model for User
  */
-open class BaseContactWrapper(var contactMetaData: ContactInfo, val listMembership: List<ContactListDetails> = mutableListOf()) : Cloneable, Serializable {
+open class BaseContactWrapper(var contactMetaData: ContactInfo, val listMembership: MutableList<ContactListDetails> = mutableListOf()) : Cloneable, Serializable {
 
     /**
      * Base wrappers always report version 0; subclasses override this.

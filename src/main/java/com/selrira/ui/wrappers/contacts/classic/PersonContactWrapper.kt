@@ -9,7 +9,7 @@ import com.selrira.ui.wrappers.contacts.base.ContactListDetails
  */
 class PersonContactWrapper(
         contactMetaData: ContactInfo,
-        listMembership: List<ContactListDetails>
+        listMembership: MutableList<ContactListDetails>
         ) : BaseContactWrapper(contactMetaData, listMembership) {
 
     @Throws(CloneNotSupportedException::class)

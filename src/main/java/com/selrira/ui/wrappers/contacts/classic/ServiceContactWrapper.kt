@@ -10,7 +10,7 @@ import com.selrira.ui.wrappers.contacts.service.ServiceChatNode
  */
 class ServiceContactWrapper(val service: ServiceChatNode,
                             contactMetaData: ContactInfo,
-                            listMembership: List<ContactListDetails> = ArrayList()) : BaseContactWrapper(contactMetaData, listMembership) {
+                            listMembership: MutableList<ContactListDetails> = ArrayList()) : BaseContactWrapper(contactMetaData, listMembership) {
 
     /**
      * Only makes clone public; the copy comes from the base class.

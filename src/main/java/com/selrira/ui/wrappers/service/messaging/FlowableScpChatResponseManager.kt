@@ -117,7 +117,7 @@ class FlowableScpChatResponseManager : UploadSupportedFlowableManager() {
 
         uploadMedia(attachmentData!!, currentPermissionTo).collect { mediaResult ->
             // Update received response with the new upload state
-            applyUploadStateToResponse(response, mediaResult)
+            response.applyUploadStateToResponse(mediaResult)
 
             when (mediaResult) {
                 is MediaResult.Success -> {
@@ -126,6 +126,7 @@ class FlowableScpChatResponseManager : UploadSupportedFlowableManager() {
                 is MediaResult.Failure -> {
                     emit(ValueResult.Failure(mediaResult.reason))
                 }
+                is MediaResult.Empty -> Unit
             }
         }
     }.flowOn(Dispatchers.IO)

@@ -178,6 +178,9 @@ open class ServiceVersionNode constructor(
         return service.communicationType
     }
 
+    val communicationType: CommunicationType
+        @JvmName("communicationTypeValue") get() = getCommunicationType()
+
     override val userIdentifier: KsUserIdentifier
         get() {
             // The eco ID comes first, then the user ID.
