@@ -28,6 +28,7 @@ import com.selrira.wrapper.events.ResponseIdUpdateEvent
 import com.selrira.wrapper.events.ResponseReadEvent
 import com.selrira.wrapper.events.ResponseReadResultEvent
 import com.selrira.wrapper.events.ResponseStatusUpdateEvent
+import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
 /**
@@ -158,13 +159,13 @@ class ScpChatManager : ScpCacheService() {
                 // The metadata event always carries the CHAT category, while the observer
                 // notification uses the last message's own category. Saving and notifying happen
                 // only inside the callback, after the update has produced the new list.
-                ScpUpdateManager.instance.updateConversationMetaData(
-                    conversationsList = cachedConversations,
+                ScpUpdateManager.instance.updateConversationsCacheWithConversationMetaDataUpdate(
+                    currentConversationsCache = cachedConversations,
                     event = ConversationMetaDataUpdateEvent(
-                        threadId = messagesList.last().conversationId,
-                        category = MessageCategory.CHAT.category
+                        messagesList.last().conversationId,
+                        MessageCategory.CHAT.category
                     ),
-                    updatedConversationsBlock = {
+                    action = {
                         saveConversationsCache(it)
                         notifyUiAfterUpdatingConversationsBlock()
                     }
