@@ -7,12 +7,12 @@ class FabScrollListener(private val floatingActionButton: ExtendedFloatingAction
 
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         super.onScrolled(recyclerView, dx, dy)
-        // A negative dy calls E and a positive dy calls y. Events with dy of 0, such as
-        // horizontal-only scrolls, leave the button as it is.
+        // Scrolling up extends the button and scrolling down shrinks it. Events with dy of 0,
+        // such as horizontal-only scrolls, leave the button as it is.
         if (dy < 0) {
-            floatingActionButton.E()
+            floatingActionButton.extend()
         } else if (dy > 0) {
-            floatingActionButton.y()
+            floatingActionButton.shrink()
         }
     }
 

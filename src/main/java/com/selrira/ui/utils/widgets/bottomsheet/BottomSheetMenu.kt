@@ -57,7 +57,7 @@ class BottomSheetMenu(
         // The header appears only with a title; without one, iconResId and iconClickListener are
         // ignored.
         if(titleResId != null) {
-            binding.ksIdBottomSheetHeaderSection.makeVisible()
+            binding.header.makeVisible()
             binding.title.setText(titleResId)
             iconResId?.let { binding.icon.setImageResource(it) }
             iconClickListener?.let {

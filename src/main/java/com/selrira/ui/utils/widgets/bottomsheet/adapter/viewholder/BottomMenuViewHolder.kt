@@ -19,11 +19,11 @@ class BottomMenuViewHolder(binding: ItemContextBottomBinding, private val onItem
         }
 
         when(item.resId) {
-            -1 -> binding.bottomMenuIcon.makeGone()
+            -1 -> binding.icon.makeGone()
             else -> {
                 // a recycled holder may still have the icon hidden
-                binding.bottomMenuIcon.makeVisible()
-                binding.bottomMenuIcon.setImageResource(item.resId)
+                binding.icon.makeVisible()
+                binding.icon.setImageResource(item.resId)
             }
         }
         // The listener is replaced on each bind, so a recycled row never runs a previous item's
