@@ -1,6 +1,8 @@
 package com.selrira.ui.utils.navigation
 
 import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.os.Parcelable
 
@@ -524,4 +526,49 @@ class KsNavigator(private val context: Activity, private val navController: NavC
         }
     }
 
+    /**
+     * Opens a web page in the trusted web view; a mini app also gets the toolbar style it
+     * publishes. The other flags are what the callers ask of the trusted web view anyway.
+     */
+    fun openWebView(
+        url: String? = null,
+        urlType: UrlType? = null,
+        isMiniApp: Boolean = false,
+        isMiniAppProductMode: Boolean = false,
+        isResponseBodyMode: Boolean = false,
+        isClearWebViewOnClose: Boolean = false,
+        restrictLoadingToSameDomain: Boolean = false,
+    ) = openTrustedWebView(url = url, urlType = urlType, needFetchStyle = isMiniApp)
+
+    /** Opens [url] in the system browser, or else in the app's web view. */
+    fun openWebLink(url: String, openOutsideApp: Boolean, isSlider: Boolean) {
+        if (openOutsideApp) {
+            context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+        } else {
+            openWebPage(url, showToolbar = !isSlider, isActivation = false)
+        }
+    }
+
+    /** Opens [url] in the app's web view; before activation it has no menu. */
+    fun openWebPage(url: String, showToolbar: Boolean, isActivation: Boolean) =
+        openTrustedWebView(url = url, backButtonEnabled = showToolbar, shouldShowMenu = !isActivation)
+
+    /** The switch-account screen, as the developer options call it. */
+    fun openSwitchAccount() = switchAccount()
+
+    /** The PIN check before the fingerprint is enabled. */
+    fun checkPinVerify() = openPinVerify()
+
+    /** A tap on the app version in the app info opens the developer options. */
+    fun openAppVersionInfo() = openDeveloperOptions()
+
+    /** A tap on the core version in the app info opens the support options. */
+    fun openCbVersionInfo() = openSupportOptions()
+    // The signature-request creation under the names its callers use.
+    fun openDocuSign(startAddSign: Boolean = false, signMessage: String? = null, titleName: String? = null, currentContactInChatConversation: String? = null) =
+        openDocuSignPdfCreate(startAddSign, signMessage, titleName, currentContactInChatConversation)
+
+    fun openCreationPdf() = openDocuSignPdfCreate()
+
+    fun openDocuSignPdfCreation() = openDocuSignPdfCreate()
 }

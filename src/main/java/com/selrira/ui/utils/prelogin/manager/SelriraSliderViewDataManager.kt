@@ -105,23 +105,23 @@ class SelriraSliderViewDataManager(sourceContext: Context) {
 
         // If the context has been collected, the call returns without invoking the callback.
         val context = contextRef.get() ?: return
-        if (!context.isNetworkAvailable) {
+        if (!context.isNetworkAvailable()) {
             callback.onResult(
-                LoadResult.Error(error = "There is no active internet connection on the device!")
+                LoadResult.Failure(reason = "There is no active internet connection on the device!")
             )
             return
         }
 
         val requestBuilder = httpRequestBuilder
         if (requestBuilder == null) {
-            callback.onResult(LoadResult.Error(error = "httpRequestBuilder was null"))
+            callback.onResult(LoadResult.Failure(reason = "httpRequestBuilder was null"))
             return
         }
 
         if (!requestBuilder.url.hasContent() || requestBuilder.body == null) {
             callback.onResult(
-                LoadResult.Error(
-                    error = "httpRequestBuilder.url or httpRequestBuilder.certificate empty or null"
+                LoadResult.Failure(
+                    reason = "httpRequestBuilder.url or httpRequestBuilder.certificate empty or null"
                 )
             )
             return
@@ -133,7 +133,7 @@ class SelriraSliderViewDataManager(sourceContext: Context) {
             loading = true
             val event = CreateHttpCommonRequestBuilder().send(AstService.getInstance(), httpRequestBuilder).await()
             if (event == null) {
-                callback.onResult(result = LoadResult.Error(error = "Unexpected event received from MC"))
+                callback.onResult(LoadResult.Failure(reason = "Unexpected event received from MC"))
                 return@launchIO
             }
             loading = false
@@ -148,12 +148,12 @@ class SelriraSliderViewDataManager(sourceContext: Context) {
                 } catch (error: Exception) {
                     null
                 }?.also {
-                    callback.onResult(result = LoadResult.Success(it))
+                    callback.onResult(LoadResult.Success(it))
                 } ?: run {
-                    callback.onResult(result = LoadResult.Error(error = "Unexpected json structure received"))
+                    callback.onResult(LoadResult.Failure(reason = "Unexpected json structure received"))
                 }
             } else {
-                callback.onResult(result = LoadResult.Error(error = "Unexpected status received = [${event.status}]"))
+                callback.onResult(LoadResult.Failure(reason = "Unexpected status received = [${event.status}]"))
             }
         }
     }

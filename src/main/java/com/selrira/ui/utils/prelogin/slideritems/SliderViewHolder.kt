@@ -51,11 +51,11 @@ class SliderViewHolder(
         itemView.setOnClickListener {
             // callOpenUrl is false for ServiceTWVNode items; the position is read when clicked,
             // not when bound.
-            model?.onItemSelected(
-                callOpenUrl = item.serviceVersionNode !is ServiceTWVNode,
-                item = item,
-                itemView = itemView,
-                position = bindingAdapterPosition
+            getModel()?.onItemSelected(
+                item.serviceVersionNode !is ServiceTWVNode,
+                item,
+                itemView,
+                bindingAdapterPosition
             )
         }
     }

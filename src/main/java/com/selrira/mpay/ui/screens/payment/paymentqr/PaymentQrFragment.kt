@@ -91,9 +91,9 @@ class PaymentQrFragment : BaseViewBindingFragment2<QrPaymentBinding>() {
             setLoading(false)
             postEvent(
                     InitiateQRPaymentEvent(
-                            cardToken = cardToken,
-                            qrCode = qrCode,
-                            cardPaymentReference = "localId_${CardDefaults.newUuid()}"
+                            cardTokenID = cardToken,
+                            qrToken = qrCode,
+                            messageId = "localId_${CardDefaults.newUuid()}"
                     )
             )
         } else {
@@ -137,13 +137,13 @@ class PaymentQrFragment : BaseViewBindingFragment2<QrPaymentBinding>() {
                 barcodeScanner.findViewById<ImageView>(ViewIds.mpay_id_target)
                         ?.makeVisible()
 
-                binding.viewQrPaymentShadow.makeInvisible()
+                binding.shadow.makeInvisible()
 
-                binding.progressbarQrPaymentLoading.makeInvisible()
+                binding.loadingProgress.makeInvisible()
             } else {
-                binding.viewQrPaymentShadow.makeVisible()
+                binding.shadow.makeVisible()
 
-                binding.progressbarQrPaymentLoading.makeVisible()
+                binding.loadingProgress.makeVisible()
 
                 barcodeScanner.findViewById<TextView>(ViewIds.textView_qr_custom_barcode_title)
                         ?.makeInvisible()
@@ -161,7 +161,7 @@ class PaymentQrFragment : BaseViewBindingFragment2<QrPaymentBinding>() {
     }
 
     private fun onCancelDialogClick() {
-        captureManager?.q()
+        captureManager?.onResume()
     }
 
     /**
@@ -186,18 +186,18 @@ class PaymentQrFragment : BaseViewBindingFragment2<QrPaymentBinding>() {
         val transactionDetailsInfo = getString(AppResourceIds.mpay_transaction_details)
 
         val args = StatusScreenBundles.createBundle(
-            isSuccess = isQRPaymentSuccessful,
+            isSuccessful = isQRPaymentSuccessful,
             title = paymentStatusTitle,
             description = paymentDescription,
-            transactionDetails = transactionDetailsInfo,
-            amount = amount,
+            toolbarTitle = transactionDetailsInfo,
+            paidAmount = amount,
             availableBalance = availableCardBalance,
-            origin = "QR_PAYMENT",
+            paymentType = "QR_PAYMENT",
             null,
             isQRPaymentSuccessful
         )
 
-        navigate(ViewIds.action_paymentQrFragment_to_mpay_status_nav_graph, bundle = args)
+        navigate(ViewIds.action_paymentQrFragment_to_mpay_status_nav_graph, args)
     }
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): QrPaymentBinding {
@@ -208,16 +208,16 @@ class PaymentQrFragment : BaseViewBindingFragment2<QrPaymentBinding>() {
      * Clears the FLAG_LAYOUT_NO_LIMITS set in onViewCreated, so later screens lay out within
      * normal bounds.
      */
-    override fun Q1() {
-        super.Q1()
-        captureManager?.o()
+    override fun onDestroyView() {
+        super.onDestroyView()
+        captureManager?.onPause()
         activity?.window?.clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS)
-        supportActionBar?.G()
+        supportActionBar?.show()
     }
 
-    override fun b2() {
-        super.b2()
-        captureManager?.o()
+    override fun onPause() {
+        super.onPause()
+        captureManager?.onPause()
     }
 
     /**
@@ -233,8 +233,8 @@ class PaymentQrFragment : BaseViewBindingFragment2<QrPaymentBinding>() {
     }
 
     @SuppressLint("MissingPermission")
-    override fun i2() {
-        super.i2()
+    override fun onStart() {
+        super.onStart()
         requestCameraPermission()
     }
 
@@ -247,10 +247,9 @@ class PaymentQrFragment : BaseViewBindingFragment2<QrPaymentBinding>() {
         if (captureManager != null) return
 
         activity?.let {
-            askForPermission(
-                activity = it,
-                permissionsToHave = arrayOf(Manifest.permission.CAMERA),
-                doOnPermissionResult = { _ ->
+            it.askForPermission(
+                Manifest.permission.CAMERA,
+                acceptedblock = { _ ->
                     if (!hasCameraFeature()) {
                         // The permission result came back on a device without a camera, so show an
                         // error and leave the screen.
@@ -267,10 +266,10 @@ class PaymentQrFragment : BaseViewBindingFragment2<QrPaymentBinding>() {
                         // results arrive before permission is granted.
                         captureManager = CaptureManager(activity, binding.barcodeScanner)
 
-                        binding.barcodeScanner.b(BarcodeResultListener(this))
+                        binding.barcodeScanner.decodeSingle(BarcodeResultListener(this))
                     }
                 },
-                doOnPermissionError = { exception ->
+                declinedBlock = { exception ->
                     if (exception.hasRationale()) {
                         // When a rationale applies, offer to open system settings; cancelling
                         // leaves the screen. Otherwise the screen is left directly.
@@ -287,25 +286,25 @@ class PaymentQrFragment : BaseViewBindingFragment2<QrPaymentBinding>() {
                         activity?.onBackPressedDispatcher?.onBackPressed()
                     }
                 },
-                permissionDialogTitleId = AppResourceIds.mpay_permission_required_dialog_title,
-                permissionDialogMessageId = AppResourceIds.mpay_permission_required_dialog_text,
-                permissionDialogPositiveButtonTextId = AppResourceIds.mpay_permission_required_dialog_btn_pos,
-                permissionDialogNegativeButtonTextId = AppResourceIds.mpay_cancel
+                titleResId = AppResourceIds.mpay_permission_required_dialog_title,
+                messageResId = AppResourceIds.mpay_permission_required_dialog_text,
+                positiveButtonTextResId = AppResourceIds.mpay_permission_required_dialog_btn_pos,
+                negativeButtonTextResId = AppResourceIds.mpay_cancel
 
             )
         }
     }
 
-    override fun g2() {
-        super.g2()
-        captureManager?.q()
+    override fun onResume() {
+        super.onResume()
+        captureManager?.onResume()
     }
 
     @SuppressLint("MissingPermission")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        supportActionBar?.m()
+        supportActionBar?.hide()
 
-        // Full-screen layout for the camera preview, cleared again in Q1.
+        // Full-screen layout for the camera preview, cleared again in onDestroyView.
         activity?.window?.setFlags(
             WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
             WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
@@ -372,8 +371,8 @@ class PaymentQrFragment : BaseViewBindingFragment2<QrPaymentBinding>() {
         // Posted only after the response subscription exists.
         postEvent(
             GetSavedCardsEvent(
-                forceUpdate = false,
-                fromDB = false
+                isDigitalCardPayment = false,
+                fetchFromNetwork = false
             )
         )
 
