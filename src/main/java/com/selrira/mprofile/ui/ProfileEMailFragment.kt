@@ -177,7 +177,7 @@ class ProfileEMailFragment : BaseViewBindingFragment() {
                 hideLoading()
 
                 if (changeEmailVerifyResponse.exception != null) {
-                    showError(changeEmailVerifyResponse.exception!!.getShortErrorCode())
+                    showError(changeEmailVerifyResponse.exception!!.shortErrorCode)
                     return@launch
                 }
 

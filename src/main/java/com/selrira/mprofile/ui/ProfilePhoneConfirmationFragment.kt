@@ -122,7 +122,7 @@ internal class ProfilePhoneConfirmationFragment : BaseViewBindingFragment() {
                                 getString(R.string.mprofile_error),
                                 getString(R.string.mprofile_error_general_error) + '\n' +
                                     getString(R.string.mprofile_error) +
-                                    (response.exception?.getShortErrorCode() ?: "")
+                                    (response.exception?.shortErrorCode ?: "")
                             )
                         } else if (response.remainingSeconds.isNullOrBlank()) {
                             showGeneralError()

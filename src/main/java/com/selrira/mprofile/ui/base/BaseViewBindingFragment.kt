@@ -149,7 +149,7 @@ abstract class BaseViewBindingFragment : Fragment() {
      */
     fun showError(exception: ErrorCodeException) {
         // The short code is shown to the user; the exception message only goes to the debug log.
-        showErrorCodeDialog(exception.getShortErrorCode(), exception.message)
+        showErrorCodeDialog(exception.shortErrorCode, exception.message)
     }
 
     /**
