@@ -2,6 +2,8 @@ package app.events.viewmodel;
 
 import androidx.lifecycle.ViewModel;
 
+import com.selrira.ui.api.mc.service.filter.EventFilter;
+
 import com.selrira.ui.wrappers.service.ScpContactManager;
 import com.selrira.ui.wrappers.service.ScpConversationsManager;
 
@@ -9,7 +11,7 @@ import com.selrira.ui.wrappers.service.ScpConversationsManager;
  * Base class for application view models.
  * Registers itself with the contact and conversation managers while alive.
  */
-public abstract class ManagedViewModel extends ViewModel implements com.selrira.ui.api.mc.service.a.a {
+public abstract class ManagedViewModel extends ViewModel implements EventFilter {
 
     /**
      * Registration runs from the base constructor, before any subclass field initializer or
@@ -20,18 +22,18 @@ public abstract class ManagedViewModel extends ViewModel implements com.selrira.
     }
 
     private void registerListeners() {
-        ScpContactManager.j.a().a(this);
-        ScpConversationsManager.j.a().a(this);
+        ScpContactManager.Companion.getInstance().subscribe(this);
+        ScpConversationsManager.Companion.getInstance().subscribe(this);
     }
 
     /**
-     * Subclasses overriding onCleared must call super, or the f calls that pair with the
-     * constructor's a calls never run.
+     * Subclasses overriding onCleared must call super, or the unsubscribe calls that pair with
+     * the constructor's subscribe calls never run.
      */
     @Override
     protected void onCleared() {
         super.onCleared();
-        ScpContactManager.j.a().f(this);
-        ScpConversationsManager.j.a().f(this);
+        ScpContactManager.Companion.getInstance().unsubscribe(this);
+        ScpConversationsManager.Companion.getInstance().unsubscribe(this);
     }
 }

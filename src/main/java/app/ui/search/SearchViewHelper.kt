@@ -23,7 +23,7 @@ object SearchViewHelper {
         if (baseActivity is BaseActivity) {
             baseActivity.setActionBarColor(if (dark) ColorResources.colorPrimaryDark else ColorResources.colorPrimary)
         }
-        ThemeHelper.setStatusBarColor(baseActivity, if (dark) ColorResources.colorPrimaryDark else ColorResources.colorPrimary)
+        ThemeHelper.setStatusBarColor(baseActivity, baseActivity.getColor(if (dark) ColorResources.colorPrimaryDark else ColorResources.colorPrimary))
     }
 
     @JvmStatic
@@ -38,8 +38,8 @@ object SearchViewHelper {
         searchView.setMaxWidth(Integer.MAX_VALUE)
         // find SearchView field
         val searchText = searchView.findViewById<SearchView.SearchAutoComplete>(ResourceIds.search_src_text)
-        searchText.setHintTextColor(getColor(activity, ColorResources.ks_search_view_hint))
-        searchText.setTextColor(getColor(activity, ColorResources.ks_search_view_text))
+        searchText.setHintTextColor(activity.getColor(ColorResources.ks_search_view_hint))
+        searchText.setTextColor(activity.getColor(ColorResources.ks_search_view_text))
         searchText.setHint(StringRes.ks_search)
         // The dimension is already in pixels, so COMPLEX_UNIT_PX keeps it from being scaled again.
         searchText.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimensionPixelSize(Dimens.ks_search_view_text_size).toFloat())

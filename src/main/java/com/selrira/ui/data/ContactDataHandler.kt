@@ -7,7 +7,7 @@ import com.selrira.ui.data.repository.ContactDataRepository
 import com.selrira.ui.utils.appconfig.KsAppConfigManager
 import com.selrira.ui.utils.extensions.debug
 import com.selrira.ui.utils.extensions.error
-import com.selrira.ui.utils.extensions.getDisplayName
+import com.selrira.ui.utils.extensions.displayName
 import com.selrira.ui.utils.extensions.validateIdentifier
 import com.selrira.ui.utils.extensions.warn
 import com.selrira.ui.utils.managers.BackStackManager
@@ -21,7 +21,7 @@ import com.selrira.uihelper.extensions.hasContent
 import com.selrira.uihelper.extensions.isNotEmpty
 import com.selrira.uihelper.extensions.launchIO
 import com.selrira.uihelper.utilities.LazyInitializationHolder
-import com.selrira.uihelper.utilities.continuation.WrappedContinuation
+import com.selrira.uihelper.utilities.coroutines.OneShotContinuation as WrappedContinuation
 import com.selrira.wrapper.events.ContactIdentifier
 import com.selrira.wrapper.events.ContactMetaDataUpdateEvent
 import com.selrira.wrapper.events.EventFrameworkEvent
@@ -32,10 +32,14 @@ import kotlinx.coroutines.runBlocking
 class ContactDataHandler : EventFilter {
 
     var activeContact: BaseContactWrapper? = null
+        @JvmName("activeContactValue") get
 
     var pendingContact: BaseContactWrapper? = null
 
-    private var loggedInUser: PersonContactWrapper? = null
+    // Read by other classes as a property; getLoggedInUser() may also load it.
+    var loggedInUser: PersonContactWrapper? = null
+        @JvmName("loggedInUserValue") get
+        private set
     private var loggedInUserCallback: ((PersonContactWrapper) -> Unit)? = null
     private var userName: String? = null
     private var selectedContacts: MutableList<BaseContactWrapper> = mutableListOf()
@@ -104,7 +108,7 @@ class ContactDataHandler : EventFilter {
                         debug("Got loggedinuser as [$contactWrapper]", "getLoggedInUserData", "ContactDataHandler")
                         var gotContactName: String? = null
                         contactWrapper.member?.let {
-                            gotContactName = getDisplayName(it)
+                            gotContactName = it.displayName
                         }
 
                         // A stored contact counts as usable only when its member yields a
@@ -162,7 +166,7 @@ class ContactDataHandler : EventFilter {
                         debug("Got loggedinuser as [$contactWrapper]", "getLoggedInUserData", "ContactDataHandler")
                         var gotContactName: String? = null
                         contactWrapper.member?.let {
-                            gotContactName = getDisplayName(it)
+                            gotContactName = it.displayName
                         }
 
                         if (gotContactName.hasContent()) handleLoggedInUser(contactWrapper)
@@ -266,7 +270,7 @@ class ContactDataHandler : EventFilter {
         this.selectedContacts = selectedContacts
     }
 
-    override fun onMasterControllerEventReceived(
+    override fun accept(
         abstractService: AbstractService,
         event: EventFrameworkEvent
     ): Boolean {
@@ -461,7 +465,7 @@ class ContactDataHandler : EventFilter {
     }
 
     fun getLoggedInUserName(): String? {
-        return this.getLoggedInUser()?.staticAttributeEntity?.username?.let { it ->
+        return this.getLoggedInUser()?.getStaticAttributeEntity()?.username?.let { it ->
             var username: String? = it
             // An empty stored username falls back to the lookup key. When a tenant id is required,
             // a non-empty one becomes "username@tenantId".
@@ -508,6 +512,23 @@ class ContactDataHandler : EventFilter {
         }
     }
 
+    // The forms other classes call these members by.
+    fun getActiveContact() = activeContact
+
+    fun removeActivatedUser(userIdentifier: KsUserIdentifier?, onResult: ((isSuccess: Boolean) -> Unit)? = null) =
+        removeActivatedUserFromList(userIdentifier, onResult)
+
+    fun updateUserName(userName: String) = setUserName(userName)
+
+    val selectedContactIdentifiers: List<ContactIdentifier>
+        @JvmName("selectedContactIdentifiersValue") get() = getSelectedContactIdentifiers()
+
+    val loggedInUserName: String?
+        @JvmName("loggedInUserNameValue") get() = getLoggedInUserName()
+
+    val activatedUsers: List<KsUserIdentifier>
+        @JvmName("activatedUsersValue") get() = getActivatedUsers()
+
     fun clearLoggedInUser() {
         debug("Clearing logged in user", "clearLoggedInUser", "ContactDataHandler")
         loggedInUser = null
@@ -520,7 +541,7 @@ class ContactDataHandler : EventFilter {
 
     /**
      * Registers this handler for service events as soon as it is constructed, so metadata updates
-     * reach onMasterControllerEventReceived.
+     * reach accept.
      */
     init {
         debug("ScpContactManager observer added", "init", "ContactDataHandler")

@@ -553,4 +553,16 @@ internal class ContactDataRepository : DataModelHelper() {
             action.invoke(iamTokenCacheEvent != null)
         }
     }
+
+    /** The user has logged in: the handler loads their contact, and they are stored as the last logged-in user. */
+    fun setLoggedInUser(userIdentifier: KsUserIdentifier?, action: ((Boolean) -> Unit)? = null) {
+        ContactDataHandler.instance.setLoggedInUser(userIdentifier)
+        saveLastLoggedInContactData(userIdentifier, action)
+    }
+
+    fun clearAccessToken(userIdentifier: KsUserIdentifier, action: (Boolean) -> Unit) =
+        removeAutoLoginDataForUserIdentifier(userIdentifier, action)
+
+    fun findActiveUser(userIdentifiersList: List<KsUserIdentifier>, action: (KsUserIdentifier?) -> Unit) =
+        getLastLoggedInContactData(userIdentifiersList, action)
 }

@@ -55,7 +55,7 @@ abstract class DataModelHelper {
         }
     }
 
-    suspend fun setUserData(
+    suspend fun setUserDataSuspend(
         scope: CoroutineScope,
         userIdentifier: KsUserIdentifier?,
         key: String,
@@ -87,7 +87,7 @@ abstract class DataModelHelper {
         return AstService.getInstance().setData(scope, realUserIdentifier, key, value)
     }
 
-    fun setUserData(
+    fun setUserDataAsync(
         userIdentifier: KsUserIdentifier?,
         key: String,
         value: String,

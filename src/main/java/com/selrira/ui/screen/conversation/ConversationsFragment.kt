@@ -149,7 +149,7 @@ class ConversationsFragment : HiltConversationsBaseFragment() {
         binding.multiStateView.showCustomLayout(R.layout.ks_layout_conversations_loading)
 
         binding.swipeRefreshLayout.onPullDown {
-            conversationsViewModel.loadConversations(isRefresh = true)
+            conversationsViewModel.loadConversations(forceUpdateCache = true)
         }
 
         val fabNewConversations = binding.newConversationButton
@@ -174,7 +174,7 @@ class ConversationsFragment : HiltConversationsBaseFragment() {
 
     private fun showConversations(conversationsList: List<BaseConversationWrapper>) {
         // Without a search query the full list is shown
-        if (searchView?.query.isNullOrBlank().isNotFalse()) {
+        if (searchView?.query.isNullOrBlank().isNotFalse) {
             binding.emptyLabel.makeGone()
             binding.multiStateView.makeVisible()
 
@@ -193,7 +193,7 @@ class ConversationsFragment : HiltConversationsBaseFragment() {
         binding.emptyLabel.makeGone()
         binding.multiStateView.makeVisible()
 
-        binding.multiStateView.showEmptyFromResources(getDrawable(baseActivity, R.drawable.ic_activity_no_history),
+        binding.multiStateView.showEmptyFromResources(baseActivity.getDrawable(R.drawable.ic_activity_no_history),
                                                       R.string.ks_no_conversations_text,
                                                       R.string.ks_no_conversations_text_description)
     }

@@ -95,7 +95,7 @@ internal class ConversationsViewModel(
             // The contact lookup runs in this launched coroutine's scope and keeps only person and
             // group contacts.
             val contacts = ScpContactManager.instance
-                .getContactList(coroutineScope = this, ContactFilter::filterPersonsGroupsOnly)
+                .getAllContacts(scope = this, filterFunction = ContactFilter::filterPersonsGroupsOnly)
             debug(
                 "Should show button (has person or group contacts)? = [${contacts.isNotEmpty()}]",
                 "checkShowNewActivityVisibility",

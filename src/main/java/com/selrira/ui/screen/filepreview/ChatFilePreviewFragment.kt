@@ -38,7 +38,7 @@ import com.selrira.ui.utils.extensions.enableHardening
 import com.selrira.ui.utils.extensions.error
 import com.selrira.ui.utils.extensions.runForegroundIfLoggedIn
 import com.selrira.ui.utils.extensions.setToolbarTitle
-import com.selrira.ui.utils.extensions.toBitmap
+import com.selrira.uihelper.extensions.toBitmap
 import com.selrira.ui.utils.extensions.toBlurHash
 import com.selrira.ui.utils.extensions.toPdf
 import com.selrira.ui.utils.extensions.warn
@@ -106,7 +106,7 @@ class ChatFilePreviewFragment : BaseFragment(), NavigationEventHandler, ImageLoa
             // The non-null assertion holds because the empty check above already ruled out null.
             fileType = attachmentMessage.mediaContent?.contentType!!
             with(binding) {
-                inputLayout.messageInput.setText(attachmentMessage.messageText)
+                inputLayout.inputField.setText(attachmentMessage.messageText)
 
                 when {
                     // Matches "photo", "image" and any type starting with "image", such as
@@ -331,7 +331,7 @@ class ChatFilePreviewFragment : BaseFragment(), NavigationEventHandler, ImageLoa
             .build()
 
         binding.inputLayout.sendButton.setOnClickListener {
-            finishPreviewWithImageOrFile(binding.inputLayout.messageInput.getTrimmedText())
+            finishPreviewWithImageOrFile(binding.inputLayout.inputField.getTrimmedText())
         }
 
         return binding.root
@@ -506,7 +506,7 @@ class ChatFilePreviewFragment : BaseFragment(), NavigationEventHandler, ImageLoa
                 putString("EXTRA_FILE_TYPE", "pdf")
                 // startAddSign is true here only when the conversion came from the sign menu item.
                 putBoolean("EXTRA_START_ADD_SIGN", startAddSign)
-                putString("EXTRA_SIGN_MESSAGE", binding.inputLayout.messageInput.getTrimmedText())
+                putString("EXTRA_SIGN_MESSAGE", binding.inputLayout.inputField.getTrimmedText())
                 // If the action bar or its title is null, the string "null" is sent.
                 putString("EXTRA_TITLE_NAME", baseActivity.supportActionBar?.title.toString())
             }

@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.SearchView
 import app.core.ui.R
 import app.ui.binding2.ContactNewBinding
-import app.core.ui.utils.search.styleSearchView
+import app.ui.search.SearchViewHelper.styleSearchView
 import com.selrira.ui.data.ContactDataHandler
 import com.selrira.ui.screen.base.BaseFragment
 import com.selrira.ui.screen.chat.base.ChatLaunchHelper

@@ -39,7 +39,7 @@ fun Activity.askPermissionFor(
     permissions: Array<String>,
     acceptedblock: (PermissionResult) -> Unit
 ): PermissionRequestBuilder =
-    this.askForPermission(permissions, acceptedblock, { permissionResult ->
+    this.askForPermission(*permissions, acceptedblock = acceptedblock, declinedBlock = { permissionResult: PermissionResult ->
         if (permissionResult.hasRationale())
             // Declines without a rationale get no dialog and no callback.
             PermissionDialogs.showPermissionDialog(this, permissionResult)
@@ -53,7 +53,7 @@ fun Activity.askPermissionWithDecline(
     acceptedblock: (PermissionResult) -> Unit,
     declinedBlock: ((PermissionResult) -> Unit)
 ): PermissionRequestBuilder =
-    this.askForPermission(permissions, acceptedblock, declinedBlock)
+    this.askForPermission(*permissions, acceptedblock = acceptedblock, declinedBlock = declinedBlock)
 
 /**
  * The observer is handed to the action so the action can remove it and stop later calls. Added
@@ -155,6 +155,6 @@ fun Window?.applyStatusBarColor(context: Context) {
 
     // With a null window the config is still read, but nothing is applied.
     this?.apply {
-        setStatusAndNavBarTheme(context, R.color.colorPrimary, isDarkMode)
+        setStatusAndNavBarTheme(this, context, R.color.colorPrimary, isDarkMode)
     }
 }

@@ -6,10 +6,10 @@ import com.selrira.ui.wrappers.contacts.classic.PersonContactWrapper
 /**
  * Returns false, after logging an error, when no user is logged in; action then never runs.
  */
-inline fun runIfLoggedIn(source: Any?, action: (PersonContactWrapper) -> Unit): Boolean {
+inline fun Any?.runIfLoggedIn(action: (PersonContactWrapper) -> Unit): Boolean {
     ContactDataHandler.getInstance().loggedInUser
         ?.let { action(it) } ?: run {
-        source.error("LoggedInUser was null", "runIfLoggedIn", fileName = "AppCompatActivityExt")
+        this.error("LoggedInUser was null", "runIfLoggedIn", fileName = "AppCompatActivityExt")
         return false
     }
     return true

@@ -127,7 +127,7 @@ class MessageAdapter(
             // The day check runs only for two distinct messages from the same sender. A change of
             // day then brings the bubble back.
             if (!isNotPreviousUserMessage && message != previous) {
-                isNotPreviousUserMessage = !isSameDay(message.timestamp, previous.timestamp)
+                isNotPreviousUserMessage = !message.timestamp.isSameDay(previous.timestamp)
             }
             // the bubble is shown for a new sender, the first item or a new day
             isNotPreviousUserMessage
@@ -142,7 +142,7 @@ class MessageAdapter(
         } catch (e: InstantiationException) {
             val errorMessage = e.message
             error(this, "$errorMessage, bubble will set to error bubble", "onBindViewHolder", "KsMessageAdapter")
-            rvHolder.bindErrorMessage(errorMessage!!)
+            rvHolder.showErrorMessage(errorMessage!!)
         }
     }
 
@@ -600,7 +600,7 @@ class MessageAdapter(
 
     override fun onBindHeaderViewHolder(viewHolder: RecyclerView.ViewHolder?, position: Int) {
         (viewHolder as TextViewHolder?)?.bindText(
-            getMessageAt(position).timestamp?.let { formatRelativeDate(it, baseActivity) }
+            getMessageAt(position).timestamp?.let { it.formatRelativeDate(baseActivity) }
         )
     }
 

@@ -5,7 +5,7 @@ package com.selrira.ui.screen.chat.adapter
  *  View types for displaying different views for messages in RecyclerView.
  *
  */
-enum class MessageViewType(private val type: Int) {
+enum class MessageViewType(@get:JvmName("typeValue") val type: Int) {
     /**
      * getType supplies RecyclerView's Int view type, so values must stay distinct. NOTHING uses
      * -1, which no other constant shares, since the rest run from 0 to 22.

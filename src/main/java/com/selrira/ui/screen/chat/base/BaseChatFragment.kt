@@ -26,7 +26,6 @@ import com.selrira.ui.data.model.KsUserIdentifier
 import app.ui.binding2.ChatFragmentBinding
 import com.selrira.ui.errorhandler.QueuedMessageDialogBuilder
 import com.selrira.ui.errorhandler.codes.ChatErrorCode
-import com.selrira.ui.notification.KsNotification
 import com.selrira.ui.screen.base.BaseFragment
 import com.selrira.ui.screen.chat.adapter.ChatAdapterListener
 import com.selrira.ui.screen.chat.adapter.MessageAdapter
@@ -40,7 +39,7 @@ import com.selrira.ui.screen.forward.contract.ForwardActivityContract
 import com.selrira.ui.screen.forward.contract.SourceScreenType
 import com.selrira.ui.screen.navigation.NavigationActivity
 import com.selrira.ui.screen.navigation.NavigationEventHandler
-import com.selrira.ui.utils.extensions.getDisplayText
+import com.selrira.ui.utils.extensions.getSignedPdfLabel
 import com.selrira.ui.utils.extensions.isCopyable
 import com.selrira.ui.utils.extensions.isForwardable
 import com.selrira.ui.utils.extensions.isSavable
@@ -102,7 +101,7 @@ import com.selrira.uihelper.extensions.makeVisible
 import com.selrira.uihelper.extensions.readFileBytes
 import com.selrira.uihelper.extensions.runOnMainThread
 import com.selrira.uihelper.utilities.keyboard.KeyboardWatcher
-import com.selrira.uihelper.utilities.keyboard.listeners.KeyboardStateListener
+import com.selrira.uihelper.utilities.callbacks.toggle.ToggleListener
 import com.selrira.uihelper.utilities.permissions.PermissionType
 import com.selrira.wrapper.events.ConversationMetaDataUpdateEvent
 import com.selrira.wrapper.events.DateType
@@ -124,7 +123,7 @@ abstract class BaseChatFragment : BaseFragment(), ChatAdapterListener, LazyLoadi
 
     private var conversationEnded: Boolean = false
 
-    protected lateinit var binding: ChatFragmentBinding
+    internal lateinit var binding: ChatFragmentBinding
 
     // Handles load more scroll when the conversation reaches end
     private lateinit var scrollListener: LoadMoreScrollListener
@@ -136,7 +135,7 @@ abstract class BaseChatFragment : BaseFragment(), ChatAdapterListener, LazyLoadi
     private lateinit var requestContractForward: ActivityResultLauncher<Any?>
 
     // Current contact whose chat is being shown
-    protected var contact: BaseContactWrapper? = null
+    internal var contact: BaseContactWrapper? = null
 
     private var unreadSticky: RecyclerView.ItemDecoration? = null
 
@@ -165,19 +164,19 @@ abstract class BaseChatFragment : BaseFragment(), ChatAdapterListener, LazyLoadi
      * The manager is fetched from its singleton on first use and shared with the adapter and
      * forwarding.
      */
-    private val messageManager: FlowableScpChatMessageManager by lazy { FlowableScpChatMessageManager.getInstance() }
+    private val messageManager: FlowableScpChatMessageManager by lazy { FlowableScpChatMessageManager() }
 
     protected var chatPartnerManager: ChatPartnerManager? = null
-    protected var chatSessionRepository: ChatSessionRepository? = null
+    internal var chatSessionRepository: ChatSessionRepository? = null
         private set
 
     protected var initialMessageId = ""
 
-    protected var conversationId = ""
+    internal var conversationId = ""
 
     var suppressScrollToBottom = false
 
-    protected var processId = ""
+    internal var processId = ""
 
     val currentConversationId: String
         get() = conversationId
@@ -194,8 +193,8 @@ abstract class BaseChatFragment : BaseFragment(), ChatAdapterListener, LazyLoadi
         super.onCreate(savedInstanceState)
         val activity = activity
         keyboardWatcher = if (activity == null) null else KeyboardWatcher(activity, activity.window.decorView,
-            object : KeyboardStateListener {
-                override fun onKeyboardStateChange(isShow: Boolean, heightDifference: Int) {
+            object : ToggleListener {
+                override fun onToggle(isShow: Boolean, heightDifference: Int) {
                     logDebug("KeyboardWatcher isShow = [$isShow], heightDifference = [$heightDifference]",
                         "onKeyboardStateChange", "BaseChatFragment")
                     // Showing the keyboard jumps to the newest message unless
@@ -229,7 +228,7 @@ abstract class BaseChatFragment : BaseFragment(), ChatAdapterListener, LazyLoadi
         super.onResume()
         logDebug("Called", "onResume", "BaseChatFragment")
         setHasOptionsMenu(true)
-        (baseActivity as? NavigationActivity)?.registerNavigationEventHandler(this)
+        (baseActivity as? NavigationActivity)?.setNavigationCallbackListener(this)
         withLoggedInUser { loggedInUser ->
             val extraUserIdentifier = arguments?.getParcelable<KsUserIdentifier>("EXTRA_CHAT_LOGGED_IN_USERIDENTIFIER")
             // A chat opened for a different logged-in user is left via back navigation, so one
@@ -294,9 +293,9 @@ abstract class BaseChatFragment : BaseFragment(), ChatAdapterListener, LazyLoadi
             } else {
                 logError("currentChatConversationId was null or empty", "onResume", "BaseChatFragment")
             }
-            LastMessageHandler.getInstance().setLastMessage("")
-            if (LastMessageHandler.getInstance().getLastConversationId().isNotNullOrEmpty()) {
-                LastMessageHandler.getInstance().setLastConversationId("")
+            LastMessageHandler.getInstance().lastMessage = ""
+            if (LastMessageHandler.getInstance().lastSender.isNotNullOrEmpty()) {
+                LastMessageHandler.getInstance().lastSender = ""
             }
             // Order matters: conversationId and processName must be set above before the toolbar,
             // chat partner and repository are set up from them.
@@ -328,7 +327,7 @@ abstract class BaseChatFragment : BaseFragment(), ChatAdapterListener, LazyLoadi
                             // not for the logged-in user.
                             val userIdentifier = KsUserIdentifier(messageWrapper.fromEcoId, messageWrapper.fromUserId)
                             messageEntity.attachmentData?.let { attachmentData ->
-                                SignatureUtility.saveDocumentToCache(processId, mediaContent.fileName, attachmentData)
+                                SignatureUtility.createDocumentModel(processId, mediaContent.fileName, attachmentData)
                             }
                             startDocuSignRequest(
                                 userIdentifier,
@@ -348,7 +347,7 @@ abstract class BaseChatFragment : BaseFragment(), ChatAdapterListener, LazyLoadi
         super.onViewCreated(view, savedInstanceState)
         // The draft saved in onStop is written back into the input field whenever the ViewModel emits
         // it. This can replace the text set from EXTRA_CHAT_MSG.
-        chatViewModel.getDraftText().observe(viewLifecycleOwner) { binding.inputField.inputField.setText(it) }
+        chatViewModel.draftMessageText.observe(viewLifecycleOwner) { binding.inputField.inputField.setText(it) }
     }
 
     private fun setupMessageList() {
@@ -429,8 +428,8 @@ abstract class BaseChatFragment : BaseFragment(), ChatAdapterListener, LazyLoadi
         chatSessionRepository?.updateDateType(type)
     }
 
-    override fun showNotification(sender: BaseContactWrapper) {
-        KsNotification.showNotification(baseActivity, sender, 1235)
+    override fun onContactSelected(contact: BaseContactWrapper) {
+        this.contact = contact
     }
 
     override fun handleEvent(event: EventFrameworkEvent): Boolean = false
@@ -541,7 +540,7 @@ abstract class BaseChatFragment : BaseFragment(), ChatAdapterListener, LazyLoadi
         // Here the loading view is stopped only for an empty or missing message list. When
         // messages exist, this method leaves it running.
         launchIO {
-            val messages = chatSessionRepository?.chatMessageRepository?.getMessages()
+            val messages = chatSessionRepository?.getChatMessageRepository()?.getMessages()
             if (messages != null) {
                 runOnMainThread {
                     if (messages.isEmpty()) {
@@ -582,7 +581,7 @@ abstract class BaseChatFragment : BaseFragment(), ChatAdapterListener, LazyLoadi
 
         val messageText = ksUiMessage.message?.let { message ->
             if (message is SignatureResponseEntity) {
-                message.getDisplayText(context)
+                message.getSignedPdfLabel(context)
             } else {
                 message.messageText
             }
@@ -609,7 +608,7 @@ abstract class BaseChatFragment : BaseFragment(), ChatAdapterListener, LazyLoadi
                 // pickRequestCode as it was, and it starts at 0.
                 pickRequestCode = R.string.ks_image_preview_title
                 // Without a camera, an error dialog is shown instead of a permission request.
-                if (hasCamera()) {
+                if (hasCamera) {
                     takeImage()
                 } else {
                     showCameraErrorDialog()
@@ -623,7 +622,7 @@ abstract class BaseChatFragment : BaseFragment(), ChatAdapterListener, LazyLoadi
                 startFileSelector("*/*")
             }
         )
-        return BottomSheetMenu(baseActivity, items, cancelable = true)
+        return BottomSheetMenu(baseActivity, items, dismissDialogOnItemClick = true)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -725,7 +724,7 @@ abstract class BaseChatFragment : BaseFragment(), ChatAdapterListener, LazyLoadi
                 mimeType.contains("pdf") -> {
                     logVerbose("MIME_TYPE_PDF", "handleCodeGalleryRequest", "BaseChatFragment")
                     try {
-                        SignatureUtility.saveDocumentToCache(processId, currentAttachmentFileName, byteArray)
+                        SignatureUtility.createDocumentModel(processId, currentAttachmentFileName, byteArray)
                     } catch (exception: Exception) {
                         // If caching the PDF fails, the import stops without opening the signing
                         // flow.
@@ -766,7 +765,7 @@ abstract class BaseChatFragment : BaseFragment(), ChatAdapterListener, LazyLoadi
                         attachmentEntity.mediaContent = BaseMediaContent(currentAttachmentContentType,
                             currentAttachmentFileName, attachmentData.size, "", BaseMediaSecurity(),
                             attachmentData.toBlurHash())
-                        message.setMessage(attachmentEntity)
+                        message.message = attachmentEntity
                         // The preview screen works on the message parked in
                         // KsUiMessageMessageHandler. handlePhotoReviewResult later reads the same
                         // instance back to send it.
@@ -792,7 +791,7 @@ abstract class BaseChatFragment : BaseFragment(), ChatAdapterListener, LazyLoadi
     private fun startChatFilePreview(openCamera: Boolean = false) {
         // The current pickRequestCode is passed as the preview title. openCamera is true only when
         // coming from takeImage.
-        navigator?.openChatFilePreview(pickRequestCode, openCamera = openCamera)
+        navigator?.openChatFilePreview(pickRequestCode, previewChatFilePreviewBeforeExternalImport = openCamera)
     }
 
     private fun handlePhotoReviewResult(data: Bundle?) {
@@ -843,7 +842,7 @@ abstract class BaseChatFragment : BaseFragment(), ChatAdapterListener, LazyLoadi
                     !fileType.contains("text")) {
                     logError("fileType has unknown filetype: ($fileType)", "handleCodePhotoReviewRequest",
                         "BaseChatFragment")
-                    KsUiMessageMessageHandler.getInstance().clear()
+                    KsUiMessageMessageHandler.getInstance().clearMessage()
                     handled = true
                 } else {
                     logWarning("fileType was [$fileType], startSendAttachmentMessage -> REQUEST_CODE_PHOTO_PREVIEW",
@@ -857,7 +856,7 @@ abstract class BaseChatFragment : BaseFragment(), ChatAdapterListener, LazyLoadi
             if (!handled) {
                 logError("attachmentMessage has unknown filetype: ($fileType)", "handleCodePhotoReviewRequest",
                     "BaseChatFragment")
-                KsUiMessageMessageHandler.getInstance().clear()
+                KsUiMessageMessageHandler.getInstance().clearMessage()
             }
         } else {
             logError("extras were null", "handleCodePhotoReviewRequest", "BaseChatFragment")
@@ -872,7 +871,7 @@ abstract class BaseChatFragment : BaseFragment(), ChatAdapterListener, LazyLoadi
             val resultText = data.getString("EXTRA_KEY_RESULT_TEXT")
             val isOriginal = data.getBoolean("EXTRA_KEY_IS_ORIGINAL")
 
-            val signatureRequestWrapper = DocumentDataHandler.getInstance().getMessage()
+            val signatureRequestWrapper = DocumentDataHandler.getInstance().signatureRequestMessage
 
             // A null or empty use case aborts before any message is built.
             if (useCase.isNullOrEmpty()) {
@@ -898,7 +897,7 @@ abstract class BaseChatFragment : BaseFragment(), ChatAdapterListener, LazyLoadi
                     (signatureRequestWrapper?.message as? SignatureRequestEntity)?.let { signatureRequest ->
                         val fileName = signatureRequest.mediaContent?.fileName
                         val attachmentData = signatureRequest.attachmentData
-                        sendSignRequest(fileName, "application/pdf", attachmentData,
+                        sendMessage(fileName, "application/pdf", attachmentData,
                             ContactDataHandler.getInstance().getActiveContact()!!,
                             loggedInUser.userIdentifier.userId, loggedInUser.userIdentifier.tenantId, resultText ?: "")
                     }
@@ -936,7 +935,7 @@ abstract class BaseChatFragment : BaseFragment(), ChatAdapterListener, LazyLoadi
     open fun startSendSignRequestMessage(message: BaseMessage, messageText: String) {
         logVerbose("Called", "startSendSignRequestMessage", "BaseChatFragment")
 
-        val generatedMessage = SignatureUtility.createSignRequestMessage(contact, processId, conversationId, message, messageText)
+        val generatedMessage = SignatureUtility.startSendSignRequestMessage(contact, processId, conversationId, message, messageText)
 
         if (generatedMessage != null) {
             // The flag is raised before sending, so scrollIfPending scrolls to the new message
@@ -971,9 +970,9 @@ abstract class BaseChatFragment : BaseFragment(), ChatAdapterListener, LazyLoadi
         withLoggedInUser { loggedInUser ->
             val userId = loggedInUser.userIdentifier.userId
             val tenantId = loggedInUser.userIdentifier.tenantId
-            val response = SignatureUtility.createResponse(choiceRequestWrapper, conversationId, text, userId, tenantId)
+            val response = SignatureUtility.createChoiceResponseMessage(choiceRequestWrapper, conversationId, text, userId, tenantId)
             // The choice text is sent as a response from the logged-in user.
-            chatSessionRepository?.sendResponse(response)
+            chatSessionRepository?.startSendChoiceResponseMessage(response)
         }
     }
 
@@ -1007,8 +1006,8 @@ abstract class BaseChatFragment : BaseFragment(), ChatAdapterListener, LazyLoadi
         val menuItems = createMessageLongClickMenu(item)
         // The menu is built on the first long click and reused afterwards. The long-clicked
         // message is parked first, so the menu actions work on it.
-        if (messageLongClickMenu?.updateAndShow(menuItems) == null) {
-            messageLongClickMenu = BottomSheetMenu(baseActivity, menuItems, cancelable = true)
+        if (messageLongClickMenu?.show(menuItems) == null) {
+            messageLongClickMenu = BottomSheetMenu(baseActivity, menuItems, dismissDialogOnItemClick = true)
             messageLongClickMenu?.show()
         }
     }
@@ -1045,8 +1044,8 @@ abstract class BaseChatFragment : BaseFragment(), ChatAdapterListener, LazyLoadi
                     item.sendMessageErrorCode
                 }
                 val tempNotSentMessage = getString(R.string.ks_chat_alert_not_sent_message, errorCode)
-                notSentMenu = BottomSheetMenu(baseActivity, arrayListOf(BottomMenuItem(text = tempNotSentMessage)),
-                    cancelable = true)
+                notSentMenu = BottomSheetMenu(baseActivity, arrayListOf(BottomMenuItem(name = tempNotSentMessage)),
+                    dismissDialogOnItemClick = true)
                 notSentMenu?.show()
             }
         } else {
@@ -1059,7 +1058,7 @@ abstract class BaseChatFragment : BaseFragment(), ChatAdapterListener, LazyLoadi
     protected fun startSendAttachmentMessage(attachmentMessageWrapper: BaseMessage) {
         logDebug("Called with attachmentMessageWrapper = [$attachmentMessageWrapper]", "startSendAttachmentMessage",
             "BaseChatFragment")
-        val generatedMessage = SignatureUtility.createAttachmentMessage(contact, conversationId, attachmentMessageWrapper)
+        val generatedMessage = SignatureUtility.startSendAttachmentMessage(contact, conversationId, attachmentMessageWrapper)
         if (generatedMessage != null) {
             logDebug("Sending attachmentMessage = [$generatedMessage]", "startSendAttachmentMessage", "BaseChatFragment")
             // Same scroll handshake as for sign requests. Failure shows a queued error dialog
@@ -1075,23 +1074,15 @@ abstract class BaseChatFragment : BaseFragment(), ChatAdapterListener, LazyLoadi
     }
 
     /**
-     * Responses built here carry an empty text.
+     * Sends the logged-in user's signature response to the request.
      */
     open fun startSendResponseMessage(message: BaseMessage) {
-        withLoggedInUser { loggedInUser ->
-            val response = SignatureUtility.createResponse(message, conversationId, "",
-                loggedInUser.userIdentifier.userId, loggedInUser.userIdentifier.tenantId)
-            chatSessionRepository?.sendResponse(response)
-        }
+        withLoggedInUser(SendSignResponseAction(message, this))
     }
 
     fun startSendTextEntryResponseMessage(message: BaseMessage, text: String) {
         logDebug("messageWrapper = [$message], text = [$text]", "startSendTextEntryResponseMessage", "BaseChatFragment")
-        withLoggedInUser { loggedInUser ->
-            val response = SignatureUtility.createResponse(message, conversationId, text,
-                loggedInUser.userIdentifier.userId, loggedInUser.userIdentifier.tenantId)
-            chatSessionRepository?.sendResponse(response)
-        }
+        withLoggedInUser(SendTextEntryResponseAction(message, text, this))
     }
     // endregion
 
@@ -1101,7 +1092,7 @@ abstract class BaseChatFragment : BaseFragment(), ChatAdapterListener, LazyLoadi
         // The activity is finished and the initial screen started. Returning false leaves further
         // back handling to the caller.
         baseActivity.finish()
-        InitialScreenManager(baseActivity).startInitialScreen()
+        InitialScreenManager(baseActivity).startApp("onBackPressed")
         return false
     }
 
@@ -1157,21 +1148,21 @@ abstract class BaseChatFragment : BaseFragment(), ChatAdapterListener, LazyLoadi
         keyboardWatcher?.release()
 
         logDebug("Called", "onDestroy", "BaseChatFragment")
-        LastMessageHandler.getInstance().setLastConversationId("")
-        LastMessageHandler.getInstance().setLastMessage("")
+        LastMessageHandler.getInstance().lastSender = ""
+        LastMessageHandler.getInstance().lastMessage = ""
         launchBackground {
             chatSessionRepository?.let { repository ->
-                if (repository.chatMessageRepository.getUnreadCount() > 0) {
+                if (repository.getChatMessageRepository().getUnreadCount() > 0) {
                     ScpConversationsManager.getInstance()
                         .sendEvent(ConversationMetaDataUpdateEvent(conversationId, MessageCategory.CHAT.value))
                 }
-                repository.close()
+                repository.onDestroy()
             }
-            chatPartnerManager?.removeListeners()
+            chatPartnerManager?.reset()
             chatPartnerManager = null
             // conversationId is cleared only after the event above has used it.
             conversationId = ""
-            ContactDataHandler.getInstance().reset()
+            ContactDataHandler.getInstance().clearActiveContact()
         }
     }
 
@@ -1262,7 +1253,7 @@ abstract class BaseChatFragment : BaseFragment(), ChatAdapterListener, LazyLoadi
     override fun onStop() {
         logDebug("On Stop called", "onStop", "BaseChatFragment")
         // The draft is saved before super.onStop() runs, while the binding is still in place.
-        chatViewModel.saveDraft(binding.inputField.inputField.text.toString())
+        chatViewModel.saveDraftMessage(binding.inputField.inputField.text.toString())
         saveChatState()
         super.onStop()
     }
@@ -1289,10 +1280,10 @@ abstract class BaseChatFragment : BaseFragment(), ChatAdapterListener, LazyLoadi
         }
         if (message.isSavable()) {
             items.add(BottomMenuItem(R.drawable.ks_ic_chat_bottom_sheet_save, R.string.ks_act_selrira_eco_system_trusted_chat_file_save) {
-                ExportManager.export(baseActivity, false)
+                ExportManager.exportWarningDialog(baseActivity, false)
             })
             items.add(BottomMenuItem(R.drawable.ks_ic_chat_bottom_sheet_share, R.string.ks_share) {
-                ExportManager.export(baseActivity, true)
+                ExportManager.exportWarningDialog(baseActivity, true)
             })
         }
         return items
@@ -1364,7 +1355,7 @@ abstract class BaseChatFragment : BaseFragment(), ChatAdapterListener, LazyLoadi
             // info screen, told whether new messages are allowed.
             if (activeContact is GroupContactWrapper) {
                 logDebug("Starting contact info screen for groups", "startContactInfoScreen", "BaseChatFragment")
-                navigator?.openGroupContactInfo()
+                navigator?.openGroupInfo()
             } else {
                 logDebug("Starting contact info screen", "startContactInfoScreen", "BaseChatFragment")
                 navigator?.openContactInfo(allowNewMessagesByUser)

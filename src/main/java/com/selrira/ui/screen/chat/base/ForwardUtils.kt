@@ -240,7 +240,7 @@ object ForwardUtils {
         // The label for a signature response comes from getSignedPdfLabel, with a context that may
         // be null. Other messages fall back to their plain text, or to an empty string.
         val responseMessageText = if (messageToForward.message is SignatureResponseEntity) {
-            getSignedPdfLabel(messageToForward.message as SignatureResponseEntity, context)
+            (messageToForward.message as SignatureResponseEntity).getSignedPdfLabel(context)
         } else {
             messageToForward.message?.messageText.orEmpty()
         }

@@ -22,7 +22,7 @@ internal class SendSignResponseAction(
                 "startSendResponseMessage",
                 "BaseChatFragment"
             )
-            val modifiedSignRequestWrapper = SignatureUtility.instance.createSignResponseMessage(
+            val modifiedSignRequestWrapper = SignatureUtility.createSignResponseMessage(
                 chatFragment.contact,
                 chatFragment.processId,
                 chatFragment.conversationId,

@@ -11,7 +11,7 @@ internal class SendTextEntryResponseAction(
 ) : (PersonContactWrapper) -> Unit {
 
     override fun invoke(contact: PersonContactWrapper) {
-        val modifiedTextEntryRequestWrapper = SignatureUtility.instance.createTextEntryResponseWrapper(
+        val modifiedTextEntryRequestWrapper = SignatureUtility.createTextEntryResponseWrapper(
             message, text, chatFragment.conversationId, contact.userIdentifier.userId, contact.userIdentifier.tenantId
         )
         // A null repository drops the response with no log.

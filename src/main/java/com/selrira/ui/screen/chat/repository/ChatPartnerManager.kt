@@ -5,7 +5,7 @@ import com.selrira.ui.api.mc.service.filter.EventFilter
 import com.selrira.ui.data.ContactDataHandler
 import com.selrira.ui.utils.extensions.debug
 import com.selrira.ui.utils.extensions.error
-import com.selrira.ui.utils.extensions.joinMemberNames
+import com.selrira.ui.utils.extensions.joinMembers
 import com.selrira.ui.utils.extensions.warn
 import com.selrira.ui.wrappers.contacts.base.BaseContactWrapper
 import com.selrira.ui.wrappers.contacts.classic.GroupContactWrapper
@@ -151,11 +151,9 @@ class ChatPartnerManager {
                 if (contactMetaData is GroupContactWrapper) {
                     // Members are sorted by title, ignoring case, before joining. For example,
                     // "bob" and "Alice" give Alice first.
-                    val memberNames = joinMemberNames(
-                        contactMetaData.groupMembers.sortedWith(
+                    val memberNames = contactMetaData.groupMembers.sortedWith(
                             TitleComparator()
-                        ).toList()
-                    )
+                        ).toList().joinMembers()
                     chatInterface?.setToolbarSubtitle(memberNames)
                 }
                 contactMetaData.title
@@ -185,7 +183,7 @@ class ChatPartnerManager {
             )
             // The active contact is set before the title step at the end, because
             // requestContactsAndConversationPartnerName reads it.
-            chatInterface?.showNotification(contactMetaData)
+            chatInterface?.onContactSelected(contactMetaData)
             ContactDataHandler.factory.value.activeContact = contactMetaData
             // Each branch sends a visibility state followed by an enabled state. Only the
             // unmatched-type branch sends Enabled(true).

@@ -18,7 +18,7 @@ public interface ChatRepositoryActions {
 
     void setReadOnlyChat(final ChatItemState state);
 
-    void showNotification(BaseContactWrapper sender);
+    void onContactSelected(BaseContactWrapper contact);
 
     void sendMessage(String name, String content, byte[] data, BaseContactWrapper sender, String extension, String mimeType, String title);
 

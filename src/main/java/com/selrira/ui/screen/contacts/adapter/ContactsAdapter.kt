@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.di.LayoutRes
 import app.events.ContactChangedEvent
-import app.core.ui.filters.ContactListFilters
+import contacts.filter.ContactFilter as ContactListFilters
 
 import com.selrira.ui.api.mc.service.AbstractService
 import com.selrira.ui.api.mc.service.filter.EventFilter
@@ -15,7 +15,7 @@ import com.selrira.ui.screen.contacts.adapter.filter.ContactFilter
 import com.selrira.ui.screen.contacts.adapter.filter.ContactsFilterListener
 import com.selrira.ui.screen.contacts.adapter.filter.ScreenType
 import com.selrira.ui.screen.contacts.adapter.holders.ContactViewHolder
-import com.selrira.ui.screen.contacts.adapter.holder.HeaderViewHolder
+import com.selrira.ui.screen.contacts.adapter.holders.HeaderViewHolder
 import com.selrira.ui.screen.contacts.adapter.listener.ContactsAdapterListener
 import com.selrira.ui.screen.contacts.adapter.listener.ContactsSearchListener
 import com.selrira.ui.utils.extensions.debug

@@ -52,7 +52,7 @@ class ConversationsAdapter(
     inner class ViewHolder(private val binding: ChatsDetailedItemBinding) : RecyclerView.ViewHolder(binding.root) {
         fun bind(item: BaseConversationWrapper) = with(binding) {
             titleLabel.text = item.title
-            lastMessageLabel.text = item.lastMessage?.message?.getMessageText() ?: ""
+            lastMessageLabel.text = item.lastMessage?.message?.messageText ?: ""
             dateLabel.text = item.lastMessage?.timestamp?.formatRelativeDate(root.context) ?: ""
             unreadMessageCountLabel.text = item.unreadMessagesCount.toString()
             unreadMessageCountLabel.setVisibleOrGone(item.unreadMessagesCount > 0)

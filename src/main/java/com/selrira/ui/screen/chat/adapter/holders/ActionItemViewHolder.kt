@@ -44,7 +44,7 @@ internal abstract class ActionItemViewHolder(
 
 
     interface ChoiceClickListener {
-        fun onChoiceClick(view: View, actionChoice: ActionChoice)
+        fun onChoiceClick(view: View?, actionChoice: ActionChoice)
     }
 
 
@@ -57,9 +57,9 @@ internal abstract class ActionItemViewHolder(
     override fun handleNotSentMessage(context: NavigationActivity) {
         super.handleNotSentMessage(context)
         context.getNavigator()?.let {
-            if (it.getCurrentFragment() is BaseChatFragment) {
-                this.getCurrentMessage()?.let { message ->
-                    (it.getCurrentFragment() as BaseChatFragment).openBubbleDialogMessageNotSent(message)
+            if (it.currentFragment is BaseChatFragment) {
+                this.currentMessage?.let { message ->
+                    (it.currentFragment as BaseChatFragment).openBubbleDialogMessageNotSent(message)
                 }
             }
 
@@ -125,9 +125,9 @@ internal abstract class ActionItemViewHolder(
 
         val message = item.message as ActionBaseMessageEntity
 
-        this.getMessageLabel()?.text = message.messageText
+        this.messageLabel?.text = message.messageText
 
-        this.getMessageLabel()?.makeVisible()
+        this.messageLabel?.makeVisible()
         if (message?.messageContent?.actionAlignment == Alignment.HORIZONTAL) {
             choiceContainer.orientation = LinearLayout.HORIZONTAL
         } else {
@@ -146,7 +146,7 @@ internal abstract class ActionItemViewHolder(
                     LayoutRes.ks_chat_item_choice_button, choiceContainer, false
                 ) as KsButton
             } else {
-                actionChoice = KsButton(getContext())
+                actionChoice = KsButton(context)
                 // In a horizontal row each button gets weight 1, so the buttons share the width
                 // equally. Height comes from the minimum-size dimension in both cases.
                 var paramsChoiceButton = if (message.messageContent?.actionAlignment == Alignment.HORIZONTAL) {

@@ -73,7 +73,7 @@ open class AttachmentChatMessageViewHolder(
     private val typeIcon = itemView.findViewById<KsImageView>(R.id.ks_image_attach_type)
     private val nameLabel = itemView.findViewById<KsLabel>(R.id.ks_attach_label)
     private val sizeLabel = itemView.findViewById<KsLabel>(R.id.ks_id_label_size)
-    protected val progressBar = itemView.findViewById<KsProgressBar>(R.id.ks_id_attach_download_infinite_progress)
+    internal val progressBar = itemView.findViewById<KsProgressBar>(R.id.ks_id_attach_download_infinite_progress)
     protected val rootContainer = itemView.findViewById<View>(R.id.ks_attachment_root_container)
 
     private val additionalMargin = resources.getDimension(R.dimen.ksChatBubbleAttachmentAdditionalMarginAfterAttach).toInt()
@@ -129,7 +129,7 @@ open class AttachmentChatMessageViewHolder(
                 // thread.
                 scope.launch(Dispatchers.Main) {
                     imageView.requestLayout()
-                    messageRootContainer.requestLayout()
+                    mMessageRootContainer.requestLayout()
                 }
             }
         }
@@ -169,7 +169,7 @@ open class AttachmentChatMessageViewHolder(
         debug(
             this,
             "Preview image will be shown for mediaId = [${attachmentMessageEntity.mediaId
-                ?: ""}], attachment size = [${attachmentMessageEntity.attachmentData?.size.intOrZero()}], thumbnail = [${attachmentMessageEntity.previewThumbnail?.byteCount}], hash = [${attachmentMessageEntity.previewThumbnailHash
+                ?: ""}], attachment size = [${attachmentMessageEntity.attachmentData?.size.intOrZero()}], thumbnail = [${attachmentMessageEntity.previewThumbnail?.byteCount}], hash = [${attachmentMessageEntity.getPreviewThumbnailHash()
                     ?: ""}], isPhoto = [${attachmentMessageEntity.isPhoto}], isDocument = [${attachmentMessageEntity.isDocument}]",
             "setPreViewImage",
             "AttachmentChatMessageViewHolder"
@@ -384,7 +384,7 @@ open class AttachmentChatMessageViewHolder(
                     // attachments open the file review screen.
                     if (it.isDocument) {
                         // The message is stored in the shared handler before navigation starts.
-                        DocumentDataHandler.getInstance().message = message
+                        DocumentDataHandler.getInstance().signatureRequestMessage = message
                         runIfLoggedIn {
                             handleUseCase(context, "useCaseDocumentReadOnly")
                         }
@@ -432,7 +432,7 @@ open class AttachmentChatMessageViewHolder(
 
         // The previous message is cleared before the new one is stored.
         KsUiMessageMessageHandler.getInstance().clearMessage()
-        KsUiMessageMessageHandler.getInstance().message = message
+        KsUiMessageMessageHandler.getInstance().setMessage(message)
 
         (context as? NavigationActivity)?.navigator?.openChatFileReview()
     }
@@ -503,7 +503,7 @@ open class AttachmentChatMessageViewHolder(
                                 // While this is true, both the click and the long click on the
                                 // preview are ignored.
                                 downloading = result.isDownloading
-                                progressBar setVisibleOrGone result.isDownloading
+                                progressBar.setVisibleOrGone(result.isDownloading)
                             }
 
                             is DownloadState.Success -> {

@@ -95,7 +95,7 @@ open class ChatMessageViewHolder(
     private var timestamp: Date? = null
     private var boxInfo: BoxInfo? = null
 
-    private var resources: Resources? = null
+    protected lateinit var resources: Resources
     /**
      * -1 marks a dimension not yet read from resources; init fills each one before any binding
      * uses it.
@@ -246,8 +246,8 @@ open class ChatMessageViewHolder(
                     // one data URI.
                     val isBase64Image = messageText.lowercase(Locale.getDefault()).contains("data:image")
                             && messageText.lowercase(Locale.getDefault()).contains("base64")
-                    if (isBase64Image || hasHtmlTags(messageText)) {
-                        messageText = messageText.removeEmptyTags("span").stripStyledSpans() ?: ""
+                    if (isBase64Image || messageText.hasHtmlTags()) {
+                        messageText = stripStyledSpans(messageText.removeEmptyTags("span")) ?: ""
                         // Only the first "<br>" is dropped, with 4 being its length: "a<br>b<br>c"
                         // becomes "ab<br>c".
                         if (messageText.contains("<br>")) {

@@ -54,21 +54,21 @@ internal class ChoiceMessageHolder(
     override fun handleNotSentMessage(launchingActivity: NavigationActivity) {
         super.handleNotSentMessage(launchingActivity)
         var messageDetailFragment: BaseChatFragment? = null
-        if (launchingActivity.getNavigator()?.getCurrentFragment() is BaseChatFragment) {
-            messageDetailFragment = launchingActivity.getNavigator()?.getCurrentFragment() as? BaseChatFragment
-            if (getCurrentMessage()!!.loadState == LoadState.UploadFailed || getCurrentMessage()!!.loadState == LoadState.Failed) {
+        if (launchingActivity.getNavigator()?.currentFragment is BaseChatFragment) {
+            messageDetailFragment = launchingActivity.getNavigator()?.currentFragment as? BaseChatFragment
+            if (currentMessage!!.loadState == LoadState.UploadFailed || currentMessage!!.loadState == LoadState.Failed) {
                 //handle normal process
-                messageDetailFragment?.openBubbleDialogMessageNotSent(getCurrentMessage()!!)
+                messageDetailFragment?.openBubbleDialogMessageNotSent(currentMessage!!)
             } else {
                 //check response
-                if (!getCurrentMessage()!!.responses.isEmpty()) {
+                if (!currentMessage!!.responses.isEmpty()) {
                     // Responses after the first are not checked for a failed upload.
-                    val response = getCurrentMessage()!!.responses.first()
+                    val response = currentMessage!!.responses.first()
                     if (response.loadState == LoadState.UploadFailed || response.loadState == LoadState.Failed) {
                         messageDetailFragment?.openBubbleDialogMessageNotSent(response)
                     }
                 } else {
-                    val thr = "ChoiceRequestWrapper: (" + getCurrentMessage() + ") does have no responses"
+                    val thr = "ChoiceRequestWrapper: (" + currentMessage + ") does have no responses"
                     error(thr, "startHandleNotSendMessage", "ChoiceItem")
                 }
             }
@@ -148,7 +148,7 @@ internal class ChoiceMessageHolder(
         // Valid requests take their look from the inflated layout and keep the container's current
         // orientation. Other requests are styled from each choice's own style model and use its
         // alignment.
-        val validChoiceRequest = isValidChoiceRequest(choiceRequestEntity)
+        val validChoiceRequest = choiceRequestEntity.isValidChoiceRequest()
         if (!validChoiceRequest) {
             if (choiceRequestEntity.messageContent!!.alignment == Alignment.HORIZONTAL) {
                 choiceButtonContainer.orientation = LinearLayout.HORIZONTAL
@@ -363,7 +363,7 @@ internal class ChoiceMessageHolder(
      */
     override fun bindMessage(item: BaseMessage, firstMessageInChain: Boolean) {
         super.bindMessage(item, firstMessageInChain)
-        setCurrentMessage(item)
+        currentMessage = item
         try {
             renderChoices(item, firstMessageInChain)
         } catch (ex: Exception) {

@@ -33,22 +33,22 @@ internal class ErrorHandlingMessageHolder(
         //cast chain message to fit error message
         val errorMessage = item.message
         if (errorMessage != null && errorMessage is ErrorMessageEntity) {
-            errorMessageTextView.text = errorMessage.messageText
+            this.errorMessage.text = errorMessage.messageText
             // A missing content or errorId becomes -1. This hides the code view, so -1 itself is
             // never shown as a code.
             val errorId = errorMessage.messageContent?.errorId ?: -1
             if (errorId == -1) {
-                errorCodeTextView.makeGone()
+                errorCode.makeGone()
             } else {
-                errorCodeTextView.text = errorId.toString()
-                errorCodeTextView.makeVisible()
+                errorCode.text = errorId.toString()
+                errorCode.makeVisible()
             }
 
             // The label and the status are hidden so that only the error container shows for this
             // item.
             messageLabel?.makeGone()
 
-            messageStatusView.makeGone()
+            mMessageStatus.makeGone()
             errorMessageRootContainer.makeVisible()
         } else {
             error("Expected ErrorMessageWrapper, but got: ${item.javaClass}, show only text", "renderItem", "ErrorHandlingMessageItem")

@@ -37,6 +37,6 @@ internal class SignatureResponseHolder(
         }
         // With no messageLabel in this layout, nothing is set and nothing is made visible.
         messageLabel?.text = response.getSignedPdfLabel(context)
-        messageLabel?.let { makeVisible(it) }
+        messageLabel?.let { it.makeVisible() }
     }
 }

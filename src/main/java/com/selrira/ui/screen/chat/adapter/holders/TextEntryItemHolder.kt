@@ -44,7 +44,6 @@ class TextEntryItemHolder(
     scope: CoroutineScope
 ) : ChatMessageViewHolder(context, recyclerView, parent, resources, messageListener, viewType, scope) {
 
-    private val messageLabel: KsHTMLFormatLabel = itemView.findViewById(KsIds.ks_id_label_message)
     private val textEntryContainer: ViewGroup = itemView.findViewById(KsIds.ks_text_entry_container)
     private val sendButton: KsImageView = itemView.findViewById(KsIds.ks_chat_bubble_send_button)
     private val textField: KsInputSimpleField = itemView.findViewById(KsIds.ks_chat_bubble_text_field)
@@ -52,8 +51,6 @@ class TextEntryItemHolder(
 
     private lateinit var textEntryRequestWrapper: TextEntryRequestEntity
 
-    // this view holders message that it represents
-    private var currentMessage: BaseMessage? = null
 
     private val textWatcher: TextWatcher = object : TextWatcher {
 
@@ -68,14 +65,14 @@ class TextEntryItemHolder(
         override fun afterTextChanged(editable: Editable?) {
             // The raw, untrimmed text is stored on the request so that rebinding a recycled holder
             // can restore exactly what was typed.
-            textEntryRequestWrapper.setEnteredText(editable.toString())
+            textEntryRequestWrapper.enteredText = editable.toString()
             var trimmedText = editable.toString()
             // Strips spaces and every control character at both ends, so "  abc\n" becomes "abc"
             // and an all-whitespace entry counts as empty.
             trimmedText = trimmedText.trim { it <= ' ' }
             val textLength = trimmedText.length
 
-            val responseCount = currentMessage?.getResponses()?.size ?: 0
+            val responseCount = currentMessage?.responses?.size ?: 0
 
             // A null expression or the literal "*" accepts any text. Otherwise Pattern.matches
             // needs the whole trimmed text to match, not just a part of it.
@@ -98,10 +95,10 @@ class TextEntryItemHolder(
                     // Text that fails the pattern keeps the button visible but disabled rather
                     // than hiding it.
                     disableSendButtonView()
-                    makeVisible(sendButton)
+                    sendButton.makeVisible()
                 }
             } else {
-                makeGone(sendButton)
+                sendButton.makeGone()
             }
         }
     }
@@ -126,7 +123,7 @@ class TextEntryItemHolder(
     private fun renderTextEntryItem(renderPhoto: Boolean) {
         debug(this, "enter renderTextEntryItem with arguments: (" + this.textEntryRequestWrapper.messageText + ", " + renderPhoto + ")", "renderTextEntryItem", "TextEntryItem")
 
-        val responseCount = this.currentMessage?.getResponses()?.size ?: 0
+        val responseCount = this.currentMessage?.responses?.size ?: 0
         // The watcher is detached before clearing. Otherwise clearText would write an empty string
         // into the newly bound request and lose its stored text.
         this.textField.removeTextChangedListener(this.textWatcher)
@@ -158,20 +155,20 @@ class TextEntryItemHolder(
             // The listener is attached before setText so the restored text runs through the
             // pattern check.
             this.textField.addTextChangedListener(this.textWatcher)
-            this.textField.setText(this.textEntryRequestWrapper.getEnteredText())
+            this.textField.setText(this.textEntryRequestWrapper.enteredText)
 
             // This sets visibility only. It uses the untrimmed length, so a spaces-only entry
             // shows the button here, and the enabled state left by the watcher is kept.
             this.setSendButtonVisibilityByText()
 
-            makeVisible(this.textEntryContainer)
+            this.textEntryContainer.makeVisible()
         } else {
             // we have a response
-            val responseText = (this.currentMessage?.getResponses()?.firstOrNull()?.message as TextEntryResponseEntity?)?.messageText
+            val responseText = (this.currentMessage?.responses?.firstOrNull()?.message as TextEntryResponseEntity?)?.messageText
             debug(this.textField, "responseText = [" + (responseText ?: "") + "]", "renderTextEntryItem", "TextEntryItem")
             this.textField.isEnabled = false
-            makeGone(this.textEntryContainer)
-            makeGone(this.sendButton)
+            this.textEntryContainer.makeGone()
+            this.sendButton.makeGone()
         }
 
         val secureKeyboard = getSecureKeyboard()
@@ -198,11 +195,11 @@ class TextEntryItemHolder(
                 val context: Context? = this@TextEntryItemHolder.textField.context
                 val activity = ((context as? NavigationActivity)?.navigator?.currentFragment as? BaseChatFragment)
                 // Scrolling to the bottom is suppressed while the field has focus.
-                activity?.setSuppressScrollToBottom(hasFocus)
+                activity?.suppressScrollToBottom = hasFocus
             }
         }
 
-        this.messageLabel.text = this.textEntryRequestWrapper.messageText
+        this.messageLabel?.text = this.textEntryRequestWrapper.messageText
 
     }
 
@@ -231,13 +228,13 @@ class TextEntryItemHolder(
         if (this.messageListener.isAdapterReadOnly()) {
             this.textField.isEnabled = false
             this.sendButton.isEnabled = false
-            makeGone(this.sendButton)
+            this.sendButton.makeGone()
         }
 
-        if (message.getResponses().isNotEmpty()) {
+        if (message.responses.isNotEmpty()) {
             // The status view is shown only for outbox messages that have a response.
-            this.messageStatusView.setVisibleOrGone(message.getBoxInfo() == BoxInfo.OUTBOX)
-            makeGone(this.errorIcon)
+            this.mMessageStatus.setVisibleOrGone(message.boxInfo == BoxInfo.OUTBOX)
+            this.errorIcon.makeGone()
         } else {
             debug(this, "TextEntryItem: ($message) does have no responses", "renderItem", "TextEntryItem")
         }
@@ -253,7 +250,7 @@ class TextEntryItemHolder(
 
     override fun shouldAdaptDateLabel(): Boolean {
         // The date label adapts only once the request has been answered.
-        return this.currentMessage?.getResponses()?.size.intOrZero() > 0
+        return this.currentMessage?.responses?.size.intOrZero() > 0
     }
 
     override fun setLongClickListener(message: BaseMessage) {
@@ -262,7 +259,7 @@ class TextEntryItemHolder(
             this.sendButton.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
                     val textEntryMessage = message.message as TextEntryRequestEntity?
-                    val textEntryContent = textEntryMessage!!.getMessageContent()!!
+                    val textEntryContent = textEntryMessage!!.messageContent!!
                     // Password input is never written to the log.
                     verbose(this, "send text entry response: (" + (if (textEntryContent.isPassword) "" else textField.text.toString()) + ")", "onClick", "TextEntryItem")
                     try {
@@ -276,7 +273,7 @@ class TextEntryItemHolder(
                     // The field is locked after any send attempt, even if sending threw or the
                     // context was not a NavigationActivity.
                     textField.isEnabled = false
-                    makeGone(sendButton)
+                    sendButton.makeGone()
                     hideSecureKeyboard()
                 }
             })

@@ -7,7 +7,7 @@ import app.ui.core.R
 import com.selrira.ui.screen.contacts.adapter.listener.ContactsSearchListener
 import com.selrira.ui.utils.extensions.debug
 import com.selrira.ui.utils.extensions.getSwitchAccountItemColor
-import com.selrira.ui.utils.extensions.setContactAvatar
+import com.selrira.ui.utils.extensions.showAvatar
 import com.selrira.ui.utils.extensions.setGroupBackground
 import com.selrira.ui.utils.extensions.setServiceBackground
 import com.selrira.ui.views.KsImageView
@@ -54,7 +54,7 @@ class ContactViewHolder(
         // This userId fallback lasts only for types not matched below, since each branch sets the
         // title again.
         titleLabel.text = if (item.title.isNotBlank()) item.title else item.userId
-        avatarView.setContactAvatar(item.avatar, contactWrapper = item)
+        avatarView.showAvatar(item.avatar, contactWrapper = item)
         // Views are recycled, so the subtitle starts hidden and each branch sets what it needs.
         subtitleLabel?.makeGone()
 

@@ -15,9 +15,9 @@ import com.selrira.wrapper.events.MessageStatus
  */
 abstract class MessageViewHolder<KsUiMessage>(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-    abstract fun bindMessage(message: BaseMessage?, showSender: Boolean)
+    abstract fun bindMessage(message: BaseMessage, showSender: Boolean)
 
-    abstract fun bindText(text: String?)
+    abstract fun showErrorMessage(errorText: String)
 
     abstract fun bindStatus(status: MessageStatus?, loadState: LoadState?, boxInfo: BoxInfo?)
 }

@@ -39,7 +39,6 @@ import com.selrira.ui.wrappers.service.messaging.FlowableScpChatMessageManager
 import com.selrira.uihelper.extensions.getColor
 import com.selrira.uihelper.extensions.getDrawable
 import com.selrira.uihelper.extensions.isEmptyValue
-import com.selrira.uihelper.extensions.messageText
 import com.selrira.uihelper.utilities.testing.EspressoDetector
 import com.selrira.wrapper.events.BoxInfo
 import kotlinx.coroutines.CoroutineScope
@@ -200,7 +199,7 @@ class SignatureRequestChatMessageViewHolder(
         val signatureMessage = message as? SignatureRequestEntity ?: return
         debug(
                 this,
-                "enter renderItemSignRequest, SignatureRequestEntity media id: ${signatureMessage.mediaId}, firstMessageInChain: $firstMessageInChain, responses = [${mail.responses.joinToString { it.message.messageText() }}]",
+                "enter renderItemSignRequest, SignatureRequestEntity media id: ${signatureMessage.mediaId}, firstMessageInChain: $firstMessageInChain, responses = [${mail.responses.joinToString { it.message?.messageText.orEmpty() }}]",
                 "renderItemSignRequest",
                 "SignatureRequestChatMessageViewHolder"
         )
@@ -258,7 +257,7 @@ class SignatureRequestChatMessageViewHolder(
             ) {
                 signerInfo.isTurn = true
             }
-            signerInfo.hasSigned(signatureField.isSigned)
+            signerInfo.isSigned = signatureField.isSigned
 
             // Check & mark whether signer is currently logged in user
             if (!TextUtils.isEmpty(currentUserIdentifier?.userId) &&
@@ -316,7 +315,7 @@ class SignatureRequestChatMessageViewHolder(
         }
         signerContainer.removeAllViews()
         // Tapping a signer row behaves like tapping the attachment preview.
-        val onClickListener = View.OnClickListener { attachPreview.performClick() }
+        val onClickListener = View.OnClickListener { imagePreview.performClick() }
 
         // add arrows and signing users
         for (userIndex in signerInfoList.indices) {
@@ -396,9 +395,9 @@ class SignatureRequestChatMessageViewHolder(
     override fun handleNotSentMessage(activity: NavigationActivity) {
         super.handleNotSentMessage(activity)
         if (activity.navigator != null) {
-            if (activity.navigator?.getCurrentFragment() is BaseChatFragment) {
+            if (activity.navigator?.currentFragment is BaseChatFragment) {
                 val fragment: BaseChatFragment =
-                    activity.navigator?.getCurrentFragment() as BaseChatFragment
+                    activity.navigator?.currentFragment as BaseChatFragment
                 val loadState = currentMessage!!.loadState
                 // If the request itself failed, the dialog is for the request. Otherwise it is
                 // offered only when the last response failed.
@@ -484,7 +483,7 @@ class SignatureRequestChatMessageViewHolder(
             "setClickListeners",
             "SignatureRequestChatMessageViewHolder"
         )
-        if (attachPreview == null) {
+        if (imagePreview == null) {
             error(
                 this,
                 "on setClickListeners mAttachPreview was null",
@@ -517,7 +516,7 @@ class SignatureRequestChatMessageViewHolder(
                 val signatureRequestHandler: DocumentDataHandler =
                     DocumentDataHandler.getInstance()
 
-                signatureRequestHandler.setSignatureRequestMessage(item)
+                signatureRequestHandler.signatureRequestMessage = item
                 val userhandler: ContactDataHandler =
                     ContactDataHandler.getInstance()
                 val userIdentifier = userhandler.loggedInUser
@@ -541,7 +540,7 @@ class SignatureRequestChatMessageViewHolder(
                 }
                 // Signing opens only when the logged-in user equals the signer in turn and
                 // isListenerReady is false. Every other tap opens the document read-only.
-                val mayStartDocuSigning = currentUserIdentifier?.equals(signerIdentifier) == true && !isListenerReady
+                val mayStartDocuSigning = currentUserIdentifier?.equals(signerIdentifier) == true && !isListenerReady()
 
                 if (mayStartDocuSigning) {
                     handleUseCase(context, "useCaseSignPdf")
@@ -550,8 +549,8 @@ class SignatureRequestChatMessageViewHolder(
                 }
             }
         }
-        attachPreview.setOnClickListener(onClickListener)
-        attachPreview.setOnLongClickListener {
+        imagePreview.setOnClickListener(onClickListener)
+        imagePreview.setOnLongClickListener {
             if (!downloading && finalMessage != null) {
                 if (finalMessage.attachmentData != null) {
                     messageListener.onMessageLongClicked(item)
