@@ -130,7 +130,7 @@ class PushNotificationActivity : AppCompatActivity() {
                     loginIntent.putExtra("KEY_SHOULD_LAUNCH_ACTIVITY", true)
 
                     val startDestination = InitialScreenManager.getInstance(this)
-                        .getStartDestination(loginIntent.javaClass.simpleName).getRoute()
+                        .getStartDestination(loginIntent.javaClass.simpleName).resId
                     loginIntent.putExtra("KEY_LAUNCHER_ACTIVITY", startDestination)
 
                     // The navigation activity is started only with a non-empty device id or no

@@ -25,7 +25,7 @@ class KsFirebaseMessagingService : FirebaseMessagingService() {
         // Each incoming message calls start again. The message is handled only after KsFoundation
         // reports it has started. If startup fails, the message is logged and dropped, and no
         // notification is shown.
-        KsFoundation.instance.start(serviceInitializedListener = object : StartupListener {
+        KsFoundation.instance.start(object : StartupListener {
             override fun onStarted() {
                 debug(
                     this,
