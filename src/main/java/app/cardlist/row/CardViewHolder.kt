@@ -8,7 +8,7 @@ import com.selrira.mpay.AppDrawables
 import com.selrira.mpay.AppResourceIds
 import com.selrira.mpay.model.cards.CardPropertyItem
 import com.selrira.mpay.model.cards.CardType
-import util.format.AmountFormatter
+import common.util.AmountFormatter
 
 class CardViewHolder(private val binding: RowSavedCardBinding) : RecyclerView.ViewHolder(binding.root) {
     fun bindCard(card: CardPropertyItem, clickListener: CardPropertyClickListener) {
@@ -18,7 +18,7 @@ class CardViewHolder(private val binding: RowSavedCardBinding) : RecyclerView.Vi
         var cardBalance: Unit? = null
 
         if (CardType.DigitalIstanbulCard.type == binDetails?.cardTypeString) {
-            binding.imageviewRowCardImage.load(AppDrawables.card_dijital)
+            binding.image.load(AppDrawables.card_dijital)
             binding.name.text = itemView.context.getString(AppResourceIds.mpay_digital_istanbul_card)
             card.digitalCardBalance?.let {
                 // Balance label, a space, then the amount and currency code in the format string's
@@ -41,10 +41,10 @@ class CardViewHolder(private val binding: RowSavedCardBinding) : RecyclerView.Vi
             }
             // Null and empty URLs both fall back to the generic card icon.
             if ((binDetails?.cardUrl ?: "").isEmpty()) {
-                binding.imageviewRowCardImage.load(AppDrawables.ic_credit_card)
+                binding.image.load(AppDrawables.ic_credit_card)
             } else {
-                binding.imageviewRowCardImage.load(binDetails?.cardUrl) {
-                    d(AppDrawables.ic_credit_card)
+                binding.image.load(binDetails?.cardUrl) {
+                    error(AppDrawables.ic_credit_card)
                 }
             }
             // Type label from its string resource, else the found type's name, then the masked

@@ -526,6 +526,20 @@ class KsNavigator(private val context: Activity, private val navController: NavC
         }
     }
 
+    /**
+     * Opens a web page in the trusted web view; a mini app also gets the toolbar style it
+     * publishes. The other flags are what the callers ask of the trusted web view anyway.
+     */
+    fun openWebView(
+        url: String? = null,
+        urlType: UrlType? = null,
+        isMiniApp: Boolean = false,
+        isMiniAppProductMode: Boolean = false,
+        isResponseBodyMode: Boolean = false,
+        isClearWebViewOnClose: Boolean = false,
+        restrictLoadingToSameDomain: Boolean = false,
+    ) = openTrustedWebView(url = url, urlType = urlType, needFetchStyle = isMiniApp)
+
     /** Opens [url] in the system browser, or else in the app's web view. */
     fun openWebLink(url: String, openOutsideApp: Boolean, isSlider: Boolean) {
         if (openOutsideApp) {
@@ -550,4 +564,11 @@ class KsNavigator(private val context: Activity, private val navController: NavC
 
     /** A tap on the core version in the app info opens the support options. */
     fun openCbVersionInfo() = openSupportOptions()
+    // The signature-request creation under the names its callers use.
+    fun openDocuSign(startAddSign: Boolean = false, signMessage: String? = null, titleName: String? = null, currentContactInChatConversation: String? = null) =
+        openDocuSignPdfCreate(startAddSign, signMessage, titleName, currentContactInChatConversation)
+
+    fun openCreationPdf() = openDocuSignPdfCreate()
+
+    fun openDocuSignPdfCreation() = openDocuSignPdfCreate()
 }

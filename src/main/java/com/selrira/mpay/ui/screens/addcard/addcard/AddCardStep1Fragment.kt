@@ -21,7 +21,7 @@ import com.selrira.mpay.ui.base.BaseViewBindingFragment
 import app.mpay.CardNumberFormatter
 import util.card.CardOwnerNameWatcher
 import app.mpay.CardValidator
-import util.log.logMessage
+import com.selrira.ui.utils.extensions.debug
 
 /**
  * AddCardStep1Fragment — enter card owner name and card number.
@@ -30,9 +30,9 @@ import util.log.logMessage
  */
 class AddCardStep1Fragment : BaseViewBindingFragment<FragmentAddCardStep1Binding>() {
 
-    override val titleResId: Int = R.string.mpay_card_details
+    override fun getTitleResId(): Int = R.string.mpay_card_details
 
-    override val isDisplayHomeAsUpEnabled: Boolean = true
+    override fun isDisplayHomeAsUpEnabled(): Boolean = true
 
     private val viewModel: CardFormViewModel by activityViewModels()
 
@@ -49,7 +49,7 @@ class AddCardStep1Fragment : BaseViewBindingFragment<FragmentAddCardStep1Binding
             // The first back press only closes a visible keyboard. Navigation happens on a press
             // made while no keyboard is shown.
             if (!hideKeyboardIfVisible()) {
-                getNavController()?.s()
+                getNavController()?.navigateUp()
             }
         }
     }
@@ -106,12 +106,12 @@ class AddCardStep1Fragment : BaseViewBindingFragment<FragmentAddCardStep1Binding
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        supportActionBar?.z(R.drawable.ic_back)
+        supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_back)
 
         binding.run {
             // Pre-fill owner name. The logged-in user name is only requested when no value
             // has been saved yet.
-            this@AddCardStep1Fragment.logMessage(
+            this@AddCardStep1Fragment.debug(
                 "Event [" + GetLoggedInUserNameResponseEvent::class.java.simpleName + "] is registered",
                 "registerEvent",
                 "BaseViewBindingFragment"
