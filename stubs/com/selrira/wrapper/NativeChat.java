@@ -63,6 +63,7 @@ import com.selrira.wrapper.events.GetUnreadResponsesResultEvent;
 import com.selrira.wrapper.events.ListDetails;
 import com.selrira.wrapper.events.Member;
 import com.selrira.wrapper.events.Message;
+import com.selrira.wrapper.events.NewFilteredResponseEvent;
 import com.selrira.wrapper.events.MessageReadEvent;
 import com.selrira.wrapper.events.MessageReadResultEvent;
 import com.selrira.wrapper.events.MessageStatus;
@@ -213,7 +214,7 @@ final class NativeChat {
   static EventFrameworkEvent answer(EventFrameworkEvent e) {
     if (e instanceof SendMessageEvent) {
       Stored stored = store(((SendMessageEvent) e).getMessageData(), null);
-      return NativeInterface.thenPush(new SendMessageResultEvent(stored.id), () -> updated(stored));
+      return NativeInterface.thenPush(new SendMessageResultEvent(stored.id), () -> { updated(stored); payment(stored, stored); });
     }
     if (e instanceof SendResponseEvent) {
       Message response = ((SendResponseEvent) e).getResponse();
@@ -222,7 +223,7 @@ final class NativeChat {
         return new SendResponseResultEvent(null);
       }
       Stored stored = store(response, request);
-      return NativeInterface.thenPush(new SendResponseResultEvent(stored.id), () -> updated(stored));
+      return NativeInterface.thenPush(new SendResponseResultEvent(stored.id), () -> { updated(stored); payment(stored, request); });
     }
     if (e instanceof GetConversationEvent) {
       GetConversationEvent p = (GetConversationEvent) e;
@@ -504,6 +505,32 @@ final class NativeChat {
       conversations.computeIfAbsent(stored.conversationId, id -> new ArrayList<>()).add(stored);
     }
     return stored;
+  }
+
+  /**
+   * A payment message goes to the payment peer (the mPay stand-in, standin.MPayServer); each answer
+   * becomes a response to the payment's request, pushed to whoever registered for payment events.
+   */
+  private static void payment(Stored sent, Stored request) {
+    if (!"payment".equals(sent.category) || sent.json == null) {
+      return;
+    }
+    standin.MPayServer.responder = json -> {
+      Message answer = new Message(ConversationMessageType.RESPONSE, request.conversationId, null, request.id, json,
+          request.fromEcoId, request.fromUserId, sent.timestamp, BoxInfo.INBOX, MessageStatus.SENT, new ArrayList<>(),
+          null, "payment");
+      Stored stored;
+      synchronized (NativeInterface.class) {
+        stored = store(answer, request);
+        stored.box = BoxInfo.INBOX;
+      }
+      for (Map.Entry<String, String> handle : new ArrayList<>(handles.entrySet())) {
+        if ("payment".equals(handle.getValue())) {
+          NativeInterface.push(new NewFilteredResponseEvent(handle.getKey(), stored.message()));
+        }
+      }
+    };
+    standin.MPayServer.onPaymentMessage(sent.json);
   }
 
   private static void updated(Stored stored) {
