@@ -4,7 +4,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.history.listener.TransactionHistoryClickListener
 import app.ui.binding.TransactionHistoryItemBinding
-import app.util.AmountFormatter
+import common.util.AmountFormatter
 import com.selrira.mpay.R
 import com.selrira.mpay.model.latesttransactions.TransactionHistoryRow.TransactionHistory
 import com.selrira.mpay.model.latesttransactions.TransactionHistoryType
@@ -28,8 +28,8 @@ class TransactionViewHolder(
     ) {
         binding.receiverTitle.text = transaction.recipient?.title
         when {
-            transaction.isSuccessful -> {
-                if (transaction.isDigitalTopUp) {
+            transaction.isSuccessful() -> {
+                if (transaction.isDigitalTopUp()) {
                     // For digital top-ups the sign depends on the history view: outgoing under
                     // CREDIT_CARD, incoming under DIGITAL_CARD.
                     when (transactionHistoryType) {
@@ -82,7 +82,7 @@ class TransactionViewHolder(
                 } else {
                     // QR payments rebuild the amount from transaction.amount and the lira code.
                     // Other payments show amountWithCurrency as given.
-                    if (transaction.isQRPayment) {
+                    if (transaction.isQRPayment()) {
                         bindStatusAndAmount(
                             transaction = transaction,
                             formatAmount = false,
@@ -101,7 +101,7 @@ class TransactionViewHolder(
                     }
                 }
             }
-            transaction.isVoid || transaction.isRefund -> {
+            transaction.isVoid() || transaction.isRefund() -> {
                 bindStatusAndAmount(
                     transaction = transaction,
                     formatAmount = false,
@@ -114,7 +114,7 @@ class TransactionViewHolder(
                 bindOutgoingAmount(transaction)
             }
         }
-        val divider = binding.transactionHistoryItemRowDivider
+        val divider = binding.divider
         // The divider shows only under the last row of a section.
         if (isLast) {
             divider.makeVisible()
@@ -127,7 +127,7 @@ class TransactionViewHolder(
     }
 
     private fun bindOutgoingAmount(transaction: TransactionHistory) {
-        binding.imageviewRowTransactionHistoryItemTransfer.makeGone()
+        binding.transferIcon.makeGone()
         // A "10 TRY" amountWithCurrency is shown as "-10 TRY".
         binding.amountText.text = "-${transaction.amountWithCurrency}"
         binding.amountText.setTextColor(ContextCompat.getColor(binding.root.context, R.color.colorRed))
@@ -146,7 +146,7 @@ class TransactionViewHolder(
     ) {
         // The transfer icon is hidden here because holders are reused. Only bindFinishedPayment
         // shows it.
-        binding.imageviewRowTransactionHistoryItemTransfer.makeGone()
+        binding.transferIcon.makeGone()
         binding.receiverDescription.text = binding.root.context.getString(stringRes)
         val context = binding.root.context
         var amount: String
@@ -170,7 +170,7 @@ class TransactionViewHolder(
             amount = if (formatAmount) {
                 String.format(
                     binding.root.context.getString(R.string.mpay_amount_and_currency),
-                    transaction.paymentDetails?.paymentContent?.let { AmountFormatter.format(it.totalAmount) },
+                    transaction.paymentDetails?.paymentContent?.let { AmountFormatter.format(it.getTotalAmount()) },
                     binding.root.context.getString(R.string.mpay_turkish_lira_currency_code)
                 )
             } else if (qrPayment) {
@@ -193,10 +193,10 @@ class TransactionViewHolder(
      * from the payment content total, not transaction.amount.
      */
     private fun bindFinishedPayment(transaction: TransactionHistory) {
-        binding.imageviewRowTransactionHistoryItemTransfer.makeVisible()
+        binding.transferIcon.makeVisible()
         val amount = String.format(
             binding.root.context.getString(R.string.mpay_amount_and_currency),
-            transaction.paymentDetails?.paymentContent?.let { AmountFormatter.format(it.totalAmount) },
+            transaction.paymentDetails?.paymentContent?.let { AmountFormatter.format(it.getTotalAmount()) },
             binding.root.context.getString(R.string.mpay_turkish_lira_currency_code)
         )
         binding.amountText.text = amount

@@ -21,8 +21,9 @@ object WebViewUrlUtil {
     private const val webToNativePrefix = "^kwebtonative://event/"
     /**
      * Has no ^, so find() matches it anywhere in the URL. It is used when matchingCode is false.
+     * It is also the redirect_uri the app sends to the IAM (UrlType).
      */
-    private const val openIdRedirectUri = "https://app.example/OpenIdRedirectUri"
+    const val openIdRedirectUri = "https://app.example/OpenIdRedirectUri"
     private const val openIdRedirectRegex = "^https://app.example/OpenIdRedirectUri"
 
     private val specialCommandPatterns = ArrayList<Pattern>()
@@ -99,7 +100,7 @@ object WebViewUrlUtil {
     /**
      * Each entry is a regex that must match the whole URL, because matches() is used, not find().
      * Entries are recompiled on each call, and an invalid one throws PatternSyntaxException. A
-     * null or empty list blocks everything.
+     * null list (none set) blocks everything; an empty list restricts nothing.
      */
     fun isWhitelisted(url: String, whiteList: List<String>?): Boolean {
         if (whiteList != null) {
@@ -110,9 +111,11 @@ object WebViewUrlUtil {
                         return true
                     }
                 }
+            } else {
+                return true
             }
         } else {
-            LOG.beginTag(tag).appendLine("Whitelist is null or empty, blocking the url : ").appendText(url).flush()
+            LOG.beginTag(tag).appendLine("Whitelist is null, blocking the url : ").appendText(url).flush()
         }
         return false
     }

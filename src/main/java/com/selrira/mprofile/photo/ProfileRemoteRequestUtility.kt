@@ -93,9 +93,9 @@ object ProfileRemoteRequestUtility {
             launchMainThread {
                 val event = httpRequest {
                     url =
-                        ProfileConfigManager.profileConfigEntity.profileServerConfig.changeEmailVerify
+                        ProfileConfigManager.getProfileConfigEntity().profileServerConfig.changeEmailVerify
                     method = CreateHttpCommonRequestEvent.HttpMethod.POST
-                    path = changeEmailVerifyRequest.toJson()
+                    path = changeEmailVerifyRequest.toJson
                     query = "application/json"
                     body = ProfileConfigManager.getCertificateBytes()
                     headers = mapOf("Authorization" to "Bearer $accesToken")

@@ -25,7 +25,7 @@ class VersionUpdateHandler(private val context: Activity, private val callback: 
     debug("Checking update with status = [$updateStatus]", "check", "VersionUpdateHandler")
     launchCoroutineDefault {
       debug("Checking for update, default update status is [$updateStatus] | VersionUpdateHandler", "actorUpdateChecker", "VersionUpdateHandler")
-      val updateInformationEvent = AstService.getInstance().getUpdateInformationEvent<UpdateInformationEvent>()
+      val updateInformationEvent = AstService.getInstance().getUpdateInformationEvent()
       val job = updateInformationEvent?.let {
         debug("getUpdateInformationEvent result received as [$it] | VersionUpdateHandler", "actorUpdateChecker", "VersionUpdateHandler")
         // The status passed to check replaces the UNKNOWN placeholder that the event constructor
@@ -58,7 +58,7 @@ class VersionUpdateHandler(private val context: Activity, private val callback: 
         // still offered.
         if (versionUpdateInfo.expiresInSeconds != 0) {
           val durationString = context.getString(StringRes.ks_ast_015_login_view_alert_update_available_android)
-          val expiresInString = formatDuration(versionUpdateInfo.expiresInSeconds, context.resources)
+          val expiresInString = versionUpdateInfo.expiresInSeconds.formatDuration(context.resources)
           // durationString is a format pattern that takes the formatted remaining time as its
           // argument.
           dialogOptions.setMessage(String.format(durationString, expiresInString))
