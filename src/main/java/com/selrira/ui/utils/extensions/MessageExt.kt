@@ -125,10 +125,10 @@ internal fun SignatureRequestEntity.fetchSignerTitles(): BaseMessageEntity {
         if (loggedInUser != null && loggedInUser.userId == fallbackUserId && loggedInUser.ecoId == ecoId) {
             signatureField.title = loggedInUser.title ?: fallbackUserId
         } else {
-            ScpContactManager.getInstance().getContactById(
+            ScpContactManager.getInstance().getContactByIdAsync(
                 ecoId,
                 fallbackUserId,
-                callback = object : ContactCallback {
+                contactMetaDataCallable = object : ContactCallback {
                     override fun onContactSelected(contact: BaseContactWrapper) {
                         signatureField.title = contact.title ?: fallbackUserId
                     }
