@@ -770,8 +770,8 @@ class BiometricOperations constructor(private var activity: AppCompatActivity) {
                 }
                 MessageDialog.show(
                     MessageDialogOptions(
-                        context = currentActivity,
-                        message = currentActivity.getString(message)
+                        currentActivity,
+                        currentActivity.getString(message)
                     )
                         .setTitle(
                             currentActivity.getString(title)
@@ -833,7 +833,7 @@ class BiometricOperations constructor(private var activity: AppCompatActivity) {
      * is reached only from the ScpNavigationActivity branch of storeKeysInDataModel.
      */
     private fun closeScpNavigator() {
-        (activity as ScpNavigationActivity).navigator?.navigateBack()
+        (activity as ScpNavigationActivity).navigator?.navigateUp()
     }
 
     /**
