@@ -365,7 +365,7 @@ public final class NativeInterface {
     }
     if (e instanceof GetDeviceInformationEvent) {
       User user = users.get(key(((GetDeviceInformationEvent) e).getUserIdentifier()));
-      return new GetDeviceInformationResultEvent(user == null ? "0" : user.deviceId);
+      return user == null ? new GetDeviceInformationResultEvent("0") : new GetDeviceInformationResultEvent(user.deviceId, user.deviceName);
     }
     if (e instanceof SetDeviceNameEvent) {
       if (loggedIn == null) {

@@ -196,7 +196,7 @@ abstract class BaseFragment : Fragment(), NavigationEventHandler {
     }
 
     /** True when a visible secure keyboard was hidden. */
-    fun hideSecureKeyboard(): Boolean {
+    open fun hideSecureKeyboard(): Boolean {
         val kb = getSecureKeyboard() ?: (activity as? NavigationActivity)?.secureKeyboard
         if (kb?.isKeyboardVisible == true) {
             kb.hideKeyboard()

@@ -101,7 +101,7 @@ class MIDFragment : Hilt_MIDFragment(),
 
     override fun onResume() {
         super.onResume()
-        baseActivity.showBottomNavBar()
+        showBottomNavBar(baseActivity)
         viewModel.populateMenu()
     }
 

@@ -168,7 +168,7 @@ class SettingsFragment : UtilFragment(), RecyclerItemClickListener<SettingsModel
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // hide bottom navigation
-        baseActivity.hideBottomNavBar()
+        hideBottomNavBar(baseActivity)
 
         binding = LayoutSettings2Binding.inflate(layoutInflater)
 

@@ -123,7 +123,7 @@ class AppInfoFragment : BaseFragment(), RecyclerItemClickListener<InfoModel<AppI
                 val userId = infoSection.description ?: return
                 val ctx = activity ?: return
                 // The success callback is empty, so a copy gives no visible feedback.
-                copyToClipboard(ctx, userId, onCopySuccess = {
+                ctx.copyToClipboard(userId, callback = {
                 })
             }
             AppInfoItemTag.LICENCES -> {

@@ -206,7 +206,7 @@ class TransactionFragment : BaseFragment() {
         lifecycle.addObserver(connectivityChecker!!)
         // Bound to the view lifecycle, so updates stop when the view is destroyed. The button
         // container is enabled only while connected.
-        connectivityChecker?.getConnectivityStatus()?.observe(viewLifecycleOwner) { isConnected ->
+        connectivityChecker?.connectivityStatus?.observe(viewLifecycleOwner) { isConnected ->
             debug("isConnected = [$isConnected]", "createConnectivityChecker", "KsBaseTrustedWebViewFragment")
             with(binding) {
                 buttonContainer.run {

@@ -25,6 +25,7 @@ import com.selrira.ui.utils.extensions.verbose
 import com.selrira.ui.utils.widgets.LoginInputCheck
 import com.selrira.ui.views.KsEditText
 import com.selrira.ui.views.transactionprogressview.KsProgressView
+import com.selrira.uihelper.extensions.hideKeyboard
 import com.selrira.uihelper.extensions.launchTask
 import com.selrira.uihelper.extensions.makeVisible
 
@@ -180,7 +181,7 @@ class TransactionPinFragment : BaseFragment(), BiometricOperations.UserIdentifie
     }
 
     // Returns true when the secure keyboard was visible and has been hidden
-    fun hideSecureKeyboard(): Boolean {
+    override fun hideSecureKeyboard(): Boolean {
         val kbd = secureKeyboard
         // Also returns false when no controller is registered.
         if (kbd == null || !kbd.isKeyboardVisible()) {
