@@ -7,8 +7,8 @@ import com.selrira.uihelper.widgets.dialog.KsMessageDialog
 import com.selrira.uihelper.widgets.dialog.MessageDialogOptions
 
 object MessageDialog {
-    fun build(options: MessageDialogOptions): AlertDialog {
-        return KsMessageDialog.build(options.setLinkClickListener { url ->
+    fun build(options: MessageDialogOptions): AlertDialog? {
+        return KsMessageDialog.buildDialog(options.setLinkClickListener { url ->
             val activity =
                 options.getActivity() ?: return@setLinkClickListener error("activity was null, can not listen for link clicks", "build", "MessageDialog")
             // handle url
@@ -24,5 +24,5 @@ object MessageDialog {
 
     fun show(options: MessageDialogOptions) = KsMessageDialog.show(options)
 
-    fun dismiss() = KsMessageDialog.dismiss()
+    fun dismiss() = KsMessageDialog.hide()
 }
