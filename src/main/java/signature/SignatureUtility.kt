@@ -117,12 +117,12 @@ object SignatureUtility {
             attachmentData = data
             initiator = SignatureRequestEntity.Initiator("defaultInitEcoId","defaultInitUserId")
             mediaContent = BaseMediaContent(
-                mimeType = "application/pdf",
+                contentType = "application/pdf",
                 fileName = fileName,
-                fileSize = data.size,
-                type = "",
-                security = BaseMediaSecurity(),
-                thumbnailPreview = thumbnail
+                fileSize = data.size.toLong(),
+                mediaId = "",
+                mediaSecurity = BaseMediaSecurity(),
+                thumbnailPreview = thumbnail.orEmpty()
             )
         }
         baseMessage.message= ksRequestEntity
@@ -331,7 +331,7 @@ object SignatureUtility {
         val choiceResponseEntity = ChoiceResponseEntity().apply {
             // A request without a message body yields an empty processId.
             processId= choiceRequestMessage.message?.processId ?:""
-            messageContent = MessageContent(messageContentText as String?);
+            messageContent = MessageContent(messageContentText);
 
         }
         baseResponse.message = choiceResponseEntity
@@ -364,7 +364,7 @@ object SignatureUtility {
 
         val responseEntity = TextEntryResponseEntity().apply {
             processId = textEntryResponseMessage.message?.processId?:""
-            messageContent = MessageContent(messageContentText as String?)
+            messageContent = MessageContent(messageContentText)
         }
 
         responseWrapper.message = responseEntity

@@ -497,6 +497,9 @@ open class KsPdfView(context: Context, attrs: AttributeSet?) :
     }
 
     companion object {
+        /** Prepares a document opened for signing: its AcroForm is checked and repaired. */
+        fun initDocument(doc: PDFDoc?) = checkAndRepairPdf(doc)
+
         /**
          * Check the AcroForm of the [PDFDoc] for errors
          *

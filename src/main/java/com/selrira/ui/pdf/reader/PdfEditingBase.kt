@@ -49,6 +49,8 @@ abstract class PdfEditingBase(context: Context?, attrs: AttributeSet?) : KsPdfVi
 
     var currentUser: KsUserIdentifier? = null
 
+    private val isCollectPageSizesCalled get() = pageSizesReady
+
     abstract fun setErrorListener(listener: PdfErrorListener)
     abstract fun setupPdfTronController(enableAnnotationEdit: Boolean)
 

@@ -43,7 +43,9 @@ class ChangeSignatureFragment : UtilFragment(), DocumentActionListener {
     private var signatureSaved = false
     private lateinit var binding: ChangeSignatureFragmentBinding
 
-    override val titleResId: Int = Strings.ks_signdoc_008_signature_view_title_setsignature
+    private val titleResId: Int = Strings.ks_signdoc_008_signature_view_title_setsignature
+
+    override fun getToolbarTitle(): Int? = titleResId
 
     private val toolbarVisible = true
 
@@ -144,14 +146,11 @@ class ChangeSignatureFragment : UtilFragment(), DocumentActionListener {
         updateControls()
     }
 
-    override val isToolbarBackEnabled: Boolean
-        get() = toolbarVisible
+    override fun isToolbarBackEnabled(): Boolean = toolbarVisible
 
-    override val isOptionsMenuEnabled: Boolean
-        get() = signatureSaved
+    override fun isOptionsMenuEnabled(): Boolean = signatureSaved
 
-    override val requestedOrientation: Int
-        get() = SCREEN_ORIENTATION_LANDSCAPE
+    override fun getRequestedOrientation(): Int = SCREEN_ORIENTATION_LANDSCAPE
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = ChangeSignatureFragmentBinding.inflate(layoutInflater)

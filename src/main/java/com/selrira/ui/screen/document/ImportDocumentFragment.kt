@@ -99,31 +99,30 @@ class ImportDocumentFragment : BaseFragment() {
         return ContactDataHandler.getInstance().loggedInUser?.let { loggedInUser ->
 
             val attachmentMessageEntity = AttachmentMessageEntity().apply {
-                setMediaContent(
+                mediaContent =
                     BaseMediaContent(
-                        mimeType = contentType,
+                        contentType = contentType,
                         fileName = fileName,
-                        fileSize = fileDataByteArray.size,
-                        location = "NotSetYet",
+                        fileSize = fileDataByteArray.size.toLong(),
+                        mediaId = "NotSetYet",
                         mediaSecurity = BaseMediaSecurity("NotSetYet", "NotSetYet"),
-                        blurHashString = fileDataByteArray.toBlurHash()
+                        thumbnailPreview = fileDataByteArray.toBlurHash()
                     )
-                )
 
-                setAttachmentData(fileDataByteArray)
+                attachmentData = fileDataByteArray
                 messageContent?.let { content ->
-                    setMessageContent(MessageContent(content))
+                    this.messageContent = MessageContent(content)
                 }
             }
 
             // Marked as outgoing, not sent and stamped with the current time. The sender is the
             // logged-in user's tenant id and user id.
             BaseMessage().asOutbox().asNotSent().asNow().apply {
-                setMessage(attachmentMessageEntity)
+                message = attachmentMessageEntity
                 // decideType never passes a conversation id, so messages built there carry none.
-                conversationId?.let { setConversationId(it) }
-                setFromEcoId(loggedInUser.userIdentifier.tenantId)
-                setFromUserId(loggedInUser.userIdentifier.userId)
+                conversationId?.let { this.conversationId = it }
+                fromEcoId = loggedInUser.userIdentifier.tenantId
+                fromUserId = loggedInUser.userIdentifier.userId
             }
         }
     }

@@ -239,7 +239,7 @@ class PdfViewSignFragment : BaseDocumentSignFragment(), PdfCompletionListener, N
         initButtonListeners()
 
 
-        rootView = binding.rootLayout
+        rootView = binding.root
         return rootView
     }
 
