@@ -76,14 +76,14 @@ object ContactFilter {
                     } else {
                         // with a category only Person2Service services of that category are kept
                         categoryMatch = if (category != null) {
-                            if (contactWrapper.category != category || contactWrapper.communicationType != CommunicationType.Person2Service) {
+                            if (contactWrapper.category != category || contactWrapper.getCommunicationType() != CommunicationType.Person2Service) {
                                 it.remove()
                             }
                             Unit
                         } else null
 
                         // without a category only Person2Service communication is kept
-                        if (categoryMatch == null && contactWrapper.communicationType != CommunicationType.Person2Service) {
+                        if (categoryMatch == null && contactWrapper.getCommunicationType() != CommunicationType.Person2Service) {
                             it.remove()
                         }
                     }
@@ -202,7 +202,7 @@ object ContactFilter {
             val contactList = it.contact
             // Only anonymous-to-service chats are removed. Every other conversation is kept,
             // including one whose contact is of another type.
-            !(contactList is ServiceChatNode && contactList.communicationType == CommunicationType.Anonymous2Service)
+            !(contactList is ServiceChatNode && contactList.getCommunicationType() == CommunicationType.Anonymous2Service)
         }.toMutableList()
 
     /**
@@ -219,8 +219,8 @@ object ContactFilter {
         return contactList.filter { contactWrapper ->
             contactWrapper is ServiceVersionNode &&
                     (contactWrapper.category != ServiceCategory.Information) &&
-                    (contactWrapper.communicationType != CommunicationType.Service2Person) &&
-                    (contactWrapper.communicationType != CommunicationType.Anonymous2Service)
+                    (contactWrapper.getCommunicationType() != CommunicationType.Service2Person) &&
+                    (contactWrapper.getCommunicationType() != CommunicationType.Anonymous2Service)
         }.toMutableList()
     }
 
@@ -232,7 +232,7 @@ object ContactFilter {
             when {
 
                 // keep only services which are not Information and neither Service2Person nor Anonymous2Service
-                (contact is ServiceVersionNode) && (contact.category != ServiceCategory.Information) && (contact.communicationType != CommunicationType.Service2Person) && (contact.communicationType != CommunicationType.Anonymous2Service) -> newContactList.add(
+                (contact is ServiceVersionNode) && (contact.category != ServiceCategory.Information) && (contact.getCommunicationType() != CommunicationType.Service2Person) && (contact.getCommunicationType() != CommunicationType.Anonymous2Service) -> newContactList.add(
                     contact
                 )
             }
@@ -251,8 +251,8 @@ object ContactFilter {
             contactWrapper is ServiceVersionNode &&
                     contactWrapper.tags.contains(ServiceCategory.Recommended.type) &&
                     (contactWrapper.category != ServiceCategory.Information) &&
-                    (contactWrapper.communicationType != CommunicationType.Service2Person) &&
-                    (contactWrapper.communicationType != CommunicationType.Anonymous2Service)
+                    (contactWrapper.getCommunicationType() != CommunicationType.Service2Person) &&
+                    (contactWrapper.getCommunicationType() != CommunicationType.Anonymous2Service)
         }.sortedWith(PriorityComparator()).toMutableList()
 
 
@@ -299,8 +299,8 @@ object ContactFilter {
         // from both communication types, so persons, groups and other wrappers pass.
         contact !is ServiceTWVNode &&
                 contact !is ServiceExternalAppNode &&
-                serviceChatNode?.communicationType != CommunicationType.Service2Person &&
-                serviceChatNode?.communicationType != CommunicationType.Anonymous2Service
+                serviceChatNode?.getCommunicationType() != CommunicationType.Service2Person &&
+                serviceChatNode?.getCommunicationType() != CommunicationType.Anonymous2Service
     }.toMutableList()
 
     /**

@@ -29,7 +29,7 @@ object MessageFactory {
         // one value.
         this.message = ProcessChatMessageEntity().apply {
             this.processId = processId
-            this.messageContent = MessageContent(content = messageText)
+            this.messageContent = MessageContent(messageText = messageText)
         }
     }
 }

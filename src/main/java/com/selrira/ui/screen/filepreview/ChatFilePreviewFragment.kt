@@ -93,7 +93,7 @@ class ChatFilePreviewFragment : BaseFragment(), NavigationEventHandler, ImageLoa
      * Binds the attachment of the current message to the preview
      */
     private fun bindData() {
-        setProgressDialogText(true)
+        binding.multiStateView.showLoading()
         val ksMessage = KsUiMessageMessageHandler.getInstance().getMessage()
         // This cast is not a safe cast: a stored message of another type throws instead of giving
         // null.
@@ -202,12 +202,12 @@ class ChatFilePreviewFragment : BaseFragment(), NavigationEventHandler, ImageLoa
                 .target(
                     onStart = {
                         debug { "Called" }
-                        binding.progressView.show()
+                        binding.multiStateView.showLoading()
                     },
                     onSuccess = {
                         debug { "Called" }
-                        binding.previewImage.setImageDrawable(it)
-                        binding.progressView.hide()
+                        binding.photoPreview.setImageDrawable(it)
+                        binding.multiStateView.showContent()
                     },
                     onError = {
                         warn { "Called" }
@@ -235,7 +235,7 @@ class ChatFilePreviewFragment : BaseFragment(), NavigationEventHandler, ImageLoa
         // The provider reports the camera bytes to this fragment, which compresses them and then
         // forwards the result to imageListener; only the most recently assigned callback receives
         // them.
-        MemoryContentProvider.callback = this
+        MemoryContentProvider.setCallback(this)
         imageListener = ksTakeImageListener
 
         val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
@@ -277,7 +277,7 @@ class ChatFilePreviewFragment : BaseFragment(), NavigationEventHandler, ImageLoa
                             }
                         }
                         is MemoryContentProviderResult.Failure ->
-                            error { memoryContentProviderResult.error.message }
+                            error { memoryContentProviderResult.error?.message }
                     }
                 }
             }
@@ -310,7 +310,7 @@ class ChatFilePreviewFragment : BaseFragment(), NavigationEventHandler, ImageLoa
         debug { "onCreateView is called" }
         binding = ChatPhotoPreviewFragmentBinding.inflate(layoutInflater).apply {
             root.enableHardening()
-            progressView.show()
+            multiStateView.showLoading()
         }
 
         launchIO {
@@ -434,12 +434,12 @@ class ChatFilePreviewFragment : BaseFragment(), NavigationEventHandler, ImageLoa
             is AttachmentMessageEntity -> content.messageContent = MessageContent(textMessage)
             is SignatureRequestEntity -> content.messageContent = MessageContent(textMessage)
         }
-        // In external import the message is forwarded to the activated users and the activity is
+        // In external import the message is forwarded to the chosen contacts and the activity is
         // finished right after the call; forwarding errors are only logged.
         if (externalImport) {
             message?.let { ksMessage ->
                 runForegroundIfLoggedIn { loggedInUser ->
-                    ForwardUtils.forwardMessage(ksMessage, loggedInUser, ContactDataHandler.getInstance().getActivatedUsers(), messageService = FlowableScpChatMessageManager(), errorBlock = { importErrorCode ->
+                    ForwardUtils.forwardMessage(ksMessage, loggedInUser, ContactDataHandler.getInstance().getSelectedContacts(), messageService = FlowableScpChatMessageManager(), errorBlock = { importErrorCode ->
                         error {
                             "Forwarding message failed, reason: $importErrorCode"
                         }
@@ -476,14 +476,14 @@ class ChatFilePreviewFragment : BaseFragment(), NavigationEventHandler, ImageLoa
         return when (item.itemId) {
             R.id.ks_menu_item_sign -> {
                 debug { "ks_menu_item_sign_your click" }
-                baseActivity.startLogin()
+                baseActivity.startLogin("onOptionsItemSelected")
                 // Converts the image to a PDF on the worker thread
                 workerHandler!!.post {
                     startAddSign = true
                     KsUiMessageMessageHandler.getInstance().getMessage()?.let {
                         // convertImageToPdfMessage returns null on any exception, and that null is
-                        // passed to setDocument as is.
-                        DocumentDataHandler.getInstance().setDocument(convertImageToPdfMessage(it))
+                        // stored as is.
+                        DocumentDataHandler.getInstance().signatureRequestMessage = convertImageToPdfMessage(it)
                     }
                     // The message carries no data; handleMessage ignores it and only uses it as a
                     // signal that the document is set.
@@ -524,8 +524,8 @@ class ChatFilePreviewFragment : BaseFragment(), NavigationEventHandler, ImageLoa
      * @see finishWithFail
      */
     private fun finishWithSuccess() {
-        // The initial screen state is reset before the activity returns RESULT_OK and finishes.
-        InitialScreenManager.finishActivityFrom(baseActivity).reset()
+        // The next start screen is opened before the activity returns RESULT_OK and finishes.
+        InitialScreenManager.getInstance(baseActivity).startNextScreen()
         baseActivity.setResult(Activity.RESULT_OK)
         baseActivity.finish()
     }
@@ -588,8 +588,8 @@ class ChatFilePreviewFragment : BaseFragment(), NavigationEventHandler, ImageLoa
     private fun displayFile() {
         debug { "Called" }
 
-        binding.fileIcon.background = ContextCompat.getDrawable(baseActivity, R.drawable.ks_file)
-        binding.progressView.hide()
+        binding.filePreview.background = ContextCompat.getDrawable(baseActivity, R.drawable.ks_file)
+        binding.multiStateView.showContent()
     }
 
     /**

@@ -39,9 +39,9 @@ import app.ui.binding2.ChatReviewBinding
  * Shows a preview of the message currently held by KsUiMessageMessageHandler.
  */
 class ChatFileReviewFragment : BaseFragment(), NavigationEventHandler {
-    override val toolbarVisible: Boolean = true
+    override fun isToolbarBackEnabled(): Boolean = true
 
-    override val titleResId: Int = StringRes.ks_file_review_screen_title
+    override fun getToolbarTitle(): Any? = StringRes.ks_file_review_screen_title
 
     private lateinit var binding: ChatReviewBinding
 
@@ -72,10 +72,10 @@ class ChatFileReviewFragment : BaseFragment(), NavigationEventHandler {
         when (item.itemId) {
             // Save and share open the same export warning dialog; the boolean selects sharing.
             ResourceIds.ks_menu_item_save -> {
-                ExportManager.showExportWarningDialog(getBaseActivity(), false)
+                ExportManager.exportWarningDialog(getBaseActivity(), false)
             }
             ResourceIds.ks_menu_item_share -> {
-                ExportManager.showExportWarningDialog(getBaseActivity(), true)
+                ExportManager.exportWarningDialog(getBaseActivity(), true)
             }
         }
         return super.onOptionsItemSelected(item)
@@ -140,7 +140,7 @@ class ChatFileReviewFragment : BaseFragment(), NavigationEventHandler {
         if (attachmentMessage != null) {
             // Only photo attachments get a preview here.
             if (attachmentMessage.isPhoto()) {
-                val attachmentData = attachmentMessage.getAttachmentData()
+                val attachmentData = attachmentMessage.attachmentData
                 if (attachmentData != null) {
                     // A separate loader with ByteArrayFetcher registered is built because the
                     // attachment data is a raw ByteArray, which this loader needs the fetcher to

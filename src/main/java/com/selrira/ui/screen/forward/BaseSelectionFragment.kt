@@ -24,7 +24,7 @@ import androidx.recyclerview.selection.StorageStrategy
 
 import com.selrira.ui.R
 import com.selrira.ui.api.mc.service.filter.EventFilter
-import com.selrira.ui.databinding.FragmentForwardTaskBinding
+import app.ui.binding2.FragmentSectionContactBinding
 import com.selrira.ui.screen.contacts.adapter.filter.ScreenType
 import com.selrira.ui.screen.forward.contract.SourceScreenType
 import com.selrira.ui.screen.forward.selection.ForwardItemDetailsLookup
@@ -67,24 +67,24 @@ internal abstract class BaseSelectionFragment<T> :
     private var menuItem: MenuItem? = null
     abstract fun getAdapter(): KsBaseRecyclerViewAdapter<T, *, *>
 
-    protected lateinit var binding: FragmentForwardTaskBinding
+    protected lateinit var binding: FragmentSectionContactBinding
     private lateinit var selectionTracker: SelectionTracker<Long>
 
     abstract fun getItems(forceUpdateCache: Boolean = false)
     abstract fun setupSelectionTracker(selectionTracker: SelectionTracker<Long>)
 
     abstract fun onSelectionConfirmed(selectedPositions: List<Long>)
-    abstract fun onFilterTextChanged(filterText: String?)
+    abstract fun onFilterTextChanged(filterText: String)
 
     private var searchView: SearchView? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        this.Z2(true)
+        this.setHasOptionsMenu(true)
 
         launchLifecycle {
-            // These observers are removed again in S1, so keep both sets of managers matching.
+            // These observers are removed again in onDestroyView, so keep both sets of managers matching.
             ScpConversationsManager.factory.instance.addServiceObserver(this@BaseSelectionFragment)
             ScpContactManager.instance.addServiceObserver(this@BaseSelectionFragment)
 
@@ -123,21 +123,21 @@ internal abstract class BaseSelectionFragment<T> :
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        binding = FragmentForwardTaskBinding.inflate(layoutInflater)
+        binding = FragmentSectionContactBinding.inflate(layoutInflater)
 
         // Loading stays visible until setItems shows either the content or the empty state.
         binding.multiStateView.showLoading()
 
-        binding.ksIdTableContacts.apply {
+        binding.contactsList.apply {
             layoutManager = LinearLayoutManagerWrapper(this@BaseSelectionFragment.requireActivity())
             adapter = this@BaseSelectionFragment.getAdapter()
         }
 
-        binding.ksBtnConfirm.setOnClickListener {
+        binding.confirmImage.setOnClickListener {
             // The keys are copied with toList() before e() is called, so onSelectionConfirmed gets
             // this snapshot whatever e() does to the tracker afterwards.
             selectionTracker.selection.toList().also {
-                selectionTracker.e()
+                selectionTracker.clearSelection()
             }.let {
                 this.onSelectionConfirmed(it)
             }
@@ -167,9 +167,9 @@ internal abstract class BaseSelectionFragment<T> :
         // fragment. Keys are Long and stored with the matching Long storage strategy.
         selectionTracker = SelectionTracker.Builder<Long>(
             "list-item-selection",
-            binding.ksIdTableContacts,
-            ForwardItemKeyProvider(binding.ksIdTableContacts),
-            ForwardItemDetailsLookup(binding.ksIdTableContacts),
+            binding.contactsList,
+            ForwardItemKeyProvider(binding.contactsList),
+            ForwardItemDetailsLookup(binding.contactsList),
             StorageStrategy.createLongStorage()
         ).withSelectionPredicate(selectionPredicate)
             .withOnItemActivatedListener { item, e -> onItemActivated(this, item, e) }
@@ -181,13 +181,13 @@ internal abstract class BaseSelectionFragment<T> :
         // The bottom bar and the confirm button are always shown or hidden together, following
         // k().
         selectionTracker.addObserver(object : SelectionTracker.SelectionObserver<Long>() {
-            override fun b() {
-                if (selectionTracker.k()) {
-                    binding.bottom.makeVisible()
-                    binding.ksBtnConfirm.makeVisible()
+            override fun onSelectionChanged() {
+                if (selectionTracker.hasSelection()) {
+                    binding.bottomView.makeVisible()
+                    binding.confirmImage.makeVisible()
                 } else {
-                    binding.bottom.makeGone()
-                    binding.ksBtnConfirm.makeGone()
+                    binding.bottomView.makeGone()
+                    binding.confirmImage.makeGone()
                 }
             }
         })
@@ -219,8 +219,8 @@ internal abstract class BaseSelectionFragment<T> :
         return binding.root
     }
 
-    override fun S1() {
-        super.S1()
+    override fun onDestroyView() {
+        super.onDestroyView()
 
         ScpConversationsManager.factory.instance.removeServiceObserver(this)
         ScpContactManager.instance.removeServiceObserver(this)
@@ -243,14 +243,14 @@ internal abstract class BaseSelectionFragment<T> :
                 // the empty state and returns without showContent. ADD_SIGNER hides the
                 // request-sign title and shows the empty list.
                 if (getScreenType() != ScreenType.ADD_SIGNER) {
-                    binding.multiStateView.setEmptyFromResources(
-                        getDrawable(requireActivity(), emptyIconDrawable),
+                    binding.multiStateView.showEmptyFromResources(
+                        requireActivity().getDrawable(emptyIconDrawable),
                         emptyTitleResId,
                         emptyDescriptionResId
                     )
                     return@runOnUiThread
                 } else {
-                    binding.ksIdTitleRequestSign.makeGone()
+                    binding.requestSignTitleLabel.makeGone()
                 }
             }
             binding.multiStateView.showContent()
@@ -279,7 +279,7 @@ internal abstract class BaseSelectionFragment<T> :
         return false
     }
 
-    override fun onBackPressed(): Boolean {
+    override fun canNavigateBack(): Boolean {
         this.debug("Called", "onBackPressed", "BaseSelectionFragment")
         // Back always reports RESULT_CANCELED with no data.
         setResult(Activity.RESULT_CANCELED)
@@ -334,9 +334,9 @@ internal abstract class BaseSelectionFragment<T> :
         }
     }
 
-    override fun g2() {
-        super.g2()
-        Z2(true)
+    override fun onResume() {
+        super.onResume()
+        setHasOptionsMenu(true)
         updateTitle()
         filtering = false
         searchView?.apply {
@@ -372,7 +372,7 @@ internal abstract class BaseSelectionFragment<T> :
                 ScreenType.FORWARD -> R.string.ks_scpmessage_008_conversation_view_infotab_forward
                 else -> 0
             }
-            (requireActivity() as? AppCompatActivity)?.supportActionBar?.D(screenTitle)
+            (requireActivity() as? AppCompatActivity)?.supportActionBar?.setTitle(screenTitle)
         }
     }
 }

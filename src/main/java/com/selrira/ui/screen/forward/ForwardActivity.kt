@@ -29,8 +29,7 @@ class ForwardActivity : BaseActivity() {
 	private suspend fun getContactListCount(screenType: ScreenType) = withContext(lifecycleScope.coroutineContext + Dispatchers.IO) {
 		val filterMethod = ForwardHelper.getFilterMethod(screenType)
 		val contacts = ScpContactManager.getInstance().getAllContacts(
-			enumContactType = filterMethod,
-			sorted = false
+			filterFunction = filterMethod
 		)
 
 		contacts.size
@@ -88,21 +87,21 @@ class ForwardActivity : BaseActivity() {
 			val showContactsTab = listCount > 0
 
 			when {
-				showContactsTab -> binding.tabLayoutForwardTabContainer.makeVisible()
-				else -> binding.tabLayoutForwardTabContainer.makeGone()
+				showContactsTab -> binding.tabs.makeVisible()
+				else -> binding.tabs.makeGone()
 			}
 
 			binding.pager.adapter = ForwardPagerAdapter(
 				supportFragmentManager,
 				lifecycle,
-				isMultiSelectionEnabled = multiSelectionEnabled,
-				addContactsTab = showContactsTab,
+				multiSelectionEnabled = multiSelectionEnabled,
+				hasContactsTab = showContactsTab,
 				sourceScreenType = SourceScreenType.ACTIVITY,
 			)
 
 			// Position 0 is always chats and any other position is contacts. The tabs are attached
 			// only after the adapter is set.
-			TabLayoutMediator(binding.tabLayoutForwardTabContainer, binding.pager, false, true) { tab, position ->
+			TabLayoutMediator(binding.tabs, binding.pager, false, true) { tab, position ->
 				tab.text = when (position) {
 					0 -> getString(StringRes.ks_sc_chat_008_forward_tab_chats)
 					else -> getString(StringRes.ks_sc_chat_008_forward_tab_contacts)

@@ -69,7 +69,7 @@ class ContactNewFragment : BaseFragment(), ContactsAdapterListener {
         val type = arguments?.getSerializable("NAVIGATOR_ARG_CONTACT_NEW_SCREENTYPE") as ScreenType
         // The adapter is built in onCreate so that it already exists when onCreateView attaches it
         // and onActivityCreated starts loading.
-        contactsAdapter = ContactsAdapter(type = type, contactsListener = this, listener = { onContactClicked(it) })
+        contactsAdapter = ContactsAdapter(screenType = type, contactDataListener = this, clickListener = { onContactClicked(it) })
         arguments?.apply {
             chatMessage = getString("EXTRA_CHAT_MSG", "")
             chatPreview = getBoolean("NAVIGATOR_ARG_CONTACT_NEW_CHAT_PREVIEW", false)
@@ -104,8 +104,7 @@ class ContactNewFragment : BaseFragment(), ContactsAdapterListener {
         styleSearchView(baseActivity, searchView)
     }
 
-    override val toolbarTitle: Int?
-        get() {
+    override fun getToolbarTitle(): Any? {
             return titleResId
         }
 
@@ -140,7 +139,7 @@ class ContactNewFragment : BaseFragment(), ContactsAdapterListener {
             ScreenType.ADD_SIGNER,
             ScreenType.IMPORT,
             ScreenType.FORWARD -> {
-                recyclerView.addItemDecoration(StickyHeaderDecoration(adapter = contactsAdapter, sticky = true, sectionHeader = true))
+                recyclerView.addItemDecoration(StickyHeaderDecoration(contactsAdapter, true, true))
             }
             else -> {
             }
@@ -162,12 +161,12 @@ class ContactNewFragment : BaseFragment(), ContactsAdapterListener {
                     is ServiceTWVNode -> item.openUrl?.let {
                         // Open a TWV service
                         if (it.hasContent()) {
-                            openDestinationUrl(
-                                    context = this,
-                                    url = it,
-                                    serviceName = item.title,
-                                    isPrivate = false,
-                                    serviceuuid = item.serviceVersionUUID)
+                            startTVVWithURL(
+                                    sourceActivity = this,
+                                    destinationURL = it,
+                                    title = item.title,
+                                    leftIcon = true,
+                                    serviceVersionUUID = item.serviceVersionUUID)
                         } else {
                             warn(
                                     message = "openURL was empty or null",
@@ -186,13 +185,13 @@ class ContactNewFragment : BaseFragment(), ContactsAdapterListener {
 
                         if (item.appUri.hasContent()) {
                             App2AppUtils.startApp2AppWithExternalAppService(
-                                    context = this,
-                                    lAppUri = item.appUri!!,
-                                    lPlayURL = item.playStoreLinkAndroid,
-                                    lClientID = item.clientId,
-                                    lRedirectURI = item.redirectUri,
-                                    lScope = item.scope,
-                                    packageName = item.appPackagenameAndroid
+                                    sourceActivity = this,
+                                    appUri = item.appUri!!,
+                                    playStoreLink = item.playStoreLinkAndroid,
+                                    clientId = item.clientId,
+                                    redirectUri = item.redirectUri,
+                                    scope = item.scope,
+                                    appPackagenameAndroid = item.appPackagenameAndroid
                             )
                         } else
                             error(
@@ -204,7 +203,7 @@ class ContactNewFragment : BaseFragment(), ContactsAdapterListener {
                         // The service version update runs on an IO coroutine even when appUri was
                         // missing and no app was started.
                         launchIO {
-                            MasterControllerEventManager.updateServiceVersionUpdate(serviceVersionUUID = item.serviceVersionUUID)
+                            MasterControllerEventManager.updateServiceVersionUpdate(serviceId = item.serviceVersionUUID)
                         }
                     }
 
@@ -239,28 +238,28 @@ class ContactNewFragment : BaseFragment(), ContactsAdapterListener {
                         // When there is no pending message and no preview, the chat opens without
                         // those extras. Otherwise both are passed on together.
                         navigator?.openServiceChat(
-                                loggedInUserIdentifier = it.userIdentifier,
-                                providerUID = baseContactWrapper.serviceProviderUUID.toString() + "|" + baseContactWrapper.serviceVersionUUID + "|" + UUID.randomUUID(),
-                                targetECOID = baseContactWrapper.ecoId,
-                                targetUserID = baseContactWrapper.userId,
-                                conversationID = baseContactWrapper.conversationId,
-                                serviceProviderUUID = baseContactWrapper.serviceProviderUUID.toString(),
-                                serviceVersionUUID = baseContactWrapper.serviceVersionUUID.toString(),
+                                identifier = it.userIdentifier,
+                                threadID = baseContactWrapper.serviceProviderUUID.toString() + "|" + baseContactWrapper.serviceVersionUUID + "|" + UUID.randomUUID(),
+                                ecoId = baseContactWrapper.ecoId,
+                                userId = baseContactWrapper.userId,
+                                chatId = baseContactWrapper.conversationId,
+                                serviceUuid = baseContactWrapper.serviceProviderUUID.toString(),
+                                serviceVersionUuid = baseContactWrapper.serviceVersionUUID.toString(),
                                 threadState = ServiceChatFragment.THREAD_STATE.NOT_INSTANCIATED,
-                                isProvider = false)
+                                startChatWithHistory = false)
                     } else {
                         navigator?.openServiceChat(
-                                loggedInUserIdentifier = it.userIdentifier,
-                                providerUID = baseContactWrapper.serviceProviderUUID.toString() + "|" + baseContactWrapper.serviceVersionUUID + "|" + UUID.randomUUID(),
-                                targetECOID = baseContactWrapper.ecoId,
-                                targetUserID = baseContactWrapper.userId,
-                                conversationID = baseContactWrapper.conversationId,
-                                serviceProviderUUID = baseContactWrapper.serviceProviderUUID.toString(),
-                                serviceVersionUUID = baseContactWrapper.serviceVersionUUID.toString(),
+                                identifier = it.userIdentifier,
+                                threadID = baseContactWrapper.serviceProviderUUID.toString() + "|" + baseContactWrapper.serviceVersionUUID + "|" + UUID.randomUUID(),
+                                ecoId = baseContactWrapper.ecoId,
+                                userId = baseContactWrapper.userId,
+                                chatId = baseContactWrapper.conversationId,
+                                serviceUuid = baseContactWrapper.serviceProviderUUID.toString(),
+                                serviceVersionUuid = baseContactWrapper.serviceVersionUUID.toString(),
                                 threadState = ServiceChatFragment.THREAD_STATE.NOT_INSTANCIATED,
-                                isProvider = false,
+                                startChatWithHistory = false,
                                 chatMessage = chatMessage,
-                                isChatPreview = chatPreview)
+                                isFromChatPreview = chatPreview)
                     }
                 }
 
@@ -270,16 +269,14 @@ class ContactNewFragment : BaseFragment(), ContactsAdapterListener {
 
                     if (chatMessage.isEmpty() && !chatPreview) {
                         navigator?.openPersonChat(
-                                loggedInUserIdentifier = it.userIdentifier,
-                                selectedConversationIds = baseContactWrapper.conversationId,
-                                removeFromBackStack = true)
+                                identifier = it.userIdentifier,
+                                chatId = baseContactWrapper.conversationId)
                     } else {
                         navigator?.openPersonChat(
-                                loggedInUserIdentifier = it.userIdentifier,
-                                selectedConversationIds = baseContactWrapper.conversationId,
+                                identifier = it.userIdentifier,
+                                chatId = baseContactWrapper.conversationId,
                                 chatMessage = chatMessage,
-                                removeFromBackStack = true,
-                                isChatPreview = chatPreview)
+                                isFromChatPreview = chatPreview)
                     }
                 }
             }
@@ -306,20 +303,18 @@ class ContactNewFragment : BaseFragment(), ContactsAdapterListener {
                 findByConversationId?.let {
                     lList.add(it)
                 }
-                ContactDataHandler.getInstance().selectedContacts = lList
+                ContactDataHandler.getInstance().setSelectedContacts(lList)
 
                 if (chatMessage.isEmpty() && !chatPreview) {
                     navigator?.openPersonChat(
-                            loggedInUserIdentifier = loggedUserWrapper.userIdentifier,
-                            selectedConversationIds = conversationId,
-                            removeFromBackStack = true)
+                            identifier = loggedUserWrapper.userIdentifier,
+                            chatId = conversationId)
                 } else {
                     navigator?.openPersonChat(
-                            loggedInUserIdentifier = loggedUserWrapper.userIdentifier,
-                            selectedConversationIds = conversationId,
+                            identifier = loggedUserWrapper.userIdentifier,
+                            chatId = conversationId,
                             chatMessage = chatMessage,
-                            removeFromBackStack = true,
-                            isChatPreview = chatPreview)
+                            isFromChatPreview = chatPreview)
                 }
             } else {
                 ChatLaunchHelper.openConversation(baseActivity, conversationId, onClickUrl)
@@ -348,9 +343,9 @@ class ContactNewFragment : BaseFragment(), ContactsAdapterListener {
                 binding.multiStateView.showContent()
             } else {
                 binding.multiStateView.showEmpty(
-                        drawable = getDrawable(context = baseActivity, resourceId = R.drawable.ic_screen_empty_contacts),
-                        title = R.string.ks_no_contacts_text,
-                        subtitle = R.string.ks_no_contacts_text_description)
+                        R.drawable.ic_screen_empty_contacts,
+                        getString(R.string.ks_no_contacts_text),
+                        getString(R.string.ks_no_contacts_text_description))
             }
         }
     }

@@ -9,7 +9,7 @@ import com.selrira.ui.wrappers.contacts.classic.PersonContactWrapper
 inline fun Any?.runIfLoggedIn(action: (PersonContactWrapper) -> Unit): Boolean {
     ContactDataHandler.getInstance().loggedInUser
         ?.let { action(it) } ?: run {
-        this.error("LoggedInUser was null", "runIfLoggedIn", fileName = "AppCompatActivityExt")
+        error(this, "LoggedInUser was null", "runIfLoggedIn", "AppCompatActivityExt")
         return false
     }
     return true

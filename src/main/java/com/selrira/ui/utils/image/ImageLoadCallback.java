@@ -1,10 +1,9 @@
 package com.selrira.ui.utils.image;
 
-import androidx.annotation.Nullable;
 
 /**
  * The loaded image may be null, so handlers must check it before use.
  */
 public interface ImageLoadCallback<T> {
-    void onImageLoaded(@Nullable T image);
+    void onImageLoaded(T image);
 }

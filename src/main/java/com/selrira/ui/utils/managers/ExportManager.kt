@@ -242,9 +242,9 @@ object ExportManager {
             setOkButton(R.string.ks_yes) {
                 verbose("Clicked continue on export file", "exportWarningDialog", "ExportManager")
                 if (isExport) {
-                    exportFile(context, KsUiMessageMessageHandler.clearMessage().message)
+                    exportFile(context, KsUiMessageMessageHandler.getInstance().getMessage())
                 } else {
-                    saveFile(context, KsUiMessageMessageHandler.clearMessage().message)
+                    saveFile(context, KsUiMessageMessageHandler.getInstance().getMessage())
                 }
 
 

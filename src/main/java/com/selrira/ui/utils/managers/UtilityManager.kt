@@ -3,6 +3,7 @@ package com.selrira.ui.utils.managers
 import android.content.Context
 import android.content.Intent
 import androidx.core.content.FileProvider
+import androidx.fragment.app.Fragment
 import com.selrira.ui.utils.scpconfig.KsScpConfigManager
 import com.selrira.uihelper.extensions.hasContent
 import com.selrira.uihelper.utilities.FileManager
@@ -56,5 +57,11 @@ object UtilityManager {
     /** Drops the verbose log copies that the log observer made. */
     suspend fun disableVerboseLogging(context: Context) = withContext(Dispatchers.IO) {
         File(context.cacheDir, "verbose_log").deleteRecursively()
+    }
+
+    /** Lets the user pick a file of [mimeType]; the screen gets it back under [requestCode]. */
+    fun pickFile(fragment: Fragment, requestCode: Int, mimeType: String) {
+        val intent = Intent(Intent.ACTION_GET_CONTENT).setType(mimeType).addCategory(Intent.CATEGORY_OPENABLE)
+        fragment.startActivityForResult(intent, requestCode)
     }
 }

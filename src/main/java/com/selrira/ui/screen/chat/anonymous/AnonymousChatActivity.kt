@@ -1,21 +1,36 @@
 package com.selrira.ui.screen.chat.anonymous
 
 import android.content.Intent
+import android.os.Bundle
 
 import androidx.appcompat.app.AppCompatActivity
 
+import com.selrira.ui.screen.base.BaseActivity
 import com.selrira.ui.screen.chat.servicechat.ServiceChatFragment
 import com.selrira.ui.utils.extensions.debug
 
 import java.util.UUID
 
-class AnonymousChatActivity : AppCompatActivity() {
+/** Hosts the service chat of a user who is not logged in; the launcher's extras are the chat's arguments. */
+class AnonymousChatActivity : BaseActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .replace(android.R.id.content, ServiceChatFragment().apply { arguments = intent.extras })
+                .commit()
+        }
+    }
 
     override fun onDestroy() {
         super.onDestroy()
     }
 
     companion object Launcher {
+
+        val launcher: Launcher
+            get() = this
 
         fun startChat(
                 sourceActivity: AppCompatActivity,

@@ -132,7 +132,7 @@ abstract class BaseChatFragment : BaseFragment(), ChatAdapterListener, LazyLoadi
     private var pickRequestCode = 0
 
     // Registry to process the forward requests
-    private lateinit var requestContractForward: ActivityResultLauncher<Any?>
+    private lateinit var requestContractForward: ActivityResultLauncher<Void?>
 
     // Current contact whose chat is being shown
     internal var contact: BaseContactWrapper? = null
@@ -420,7 +420,7 @@ abstract class BaseChatFragment : BaseFragment(), ChatAdapterListener, LazyLoadi
         // Returns only after the adapter has taken the list, so callers can rely on it being
         // shown.
         asyncUI {
-            messageAdapter?.addMessages(list)
+            messageAdapter?.setMessages(list)
         }.await()
     }
 
@@ -482,7 +482,7 @@ abstract class BaseChatFragment : BaseFragment(), ChatAdapterListener, LazyLoadi
      * up, e.g. 2 and then 3 shows "5".
      */
     override fun updateUnreadMessageCount(count: Int) {
-        if (messageAdapter?.isAtEnd() == true) {
+        if (messageAdapter?.isAtBottom() == true) {
             shouldScrollToBottom = true
             runOnMainThread {
                 unreadCount = 0
@@ -763,7 +763,7 @@ abstract class BaseChatFragment : BaseFragment(), ChatAdapterListener, LazyLoadi
                         val attachmentData = currentAttachmentData!!
                         attachmentEntity.attachmentData = attachmentData
                         attachmentEntity.mediaContent = BaseMediaContent(currentAttachmentContentType,
-                            currentAttachmentFileName, attachmentData.size, "", BaseMediaSecurity(),
+                            currentAttachmentFileName, attachmentData.size.toLong(), "", BaseMediaSecurity(),
                             attachmentData.toBlurHash())
                         message.message = attachmentEntity
                         // The preview screen works on the message parked in
@@ -1039,7 +1039,7 @@ abstract class BaseChatFragment : BaseFragment(), ChatAdapterListener, LazyLoadi
             if (notSentMenu?.show() == null) {
                 // With no stored error code, the generic sending error code is shown instead.
                 val errorCode = if (item.sendMessageErrorCode.isNullOrEmpty()) {
-                    ErrorCodeException(ChatErrorCode.ERROR_SENDING_MESSAGE).errorCode
+                    ErrorCodeException(ChatErrorCode.ERROR_SENDING_MESSAGE).shortErrorCode
                 } else {
                     item.sendMessageErrorCode
                 }
@@ -1068,8 +1068,8 @@ abstract class BaseChatFragment : BaseFragment(), ChatAdapterListener, LazyLoadi
             scrollIfPending()
         } else {
             logError("An error occurred while sending the attachment", "startSendAttachmentMessage", "BaseChatFragment")
-            QueuedMessageDialogBuilder(baseActivity).errorCode(ChatErrorCode.ERROR_SEND_ATTACHMENT_FAILED)
-                .message(R.string.ks_errordialog_could_not_send_message_message).show()
+            QueuedMessageDialogBuilder(baseActivity).setErrorCode(ChatErrorCode.ERROR_SEND_ATTACHMENT_FAILED)
+                .setMessageRes(R.string.ks_errordialog_could_not_send_message_message).show()
         }
     }
 
@@ -1154,7 +1154,7 @@ abstract class BaseChatFragment : BaseFragment(), ChatAdapterListener, LazyLoadi
             chatSessionRepository?.let { repository ->
                 if (repository.getChatMessageRepository().getUnreadCount() > 0) {
                     ScpConversationsManager.getInstance()
-                        .sendEvent(ConversationMetaDataUpdateEvent(conversationId, MessageCategory.CHAT.value))
+                        .sendEvent(ConversationMetaDataUpdateEvent(conversationId, MessageCategory.CHAT.category))
                 }
                 repository.onDestroy()
             }
@@ -1323,7 +1323,7 @@ abstract class BaseChatFragment : BaseFragment(), ChatAdapterListener, LazyLoadi
                 val contacts = ScpContactManager.getInstance()
                     .getContactsByConversationIds(conversationIds = conversationIds)
 
-                ContactDataHandler.getInstance().setSelectedContacts(selectedContacts = contacts)
+                ContactDataHandler.getInstance().setSelectedContacts(selectedContacts = contacts.toMutableList())
 
                 KsUiMessageMessageHandler.getInstance().getMessage()?.let { message ->
                     forwardMessage(messageToForward = message)
@@ -1338,8 +1338,9 @@ abstract class BaseChatFragment : BaseFragment(), ChatAdapterListener, LazyLoadi
         // Forwarding needs both the selected contacts and their identifiers to be non-empty.
         // Otherwise it is only logged.
         if (selectedContacts.isNotEmpty() && ContactDataHandler.getInstance().getSelectedContactIdentifiers().isNotEmpty()) {
-            launchIO {
-                messageManager.forwardMessage(messageToForward, selectedContacts)
+            withLoggedInUser { loggedInUser ->
+                ForwardUtils.forwardMessage(messageToForward, loggedInUser, selectedContacts, messageManager,
+                    errorBlock = { showForwardErrorDialog() }, context = context)
             }
             return
         }
@@ -1368,9 +1369,9 @@ abstract class BaseChatFragment : BaseFragment(), ChatAdapterListener, LazyLoadi
         baseActivity.withPermissions(PermissionType.STORAGE) {
             logVerbose("permissions already granted for pickGalleryItem mimeType = [$mimeType]", "startFileSelector",
                 "BaseChatFragment")
-            // The request code 8 is the one G1 routes to handleGalleryResult. Change both places
+            // The request code 8 is the one onActivityResult routes to handleGalleryResult. Change both places
             // together.
-            UtilityManager.pickFile(baseActivity, 8, mimeType)
+            UtilityManager.pickFile(this, 8, mimeType)
         }
     }
 
@@ -1383,18 +1384,18 @@ abstract class BaseChatFragment : BaseFragment(), ChatAdapterListener, LazyLoadi
     }
 
     private fun showCameraErrorDialog() {
-        QueuedMessageDialogBuilder(baseActivity).errorCode(ChatErrorCode.ERROR_NO_CAMERA)
-            .title(R.string.ks_ast_001_activation_useridactivationcodeview_qr_scan_camera_error_title)
-            .message(R.string.ks_ast_001_activation_useridactivationcode_qr_camera_error).show()
+        QueuedMessageDialogBuilder(baseActivity).setErrorCode(ChatErrorCode.ERROR_NO_CAMERA)
+            .setTitleRes(R.string.ks_ast_001_activation_useridactivationcodeview_qr_scan_camera_error_title)
+            .setMessageRes(R.string.ks_ast_001_activation_useridactivationcode_qr_camera_error).show()
     }
 
     internal fun showForwardErrorDialog(errorCode: ChatErrorCode? = null) {
         logError("Could not forward message.", "showForwardErrorDialog", "BaseChatFragment")
-        val dialogBuilder = QueuedMessageDialogBuilder(baseActivity).message(R.string.ks_forward_message_failed)
+        val dialogBuilder = QueuedMessageDialogBuilder(baseActivity).setMessageRes(R.string.ks_forward_message_failed)
         // The error code is optional. Without it the dialog shows only the generic forward failure
         // text.
         if (errorCode != null) {
-            dialogBuilder.errorCode(errorCode)
+            dialogBuilder.setErrorCode(errorCode)
         }
         dialogBuilder.show()
     }
@@ -1402,9 +1403,9 @@ abstract class BaseChatFragment : BaseFragment(), ChatAdapterListener, LazyLoadi
     private fun showImportFileFailed(failedReason: Int, errorCode: ChatErrorCode, isWarning: Boolean = false) {
         // isWarning picks the warning title, otherwise the error title is used. The error code is
         // always attached.
-        QueuedMessageDialogBuilder(baseActivity).errorCode(errorCode)
-            .title(if (isWarning) R.string.ks_error_title_warning else R.string.ks_error_title_error)
-            .message(failedReason).show()
+        QueuedMessageDialogBuilder(baseActivity).setErrorCode(errorCode)
+            .setTitleRes(if (isWarning) R.string.ks_error_title_warning else R.string.ks_error_title_error)
+            .setMessageRes(failedReason).show()
     }
 
     override fun getLoggedInUserIdentifier(): KsUserIdentifier? {
@@ -1438,7 +1439,7 @@ abstract class BaseChatFragment : BaseFragment(), ChatAdapterListener, LazyLoadi
 
         /** Rebinds the shown messages, so that their controls follow the chat's read-only state. */
         @Suppress("NotifyDataSetChanged")
-        fun setReadOnlyChatBlock(fragment: BaseChatFragment): () -> Unit = {
+        fun setReadOnlyChatBlock(fragment: BaseChatFragment): suspend CoroutineScope.() -> Unit = {
             fragment.messageAdapter?.notifyDataSetChanged()
         }
     }

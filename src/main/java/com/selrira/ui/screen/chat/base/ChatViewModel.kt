@@ -20,7 +20,7 @@ class ChatViewModel : ViewModel() {
      */
     val draftMessageText: LiveData<String> = draftText.switchMap {
             liveData (context = Dispatchers.IO) {
-                val result = DraftMessageHandler.getInstance().getDraftMessageForConversationId(viewModelScope, it)
+                val result = with(DraftMessageHandler.getInstance()) { viewModelScope.getDraftMessageForConversationId(it) }
                 if(result.hasContent())
                     emit(result)
             }

@@ -31,6 +31,28 @@ import java.util.UUID
 
 object ForwardUtils {
 
+    /** Sends [messageToForward] to each of [selectedContacts] in the form its kind needs. */
+    fun forwardMessage(
+        messageToForward: BaseMessage,
+        loggedInUser: PersonContactWrapper,
+        selectedContacts: List<BaseContactWrapper>,
+        messageService: FlowableScpChatMessageManager,
+        errorBlock: (ImportErrorCode) -> Unit,
+        context: Context? = null
+    ) {
+        val onFailure = { errorBlock(ImportErrorCode.ERROR_IMPORT_UNKWOWN) }
+        when (messageToForward.message) {
+            is SignatureRequestEntity ->
+                forwardSignRequestMessage(messageToForward, loggedInUser, selectedContacts, messageService, onFailure)
+            is AttachmentMessageEntity ->
+                forwardAttachmentMessage(messageToForward, loggedInUser, selectedContacts, messageService, onFailure = errorBlock)
+            is SignatureResponseEntity ->
+                forwardResponseChatMessage(messageToForward, loggedInUser.userIdentifier, selectedContacts, messageService, onFailure, context)
+            else ->
+                forwardProcessChatMessage(messageToForward, loggedInUser.userIdentifier, selectedContacts, messageService, onFailure)
+        }
+    }
+
     fun forwardSignRequestMessage(
         messageToForward: BaseMessage,
         getLoggedInUserResult: PersonContactWrapper,
@@ -188,7 +210,7 @@ object ForwardUtils {
                     fileSize = it.fileSize,
                     mediaId = it.mediaId,
                     mediaSecurity = it.mediaSecurity,
-                    preview = attachmentMessageEntity.attachmentData.toBlurHash()
+                    thumbnailPreview = attachmentMessageEntity.attachmentData.toBlurHash()
                 )
             }
             version = attachmentMessageEntity.version
@@ -198,7 +220,7 @@ object ForwardUtils {
         if (contact is ServiceVersionNode) {
             val uuidV4: UUID = UUID.randomUUID()
             val processId =
-                contact.getServiceProviderUUID() + "|" + contact.getServiceVersionUUID() + "|" + uuidV4
+                contact.serviceProviderUUID + "|" + contact.serviceVersionUUID + "|" + uuidV4
             messageToSend.processId = processId
             // The id is set on both the envelope and the inner entity.
             messageToSend.message?.processId = processId
@@ -294,7 +316,7 @@ object ForwardUtils {
         }
         if (contact is ServiceVersionNode) {
             val uuidV4: UUID = UUID.randomUUID()
-            val processId = contact.getServiceProviderUUID() + "|" + contact.getServiceVersionUUID() + "|" + uuidV4
+            val processId = contact.serviceProviderUUID + "|" + contact.serviceVersionUUID + "|" + uuidV4
 
             messageToSend.processId = processId
             messageToSend.message?.processId = processId
@@ -328,7 +350,7 @@ object ForwardUtils {
                     fileSize = it.fileSize,
                     mediaId = it.mediaId,
                     mediaSecurity = BaseMediaSecurity(it.mediaSecurity.secrets, it.mediaSecurity.signature),
-                    preview = attachmentMessageEntity.attachmentData.toBlurHash()
+                    thumbnailPreview = attachmentMessageEntity.attachmentData.toBlurHash()
                 )
             }
             version = attachmentMessageEntity.version
@@ -336,7 +358,7 @@ object ForwardUtils {
         if (contact is ServiceVersionNode) {
             val uuidV4: UUID = UUID.randomUUID()
             val processId =
-                contact.getServiceProviderUUID() + "|" + contact.getServiceVersionUUID() + "|" + uuidV4
+                contact.serviceProviderUUID + "|" + contact.serviceVersionUUID + "|" + uuidV4
             messageToSend.processId = processId
             messageToSend.message?.processId = processId
         }

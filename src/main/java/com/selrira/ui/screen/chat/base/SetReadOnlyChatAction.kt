@@ -57,7 +57,7 @@ internal class SetReadOnlyChatAction(
                 // The enabled flag is applied immediately; the follow-up block is posted to the
                 // main thread.
                 BaseChatFragment.setChatEnabled(fragment, readOnlyChatResult.isEnabled)
-                launchMainThread(block = setReadOnlyChatBlock(fragment))
+                launchMainThread(block = BaseChatFragment.setReadOnlyChatBlock(fragment))
             }
         }
     }

@@ -58,7 +58,7 @@ class PersonChatFragment : BaseChatFragment() {
                 )
                 // Both fields get the same wrapper.
                 ContactDataHandler.instance.activeContact = baseContactWrapper
-                pendingContact = baseContactWrapper
+                ContactDataHandler.instance.pendingContact = baseContactWrapper
             } ?: run {
                 warn(
                     this,
@@ -105,7 +105,7 @@ class PersonChatFragment : BaseChatFragment() {
                 arguments?.putString("EXTRA_CHAT_ID", newConversationId)
                 arguments?.putString("EXTRA_MESSAGE_ID", newLastMessageId)
                 // Marks the chat so it is initialised again for the new conversation.
-                initDone = false
+                isInitDone = false
 
             } else {
                 debug(
@@ -149,30 +149,29 @@ class PersonChatFragment : BaseChatFragment() {
         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Default) {
             val attachmentMessageEntity =
                 AttachmentMessageEntity().apply {
-                    setVersion(3)
-                    setMessageContent(MessageContent(messageText))
-                    setAttachmentData(attachmentData)
-                    setMediaContent(
+                    version = 3
+                    messageContent = MessageContent(messageText)
+                    this.attachmentData = attachmentData
+                    mediaContent =
                         BaseMediaContent(
                             "application/pdf",
                             documentTitle,
-                            attachmentData.size,
+                            attachmentData.size.toLong(),
                             "",
                             BaseMediaSecurity(),
-                            toBlurHash(createThumbnail(attachmentData)?.bitmapToByteArray())
+                            attachmentData.createThumbnail()?.bitmapToByteArray().toBlurHash()
                         )
-                    )
                 }
 
             startSendAttachmentMessage(
                 BaseMessage().apply {
-                    setConversationId(baseContactWrapper.getConversationId())
+                    conversationId = baseContactWrapper.conversationId
                     asOutbox()
                     asNotSent()
                     asNow()
-                    setFromEcoId(fromEcoId)
-                    setFromUserId(fromUserId)
-                    setMessage(attachmentMessageEntity)
+                    this.fromEcoId = fromEcoId
+                    this.fromUserId = fromUserId
+                    message = attachmentMessageEntity
                 }
             )
         }
@@ -186,7 +185,7 @@ class PersonChatFragment : BaseChatFragment() {
             if (hasContent(conversationId)) {
 
                 val textMessage = MessageFactory.createMessage(
-                    it.getUserIdentifier(),
+                    it.userIdentifier,
                     conversationId,
                     messageText = message
                 )
@@ -210,7 +209,7 @@ class PersonChatFragment : BaseChatFragment() {
         }
 
         chatPartnerManager?.start(
-            viewModelStoreOwner = this,
+            chatInterface = this,
             conversationId = conversationId,
             "",
             false

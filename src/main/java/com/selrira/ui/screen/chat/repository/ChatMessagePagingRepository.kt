@@ -109,7 +109,7 @@ class ChatMessagePagingRepository(private val conversationId: String) {
                             && signatureField.signee.userId == response.fromUserId
                         ) {
                             // A field is only ever set to signed here, never cleared.
-                            signatureField.signed = true
+                            signatureField.isSigned = true
                         }
                     }
             }

@@ -64,7 +64,7 @@ class ChatPartnerManager {
         if (!isService) {
             contactMetaData = ScpContactManager.getInstance().getContactByConversationIdBlocking(
                     conversationId,
-                optLoggedInContact = ContactDataHandler.factory.value.hasLoggedInUser()
+                forceUpdateCache = ContactDataHandler.factory.value.hasLoggedInUser()
             )
         } else {
             // For services, the part at index 1 of the threadId is the service version UUID. A
@@ -83,7 +83,7 @@ class ChatPartnerManager {
                     )
                     // This is the fallback when the cache misses. The result stays null if the
                     // controller has no service version either.
-                    serviceVersionNode = MasterControllerEventManager.instance
+                    serviceVersionNode = MasterControllerEventManager
                         .getServiceVersion(uuid)
                         ?.serviceVersionObject?.let {
                             ServiceNodeFactory.generateService(ServiceVersionRecord(it))

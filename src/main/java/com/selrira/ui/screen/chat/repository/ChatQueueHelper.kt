@@ -2,9 +2,10 @@ package com.selrira.ui.screen.chat.repository
 
 import com.selrira.ui.wrappers.models.base.BaseMessage
 import com.selrira.ui.wrappers.models.base.BaseResponse
-import com.selrira.ui.wrappers.service.ServiceResult
 import com.selrira.ui.wrappers.service.messaging.FlowableScpChatMessageManager
 import com.selrira.ui.wrappers.service.messaging.FlowableScpChatResponseManager
+import com.selrira.ui.wrappers.service.results.ResponseResult
+import com.selrira.ui.wrappers.service.results.SendResult
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -25,12 +26,12 @@ class ChatQueueHelper {
         // previous flow is fully collected.
         scope.actor<ChatSendOutcome>(Dispatchers.IO, Channel.UNLIMITED) {
             for (outcome in this) when (outcome) {
-                is ChatSendOutcome.MessageSent -> messageManager.sendMessage(outcome.message).collect {
+                is ChatSendOutcome.MessageSent -> messageManager.sendMessage(outcome.baseMessage).collect {
                     // Only the first emitted result reaches the caller; later completions are
                     // ignored. If the flow emits nothing, the caller never resumes.
                     outcome.deferred.complete(it)
                 }
-                is ChatSendOutcome.ResponseReceived -> responseManager.sendResponse(outcome.response).collect {
+                is ChatSendOutcome.ResponseReceived -> responseManager.sendResponse(outcome.baseResponse).collect {
                     outcome.deferred.complete(it)
                 }
             }
@@ -44,11 +45,11 @@ class ChatQueueHelper {
         messageActor.close()
     }
 
-    suspend fun sendMessage(message: BaseMessage): ServiceResult.SendResult = CompletableDeferred<ServiceResult.SendResult>().apply {
+    suspend fun sendMessage(message: BaseMessage): SendResult = CompletableDeferred<SendResult>().apply {
         messageActor.send(ChatSendOutcome.MessageSent(message, this))
     }.await()
 
-    suspend fun sendResponse(response: BaseResponse): ServiceResult.ResponseResult = CompletableDeferred<ServiceResult.ResponseResult>().apply {
+    suspend fun sendResponse(response: BaseResponse): ResponseResult = CompletableDeferred<ResponseResult>().apply {
         messageActor.send(ChatSendOutcome.ResponseReceived(response, this))
     }.await()
 

@@ -4,7 +4,7 @@ import com.selrira.ui.wrappers.models.base.BaseMessage
 import com.selrira.ui.wrappers.models.base.BaseResponse
 import com.selrira.ui.wrappers.service.results.ResponseResult
 import com.selrira.ui.wrappers.service.results.SendResult
-import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.CompletableDeferred
 
 /**
  * Each case pairs the message or response with a Deferred that later yields its SendResult or
@@ -13,11 +13,11 @@ import kotlinx.coroutines.Deferred
 sealed class ChatSendOutcome {
     class MessageSent(
         val baseMessage: BaseMessage,
-        val deferred: Deferred<SendResult>
+        val deferred: CompletableDeferred<SendResult>
     ) : ChatSendOutcome()
 
     class ResponseReceived(
         val baseResponse: BaseResponse,
-        val deferred: Deferred<ResponseResult>
+        val deferred: CompletableDeferred<ResponseResult>
     ) : ChatSendOutcome()
 }

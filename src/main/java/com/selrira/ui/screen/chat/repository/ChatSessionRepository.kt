@@ -465,7 +465,7 @@ internal class ChatSessionRepository(
         // Sends at once unless an attachment upload job is still active. Otherwise the send is
         // chained to that job's completion, and invokeOnCompletion also fires when the job is
         // cancelled or fails.
-        if (!sendAttachmentJob?.isActive.isNotFalse()) {
+        if (!sendAttachmentJob?.isActive.isNotFalse) {
             debug("Called with baseMessage = [$baseMessage]", "sendMessage", "ChatSessionRepository")
             sendLambda()
         } else {
@@ -565,7 +565,7 @@ internal class ChatSessionRepository(
 
     private fun addMessagesToCache(messages: List<BaseMessage>?, sort: Boolean, waitForFinish: Boolean = false) {
         coroutineScope.launch {
-            chatMessageRepository.addMessages(messages, waitForFinish)
+            chatMessageRepository.addMessages(messages.orEmpty(), sort)
         }
     }
 
@@ -654,7 +654,7 @@ internal class ChatSessionRepository(
             signatureModel.signatureFieldData.forEach { signatureFieldData ->
                 signatureFieldData.run {
                     if (signee.ecoId == responseWrapper.fromEcoId && signee.userId == responseWrapper.fromUserId) {
-                        signed = true
+                        isSigned = true
                     }
                 }
             }
@@ -782,11 +782,11 @@ internal class ChatSessionRepository(
 
             if (sendResult is SendResult.Failure) {
                 val messages = chatMessageRepository.getMessages()
-                removeAllMatching(messages) { it == baseMessage }
+                (messages as MutableList<BaseMessage>).removeAllMatching { it == baseMessage }
                 notifyDataChanged()
             } else {
                 LastMessageHandler.getInstance()
-                    .setContact(ContactDataHandler.getInstance().activeContact)
+                    .contact = ContactDataHandler.getInstance().activeContact
                 notifyDataChanged()
             }
             sendResult

@@ -90,7 +90,7 @@ class ServiceChatFragment : BaseChatFragment() {
 
         // Service2Person contacts never get an init request. The check compares the enum entry by
         // identity.
-        if (baseContactWrapper is ServiceChatNode && baseContactWrapper.communicationType !== CommunicationType.Service2Person) {
+        if (baseContactWrapper is ServiceChatNode && baseContactWrapper.getCommunicationType() !== CommunicationType.Service2Person) {
             // A non-empty previous user id marks a reactivation. That id then replaces the
             // logged-in user's id as sender, and the device id may be attached as environment.
             val isReactivation =
@@ -98,7 +98,7 @@ class ServiceChatFragment : BaseChatFragment() {
             val deviceId = arguments?.getIfExists<String>("EXTRA_DEVICE_ID")
 
             runIfLoggedIn { loggedInUser ->
-                if (baseContactWrapper.getName().hasContent()) {
+                if (baseContactWrapper.name.hasContent()) {
                     debug(
                         "Send init request message, isItReactivation: $isReactivation",
                         "createNewServiceInstance",
@@ -116,11 +116,11 @@ class ServiceChatFragment : BaseChatFragment() {
                     if (idToSend != null) {
                         sendInitMessage(
                             conversationId = conversationId,
-                            processId = threadId,
+                            processId = processId,
                             userId = idToSend,
                             tenantId = loggedInUser.userIdentifier.tenantId,
-                            processName = baseContactWrapper.getName(),
-                            businessLogicVersion = baseContactWrapper.getServiceVersionVersion(),
+                            processName = baseContactWrapper.name,
+                            businessLogicVersion = baseContactWrapper.serviceVersionVersion,
                             isReactivation = isReactivation,
                             deviceId = deviceId,
                             callBackInitMessageSent = callBackInitMessageSent
@@ -148,9 +148,9 @@ class ServiceChatFragment : BaseChatFragment() {
         launchIO {
             // Index 1 of the split thread id is used as the service version UUID for the contact
             // lookup. An empty result stops here without initializing the repository.
-            val tid = splitThreadIdByIndex(threadId, 1)
+            val tid = processId.splitThreadIdByIndex(1)
             if (tid == "") {
-                error("Splitting threadId: ($threadId) is corrupt", "initBusinessLogic", "KsServiceChatFragment")
+                error("Splitting threadId: ($processId) is corrupt", "initBusinessLogic", "KsServiceChatFragment")
                 return@launchIO
             }
             // Captures the base implementation because this class overrides
@@ -182,7 +182,7 @@ class ServiceChatFragment : BaseChatFragment() {
             // base repository setup.
             val sendInitMessageCase =
                 (serviceContact is ServiceChatNode
-                        && serviceContact.communicationType !== CommunicationType.Service2Person
+                        && serviceContact.getCommunicationType() !== CommunicationType.Service2Person
                         && threadState === THREAD_STATE.NOT_INSTANCIATED)
 
             debug("sendInitMessageCase = [$sendInitMessageCase]", "initBusinessLogic", "KsServiceChatFragment")
@@ -200,7 +200,7 @@ class ServiceChatFragment : BaseChatFragment() {
             // Only completion is awaited, so the conversation lookup finishes before the init
             // message is built. The returned value is not read.
             val conversationState = asyncIO {
-                chatSessionRepository?.getConversationResult(serviceContact.conversationId)
+                chatSessionRepository?.registerConversationFor(serviceContact.conversationId)
             }
             conversationState.await()
             debug(
@@ -278,12 +278,12 @@ class ServiceChatFragment : BaseChatFragment() {
         // lifecycle ends.
         lifecycleScope.launch {
             val initMessageEntity = InitMessageEntity()
-            initMessageEntity.processId = processId
+            initMessageEntity.processId = processId.orEmpty()
             initMessageEntity.messageContent =
                 InitMessageEntity.InitMessageMessageContent(
-                    locale = getLocaleTag(baseActivity),
-                    businessLogicName = processName,
-                    businessLogicVersion = businessLogicVersion
+                    locale = baseActivity.getLocaleTag(),
+                    name = processName.orEmpty(),
+                    version = businessLogicVersion
                 )
             val filteredDeviceId = deviceId
             // The environment, holding the device id and the sending user id, is attached only for
@@ -299,12 +299,12 @@ class ServiceChatFragment : BaseChatFragment() {
             initMessage.conversationId = conversationId
             initMessage.fromEcoId = tenantId
             initMessage.fromUserId = userId
-            initMessage.processId = processId
+            initMessage.processId = processId.orEmpty()
             initMessage.message = initMessageEntity
             val flowableScpChatMessageManager = FlowableScpChatMessageManager()
             // Only Sent and Failure change state and notify the listener. Any other result is
             // ignored, and the flow keeps being collected.
-            flowableScpChatMessageManager.sendMessageFlow(initMessage)
+            flowableScpChatMessageManager.sendMessage(initMessage)
                 .collect { result ->
                     when (result) {
                         is SendResult.Sent -> {
@@ -326,7 +326,7 @@ class ServiceChatFragment : BaseChatFragment() {
                                 "sendInitMessage | onResult",
                                 "KsServiceChatFragment"
                             )
-                            callBackInitMessageSent.onMessage(result.errorType, result.errorCode)
+                            callBackInitMessageSent.onMessage(result.reason, result.errorCode)
                         }
                         else -> { }
                     }
@@ -348,14 +348,14 @@ class ServiceChatFragment : BaseChatFragment() {
             // empty, which leaves contact unchanged.
             contact = ScpContactManager.getInstance().getContactByConversationIdBlocking(
                 conversationId = conversationId,
-                hasLoggedInUser = ContactDataHandler.getInstance().hasLoggedInUser()
+                forceUpdateCache = ContactDataHandler.getInstance().hasLoggedInUser()
             )
         }
     }
 
     override fun prepareChat() {
         debug(
-            "Called with currentChatConversationId : [" + conversationId + "], threadId: [" + threadId + "]",
+            "Called with currentChatConversationId : [" + conversationId + "], threadId: [" + processId + "]",
             "prepareChat",
             "KsServiceChatFragment"
         )
@@ -373,7 +373,7 @@ class ServiceChatFragment : BaseChatFragment() {
         // the current threadState unchanged.
         arguments?.getIfExists<THREAD_STATE>("EXTRA_THREAD_STATE")
             ?.let { threadState = it }
-        threadId = arguments?.getIfExists<String>("EXTRA_THREAD_ID") ?: ""
+        processId = arguments?.getIfExists<String>("EXTRA_THREAD_ID") ?: ""
         // Reinitializes only when an existing, non-empty conversation id differs from the incoming
         // one. On a first load the id is still empty, so the else branch runs.
         if (conversationId.hasContent() && conversationId != newConversationId) {
@@ -390,7 +390,7 @@ class ServiceChatFragment : BaseChatFragment() {
                 initialMessageId = it
                 arguments?.putString("EXTRA_MESSAGE_ID", it)
             }
-            initDone = false
+            isInitDone = false
         } else {
             debug(
                 "Do not reinitialize chat, conversation id is the same.",
@@ -450,10 +450,10 @@ class ServiceChatFragment : BaseChatFragment() {
             )
         }
         chatPartnerManager?.start(
-            chatContactUpdateListener = this,
+            chatInterface = this,
             conversationId = conversationId,
-            threadId = threadId,
-            hasLoggedInUser = true
+            threadId = processId,
+            isService = true
         )
     }
 
@@ -519,10 +519,10 @@ class ServiceChatFragment : BaseChatFragment() {
         attachmentEntity.mediaContent = BaseMediaContent(
             contentType = "application/pdf",
             fileName = documentTitle,
-            fileSize = attachmentData.size,
-            md5Checksum = "",
-            securityInfo = BaseMediaSecurity(),
-            blurHash = attachmentData.toBlurHash()
+            fileSize = attachmentData.size.toLong(),
+            mediaId = "",
+            mediaSecurity = BaseMediaSecurity(),
+            thumbnailPreview = attachmentData.toBlurHash()
         )
         val baseMessage = BaseMessage().apply {
             conversationId = baseContactWrapper.conversationId
@@ -533,7 +533,7 @@ class ServiceChatFragment : BaseChatFragment() {
             this.fromUserId = fromUserId
             // The current thread id ties the attachment to the process, the same way text messages
             // do.
-            this.processId = threadId
+            this.processId = this@ServiceChatFragment.processId
             this.message = attachmentEntity
         }
         startSendAttachmentMessage(baseMessage)
@@ -541,7 +541,7 @@ class ServiceChatFragment : BaseChatFragment() {
 
     override fun sendTextMessage(message: String) {
         debug(
-            "messageText = [" + message + "], currentChatConversationId = [" + conversationId + "], threadId = [" + threadId + "]",
+            "messageText = [" + message + "], currentChatConversationId = [" + conversationId + "], threadId = [" + processId + "]",
             "sendTextMessage",
             "KsServiceChatFragment"
         )
@@ -549,7 +549,7 @@ class ServiceChatFragment : BaseChatFragment() {
             runIfLoggedIn { loggedInUser ->
                 shouldScrollToBottom = true
                 val processChatMessageEntity = ProcessChatMessageEntity()
-                processChatMessageEntity.processId = threadId
+                processChatMessageEntity.processId = processId
                 val messageContent = MessageContent(message)
                 processChatMessageEntity.messageContent = messageContent
                 // Without a conversation id, the id is looked up from the logged-in user
@@ -577,7 +577,7 @@ class ServiceChatFragment : BaseChatFragment() {
                     }
                 }
                 val msg = BaseMessage().apply {
-                    processId = threadId
+                    processId = this@ServiceChatFragment.processId
                     boxInfo = BoxInfo.OUTBOX
                     messageStatus = MessageStatus.NOT_SENT
                     // Qualified so the fragment's conversationId, possibly just filled in above,

@@ -64,7 +64,7 @@ class ContactsAdapter(
         }
         // selectionMode is set on ContactViewHolder itself, not per holder, so each new adapter
         // starts with selection off for all holders.
-        ContactViewHolder.selectionMode = false
+        ContactViewHolder.setSelectionMode(false)
         // This registration lasts until unregisterObservers() is called; matching events reach
         // accept() and reload the list.
         ScpContactManager.instance.addServiceObserver(this)
@@ -75,14 +75,14 @@ class ContactsAdapter(
         // A new filter is built on every call and always starts from getItems(true), so each
         // search text is applied to that list rather than to the previous result.
         return ContactFilter(
-            listToFilter = getItems(true),
-            contactsFilterListener = object : ContactsFilterListener {
+            originalList = getItems(true),
+            callback = object : ContactsFilterListener {
                 override fun onFilterApplied(filteredList: List<BaseContactWrapper>) {
-                    updateItems(filteredList)
+                    setFilteredItems(filteredList, false)
                     // The reported count is the size of the filtered list, so it drops to 0 when
                     // nothing matches.
                     contactDataListener?.onSelectionCountChanged(filteredList.size)
-                    notifyDataChanged()
+                    notifyDataSetChanged()
                 }
             }
         )
@@ -132,7 +132,7 @@ class ContactsAdapter(
             launchCoroutine {
                 val contactList = when (screenType) {
                     ScreenType.RECENTLY_USED -> ScpContactManager.instance.getRecentlyUsedServices()
-                    else -> ScpContactManager.instance.getContacts(filterMethod = getFilterMethod())
+                    else -> ScpContactManager.instance.getAllContacts(filterFunction = getFilterMethod())
                 }
                 debug { contactList.size }
                 val resultContactList = arrayListOf<BaseContactWrapper>().apply {
@@ -164,7 +164,7 @@ class ContactsAdapter(
                 if (alphabeticalOrder) {
                     // Titles are uppercased before a locale-aware compare so case never decides
                     // the order.
-                    val collator = Collator.getInstance(DeviceManager.getSupportedLocale())
+                    val collator = Collator.getInstance(DeviceManager.supportedLocale)
                     val sortedResult = resultContactList.sortedWith { contact1, contact2 ->
                         collator.compare(contact1.title.uppercase(), contact2.title.uppercase())
                     }.toMutableList()
@@ -188,12 +188,12 @@ class ContactsAdapter(
         return getItem(position)?.let { getInitial(it).code.toLong() } ?: -1
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun onCreateHeaderViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
         return HeaderViewHolder(parent.inflate(LayoutRes.ks_layout_item_header))
     }
 
     override fun onBindHeaderViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val titleTextView = (holder as HeaderViewHolder).titleTextView
+        val titleTextView = (holder as HeaderViewHolder).getTitleView()
         val letter: Char? = getItem(position)?.let { getInitial(it) }
         titleTextView.text = letter?.toString() ?: ""
     }
@@ -268,7 +268,7 @@ class ContactsAdapter(
         debug { "scpService.removeObserver" }
         // Selection mode is cleared here too because it is shared and would otherwise stay on for
         // the next adapter.
-        ContactViewHolder.selectionMode = false
+        ContactViewHolder.setSelectionMode(false)
         ScpContactManager.instance.removeServiceObserver(this)
     }
 

@@ -58,7 +58,7 @@ internal class ContactSelectionFragment : BaseSelectionFragment<BaseContactWrapp
         contactSelectionAdapter.setSelectionTracker(selectionTracker)
     }
 
-    override fun shouldUpdateConversations(
+    override fun accept(
         abstractService: AbstractService,
         event: EventFrameworkEvent
     ): Boolean {
@@ -72,7 +72,7 @@ internal class ContactSelectionFragment : BaseSelectionFragment<BaseContactWrapp
             || event is ContactChangedEvent
         ) {
             debug(this, "Getting contacts because of Event = [${event::class.java}]")
-            reloadItems()
+            getItems()
             return true
         }
         return false
@@ -93,9 +93,9 @@ internal class ContactSelectionFragment : BaseSelectionFragment<BaseContactWrapp
     ): View? {
         val layout = super.onCreateView(inflater, container, savedInstanceState)
         // only the add-signer screen offers adding your own signature
-        if (screenType == ScreenType.ADD_SIGNER) {
-            binding.ksIdAddSignContainer.makeVisible()
-            binding.addSignButton.setOnClickListener {
+        if (getScreenType() == ScreenType.ADD_SIGNER) {
+            binding.addSignContainer.makeVisible()
+            binding.addSignLabel.setOnClickListener {
                 debug(this, "Add your signature")
                 val dataRepo = ContactDataRepository()
                 dataRepo.getSignatureInfo { signautreInfo ->
@@ -120,12 +120,12 @@ internal class ContactSelectionFragment : BaseSelectionFragment<BaseContactWrapp
                 }
             }
         } else {
-            binding.ksIdAddSignContainer.makeGone()
+            binding.addSignContainer.makeGone()
         }
         return layout
     }
 
-    override fun reloadItems(forceUpdateCache: Boolean) {
+    override fun getItems(forceUpdateCache: Boolean) {
         // skip loading until the first contact fetch has finished
         if (!StateManager.instance.isInState(
                 AppState.ScpContactFetchRequest,
@@ -137,10 +137,10 @@ internal class ContactSelectionFragment : BaseSelectionFragment<BaseContactWrapp
             return
         }
         launchCoroutine {
-            val filter = ForwardHelper.getFilterMethod(screenType)
+            val filter = ForwardHelper.getFilterMethod(getScreenType())
             val allContacts: List<BaseContactWrapper> =
-                ScpContactManager.instance.getContacts(
-                    filter = filter, forceUpdateCache = forceUpdateCache
+                ScpContactManager.instance.getAllContacts(
+                    filterFunction = filter, forceUpdateCache = forceUpdateCache
                 )
             val contacts: MutableList<BaseContactWrapper> = allContacts.toMutableList()
 
@@ -153,7 +153,7 @@ internal class ContactSelectionFragment : BaseSelectionFragment<BaseContactWrapp
                 // On the add-signer screen with an active conversation, only entries in that
                 // conversation are kept. Groups are expanded into their members and duplicates are
                 // dropped by equality: group {A, B} plus contact A gives A, B.
-                if (screenType == ScreenType.ADD_SIGNER && contractConsolitadeGroupId.hasContent()) {
+                if (getScreenType() == ScreenType.ADD_SIGNER && contractConsolitadeGroupId.hasContent()) {
                     contacts.clear()
                     allContacts.filter { baseContactWrapper -> baseContactWrapper.conversationId == contractConsolitadeGroupId }
                         .forEach { baseWrapper ->
@@ -176,18 +176,18 @@ internal class ContactSelectionFragment : BaseSelectionFragment<BaseContactWrapp
                 debug(this, "sortedContacts = [${sortedContacts.size}]")
                 setItems(
                     items = sortedContacts,
-                    emptyText = R.string.ks_no_contacts_text,
-                    emptyTextDescription = R.string.ks_no_contacts_text_description,
-                    emptyDrawable = R.drawable.ic_screen_empty_contacts
+                    emptyTitleResId = R.string.ks_no_contacts_text,
+                    emptyDescriptionResId = R.string.ks_no_contacts_text_description,
+                    emptyIconDrawable = R.drawable.ic_screen_empty_contacts
                 )
             } else {
                 // Empty result: nothing to sort, and the same empty-state text and image are
                 // shown.
                 setItems(
                     items = contacts,
-                    emptyText = R.string.ks_no_contacts_text,
-                    emptyTextDescription = R.string.ks_no_contacts_text_description,
-                    emptyDrawable = R.drawable.ic_screen_empty_contacts
+                    emptyTitleResId = R.string.ks_no_contacts_text,
+                    emptyDescriptionResId = R.string.ks_no_contacts_text_description,
+                    emptyIconDrawable = R.drawable.ic_screen_empty_contacts
                 )
             }
         }

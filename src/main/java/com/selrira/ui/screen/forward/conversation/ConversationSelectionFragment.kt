@@ -33,7 +33,7 @@ import com.selrira.wrapper.events.ListUpdateEvent
 import com.selrira.wrapper.events.ServiceAttributesModifiedEvent
 import com.selrira.wrapper.events.ServiceAttributesRemovedEvent
 
-class ConversationSelectionFragment : BaseSelectionFragment<BaseConversationWrapper>() {
+internal class ConversationSelectionFragment : BaseSelectionFragment<BaseConversationWrapper>() {
 
 
     private lateinit var conversationSelectionAdapter: ConversationAdapter
@@ -110,8 +110,8 @@ class ConversationSelectionFragment : BaseSelectionFragment<BaseConversationWrap
         }
 
         launchCoroutine {
-            // forceUpdateCache is passed through as includeArchive.
-            val result = (ScpConversationsManager.getInstance().fetchConversations(includeArchive = forceUpdateCache))
+            // forceUpdateCache is passed through.
+            val result = (ScpConversationsManager.getInstance().getConversationList(forceUpdateCache = forceUpdateCache))
                 .filterNot { conversation ->
                     when (val contact = conversation.contact) {
                         null -> true
@@ -130,9 +130,9 @@ class ConversationSelectionFragment : BaseSelectionFragment<BaseConversationWrap
             // With no active contact the list stays as fetched. Otherwise every conversation with
             // the active contact's conversation id is removed before the list is shown.
             ContactDataHandler.getInstance().activeContact?.let { activeContact ->
-                result.removeAllMatching { it.conversationId == activeContact.getConversationId() }
+                result.removeAllMatching { it.conversationId == activeContact.conversationId }
                 debug(
-                    "ConversationId of [${activeContact.getConversationId()}] has removed from conversations list, new size is [${result.size}]",
+                    "ConversationId of [${activeContact.conversationId}] has removed from conversations list, new size is [${result.size}]",
                     "getConversationList",
                     "ConversationSelectionFragment"
                 )
@@ -140,9 +140,9 @@ class ConversationSelectionFragment : BaseSelectionFragment<BaseConversationWrap
 
             setItems(
                 items = result,
-                noDataTextID = R.string.ks_no_conversations_text,
-                noDataDescriptionID = R.string.ks_no_conversations_text_description,
-                noDataImageID = R.drawable.ic_activity_no_history
+                emptyTitleResId = R.string.ks_no_conversations_text,
+                emptyDescriptionResId = R.string.ks_no_conversations_text_description,
+                emptyIconDrawable = R.drawable.ic_activity_no_history
             )
         }
     }

@@ -10,7 +10,7 @@ public final class ChatMessageItem extends ChatMessageCommand {
      * Passes null to the parent; message has no setter in this class.
      */
     protected ChatMessageItem() {
-        super(null);
+        super();
     }
 
     public final BaseMessage getMessage() {

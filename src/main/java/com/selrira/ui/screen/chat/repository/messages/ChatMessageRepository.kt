@@ -12,6 +12,7 @@ import com.selrira.ui.wrappers.models.response.ChoiceResponseEntity
 import com.selrira.ui.wrappers.models.response.SignatureResponseEntity
 import com.selrira.ui.wrappers.models.response.TextEntryResponseEntity
 import com.selrira.uihelper.extensions.hasContent
+import com.selrira.wrapper.events.BoxInfo
 import com.selrira.wrapper.events.MessageStatus
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
@@ -74,13 +75,16 @@ class ChatMessageRepository {
                         updateMessageId(msg.fromId, msg.toId, items)
                     }
                     is SendMessageRequest -> {
-                        msg.response.complete(updateResponseId(msg.fromId, msg.toId, msg.sendMessageId, items))
+                        msg.response.complete(updateResponseId(msg.fromId, msg.toId, msg.messageId, items))
                     }
                     is MessageResult -> {
-                        msg.response.complete(updateRequest(msg.message, items))
+                        msg.response.complete(updateRequest(msg.messageResponse, items))
                     }
                     is MessageStatusUpdate -> {
                         msg.response.complete(updateMessageStatus(msg.messageId, msg.status, items))
+                    }
+                    is RemoveMessage -> {
+                        items.remove(msg.message)
                     }
                     is NewMessages -> {
                         msg.response.complete(mergeMessages(msg.newMessages, items))
@@ -127,7 +131,7 @@ class ChatMessageRepository {
                         "updateMessageIdHandler",
                         "ChatMessageCache"
                     )
-                    val updatedModel = messageItem.clone()
+                    val updatedModel = messageItem.cloneMessage()
                     updatedModel.messageId = toId
                     updatedModel.messageStatus = MessageStatus.SENT
                     items[a] = updatedModel
@@ -146,7 +150,7 @@ class ChatMessageRepository {
             val messageItemId: String? = messageItem.messageId
             if (messageItemId.hasContent()) {
                 if (messageItemId.equals(messageId)) {
-                    messageItem.clone().let {
+                    messageItem.cloneMessage().let {
                         it.messageStatus = status
                         items[index] = it
                         return true
@@ -188,7 +192,7 @@ class ChatMessageRepository {
                 items.forEachIndexed { index, item ->
 
                     if ((item.message is ChoiceRequestEntity)) {
-                        val model = item.clone()
+                        val model = item.cloneMessage()
                         if (TextUtils.equals(model.messageId, message.messageIdOfRequest)) {
                             model.addResponse(message)
                             items[index] = model
@@ -202,7 +206,7 @@ class ChatMessageRepository {
                 items.forEachIndexed { index, item ->
                     if (item.message is SignatureRequestEntity) {
                         if (TextUtils.equals(message.messageIdOfRequest, item.messageId)) {
-                            val model = item.clone()
+                            val model = item.cloneMessage()
                             // A response with the same responseId replaces the earlier one, so a
                             // repeated signature response is not duplicated.
                             if (replaceResponseById(model.responses, message).not()) {
@@ -223,7 +227,7 @@ class ChatMessageRepository {
                     if (item.message is TextEntryRequestEntity) {
                         if (TextUtils.equals(message.messageIdOfRequest, item.messageId)) {
                             debug(this, "index = [$index], item = [$item] will be updated", "updateRequestHandler", "ChatMessageCache")
-                            item.clone().let {
+                            item.cloneMessage().let {
                                 it.addResponse(message)
                                 items[index] = it
                                 return it
@@ -287,7 +291,7 @@ class ChatMessageRepository {
         model.responses.forEach { responseWrapper ->
             message.signatureFieldData.forEach { data ->
                 if (data.signee.ecoId == responseWrapper.fromEcoId && data.signee.userId == responseWrapper.fromUserId) {
-                    data.signed = true
+                    data.isSigned = true
                 }
             }
         }
@@ -319,6 +323,10 @@ class ChatMessageRepository {
         return awaitResult(MessageListResult())
     }
 
+    /** Received messages not yet read. */
+    suspend fun getUnreadCount(): Int =
+        getMessages().count { it.boxInfo == BoxInfo.INBOX && it.messageStatus != MessageStatus.READ }
+
     suspend fun getMessageCount() : Int {
         return awaitResult(MessageCountResult())
     }
@@ -343,6 +351,14 @@ class ChatMessageRepository {
      */
     suspend fun replaceMessages(newMesages : List<BaseMessage>) : List<BaseMessage> {
         return awaitResult(NewMessages(newMesages))
+    }
+
+    /** The cached copy of [message] (the one with its message id), if any. */
+    suspend fun findFromTheAlreadyLoadedMessages(message: BaseMessage): BaseMessage? =
+        getMessages().lastOrNull { it.messageId == message.messageId }
+
+    suspend fun removeMessage(message: BaseMessage) {
+        sendCommand(RemoveMessage(message))
     }
 
     suspend fun addResponse(response: BaseResponse): BaseMessage? {

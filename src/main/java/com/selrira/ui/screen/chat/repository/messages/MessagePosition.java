@@ -16,7 +16,7 @@ public final class MessagePosition extends ChatMessageCommand {
     }
 
     protected MessagePosition() {
-        super(null);
+        super();
     }
 
     public final int getPosition() {

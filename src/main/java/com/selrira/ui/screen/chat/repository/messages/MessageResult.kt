@@ -6,4 +6,4 @@ import com.selrira.ui.wrappers.models.base.BaseResponse
 /**
  * Holds a raw BaseResponse, while the command is typed on BaseMessage.
  */
-class MessageResult(val messageResponse: BaseResponse) : DeferredCommand<BaseMessage>()
+class MessageResult(val messageResponse: BaseResponse) : DeferredCommand<BaseMessage?>()

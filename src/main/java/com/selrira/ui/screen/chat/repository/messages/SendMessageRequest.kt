@@ -6,4 +6,4 @@ import com.selrira.ui.wrappers.models.base.BaseResponse
  * Names sender, recipient and message; the command is typed on BaseResponse.
  */
 class SendMessageRequest(val fromId: String, val toId: String, val messageId: String) :
-    DeferredCommand<BaseResponse>()
+    DeferredCommand<BaseResponse?>()

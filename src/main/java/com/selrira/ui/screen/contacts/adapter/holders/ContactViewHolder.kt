@@ -73,7 +73,7 @@ class ContactViewHolder(
             accountTypeIcon?.setServiceBackground()
         } else if (item is ServiceVersionNode) {
             titleLabel.text = item.title
-            subtitleLabel?.text = item.description
+            subtitleLabel?.text = item.getDescription()
             accountTypeIcon?.makeVisible()
             accountTypeIcon?.setServiceBackground()
             // An empty description hides the row. A null label compares unequal to true and falls

@@ -52,18 +52,18 @@ class GroupInfoFragment : ContactInfoBaseFragment(), RecyclerItemClickListener<L
         debug(this, "Called", "bindDataContactDetails", TAG)
         groupContactWrapper?.let { contactDetails ->
             if (contactDetails.title.hasContent()) {
-                binding.ksIdLabelContactName.run {
+                binding.contactNameLabel.run {
                     text = contactDetails.title
                     makeVisible()
                 }
             } else {
-                binding.ksIdLabelContactName.run {
+                binding.contactNameLabel.run {
                     makeGone()
                 }
             }
-            binding.ksIdImgAvatar.showAvatar(
+            binding.avatarImage.showAvatar(
                 contactDetails.avatar,
-                initials = contactDetails.title.getInitials(),
+                title = contactDetails.title,
                 contactType = ContactType.GROUP
             )
         } ?: run {
@@ -99,8 +99,8 @@ class GroupInfoFragment : ContactInfoBaseFragment(), RecyclerItemClickListener<L
             // The active contact must be a GroupContactWrapper here; any other type makes this
             // cast throw.
             val groupContactWrapper = currentContactInChatConversation as GroupContactWrapper
-            userId = groupContactWrapper.userId
-            ecoId = groupContactWrapper.ecoId
+            setUserId(groupContactWrapper.userId)
+            setEcoId(groupContactWrapper.ecoId)
 
             bindContactDetails(groupContactWrapper)
             getContactDetails()
@@ -154,13 +154,13 @@ class GroupInfoFragment : ContactInfoBaseFragment(), RecyclerItemClickListener<L
      * thread calls it.
      */
     override fun onContactDetailsShown() = runOnUiThread {
-        binding.ksLayoutContactInfoProgress.makeGone()
+        binding.progressBar.makeGone()
     }
 
     override fun shouldRequestContactDetails() = false
 
     override fun showLoadingIndicator() = runOnUiThread {
-        binding.ksLayoutContactInfoProgress.makeVisible()
+        binding.progressBar.makeVisible()
     }
 
     override fun getToolbarTitle() = titleResId
@@ -177,7 +177,7 @@ class GroupInfoFragment : ContactInfoBaseFragment(), RecyclerItemClickListener<L
                 debug(this, item.contact.toString(), "onItemClicked", TAG)
                 // The tapped member is stored as the pending contact before openContactInfo is
                 // called, so it is already set when the next screen opens.
-                ContactDataHandler.getInstance().setPendingContact(item.contact)
+                ContactDataHandler.getInstance().pendingContact = item.contact
                 navigator?.openContactInfo(true)
             }
         }

@@ -81,16 +81,16 @@ class ContactDetailsFragment : ContactInfoBaseFragment(), RecyclerItemClickListe
         var id = ""
         var phoneNumber = ""
         var emailAddress = ""
-        var avatar = ""
+        var avatar: ByteArray? = null
         var displayName = ""
 
         //Use the polymorphic ContactWrapper type
         when (contactData) {
             is BaseContactWrapper -> {
-                id = contactData.getUserId()
-                displayName = contactData.getTitle() ?: ""
-                avatar = contactData.getAvatar() ?: ""
-                fillMembershipSection(contactData.getListMembership())
+                id = contactData.userId
+                displayName = contactData.title
+                avatar = contactData.avatar
+                fillMembershipSection(contactData.listMembership.orEmpty())
 
                 val member = contactData.member
                 val staticAttributesJson = member?.staticAttributesJson
@@ -115,9 +115,9 @@ class ContactDetailsFragment : ContactInfoBaseFragment(), RecyclerItemClickListe
                 }
             }
             is ContactSnapshot -> {
-                id = contactData.getUserId()
-                displayName = contactData.getFullName() ?: ""
-                avatar = contactData.getAvatar() ?: ""
+                id = contactData.userId
+                displayName = contactData.fullName
+                avatar = contactData.avatar
 
                 val member = contactData.member
                 val staticAttributesJson = member?.staticAttributesJson
@@ -139,9 +139,9 @@ class ContactDetailsFragment : ContactInfoBaseFragment(), RecyclerItemClickListe
                 }
             }
             is ServiceChatNode -> {
-                id = contactData.getUserId()
+                id = contactData.userId
                 displayName = contactData.service.displayName
-                avatar = contactData.getAvatar()
+                avatar = contactData.avatar
             }
             else -> {
                 debug(this, "contactData was ${contactData?.javaClass?.simpleName}", "initializeUi", "KsContactDetailsFragment")
@@ -212,11 +212,11 @@ class ContactDetailsFragment : ContactInfoBaseFragment(), RecyclerItemClickListe
      * runs.
      */
     private fun bindContact(contact: BaseContactWrapper) {
-        setUserId(contact.getUserId())
-        setEcoId(contact.getEcoId())
+        setUserId(contact.userId)
+        setEcoId(contact.ecoId)
 
         if (contact is ServiceChatNode) {
-            debug(contact, "${contact.getUserId()} - ${contact.getEcoId()} - ${contact.serviceVersionUUID}", "onCreate", "KsContactDetailsFragment")
+            debug(contact, "${contact.userId} - ${contact.ecoId} - ${contact.serviceVersionUUID}", "onCreate", "KsContactDetailsFragment")
             setServiceVersionUUID(contact.serviceVersionUUID)
         }
 
@@ -256,7 +256,7 @@ class ContactDetailsFragment : ContactInfoBaseFragment(), RecyclerItemClickListe
         adapter = DetailsAdapter(this)
     }
 
-    override fun onContactDataReady(contactData: ContactSnapshot) {
+    override fun displayContactData(contactData: ContactSnapshot) {
         debug(this, "Called", "onContactDataReady", "KsContactDetailsFragment")
         initializeUi(contactData)
     }
@@ -274,7 +274,7 @@ class ContactDetailsFragment : ContactInfoBaseFragment(), RecyclerItemClickListe
 
         binding.recyclerView.apply {
             adapter = this@ContactDetailsFragment.adapter
-            layoutManager = LinearLayoutManagerWrapper(safeContext)
+            layoutManager = LinearLayoutManagerWrapper(requireContext())
         }
 
         // A pending contact takes precedence over the active chat contact.
@@ -298,12 +298,12 @@ class ContactDetailsFragment : ContactInfoBaseFragment(), RecyclerItemClickListe
         return binding.root
     }
 
-    override fun onContactReady(contact: BaseContactWrapper?) {
+    override fun handleContact(contact: BaseContactWrapper?) {
         debug(this, "Called", "onContactReady", "KsContactDetailsFragment")
         initializeUi(contact)
     }
 
-    override fun onListDetailsReady(listDetails: List<ContactListDetails>) {
+    override fun displayListDetails(listDetails: List<ContactListDetails>) {
         debug(this, "Called", "onListDetailsReady", "KsContactDetailsFragment")
         // Membership updates touch the shared lists and the adapter, so they are moved onto the UI
         // thread.
@@ -316,11 +316,11 @@ class ContactDetailsFragment : ContactInfoBaseFragment(), RecyclerItemClickListe
         return true
     }
 
-    override fun shouldHideProgressBar() {
+    override fun onContactDetailsShown() {
         // Posted to the UI thread because these calls may arrive from elsewhere; binding must
         // already be set.
         runOnUiThread {
-            binding.progressContactInfo.makeGone()
+            binding.progressBar.makeGone()
         }
     }
 
@@ -328,9 +328,9 @@ class ContactDetailsFragment : ContactInfoBaseFragment(), RecyclerItemClickListe
         return true
     }
 
-    override fun shouldShowProgressBar() {
+    override fun showLoadingIndicator() {
         runOnUiThread {
-            binding.progressContactInfo.makeVisible()
+            binding.progressBar.makeVisible()
         }
     }
 

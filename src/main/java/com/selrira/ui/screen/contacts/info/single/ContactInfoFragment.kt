@@ -44,9 +44,9 @@ class ContactInfoFragment : ContactInfoBaseFragment(), RecyclerItemClickListener
     private lateinit var binding: ContactInfoBinding
     private var adapter: DetailsAdapter? = null
 
-    override val toolbarTitle: Int? = StringRes.ks_chat_024_chatcontactinfo_title
-    override val isToolbarBackEnabled = true
-    override val isOptionsMenuEnabled = false
+    override fun getToolbarTitle(): Any? = StringRes.ks_chat_024_chatcontactinfo_title
+    override fun isToolbarBackEnabled() = true
+    override fun isOptionsMenuEnabled() = false
 
     private var items: MutableList<ListDetailsItem> = mutableListOf()
 
@@ -62,19 +62,19 @@ class ContactInfoFragment : ContactInfoBaseFragment(), RecyclerItemClickListener
         runOnUiThread {
             baseSingleContactWrapper?.run {
                 if (title.orEmpty().isNotEmpty()) {
-                    binding.ksIdLabelContactName.text = title
-                    makeVisible(binding.ksIdLabelContactName)
+                    binding.contactNameLabel.text = title
+                    binding.contactNameLabel.makeVisible()
                 } else {
-                    makeGone(binding.ksIdLabelContactName)
+                    binding.contactNameLabel.makeGone()
                 }
-                binding.ksIdImgAvatar.showAvatar(avatar, title)
+                binding.avatarImage.showAvatar(avatar, title)
                 bindContact(this)
                 if (this is ServiceVersionNode) {
                     // ksDescription also shows the last-seen label, so a later displayContactData
                     // call overwrites or hides this text.
-                    if (description.isNotEmpty()) {
-                        binding.ksDescription.text = description
-                        makeVisible(binding.ksDescription)
+                    if (getDescription().isNotEmpty()) {
+                        binding.descriptionLabel.text = getDescription()
+                        binding.descriptionLabel.makeVisible()
                     }
                 }
             } ?: run {
@@ -171,7 +171,7 @@ class ContactInfoFragment : ContactInfoBaseFragment(), RecyclerItemClickListener
     }
 
     private fun refreshAdapter() {
-        adapter?.updateItems(items)
+        adapter?.setItems(items)
     }
 
     override fun handleContact(contact: BaseContactWrapper?) {
@@ -198,15 +198,15 @@ class ContactInfoFragment : ContactInfoBaseFragment(), RecyclerItemClickListener
     }
 
     override fun shouldRequestContactDetails() = true
-    override fun shouldShowProgressBar() {
+    override fun showLoadingIndicator() {
         runOnUiThread {
-            makeVisible(binding.ksLayoutContactInfoProgress)
+            binding.progressBar.makeVisible()
         }
     }
 
-    override fun shouldHideProgressBar() {
+    override fun onContactDetailsShown() {
         runOnUiThread {
-            makeGone(binding.ksLayoutContactInfoProgress)
+            binding.progressBar.makeGone()
         }
     }
 
@@ -241,7 +241,7 @@ class ContactInfoFragment : ContactInfoBaseFragment(), RecyclerItemClickListener
         }
         // The selected contact takes precedence. The chat-conversation contact is the fallback,
         // and with neither the screen logs an error and navigates up.
-        val selectedContact = ContactDataHandler.getInstance().selectedContact
+        val selectedContact = ContactDataHandler.getInstance().pendingContact
         if (selectedContact != null) {
             debug(
                 this,
@@ -251,7 +251,7 @@ class ContactInfoFragment : ContactInfoBaseFragment(), RecyclerItemClickListener
             )
             bindContactInfo(selectedContact)
         } else {
-            ContactDataHandler.getInstance().currentContactInChatConversation?.let {
+            ContactDataHandler.getInstance().activeContact?.let {
                 debug(this, "bind with ContactHandler.currentContactInChatConversation", "onCreateView", "KsContactInfoFragment")
                 bindContactInfo(it)
             } ?: error(this, "currentContactInChatConversation was null", "onCreateView", "KsContactInfoFragment").also {
@@ -281,14 +281,13 @@ class ContactInfoFragment : ContactInfoBaseFragment(), RecyclerItemClickListener
             // space.
             contactData.lastSeenOnline.isNotEmpty() -> {
 
-                makeVisible(binding.ksDescription).also {
-                    binding.ksDescription.text =
+                binding.descriptionLabel.makeVisible().also {
+                    binding.descriptionLabel.text =
                         String.format(
                             getString(StringRes.ks_chat_024_chatcontactinfo_view_label_lasttimeonline_android),
-                            formatDate(
-                                contactData.lastSeenOnline.parseIso()?.time ?: 0L,
+                            (contactData.lastSeenOnline.parseIso()?.time ?: 0L).formatDate(
                                 context = baseActivity,
-                                shouldLocalize = true
+                                withPrefix = true
                             )
                         )
 
@@ -296,7 +295,7 @@ class ContactInfoFragment : ContactInfoBaseFragment(), RecyclerItemClickListener
 
             }
 
-            else -> makeInvisible(binding.ksDescription)
+            else -> binding.descriptionLabel.makeInvisible()
         }
 
     }
@@ -322,8 +321,8 @@ class ContactInfoFragment : ContactInfoBaseFragment(), RecyclerItemClickListener
         return false
     }
 
-    override fun initNavigator() {
-        super.initNavigator()
+    override fun onResume() {
+        super.onResume()
         (baseActivity as? NavigationActivity)?.setNavigationCallbackListener(this)
     }
 

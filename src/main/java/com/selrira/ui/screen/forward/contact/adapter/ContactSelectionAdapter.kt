@@ -9,17 +9,18 @@ import com.selrira.ui.screen.contacts.adapter.filter.ContactFilter
 import com.selrira.ui.screen.contacts.adapter.filter.ContactsFilterListener
 import com.selrira.ui.screen.forward.contact.adapter.holder.ContactViewHolder
 import com.selrira.ui.views.recylerview.base.KsBaseRecyclerViewAdapter
+import com.selrira.ui.views.recylerview.base.RecyclerItemClickListener
 import com.selrira.ui.views.recylerview.base.ListDiffCallback
 import com.selrira.ui.wrappers.contacts.base.BaseContactWrapper
 import com.selrira.uihelper.extensions.layoutInflater
 
 class ContactSelectionAdapter(private val context: Context) :
-    KsBaseRecyclerViewAdapter<BaseContactWrapper, ContactViewHolder, ViewBinding>() {
+    KsBaseRecyclerViewAdapter<BaseContactWrapper, RecyclerItemClickListener<BaseContactWrapper>, ContactViewHolder>() {
 
     private var selectionTracker: SelectionTracker<Long>? = null
 
     init {
-        setFilteringEnabled(true)
+        isFilteringEnabled = true
         // Stable ids are switched on so that getItemId supplies the Long keys that the
         // SelectionTracker works with.
         setHasStableIds(true)
@@ -41,8 +42,8 @@ class ContactSelectionAdapter(private val context: Context) :
      * class in the order old, new.
      */
     private class ContactDiffCallback(
-        newItems: MutableList<BaseContactWrapper>,
-        oldItems: MutableList<BaseContactWrapper>
+        newItems: List<BaseContactWrapper>,
+        oldItems: List<BaseContactWrapper>
     ) : ListDiffCallback<BaseContactWrapper>(
         oldItems,
         newItems
@@ -61,18 +62,18 @@ class ContactSelectionAdapter(private val context: Context) :
         }
     }
 
-    override fun replaceItems(newItems: MutableList<BaseContactWrapper>) {
+    override fun replaceItems(newItems: List<BaseContactWrapper>) {
         val oldItems = getItems()
 
         super.updateItems(newItems, ContactDiffCallback(newItems, oldItems))
     }
 
     fun filterItems(filterText: String) {
-        // Filtering starts from getItems(true). The result goes to updateFilteredItems, so the
+        // Filtering starts from getItems(true). The result goes to setFilteredItems, so the
         // list held by replaceItems is not replaced.
         ContactFilter(getItems(true), object : ContactsFilterListener {
             override fun onFilterApplied(filteredList: MutableList<BaseContactWrapper>) {
-                updateFilteredItems(filteredList)
+                setFilteredItems(filteredList)
             }
         }).filter(filterText)
     }

@@ -8,6 +8,7 @@ import com.selrira.ui.screen.forward.conversation.adapter.filter.ConversationFil
 import com.selrira.ui.screen.forward.conversation.adapter.filter.ConversationResultsListener
 import com.selrira.ui.screen.forward.conversation.viewholder.ConversationViewHolder
 import com.selrira.ui.views.recylerview.base.KsBaseRecyclerViewAdapter
+import com.selrira.ui.views.recylerview.base.RecyclerItemClickListener
 import com.selrira.ui.views.recylerview.base.ListDiffCallback
 import com.selrira.ui.wrappers.conversations.base.BaseConversationWrapper
 import com.selrira.uihelper.extensions.layoutInflater
@@ -18,12 +19,12 @@ import com.selrira.uihelper.extensions.layoutInflater
  */
 class ConversationAdapter(
     private val context: Context,
-) : KsBaseRecyclerViewAdapter<ConversationViewHolder>() {
+) : KsBaseRecyclerViewAdapter<BaseConversationWrapper, RecyclerItemClickListener<BaseConversationWrapper>, ConversationViewHolder>() {
 
     private var selectionTracker: SelectionTracker<Long>? = null
 
     init {
-        setFilteringEnabled(true)
+        isFilteringEnabled = true
         // Stable ids let ForwardItemKeyProvider map a selection key back to a bound holder through
         // findViewHolderForItemId.
         setHasStableIds(true)
@@ -42,12 +43,12 @@ class ConversationAdapter(
 
     /**
      * Each call builds a new filter over getItems(true). Its results reach the screen through
-     * internalUpdate rather than replaceItems.
+     * setFilteredItems rather than replaceItems.
      */
     fun filterItems(filterText: String) =
         ConversationFilter(getItems(true), object : ConversationResultsListener {
             override fun onConversationsLoaded(filteredList: List<BaseConversationWrapper>) {
-                internalUpdate(filteredList)
+                setFilteredItems(filteredList)
             }
 
         }).filter(filterText)

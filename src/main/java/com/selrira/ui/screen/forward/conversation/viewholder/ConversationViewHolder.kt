@@ -32,11 +32,11 @@ class ConversationViewHolder(
 
             contactTitle.text = item.title
 
-            ksnameinitialsimageviewConversationContactAvatar.showAvatar(
-                contact = item.contact?.avatar,
-                initials = item.title.getInitials(),
-                entity = item.contact,
-                conversation = item
+            contactAvatar.showAvatar(
+                item.contact?.avatar,
+                item.title,
+                item.contact,
+                item
             )
 
             setSelectionVisible(item.isSelected)
@@ -61,7 +61,7 @@ class ConversationViewHolder(
     }
 
     private fun setSelectionVisible(visible: Boolean) {
-        binding.ksimageviewSelectionMarkImage.setVisibleOrGone(visible)
+        binding.selectionMark.setVisibleOrGone(visible)
         // The background colour also follows the selection state.
         itemView.setBackgroundColor(context.getSwitchAccountItemColor(visible))
     }

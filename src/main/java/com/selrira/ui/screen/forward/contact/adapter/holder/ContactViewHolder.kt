@@ -6,6 +6,7 @@ import app.ui.binding2.ConversationSelectionBinding
 import com.selrira.ui.utils.extensions.getSwitchAccountItemColor
 import com.selrira.ui.utils.extensions.showAvatar
 import com.selrira.ui.views.recylerview.base.BaseViewHolder
+import com.selrira.ui.views.recylerview.base.RecyclerItemClickListener
 import com.selrira.ui.wrappers.contacts.base.BaseContactWrapper
 import com.selrira.uihelper.extensions.getInitials
 import com.selrira.uihelper.extensions.setVisibleOrGone
@@ -14,7 +15,7 @@ class ContactViewHolder(
     private val context: Context,
     private val binding: ConversationSelectionBinding,
 
-) : BaseViewHolder<BaseContactWrapper>(binding.root) {
+) : BaseViewHolder<BaseContactWrapper, RecyclerItemClickListener<BaseContactWrapper>>(binding.root) {
 
     /**
      * A plain bind() call reuses this flag. Because holders are recycled, the flag may still carry
@@ -24,8 +25,8 @@ class ContactViewHolder(
     override fun bind(item: BaseContactWrapper) {
         // The selection flag is written onto the item itself, not only onto the view.
         item.isSelected = selected
-        binding.contactTitle.text = item.getTitle()
-        binding.ksnameinitialsimageviewConversationContactAvatar.showAvatar(item.avatar, item.getTitle().getInitials(), item, null)
+        binding.contactTitle.text = item.title
+        binding.contactAvatar.showAvatar(item.avatar, item.title, item, null)
         updateSelectionState(item.isSelected)
     }
 
@@ -35,7 +36,7 @@ class ContactViewHolder(
     }
 
     private fun updateSelectionState(isSelected: kotlin.Boolean) {
-        binding.ksimageviewSelectionMarkImage.setVisibleOrGone(isSelected)
+        binding.selectionMark.setVisibleOrGone(isSelected)
         itemView.setBackgroundColor(context.getSwitchAccountItemColor(isSelected))
 
     }

@@ -46,7 +46,7 @@ class ContactWrapperViewHolder(itemView: View, contactClickListener: RecyclerIte
             avatarView.setImageBitmap(it)
         } ?: kotlin.run {
             if (!contactWrapper.title.isNullOrEmpty()) {
-                avatarView.setNameInitials(getInitials(contactWrapper.title))
+                avatarView.setInitials(getInitials(contactWrapper.title))
                 debug(contactWrapper, "title is not empty show initials", "bind", "ContactsViewHolder")
             } else {
                 // Group and service wrappers get their own placeholder. Persons and any other
@@ -85,7 +85,7 @@ class ContactWrapperViewHolder(itemView: View, contactClickListener: RecyclerIte
         // The listener is replaced on every bind so a click reports the item now shown.
         // adapterPosition is read when the click happens, not when the listener is set.
         itemView.setOnClickListener {
-            model?.onItemClick(item, it, adapterPosition)
+            getModel()?.onItemClick(item, it, adapterPosition)
         }
     }
 }

@@ -33,6 +33,6 @@ class DescriptionViewHolder(itemView: View, clickListener: RecyclerItemClickList
 
             // Replaced on each bind so the click captures the current item. The position is read
             // at click time.
-            itemView.setOnClickListener { model?.onItemClick(item, itemView, adapterPosition) }
+            itemView.setOnClickListener { getModel()?.onItemClick(item, itemView, adapterPosition) }
         }
 }

@@ -24,7 +24,7 @@ class TitleViewHolder(itemView: View, clickListener: RecyclerItemClickListener<L
             titleView.text = item.text
             // The listener is set anew per bind, so clicks report the current item and its
             // position at click time.
-            itemView.setOnClickListener { model?.onItemClick(item, itemView, adapterPosition) }
+            itemView.setOnClickListener { getModel()?.onItemClick(item, itemView, adapterPosition) }
         }
     }
 
