@@ -22,7 +22,7 @@ object PermissionDialogs {
 
     fun showPermissionDialog(activity: Activity, permissionResult: PermissionResult) {
         val options = MessageDialogOptions(activity, StringRes.ks_permission_required_dialog_text)
-        options.title = StringRes.ks_permission_required_dialog_title
+        options.setTitle(StringRes.ks_permission_required_dialog_title)
         // The positive button opens settings through the permission result so the user can grant
         // the permission there.
         options.setOkButton(StringRes.ks_permission_required_dialog_btn_pos){ dialog, which -> onPositiveClick(permissionResult,dialog,which)}

@@ -61,6 +61,12 @@ class QueuedMessageDialogBuilder(private val activity: Activity) {
         return this
     }
 
+    fun setNeutralButtonRes(resId: Int, listener: DialogInterface.OnClickListener?): QueuedMessageDialogBuilder {
+        neutralText = activity.getString(resId)
+        neutralListener = listener
+        return this
+    }
+
     fun show() {
         // Null and empty count alike, so setTitle("") or setTitleRes(0) both end up with the
         // generic error title.

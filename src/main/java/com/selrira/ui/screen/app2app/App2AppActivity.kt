@@ -48,14 +48,14 @@ internal class App2AppActivity : BaseActivity() {
             val requestScope = this.intent?.getStringExtra("EXTRA_REQ_SCOPE") ?: auth0AccessInformation.scope
 
             val urlBuilder = UrlFormatter(
-                    urlFormat = auth0AccessInformation.getAuthorizationCodeUrl,
+                    urlToFormat = auth0AccessInformation.getAuthorizationCodeUrl,
                     clientId = clientId,
                     scope = requestScope,
                     redirectUri = redirectUri,
                     responseType = "code",
                     responseMode = "query"
             )
-            val mockURL: String = urlBuilder.getFormattedUrl()
+            val mockURL: String = urlBuilder.formattedUrl
 
             App2AppDataManager(this)
                     .withUrl(mockURL)

@@ -55,7 +55,8 @@ import com.selrira.ui.utils.extensions.debug
 import com.selrira.ui.utils.extensions.error
 import com.selrira.ui.utils.extensions.info
 import com.selrira.ui.utils.extensions.runIfLoggedIn
-import com.selrira.ui.utils.extensions.toInformationContact
+import com.selrira.ui.utils.extensions.toChatLaunchRequest
+import com.selrira.ui.utils.extensions.toTwvLaunchRequest
 import com.selrira.ui.utils.extensions.verbose
 import com.selrira.ui.utils.extensions.warn
 import com.selrira.ui.utils.managers.BackStackManager
@@ -64,7 +65,7 @@ import com.selrira.ui.utils.managers.statemanager.AppState
 import com.selrira.ui.utils.mpay.MPayManager
 import com.selrira.ui.utils.navigation.KsNavigator
 import com.selrira.ui.utils.navigation.startup.InitialScreenManager
-import com.selrira.ui.utils.update.VersionUpdateAction
+import com.selrira.ui.utils.update.UpdateAction
 import com.selrira.ui.utils.update.VersionUpdateHandler
 import com.selrira.ui.webview.cookie.CookieManager
 import com.selrira.ui.wrappers.contacts.service.ServiceChatNode
@@ -73,12 +74,20 @@ import com.selrira.ui.wrappers.contacts.service.models.types.ServiceCategory
 import com.selrira.ui.wrappers.service.MasterControllerEventManager
 import com.selrira.ui.wrappers.service.ScpContactManager
 import com.selrira.ui.wrappers.service.ScpConversationsManager
+import com.selrira.ui.wrappers.service.fetchRecentlyUsedContacts
+import com.selrira.ui.wrappers.service.fetchRecommendedContacts
+import com.selrira.ui.wrappers.service.informationContacts
+import com.selrira.ui.wrappers.service.isContactListLoaded
+import com.selrira.ui.wrappers.service.markServiceAsRecentlyUsed
+import com.selrira.ui.wrappers.service.recentlyUsedContacts
+import com.selrira.ui.wrappers.service.recommendedContacts
 import com.selrira.uihelper.extensions.applyDefaultFontScale
 import com.selrira.uihelper.extensions.asyncIO
 import com.selrira.uihelper.extensions.getResourceNameOrEmpty
 import com.selrira.uihelper.extensions.isNetworkAvailable
 import com.selrira.uihelper.extensions.isNotNullOrEmpty
 import com.selrira.uihelper.extensions.launchMainThread
+import com.selrira.uihelper.extensions.launchIO
 import com.selrira.uihelper.extensions.setSecureFlag
 import com.selrira.uihelper.extensions.wrapWithStableDensity
 import com.selrira.uihelper.managers.StateManager
@@ -317,11 +326,11 @@ abstract class BaseActivity : AppCompatActivity(), EventFilter {
         // active user, only a log line is written.
         val activatedUsers = ContactDataHandler.instance.getActivatedUsers()
 
-        ContactDataRepository().findActiveUser(activatedUsers) { activatedUser: KsUserIdentifier? ->
+        ContactDataRepository().getLastLoggedInContactData(activatedUsers) { activatedUser: KsUserIdentifier? ->
             activatedUser?.let {
                 debug("Received server disconnect for user -> $it", "clearAccessTokenOnHardDisconnect", "KsBaseActivity")
 
-                ContactDataRepository().clearAccessToken(it) {}
+                ContactDataRepository().removeAutoLoginDataForUserIdentifier(it) {}
             } ?: debug("Received server disconnect, but no saved users", "clearAccessTokenOnHardDisconnect", "KsBaseActivity")
         }
     }
@@ -352,10 +361,8 @@ abstract class BaseActivity : AppCompatActivity(), EventFilter {
      * Deletes user asynchronous from the wallet. No result possible here!
      */
     private fun deleteUser(userIdToDelete: KsUserIdentifier) {
-        // Runs on the IO scope; the caller gets neither the result nor any error.
-        asyncIO {
-            ContactDataRepository().deleteUser(this@BaseActivity, userIdToDelete)
-        }
+        // The caller gets neither the result nor any error (see DeleteUser.kt).
+        deleteUserAndNavigate(userIdToDelete)
     }
 
     private fun fetchContactAndConversations() {
@@ -415,29 +422,27 @@ abstract class BaseActivity : AppCompatActivity(), EventFilter {
         debug("Called", "fetchFullContactListForStartScreen", "KsBaseActivity")
         // Suspends until the manager's callback delivers the list size.
         return suspendCoroutine { continuation ->
-            val oneShotContinuation = OneShotContinuation(continuation)
-            ScpContactManager.instance.fetchFullContactList { size -> oneShotContinuation.resume(size) }
+            FetchFullContactListForStartScreen.runFetch(OneShotContinuation(continuation))
         }
     }
 
     private suspend fun fetchFullConversationListForStartScreen(): Int {
         return suspendCoroutine { continuation ->
-            val oneShotContinuation = OneShotContinuation(continuation)
-            ScpConversationsManager.instance.fetchFullConversationList { size -> oneShotContinuation.resume(size) }
+            launchIO { fetchFullConversationList(OneShotContinuation(continuation)) }
         }
     }
 
     private suspend fun fetchInformationContactsForStartScreen() {
-        val informationServices = MasterControllerEventManager.getServiceContacts(
+        val informationServices = MasterControllerEventManager.getServiceVersions(
             categories = listOf(setOf(ServiceCategory.Information.type)),
-            orderType = ServiceOrderType.PRIORITY
+            type = ServiceOrderType.PRIORITY
         )
         // Entries are sorted by name, and nodes other than chat and TWV nodes are dropped. A null
         // service result leaves the earlier informationContacts unchanged.
-        informationServices?.sortedBy { it.name }?.mapNotNull { wrapper ->
+        informationServices?.sortedBy { it.title }?.mapNotNull { wrapper ->
             when (wrapper) {
-                is ServiceChatNode -> wrapper.toInformationContact()
-                is ServiceTWVNode -> wrapper.toInformationContact()
+                is ServiceChatNode -> wrapper.toChatLaunchRequest()
+                is ServiceTWVNode -> wrapper.toTwvLaunchRequest()
                 else -> null
             }
         }?.toList()?.also {
@@ -457,7 +462,7 @@ abstract class BaseActivity : AppCompatActivity(), EventFilter {
         ProfilingManager.instance.recordState(ProfilingManager.AppProfilingState.ChatInitialisedEvent)
         // Runs only while activation is not Done. Fetching and the login status callback are
         // separate main-thread launches, so neither waits for the other.
-        if (!StateManager.instance.hasState(AppState.Activation, ActionState.Done)) {
+        if (!StateManager.instance.isInState(AppState.Activation, ActionState.Done)) {
             debug("ChatInitialisedEvent will be triggered", "handleChatInitialisedEvent", "KsBaseActivity")
             launchMainThread { fetchContactAndConversations() }
             launchMainThread { handleChatInitialization() }
@@ -483,12 +488,12 @@ abstract class BaseActivity : AppCompatActivity(), EventFilter {
         // when no login is in progress.
         if (EventState.getEvent() != null) {
             displayErrorAfterResultEvent(EventState.getEvent()!!)
-        } else if (!StateManager.instance.hasState(AppState.Login, ActionState.Started)) {
+        } else if (!StateManager.instance.isInState(AppState.Login, ActionState.Started)) {
             QueuedMessageDialogBuilder(this)
                 .setErrorCode(ASTErrorCode.ERROR_UNEXPECTED)
-                .show(R.string.ks_progress_chat_not_initialized)
+                .withRestartAction(R.string.ks_progress_chat_not_initialized)
                 .setMessageRes(R.string.ks_app_state_chat_not_initialized)
-                .build().show()
+                .show()
         }
         // Subclasses are told they are logged out whichever dialog was chosen above.
         onLoginStatusChanged(false)
@@ -497,13 +502,13 @@ abstract class BaseActivity : AppCompatActivity(), EventFilter {
     private fun handleChatOfflineInitialisedEvent() {
         debug("Called", "handleChatOfflineInitialisedEvent", "BaseActivity")
         // OK is set only when no status exists yet, so an earlier status is kept.
-        if (!UiMasterController.instance.hasStatus()) {
-            UiMasterController.instance.setStatus(StatusType.OK)
+        if (!UiMasterController.instance.canOperate()) {
+            UiMasterController.instance.setOperate(StatusType.OK)
         }
         ProfilingManager.instance.recordState(ProfilingManager.AppProfilingState.ChatOfflineInitialised)
         // This checks Started, while the online event checks Done, so the two events skip fetching
         // in different activation states.
-        if (!StateManager.instance.hasState(AppState.Activation, ActionState.Started)) {
+        if (!StateManager.instance.isInState(AppState.Activation, ActionState.Started)) {
             debug("ChatOfflineInitialisedEvent will be triggered", "handleChatOfflineInitialisedEvent", "KsBaseActivity")
             launchMainThread { fetchContactAndConversations() }
             launchMainThread { handleChatInitialization() }
@@ -515,7 +520,7 @@ abstract class BaseActivity : AppCompatActivity(), EventFilter {
         ProfilingManager.instance.recordState(ProfilingManager.AppProfilingState.LoginResult)
         if (loginResultEvent.status == StatusType.OK) {
             StateManager.instance.setState(AppState.Login, ActionState.Done)
-            UiMasterController.instance.setStatus(loginResultEvent.status)
+            UiMasterController.instance.setOperate(loginResultEvent.status)
             debug(
                 "Login Status(${loginResultEvent.status}) on event ($loginResultEvent)",
                 "handleLoginResultEvent",
@@ -535,13 +540,13 @@ abstract class BaseActivity : AppCompatActivity(), EventFilter {
                 )
                 // The enum ordinal is passed, so reordering StatusType changes the value the
                 // handler receives.
-                versionUpdateHandler?.handleUpdateStatus(loginResultEvent.status.ordinal)
+                versionUpdateHandler?.checkWithCode(loginResultEvent.status.ordinal)
             }
         }
         // The logged-in user is stored for OK and UPDATE_AVAILABLE, the same statuses that set
         // login Done above. The MPay cache starts only after storing completes.
         if (loginResultEvent.status == StatusType.OK || loginResultEvent.status == StatusType.UPDATE_AVAILABLE) {
-            ContactDataRepository().setLoggedInUser(KsUserIdentifier(loginResultEvent.userIdentifier)) { _: Boolean ->
+            ContactDataRepository().saveLastLoggedInContactData(KsUserIdentifier(loginResultEvent.userIdentifier)) { _: Boolean ->
                 if (UiFeatureManager.instance.isMPayEnabled()) {
                     launchMainThread { initMPayCardListCache() }
                 }
@@ -557,10 +562,10 @@ abstract class BaseActivity : AppCompatActivity(), EventFilter {
     private fun handleRuntimeErrorEvent(runtimeErrorEvent: RuntimeErrorEvent) {
         debug("Got error = [$runtimeErrorEvent]", "handleRuntimeErrorEvent", "KsBaseActivity")
         // Reporting comes before the blacklist check, so suppressed codes are still reported.
-        if (RunTimeOrWarningListToUpload.contains(runtimeErrorEvent.errorCode)) {
+        if (RunTimeOrWarningListToUpload.containsErrorCode(runtimeErrorEvent.errorCode)) {
             recordEventToCrashlytics(runtimeErrorEvent)
         }
-        if (RuntimeErrorBlackList.contains(runtimeErrorEvent.errorCode)) {
+        if (RuntimeErrorBlackList.containsErrorCode(runtimeErrorEvent.errorCode)) {
             debug(
                 "Error code ${runtimeErrorEvent.errorCode} is in blacklist and will be suppressed",
                 "handleRuntimeErrorEvent",
@@ -576,9 +581,9 @@ abstract class BaseActivity : AppCompatActivity(), EventFilter {
         // Every runtime error that is not blacklisted clears the logged-in user's access token
         // before the dialog is shown.
         runIfLoggedIn {
-            ContactDataRepository().clearAccessToken(it.userIdentifier) {}
+            ContactDataRepository().removeAutoLoginDataForUserIdentifier(it.userIdentifier) {}
         }
-        val handler = RuntimeErrorEventHandler.fromErrorCode(runtimeErrorEvent.errorCode)
+        val handler = RuntimeErrorEventHandler.findByErrorCode(runtimeErrorEvent.errorCode)
         // The transaction is aborted on the UI thread, and the error dialog below is still shown.
         if (handler == RuntimeErrorEventHandler.BLOCKED_WHILE_TRANSACTION && this is TransactionActivity) {
             runOnUiThread {
@@ -586,13 +591,13 @@ abstract class BaseActivity : AppCompatActivity(), EventFilter {
             }
         }
         val builder = QueuedMessageDialogBuilder(this)
-            .setErrorRepresentation(runtimeErrorEvent.errorRepresentation)
+            .setErrorCodeText(runtimeErrorEvent.errorRepresentation)
             .setEvent(runtimeErrorEvent)
         // The handler's message resource takes precedence over the event description; codes
         // without a handler show the description.
-        val handlerMessage = handler?.let { getString(it.messageRes) }
+        val handlerMessage = handler?.let { getString(it.getResourceId()) }
         builder.setMessage(handlerMessage ?: runtimeErrorEvent.errorDescription)
-            .show(R.string.ks_progress_generic_error)
+            .withRestartAction(R.string.ks_progress_generic_error)
             .show()
     }
 
@@ -632,8 +637,8 @@ abstract class BaseActivity : AppCompatActivity(), EventFilter {
                     )
                     QueuedMessageDialogBuilder(this)
                         .setMessageRes(R.string.ks_error_disconnected)
-                        .setRestartProgressText(R.string.ks_progress_server_disconnected, false)
-                        .build().show()
+                        .withRestartAction(R.string.ks_progress_server_disconnected, false)
+                        .show()
                     return
                 }
                 debug(
@@ -717,42 +722,42 @@ abstract class BaseActivity : AppCompatActivity(), EventFilter {
         }
         // Warnings without an error type are dropped before any reporting.
         val errorType = warningEvent.errorType ?: return
-        if (RunTimeOrWarningListToUpload.contains(warningEvent.errorCode)) {
+        if (RunTimeOrWarningListToUpload.containsErrorCode(warningEvent.errorCode)) {
             recordEventToCrashlytics(warningEvent)
         }
-        if (WarningEventBlackList.contains(errorType)) {
+        if (WarningEventBlackList.containsErrorType(errorType)) {
             return
         }
-        if (WarningEventCodeBlackList.contains(warningEvent.errorCode)) {
+        if (WarningEventCodeBlackList.isTokenWarning(warningEvent.errorCode)) {
             return
         }
         // Network related warnings are only shown while the network is available
-        if (!isNetworkAvailable() && WarningEventCodeBlackList.isNetworkErrorCode(warningEvent.errorCode)) {
+        if (!isNetworkAvailable() && WarningEventCodeBlackList.isTokenServerNotReachable(warningEvent.errorCode)) {
             return
         }
         // The flags are set only when a dialog is actually shown, so filtered warnings never block
         // later ones.
         markWarningAndDisconnectReceived()
-        val handler = WarningEventHandler.fromErrorType(errorType)
+        val handler = WarningEventHandler.findByErrorType(errorType)
         val builder = QueuedMessageDialogBuilder(this)
-            .setTitleRes(handler?.titleRes)
-            .setMessageRes(handler?.messageRes)
-            .setErrorRepresentation(warningEvent.errorRepresentation)
+            .setTitleRes(handler?.getErrorTitle())
+            .setMessageRes(handler?.getErrorMessage())
+            .setErrorCodeText(warningEvent.errorRepresentation)
         // Without a handler, the dialog is built with null title and message resources and no
         // button is configured here.
-        when (handler?.action) {
+        when (handler?.getBehavior()) {
             WarningActions.APP_CONTINUE -> {
                 // OK re-arms warnings. disconnectReceived stays set until CONNECTED or a restart.
-                builder.setPositiveButton(R.string.ks_ok) { _, _ -> setWarningReceived(false) }
+                builder.setPositiveButtonRes(R.string.ks_ok) { _, _ -> setWarningReceived(false) }
             }
             WarningActions.APP_RESTART_OR_CONTINUE -> {
-                builder.show(R.string.ks_progress_generic_error)
-                builder.setNeutralButton(R.string.ks_chat_alert_title_cancel) { _, _ -> setWarningReceived(false) }
+                builder.withRestartAction(R.string.ks_progress_generic_error)
+                builder.setNeutralButtonRes(R.string.ks_chat_alert_title_cancel) { _, _ -> setWarningReceived(false) }
             }
             // This action has no button that resets warningReceived, so it stays true until
             // CONNECTED or restartApp.
             WarningActions.APP_RESTART_REQUIRED -> {
-                builder.show(R.string.ks_progress_generic_error)
+                builder.withRestartAction(R.string.ks_progress_generic_error)
             }
             else -> Unit
         }
@@ -1164,7 +1169,7 @@ abstract class BaseActivity : AppCompatActivity(), EventFilter {
                     messageStr =
                         getString(R.string.ks_ast_001_activation_useridactivationcodeview_alert_text_connectionnotestablished)
                     // A restart button is added next to OK, which keeps its own listener.
-                    contactResponseHandlerDialogBuilder.setNeutralButton(R.string.ks_chat_alert_button_restart) { _: DialogInterface, _: Int ->
+                    contactResponseHandlerDialogBuilder.setNeutralButtonRes(R.string.ks_chat_alert_button_restart) { _: DialogInterface, _: Int ->
                         restartApp()
                     }
                 }
@@ -1217,7 +1222,7 @@ abstract class BaseActivity : AppCompatActivity(), EventFilter {
                 contactResponseHandlerDialogBuilder.setTitle(titleStr)
                     .setEvent(event)
                     .setMessage(messageStr)
-                    .setPositiveButton(
+                    .setPositiveButtonRes(
                         R.string.ks_chat_alert_button_ok,
                         negativeClick
                     ).show()
@@ -1490,7 +1495,7 @@ abstract class BaseActivity : AppCompatActivity(), EventFilter {
         AstService.instance.addObserver(this)
 
         super.onCreate(savedInstanceState)
-        window?.setSecureFlag()
+        setSecureFlag(window)
         window?.applyStatusBarColor(this)
 
         val featureManager = UiFeatureManager.instance
@@ -1502,16 +1507,16 @@ abstract class BaseActivity : AppCompatActivity(), EventFilter {
         // Version update actions are carried out by this activity; unknown actions are ignored.
         versionUpdateHandler = VersionUpdateHandler(this) { data ->
             when (data) {
-                is VersionUpdateAction.RestartAst -> restartAST()
-                is VersionUpdateAction.CheckChatInitialised -> AstService.instance.sendEvent(IsChatInitialisedEvent())
-                is VersionUpdateAction.ShowMessage -> QueuedMessageDialogBuilder(this)
-                    .setMessageOptions(data.messageDialogOptions)
-                    .build().show()
-                is VersionUpdateAction.OpenUrl -> openWebPageDefaultSystemBrowser(data.url)
-                is VersionUpdateAction.ShowError -> QueuedMessageDialogBuilder(this)
+                is UpdateAction.Exit -> restartAST()
+                is UpdateAction.Later -> AstService.instance.sendEvent(IsChatInitialisedEvent())
+                is UpdateAction.ShowUpdateDialog -> QueuedMessageDialogBuilder(this)
+                    .setOptions(data.messageDialogOptions)
+                    .show()
+                is UpdateAction.ShouldStartWebView -> openWebPageDefaultSystemBrowser(data.url)
+                is UpdateAction.UpdateCheckFailure -> QueuedMessageDialogBuilder(this)
                     .setErrorCode(data.errorCode)
                     .setMessageRes(R.string.ks_error_general_unexpected_event)
-                    .show(R.string.ks_progress_generic_error).build().show()
+                    .withRestartAction(R.string.ks_progress_generic_error).show()
                 else -> Unit
             }
         }

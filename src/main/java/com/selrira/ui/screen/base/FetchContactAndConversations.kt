@@ -69,5 +69,5 @@ suspend fun BaseActivity.refetchContacts(scope: CoroutineScope) {
     )
 
     // A forced update asks for a fresh fetch even though contacts may already be held.
-    ScpContactManager.getInstance().fetchContacts(forceUpdate = true)
+    ScpContactManager.getInstance().fetchContacts()
 }

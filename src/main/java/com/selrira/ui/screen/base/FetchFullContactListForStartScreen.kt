@@ -32,7 +32,7 @@ object FetchFullContactListForStartScreen {
                 debug("Calling fetchFullContactListForStartScreen",
                     "fetchFullContactListForStartScreen",
                     "KsBaseActivity")
-                ScpContactManager.getInstance().fetchContacts(forceUpdate = true)
+                ScpContactManager.getInstance().fetchContacts()
                 StateManager.getInstance().setState(AppState.ScpContactFetchRequest, ActionState.Done)
                 ScpContactManager.getInstance().notifyObservers(ContactChangedEvent())
             }

@@ -1,5 +1,6 @@
 package com.selrira.ui.screen.base
 
+import kotlin.coroutines.resume
 import com.selrira.ui.utils.extensions.debug
 import com.selrira.ui.utils.managers.statemanager.AppState
 import com.selrira.ui.wrappers.service.ScpConversationsManager
@@ -29,8 +30,8 @@ internal suspend fun fetchFullConversationList(
             tag = "KsBaseActivity",
         )
 
-        val conversations = scpConversationsManager.fetchConversationList(
-            showDialog = true,
+        val conversations = scpConversationsManager.getConversationList(
+            forceUpdateCache = true,
         )
 
         scpConversationsManager.debug(

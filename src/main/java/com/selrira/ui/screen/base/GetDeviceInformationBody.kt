@@ -15,7 +15,7 @@ internal suspend fun CoroutineScope.getDeviceInformationBody(
     activity: BaseActivity,
 ) {
     val client = AstService.getInstance()
-    val result = client.getDeviceInformation(userIdentifier)
+    val result = userIdentifier?.let { client.getDeviceInformation(it) }
     // When the result is null, the listener is never called and the user gets a queued error
     // dialog instead.
     if (result != null) {
@@ -38,8 +38,8 @@ internal suspend fun CoroutineScope.getDeviceInformationBody(
         QueuedMessageDialogBuilder(activity)
             .setErrorCode(ASTErrorCode.ERROR_SET_DEVICE_NAME)
             .setMessageRes(StringRes.ks_error_general_unexpected_event)
-            .showDialog(
-                titleRes = StringRes.ks_progress_generic_error,
+            .withRestartAction(
+                StringRes.ks_progress_generic_error,
             ).show()
     }
 }

@@ -9,6 +9,6 @@ private fun CoroutineScope.registerPaymentEventsBody(
     // The card list cache is started before payment events are registered.
     base.runInitMPayCardListCache()
     ScpPaymentManager.instance.registerPaymentEvents(
-        resultEventHandler = LogRegisterResultListener(this),
+        callback = LogRegisterResultListener(this),
     )
 }

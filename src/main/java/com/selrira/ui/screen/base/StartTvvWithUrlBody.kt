@@ -8,7 +8,7 @@ import com.selrira.ui.wrappers.service.MasterControllerEventManager
 private suspend fun startTVVWithURL(
     serviceVersionUUID: String,
 ) {
-    MasterControllerEventManager.instance.updateServiceVersionUpdate(
+    MasterControllerEventManager.updateServiceVersionUpdate(
         serviceVersionUUID,
     )
 }

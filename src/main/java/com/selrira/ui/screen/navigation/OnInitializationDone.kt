@@ -27,7 +27,7 @@ internal suspend fun CoroutineScope.onInitializationDone(
         // dialog is shown.
         if (deviceInformationResultEvent.deviceId != "0") {
             val userId = activity.getCurrentUserIdentifier()!!.userId
-            AnonymousChatActivity.launcher.startChatForUser(
+            AnonymousChatActivity.startChatForUser(
                 activity,
                 anonymousUserEvent.conversationId,
                 anonymousUserEvent.processName!!,

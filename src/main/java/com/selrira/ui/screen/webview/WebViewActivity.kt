@@ -20,7 +20,7 @@ class WebViewActivity : NavigationActivity() {
      * The graph is chosen from the login state: with no logged-in user the login graph is used,
      * otherwise the scp graph.
      */
-    override fun getNavGraphId() = if (ContactDataHandler.factory.getInstance().getLoggedInUser() == null) {
+    override val navGraphId get() = if (ContactDataHandler.factory.getInstance().getLoggedInUser() == null) {
         NavGraphIds.navigation_login
     } else {
         NavGraphIds.navigation_scp
@@ -29,7 +29,7 @@ class WebViewActivity : NavigationActivity() {
     override fun onPostCreate(savedInstanceState: Bundle?) {
         super.onPostCreate(savedInstanceState)
         // Hide the whole ActionBar
-        setActionBarVisible(this, false)
+        setActionBarVisible(false)
         // Hide the toolbar shadow
         findViewById<View>(ResourceIds.ks_toolbar_shadow)?.makeGone()
     }

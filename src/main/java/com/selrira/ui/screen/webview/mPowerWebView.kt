@@ -38,7 +38,7 @@ class mPowerWebView @JvmOverloads constructor(
         get() = KsAppConfigManager.entityInstance.defaultWebViewProperties.serverCertificateTrustStore
 
     override val serverCertificatesDirectory: String
-        get() = KsSharedPreferences.instance.definedAppAsset
+        get() = KsSharedPreferences.instance.definedAppAsset.orEmpty()
 
     /**
      * This function fetches the logged-in user identifier and its identity providers and, if a user

@@ -431,7 +431,7 @@ class CreateAnonymousUserHelper(private val activity: BaseActivity, val listener
                     var serviceContactWrapper: ServiceContactWrapper? = null
 
                     val contactWrapperList =
-                        ScpContactManager.getInstance().getContactList(null, null, true)
+                        ScpContactManager.getInstance().fetchContactsSuspend(null, null, true)
                     // A null list and an empty list are both treated as failure, and no
                     // InitializationDone is sent.
                     if (contactWrapperList == null || contactWrapperList.isEmpty()) {

@@ -217,7 +217,7 @@ class BiometricOperations constructor(private var activity: AppCompatActivity) {
     ) {
         val contactDataRepository = ContactDataRepository()
 
-        contactDataRepository.loadDataEntry(
+        contactDataRepository.getUserDataAsync(
             userIdentifier,
             "KsFingerPrintEnabledUserDataModelKey"
         ) { data ->
@@ -252,7 +252,7 @@ class BiometricOperations constructor(private var activity: AppCompatActivity) {
                         "BiometricOperations"
                     )
                     action.invoke(null, null)
-                    return@loadDataEntry
+                    return@getUserDataAsync
                 }
 
                 val iv = try {
@@ -269,7 +269,7 @@ class BiometricOperations constructor(private var activity: AppCompatActivity) {
                         "BiometricOperations"
                     )
                     action.invoke(null, null)
-                    return@loadDataEntry
+                    return@getUserDataAsync
                 }
 
                 action(encryptedPin, iv)
@@ -365,8 +365,8 @@ class BiometricOperations constructor(private var activity: AppCompatActivity) {
 
             ContactDataRepository().saveFingerPrintToContact(
                 userIdentifier,
-                encodedPin = encodedPin,
-                encodedIv = encodedIv,
+                encryptedPin = encodedPin,
+                initializationVector = encodedIv,
             ) { isSaved ->
                 debug(
                     source = this,
@@ -701,7 +701,7 @@ class BiometricOperations constructor(private var activity: AppCompatActivity) {
         when (currentActivity) {
             is AstNavigationActivity -> {
 
-                ContactDataHandler.getInstance().currentContact?.let {
+                ContactDataHandler.getInstance().activeContact?.let {
                     KsSharedPreferences.instance.removeFingerprintForUser(it.userIdentifier)
                 }
 
@@ -755,7 +755,7 @@ class BiometricOperations constructor(private var activity: AppCompatActivity) {
                         )
                 )
 
-                ContactDataHandler.getInstance().currentContact?.let {
+                ContactDataHandler.getInstance().activeContact?.let {
                     KsSharedPreferences.instance.removeFingerprintForUser(it.userIdentifier)
                 } ?: debug(
                     source = this,
@@ -765,7 +765,7 @@ class BiometricOperations constructor(private var activity: AppCompatActivity) {
                 )
             }
             is ScpNavigationActivity -> {
-                ContactDataHandler.getInstance().currentContact?.let {
+                ContactDataHandler.getInstance().activeContact?.let {
                     KsSharedPreferences.instance.removeFingerprintForUser(it.userIdentifier)
                 }
                 MessageDialog.show(

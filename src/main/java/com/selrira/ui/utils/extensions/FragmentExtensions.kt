@@ -15,14 +15,14 @@ fun FragmentManager.getBackStackFragmentsCount(): Int {
     return try {
         debug("childFragmentManager null ? "+(primaryNavigationFragment?.childFragmentManager == null) +
                 ", fragments null ? = ["+(primaryNavigationFragment?.childFragmentManager?.fragments==null)+"], size = ${primaryNavigationFragment?.childFragmentManager?.fragments?.size}, " +
-                "backStackEntryCount = ${primaryNavigationFragment?.childFragmentManager?.backStackEntryCount}", functionName = "getBackStackFragmentsCount", "FragmentExt")
+                "backStackEntryCount = ${primaryNavigationFragment?.childFragmentManager?.backStackEntryCount}", "getBackStackFragmentsCount", "FragmentExt")
         primaryNavigationFragment?.childFragmentManager?.backStackEntryCount
             ?: -1
     } catch (e: Exception) {
         debug(
             "child fragment is troubled: [${e.message}], returning -1",
-            functionName = "getBackStackFragmentsCount",
-            fileName = "FragmentExt"
+            "getBackStackFragmentsCount",
+            "FragmentExt"
         )
         -1
     }
@@ -35,8 +35,8 @@ fun FragmentManager.getCurrentNavigationFragment(): Fragment? {
     } catch (e: Exception) {
         debug(
             "Cannot get current navigation fragment : [${e.message}], returning null",
-            functionName = "getCurrentNavigationFragment",
-            fileName = "FragmentExt"
+            "getCurrentNavigationFragment",
+            "FragmentExt"
         )
         null
     }

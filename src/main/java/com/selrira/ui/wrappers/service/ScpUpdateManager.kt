@@ -243,7 +243,7 @@ object ScpUpdateManager {
 
                             // parseNormalConversations takes info-to-contact pairs, so a
                             // single-entry map is built for this one conversation.
-                            val map = mutableMapOf<ConversationInfo, BaseContactWrapper>()
+                            val map = mutableMapOf<ConversationInfo, BaseContactWrapper?>()
                             map[updatedConversationInfo] = contactWrapper
 
                             cache.addAll(ScpConversationsManager.instance.parseNormalConversations(map))

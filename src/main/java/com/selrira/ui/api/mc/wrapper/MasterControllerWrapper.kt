@@ -4,6 +4,7 @@ import android.content.Context
 import com.selrira.ui.api.mc.service.AbstractService
 import com.selrira.ui.utils.extensions.debug
 import com.selrira.uihelper.bus.KsBus
+import kotlinx.coroutines.Dispatchers
 import com.selrira.uihelper.extensions.launchOnContext
 import com.selrira.uihelper.utilities.LazyWithArg
 import com.selrira.uihelper.utilities.coroutines.OneShotContinuation
@@ -140,6 +141,15 @@ open class MasterControllerWrapper(context: Context) : SynchronousEventHandler(c
 
     fun suspendController() {
         suspendMasterController()
+    }
+
+    /** Calls [callback] with the next event of type [T] from the core, then stops listening. */
+    inline fun <reified T> registerForOneShot(noinline callback: (T) -> Unit) {
+        val eventName = T::class.java.name
+        KsBus.subscribe(eventName, Dispatchers.Main, T::class.java) { event ->
+            unregisterOneShot(eventName)
+            callback(event)
+        }
     }
 
     fun unregisterOneShot(eventName: String) {

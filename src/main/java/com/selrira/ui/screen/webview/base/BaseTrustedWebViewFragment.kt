@@ -54,7 +54,6 @@ import com.selrira.ui.utils.extensions.error
 import com.selrira.ui.utils.extensions.info
 import com.selrira.ui.utils.extensions.warn
 import com.selrira.ui.utils.extensions.trace
-import com.selrira.ui.utils.extensions.errorMessage
 import com.selrira.ui.utils.managers.ConfigManager
 import com.selrira.ui.utils.managers.KsSharedPreferences
 import com.selrira.ui.utils.navigation.KsNavigatorScreen
@@ -91,7 +90,6 @@ import java.io.File
 import java.io.FileOutputStream
 import java.util.Locale
 
-import org.apache.sanselan.d.b
 
 /**
  * The suppression covers createDefaultWebAppStyle, which reads a color resource through getString
@@ -106,20 +104,20 @@ abstract class BaseTrustedWebViewFragment : BaseFragment(), WebViewActionCallbac
      */
     lateinit var ksLayoutWebviewBinding: WebViewBinding
 
-    private var webViewUrl: String? = null
-    private var connectivityChecker: ConnectivityChecker? = null
+    internal var webViewUrl: String? = null
+    internal var connectivityChecker: ConnectivityChecker? = null
     private var webViewTitle: Any? = null
     private var backButtonEnabled = false
     private var shouldShowWebSiteTitle = false
     private var needFetchStyle = false
     open var showCloseButton = false
     private var styleDataManager: MiniWebAppStyleDataManager? = null
-    private var toolbarStyle: MiniWebAppStyleEntity.NavigationBar? = null
+    internal var toolbarStyle: MiniWebAppStyleEntity.NavigationBar? = null
     /**
      * Assigned only in readArguments, and only when arguments are present. Reading it before that,
      * or on a fragment without arguments, throws UninitializedPropertyAccessException.
      */
-    protected lateinit var defaultMiniWebAppStyle: MiniWebAppStyleEntity.NavigationBar
+    internal lateinit var defaultMiniWebAppStyle: MiniWebAppStyleEntity.NavigationBar
     /**
      * When set, a content: download is copied and printed instead of offered for opening. It is
      * cleared after printing and on every page finish.
@@ -162,7 +160,7 @@ abstract class BaseTrustedWebViewFragment : BaseFragment(), WebViewActionCallbac
      * when currentUrl is empty and url is the blank page. Every other case returns without
      * navigating.
      */
-    private fun loadWebViewUrl(reload: Boolean) {
+    internal fun loadWebViewUrl(reload: Boolean) {
 
         debug(this, "Loading [$webViewUrl] reload : [$reload]", "loadWebViewURL", "BaseTrustedWebViewFragment")
         info(this, "now try to open URL: $webViewUrl", "loadWebViewURL", "BaseTrustedWebViewFragment")
@@ -183,7 +181,7 @@ abstract class BaseTrustedWebViewFragment : BaseFragment(), WebViewActionCallbac
         ksLayoutWebviewBinding.webView.apply {
             // Decided before every navigation: app cookies are cleared only when no other web
             // screen is found.
-            setClearAppCookies(!isCookiesUsedOnAnotherWebview())
+            clearAppCookies = !isCookiesUsedOnAnotherWebview()
 
             if (url.isEmptyValue() && !reload) {
                 navigateToUrl(webViewUrl)
@@ -207,17 +205,17 @@ abstract class BaseTrustedWebViewFragment : BaseFragment(), WebViewActionCallbac
      * Copies the downloaded PDF document into the cache dir and prints it.
      * Logs an error when the Uri is NULL.
      */
-    private fun managePdfFile(uri: Uri?) {
+    internal fun managePdfFile(uri: Uri?) {
         trace(this, "creating pdf file with uri => $uri", "managePdfFile")
         val outputFile = File.createTempFile("file_${System.currentTimeMillis()}", ".pdf", baseActivity.cacheDir)
         // A null uri, a missing activity or a null stream all end here with pendingDownload still
         // set.
         val inputStream = uri?.let { activity?.contentResolver?.openInputStream(it) }
         if (inputStream == null) {
-            errorMessage(this, "uri of the downloaded file is blank", "managePdfFile")
+            error(this, "uri of the downloaded file is blank", "managePdfFile", "BaseTrustedWebViewFragment")
             return
         }
-        b.a(inputStream, FileOutputStream(outputFile))
+        inputStream.use { input -> FileOutputStream(outputFile).use { input.copyTo(it) } }
         printPdf(outputFile)
         // printPdf catches its own failures, so this line is reached even when printing fails.
         pendingDownload = false
@@ -252,7 +250,7 @@ abstract class BaseTrustedWebViewFragment : BaseFragment(), WebViewActionCallbac
             // The print job name is the app name followed by " Document".
             printManager.print("${baseActivity.getString(R.string.app_name)} Document", pdfAdapter, PrintAttributes.Builder().build())
         } catch (e: Exception) {
-            errorMessage(this, "Error while printing pdf => ${e.message}", "printPdf")
+            error(this, "Error while printing pdf => ${e.message}", "printPdf", "BaseTrustedWebViewFragment")
         }
     }
 
@@ -284,7 +282,7 @@ abstract class BaseTrustedWebViewFragment : BaseFragment(), WebViewActionCallbac
             setColorScheme(MiniWebAppStyleEntity.NavigationBar.ColorScheme.BLACK)
         }.build().let { setToolbarStyle(it.navigationBar) }
 
-        getFragmentColor(this, R.color.toolbarIconColor)?.toInt()?.let {
+        getFragmentColor(R.color.toolbarIconColor)?.toInt()?.let {
             setMenuIconColor(it)
         }
 
@@ -349,7 +347,7 @@ abstract class BaseTrustedWebViewFragment : BaseFragment(), WebViewActionCallbac
         val history = ksLayoutWebviewBinding.webView.copyBackForwardList()
         // Walks back from the current entry to the nearest entry with a valid URL, skipping blank
         // or non-URL entries. If none is valid, webViewUrl keeps its old value.
-        if (webView.isBackStackHistoryEnabled && history.size > 0 && history.currentIndex >= 0) {
+        if (webView.isBackStackHistoryEnabled() && history.size > 0 && history.currentIndex >= 0) {
             var initIndex = history.currentIndex;
             while (initIndex >= 0) {
                 // Post-decrement reads the entry before moving back. With currentIndex 2, entries
@@ -474,9 +472,8 @@ abstract class BaseTrustedWebViewFragment : BaseFragment(), WebViewActionCallbac
                 // null means no view, and Android then skips onViewCreated.
                 MessageDialog.show(MessageDialogOptions(
                     baseActivity,
-                    messageRes = R.string.ks_errordialog_could_not_inflate_webview,
-                    okButtonClickListener = { closeWebView() }
-                ).apply {
+                    R.string.ks_errordialog_could_not_inflate_webview
+                ) { closeWebView() }.apply {
                     setCancelable(false)
                 })
                 return null
@@ -499,7 +496,7 @@ abstract class BaseTrustedWebViewFragment : BaseFragment(), WebViewActionCallbac
         debug(this, "navStyle = [$navStyle]", "setToolbarStyle", "BaseTrustedWebViewFragment")
         // Style changes, including late fetch results, are dropped unless this fragment is the
         // navigator's current fragment.
-        if (navigator?.getCurrentFragment() is BaseTrustedWebViewFragment) {
+        if (navigator?.currentFragment is BaseTrustedWebViewFragment) {
 
             if (::ksLayoutWebviewBinding.isInitialized) {
                 val toolbar = ksLayoutWebviewBinding.toolbar
@@ -565,7 +562,7 @@ abstract class BaseTrustedWebViewFragment : BaseFragment(), WebViewActionCallbac
                             }
                         }
 
-                        getFragmentColor(this, colorValue)?.toInt()?.let { color ->
+                        getFragmentColor(colorValue)?.toInt()?.let { color ->
                             toolbar.setTitleTextColor(color)
 
                             // On solid toolbars the navigation icon takes the accent color. On
@@ -574,7 +571,7 @@ abstract class BaseTrustedWebViewFragment : BaseFragment(), WebViewActionCallbac
                                 if (style.style != MiniWebAppStyleEntity.NavigationBar.Style.TRANSPARENT) {
                                     icon.setColorFilter(
                                         PorterDuffColorFilter(
-                                            getFragmentColor(this, R.color.colorAccent)!!, PorterDuff.Mode.SRC_ATOP
+                                            getFragmentColor(R.color.colorAccent)!!, PorterDuff.Mode.SRC_ATOP
                                         )
                                     )
                                 } else {
@@ -621,7 +618,7 @@ abstract class BaseTrustedWebViewFragment : BaseFragment(), WebViewActionCallbac
                     // rebuilt.
                     readArguments()
                 }
-                setToolbarVisibleFromStyleFallback()
+                setToolbarVisible(true)
             }
         }
     }
@@ -669,7 +666,7 @@ abstract class BaseTrustedWebViewFragment : BaseFragment(), WebViewActionCallbac
         toolbarStyle?.let { style ->
             style.backgroundColorValue?.let {
                 setActivityIntSetting(R.color.colorPrimary)
-                ThemeHelper.setStatusBarColorResource(baseActivity, R.color.colorPrimaryDark)
+                ThemeHelper.setStatusBarColor(baseActivity, ContextCompat.getColor(baseActivity, R.color.colorPrimaryDark))
             }
         }
     }
@@ -681,9 +678,9 @@ abstract class BaseTrustedWebViewFragment : BaseFragment(), WebViewActionCallbac
      * @param shouldGoBack
      */
     protected fun canGoBack(shouldGoBack: Boolean = true): Boolean {
-        debug(this, "isBackStackHistoryEnabled = [${ksLayoutWebviewBinding.webView.isBackStackHistoryEnabled}], webview.canGoBack = [${ksLayoutWebviewBinding.webView.canGoBack()}], shouldGoBack = [$shouldGoBack]", "canGoBack", "BaseTrustedWebViewFragment")
+        debug(this, "isBackStackHistoryEnabled = [${ksLayoutWebviewBinding.webView.isBackStackHistoryEnabled()}], webview.canGoBack = [${ksLayoutWebviewBinding.webView.canGoBack()}], shouldGoBack = [$shouldGoBack]", "canGoBack", "BaseTrustedWebViewFragment")
         try {
-            return if (ksLayoutWebviewBinding.webView.isBackStackHistoryEnabled && ksLayoutWebviewBinding.webView.canGoBack()) {
+            return if (ksLayoutWebviewBinding.webView.isBackStackHistoryEnabled() && ksLayoutWebviewBinding.webView.canGoBack()) {
                 debug(this, "Called 1", "goBack", "BaseTrustedWebViewFragment")
                 if (shouldGoBack) {
                     ksLayoutWebviewBinding.webView.goBack()
@@ -865,9 +862,8 @@ abstract class BaseTrustedWebViewFragment : BaseFragment(), WebViewActionCallbac
 
             MessageDialog.show(MessageDialogOptions(
                 baseActivity,
-                messageRaw = result.message ?: "",
-                okButtonClickListener = { result.jsResult?.confirm() }
-            ).apply {
+                result.message ?: ""
+            ) { result.result?.confirm() }.apply {
                 setCancelable(true)
             })
 
@@ -931,7 +927,7 @@ abstract class BaseTrustedWebViewFragment : BaseFragment(), WebViewActionCallbac
 
         } else if (result is WebViewResult.WebShowFileChooser) {
 
-            webViewFileManager.openFileChooser(result.filePathCallback)
+            result.filePathCallback?.let { webViewFileManager.openFileChooser(it) }
 
         }
 
@@ -970,12 +966,12 @@ abstract class BaseTrustedWebViewFragment : BaseFragment(), WebViewActionCallbac
             debug(this, "Show alert dialog, there is already a url loaded", "handleHttpError", "BaseTrustedWebViewFragment")
             if (connectivityChecker?.isNetworkConnected() == true) {
                 KsMessageDialog.show(MessageDialogOptions(baseActivity).apply {
-                    title = baseActivity.getString(R.string.ks_webview_server_connection_error)
-                    message = baseActivity.getString(R.string.ks_iam_error_connection) + "<br>" +
+                    setTitle(baseActivity.getString(R.string.ks_webview_server_connection_error))
+                    setMessage(baseActivity.getString(R.string.ks_iam_error_connection) + "<br>" +
                             baseActivity.getString(
                                 R.string.ks_webview_error_code, ErrorCodeException(WebViewErrorCode.WEBVIEW_HTTP_ERROR, ErrorCodeDescriptor(httpErrorCode.toString(), ""))
                                     .shortErrorCode
-                            )
+                            ))
                     setOkButton(R.string.ks_chat_alert_button_ok) { _, _ -> closeWebView() }
                     setCancelable(false)
                 })
@@ -1029,11 +1025,11 @@ abstract class BaseTrustedWebViewFragment : BaseFragment(), WebViewActionCallbac
             applyNoNetworkToolbarStyle()
         } else {
             KsMessageDialog.show(MessageDialogOptions(baseActivity).apply {
-                title = baseActivity.getString(R.string.ks_error_title_warning)
-                message = baseActivity.getString(R.string.ks_twv_blocked_content_description) + "<br>" +
+                setTitle(baseActivity.getString(R.string.ks_error_title_warning))
+                setMessage(baseActivity.getString(R.string.ks_twv_blocked_content_description) + "<br>" +
                         baseActivity.getString(
                             R.string.ks_webview_error_code, ErrorCodeException(errorCode).shortErrorCode
-                        )
+                        ))
                 setOkButton(R.string.ks_chat_alert_button_ok) { _, _ -> closeWebView() }
                 setCancelable(false)
             })
@@ -1078,9 +1074,8 @@ abstract class BaseTrustedWebViewFragment : BaseFragment(), WebViewActionCallbac
             debug(this, "User is logged in show alert dialog", "loggedIn | handleNoNetworkConnection", "BaseTrustedWebViewFragment")
             MessageDialog.show(MessageDialogOptions(
                 baseActivity,
-                messageRes = R.string.ks_webview_checkinternetconnection,
-                okButtonClickListener = { closeWebView() }
-            ).apply {
+                R.string.ks_webview_checkinternetconnection
+            ) { closeWebView() }.apply {
                 setCancelable(false)
                 setTitle(R.string.ks_webview_no_internet_connection)
             })

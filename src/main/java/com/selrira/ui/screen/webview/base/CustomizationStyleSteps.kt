@@ -21,7 +21,7 @@ internal fun BaseTrustedWebViewFragment.applyFetchedStyle(
             "fetchCustomizationStyle",
             "BaseTrustedWebViewFragment"
         )
-        toolbarStyleEntity = navigationBar
+        toolbarStyle = navigationBar
     } else {
         scope.debug(
             "Cannot apply style. Style is null.",
@@ -29,33 +29,33 @@ internal fun BaseTrustedWebViewFragment.applyFetchedStyle(
             "BaseTrustedWebViewFragment"
         )
         // Only the fallback branch forces the toolbar visible.
-        setToolbarVisibility(true)
+        setToolbarVisible(true)
         // Set default style on the IAM_TWV screen.
         if (navigator?.isScreenVisible(KsNavigatorScreen.IAM_TWV) == true) {
-            toolbarStyleEntity = defaultWebAppStyle
+            toolbarStyle = defaultMiniWebAppStyle
         }
     }
-    // Set default style if toolbarStyleEntity is still not assigned.
-    if (toolbarStyleEntity == null) {
-        toolbarStyleEntity = defaultWebAppStyle
+    // Set default style if toolbarStyle is still not assigned.
+    if (toolbarStyle == null) {
+        toolbarStyle = defaultMiniWebAppStyle
     }
     // Apply the actual style
-    setToolbarStyle(toolbarStyleEntity)
+    setToolbarStyle(toolbarStyle)
 }
 
 /**
  * Same as the fallback branch of applyFetchedStyle, used when offline.
  */
 internal fun BaseTrustedWebViewFragment.applyNoNetworkConnectionStyle() {
-    setToolbarVisibility(true)
+    setToolbarVisible(true)
     // Set default style on the IAM_TWV screen.
     if (navigator?.isScreenVisible(KsNavigatorScreen.IAM_TWV) == true) {
-        toolbarStyleEntity = defaultWebAppStyle
+        toolbarStyle = defaultMiniWebAppStyle
     }
-    // Set default style if toolbarStyleEntity is still not assigned.
-    if (toolbarStyleEntity == null) {
-        toolbarStyleEntity = defaultWebAppStyle
+    // Set default style if toolbarStyle is still not assigned.
+    if (toolbarStyle == null) {
+        toolbarStyle = defaultMiniWebAppStyle
     }
     // Apply the actual style
-    setToolbarStyle(toolbarStyleEntity)
+    setToolbarStyle(toolbarStyle)
 }

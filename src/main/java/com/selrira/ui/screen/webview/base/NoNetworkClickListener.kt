@@ -8,11 +8,7 @@ internal class NoNetworkClickListener(
     private val fragment: BaseTrustedWebViewFragment
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
-        view.debug(
-            message = "Retrying to load the page [${fragment.getWebViewUrl()}]",
-            codelocation = "onClick | handleNoNetworkConnection",
-            "BaseTrustedWebViewFragment",
-        )
+        debug(view, "Retrying to load the page [${fragment.webViewUrl}]", "onClick | handleNoNetworkConnection", "BaseTrustedWebViewFragment")
         // Without a checker, or while still offline, the click does nothing and the error stays.
         fragment.connectivityChecker?.let { checker ->
             if (checker.isNetworkConnected()) {

@@ -12,13 +12,9 @@ internal class RetryClickListener(
      * Logs through the view given at construction, not the clicked view v.
      */
     override fun onClick(v: View?) {
-        view.debug(
-            message = "Retrying to load the page [${fragment.getWebViewUrl()}]",
-            codelocation = "onClick | handleHttpError",
-            "BaseTrustedWebViewFragment",
-        )
+        debug(view, "Retrying to load the page [${fragment.webViewUrl}]", "onClick | handleHttpError", "BaseTrustedWebViewFragment")
         // Reloads before resetting the error layout so the retry state shows while the page loads.
         fragment.loadWebViewUrl(true)
-        fragment.layoutBinding.webViewErrorLayout.retry()
+        fragment.layoutBinding.multiStateView.showContent()
     }
 }

@@ -156,7 +156,7 @@ class MiniWebAppStyleDataManager constructor(sourceContext: Context) {
                     // The PEM chain is sent as the request body.
                     body = chain.toByteArray()
 
-                }.sendWithDefaults(scope = ScpContactManager.scope).await()
+                }.sendWithDefaults().await()
 
                 if (response != null) {
 

@@ -9,14 +9,14 @@ import com.selrira.uihelper.extensions.tryOrElse
  * Information received from the mini webApp about the style
  * Will be used to show the tool bar at the top
  */
-internal data class MiniWebAppStyleEntity(@SerializedName("navigationBar") val navigationBar: NavigationBar?) {
+data class MiniWebAppStyleEntity(@SerializedName("navigationBar") val navigationBar: NavigationBar?) {
 
     /**
      * Logs show the entity as JSON.
      */
     override fun toString(): String = toJsonString()
 
-    internal data class NavigationBar(@SerializedName("style") val style: Style?,
+    data class NavigationBar(@SerializedName("style") val style: Style?,
                                       @SerializedName("backButton") val backButton: Boolean?,
                                       @SerializedName("backgroundColor") val backgroundColor: String?,
                                       @SerializedName("titleText") var titleText: String?,
@@ -32,7 +32,7 @@ internal data class MiniWebAppStyleEntity(@SerializedName("navigationBar") val n
             }
             private set
 
-        internal enum class Style(val style: String) {
+        enum class Style(val style: String) {
             /**
              * The lowercase names map the JSON values to these constants for Gson.
              */
@@ -43,7 +43,7 @@ internal data class MiniWebAppStyleEntity(@SerializedName("navigationBar") val n
             TRANSPARENT("transparent")
         }
 
-        internal enum class ColorScheme(val scheme: String) {
+        enum class ColorScheme(val scheme: String) {
             @SerializedName("black")
             BLACK("black"),
 

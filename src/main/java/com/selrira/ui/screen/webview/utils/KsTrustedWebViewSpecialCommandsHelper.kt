@@ -17,7 +17,7 @@ import com.selrira.ui.screen.base.activation.ActivationListener
 import com.selrira.ui.screen.chat.base.ChatLaunchHelper
 import com.selrira.ui.screen.login.listeners.ActivationFlowListener
 import com.selrira.ui.screen.login.listeners.LoginActivationTypeListener
-import com.selrira.ui.screen.login.listeners.UserActivationListener
+import com.selrira.ui.screen.login.listeners.ActivationListener as UserActivationListener
 import com.selrira.ui.screen.navigation.AstNavigationActivity
 import com.selrira.ui.screen.navigation.NavigationActivity
 import com.selrira.ui.screen.navigation.ScpNavigationActivity
@@ -171,10 +171,10 @@ class KsTrustedWebViewSpecialCommandsHelper(baseActivity: BaseActivity) :
                 )
                 startServiceChat(conversationId!!, serviceProviderUuId, serviceVersionUuId)
             } else { //open new person chat with existing contact id
-                ScpContactManager.instance.getContactByEcoIdAndUserId(
+                ScpContactManager.instance.getContactByIdAsync(
                     specialCommandParams[ecoIdKey] as String,
                     specialCommandParams[userIdKey] as String,
-                    callback = object : ContactCallback {
+                    contactMetaDataCallable = object : ContactCallback {
                         // Inside this object "this" is the callback, not the helper, so the log
                         // lines below are tagged with the callback.
                         override fun onContactSelected(contactMetaData: BaseContactWrapper) {
@@ -436,7 +436,7 @@ class KsTrustedWebViewSpecialCommandsHelper(baseActivity: BaseActivity) :
                 // then.
                 fetchUserIdAndActivationCodeFromSpecialCommand(value)
                 object : LoggedInUserListener {
-                    override fun onLoggedInUserResult(loggedIn: Boolean, event: GetLoggedInUserResultEvent?) {
+                    override fun onLoggedInUser(loggedIn: Boolean, event: GetLoggedInUserResultEvent?) {
                         if (loggedIn) {
                             event?.let {
                                 val title = createLoggedInUserDialog(KsUserIdentifier(it.userIdentifier), positiveClick = { _, _ ->
@@ -473,7 +473,7 @@ class KsTrustedWebViewSpecialCommandsHelper(baseActivity: BaseActivity) :
             // confirm first.
             SelriraSpecialCommands.AST_LOGIN -> {
                 object : LoggedInUserListener {
-                    override fun onLoggedInUserResult(loggedIn: Boolean, event: GetLoggedInUserResultEvent?) {
+                    override fun onLoggedInUser(loggedIn: Boolean, event: GetLoggedInUserResultEvent?) {
                         if (loggedIn) {
                             event?.let {
                                 val title = createLoggedInUserDialog(KsUserIdentifier(it.userIdentifier), positiveClick = { _, _ ->
@@ -515,7 +515,7 @@ class KsTrustedWebViewSpecialCommandsHelper(baseActivity: BaseActivity) :
             }
             SelriraSpecialCommands.AST_ACTIVATION_WITH_QR -> {
                 object : LoggedInUserListener {
-                    override fun onLoggedInUserResult(loggedIn: Boolean, event: GetLoggedInUserResultEvent?) {
+                    override fun onLoggedInUser(loggedIn: Boolean, event: GetLoggedInUserResultEvent?) {
                         if (loggedIn) {
                             event?.let {
                                 val title = createLoggedInUserDialog(KsUserIdentifier(it.userIdentifier), positiveClick = { _, _ ->

@@ -4,7 +4,7 @@ import android.net.Uri
 import android.webkit.ValueCallback
 import androidx.activity.result.ActivityResultLauncher
 import androidx.appcompat.app.AppCompatActivity
-import app.ui.common.dialogs.permission.Dialogs
+import app.ui.permission.PermissionDialogs
 import com.selrira.ui.screen.base.BaseFragment
 import com.selrira.ui.utils.extensions.askPermissionWithDecline
 import com.selrira.ui.utils.extensions.debug
@@ -30,12 +30,12 @@ class WebViewFileManager(registry: BaseFragment) {
         filePathCallback = callback
         activity.askPermissionWithDecline(
             Permissions.cameraAccess,
-            onPermissionDenied = {
+            declinedBlock = {
                 filePathCallback?.onReceiveValue(null)
                 if (it.hasRationale())
-                    Dialogs.instance.showPermissionDialog(activity, it)
+                    PermissionDialogs.showPermissionDialog(activity, it)
             },
-            onPermissionGranted = {
+            acceptedblock = {
                 filePicker.launch(activity.cacheDir)
             }
         )

@@ -5,7 +5,6 @@ import android.content.Intent
 import android.os.Bundle
 import com.selrira.ui.errorhandler.QueuedMessageDialogBuilder
 import com.selrira.ui.errorhandler.codes.CommonErrorCode
-import com.selrira.ui.screen.chat.base.BaseChatFragment
 import com.selrira.ui.screen.navigation.AstNavigationActivity
 import com.selrira.ui.screen.navigation.NavigationActivity
 import com.selrira.ui.screen.navigation.ScpNavigationActivity
@@ -124,7 +123,7 @@ class InitialScreenManager(currentActivity: Activity) {
         }
     }
 
-    private fun openStartScreenIfNotOpenEarlier() {
+    internal fun openStartScreenIfNotOpenEarlier() {
         var reason = "openStartScreenIfNotOpenEarlier case 1"
         // Without any navigation activity in the back stack the start screen is opened
         if (BackStackManager.instance.containsActivity(ScpNavigationActivity::class.java) || BackStackManager.instance.containsActivity(AstNavigationActivity::class.java)) {
@@ -164,25 +163,13 @@ class InitialScreenManager(currentActivity: Activity) {
             QueuedMessageDialogBuilder(activity)
                 .setErrorCode(CommonErrorCode.ERROR_UNDEFINED_FIRST_SCREEN)
                 .setMessageRes(StringRes.ks_app_config_missing_value)
-                .setTitleAndFinish(StringRes.ks_progress_generic_error)
+                .withRestartAction(StringRes.ks_progress_generic_error).setFinishCurrent()
                 .setExtraText(ex.message)
                 .show()
 
             // Callers get Unknown rather than an exception; the dialog built above reports the
             // missing value.
             return KsNavigatorScreen.Unknown
-        }
-    }
-
-    fun onBackPressed() {
-        debug(this, "Called for activity = $activity", "onBackPressed", "InitialScreenManager")
-        val current = (activity as? NavigationActivity)?.navigator?.currentFragment
-
-        // Special case for BaseChatFragment: After clicking back we need to check if there is a NavigationActivity in BackStack
-        // If there is not then we need to open the start destination of the NavigationActivity
-        // else we just do nothing
-        if (current is BaseChatFragment) {
-            openStartScreenIfNotOpenEarlier()
         }
     }
 

@@ -33,10 +33,9 @@ internal fun ScpPaymentManager.handlePaymentEvent(
         (eventFrameworkEvent as NewFilteredMessageEvent).messageData.let(::BaseMessage)
             .processId
             .splitThreadIdByIndex(1)
-    val serviceVersionNode = ScpContactManager.instance.getContactByServiceVersionUUIDBlocking(processId)
+    val serviceVersionNode = ScpContactManager.instance.getContactByServiceVersionUUIDBlocking(processId.orEmpty())
 
     val paymentRequest: PaymentRequest? = MPayManager
-        .instance
         .buildPaymentRequest(
             eventFrameworkEvent.messageData.let(::BaseMessage),
             serviceVersionNode
@@ -61,7 +60,7 @@ internal fun ScpPaymentManager.handlePaymentEvent(
             "handlePaymentEventsFromMasterController",
             "ScpPaymentManager",
         )
-        MPayManager.instance.openMPay(1, paymentRequest)
+        MPayManager.openMPay(1, paymentRequest)
     }, {
         scope.error(
             "mPay Sdk cannot open, reason: ${it.message}",

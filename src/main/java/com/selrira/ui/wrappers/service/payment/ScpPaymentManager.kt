@@ -267,7 +267,7 @@ class ScpPaymentManager : AbstractService() {
                         // All other payment types continue off the calling thread with the already
                         // parsed JSON.
                         launchBackgroundThread {
-                            this@ScpPaymentManager.handleEventsFromMasterController(event, paymentType, transactionId, jsonObject)
+                            this@ScpPaymentManager.handlePaymentEvent(this, event, paymentType, transactionId.orEmpty(), jsonObject)
                         }
                     }
                 } ?: run {

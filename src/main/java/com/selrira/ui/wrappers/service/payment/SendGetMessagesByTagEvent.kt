@@ -15,7 +15,7 @@ internal suspend fun ScpPaymentManager.sendGetMessagesByTagEvent(
     val event = GetMessagesByTagEvent(tag, messageCount, messageId, dateType)
     // With no controller this returns null at once, the same result as an unexpected reply, so
     // callers cannot tell the two cases apart.
-    val controller = getController() ?: return null
+    val controller = controller ?: return null
     return suspendCoroutine {
         TagEventSender(controller, event)(OneShotContinuation(it))
     }

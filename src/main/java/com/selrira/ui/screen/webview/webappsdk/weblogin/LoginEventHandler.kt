@@ -139,9 +139,9 @@ class LoginEventHandler(
             debug("fetched LastLoginUser => $lastLoginUser", "openBiometricsLogin", "LoginEventHandler")
 
             LoginOptionsHandler().handleLoginAuthentication(
-                baseActivity = activity,
+                context = activity,
                 authenticationMode = AuthenticationMode.BIOMETRIC,
-                onResponseReceived = { loginAuthResponseType ->
+                defaultLoginActionBlock = { loginAuthResponseType ->
                     debug(
                         "Default login action block invoked with response type => ${loginAuthResponseType.name} ",
                         "openBiometricsLogin",
@@ -150,7 +150,7 @@ class LoginEventHandler(
 
                     userDefaultLoginAction()
                 },
-                identifier = identifier
+                lastUserIdentifier = identifier
             )
         }
     }
@@ -291,7 +291,7 @@ class LoginEventHandler(
         removeUser: RemoveUser,
         ksDeleteUserResultListener: WebResultListener
     ) {
-        if (removeUser.showDialog) {
+        if (removeUser.isShowDialog) {
             showDialogConfirmationDelete(removeUser, ksDeleteUserResultListener)
         } else {
             deleteAccount(removeUser, ksDeleteUserResultListener)

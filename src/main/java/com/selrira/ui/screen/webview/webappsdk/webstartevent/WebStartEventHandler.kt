@@ -450,7 +450,7 @@ class WebStartEventHandler(private val activity: BaseActivity,private val listen
         return suspendCoroutine { cont ->
             launchIo {
                 // Retrieve all wrapped conversations
-                val conversations = ScpConversationsManager.getInstance().getWrappedConversations()
+                val conversations = ScpConversationsManager.getInstance().getConversationList()
                 debug(
                     this,
                     "Wrapped conversations size: ${conversations.size}",

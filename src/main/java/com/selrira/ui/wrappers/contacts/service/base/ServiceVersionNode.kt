@@ -159,6 +159,10 @@ open class ServiceVersionNode constructor(
         return service.description
     }
 
+    /** The same description, in the property form the web screens read. */
+    @get:JvmName("descriptionValue")
+    val description: String get() = getDescription()
+
     override val conversationId: String
         get() {
             return this.serviceConversationId
