@@ -11,9 +11,10 @@ import android.graphics.Color
 import android.graphics.Typeface
 import android.os.Build
 import androidx.core.app.NotificationCompat
+import androidx.core.graphics.drawable.toBitmap
 import app.di.StringRes
 import contacts.filter.ContactFilter
-import app.core.ui.avatar.InitialsDrawable
+import app.ui.res.initials.InitialsDrawable
 import com.selrira.ui.data.ContactDataHandler
 import com.selrira.ui.screen.navigation.AstNavigationActivity
 import com.selrira.ui.screen.navigation.NavigationActivity
@@ -244,13 +245,13 @@ internal object KsNotification {
                 } else {
                     if (!sender.title.isNullOrEmpty()) {
                         debug("Create initials avatar for notification", "createAvatarIfExists", "KsNotification")
-                        val initials = InitialsDrawable.Factory.getInstance().builder()
+                        val initials = InitialsDrawable.Factory.builder()
                                 .typeface(Typeface.SANS_SERIF)
                                 .textColor(Color.WHITE)
                                 .fontSize(20)
                                 .width(80)
                                 .height(80)
-                                .build().createDrawable(sender.title.getInitials(), Color.GRAY)
+                                .build(getInitials(sender.title), Color.GRAY)
                         // The initials bitmap is 80 by 80 with white text on a gray background.
                         avatar = initials.toBitmap()
                     }
@@ -329,8 +330,8 @@ internal object KsNotification {
 
             // Index 1 of the thread id gives the service version UUID and index 0 gives the
             // service provider UUID.
-            val serviceVersionUuid = options.messageId?.let { splitThreadIdByIndex(it, 1) }
-            val serviceProviderUuid = options.messageId?.let { splitThreadIdByIndex(it, 0) }
+            val serviceVersionUuid = options.messageId?.splitThreadIdByIndex(1)
+            val serviceProviderUuid = options.messageId?.splitThreadIdByIndex(0)
 
             intent.putExtra("EXTRA_SERVICE_VERSION_UUID", serviceVersionUuid)
             intent.putExtra("EXTRA_SERVICE_PROVIDER_UUID", serviceProviderUuid)

@@ -22,7 +22,7 @@ import kotlinx.coroutines.flow.flowOn
  * Loads start screen data either from the local cache or fresh through service calls; fresh
  * results are always saved to the cache before they are emitted.
  */
-internal class StartScreenRepository {
+class StartScreenRepository {
 
     @JvmSynthetic
     fun getInformationServices(
@@ -47,8 +47,8 @@ internal class StartScreenRepository {
                 MasterControllerEventManager
                     .getServiceVersions(
                         scope = scope,
-                        serviceType = mutableListOf(mutableSetOf(ServiceCategory.Information.type)),
-                        serviceOrderType = ServiceOrderType.PRIORITY
+                        categories = mutableListOf(mutableSetOf(ServiceCategory.Information.type)),
+                        type = ServiceOrderType.PRIORITY
                     )
                     .sortedWith(InformationServicesComparator())
                     .mapNotNull {
@@ -71,7 +71,7 @@ internal class StartScreenRepository {
                 "getInformationServices",
                 "StartScreenRepository"
             )
-            emit(SelriraSliderViewPageModel(informationServices = informationServices))
+            emit(SelriraSliderViewPageModel(tiles = informationServices.toMutableList()))
         }.flowOn(Dispatchers.IO)
     }
 

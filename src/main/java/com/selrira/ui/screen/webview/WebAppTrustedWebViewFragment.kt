@@ -51,10 +51,10 @@ class WebAppTrustedWebViewFragment : KsBaseWebEventHandlerFragment(), WebGeneral
         // tag-free data falls back to loading the model's URL instead. Both paths mark a download
         // as pending.
         if ((webPageModel.data.isNotEmpty()) && ByteCodec.hasHtmlTags(webPageModel.data)) {
-            setPendingDownload(true)
+            pendingDownload = true
             layoutBinding.webView.onCommandFinished()
         } else {
-            setPendingDownload(true)
+            pendingDownload = true
             layoutBinding.webView.navigateToUrl(webPageModel.url)
         }
     }

@@ -195,7 +195,7 @@ open abstract class ScpCacheService : AbstractService() {
     /**
      * Save the information of the services
      */
-    internal fun saveInformationServices(infoServices: MutableList<SliderViewPageModel.ServiceInfo>) {
+    internal fun saveInformationServices(infoServices: List<SliderViewPageModel.ServiceInfo>) {
         debug("Called with size = [" + infoServices.count() + "]", "saveInformationServices", "ScpManager")
         this.putCachedValue(this.informationKey, infoServices)
     }
@@ -203,7 +203,7 @@ open abstract class ScpCacheService : AbstractService() {
     /**
      * Save the recently used Services
      */
-    fun saveRecentlyUsedServices(recentlyUsed: MutableList<BaseContactWrapper>) {
+    fun saveRecentlyUsedServices(recentlyUsed: List<BaseContactWrapper>) {
         debug("Called with size = [" + recentlyUsed.count() + "]", "saveRecentlyUsedServices", "ScpManager")
         this.putCachedValue(this.recentlyUsedKey, recentlyUsed)
     }
@@ -211,7 +211,7 @@ open abstract class ScpCacheService : AbstractService() {
     /**
      * Save the recommended Services
      */
-    fun saveRecommendedServices(recommended: MutableList<BaseContactWrapper>) {
+    fun saveRecommendedServices(recommended: List<BaseContactWrapper>) {
         debug("Called with size = [" + recommended.count() + "]", "saveRecommendedServices", "ScpManager")
         this.putCachedValue(this.recommendedKey, recommended)
     }

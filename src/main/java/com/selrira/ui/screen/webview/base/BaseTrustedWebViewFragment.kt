@@ -31,6 +31,7 @@ import com.selrira.ui.errorhandler.codes.WebViewErrorCode
 import com.selrira.ui.screen.base.BaseFragment
 import com.selrira.ui.screen.navigation.NavigationActivity
 import com.selrira.ui.screen.navigation.NavigationEventHandler
+import com.selrira.ui.screen.webview.mPowerWebView
 import com.selrira.ui.screen.webview.WebViewActivity
 import com.selrira.ui.screen.webview.customizing.MiniWebAppStyleDataManager
 import com.selrira.ui.screen.webview.customizing.MiniWebAppStyleEntity
@@ -134,14 +135,15 @@ abstract class BaseTrustedWebViewFragment : BaseFragment(), WebViewActionCallbac
     val layoutBinding: WebViewBinding
         get() = ksLayoutWebviewBinding
 
+    /** The web view while the layout is bound; the host clears cookies on destroy when one is left. */
+    val trustedWebView: mPowerWebView?
+        get() = if (::ksLayoutWebviewBinding.isInitialized) ksLayoutWebviewBinding.webView else null
+
     /** The menu the toolbar shows when isOptionsMenuEnabled(). */
     open fun getOptionsMenuResId(): Int? = null
 
     open fun onStateChanged(value: Boolean) {}
 
-    fun setPendingDownload(pending: Boolean) {
-        pendingDownload = pending
-    }
 
 
     /**
