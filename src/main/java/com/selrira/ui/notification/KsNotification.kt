@@ -13,7 +13,7 @@ import android.os.Build
 import androidx.core.app.NotificationCompat
 import app.di.StringRes
 import contacts.filter.ContactFilter
-import app.core.ui.avatar.InitialsDrawable
+import app.ui.res.initials.InitialsDrawable
 import com.selrira.ui.data.ContactDataHandler
 import com.selrira.ui.screen.navigation.AstNavigationActivity
 import com.selrira.ui.screen.navigation.NavigationActivity
@@ -30,7 +30,7 @@ import com.selrira.uihelper.extensions.getInitials
 import com.selrira.uihelper.extensions.hasContent
 import com.selrira.uihelper.extensions.launchCoroutine
 import com.selrira.uihelper.extensions.splitThreadIdByIndex
-import com.selrira.uihelper.extensions.toBitmap
+import androidx.core.graphics.drawable.toBitmap
 import com.selrira.uihelper.extensions.toCircle
 import com.selrira.uihelper.widgets.dialog.KsMessageDialog
 import com.selrira.uihelper.widgets.dialog.MessageDialogOptions
@@ -244,13 +244,13 @@ internal object KsNotification {
                 } else {
                     if (!sender.title.isNullOrEmpty()) {
                         debug("Create initials avatar for notification", "createAvatarIfExists", "KsNotification")
-                        val initials = InitialsDrawable.Factory.getInstance().builder()
+                        val initials = InitialsDrawable.Builder()
                                 .typeface(Typeface.SANS_SERIF)
                                 .textColor(Color.WHITE)
                                 .fontSize(20)
                                 .width(80)
                                 .height(80)
-                                .build().createDrawable(sender.title.getInitials(), Color.GRAY)
+                                .build(getInitials(sender.title), Color.GRAY)
                         // The initials bitmap is 80 by 80 with white text on a gray background.
                         avatar = initials.toBitmap()
                     }
@@ -329,8 +329,8 @@ internal object KsNotification {
 
             // Index 1 of the thread id gives the service version UUID and index 0 gives the
             // service provider UUID.
-            val serviceVersionUuid = options.messageId?.let { splitThreadIdByIndex(it, 1) }
-            val serviceProviderUuid = options.messageId?.let { splitThreadIdByIndex(it, 0) }
+            val serviceVersionUuid = options.messageId?.let { it.splitThreadIdByIndex(1) }
+            val serviceProviderUuid = options.messageId?.let { it.splitThreadIdByIndex(0) }
 
             intent.putExtra("EXTRA_SERVICE_VERSION_UUID", serviceVersionUuid)
             intent.putExtra("EXTRA_SERVICE_PROVIDER_UUID", serviceProviderUuid)

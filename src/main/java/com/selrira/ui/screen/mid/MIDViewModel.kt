@@ -39,7 +39,7 @@ internal class MIDViewModel(
             viewModelScope.launch {
                 // collect suspends until this flow completes, so the settings, info and logout
                 // steps and the publish run only after it ends.
-                ContactDataRepository().getLoggedInContactFlow(this,loggedInUser.userIdentifier)
+                ContactDataRepository().getLoggedInContactData(this,loggedInUser.userIdentifier)
                     .collect { info ->
                         info?.let { user ->
                             repository.replaceItem(
@@ -47,7 +47,7 @@ internal class MIDViewModel(
                                 MIDUserSectionHeader(
                                     avatar = if(user.displayIcon.isNotEmpty()) user.displayIcon else null,
                                     userNameLastname = user.fullName,
-                                    userAndTenantId = ContactDataHandler.getInstance().loggedInUserName,
+                                    userAndTenantId = ContactDataHandler.getInstance().loggedInUserName.orEmpty(),
                                 )
                             )
                         } ?: this.debug("LoggedInUser is null", "MIDViewModel", "MIDFragment")

@@ -80,8 +80,8 @@ class PushNotificationActivity : AppCompatActivity() {
                             "push message Id = $pushMessageId", "handlePushData", "KsPushNotificationActivity")
 
                     // Missing extras are stored as empty strings.
-                    LastMessageHandler.getInstance().setLastMessage(pushChatId.orEmpty())
-                    LastMessageHandler.getInstance().setLastSender(pushMessageId.orEmpty())
+                    LastMessageHandler.getInstance().lastMessage = pushChatId.orEmpty()
+                    LastMessageHandler.getInstance().lastSender = pushMessageId.orEmpty()
                 }
                 // This branch finishes and returns here, so the finish() at the end of
                 // handlePushData is not reached a second time.

@@ -134,7 +134,7 @@ fun KsNameInitialsImageView.showAvatar(
         // Supplied bytes win. If they do not decode to a bitmap, this falls through to the fetch
         // or default path instead of returning.
         avatar != null -> {
-            toBitmap(avatar)?.let {
+            avatar.toBitmap()?.let {
                 setAvatarBitmap(it)
                 return
             }
@@ -158,7 +158,7 @@ fun KsNameInitialsImageView.showAvatar(
                     // A success without avatar bytes, or with bytes that fail to decode, still
                     // falls back to the default avatar.
                     contactWrapper.avatar?.let { image ->
-                        toBitmap(image)?.let { bitmap ->
+                        image.toBitmap()?.let { bitmap ->
                             runOnUiThread {
                                 setAvatarBitmap(bitmap)
                             }

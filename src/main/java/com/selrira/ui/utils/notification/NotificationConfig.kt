@@ -2,6 +2,7 @@ package com.selrira.ui.utils.notification
 
 import android.content.Context
 
+object NotificationConfig {
 val port = 9199
 
 /**
@@ -9,4 +10,5 @@ val port = 9199
  */
 fun ensureInitialized(context: Context) {
     // Intentionally empty.
+}
 }

@@ -240,7 +240,7 @@ class DeveloperOptionsFragment : DeveloperOptionsFragmentBase() {
                 QueuedMessageDialogBuilder(context)
                     .setErrorCode(CommonErrorCode.ERROR_NOT_GET_INFORMATION_RESULT_EVENT)
                     .setMessageRes(StringRes.ks_error_general_unexpected_event)
-                    .withTitleRes(StringRes.ks_progress_generic_error)
+                    .setTitleRes(StringRes.ks_progress_generic_error)
                     .show()
             }
         }

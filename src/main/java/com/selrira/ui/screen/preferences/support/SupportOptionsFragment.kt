@@ -100,7 +100,7 @@ class SupportOptionsFragment: BasePreferenceFragment() {
                         verboseLoggingPreference?.isChecked = false
                         // The explanatory dialog is shown only when the decline result carries a
                         // rationale. Otherwise the box is just unchecked.
-                        if (result.hasRationale) {
+                        if (result.hasRationale()) {
                             PermissionDialogs.showPermissionDialog(activity, result)
                         }
                     })
