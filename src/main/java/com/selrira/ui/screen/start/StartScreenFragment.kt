@@ -168,7 +168,7 @@ internal class StartScreenFragment : StartScreenFragmentBase() {
 
                     // Any KsMessageDialog is dismissed before the lookup and again after it,
                     // whichever branch ran.
-                    KsMessageDialog.dismissDialog()
+                    KsMessageDialog.hide()
 
                     launchMainThread {
                         val serviceVersion = MasterControllerEventManager.getServiceVersion(miniAppServiceUuid)
@@ -197,19 +197,19 @@ internal class StartScreenFragment : StartScreenFragmentBase() {
                             // nothing opens and no error dialog is shown.
                             serviceVersion.serviceVersionObject?.let {
                                 val node = ServiceNodeFactory.generateService(ServiceVersionRecord(it))
-                                node?.let { service -> openMiniAppWithQR(service, activity as BaseActivity, path, queryParams) }
+                                node?.let { service -> service.openMiniAppWithQR(activity as BaseActivity, path, queryParams) }
                             }
                         } else {
                             runOnUiThread {
                                 val dialog = MessageDialogOptions(baseActivity, getString(StringRes.ks_miniapp_qr_code_failed_dialog_message))
-                                dialog.title = StringRes.ks_miniapp_qr_code_failed_dialog_title
+                                dialog.setTitle(StringRes.ks_miniapp_qr_code_failed_dialog_title)
                                 dialog.setOkButton(StringRes.ks_ok) { _, _ -> MessageDialog.dismiss() }
                                 dialog.setCancelable(true)
                                 showOptionsDialog(dialog)
                             }
                         }
 
-                        KsMessageDialog.dismissDialog()
+                        KsMessageDialog.hide()
                         // Clearing the arguments after the attempt means a later onViewCreated
                         // finds no mini app UUID and a later onCreateView finds no deep link flag,
                         // so neither the mini app nor the loading dialog comes back. This runs
@@ -235,7 +235,7 @@ internal class StartScreenFragment : StartScreenFragmentBase() {
         if (!this::ksSlider.isInitialized) {
             return
         }
-        ksSlider.slider.setup(baseActivity, pageModel = selriraSliderViewPageModel, callback = object: SliderItemCallback<SelriraSliderViewPageModel.ServiceInfo> {
+        ksSlider.slider.setup(baseActivity, customModel = selriraSliderViewPageModel, itemClickListener = object: SliderItemCallback<SelriraSliderViewPageModel.ServiceInfo> {
             override fun onItemSelected(isInformationService: Boolean, item: SelriraSliderViewPageModel.ServiceInfo, itemView: View, position: Int) {
                 baseActivity.runWhenBaseActivityReady {
                     debug("Called $isInformationService", "setupSlider | onThumbnailClick", "StartScreenFragment")
@@ -328,7 +328,7 @@ internal class StartScreenFragment : StartScreenFragmentBase() {
         debug("Called", "onDestroy", "StartScreenFragment")
         // release runs only if onCreateView got as far as assigning ksSlider.
         if (this::ksSlider.isInitialized) {
-            ksSlider.slider.release()
+            ksSlider.slider.onDetroy()
         }
     }
 

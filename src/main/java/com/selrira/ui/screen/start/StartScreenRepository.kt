@@ -22,7 +22,7 @@ import kotlinx.coroutines.flow.flowOn
  * Loads start screen data either from the local cache or fresh through service calls; fresh
  * results are always saved to the cache before they are emitted.
  */
-internal class StartScreenRepository {
+class StartScreenRepository {
 
     @JvmSynthetic
     fun getInformationServices(
@@ -47,8 +47,8 @@ internal class StartScreenRepository {
                 MasterControllerEventManager
                     .getServiceVersions(
                         scope = scope,
-                        serviceType = mutableListOf(mutableSetOf(ServiceCategory.Information.type)),
-                        serviceOrderType = ServiceOrderType.PRIORITY
+                        categories = mutableListOf(mutableSetOf(ServiceCategory.Information.type)),
+                        type = ServiceOrderType.PRIORITY
                     )
                     .sortedWith(InformationServicesComparator())
                     .mapNotNull {
@@ -59,7 +59,7 @@ internal class StartScreenRepository {
                             is ServiceTWVNode -> it.toTwvLaunchRequest()
                             else -> null
                         }
-                    }.toList().also {
+                    }.toMutableList().also {
                         // The mapped launch requests are cached, and the cached branch returns
                         // exactly this list on the next call.
                         ScpContactManager.getInstance().saveInformationServices(it)
@@ -71,7 +71,7 @@ internal class StartScreenRepository {
                 "getInformationServices",
                 "StartScreenRepository"
             )
-            emit(SelriraSliderViewPageModel(informationServices = informationServices))
+            emit(SelriraSliderViewPageModel(tiles = informationServices.toMutableList()))
         }.flowOn(Dispatchers.IO)
     }
 
@@ -93,7 +93,7 @@ internal class StartScreenRepository {
                 ScpContactManager.getInstance().getCachedRecentlyUsedServices()
             } else {
                 ScpContactManager.getInstance().getRecentlyUsedServices(scope).also {
-                    ScpContactManager.getInstance().saveRecentlyUsedServices(it)
+                    ScpContactManager.getInstance().saveRecentlyUsedServices(it.toMutableList())
                 }
             }
             debug(
@@ -124,7 +124,7 @@ internal class StartScreenRepository {
                 ScpContactManager.getInstance().getCachedRecommendedServices()
             } else {
                 ScpContactManager.getInstance().getRecommendedServices(scope).also {
-                    ScpContactManager.getInstance().saveRecommendedServices(it)
+                    ScpContactManager.getInstance().saveRecommendedServices(it.toMutableList())
                 }
             }
             debug(

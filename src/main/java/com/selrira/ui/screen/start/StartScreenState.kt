@@ -3,7 +3,7 @@ package com.selrira.ui.screen.start
 /**
  * Screen states carry no data.
  */
-internal sealed class StartScreenState {
+sealed class StartScreenState {
 
     object Idle : StartScreenState()
 

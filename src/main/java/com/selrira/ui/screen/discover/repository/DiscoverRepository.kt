@@ -9,6 +9,7 @@ import com.selrira.uihelper.utilities.coroutines.OneShotContinuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
 class DiscoverRepository {

@@ -49,13 +49,13 @@ class DiscoverSearchFragment : Hilt_DiscoverSearchFragment() {
     }
 
     private fun showSearchResults(searchResults: List<BaseContactWrapper>) {
-        // When B0() is true the list is left as it is and the empty-state text is not changed.
-        if (binding.recyclerView.B0()) return
+        // While the list computes its layout the list is left as it is and the empty-state text is not changed.
+        if (binding.recyclerView.isComputingLayout) return
 
         (if (searchResults.isEmpty()) {
-            binding.ksTextSearchResultEmpty.makeVisible()
-            binding.ksRowItemTitle
-        } else binding.ksTextSearchResultEmpty).makeGone()
+            binding.emptyLabel.makeVisible()
+            binding.titleLabel
+        } else binding.emptyLabel).makeGone()
 
         // Empty lists are submitted too, so old rows are cleared.
         searchAdapter?.submitList(searchResults)
@@ -80,7 +80,7 @@ class DiscoverSearchFragment : Hilt_DiscoverSearchFragment() {
                 binding.recyclerView.adapter = searchAdapter
                 // A null adapter counts as zero items, so the title row is hidden.
                 if (searchAdapter?.itemCount ?: 0 > 0) {
-                    binding.ksRowItemTitle.makeVisible()
+                    binding.titleLabel.makeVisible()
                     return
                 }
             }
@@ -88,7 +88,7 @@ class DiscoverSearchFragment : Hilt_DiscoverSearchFragment() {
         }
 
         // Reached in suggestion mode and in result mode with no items.
-        binding.ksRowItemTitle.makeGone()
+        binding.titleLabel.makeGone()
     }
 
     private fun setupSearchAutoCompleteView() {
@@ -130,6 +130,7 @@ class DiscoverSearchFragment : Hilt_DiscoverSearchFragment() {
                     // search view counts as unfocused.
                     when (searchView?.hasFocus()) {
                         true -> viewModel.setQuery(newText)
+                        else -> {}
                     }
                     return true
                 }

@@ -220,7 +220,7 @@ class DeveloperOptionsViewModel(
                 firebaseTokenResult.value = if (!task.isSuccessful) {
                     Pair("", task.exception)
                 } else {
-                    Pair(task.result, null)
+                    Pair(task.result ?: "", null)
                 }
             }
         }

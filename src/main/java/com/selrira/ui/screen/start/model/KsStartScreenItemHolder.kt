@@ -7,7 +7,6 @@ import app.ui.binding2.StartScreenRowBinding
 import com.selrira.ui.screen.start.adapter.GridSpacingItemDecoration
 import com.selrira.ui.screen.start.adapter.ListOrientation
 import com.selrira.ui.screen.start.adapter.StartContactsAdapter
-import com.selrira.ui.utils.extensions.isNotNullOrEmpty
 import com.selrira.ui.views.recylerview.base.ViewBindingViewHolder
 import com.selrira.uihelper.extensions.makeGone
 import com.selrira.uihelper.extensions.makeVisible
@@ -54,7 +53,7 @@ class KsStartScreenItemHolder(context: Context, binding: StartScreenRowBinding) 
      * @param[item] View data model of the contact item
      */
     override fun bind(item: KsStartScreenItemData) {
-        if (item.content.isNotNullOrEmpty()) {
+        if (!item.content.isNullOrEmpty()) {
             binding.apply {
                 titleLabel.setText(item.labelId)
                 seeAllLabel.setOnClickListener(item.seeAllClickListener)

@@ -32,6 +32,7 @@ import com.selrira.ui.screen.base.BaseFragment
 import com.selrira.ui.screen.navigation.NavigationActivity
 import com.selrira.ui.screen.navigation.NavigationEventHandler
 import com.selrira.ui.screen.webview.WebViewActivity
+import com.selrira.ui.screen.webview.mPowerWebView
 import com.selrira.ui.screen.webview.customizing.MiniWebAppStyleDataManager
 import com.selrira.ui.screen.webview.customizing.MiniWebAppStyleEntity
 import com.selrira.ui.screen.webview.customizing.MiniWebAppStyleResult
@@ -133,6 +134,10 @@ abstract class BaseTrustedWebViewFragment : BaseFragment(), WebViewActionCallbac
     /** The binding of the web view layout, as the subclasses read it. */
     val layoutBinding: WebViewBinding
         get() = ksLayoutWebviewBinding
+
+    /** The web view once the layout is inflated, else null (BaseActivity clears cookies when one is held). */
+    val trustedWebView: mPowerWebView?
+        get() = if (::ksLayoutWebviewBinding.isInitialized) ksLayoutWebviewBinding.webView else null
 
     /** The menu the toolbar shows when isOptionsMenuEnabled(). */
     open fun getOptionsMenuResId(): Int? = null

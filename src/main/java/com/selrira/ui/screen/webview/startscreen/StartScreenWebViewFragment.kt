@@ -32,6 +32,7 @@ import com.selrira.wrapper.events.ConversationMetaDataUpdateEvent
 import com.selrira.wrapper.events.EventFrameworkEvent
 import com.selrira.wrapper.events.ServiceAttributesModifiedEvent
 import app.ui.res.R
+import app.di.MenuIds
 import java.net.URLDecoder
 
 /**
@@ -84,7 +85,7 @@ internal class StartScreenWebViewFragment : KsBaseWebEventHandlerFragment(), Eve
                         val serviceList = ScpContactManager.getInstance().getServiceContactList(event.ecoId, event.userId)
                         debug("Fetched service list ==>$serviceList with ecoId=> ${event.ecoId} and userId => ${event.userId}", "onMasterControllerEventReceived", "KsStartScreenWebViewFragment")
                         launchMainThread {
-                            invokeServiceUpdateForWeb(serviceList)
+                            invokeServiceUpdateForWeb(serviceList.toMutableList())
                         }
                     }
                     // True is returned once the fetch is started, before the list arrives or the
@@ -131,18 +132,18 @@ internal class StartScreenWebViewFragment : KsBaseWebEventHandlerFragment(), Eve
 
     override fun isOptionsMenuEnabled() = false
 
-    override fun getOptionsMenuResId() = R.menu.ks_settings_screen_menu
+    override fun getOptionsMenuResId() = MenuIds.ks_settings_screen_menu
 
 
     private fun getConversationList(conversationId: String) {
         launchIO {
-            val conversationList = ScpConversationsManager.getInstance().getConversations()
+            val conversationList = ScpConversationsManager.getInstance().fetchConversations()
             info("Wrapped conversations size: ${conversationList.size}", "getConversationList | call", "KsStartScreenWebViewFragment")
             val filteredWrappers = arrayListOf<BaseConversationWrapper>()
             // Keeps every wrapper whose id equals the event's id. If none match, an empty request
             // is still sent.
             conversationList.forEach { baseConversationWrapper: BaseConversationWrapper ->
-                if (baseConversationWrapper.getConversationId() == conversationId) {
+                if (baseConversationWrapper.conversationId == conversationId) {
                     filteredWrappers.add(baseConversationWrapper)
                 }
             }
@@ -158,13 +159,13 @@ internal class StartScreenWebViewFragment : KsBaseWebEventHandlerFragment(), Eve
         filteredList.forEach { baseConversationWrapper: BaseConversationWrapper ->
             when (baseConversationWrapper) {
                 is PersonConversationWrapper -> {
-                    activityChangeModels.add(ActivityChangeModel(baseConversationWrapper.getConversationId(), ""))
+                    activityChangeModels.add(ActivityChangeModel(baseConversationWrapper.conversationId.orEmpty(), ""))
                 }
                 is GroupConversationWrapper -> {
-                    activityChangeModels.add(ActivityChangeModel(baseConversationWrapper.getConversationId(), ""))
+                    activityChangeModels.add(ActivityChangeModel(baseConversationWrapper.conversationId.orEmpty(), ""))
                 }
                 is ServiceChatConversationWrapper -> {
-                    activityChangeModels.add(ActivityChangeModel(baseConversationWrapper.getConversationId(), ""))
+                    activityChangeModels.add(ActivityChangeModel(baseConversationWrapper.conversationId.orEmpty(), ""))
                 }
             }
         }
@@ -182,10 +183,10 @@ internal class StartScreenWebViewFragment : KsBaseWebEventHandlerFragment(), Eve
             it.forEach { baseContactWrapper ->
                 when (baseContactWrapper) {
                     is ServiceChatNode -> {
-                        serviceChanges.add(ServiceChange(baseContactWrapper.serviceProviderEcoId, baseContactWrapper.getServiceVersionUUID().toString()))
+                        serviceChanges.add(ServiceChange(baseContactWrapper.serviceProviderEcoId, baseContactWrapper.serviceVersionUUID.toString()))
                     }
                     is ServiceTWVNode -> {
-                        serviceChanges.add(ServiceChange(baseContactWrapper.serviceProviderEcoId, baseContactWrapper.getServiceVersionUUID().toString()))
+                        serviceChanges.add(ServiceChange(baseContactWrapper.serviceProviderEcoId, baseContactWrapper.serviceVersionUUID.toString()))
                     }
                 }
             }

@@ -347,7 +347,7 @@ class WebStartEventHandler(private val activity: BaseActivity,private val listen
                 // Person chats open only with a non-empty conversationId and a last message id
                 // that is not empty. Group chats below skip both checks, and service-chat
                 // conversations open nothing here.
-                if (wrapper.conversationId.isEmpty()) {
+                if (wrapper.conversationId.isNullOrEmpty()) {
                     debug(wrapper, "conversationId was not valid: (${wrapper.conversationId})", "startChat", "WebStartEventHandler")
 
                     return

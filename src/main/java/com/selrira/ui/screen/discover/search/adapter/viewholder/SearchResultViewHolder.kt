@@ -13,7 +13,7 @@ class SearchResultViewHolder(
 ) : ViewBindingViewHolder<BaseContactWrapper, ContactServiceItemBinding>(binding) {
 
     override fun bind(item: BaseContactWrapper) {
-        binding.avatar.showAvatar(item.avatar, contact = item)
+        binding.avatar.showAvatar(item.avatar, contactWrapper = item)
         // A blank title, such as "  ", falls back to userId.
         binding.nameLabel.text = if (item.title.isBlank()) item.userId else item.title
         // The secondary label is shown only for a ServiceVersionNode with a non-empty description.
