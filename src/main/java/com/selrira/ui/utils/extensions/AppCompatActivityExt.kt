@@ -15,6 +15,7 @@ import androidx.lifecycle.OnLifecycleEvent
 import app.common.ui.R
 import app.ui.permission.PermissionDialogs
 import support.permissions.PermissionResult
+import com.selrira.uihelper.utilities.permissions.PermissionType
 import permission.builder.PermissionRequestBuilder
 import com.selrira.ui.screen.base.BaseActivity
 import com.selrira.ui.utils.managers.ConfigManager
@@ -44,6 +45,10 @@ fun Activity.askPermissionFor(
             // Declines without a rationale get no dialog and no callback.
             PermissionDialogs.showPermissionDialog(this, permissionResult)
     })
+
+/** Runs [action] once the permissions of [type] are granted. */
+fun Activity.withPermissions(type: PermissionType, action: () -> Unit) =
+    askPermissionFor(type.permissions) { action() }
 
 /**
  * The caller owns the decline path entirely; no rationale dialog is shown here.

@@ -2,7 +2,6 @@
 
 package com.selrira.ui.utils.extensions
 
-import android.app.Activity
 import android.view.View
 import android.widget.EditText
 import com.selrira.ui.data.model.KsUserIdentifier
@@ -17,7 +16,6 @@ import com.selrira.ui.wrappers.models.request.SignatureRequestEntity
 import com.selrira.ui.wrappers.models.response.SignatureResponseEntity
 import com.selrira.uihelper.extensions.hideKeyboard
 import com.selrira.uihelper.utilities.FileManager
-import com.selrira.uihelper.utilities.permissions.PermissionType
 
 // Call forms the chat screens use for helpers that stand elsewhere under other names.
 
@@ -30,10 +28,6 @@ fun KsUserIdentifier?.validateIdentifier(): KsUserIdentifier? = UserIdentifierKt
 inline fun Any?.withLoggedInUser(action: (PersonContactWrapper) -> Unit) = runIfLoggedIn(action)
 
 inline fun Any?.runForegroundIfLoggedIn(action: (PersonContactWrapper) -> Unit) = runIfLoggedIn(action)
-
-/** Runs [action] once the permissions of [type] are granted. */
-fun Activity.withPermissions(type: PermissionType, action: () -> Unit) =
-    askPermissionFor(type.permissions) { action() }
 
 fun formatFileSize(size: Long?): String = FileManager.formatFileSize(size ?: 0L)
 

@@ -34,7 +34,7 @@ import contacts.filter.MessageFactory
  * re-derived from the file name, and is empty when no type is found.
  */
 internal fun IUploadableEntity.applyUploadResult(result: MediaResult.Success) {
-    result.mediaSecurity?.let { uploadableMediaSecurity = it }
+    result.mediaSecurity?.let { setUploadableMediaSecurity(it) }
     uploadableMediaId = result.mediaId
     val mimeType = uploadableContentType.orEmpty()
     uploadableContentType = if (mimeType.contains("pdf"))
@@ -102,7 +102,7 @@ fun BaseMessage.toTextMessage(): BaseMessage? {
     // A message is built only when the text has content; the !! below relies on this check.
     return if (messageText.hasContent()) {
         MessageFactory.createMessage(
-            fromUserIdentifier, conversationId.orEmpty(), processId,
+            getFromUserIdentifier(), conversationId.orEmpty(), processId,
             timestamp, boxInfo, messageStatus, messageText!!
         )
     } else
@@ -125,15 +125,15 @@ internal fun SignatureRequestEntity.fetchSignerTitles(): BaseMessageEntity {
         if (loggedInUser != null && loggedInUser.userId == fallbackUserId && loggedInUser.ecoId == ecoId) {
             signatureField.title = loggedInUser.title ?: fallbackUserId
         } else {
-            ScpContactManager.getInstance().getContactById(
+            ScpContactManager.getInstance().getContactByIdAsync(
                 ecoId,
                 fallbackUserId,
-                callback = object : ContactCallback {
+                contactMetaDataCallable = object : ContactCallback {
                     override fun onContactSelected(contact: BaseContactWrapper) {
                         signatureField.title = contact.title ?: fallbackUserId
                     }
 
-                    override fun onError(errorType: ErrorType, info: String, hashCode: Int) {
+                    override fun onError(errorType: ErrorType?, info: String, hashCode: Int) {
                         warn(
                             "getContactByIdAsync request returns error [$errorType, $info, $hashCode]",
                             "fetchTitles", "BaseMessage"
