@@ -520,8 +520,8 @@ class ContactDataHandler : EventFilter {
 
     fun updateUserName(userName: String) = setUserName(userName)
 
-    val selectedContactIdentifiers: List<ContactIdentifier>
-        @JvmName("selectedContactIdentifiersValue") get() = getSelectedContactIdentifiers()
+    val selectedContactIdentifiers: MutableList<ContactIdentifier>
+        @JvmName("selectedContactIdentifiersValue") get() = getSelectedContactIdentifiers().toMutableList()
 
     val loggedInUserName: String?
         @JvmName("loggedInUserNameValue") get() = getLoggedInUserName()

@@ -2,6 +2,7 @@
 
 package com.selrira.ui.utils.extensions
 
+import android.graphics.Bitmap
 import android.view.View
 import android.widget.EditText
 import com.selrira.ui.data.model.KsUserIdentifier
@@ -15,6 +16,7 @@ import com.selrira.ui.wrappers.models.message.ProcessChatMessageEntity
 import com.selrira.ui.wrappers.models.request.SignatureRequestEntity
 import com.selrira.ui.wrappers.models.response.SignatureResponseEntity
 import com.selrira.uihelper.extensions.hideKeyboard
+import com.selrira.uihelper.extensions.toBitmap
 import com.selrira.uihelper.utilities.FileManager
 
 // Call forms the chat screens use for helpers that stand elsewhere under other names.
@@ -59,3 +61,6 @@ fun BaseMessage.isForwardable(): Boolean = when (message) {
 fun BaseMessage.isSavable(): Boolean =
     (message is AttachmentMessageEntity || message is SignatureRequestEntity) &&
             (message as BaseAttachmentEntity).attachmentData != null
+
+/** The call form of [com.selrira.uihelper.extensions.toBitmap] that the avatar helpers use. */
+fun toBitmap(bytes: ByteArray): Bitmap? = bytes.toBitmap()

@@ -17,4 +17,5 @@ val Map<String,String>.localizedValue: String
         return this[key].toString().trim()
     }
 
+@JvmName("localizedValueOf")
 fun Map<String, String>.getLocalizedValue(): String = localizedValue

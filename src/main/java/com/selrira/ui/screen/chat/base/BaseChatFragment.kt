@@ -106,6 +106,7 @@ import com.selrira.uihelper.utilities.permissions.PermissionType
 import com.selrira.wrapper.events.ConversationMetaDataUpdateEvent
 import com.selrira.wrapper.events.DateType
 import com.selrira.wrapper.events.EventFrameworkEvent
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Base for chat screens. It shows one conversation, handles text input and attachments, and runs

@@ -15,6 +15,11 @@ import kotlin.coroutines.suspendCoroutine
 class ChatMessagePagingRepository(private val conversationId: String) {
     private var conversationResult: ConversationResult = ConversationResult()
 
+    /** Starts paging again from the newest message. */
+    fun reset() {
+        conversationResult = ConversationResult()
+    }
+
     suspend fun getMessages(): ConversationResult {
         // Once paging has stopped, no request is made and the last result, with its last page of
         // messages, is returned again.

@@ -66,15 +66,15 @@ internal class ChatSessionRepository(
 
     private var repoInitialised = false
 
-    private val chatMessageRepository = ChatMessageRepository()
+    internal val chatMessageRepository = ChatMessageRepository()
 
     /**
      * Messages already sent a read event through updateReadState in this session.
      */
-    private var readMessages = mutableListOf<BaseMessage>()
+    internal var readMessages = mutableListOf<BaseMessage>()
     private var initialMessageId: String = ""
 
-    private val pagingRepository = ChatMessagePagingRepository(conversationId)
+    internal val pagingRepository = ChatMessagePagingRepository(conversationId)
     private val queueHelper = ChatQueueHelper()
 
     /**
@@ -85,8 +85,11 @@ internal class ChatSessionRepository(
 
     private var sendAttachmentJob: Job? = null
 
+    // The split-out message actions name the scroll listener so.
+    internal val scrollListener get() = chatRecyclerOnScrollListener
+
     /* kotlin channel using actor() */
-    private val messageLoaderChannel: SendChannel<DateType> =
+    internal val messageLoaderChannel: SendChannel<DateType> =
         coroutineScope.actor<DateType> {
             // Date requests arrive here in order through trySend, but each one starts its own IO
             // coroutine, so several conversation loads can run at the same time and finish in any
@@ -773,7 +776,7 @@ internal class ChatSessionRepository(
     //endregion
 
     //region Suspend Functions
-    private suspend fun sendChatMessage(baseMessage: BaseMessage?): SendResult? {
+    internal suspend fun sendChatMessage(baseMessage: BaseMessage?): SendResult? {
         // On failure, entries equal to baseMessage are removed from the list returned by
         // getMessages. On success, the active contact is handed to LastMessageHandler. The list is
         // redrawn in both cases, and a null message returns null without sending.

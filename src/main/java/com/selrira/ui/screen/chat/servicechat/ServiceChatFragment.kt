@@ -57,6 +57,10 @@ class ServiceChatFragment : BaseChatFragment() {
     private val serviceName: String
         get() = ""
 
+    enum class THREAD_STATE {
+        NOT_INSTANCIATED, INSTANCIATED
+    }
+
     // Reads a typed value from the bundle; falls back to the default when the key is missing,
     // the stored value has another type or reading fails.
     private inline fun <reified T> Bundle.getIfExists(key: String, default: T? = null): T? {

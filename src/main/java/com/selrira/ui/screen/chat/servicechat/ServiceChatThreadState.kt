@@ -1,7 +1,4 @@
 package com.selrira.ui.screen.chat.servicechat
 
-// Moved out of ServiceChatFragment so that the navigator and the anonymous chat's launcher name it
-// without the chat screen.
-enum class THREAD_STATE {
-    NOT_INSTANCIATED, INSTANCIATED
-}
+// The navigator and the chat launcher name the service chat's thread state by this short form.
+typealias THREAD_STATE = ServiceChatFragment.THREAD_STATE
