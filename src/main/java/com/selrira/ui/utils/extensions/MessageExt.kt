@@ -133,7 +133,7 @@ internal fun SignatureRequestEntity.fetchSignerTitles(): BaseMessageEntity {
                         signatureField.title = contact.title ?: fallbackUserId
                     }
 
-                    override fun onError(errorType: ErrorType, info: String, hashCode: Int) {
+                    override fun onError(errorType: ErrorType?, info: String, hashCode: Int) {
                         warn(
                             "getContactByIdAsync request returns error [$errorType, $info, $hashCode]",
                             "fetchTitles", "BaseMessage"
