@@ -18,7 +18,7 @@ import com.selrira.wrapper.events.StatusType
 class EditProfileActivity : AppCompatActivity() {
 
     private fun checkMcStatus() {
-        val status = UiMasterController.getInstance().status
+        val status = UiMasterController.getInstance().getStatus()
         ProfileLogger.debug(
             this@EditProfileActivity,
             "Activity resumed with MCSTATUS = $status",

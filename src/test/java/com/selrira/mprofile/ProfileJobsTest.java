@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.app.KeyguardManager;
 import android.content.Context;
@@ -36,7 +37,10 @@ import com.selrira.mprofile.ui.ProfileEMailFragment;
 import com.selrira.mprofile.ui.ProfileFragment;
 import com.selrira.mprofile.ui.ProfilePhoneFragment;
 import com.selrira.mprofile.ui.photo.ProfilePhotoFragment;
+import com.selrira.ui.api.StartConfig;
 import com.selrira.ui.api.ast.AstService;
+import com.selrira.ui.api.mc.UiMasterController;
+import com.selrira.ui.api.mc.wrapper.MasterControllerWrapper;
 import com.selrira.ui.data.model.KsUserIdentifier;
 import com.selrira.wrapper.NativeInterface;
 import com.selrira.wrapper.events.LoginResultEvent;
@@ -52,6 +56,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.robolectric.shadows.ShadowDialog;
@@ -64,6 +69,7 @@ import standin.IamProfileServer;
  */
 @RunWith(AppHostRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = Application.class)
 public class ProfileJobsTest {
 
     private IamProfileServer server;
@@ -76,15 +82,20 @@ public class ProfileJobsTest {
         server.putUser("alice", "10000000146", "alice demo", "alice@example.com", "5321234567", "Secret123", true);
         seen = server.received().size();
         NativeInterface.reset();
+        Context context = RuntimeEnvironment.getApplication();
+        if (UiMasterController.Companion.get() == null) {
+            // as the app's startup initializers do (MasterControllerWrapper, then UiMasterController)
+            MasterControllerWrapper.Companion.getInstance(context);
+            UiMasterController.Companion.initialize(context, new StartConfig(context));
+        }
         NativeInterface.addUser("demo", "alice", "12345678", "1234");
         boolean[] loggedIn = {false};
         AstService.Companion.getInstance().addServiceObserver((service, event) ->
                 loggedIn[0] |= event instanceof LoginResultEvent && ((LoginResultEvent) event).getStatus() == StatusType.OK);
         AstService.Companion.getInstance().sendLoginEvent(new KsUserIdentifier("demo", "alice"), "1234");
         until(() -> loggedIn[0]);
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).setIsDeviceSecure(true);
-        shadowOf((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).setIsKeyguardSecure(true);
+        shadowOf((KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE)).setIsDeviceSecure(true);
+        shadowOf((KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE)).setIsKeyguardSecure(true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA",
                 SmsRetriever.SEND_PERMISSION);
         activity = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
