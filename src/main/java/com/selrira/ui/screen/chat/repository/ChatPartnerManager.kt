@@ -5,7 +5,7 @@ import com.selrira.ui.api.mc.service.filter.EventFilter
 import com.selrira.ui.data.ContactDataHandler
 import com.selrira.ui.utils.extensions.debug
 import com.selrira.ui.utils.extensions.error
-import com.selrira.ui.utils.extensions.joinMemberNames
+import com.selrira.ui.utils.extensions.joinMembers
 import com.selrira.ui.utils.extensions.warn
 import com.selrira.ui.wrappers.contacts.base.BaseContactWrapper
 import com.selrira.ui.wrappers.contacts.classic.GroupContactWrapper
@@ -64,7 +64,7 @@ class ChatPartnerManager {
         if (!isService) {
             contactMetaData = ScpContactManager.getInstance().getContactByConversationIdBlocking(
                     conversationId,
-                optLoggedInContact = ContactDataHandler.factory.value.hasLoggedInUser()
+                forceUpdateCache = ContactDataHandler.factory.value.hasLoggedInUser()
             )
         } else {
             // For services, the part at index 1 of the threadId is the service version UUID. A
@@ -83,7 +83,7 @@ class ChatPartnerManager {
                     )
                     // This is the fallback when the cache misses. The result stays null if the
                     // controller has no service version either.
-                    serviceVersionNode = MasterControllerEventManager.instance
+                    serviceVersionNode = MasterControllerEventManager
                         .getServiceVersion(uuid)
                         ?.serviceVersionObject?.let {
                             ServiceNodeFactory.generateService(ServiceVersionRecord(it))
@@ -151,11 +151,9 @@ class ChatPartnerManager {
                 if (contactMetaData is GroupContactWrapper) {
                     // Members are sorted by title, ignoring case, before joining. For example,
                     // "bob" and "Alice" give Alice first.
-                    val memberNames = joinMemberNames(
-                        contactMetaData.groupMembers.sortedWith(
+                    val memberNames = contactMetaData.groupMembers.sortedWith(
                             TitleComparator()
-                        ).toList()
-                    )
+                        ).toList().joinMembers()
                     chatInterface?.setToolbarSubtitle(memberNames)
                 }
                 contactMetaData.title
@@ -185,7 +183,7 @@ class ChatPartnerManager {
             )
             // The active contact is set before the title step at the end, because
             // requestContactsAndConversationPartnerName reads it.
-            chatInterface?.showNotification(contactMetaData)
+            chatInterface?.onContactSelected(contactMetaData)
             ContactDataHandler.factory.value.activeContact = contactMetaData
             // Each branch sends a visibility state followed by an enabled state. Only the
             // unmatched-type branch sends Enabled(true).
