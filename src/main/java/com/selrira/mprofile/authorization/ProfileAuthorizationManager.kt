@@ -167,7 +167,7 @@ internal class ProfileAuthorizationManager(context: Context) {
             val audience = identityProvider.audience
             // Without a logged-in user ecoId is empty, so "{ecoId}" is removed rather than filled.
             val userWrapper = ContactDataHandler.getInstance().getLoggedInUser()
-            val ecoId: String = userWrapper?.getUserIdentifier()?.tenantId.orEmpty()
+            val ecoId: String = userWrapper?.userIdentifier?.tenantId.orEmpty()
             // E.g. cookieDomain "{ecoId}.host" with tenant "t1" gives "t1.host"; a null
             // cookieDomain gives "".
             val domain = identityProvider.cookieDomain?.replace("{ecoId}", ecoId).orEmpty()

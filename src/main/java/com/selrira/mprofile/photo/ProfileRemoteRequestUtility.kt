@@ -46,7 +46,7 @@ object ProfileRemoteRequestUtility {
     internal fun updateContactMetaData(contactMetaData: String? = null) {
         ProfileLogger.debug(this, "Called with data: ${contactMetaData?.length}", "updateContactMetaData", "ProfileRemoteRequestUtility")
         val loggedInUser = ContactDataHandler.getInstance().getLoggedInUser()
-        loggedInUser?.getUserIdentifier()?.let { userIdentifier ->
+        loggedInUser?.userIdentifier?.let { userIdentifier ->
             ContactDataRepository().getLoggedInContactData(GlobalScope, userIdentifier, ContactMetaDataUpdater(contactMetaData))
         }
     }
