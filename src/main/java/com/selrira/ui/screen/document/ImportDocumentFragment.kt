@@ -261,7 +261,7 @@ class ImportDocumentFragment : BaseFragment() {
                     logDebug("Got contact as [${result.joinToString { it.toString() }}]", "chooseChatPartner", "ImportDocumentFragment")
 
                     ContactDataHandler.getInstance().setSelectedContacts(result.toMutableList())
-                    contactIdentifierList = ContactDataHandler.getInstance().selectedContactIdentifiers
+                    contactIdentifierList = ContactDataHandler.getInstance().selectedContactIdentifiers.toMutableList()
                     choosenContactsList = ContactDataHandler.getInstance().getSelectedContacts(false)
                     // All found contacts are stored as selected, but only the first conversation
                     // id is passed on.
