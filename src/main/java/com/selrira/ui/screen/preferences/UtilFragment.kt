@@ -108,6 +108,6 @@ abstract class UtilFragment : BaseFragment(), NavigationEventHandler {
         // This fragment is assigned as the navigation callback on every resume, so the most
         // recently resumed fragment receives the callbacks.
         debug("Called", "onResume", "UtilFragment")
-        (baseActivity as? ScpNavigationActivity)?.navigationCallbackListener = this
+        (baseActivity as? ScpNavigationActivity)?.setNavigationCallbackListener(this)
     }
 }

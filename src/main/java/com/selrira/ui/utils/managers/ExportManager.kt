@@ -27,7 +27,7 @@ import com.selrira.ui.wrappers.models.request.SignatureRequestEntity
 import com.selrira.uihelper.extensions.hasContent
 import com.selrira.uihelper.extensions.launchIoTask
 import com.selrira.uihelper.utilities.FileManager
-import com.selrira.uihelper.utilities.PermissionUtils
+import com.selrira.uihelper.utilities.permissions.Permissions
 import com.selrira.uihelper.widgets.dialog.MessageDialogOptions
 
 import java.io.BufferedOutputStream
@@ -53,7 +53,7 @@ object ExportManager {
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             exportAttachment(activity, message)
         } else {
-            val permissionCheckResult = activity?.askPermission(PermissionUtils.Permissions.writeStorageAccess) {
+            val permissionCheckResult = activity?.askPermission(Permissions.writeStorageAccess) {
                 exportAttachment(activity, message)
             }
 
@@ -320,7 +320,7 @@ object ExportManager {
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             saveAttachment()
         } else {
-            activity.askPermission(PermissionUtils.Permissions.writeStorageAccess) {
+            activity.askPermission(Permissions.writeStorageAccess) {
                 saveAttachment()
             }
         }
