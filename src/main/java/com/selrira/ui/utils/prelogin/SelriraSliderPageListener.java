@@ -14,8 +14,8 @@ public final class SelriraSliderPageListener extends ViewPager2.OnPageChangeCall
     }
 
     @Override
-    public void c(int position) {
-        super.c(position);
+    public void onPageSelected(int position) {
+        super.onPageSelected(position);
 
         // Runs after the superclass call and passes the same position on to the slider view.
         SelriraSliderView.updateCurrentPage(this.sliderView, position);

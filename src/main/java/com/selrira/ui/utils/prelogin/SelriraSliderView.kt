@@ -605,4 +605,12 @@ class SelriraSliderView(context: Context, attrs: AttributeSet?) : KsFrameLayout(
             autoScrollHandler!!.removeMessages(SliderHandler.messageWhat)
         }
     }
+
+    companion object {
+        /** The page listener's hand-over of the selected page (SelriraSliderPageListener). */
+        @JvmStatic
+        fun updateCurrentPage(sliderView: SelriraSliderView, position: Int) {
+            sliderView.currentPosition = position
+        }
+    }
 }
