@@ -7,14 +7,21 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.sanselan.ImageWriteException;
-import org.apache.sanselan.c.a.f_2;
-import org.apache.sanselan.c.b.n.h;
+import org.apache.sanselan.common.BinaryFileParser;
+import org.apache.sanselan.common.byteSources.ByteSource;
+import org.apache.sanselan.common.byteSources.ByteSourceArray;
+import org.apache.sanselan.formats.jpeg.JpegConstants;
+import org.apache.sanselan.formats.jpeg.JpegUtils;
+import org.apache.sanselan.formats.tiff.write.TiffImageWriterBase;
+import org.apache.sanselan.formats.tiff.write.TiffImageWriterLossy;
+import org.apache.sanselan.formats.tiff.write.TiffOutputSet;
+import org.apache.sanselan.util.Debug;
 
 /**
  * Rewrites a byte source by copying its segments and putting newly built bytes in place of the d_2
  * segments.
  */
-public class ExifRewriter extends org.apache.sanselan.common.b implements org.apache.sanselan.c.a.a {
+public class ExifRewriter extends BinaryFileParser implements JpegConstants {
 
 	private static class e_2 {
 		public final List a;
@@ -89,37 +96,41 @@ public class ExifRewriter extends org.apache.sanselan.common.b implements org.ap
 	}
 
 	public ExifRewriter() {
-		f0(77);
+		setByteOrder(77);
 	}
 
 	/**
 	 * The visitor fills both lists while the parser walks byteSource.
 	 */
-	private e_2 h0(org.apache.sanselan.common.g.a byteSource) {
+	private e_2 h0(ByteSource byteSource) {
 		final ArrayList segments = new ArrayList();
 		final ArrayList entries = new ArrayList();
 
 		final org.apache.sanselan.formats.jpeg.exifRewrite.a visitor = new org.apache.sanselan.formats.jpeg.exifRewrite.a(
 				this, segments, entries);
 
-		f_2 parser = new f_2();
-		parser.h0(byteSource, visitor);
+		JpegUtils parser = new JpegUtils();
+		try {
+			parser.traverseJFIF(byteSource, visitor);
+		} catch (Throwable e) {
+			throw rethrow$(e);
+		}
 
 		return new e_2(segments, entries);
 	}
 
-	private byte[] k0(final org.apache.sanselan.c.b.n.b outputter,
-			final h params, boolean padContents) {
+	private byte[] k0(final TiffImageWriterBase outputter,
+			final TiffOutputSet params, boolean padContents) {
 		try {
 			final ByteArrayOutputStream os = new ByteArrayOutputStream();
 			// When padContents is set, w and two zero bytes come before the bytes the outputter
 			// writes.
 			if (padContents) {
-				os.write(w);
+				os.write(EXIF_IDENTIFIER_CODE);
 				os.write(0);
 				os.write(0);
 			}
-			outputter.c(os, params);
+			outputter.write(os, params);
 			return os.toByteArray();
 		} catch (Throwable e1) {
 			throw rethrow$(e1);
@@ -127,11 +138,11 @@ public class ExifRewriter extends org.apache.sanselan.common.b implements org.ap
 	}
 
 	private void l0(OutputStream os, List segments, byte[] exifBytes) {
-		int byteOrder = c0();
+		int byteOrder = getByteOrder();
 		try {
 			try {
 				// These bytes are written once, before every segment.
-				os.write(y);
+				os.write(SOI);
 				{
 					boolean wroteExifBytes = false;
 					{
@@ -149,7 +160,7 @@ public class ExifRewriter extends org.apache.sanselan.common.b implements org.ap
 						// no APP1 segment yet: insert a new one in front
 						if (!app1Found && (exifBytes != null)) {
 							int outputMarker = 65505;
-							byte markerBytes[] = G(outputMarker,
+							byte markerBytes[] = convertShortToByteArray(outputMarker,
 									byteOrder);
 							// Payloads longer than 65535 bytes are rejected before any length
 							// field is built, and nothing has been written to os for this segment
@@ -160,7 +171,7 @@ public class ExifRewriter extends org.apache.sanselan.common.b implements org.ap
 												+ exifBytes.length);
 							// The length field counts its own two bytes as well as the payload, so
 							// a 100-byte payload gets a length of 102.
-							byte lengthBytes[] = G(
+							byte lengthBytes[] = convertShortToByteArray(
 									2 + exifBytes.length, byteOrder);
 
 							// This needs at least one parsed segment; an empty list throws here
@@ -180,13 +191,13 @@ public class ExifRewriter extends org.apache.sanselan.common.b implements org.ap
 							if (!wroteExifBytes) {
 								if (exifBytes != null) {
 									int outputMarker = 65505;
-									byte markerBytes[] = G(outputMarker,
+									byte markerBytes[] = convertShortToByteArray(outputMarker,
 											byteOrder);
 									if (exifBytes.length > 65535)
 										throw new ExifOverflowException(
 												"APP1 Segment is too long: "
 														+ exifBytes.length);
-									byte lengthBytes[] = G(
+									byte lengthBytes[] = convertShortToByteArray(
 											2 + exifBytes.length, byteOrder);
 
 									os.write(markerBytes);
@@ -207,7 +218,7 @@ public class ExifRewriter extends org.apache.sanselan.common.b implements org.ap
 				try {
 					os.close();
 				} catch (Exception e) {
-					org.apache.sanselan.d.a.p(e);
+					Debug.debug(e);
 				}
 
 			}
@@ -222,14 +233,14 @@ public class ExifRewriter extends org.apache.sanselan.common.b implements org.ap
 	 * Parses the source, builds the new bytes with a leading pad, and writes the result to os. On
 	 * return os is closed.
 	 */
-	public void i0(org.apache.sanselan.common.g.a byteSource, OutputStream os,
-			final h params) {
+	public void updateExifMetadataLossless(ByteSource byteSource, OutputStream os,
+			final TiffOutputSet params) {
 		e_2 parseResult = h0(byteSource);
 		List segments = parseResult.a;
 
-		org.apache.sanselan.c.b.n.b outputter;
+		TiffImageWriterBase outputter;
 		{
-			outputter = new org.apache.sanselan.c.b.n.c_2(params.b);
+			outputter = new TiffImageWriterLossy(params.byteOrder);
 		}
 
 		byte exifBytes[] = k0(outputter, params, true);
@@ -237,9 +248,9 @@ public class ExifRewriter extends org.apache.sanselan.common.b implements org.ap
 		l0(os, segments, exifBytes);
 	}
 
-	public void j0(byte[] in, OutputStream os,
-			final h params) {
-		i0(new org.apache.sanselan.common.g.b(in), os, params);
+	public void updateExifMetadataLossless(byte[] in, OutputStream os,
+			final TiffOutputSet params) {
+		updateExifMetadataLossless(new ByteSourceArray(in), os, params);
 	}
 
 	// passes a checked exception on unchanged without declaring it
