@@ -31,8 +31,8 @@ import com.selrira.ui.errorhandler.codes.WebViewErrorCode
 import com.selrira.ui.screen.base.BaseFragment
 import com.selrira.ui.screen.navigation.NavigationActivity
 import com.selrira.ui.screen.navigation.NavigationEventHandler
-import com.selrira.ui.screen.webview.mPowerWebView
 import com.selrira.ui.screen.webview.WebViewActivity
+import com.selrira.ui.screen.webview.mPowerWebView
 import com.selrira.ui.screen.webview.customizing.MiniWebAppStyleDataManager
 import com.selrira.ui.screen.webview.customizing.MiniWebAppStyleEntity
 import com.selrira.ui.screen.webview.customizing.MiniWebAppStyleResult
@@ -135,7 +135,7 @@ abstract class BaseTrustedWebViewFragment : BaseFragment(), WebViewActionCallbac
     val layoutBinding: WebViewBinding
         get() = ksLayoutWebviewBinding
 
-    /** The web view while the layout is bound; the host clears cookies on destroy when one is left. */
+    /** The web view once the layout is inflated, else null (BaseActivity clears cookies when one is held). */
     val trustedWebView: mPowerWebView?
         get() = if (::ksLayoutWebviewBinding.isInitialized) ksLayoutWebviewBinding.webView else null
 
@@ -144,6 +144,9 @@ abstract class BaseTrustedWebViewFragment : BaseFragment(), WebViewActionCallbac
 
     open fun onStateChanged(value: Boolean) {}
 
+    fun setPendingDownload(pending: Boolean) {
+        pendingDownload = pending
+    }
 
 
     /**
