@@ -77,14 +77,14 @@ data class MPayConfigEntity(
      * Plain string concatenation with no slash added or removed, so the separator must come from
      * the config. A baseUrl of "a/" with route "b" gives "a/b", while "a" with "b" gives "ab".
      */
-    fun getAddCardUrl(): String =
+    val addCardUrl: String get() =
         mPayServerConfig.baseUrl + mPayServerConfig.routes.addCard
-    fun getBinInfoUrl(): String =
+    val binInfoUrl: String get() =
         mPayServerConfig.baseUrl + mPayServerConfig.routes.binInfo
-    fun getDeleteCardUrl(): String =
+    val deleteCardUrl: String get() =
         mPayServerConfig.baseUrl + mPayServerConfig.routes.deleteCard
-    fun getDigitalIstanbulCardBalanceUrl(): String =
+    val digitalIstanbulCardBalanceUrl: String get() =
         mPayServerConfig.baseUrl + mPayServerConfig.routes.digitalIstanbulCardBalance
-    fun getGetIpAddress(): String =
+    val getIpAddress: String get() =
         mPayServerConfig.baseUrl + mPayServerConfig.routes.ipAddress
 }

@@ -6,4 +6,4 @@ import com.selrira.mpay.model.cards.BinDetails
 /**
  * Captures BinDetails as a Gson Type for deserialization.
  */
-private class BinDetailsTypeToken : TypeToken<BinDetails>()
+internal class BinDetailsTypeToken : TypeToken<BinDetails>()

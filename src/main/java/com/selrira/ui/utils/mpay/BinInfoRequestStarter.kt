@@ -59,8 +59,8 @@ internal class BinInfoRequestStarter(
           null
         }
       }) { _, _, binRequestEntity, error ->
-        continuation.resume(binRequestEntity?.let { result ->  BinInfoResponseEvent(result)} ?: BinInfoResponseEvent(error = error))
-      } ?: continuation.resume(BinInfoResponseEvent(error = ErrorCodeException(MPayEventErrorCode.ERROR_BIN_INFO_REQUEST, CreateHttpCommonRequestHttpErrorCode.ERROR_UNEXPECTED_EVENT_RECEIVED)))
+        continuation.resume(binRequestEntity?.let { result ->  BinInfoResponseEvent(result)} ?: BinInfoResponseEvent(exception = error))
+      } ?: continuation.resume(BinInfoResponseEvent(exception = ErrorCodeException(MPayEventErrorCode.ERROR_BIN_INFO_REQUEST, CreateHttpCommonRequestHttpErrorCode.ERROR_UNEXPECTED_EVENT_RECEIVED)))
     }
   }
 

@@ -26,13 +26,13 @@ internal class CommissionRequestRunner (private val comissionRequest:CommissionR
 
     private fun runCommissionRequest(continuation: OneShotContinuation<CommissionResponse>) {
         launchCoroutine {
-           val event = buildRequest (CommissionRequestConfigurer(comissionRequest)).sendWithDefaults(ScpPaymentManager.getInstance()).await()
+           val event = buildRequest (DigitalCardTopUpCommissionRequestConfigurer(comissionRequest)).sendWithDefaults(ScpPaymentManager.getInstance()).await()
             when(event) {
                 // A null event means send produced no reply event, so this is reported as an
                 // unexpected-event error for the commission request.
                 null -> {
                     val commissionResponseEvent= CommissionResponse(
-                        errorCode = ErrorCodeException(
+                        exception = ErrorCodeException(
                             MPayEventErrorCode.ERROR_GET_COMMISSION_REQUEST,
                             CreateHttpCommonRequestHttpErrorCode.ERROR_UNEXPECTED_EVENT_RECEIVED
                         )
@@ -57,7 +57,7 @@ internal class CommissionRequestRunner (private val comissionRequest:CommissionR
                                null
                             }
 
-                        }, onResult = { _, _, model, exception ->
+                        }, onParsed = { _, _, model, exception ->
                             when(model) {
                                 null -> {
                                     // The logged message can be null when dispatchResult supplies
@@ -71,7 +71,7 @@ internal class CommissionRequestRunner (private val comissionRequest:CommissionR
                                     // The exception is passed through as is, so errorCode can be
                                     // null here too.
                                     continuation.resume(CommissionResponse(
-                                        errorCode = exception
+                                        exception = exception
                                         )
                                     )
                                 }

@@ -50,7 +50,7 @@ class DeleteCardRequestStarter(
                 null
             }
         }) { _, _, result, error ->
-          continuation.resume(result?.let { DeleteCardResponseEvent(it.isSuccessful) } ?: DeleteCardResponseEvent(false, error))
+          continuation.resume(result?.let { DeleteCardResponseEvent(it.isSuccessful()) } ?: DeleteCardResponseEvent(false, error))
         }
       } ?: continuation.resume(DeleteCardResponseEvent(false, ErrorCodeException(MPayEventErrorCode.ERROR_DELETE_CARD, CreateHttpCommonRequestHttpErrorCode.ERROR_UNEXPECTED_EVENT_RECEIVED)))
     }

@@ -28,7 +28,7 @@ internal class DigitalCardBalanceRequestBlock(private val cardNumber: String,
         launchCoroutine {
             // Each invocation gets its own random UUID as the request id.
             val sessionId = UUID.randomUUID().toString()
-            val body = DigitalCardBalanceRequest(requestId = sessionId, appCode = 1, cardNumber = cardNumber)
+            val body = DigitalCardBalanceRequest(idempotencyId = sessionId, version = 1, cardNumber = cardNumber)
 
             val result = buildRequest {
                 url = MPayConfigManager.entityInstance.digitalIstanbulCardOpenIdParams.url
@@ -46,11 +46,11 @@ internal class DigitalCardBalanceRequestBlock(private val cardNumber: String,
             // error code.
             if (result == null) {
                 val exception = ErrorCodeException(MPayEventErrorCode.ERROR_DIGITAL_CARD_BALANCE, CreateHttpCommonRequestHttpErrorCode.ERROR_UNEXPECTED_EVENT_RECEIVED)
-                continuation.resume(DigitalCardBalanceResponseEvent(error = exception))
+                continuation.resume(DigitalCardBalanceResponseEvent(exception = exception))
             } else {
                 result.dispatchResult(
                     errorCode = MPayEventErrorCode.ERROR_DIGITAL_CARD_BALANCE,
-                    jsonParser = { jsonString ->
+                    parser = { jsonString ->
                         // A body that cannot be parsed is treated as a missing response
                         try {
                             gson.fromJson<DigitalCardBalanceResponse>(jsonString, DigitalCardBalanceResponseTypeToken().type)
@@ -59,7 +59,7 @@ internal class DigitalCardBalanceRequestBlock(private val cardNumber: String,
                         }
                     }
                 ) { _, _, response, error ->
-                    val e = if (response != null) DigitalCardBalanceResponseEvent(success = response) else DigitalCardBalanceResponseEvent(error = error)
+                    val e = if (response != null) DigitalCardBalanceResponseEvent(cardBalanceResponse = response) else DigitalCardBalanceResponseEvent(exception = error)
                     // A null response, including one the parser rejected, resumes with the error
                     // from dispatchResult instead.
                     continuation.resume(e)

@@ -27,9 +27,9 @@ internal class DigitalCardInstanceRequestBlock(private val code: String,
         launchCoroutine {
             // refId carries the configured redirect URI, and an unknown IP address is sent as an
             // empty string.
-            val request = DigitalCardRequest(code = code,
-                refId = MPayConfigManager.entityInstance.digitalIstanbulCardOpenIdParams.redirectUri,
-                linkCardIpAddress = MPayRemoteRequestUtility.getIpAddress().ipAddress ?: ""
+            val request = DigitalCardRequest(Code = code,
+                RedirectUri = MPayConfigManager.entityInstance.digitalIstanbulCardOpenIdParams.redirectUri,
+                ClientIP = MPayRemoteRequestUtility.getIpAddress().ipAddress ?: ""
             )
 
             val result = buildRequest {
@@ -48,11 +48,11 @@ internal class DigitalCardInstanceRequestBlock(private val code: String,
             // code.
             if (result == null) {
                 val exception = ErrorCodeException(MPayEventErrorCode.ERROR_FETCH_DIGITAL_CARD_REQUEST, CreateHttpCommonRequestHttpErrorCode.ERROR_UNEXPECTED_EVENT_RECEIVED)
-                continuation.resume(DigitalCardResponseEvent(error = exception))
+                continuation.resume(DigitalCardResponseEvent(exception = exception))
             } else {
                 result.dispatchResult(
                     errorCode = MPayEventErrorCode.ERROR_FETCH_DIGITAL_CARD_REQUEST,
-                    jsonParser = { jsonString ->
+                    parser = { jsonString ->
                         // A body that cannot be parsed is treated as a missing response
                         try {
                             gson.fromJson<DigitalCardResponse>(jsonString, DigitalCardResponseTypeToken().type)
@@ -61,7 +61,7 @@ internal class DigitalCardInstanceRequestBlock(private val code: String,
                         }
                     }
                 ) { _, _, response, error ->
-                    val e = if (response != null) DigitalCardResponseEvent(success = response) else DigitalCardResponseEvent(error = error)
+                    val e = if (response != null) DigitalCardResponseEvent(digitalCardResponse = response) else DigitalCardResponseEvent(exception = error)
                     // A null response, including one the parser rejected, resumes with the error
                     // from dispatchResult instead.
                     continuation.resume(e)

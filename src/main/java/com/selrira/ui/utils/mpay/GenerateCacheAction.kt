@@ -1,5 +1,6 @@
 package com.selrira.ui.utils.mpay
 
+import com.selrira.mpay.model.cards.CardPropertyItem
 import com.selrira.ui.data.ContactDataHandler
 import com.selrira.ui.utils.extensions.debug
 import com.selrira.uihelper.extensions.asyncIO
@@ -27,8 +28,8 @@ object GenerateCacheAction {
             val userId = user.userIdentifier.userId
             // The manager gets the user id before the token request and wallet lookup that follow.
             MPayManager.instance.setUserId(userId)
-            val listExtraConfigurationAuthParams = mutableListOf<CardExtraConfigurationAuthParams>()
-            val getTokenAsync = asyncIO(RequestTokenCoroutine())
+            val listExtraConfigurationAuthParams = mutableListOf<CardPropertyItem>()
+            val getTokenAsync = asyncIO { RequestTokenCoroutine()() }
 
             val token = getTokenAsync.await() as String
 
@@ -42,7 +43,7 @@ object GenerateCacheAction {
             // after this point.
             MPayManager.getWalletInfoFromSsmsFor(
                 MPayManager.instance,
-                SsmsWalletInfoHandler(scope = this, token = token, listExtraConfigurationAuthParams = listExtraConfigurationAuthParams, continuation = continuation)
+                SsmsWalletInfoHandler(scope = this, requestToken = token, savedCards = listExtraConfigurationAuthParams, continuation = continuation)
             )
         }
     }

@@ -60,7 +60,7 @@ internal object IpAddressRequestRunner:(OneShotContinuation<GetIpAddressResponse
                             } catch (e: Exception) {
                                 null
                             }
-                        }, onResult = { _, _, model, error ->
+                        }, onParsed = { _, _, model, error ->
                             val ipAddressResponseEvent = when(model) {
                               // Only ipAddress is forwarded from a parsed model. Without a model,
                               // the address is null and the possibly null error is passed along.

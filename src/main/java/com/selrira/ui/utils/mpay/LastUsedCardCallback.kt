@@ -1,5 +1,6 @@
 package com.selrira.ui.utils.mpay
 
+import kotlin.coroutines.resume
 import com.selrira.mpay.model.cards.LastUsedCard
 import com.selrira.ui.api.ast.callback.TextCallback
 import com.selrira.ui.utils.extensions.debug
@@ -12,7 +13,7 @@ import com.selrira.wrapper.events.ErrorType
  * Resumes the continuation on every path. An empty value, unparsable JSON or an error all give
  * null.
  */
-private class LastUsedCardCallback(private val continuation: OneShotContinuation<LastUsedCard?>) :
+internal class LastUsedCardCallback(private val continuation: OneShotContinuation<LastUsedCard?>) :
     TextCallback {
     override fun onTextReceived(value: String) {
         if (isEmptyValue(value)) {

@@ -6,4 +6,4 @@ import com.selrira.mpay.model.cards.LastUsedCard
 /**
  * Captures LastUsedCard as a Gson Type for fromJson.
  */
-private class LastUsedCardTypeToken : TypeToken<LastUsedCard>()
+internal class LastUsedCardTypeToken : TypeToken<LastUsedCard>()

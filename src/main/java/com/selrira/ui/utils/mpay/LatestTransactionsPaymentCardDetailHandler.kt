@@ -22,7 +22,7 @@ fun MPayManager.handleLatestTransactionsPaymentCardDetail(event: GetLatestTransa
         expireMonth = cardItem.expireMonth,
         expireYear = cardItem.expireYear,
         cardToken = cardItem.cardToken,
-        balance = 0.0,
+        digitalCardBalance = 0.0,
         binDetails = cardItem.binDetails))
     )
   } else {

@@ -12,6 +12,7 @@ import com.selrira.mpay.eventbus.FirebaseAnalyticsLogEvent
 import com.selrira.mpay.eventbus.GetIpAddressEvent
 import com.selrira.mpay.eventbus.GetLastUsedPaymentCardEvent
 import com.selrira.mpay.eventbus.GetLatestTransactionsEvent
+import com.selrira.mpay.eventbus.GetLatestTransactionsResponseEvent
 import com.selrira.mpay.eventbus.GetLatestTransactionsPaymentCardDetailEvent
 import com.selrira.mpay.eventbus.GetLoggedInUserNameEvent
 import com.selrira.mpay.eventbus.GetSavedCardsEvent
@@ -43,7 +44,6 @@ import com.selrira.mpay.ui.MPaySDK
 import com.selrira.ui.api.ast.AstService
 import com.selrira.ui.utils.extensions.debug
 import com.selrira.ui.utils.extensions.error
-import com.selrira.ui.utils.extensions.hasItems
 import com.selrira.ui.utils.managers.BackStackManager
 import com.selrira.ui.wrappers.contacts.service.base.ServiceVersionNode
 import com.selrira.ui.wrappers.models.base.BaseMessage
@@ -71,22 +71,23 @@ import kotlin.coroutines.suspendCoroutine
 import org.json.JSONObject
 import java.util.Date
 
-internal object MPayManager : LoggedInCardCache() {
+object MPayManager : LoggedInCardCache() {
 
     /**
      * Created already locked, so the first withLock in setWalletInfoFromSSMS suspends until unlock
      * is called on this mutex.
      */
-    private val mutex = Mutex(true)
+    val mutex = Mutex(true)
 
-    private var cachingOfCardListJob: Job? = null
+    var cachingOfCardListJob: Job? = null
 
-    private var authorizationCode: String? = null
+    var authorizationCode: String? = null
 
-    private var sendingTransactions = false
-    private var singleMessageBatch = false
-    private var transactionsComplete = false
+    var sendingTransactions = false
+    var singleMessageBatch = false
+    var transactionsComplete = false
 
+    @JvmName("newCachingOfCardListJob")
     private fun getCachingOfCardListJob() = launchDefault {
         // The two calls run one after the other: generateCache starts only after the authorization
         // code callback has fired.
@@ -106,29 +107,29 @@ internal object MPayManager : LoggedInCardCache() {
 
     private suspend fun generateCache(): Boolean = suspendCoroutine { continuation ->
         val callback = OneShotContinuation(continuation)
-        AstService.getInstance().generateCache { isGenerated -> callback.resume(isGenerated) }
+        GenerateCacheAction.generateCache(callback)
     }
 
-    private suspend fun getAuthorizationCode(): String = suspendCoroutine { continuation ->
+    private suspend fun getAuthorizationCode(): String? = suspendCoroutine { continuation ->
         val callback = OneShotContinuation(continuation)
-        AstService.getInstance().getAuthorizationCode { code -> callback.resume(code) }
+        GetAuthorizationCodeAction.requestAuthorizationCode(callback)
     }
 
     private fun registerAddCardsEvents() {
         MPayBus.register(
             MPayManager::class.java.simpleName,
             CoroutineDispatchers.defaultDispatcher, VerifyCardRequestEvent::class.java,
-            AddCardsVerifyHandler.instance
+            VerifyCardRequestHandler
         )
         MPayBus.register(
             MPayManager::class.java.simpleName,
             CoroutineDispatchers.defaultDispatcher, SaveCardTokenToSSMSEvent::class.java,
-            AddCardsSaveTokenHandler
+            SaveCardTokenToSsmsHandler
         )
         MPayBus.register(
             MPayManager::class.java.simpleName,
             CoroutineDispatchers.defaultDispatcher, GetLoggedInUserNameEvent::class.java,
-            AddCardsUserNameHandler.instance
+            RegisterAddCardsEventsHandler
         )
     }
 
@@ -136,7 +137,7 @@ internal object MPayManager : LoggedInCardCache() {
         MPayBus.register(
             MPayManager::class.java.simpleName,
             CoroutineDispatchers.defaultDispatcher, InitiatePaymentEvent::class.java,
-            PaymentStatusHandler.instance
+            PaymentStatusEventHandler
         )
     }
 
@@ -144,12 +145,12 @@ internal object MPayManager : LoggedInCardCache() {
         MPayBus.register(
             MPayManager::class.java.simpleName,
             CoroutineDispatchers.defaultDispatcher, InitiateDigitalPaymentEvent::class.java,
-            DigitalPaymentHandler.instance
+            InitiateDigitalPaymentHandler
         )
         MPayBus.register(
             MPayManager::class.java.simpleName,
             CoroutineDispatchers.defaultDispatcher, UpdateDigitalCardBalanceOnMemCacheEvent::class.java,
-            DigitalPaymentBalanceHandler.instance
+            UpdateDigitalCardBalanceHandler
         )
     }
 
@@ -157,7 +158,7 @@ internal object MPayManager : LoggedInCardCache() {
         MPayBus.register(
             MPayManager::class.java.simpleName,
             CoroutineDispatchers.defaultDispatcher, InitiateDigitalTopUpEvent::class.java,
-            DigitalTopUpHandler.instance
+            InitiateDigitalTopUpHandler
         )
     }
 
@@ -165,7 +166,7 @@ internal object MPayManager : LoggedInCardCache() {
         MPayBus.register(
             MPayManager::class.java.simpleName,
             CoroutineDispatchers.defaultDispatcher, InitiatePhysicalCardBalanceEvent::class.java,
-            PhysicalCardBalanceHandler.instance
+            PhysicalCardBalanceEventHandler
         )
     }
 
@@ -173,7 +174,7 @@ internal object MPayManager : LoggedInCardCache() {
         MPayBus.register(
             MPayManager::class.java.simpleName,
             CoroutineDispatchers.defaultDispatcher, InitiatePhysicalPaymentEvent::class.java,
-            PhysicalPaymentHandler.instance
+            PhysicalPaymentEventHandler
         )
     }
 
@@ -181,7 +182,7 @@ internal object MPayManager : LoggedInCardCache() {
         MPayBus.register(
             MPayManager::class.java.simpleName,
             CoroutineDispatchers.defaultDispatcher, InitiatePhysicalTopupEvent::class.java,
-            PhysicalTopupHandler
+            PhysicalTopupEventHandler
         )
     }
 
@@ -189,7 +190,7 @@ internal object MPayManager : LoggedInCardCache() {
         MPayBus.register(
             MPayManager::class.java.simpleName,
             CoroutineDispatchers.defaultDispatcher, InitiateQRPaymentEvent::class.java,
-            QRPaymentHandler
+            QRPaymentEventHandler
         )
     }
 
@@ -197,7 +198,7 @@ internal object MPayManager : LoggedInCardCache() {
         MPayBus.register(
             MPayManager::class.java.simpleName,
             CoroutineDispatchers.defaultDispatcher, CancelPaymentEvent::class.java,
-            CancelPaymentHandler.instance
+            RegisterCancelPaymentEventHandler
         )
     }
 
@@ -205,7 +206,7 @@ internal object MPayManager : LoggedInCardCache() {
         MPayBus.register(
             MPayManager::class.java.simpleName,
             CoroutineDispatchers.defaultDispatcher, DeleteCardEvent::class.java,
-            DeleteCardHandler.instance
+            RegisterDeleteCardEventHandler
         )
     }
 
@@ -213,7 +214,7 @@ internal object MPayManager : LoggedInCardCache() {
         MPayBus.register(
             MPayManager::class.java.simpleName,
             CoroutineDispatchers.defaultDispatcher, GetLastUsedPaymentCardEvent::class.java,
-            GetLastUsedPaymentCardEventHandler.instance
+            GetLastUsedPaymentCardHandler
         )
     }
 
@@ -221,7 +222,7 @@ internal object MPayManager : LoggedInCardCache() {
         MPayBus.register(
             MPayManager::class.java.simpleName,
             CoroutineDispatchers.defaultDispatcher, SaveLastUsedCardEvent::class.java,
-            SaveLastUsedCardHandler
+            SaveLastUsedCardEventHandler
         )
     }
 
@@ -229,7 +230,7 @@ internal object MPayManager : LoggedInCardCache() {
         MPayBus.register(
             MPayManager::class.java.simpleName,
             CoroutineDispatchers.defaultDispatcher, GetIpAddressEvent::class.java,
-            GetIpAddressHandler.instance
+            GetIpAddressHandler
         )
     }
 
@@ -237,7 +238,7 @@ internal object MPayManager : LoggedInCardCache() {
         MPayBus.register(
             MPayManager::class.java.simpleName,
             CoroutineDispatchers.defaultDispatcher, GetTopUpCommissionRequestEvent::class.java,
-            TopUpCommissionHandler.instance
+            TopUpCommissionRequestHandler
         )
     }
 
@@ -245,12 +246,12 @@ internal object MPayManager : LoggedInCardCache() {
         MPayBus.register(
             MPayManager::class.java.simpleName,
             CoroutineDispatchers.defaultDispatcher, GetLatestTransactionsEvent::class.java,
-            LatestTransactionsHandler.instance
+            RegisterLatestTransactionsEvent
         )
         MPayBus.register(
             MPayManager::class.java.simpleName,
             CoroutineDispatchers.defaultDispatcher, GetLatestTransactionsPaymentCardDetailEvent::class.java,
-            LatestTransactionsPaymentCardDetailHandler.instance
+            LatestTransactionsEventHandler
         )
     }
 
@@ -258,7 +259,7 @@ internal object MPayManager : LoggedInCardCache() {
         MPayBus.register(
             MPayManager::class.java.simpleName,
             CoroutineDispatchers.defaultDispatcher, FirebaseAnalyticsLogEvent::class.java,
-            FirebaseAnalyticsLogHandler.instance
+            FirebaseAnalyticsLogHandler
         )
     }
 
@@ -266,15 +267,15 @@ internal object MPayManager : LoggedInCardCache() {
         MPayBus.register(
             MPayManager::class.java.simpleName,
             CoroutineDispatchers.defaultDispatcher, GetSavedCardsEvent::class.java,
-            GetSavedCardsEventHandler.instance
+            RegisterGetSavedCardsEvent
         )
     }
 
     private fun saveBinDetails(details: BinDetails, callback: () -> Unit) {
         debug("Called", "saveBinDetails", "MPayManager")
         val bialogService: AstService = AstService.getInstance()
-        bialogService.saveValue(
-            details.bin, details.gsonToStringSafe(),
+        bialogService.setDataEntryAsync(
+            details.bin, details.gsonToStringSafe().orEmpty(),
             SaveBinDetailsCallback(callback)
         )
     }
@@ -287,7 +288,7 @@ internal object MPayManager : LoggedInCardCache() {
 
     private fun setLastUsedCard(card: LastUsedCard?, callback: (Boolean) -> Unit) {
         debug("Trying to set lastUsedCard", "setLastUsedCard", "MPayManager")
-        AstService.getInstance().saveValue(
+        AstService.getInstance().setDataEntryAsync(
             "mpay.lastUsedCard", card?.gsonToStringSafe().orEmpty(),
             SetLastUsedCardCallback(callback)
         )
@@ -295,16 +296,11 @@ internal object MPayManager : LoggedInCardCache() {
 
     private suspend fun getLastUsedCard(): LastUsedCard? {
         debug("Trying to get LastUsedCard", "getLastUsedCard", "MPayManager")
-        return suspendCoroutine { continuation ->
-            val callback = OneShotContinuation(continuation)
-            AstService.getInstance().getValue("mpay.lastUsedCard") { json ->
-                callback.resume(json?.let { gson.fromJson(it, LastUsedCard::class.java) })
-            }
-        }
+        return suspendCoroutine { continuation -> requestLastUsedCard(OneShotContinuation(continuation)) }
     }
 
     private suspend fun getLastUsedCardToken(): String? =
-        asyncDefault { getLastUsedCard()?.cardTokenID }.await()
+        asyncDefault { com.selrira.ui.utils.mpay.getLastUsedCardToken() }.await()
 
     private fun applyProfilingState(state: ProfilingManager.AppProfilingState) {
         ProfilingManager.getInstance().setAppProfilingState(state)
@@ -315,7 +311,10 @@ internal object MPayManager : LoggedInCardCache() {
         launchDefault {
             // The callback runs later on the default dispatcher, not on the caller's thread. It
             // may receive null.
-            callback(WalletGlobalInfo.actualWalletInfo)
+            WalletGlobalInfo.actualWalletInfo?.let(callback) ?: getWalletInfoFromSsms {
+                WalletGlobalInfo.actualWalletInfo = it
+                callback(it)
+            }
         }
     }
 
@@ -340,37 +339,14 @@ internal object MPayManager : LoggedInCardCache() {
 
     private suspend fun getSavedBinDetails(bin: String, ipAddress: String): BinDetails? {
         debug("Trying to getSavedBinDetails: $bin", "getSavedBinDetails", "MPayManager")
-        return suspendCoroutine { continuation ->
-            val callback = OneShotContinuation(continuation)
-            AstService.getInstance().getValue(bin) { json ->
-                val savedDetails = json?.let { gson.fromJson(it, BinDetails::class.java) }
-                // Cached details are keyed by the bin itself. A remote miss or an invalid response
-                // is not stored, so that bin is queried again next time.
-                if (savedDetails != null) {
-                    callback.resume(savedDetails)
-                } else {
-                    // The getValue callback is not a suspend context, so the remote lookup is
-                    // launched. The outer continuation resumes once that finishes.
-                    launchDefault { callback.resume(getCardBinInfoOnRemoteAndSave(bin, ipAddress)) }
-                }
-            }
-        }
+        // Cached details are keyed by the bin itself; a miss goes to the remote lookup.
+        return suspendCoroutine { continuation -> BinDetailsLoader(bin, ipAddress)(OneShotContinuation(continuation)) }
     }
 
     private suspend fun getCardBinInfoOnRemoteAndSave(bin: String, ipAddress: String = ""): BinDetails? {
         debug("Called", "getCardBinInfoOnRemoteAndSave", "MPayManager")
         return suspendCoroutine { continuation ->
-            val callback = OneShotContinuation(continuation)
-            AstService.getInstance().getBinInfo(bin, ipAddress) { event: BinInfoResponseEvent ->
-                val details = event.binInfo?.firstOrNull()
-                if (isBinInfoResponseValid(event) && details != null) {
-                    // Resumes only after saveBinDetails has invoked its callback, so the caller
-                    // gets the details after the save step.
-                    saveBinDetails(details) { callback.resume(details) }
-                } else {
-                    callback.resume(null)
-                }
-            }
+            CardBinInfoAction.requestBinInfo(bin, ipAddress, OneShotContinuation(continuation))
         }
     }
 
@@ -379,20 +355,12 @@ internal object MPayManager : LoggedInCardCache() {
         cards: List<CardPropertyItem>
     ): List<CardPropertyItem> {
         debug("Called", "getSavedCardsDetailsOnRemote", "MPayManager")
-        return asyncDefault {
-            // Lookups run one card at a time. The passed items are modified in place, and the same
-            // list is returned; an empty list returns at once.
-            cards.onEach { card -> card.binDetails = getSavedBinDetails(card.bin, ipAddress) }
-        }.await()
+        return com.selrira.ui.utils.mpay.getSavedCardsBinDetails(cards, ipAddress)
     }
 
     private suspend fun getDigitalIstanbulCardOnRemote(cardNumber: String): DigitalCardInfo? {
         debug("Called", "getDigitalIstanbulCardOnRemote", "MPayManager")
-        return asyncDefault {
-            val event = AstService.getInstance().getDigitalCard(cardNumber)
-            // A response with an exception or without card data yields null.
-            if (isDigitalCardResponseValid(event)) event.digitalCardResponse else null
-        }.await()
+        return kotlinx.coroutines.coroutineScope { getDigitalIstanbulCardOnRemote(cardNumber) }
     }
 
     private fun getDigitalIstanbulCardBalanceWithEntitiyFromRemote(
@@ -401,19 +369,7 @@ internal object MPayManager : LoggedInCardCache() {
         callback: (CardPropertyItem) -> Unit
     ) {
         debug("Called", "getDigitalCardBalanceFromRemote", "MPayManager")
-        launchDefault {
-            val event = AstService.getInstance().getDigitalCardBalance(cardInfo, cardNumber)
-            // The callback is invoked only for a valid response. On an error or a missing balance,
-            // the caller hears nothing.
-            if (isDigitalCardBalanceResponseValid(event)) {
-                callback(
-                    createDigitalIstanbulCard(
-                        cardInfo.cardTokenID, cardNumber, cardInfo.name,
-                        event.cardBalanceResponse?.balance
-                    )
-                )
-            }
-        }
+        launchDefault { getDigitalIstanbulCardBalanceWithEntitiyFromRemote(cardInfo, cardNumber, callback) }
     }
 
     private fun createDigitalIstanbulCard(
@@ -423,7 +379,7 @@ internal object MPayManager : LoggedInCardCache() {
         balance: Double?
     ): CardPropertyItem {
         val details = BinDetails(
-            "", false, CardType.DigitalIstanbulCard.value, "", "", "Dijital \u0130stanbul Kart",
+            "", false, CardType.DigitalIstanbulCard.type, "", "", "Dijital \u0130stanbul Kart",
             "https://i.ibb.co/nkjJCC1/card-sanal-istanbul.png", "", false, false
         )
         // The balance may be null when the response carried none.
@@ -431,7 +387,7 @@ internal object MPayManager : LoggedInCardCache() {
     }
 
     private fun isBinInfoResponseValid(event: BinInfoResponseEvent) =
-        event.binInfo.hasItems() && event.exception == null
+        !event.binInfo.isNullOrEmpty() && event.exception == null
 
     private fun isDigitalCardBalanceResponseValid(event: DigitalCardBalanceResponseEvent) =
         event.cardBalanceResponse != null && event.exception == null
@@ -451,7 +407,7 @@ internal object MPayManager : LoggedInCardCache() {
     ) = Message(
         ConversationMessageType.MESSAGE, conversationId, recipientId, "", messageJson, processId, ecoId,
         Date().time.toString(), BoxInfo.OUTBOX, MessageStatus.NOT_SENT, emptyList(), "",
-        MessageCategory.PAYMENT.value
+        MessageCategory.PAYMENT.category
     )
 
     private fun createPaymentResponseMessage(
@@ -464,7 +420,7 @@ internal object MPayManager : LoggedInCardCache() {
     ) = Message(
         ConversationMessageType.RESPONSE, conversationId, "", replyToId, messageJson, processId, ecoId,
         Date().time.toString(), BoxInfo.OUTBOX, MessageStatus.NOT_SENT, emptyList(), "",
-        MessageCategory.PAYMENT.value
+        MessageCategory.PAYMENT.category
     )
 
     // the card token is either in "content.paymentContent" or directly in "paymentContent"
@@ -567,13 +523,13 @@ internal object MPayManager : LoggedInCardCache() {
                 // When no service node is found, the recipient gets empty title and description
                 // and a null avatar.
                 val serviceId = BaseMessage(message).processId.segmentAt(1)
-                val node = ScpContactManager.getInstance().findServiceNode(serviceId)
+                val node = ScpContactManager.getInstance().getContactByServiceVersionUUIDBlocking(serviceId)
                 TransactionHistoryRow.TransactionHistory(
                     message.messageId,
                     PaymentRequestRecipient(node?.title ?: "", node?.description ?: "", node?.avatar),
                     message.timestamp,
                     details,
-                    CardPropertyItem(cardTokenID = cardTokenId),
+                    CardPropertyItem(cardToken = cardTokenId),
                     status
                 )
             }
@@ -601,10 +557,12 @@ internal object MPayManager : LoggedInCardCache() {
             // returned. The flags above are already set by then.
             launchDefault {
                 MPayBus.post(
-                    GetLatestTransactionsEvent(
-                        transactions = getTransactionHistory(messages),
-                        categoryType = categoryType,
-                        transactionsComplete = transactionsComplete
+                    GetLatestTransactionsResponseEvent(
+                        getTransactionHistory(messages),
+                        cardToken = categoryType,
+                        requestedMessageId = authorizationCode,
+                        isAsync = true,
+                        isFinished = transactionsComplete
                     )
                 )
             }
@@ -617,10 +575,11 @@ internal object MPayManager : LoggedInCardCache() {
 
             launchDefault {
                 MPayBus.post(
-                    GetLatestTransactionsEvent(
-                        transactions = getTransactionHistory(messages),
-                        categoryType = categoryType,
-                        singleMessageBatch = singleMessageBatch
+                    GetLatestTransactionsResponseEvent(
+                        getTransactionHistory(messages),
+                        cardToken = categoryType,
+                        requestedMessageId = authorizationCode,
+                        isFinished = singleMessageBatch
                     )
                 )
             }
@@ -652,7 +611,7 @@ internal object MPayManager : LoggedInCardCache() {
 
         return PaymentRequest(
             paymentMessageEntity = paymentMessageEntity,
-            from = PaymentRequestRecipient(
+            recipient = PaymentRequestRecipient(
                 title = conversationNode?.title ?: "",
                 description = conversationNode?.description.orEmpty(),
                 avatar = conversationNode?.avatar
@@ -662,8 +621,8 @@ internal object MPayManager : LoggedInCardCache() {
             messageJson = message.messageJson,
             fromEcoId = message.fromEcoId,
             fromUserId = message.fromUserId,
-            date = message.timestamp?.time?.toString() ?: "null",
-            processId = message.processId
+            timestamp = message.timestamp?.time?.toString() ?: "null",
+            threadId = message.processId
         )
     }
 
@@ -716,6 +675,55 @@ internal object MPayManager : LoggedInCardCache() {
     fun unregisterEvents() {
         MPayBus.unregisterAllEvents()
     }
+
+    // The helpers in this package reach the manager through these members.
+    val instance: MPayManager get() = this
+    val authCode: String? get() = authorizationCode
+    fun getCardList() = getCards()
+    fun findDigitalCard() = findDigitalIstanbulCard()
+    fun getNonDigitalCards() = getNonIstanbulCards()
+    fun saveCard(card: CardPropertyItem) = addCard(card)
+    fun applyProfilingStateFor(state: ProfilingManager.AppProfilingState) = applyProfilingState(state)
+    suspend fun generateCacheFor(manager: MPayManager) = manager.generateCache()
+    suspend fun fetchAuthorizationCodeFor() = getAuthorizationCode()
+    fun getCurrentActivityFor(manager: MPayManager) = manager.getCurrentActivity()
+    fun getWalletInfoFromSsmsFor(manager: MPayManager, callback: (SSMSWalletInfo?) -> Unit) = manager.getWalletInfoFromSSMS(callback)
+    fun getWalletInfoFromSsmsFor(callback: (SSMSWalletInfo?) -> Unit) = getWalletInfoFromSSMS(callback)
+    fun setCardListFor(info: SSMSWalletInfo, callback: (Boolean) -> Unit) = setWalletInfoFromSSMS(info, callback)
+    fun saveWalletInfoToSsms(manager: MPayManager, info: SSMSWalletInfo, callback: (Boolean) -> Unit) = manager.setWalletInfoFromSSMS(info, callback)
+    fun setDigitalIstanbulCardOnSSMS(info: SSMSWalletInfo, callback: (Boolean) -> Unit) = setWalletInfoFromSSMS(info, callback)
+    suspend fun getLastUsedCardFor(manager: MPayManager = this) = manager.getLastUsedCard()
+    suspend fun getLastUsedCardTokenFor() = getLastUsedCardToken()
+    fun setLastUsedCardFor(card: LastUsedCard?, callback: (Boolean) -> Unit) = setLastUsedCard(card, callback)
+    fun setLastUsedCardFor(manager: MPayManager, card: LastUsedCard?, callback: (Boolean) -> Unit) = manager.setLastUsedCard(card, callback)
+    fun saveBinDetailsFor(manager: MPayManager, details: BinDetails, callback: () -> Unit) = manager.saveBinDetails(details, callback)
+    fun isBinInfoValidFor(manager: MPayManager, event: BinInfoResponseEvent) = manager.isBinInfoResponseValid(event)
+    fun isDigitalCardResponseValidFor(event: DigitalCardResponseEvent) = isDigitalCardResponseValid(event)
+    fun isDigitalCardBalanceValidFor(event: DigitalCardBalanceResponseEvent) = isDigitalCardBalanceResponseValid(event)
+    suspend fun getCardBinInfoOnRemoteAndSaveFor(bin: String, requestToken: String) = getCardBinInfoOnRemoteAndSave(bin, requestToken)
+    suspend fun getSavedBinDetailsFor(bin: String, requestToken: String) = getSavedBinDetails(bin, requestToken)
+    suspend fun fetchBinDetailsFor(manager: MPayManager, bin: String) = manager.getSavedBinDetails(bin, "")
+    suspend fun getSavedCardsDetailsOnRemoteFor(requestToken: String, savedCards: List<CardPropertyItem>) =
+        getSavedCardsBinDetails(requestToken, savedCards)
+    suspend fun getDigitalIstanbulCardOnRemoteFor(requestToken: String) = getDigitalIstanbulCardOnRemote(requestToken)
+    fun getDigitalCardBalanceFromRemoteFor(cardInfo: DigitalCardInfo, requestToken: String, callback: (CardPropertyItem) -> Unit) =
+        getDigitalIstanbulCardBalanceWithEntitiyFromRemote(cardInfo, requestToken, callback)
+    fun buildDigitalIstanbulCardPropertyFor(cardToken: String, expireMonth: String, expireYear: String, balance: Double?) =
+        createDigitalIstanbulCard(cardToken, "", "", balance).apply {
+            this.expireMonth = expireMonth
+            this.expireYear = expireYear
+        }
+    fun saveCardPropertyToSSMSFor(item: CardPropertyItem?) = saveCardPropertyToSSMS(item)
+    fun mapToTransactionHistoryFor(messages: List<Message>) = getTransactionHistory(messages)
+    fun buildOutboxPaymentMessageFor(
+        conversationId: String?, messageId: String?, payload: String, ecoId: String?, userId: String?, orderId: String?
+    ) = createPaymentMessage(conversationId.orEmpty(), messageId.orEmpty(), payload, orderId.orEmpty(), ecoId.orEmpty(), userId.orEmpty())
+    fun buildOutboxPaymentMessageFor(
+        manager: MPayManager, conversationId: String?, messageId: String?, payload: String, ecoId: String?, userId: String?, orderId: String?
+    ) = manager.buildOutboxPaymentMessageFor(conversationId, messageId, payload, ecoId, userId, orderId)
+    fun buildOutboxResponseMessageFor(
+        conversationId: String?, messageId: String?, payload: String, ecoId: String?, userId: String?, orderId: String?
+    ) = createPaymentResponseMessage(conversationId.orEmpty(), messageId.orEmpty(), payload, orderId.orEmpty(), ecoId.orEmpty(), userId.orEmpty())
 
     enum class AsyncResultEvents {
         GET_MESSAGES_BY_TAG_RESULT_ASYNC_EVENT,

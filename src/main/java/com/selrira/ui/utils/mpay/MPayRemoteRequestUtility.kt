@@ -43,7 +43,7 @@ object MPayRemoteRequestUtility {
      * the certificate stays null for the rest of the process, and every request that uses it
      * assigns a null body.
      */
-    private val mPayCertificate: ByteArray? =
+    internal val mPayCertificate: ByteArray? =
         BackStackManager.getInstance().currentActivity?.applicationContext?.let {
             FileManager.readConfigFile(
                 it,
@@ -54,7 +54,7 @@ object MPayRemoteRequestUtility {
      * Loaded once in the same way as mPayCertificate, from the Digital Istanbul certificate name.
      * Only the commission request uses it.
      */
-    private val digitalIstanbulCertificate: ByteArray? =
+    internal val digitalIstanbulCertificate: ByteArray? =
         BackStackManager.getInstance().currentActivity?.applicationContext?.let {
             FileManager.readConfigFile(
                 it,
@@ -62,32 +62,12 @@ object MPayRemoteRequestUtility {
             )?.toByteArray(Charsets.UTF_8)
         }
 
+    // The IP address request sends the mPay certificate as well.
+    internal val requestBody: ByteArray? get() = mPayCertificate
+
     suspend fun getIpAddress(): GetIpAddressResponseEvent {
         debug(this, "Called", "getIpAddress", "MPayRemoteRequestUtility")
-        return suspendCoroutine { continuation ->
-            with(OneShotContinuation(continuation)) {
-
-                // An error wins over an address. When the callback brings neither,
-                // ERROR_COULD_NOT_DETERMINE_APP_IP_ADDRESS is reported, so the continuation is
-                // resumed on every path.
-                MPayService.getInstance().getIpAddress { error, ipAddress ->
-                    error?.let {
-                        resumeWith(Result.success(GetIpAddressResponseEvent(null, it)))
-                    } ?: ipAddress?.let {
-                        resumeWith(Result.success(GetIpAddressResponseEvent(it)))
-                    } ?: resumeWith(
-                        Result.success(
-                            GetIpAddressResponseEvent(
-                                null,
-                                ErrorCodeException(
-                                    MPayEventErrorCode.ERROR_COULD_NOT_DETERMINE_APP_IP_ADDRESS
-                                )
-                            )
-                        )
-                    )
-                }
-            }
-        }
+        return suspendCoroutine { continuation -> IpAddressRequestRunner(OneShotContinuation(continuation)) }
     }
 
     suspend fun addCard(verifyCard: VerifyCard): VerifyCardResponseEvent {
@@ -160,22 +140,7 @@ object MPayRemoteRequestUtility {
 
     suspend fun deleteCard(cardId: String): DeleteCardResponseEvent {
         debug(this, "Called", "deleteCard", "MPayRemoteRequestUtility")
-        return suspendCoroutine { continuation ->
-            with(OneShotContinuation(continuation)) {
-                // Content and error are passed through unchanged. The event may carry either one,
-                // both or neither.
-                SdkManager.getInstance().mPayService.deleteCard(cardId) { errorCodeException, content ->
-                    resumeWith(
-                        Result.success(
-                            DeleteCardResponseEvent(
-                                content,
-                                errorCodeException
-                            )
-                        )
-                    )
-                }
-            }
-        }
+        return suspendCoroutine { continuation -> DeleteCardRequestStarter(cardId)(OneShotContinuation(continuation)) }
     }
 
     suspend fun getDigitalCardInstance(
@@ -191,14 +156,7 @@ object MPayRemoteRequestUtility {
             "MPayRemoteRequestUtility"
         )
         return suspendCoroutine { continuation ->
-            with(OneShotContinuation(continuation)) {
-                MPayService.getInstance().getDigitalCardInstance(
-                    requestToken = requestToken,
-                    value = token
-                ) { error: ErrorCodeException?, card: DigitalCard? ->
-                    resumeWith(Result.success(DigitalCardResponseEvent(card, error)))
-                }
-            }
+            DigitalCardInstanceRequestBlock(token, requestToken)(OneShotContinuation(continuation))
         }
     }
 
@@ -213,13 +171,7 @@ object MPayRemoteRequestUtility {
             "MPayRemoteRequestUtility"
         )
         return suspendCoroutine { continuation ->
-            with(OneShotContinuation(continuation)) {
-                MPayService.getInstance().getDigitalCardBalance(
-                    barcode, requestToken
-                ) { error: ErrorCodeException?, cardBalance: DigitalCardBalance? ->
-                    resumeWith(Result.success(DigitalCardBalanceResponseEvent(cardBalance, error)))
-                }
-            }
+            DigitalCardBalanceRequestBlock(barcode, requestToken)(OneShotContinuation(continuation))
         }
     }
 
@@ -233,68 +185,7 @@ object MPayRemoteRequestUtility {
             "binInfo",
             "MPayRemoteRequestUtility"
         )
-        return suspendCoroutine { continuation ->
-            with(OneShotContinuation(continuation)) {
-                launchWithStart {
-                    // The caller's requestToken is passed only as the default for the MPay
-                    // audience lookup. It is used when that lookup yields no token of its own.
-                    val token =
-                        AstService.getInstance().getRequestTokenOrDefault(
-                            MPayConfigManager.entityInstance.audienceForHttpRequestsAgainstMpayServer,
-                            requestToken
-                        )
-                    // The chosen token is sent twice: as access_token in the JSON payload and in
-                    // the Authorization header.
-                    val binRequest = BinRequest(
-                        bin = bin,
-                        access_token = token,
-                        text = bin.headString(),
-                        acquirerId = ko.selrira.mpay.MPayConfig.ACQUIRER_ID
-                    )
-                    // Unlike addCard, this request is sent through mPayService rather than
-                    // ScpPaymentManager.
-                    httpRequest {
-                        url = MPayConfigManager.entityInstance.binInfoUrl
-                        method = CreateHttpCommonRequestEvent.HttpMethod.POST
-                        path = binRequest.toJson()
-                        query = "application/json"
-                        body = mPayCertificate
-                        headers = mapOf("Authorization" to "Bearer $token")
-                    }.send(SdkManager.getInstance().mPayService).await()?.also { httpEvent ->
-                        dispatchResult(
-                            httpEvent = httpEvent,
-                            errorCodeContext = MPayEventErrorCode.BIN_INFO,
-                            okParser = { jsonString: String ->
-                                try {
-                                    // The response is expected to be a JSON array of BinDetails.
-                                    // Anything else parses to null, and the callback then receives
-                                    // only the error.
-                                    gson.fromJson<List<BinDetails>>(
-                                        jsonString,
-                                        object : TypeToken<List<BinDetails>>() {}.type
-                                    )
-                                } catch (ex: Exception) {
-                                    null
-                                }
-                            },
-                            callback = { _, _, value, error ->
-                                resumeWith(Result.success(BinInfoResponseEvent(value, error)))
-                            }
-                        )
-                    } ?: resumeWith(
-                        Result.success(
-                            BinInfoResponseEvent(
-                                null,
-                                ErrorCodeException(
-                                    MPayEventErrorCode.BIN_INFO,
-                                    CreateHttpCommonRequestHttpErrorCode.ERROR_UNEXPECTED_EVENT_RECEIVED
-                                )
-                            )
-                        )
-                    )
-                }
-            }
-        }
+        return suspendCoroutine { continuation -> BinInfoRequestStarter(bin, requestToken)(OneShotContinuation(continuation)) }
     }
 
     /**
@@ -305,39 +196,7 @@ object MPayRemoteRequestUtility {
         debug(this, "Called", "getDigitalCardTopUpComission", "MPayRemoteRequestUtility")
 
         return suspendCoroutine { continuation ->
-            with(OneShotContinuation(continuation)) {
-                // isActive() is read once, when this call is made, not when the response arrives.
-                requestWithContinuation(
-                    mayResume = isActive(),
-                    requestCall = { callback ->
-                        httpRequest {
-                            url = MPayConfigManager.entityInstance.digitalIstanbulCardOpenIdParams.entryUrl
-                            method = CreateHttpCommonRequestEvent.HttpMethod.POST
-                            headers = mapOf("api-key" to BuildConfig.ISTANBUL_API_KEY)
-                            query = "application/json"
-                            body = digitalIstanbulCertificate
-                            path = commissionRequest.toJson()
-                        }.send(
-                            SdkManager.getInstance().mPayService
-                        ).await()?.also { callback(it, null) }
-                    },
-                    otherwiseCall = {
-                        CommissionResponse(null, it as ErrorCodeException?)
-                    },
-                    onSuccessCall = { httpEvent ->
-                        dispatchResult(
-                            httpEvent = httpEvent,
-                            errorCodeContext = "get digital card top up commission",
-                            okParser = { value: String? ->
-                                cast<CommissionResponse>(value)
-                            },
-                            callback = { _, _, content, error ->
-                                CommissionResponse(content, error)
-                            }
-                        )
-                    }
-                )
-            }
+            CommissionRequestRunner(commissionRequest)(OneShotContinuation(continuation))
         }
     }
 }

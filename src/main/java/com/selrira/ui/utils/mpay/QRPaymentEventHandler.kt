@@ -30,7 +30,7 @@ object QRPaymentEventHandler : (InitiateQRPaymentEvent) -> Unit {
                     QRPaymentResponseEntity(
                         paymentContent =
                         QRPaymentResponseEntity.PaymentContent(
-                            cardTokenId = event.cardTokenID.toString(),
+                            cardTokenID = event.cardTokenID.toString(),
                             qrToken = event.qrToken.toString()
                         )
                     )

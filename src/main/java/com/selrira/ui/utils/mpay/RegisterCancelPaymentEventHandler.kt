@@ -25,8 +25,8 @@ object RegisterCancelPaymentEventHandler : (CancelPaymentEvent) -> Unit {
                     processId = event.processId ?: "",
                     transactionId = event.transactionId ?: "",
                     version = event.version?.toInt() ?: 1,
-                    type = "initiateCancelPayment",
-                    content = content
+                    paymentType = "initiateCancelPayment",
+                    paymentContent = content
                 )
                 // The reply goes back to the sender: the same conversation and message, and the
                 // sender's eco and user ids.

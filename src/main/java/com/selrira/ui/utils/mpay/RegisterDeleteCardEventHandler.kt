@@ -65,7 +65,7 @@ object RegisterDeleteCardEventHandler : (DeleteCardEvent) -> Unit {
                             MPayRemoteRequestUtility.deleteCard(event.cardTokenId).apply {
                                 // Failure means "not deleted and an exception is present"; every
                                 // other result takes the success branch.
-                                if (!this.isDeleted && this.exception != null) {
+                                if (this.isDeleted != true && this.exception != null) {
                                     this@launchIO.error(
                                         "Wirecard returns an error, the rollback is starting...",
                                         "registerDeleteCardEvent",

@@ -6,7 +6,7 @@ import com.selrira.ui.api.ast.AstService
 class RequestTokenCoroutine {
     suspend operator fun invoke(): String = AstService.getInstance().run {
         // The token is requested for the audience configured for HTTP requests to the mpay server.
-        val audience = MPayConfigManager.entityInstance.getAudienceForHttpRequestsAgainstMpayServer()
+        val audience = MPayConfigManager.entityInstance.audienceForHttpRequestsAgainstMpayServer
         getRequestTokenOrDefault(audience, "")
     }
 }

@@ -14,10 +14,10 @@ internal suspend fun sendTransactionsLocked(response: List<Message>, token: Stri
     MPayBus.post(
         GetLatestTransactionsResponseEvent(
             MPayManager.mapToTransactionHistoryFor(response),
-            tokenId = token,
-            authorizationCode = MPayManager.authCode,
-            isLocked = true,
-            isLastBatch = MPayManager.transactionsComplete && MPayManager.singleMessageBatch
+            cardToken = token,
+            requestedMessageId = MPayManager.authCode,
+            isAsync = true,
+            isFinished = MPayManager.transactionsComplete && MPayManager.singleMessageBatch
         )
     )
 }

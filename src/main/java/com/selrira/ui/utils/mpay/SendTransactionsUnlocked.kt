@@ -11,10 +11,10 @@ internal fun sendTransactionsUnlocked(response: List<Message>, token: String) {
     MPayBus.post(
         GetLatestTransactionsResponseEvent(
             MPayManager.mapToTransactionHistoryFor(response),
-            tokenId = token,
-            authorizationCode = MPayManager.authCode,
-            isLocked = false,
-            isLastBatch = false
+            cardToken = token,
+            requestedMessageId = MPayManager.authCode,
+            isAsync = false,
+            isFinished = false
         )
     )
     // Released only after posting, so this batch still goes out under the lock held since

@@ -11,10 +11,10 @@ import com.selrira.wrapper.events.PropertyType
  * UTF8_STRING value type.
  */
 internal suspend fun setWalletInfoProperty(info: SSMSWalletInfo) =
-    ScpPaymentManager.instance.sendSetPropertyEventWithDefaults(
-        key = "mpay.walletInfoKey",
-        value = info.toJson().toByteArray(),
-        valueType = PropertyType.UTF8_STRING,
-        ownerType = PropertyOwnerType.USER,
-        impactModes = 514
+    ScpPaymentManager.instance.setProperty(
+        propertyKey = "mpay.walletInfoKey",
+        propertyData = info.toJson().toByteArray(),
+        propertyType = PropertyType.UTF8_STRING,
+        propertyOwner = PropertyOwnerType.USER,
+        propertyFlags = 514
     )

@@ -16,7 +16,7 @@ object TopUpCommissionRequestHandler: (GetTopUpCommissionRequestEvent) -> Unit {
     val mPayManager = MPayManager
     mPayManager.debug("Event received", "GetTopUpCommissionRequestEvent", "MPayManager")
     launchDefault{
-      val getTopUpCommissionResponse = MPayRemoteRequestUtility.getDigitalCardTopUpCommission(commissionRequest.commissionRequest)
+      val getTopUpCommissionResponse = MPayRemoteRequestUtility.getDigitalCardTopUpComission(commissionRequest.commissionRequest)
       MPayBus.post(GetTopUpCommissionResponseEvent(getTopUpCommissionResponse))
     }
   }

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope
  * The callback is always invoked, even when the request fails; in that case the balance passed on
  * is null.
  */
-private suspend fun CoroutineScope.getDigitalIstanbulCardBalanceWithEntitiyFromRemote(
+internal suspend fun CoroutineScope.getDigitalIstanbulCardBalanceWithEntitiyFromRemote(
     cardInfo: DigitalCardInfo,
     requestToken: String,
     callback: (CardPropertyItem) -> Unit

@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
  * Returns null when there is no authorization code, when the response is invalid, or when the card
  * data is unusable.
  */
-private suspend fun CoroutineScope.getDigitalIstanbulCardOnRemote(
+internal suspend fun CoroutineScope.getDigitalIstanbulCardOnRemote(
     requestToken: String
 ): DigitalCardInfo? {
     // Returning here skips the analytics event.

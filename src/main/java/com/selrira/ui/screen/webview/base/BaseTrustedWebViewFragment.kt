@@ -123,6 +123,7 @@ abstract class BaseTrustedWebViewFragment : BaseFragment(), WebViewActionCallbac
      * When set, a content: download is copied and printed instead of offered for opening. It is
      * cleared after printing and on every page finish.
      */
+    @set:JvmName("assignPendingDownload")
     var pendingDownload = false
 
     private lateinit var webViewFileManager: WebViewFileManager
