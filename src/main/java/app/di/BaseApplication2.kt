@@ -2,7 +2,9 @@ package app.di
 
 import android.text.format.DateFormat
 
+import app.mpay.LifecycleListener
 import com.google.firebase.FirebaseApp
+import com.selrira.mpay.util.MPayConfigManager
 import com.selrira.ui.api.startup.KsFoundation
 import com.selrira.ui.utils.extensions.info
 import com.selrira.uihelper.managers.profilers.ProfilingManager
@@ -25,5 +27,7 @@ abstract class BaseApplication2 :BaseApplication(){
         FirebaseApp.initializeApp(this)
         KsFoundation.getInstance().setApplication(this)
         KsTraceEvent.getInstance().setEnabled(resources.getBoolean(BoolRes.fpm_enable_trace_event))
+        MPayConfigManager.initialize(this)
+        registerActivityLifecycleCallbacks(LifecycleListener())
     }
 }

@@ -1,5 +1,6 @@
 package com.selrira.mpay.ui
 
+import com.selrira.ui.utils.mpay.MPayManager
 import android.content.pm.ActivityInfo
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -25,6 +26,8 @@ class MPayMainFragment : BaseViewBindingFragment2<MpayMainBinding>() {
         // Portrait is applied to the host activity, so it stays in effect after this fragment
         // leaves.
         activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+        // The tiles' screens are answered by the handlers registered here.
+        MPayManager.registerEvents(false)
         binding.layoutWallet.setOnClickListener {
             // Open type 3 starts the card list graph. Taps are ignored while the fragment is
             // detached and activity is null.

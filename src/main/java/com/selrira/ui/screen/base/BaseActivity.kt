@@ -548,7 +548,7 @@ abstract class BaseActivity : AppCompatActivity(), EventFilter {
         if (loginResultEvent.status == StatusType.OK || loginResultEvent.status == StatusType.UPDATE_AVAILABLE) {
             ContactDataRepository().saveLastLoggedInContactData(KsUserIdentifier(loginResultEvent.userIdentifier)) { _: Boolean ->
                 if (UiFeatureManager.instance.isMPayEnabled()) {
-                    launchMainThread { initMPayCardListCache() }
+                    launchMainThread { registerPaymentEventsBody(this@BaseActivity) }
                 }
             }
         }

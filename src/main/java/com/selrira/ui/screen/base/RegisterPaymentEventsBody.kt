@@ -3,7 +3,7 @@ package com.selrira.ui.screen.base
 import com.selrira.ui.wrappers.service.payment.ScpPaymentManager
 import kotlinx.coroutines.CoroutineScope
 
-private fun CoroutineScope.registerPaymentEventsBody(
+internal fun CoroutineScope.registerPaymentEventsBody(
     base: BaseActivity,
 ) {
     // The card list cache is started before payment events are registered.
