@@ -11,6 +11,7 @@ import android.graphics.Color
 import android.graphics.Typeface
 import android.os.Build
 import androidx.core.app.NotificationCompat
+import androidx.core.graphics.drawable.toBitmap
 import app.di.StringRes
 import contacts.filter.ContactFilter
 import app.ui.res.initials.InitialsDrawable
@@ -30,7 +31,7 @@ import com.selrira.uihelper.extensions.getInitials
 import com.selrira.uihelper.extensions.hasContent
 import com.selrira.uihelper.extensions.launchCoroutine
 import com.selrira.uihelper.extensions.splitThreadIdByIndex
-import androidx.core.graphics.drawable.toBitmap
+import com.selrira.uihelper.extensions.toBitmap
 import com.selrira.uihelper.extensions.toCircle
 import com.selrira.uihelper.widgets.dialog.KsMessageDialog
 import com.selrira.uihelper.widgets.dialog.MessageDialogOptions
@@ -244,7 +245,7 @@ internal object KsNotification {
                 } else {
                     if (!sender.title.isNullOrEmpty()) {
                         debug("Create initials avatar for notification", "createAvatarIfExists", "KsNotification")
-                        val initials = InitialsDrawable.Builder()
+                        val initials = InitialsDrawable.Factory.builder()
                                 .typeface(Typeface.SANS_SERIF)
                                 .textColor(Color.WHITE)
                                 .fontSize(20)
@@ -329,8 +330,8 @@ internal object KsNotification {
 
             // Index 1 of the thread id gives the service version UUID and index 0 gives the
             // service provider UUID.
-            val serviceVersionUuid = options.messageId?.let { it.splitThreadIdByIndex(1) }
-            val serviceProviderUuid = options.messageId?.let { it.splitThreadIdByIndex(0) }
+            val serviceVersionUuid = options.messageId?.splitThreadIdByIndex(1)
+            val serviceProviderUuid = options.messageId?.splitThreadIdByIndex(0)
 
             intent.putExtra("EXTRA_SERVICE_VERSION_UUID", serviceVersionUuid)
             intent.putExtra("EXTRA_SERVICE_PROVIDER_UUID", serviceProviderUuid)
