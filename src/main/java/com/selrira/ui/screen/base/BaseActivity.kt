@@ -64,7 +64,7 @@ import com.selrira.ui.utils.managers.statemanager.AppState
 import com.selrira.ui.utils.mpay.MPayManager
 import com.selrira.ui.utils.navigation.KsNavigator
 import com.selrira.ui.utils.navigation.startup.InitialScreenManager
-import com.selrira.ui.utils.update.VersionUpdateAction
+import com.selrira.ui.utils.update.UpdateAction
 import com.selrira.ui.utils.update.VersionUpdateHandler
 import com.selrira.ui.webview.cookie.CookieManager
 import com.selrira.ui.wrappers.contacts.service.ServiceChatNode
@@ -535,7 +535,7 @@ abstract class BaseActivity : AppCompatActivity(), EventFilter {
                 )
                 // The enum ordinal is passed, so reordering StatusType changes the value the
                 // handler receives.
-                versionUpdateHandler?.handleUpdateStatus(loginResultEvent.status.ordinal)
+                versionUpdateHandler?.checkWithCode(loginResultEvent.status.ordinal)
             }
         }
         // The logged-in user is stored for OK and UPDATE_AVAILABLE, the same statuses that set
@@ -1502,13 +1502,13 @@ abstract class BaseActivity : AppCompatActivity(), EventFilter {
         // Version update actions are carried out by this activity; unknown actions are ignored.
         versionUpdateHandler = VersionUpdateHandler(this) { data ->
             when (data) {
-                is VersionUpdateAction.RestartAst -> restartAST()
-                is VersionUpdateAction.CheckChatInitialised -> AstService.instance.sendEvent(IsChatInitialisedEvent())
-                is VersionUpdateAction.ShowMessage -> QueuedMessageDialogBuilder(this)
+                is UpdateAction.Exit -> restartAST()
+                is UpdateAction.Later -> AstService.instance.sendEvent(IsChatInitialisedEvent())
+                is UpdateAction.ShowUpdateDialog -> QueuedMessageDialogBuilder(this)
                     .setMessageOptions(data.messageDialogOptions)
                     .build().show()
-                is VersionUpdateAction.OpenUrl -> openWebPageDefaultSystemBrowser(data.url)
-                is VersionUpdateAction.ShowError -> QueuedMessageDialogBuilder(this)
+                is UpdateAction.ShouldStartWebView -> openWebPageDefaultSystemBrowser(data.url)
+                is UpdateAction.UpdateCheckFailure -> QueuedMessageDialogBuilder(this)
                     .setErrorCode(data.errorCode)
                     .setMessageRes(R.string.ks_error_general_unexpected_event)
                     .show(R.string.ks_progress_generic_error).build().show()
