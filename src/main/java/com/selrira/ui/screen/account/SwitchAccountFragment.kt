@@ -76,7 +76,7 @@ class SwitchAccountFragment : BaseFragment(), AccountItemListener<SwitchUserMode
         repository?.populate {
             debug(this, "" + it.size + " activated users found",
                 "onCreateView", "SwitchAccountFragment")
-            adapter.updateItems(it)
+            adapter.setItems(it)
             binding.multiStateView.showContent()
         }
         return binding.root
@@ -199,7 +199,7 @@ class SwitchAccountFragment : BaseFragment(), AccountItemListener<SwitchUserMode
                                 this, "Removed contact = [${switchUserModel.contactMetaData.userIdentifier}]",
                                 "showDialogConfirmationDelete", "SwitchAccountFragment"
                             )
-                            adapter.removeItem(switchUserModel)
+                            adapter.remove(switchUserModel)
                         } else {
                             debug(
                                 this, "Can not remove contact = [${switchUserModel.contactMetaData.userIdentifier}]",

@@ -171,7 +171,7 @@ abstract class BasePinFragment : BaseFragment() {
                     debug("Called", "onPinRulesError", "BasePinFragment")
                     QueuedMessageDialogBuilder(baseActivity).setErrorCode(ASTErrorCode.ERROR_PIN_RULE_EMPTY)
                         .setMessageRes(R.string.ks_app_config_missing_value)
-                        .showMessageDialog(R.string.ks_progress_generic_error)
+                        .setTitleRes(R.string.ks_progress_generic_error)
                         .show()
                 }
             }

@@ -119,7 +119,7 @@ class LoginFragment : BaseFragment(), BiometricOperations.UserIdentifierCallback
             }
 
             ContactDataRepository()
-                .getLoggedInContactDataWithDefaults(userIdentifier = realUserIdentifier){ metaData ->
+                .getLoggedInContactData(userIdentifier = realUserIdentifier){ metaData ->
                     debug("contactMetaData = [$metaData]","fillUserProfileDetails", "LoginFragment")
                     fillUserProfileWithContactMetaData(metaData)
                 }

@@ -75,9 +75,7 @@ class LoginOptionsFragment : UtilFragment() {
 
                     // The failure callback restarts the app and keeps the device registered.
                     baseActivity.showProgressDialog()
-                    baseActivity.restartApp(
-                        deleteDevice = false
-                    )
+                    baseActivity.restartApp()
                     StateManager.instance.setState(AppState.InterruptRestart, ActionState.Unknown)
                 }
             )
@@ -222,7 +220,7 @@ class LoginOptionsFragment : UtilFragment() {
 
 
             val options = MessageDialogOptions(baseActivity, message,
-                onCancel = {
+                positiveClickAction = {
                     handleAuthenticationByLoginOptionType(
                         LoginOptionType.PASSWORD_AUTH,
                         true
@@ -230,7 +228,7 @@ class LoginOptionsFragment : UtilFragment() {
                 }).apply {
 
                 setTitle(StringRes.ks_unable_to_change)
-                setCancelButtonWithListener(
+                setCancelButton(
                     StringRes.ks_ast_008_login_options_authentication_settings,
                     DialogInterface.OnClickListener { di, i -> onBiometricSettingsDialog(di, i) })
             }
@@ -273,12 +271,12 @@ class LoginOptionsFragment : UtilFragment() {
                 )
 
             val options = MessageDialogOptions(baseActivity, message,
-                onCancel = {
+                positiveClickAction = {
                     setAppLockStatus(true, false)
                 }).apply {
 
                 setTitle(StringRes.ks_unable_to_change)
-                setCancelButtonWithListener(
+                setCancelButton(
                     StringRes.ks_ast_008_login_options_authentication_settings,
                     DialogInterface.OnClickListener { di, i -> onNoAuthSettingsDialog(di, i) })
             }
@@ -325,7 +323,6 @@ class LoginOptionsFragment : UtilFragment() {
         binding.root.enableHardening()
 
         setToolbarTitle(
-            this,
             getString(
                 StringRes.ks_ast_008_settings_login_options,
                 getString(StringRes.ks_ast_008_login_options_placeholder_biometrics)
@@ -579,6 +576,9 @@ class LoginOptionsFragment : UtilFragment() {
                 showOptionsDialog(this)
             }
     }
+
+    /** After a confirmed change the layout shows the configured modes again. */
+    private fun resetState() = runOnUiThread { updateAvailableModes() }
 
     private fun updateAvailableModes() {
 

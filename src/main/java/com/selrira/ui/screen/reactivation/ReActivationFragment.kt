@@ -179,7 +179,7 @@ class ReActivationFragment : BaseFragment() {
             // With multiple tenants disabled, the lookup uses the default eco id while keeping the
             // user id.
             val userIdentifier = if (KsAppConfigManager.entityInstance.isMultipleTenantsEnabled) userId else KsUserIdentifier(KsAppConfigManager.entityInstance.defaultEcoId, userId.userId)
-            ContactDataRepository().getLoggedInContactDataWithDefaults(userIdentifier = userIdentifier) { contactMetaData ->
+            ContactDataRepository().getLoggedInContactData(userIdentifier = userIdentifier) { contactMetaData ->
                 runOnUiThread {
                     with(binding) {
                         // The same tenant mapping applies to the displayed identifier.

@@ -541,7 +541,7 @@ class SelriraSliderView(context: Context, attrs: AttributeSet?) : KsFrameLayout(
                         accept = extraInfo.clientAuthentication?.password
                         query = "application/json"
 
-                        val availableLangs = getAvailableLanguages(KsAppConfigManager.entityInstance.defaultLocalization)
+                        val availableLangs = KsAppConfigManager.entityInstance.defaultLocalization.getAvailableLanguages()
                         headers = mapOf("Accept-Language" to availableLangs)
                     }
                     manager.setHttpRequestBuilder(builder)

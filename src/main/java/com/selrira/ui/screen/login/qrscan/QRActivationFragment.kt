@@ -219,7 +219,7 @@ class QRActivationFragment : BaseFragment() {
         setupToolbar()
 
         // A missing permission shows the camera error, but the scanner call below still runs.
-        if (!PermissionUtils.permissionsGranted(baseActivity, Permissions.cameraPermissions)) {
+        if (!PermissionUtils.hasPermissions(baseActivity, Permissions.cameraPermissions)) {
             showCameraError(SecurityException("Permissions are not granted to start the camera!"))
         }
 

@@ -30,14 +30,14 @@ class SelriraSliderAdapter(
      */
     override fun replaceItems(newItems: List<SelriraSliderViewPageModel.ServiceInfo>) {
         updateCallback?.let { listUpdateCallback ->
-            super.updateItemsWithListCallback(
-                items = newItems,
-                diffUtilCallback = SliderDiffCallback(getItems(), newItems),
-                listUpdateCallback = listUpdateCallback
+            super.updateItems(
+                newItems = newItems,
+                diffCallback = SliderDiffCallback(getItems(), newItems),
+                listCallback = listUpdateCallback
             )
         } ?: super.updateItems(
-            items = newItems,
-            diffUtilCallback = SliderDiffCallback(getItems(), newItems)
+            newItems = newItems,
+            diffCallback = SliderDiffCallback(getItems(), newItems)
         )
     }
 

@@ -131,7 +131,7 @@ class SelriraSliderViewDataManager(sourceContext: Context) {
         // preset model fetches again.
         launchIO {
             loading = true
-            val event = CreateHttpCommonRequestBuilder().send(AstService.getInstance(), httpRequestBuilder).await()
+            val event = CreateHttpCommonRequestBuilder().send(AstService.getInstance(), requestBuilder).await()
             if (event == null) {
                 callback.onResult(LoadResult.Failure(reason = "Unexpected event received from MC"))
                 return@launchIO

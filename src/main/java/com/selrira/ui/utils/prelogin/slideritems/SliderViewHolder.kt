@@ -23,7 +23,7 @@ class SliderViewHolder(
         // A byte avatar wins over the picture URL and goes through the injected loader, which
         // holds the ByteArray fetcher.
         item.serviceVersionNode.avatar?.let { avatar ->
-            binding.imageAdvertisingImage.let { imageView ->
+            binding.advertisingImage.let { imageView ->
                 imageLoader.enqueue(
                     ImageRequest.Builder(imageView.context)
                         .data(avatar)
@@ -36,7 +36,7 @@ class SliderViewHolder(
             // Reached only without an avatar; an empty or null URL sends no request. Both paths
             // use the currently shown image as the placeholder.
             if (!TextUtils.isEmpty(item.informationPictureUrl)) {
-                binding.imageAdvertisingImage.let { imageView ->
+                binding.advertisingImage.let { imageView ->
                     imageView.context.imageLoader.enqueue(
                         ImageRequest.Builder(imageView.context)
                             .data(item.informationPictureUrl)

@@ -7,7 +7,7 @@ import com.selrira.ui.screen.account.list.adapter.listener.AccountItemListener
 import com.selrira.ui.screen.account.model.SwitchUserModel
 import com.selrira.ui.utils.appconfig.KsAppConfigManager
 import com.selrira.ui.utils.extensions.getSwitchAccountItemColor
-import com.selrira.ui.utils.extensions.setAvatar
+import com.selrira.ui.utils.extensions.showAvatar
 import com.selrira.ui.views.recylerview.base.BaseViewHolder
 import com.selrira.uihelper.extensions.setVisibleOrGone
 
@@ -34,9 +34,9 @@ class AccountViewHolder(
             ) else it
         }.toString()
 
-        binding.includedBinding.overview.avatar.setAvatar(
-                icon = item.contactMetaData.displayIcon,
-                fullName = item.contactMetaData.fullName
+        binding.includedBinding.overview.avatar.showAvatar(
+                avatar = item.contactMetaData.displayIcon,
+                title = item.contactMetaData.fullName
         )
 
         updateSelectedState(item.isSelected)
@@ -57,6 +57,6 @@ class AccountViewHolder(
      */
     private fun updateSelectedState(selected: Boolean) {
         binding.includedBinding.overview.selectedImage.setVisibleOrGone(selected)
-        itemView.setBackgroundColor(getSwitchAccountItemColor(context, selected))
+        itemView.setBackgroundColor(context.getSwitchAccountItemColor(selected))
     }
 }
