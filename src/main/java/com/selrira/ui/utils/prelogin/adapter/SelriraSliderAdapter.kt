@@ -31,13 +31,13 @@ class SelriraSliderAdapter(
     override fun replaceItems(newItems: List<SelriraSliderViewPageModel.ServiceInfo>) {
         updateCallback?.let { listUpdateCallback ->
             super.updateItems(
-                newItems = newItems,
-                diffCallback = SliderDiffCallback(getItems(), newItems),
-                listCallback = listUpdateCallback
+                newItems,
+                SliderDiffCallback(getItems(), newItems),
+                listUpdateCallback
             )
         } ?: super.updateItems(
-            newItems = newItems,
-            diffCallback = SliderDiffCallback(getItems(), newItems)
+            newItems,
+            SliderDiffCallback(getItems(), newItems)
         )
     }
 
