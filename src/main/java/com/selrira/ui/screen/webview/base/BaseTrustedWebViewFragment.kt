@@ -144,9 +144,6 @@ abstract class BaseTrustedWebViewFragment : BaseFragment(), WebViewActionCallbac
 
     open fun onStateChanged(value: Boolean) {}
 
-    fun setPendingDownload(pending: Boolean) {
-        pendingDownload = pending
-    }
 
 
     /**
