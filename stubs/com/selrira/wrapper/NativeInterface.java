@@ -385,7 +385,7 @@ public final class NativeInterface {
               new byte[0], update.optInt("expiresInSeconds"));
     }
     if (e instanceof GetLoggedInUserEvent) {
-      return new GetLoggedInUserResultEvent(loggedIn == null ? null : loggedIn.id());
+      return new GetLoggedInUserResultEvent(loggedIn == null ? new UserIdentifier("", "") : loggedIn.id());
     }
     if (e instanceof SetPushTokenEvent) {
       if (loggedIn == null) {

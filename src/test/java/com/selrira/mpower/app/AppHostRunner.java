@@ -29,10 +29,15 @@ public class AppHostRunner extends RobolectricTestRunner {
         super.beforeTest(sandbox, method, bootstrappedMethod);
     }
 
-    /** The stand-in servers (stubs/standin) run once per JVM, outside the sandboxes, as a real server would. */
+    /**
+     * The stand-in servers (stubs/standin) run once per JVM, outside the sandboxes, as a real server would. Each test
+     * gets a sandbox of its own (a configuration that names the test), so the app starts in a fresh process each time.
+     */
     @Override
     protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
-                .doNotAcquirePackage("standin.").build();
+                .doNotAcquirePackage("standin.")
+                .doNotAcquireClass("process." + method.getDeclaringClass().getName() + "." + method.getName())
+                .build();
     }
 }
