@@ -19,7 +19,16 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import android.Manifest
+import android.content.pm.PackageManager
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.Result
+import com.journeyapps.barcodescanner.BarcodeCallback
+import com.journeyapps.barcodescanner.BarcodeResult
+import com.journeyapps.barcodescanner.BarcodeView
+import com.journeyapps.barcodescanner.DecoratedBarcodeView
 
 /** The log-in and activation jobs, each started from MainActivity against the native-core stand-in. */
 @RunWith(AppHostRunner::class)
@@ -106,6 +115,73 @@ class LoginJobsTest {
         ShadowDialog.getLatestDialog().dismiss()
 
         type(ResourceIds.ksedittext_login_pin_field, "135790")
+        click(ResourceIds.ksbutton_login_login)
+        assertTrue("shown: " + top(), top() is ScpNavigationActivity)
+    }
+
+    @Test
+    fun activateByQrCode() {
+        val app = org.robolectric.RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true)
+        host.start()
+        click(ResourceIds.kslabel_activation_scan_qr_code)
+        assertEquals(KsNavigatorScreen.QR_CODE_READER, screen())
+
+        // The camera is a device: the scanner's result is handed to the callback the screen registered.
+        val barcodeView = top().findViewById<DecoratedBarcodeView>(ResourceIds.ks_id_barcode_scanner).barcodeView
+        val callback = BarcodeView::class.java.getDeclaredField("callback").apply { isAccessible = true }
+            .get(barcodeView) as BarcodeCallback
+        callback.barcodeResult(BarcodeResult(Result("activation\ndemo\n12345678\nalice", null, null, BarcodeFormat.QR_CODE), null))
+        host.settle()
+        assertEquals(KsNavigatorScreen.ACTIVATION_PIN, screen())
+    }
+
+    @Test
+    fun reactivateKnownUser() {
+        NativeInterface.addUser("demo", "alice", "12345678", "135790")
+        host.start()
+        click(ResourceIds.kslabel_login_forgot_pin)
+        assertEquals(KsNavigatorScreen.REACTIVATION, screen())
+
+        type(ResourceIds.ksedittext_activation_activation_code, "12345678")
+        click(ResourceIds.ksbutton_activation_activate)
+        assertEquals(KsNavigatorScreen.REACTIVATION_PIN, screen())
+        setPin("246801")
+        assertTrue("shown: " + top(), top() is ScpNavigationActivity)
+    }
+
+    @Test
+    fun addAnotherUser() {
+        NativeInterface.addUser("demo", "alice", "12345678", "135790")
+        NativeInterface.addUser("demo", "bob", "22334455", null)
+        host.start()
+        click(ResourceIds.ks_id_img_switch_account)
+        assertEquals(KsNavigatorScreen.SWITCH_ACCOUNT, screen())
+
+        click(ResourceIds.ks_id_button_add)
+        assertEquals(KsNavigatorScreen.ADD_NEW_USER, screen())
+        activate("bob", "22334455")
+        assertEquals(KsNavigatorScreen.ADD_NEW_USER_PIN, screen())
+        setPin("246801")
+        assertTrue("shown: " + top(), top() is ScpNavigationActivity)
+    }
+
+    @Test
+    fun switchAccount() {
+        NativeInterface.addUser("demo", "alice", "12345678", "135790")
+        NativeInterface.addUser("demo", "bob", "22334455", "246801")
+        host.start()
+        click(ResourceIds.ks_id_img_switch_account)
+        val list = top().findViewById<androidx.recyclerview.widget.RecyclerView>(ResourceIds.ks_id_table_view_accounts)
+        assertEquals(2, list.adapter!!.itemCount)
+
+        // Picking bob opens his log-in, which takes his PIN.
+        list.measure(1080, 1920); list.layout(0, 0, 1080, 1920)
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        host.settle()
+        assertEquals(KsNavigatorScreen.LOGIN, screen())
+        type(ResourceIds.ksedittext_login_pin_field, "246801")
         click(ResourceIds.ksbutton_login_login)
         assertTrue("shown: " + top(), top() is ScpNavigationActivity)
     }
