@@ -30,16 +30,7 @@ internal class DigitalCardBalanceRequestBlock(private val cardNumber: String,
             val sessionId = UUID.randomUUID().toString()
             val body = DigitalCardBalanceRequest(idempotencyId = sessionId, version = 1, cardNumber = cardNumber)
 
-            val result = buildRequest {
-                url = MPayConfigManager.entityInstance.digitalIstanbulCardOpenIdParams.url
-                method = CreateHttpCommonRequestEvent.HttpMethod.POST
-                // The JSON request goes in path, "application/json" in query and the certificate
-                // in body.
-                path = body.toJson()
-                query = "application/json"
-                this.body = MPayRemoteRequestUtility.digitalIstanbulCertificate
-                headers = mapOf("Authorization" to "Bearer $requestToken")
-            }.sendWithDefaults(ScpPaymentManager.getInstance())
+            val result = buildRequest(DigitalCardBalanceRequestConfigurer(body, requestToken)).sendWithDefaults(ScpPaymentManager.getInstance())
                 .await()
 
             // A null awaited result becomes ERROR_UNEXPECTED_EVENT_RECEIVED under the balance
