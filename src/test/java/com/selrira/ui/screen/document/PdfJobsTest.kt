@@ -3,7 +3,20 @@ package com.selrira.ui.screen.document
 import android.app.Activity
 import android.app.Application
 import android.os.Looper
+import android.graphics.Bitmap
+import com.selrira.ui.api.StartConfig
+import com.selrira.ui.api.ast.AstService
+import com.selrira.ui.api.mc.UiMasterController
+import com.selrira.ui.api.mc.wrapper.MasterControllerWrapper
+import com.selrira.ui.data.model.KsUserIdentifier
+import com.selrira.ui.pdf.listener.PdfCompletionListener
 import com.selrira.ui.pdf.reader.KsPdfViewReadOnly
+import com.selrira.ui.pdf.signature.KsPdfViewSigning
+import com.selrira.ui.wrappers.models.request.SignatureRequestEntity
+import com.selrira.ui.wrappers.models.request.SignatureRequestEntity.SignatureFieldData
+import com.selrira.wrapper.NativeInterface
+import com.selrira.wrapper.events.LoginResultEvent
+import com.selrira.ui.api.mc.service.filter.EventFilter
 import com.selrira.ui.utils.managers.ExportManager
 import com.selrira.ui.wrappers.models.base.BaseMessage
 import com.selrira.ui.wrappers.models.message.AttachmentMessageEntity
@@ -31,6 +44,60 @@ class PdfJobsTest {
     private fun pdf(vararg sizes: PDRectangle): ByteArray = PDDocument().use { doc ->
         sizes.forEach { doc.addPage(PDPage(it)) }
         ByteArrayOutputStream().also { doc.save(it) }.toByteArray()
+    }
+
+    /** Logs alice in at the core stand-in, as the login screen does. */
+    private fun loginAlice(): KsUserIdentifier {
+        NativeInterface.reset()
+        if (UiMasterController.get() == null) {
+            MasterControllerWrapper.getInstance(activity.application)
+            UiMasterController.initialize(activity.application, StartConfig(activity.application))
+        }
+        var loggedIn = false
+        AstService.getInstance().addServiceObserver(EventFilter { _, event -> if (event is LoginResultEvent) loggedIn = true; true })
+        NativeInterface.addUser("t", "alice", null, "1234")
+        AstService.getInstance().sendLoginEvent(KsUserIdentifier("t", "alice"), "1234")
+        val end = System.currentTimeMillis() + 5000
+        while (!loggedIn && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        return KsUserIdentifier("t", "alice")
+    }
+
+    @Test
+    fun signRequestIsSignedByTheCoreWithTheHandwriting() {
+        val alice = loginAlice()
+        val request = BaseMessage().apply {
+            boxInfo = com.selrira.wrapper.events.BoxInfo.INBOX
+            timestamp = java.util.Date()
+            message = SignatureRequestEntity().apply {
+                attachmentData = pdf(PDRectangle.A4)
+                signatureFieldData = mutableListOf(
+                    SignatureFieldData(10f, 10f, false, "sig_alice", 1, SignatureFieldData.Signee("t", "alice"), 40f, 20f))
+            }
+        }
+        val view = KsPdfViewSigning(activity, Robolectric.buildAttributeSet().build())
+        activity.setContentView(view)
+        val errors = mutableListOf<com.selrira.ui.pdf.error.Error>()
+        view.setErrorListener(object : com.selrira.ui.pdf.error.PdfErrorListener { override fun onError(error: com.selrira.ui.pdf.error.Error) { errors.add(error) } })
+        var asked = false
+        view.setDocumentSignatureSetListener(object : PdfCompletionListener { override fun onFinished() { asked = true } })
+        view.currentUser = alice
+        view.setDocument(request)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        view.signButtons!!.single()!!.ksButton!!.performClick()
+        assertTrue(asked)
+        val handwriting = Bitmap.createBitmap(60, 30, Bitmap.Config.ARGB_8888).apply { eraseColor(android.graphics.Color.BLUE) }
+        assertEquals(0, view.transformCurrentSignatureButton(handwriting))
+        val signed = view.signKsStickyViews()!!.message as SignatureRequestEntity
+
+        assertEquals(emptyList<Any>(), errors)
+        val text = String(signed.attachmentData!!, Charsets.ISO_8859_1)
+        assertTrue(text.contains("/ByteRange") && text.contains("adbe.pkcs7.detached"))
+        val contents = Regex("/Contents\\s*<([0-9A-Fa-f]+)>").find(text)!!.groupValues[1]
+        assertTrue("the core's signature is in the file", contents.trimEnd('0').isNotEmpty())
     }
 
     @Test
