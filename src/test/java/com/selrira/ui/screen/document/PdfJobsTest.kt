@@ -57,11 +57,12 @@ class PdfJobsTest {
         AstService.getInstance().addServiceObserver(EventFilter { _, event -> if (event is LoginResultEvent) loggedIn = true; true })
         NativeInterface.addUser("t", "alice", null, "1234")
         AstService.getInstance().sendLoginEvent(KsUserIdentifier("t", "alice"), "1234")
-        val end = System.currentTimeMillis() + 5000
+        val end = System.currentTimeMillis() + 20000
         while (!loggedIn && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
         }
+        assertTrue("logged in", loggedIn)
         return KsUserIdentifier("t", "alice")
     }
 
@@ -98,6 +99,50 @@ class PdfJobsTest {
         assertTrue(text.contains("/ByteRange") && text.contains("adbe.pkcs7.detached"))
         val contents = Regex("/Contents\\s*<([0-9A-Fa-f]+)>").find(text)!!.groupValues[1]
         assertTrue("the core's signature is in the file", contents.trimEnd('0').isNotEmpty())
+    }
+
+    @Test
+    fun creationPlacesASignerFieldAndSendsItInPercentOfThePage() {
+        val draft = BaseMessage().apply {
+            boxInfo = com.selrira.wrapper.events.BoxInfo.OUTBOX
+            timestamp = java.util.Date()
+            message = SignatureRequestEntity().apply { attachmentData = pdf(PDRectangle.A4) }
+        }
+        val view = com.selrira.ui.pdf.reader.KsPdfCreation(activity, null)
+        activity.setContentView(view)
+        view.setDocument(draft)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val name = view.addSignatureField(SignatureFieldData.Signee("t", "bob"), "Bob", null)!!
+        val sent = view.finishRequest()!!.message as SignatureRequestEntity
+
+        val field = sent.signatureFieldData.single()
+        assertEquals(name, field.name)
+        assertEquals(SignatureFieldData.Signee("t", "bob"), field.signee)
+        assertEquals(100f, field.bottomLeftXCoordinate + field.topRightXCoordinate, 0.5f)
+        assertTrue(field.topRightYCoordinate in 50f..100f && field.bottomLeftYCoordinate in 0f..50f)
+    }
+
+    @Test
+    fun ownHandwritingIsDrawnAndSaved() {
+        val pad = com.selrira.ui.pdf.signature.DrawingView(activity, Robolectric.buildAttributeSet().build())
+        activity.setContentView(pad, android.view.ViewGroup.LayoutParams(600, 300))
+        pad.layout(0, 0, 600, 300)
+        // the system hands the pad its surface
+        val holder = shadowOf(pad).fakeSurfaceHolder
+        holder.callbacks.forEach { it.surfaceCreated(holder); it.surfaceChanged(holder, 0, 600, 300) }
+        fun stroke(vararg points: Pair<Float, Float>) = points.forEachIndexed { i, (x, y) ->
+            val action = when (i) { 0 -> android.view.MotionEvent.ACTION_DOWN; points.size - 1 -> android.view.MotionEvent.ACTION_UP
+                else -> android.view.MotionEvent.ACTION_MOVE }
+            pad.onTouchEvent(android.view.MotionEvent.obtain(0, 0, action, x, y, 0))
+        }
+        var saved = 0
+        val listener = com.selrira.ui.screen.document.actions.DocumentActionListener { saved++ }
+
+        stroke(100f to 100f, 300f to 220f, 500f to 120f)
+        assertTrue(pad.isLargeEnough())
+        pad.saveHandwriting(listener, KsUserIdentifier("t", "alice"))
+        assertEquals(1, saved)
     }
 
     @Test
