@@ -2,7 +2,7 @@
 
 package com.selrira.ui.utils.extensions
 
-import android.app.Activity
+import android.graphics.Bitmap
 import android.view.View
 import android.widget.EditText
 import com.selrira.ui.data.model.KsUserIdentifier
@@ -16,8 +16,8 @@ import com.selrira.ui.wrappers.models.message.ProcessChatMessageEntity
 import com.selrira.ui.wrappers.models.request.SignatureRequestEntity
 import com.selrira.ui.wrappers.models.response.SignatureResponseEntity
 import com.selrira.uihelper.extensions.hideKeyboard
+import com.selrira.uihelper.extensions.toBitmap
 import com.selrira.uihelper.utilities.FileManager
-import com.selrira.uihelper.utilities.permissions.PermissionType
 
 // Call forms the chat screens use for helpers that stand elsewhere under other names.
 
@@ -30,10 +30,6 @@ fun KsUserIdentifier?.validateIdentifier(): KsUserIdentifier? = UserIdentifierKt
 inline fun Any?.withLoggedInUser(action: (PersonContactWrapper) -> Unit) = runIfLoggedIn(action)
 
 inline fun Any?.runForegroundIfLoggedIn(action: (PersonContactWrapper) -> Unit) = runIfLoggedIn(action)
-
-/** Runs [action] once the permissions of [type] are granted. */
-fun Activity.withPermissions(type: PermissionType, action: () -> Unit) =
-    askPermissionFor(type.permissions) { action() }
 
 fun formatFileSize(size: Long?): String = FileManager.formatFileSize(size ?: 0L)
 
@@ -65,3 +61,6 @@ fun BaseMessage.isForwardable(): Boolean = when (message) {
 fun BaseMessage.isSavable(): Boolean =
     (message is AttachmentMessageEntity || message is SignatureRequestEntity) &&
             (message as BaseAttachmentEntity).attachmentData != null
+
+/** The call form of [com.selrira.uihelper.extensions.toBitmap] that the avatar helpers use. */
+fun toBitmap(bytes: ByteArray): Bitmap? = bytes.toBitmap()
