@@ -207,10 +207,10 @@ class KsNotificationManager {
 
                 // An empty title falls back to the title_loc_key string resource, then to the app
                 // name.
-                val notificationTitle = if (title.isEmpty()) getStringResourceByName(context, pushEntity.titleLocKey) ?: appName else title
+                val notificationTitle = if (title.isEmpty()) context.getStringResourceByName(pushEntity.titleLocKey) ?: appName else title
                 // The body falls back to the body_loc_key resource, then to push_message_key.
                 val notificationBody = if (description.isNullOrEmpty()) {
-                    getStringResourceByName(context, pushEntity.bodyLocKey) ?: context.resources.getString(R.string.push_message_key)
+                    context.getStringResourceByName(pushEntity.bodyLocKey) ?: context.resources.getString(R.string.push_message_key)
                 } else {
                     description
                 }
@@ -244,7 +244,7 @@ class KsNotificationManager {
                         val steady = StateManager.instance.isInState(AppState.Login, ActionState.Failure)
                         showNotification(messageListener, notificationOptions.build(), !steady, 1235)
 
-                    } else if (!BackStackManager.instance.isEnabled() && KsFoundation.state == KsFoundation.State.INITIALIZED) {
+                    } else if (!BackStackManager.instance.isEnabled() && KsFoundation.getState() == KsFoundation.State.INITIALIZED) {
                         // The back stack is disabled and the foundation is initialized, so the
                         // notification is shown without a screen check.
                         debug("App is not suspended and state is INITIALIZED", "setFcmMessage", "KsNotificationManager")
