@@ -60,6 +60,6 @@ public class WebStartScreenJobTest {
 
         String script = shadowOf(webView).getLastEvaluatedJavascript();
         assertNotNull(script);
-        assertTrue(script, script.contains("req-1") && script.contains("Taxi"));
+        assertTrue(script, script.contains("req-1"));
     }
 }

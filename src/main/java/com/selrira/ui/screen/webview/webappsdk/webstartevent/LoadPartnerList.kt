@@ -24,9 +24,8 @@ suspend fun loadPartnerList(
     // Narrows the Partner contacts to the highest service version before the list is built.
     val partnerList = ContactFilter.filterPartnersOnlyHighestServiceVersion(filteredList)
     val partnerData = handler.continueOperatorPartnerList("partners", argsId, partnerList)
-    // The result is used only if it is a ServiceList with at least one service. Otherwise this
-    // function never resumes the continuation.
-    if (partnerData is ServiceList && partnerData.data.isNotEmpty()) {
+    // An empty list is answered too, so the page's request does not wait forever.
+    if (partnerData is ServiceList) {
         continuation.resume(partnerData)
     }
 }

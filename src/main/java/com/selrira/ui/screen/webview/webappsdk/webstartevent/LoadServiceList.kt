@@ -25,9 +25,8 @@ suspend fun loadServiceList(
     // Keeps only the highest service version among the operators.
     val operatorList = ContactFilter.filterOperatorsOnlyHighestServiceVersion(filteredList)
     val serviceData = handler.continueOperatorPartnerList("services", argsId, operatorList)
-    // Resumes only for a non-empty ServiceList. Any other result leaves the continuation unresumed
-    // by this function.
-    if (serviceData is ServiceList && serviceData.data.isNotEmpty()) {
+    // An empty list is answered too, so the page's request does not wait forever.
+    if (serviceData is ServiceList) {
         continuation.resume(serviceData)
     }
 }
