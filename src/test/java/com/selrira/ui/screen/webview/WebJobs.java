@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.selrira.mpower.app.AppHost;
 import com.selrira.ui.api.ast.AstService;
 import com.selrira.ui.data.model.KsUserIdentifier;
+import com.selrira.ui.screen.navigation.AstNavigationActivity;
 import com.selrira.ui.screen.navigation.ScpNavigationActivity;
 import com.selrira.ui.utils.navigation.KsNavigatorScreen;
 import com.selrira.wrapper.NativeInterface;
@@ -23,6 +24,10 @@ public final class WebJobs {
         NativeInterface.reset();
         NativeInterface.addUser("demo", "alice", "12345678", "1234");
         Activity first = host.start();
+        // the start is done once it shows the login host; a login before would be overtaken by it
+        for (int i = 0; i < 20 && !(host.top() instanceof AstNavigationActivity); i++) {
+            host.settle();
+        }
         boolean[] loggedIn = {false};
         AstService.Companion.getInstance().addServiceObserver((service, event) ->
                 loggedIn[0] |= event instanceof LoginResultEvent && ((LoginResultEvent) event).getStatus() == StatusType.OK);
