@@ -86,9 +86,9 @@ class LoggingInitializer : Initializer<Unit> {
     }
 
     /**
-     * No dependencies, so this initializer does not wait for any other.
+     * Runs after ConfigInitializer, which sets up the preferences the log level is read from.
      */
     override fun dependencies(): MutableList<Class<out Initializer<*>>> {
-        return mutableListOf()
+        return mutableListOf(ConfigInitializer::class.java)
     }
 }
