@@ -86,9 +86,9 @@ class LoggingInitializer : Initializer<Unit> {
     }
 
     /**
-     * Runs after ConfigInitializer, which sets up the preferences the log level is read from.
+     * No dependencies, so this initializer does not wait for any other.
      */
     override fun dependencies(): MutableList<Class<out Initializer<*>>> {
-        return mutableListOf(ConfigInitializer::class.java)
+        return mutableListOf()
     }
 }

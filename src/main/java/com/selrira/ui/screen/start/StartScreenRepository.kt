@@ -59,7 +59,7 @@ class StartScreenRepository {
                             is ServiceTWVNode -> it.toTwvLaunchRequest()
                             else -> null
                         }
-                    }.toList().also {
+                    }.toMutableList().also {
                         // The mapped launch requests are cached, and the cached branch returns
                         // exactly this list on the next call.
                         ScpContactManager.getInstance().saveInformationServices(it)
@@ -93,7 +93,7 @@ class StartScreenRepository {
                 ScpContactManager.getInstance().getCachedRecentlyUsedServices()
             } else {
                 ScpContactManager.getInstance().getRecentlyUsedServices(scope).also {
-                    ScpContactManager.getInstance().saveRecentlyUsedServices(it)
+                    ScpContactManager.getInstance().saveRecentlyUsedServices(it.toMutableList())
                 }
             }
             debug(
@@ -124,7 +124,7 @@ class StartScreenRepository {
                 ScpContactManager.getInstance().getCachedRecommendedServices()
             } else {
                 ScpContactManager.getInstance().getRecommendedServices(scope).also {
-                    ScpContactManager.getInstance().saveRecommendedServices(it)
+                    ScpContactManager.getInstance().saveRecommendedServices(it.toMutableList())
                 }
             }
             debug(

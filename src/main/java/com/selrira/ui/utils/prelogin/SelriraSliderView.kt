@@ -541,7 +541,7 @@ class SelriraSliderView(context: Context, attrs: AttributeSet?) : KsFrameLayout(
                         accept = extraInfo.clientAuthentication?.password
                         query = "application/json"
 
-                        val availableLangs = getAvailableLanguages(KsAppConfigManager.entityInstance.defaultLocalization)
+                        val availableLangs = KsAppConfigManager.entityInstance.defaultLocalization.getAvailableLanguages()
                         headers = mapOf("Accept-Language" to availableLangs)
                     }
                     manager.setHttpRequestBuilder(builder)
@@ -603,6 +603,14 @@ class SelriraSliderView(context: Context, attrs: AttributeSet?) : KsFrameLayout(
         // Pending messages are removed only while autoScroll is true.
         if (autoScroll && autoScrollHandler != null) {
             autoScrollHandler!!.removeMessages(SliderHandler.messageWhat)
+        }
+    }
+
+    companion object {
+        /** The page listener's hand-over of the selected page (SelriraSliderPageListener). */
+        @JvmStatic
+        fun updateCurrentPage(sliderView: SelriraSliderView, position: Int) {
+            sliderView.currentPosition = position
         }
     }
 }
