@@ -36,9 +36,21 @@ class ContactDataHandler : EventFilter {
 
     var pendingContact: BaseContactWrapper? = null
 
-    // Read by other classes as a property; getLoggedInUser() may also load it.
+    // Read by other classes as a property: a read loads the user, as getLoggedInUser() does.
     var loggedInUser: PersonContactWrapper? = null
-        @JvmName("loggedInUserValue") get
+        @JvmName("loggedInUserValue") get() {
+            // Lazy loading happens only when BackStackManager is enabled. It blocks the caller, see
+            // getLoggedInUserWithLoggedInUserEvent.
+            if ((field === null) && BackStackManager.instance.enabled) {
+                debug(
+                    "loggedInUser was null , getting contact details via information event.",
+                    "getLoggedInUser",
+                    "ContactDataHandler"
+                )
+                field = getLoggedInUserWithLoggedInUserEvent()
+            }
+            return field
+        }
         private set
     private var loggedInUserCallback: ((PersonContactWrapper) -> Unit)? = null
     private var userName: String? = null
@@ -426,17 +438,6 @@ class ContactDataHandler : EventFilter {
     }
 
     fun getLoggedInUser(): PersonContactWrapper? {
-
-        // Lazy loading happens only when BackStackManager is enabled. It blocks the caller, see
-        // getLoggedInUserWithLoggedInUserEvent.
-        if ((loggedInUser === null) && BackStackManager.instance.enabled) {
-            debug(
-                "loggedInUser was null , getting contact details via information event.",
-                "getLoggedInUser",
-                "ContactDataHandler"
-            )
-            loggedInUser = getLoggedInUserWithLoggedInUserEvent()
-        }
         return loggedInUser
     }
 

@@ -546,7 +546,7 @@ abstract class BaseActivity : AppCompatActivity(), EventFilter {
         // The logged-in user is stored for OK and UPDATE_AVAILABLE, the same statuses that set
         // login Done above. The MPay cache starts only after storing completes.
         if (loginResultEvent.status == StatusType.OK || loginResultEvent.status == StatusType.UPDATE_AVAILABLE) {
-            ContactDataRepository().saveLastLoggedInContactData(KsUserIdentifier(loginResultEvent.userIdentifier)) { _: Boolean ->
+            ContactDataRepository().setLoggedInUser(KsUserIdentifier(loginResultEvent.userIdentifier)) { _: Boolean ->
                 if (UiFeatureManager.instance.isMPayEnabled()) {
                     launchMainThread { registerPaymentEventsBody(this@BaseActivity) }
                 }
