@@ -79,7 +79,7 @@ class SettingsFragment : UtilFragment(), RecyclerItemClickListener<SettingsModel
                 // Cleared so a flag left over from an earlier fingerprint attempt cannot turn this
                 // change-PIN tap into PIN verification.
                 startFingerPrintEnable = false
-                AstService.getInstance().handleEvent(StartChangePinEvent())
+                AstService.getInstance().forwardEvent(StartChangePinEvent())
 
             }
             SettingsItemTag.FINGERPRINT -> {
@@ -263,7 +263,7 @@ class SettingsFragment : UtilFragment(), RecyclerItemClickListener<SettingsModel
                 // Set before sending the event so that handleStartSetNewPin sends the user to PIN
                 // verification instead of the change-PIN screen.
                 startFingerPrintEnable = true
-                AstService.getInstance().handleEvent(StartChangePinEvent())
+                AstService.getInstance().forwardEvent(StartChangePinEvent())
             }
         }
 
