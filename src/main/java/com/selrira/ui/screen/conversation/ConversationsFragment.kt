@@ -245,7 +245,7 @@ class ConversationsFragment : HiltConversationsBaseFragment() {
                     searchView?.clearFocus()
                     searchView?.setQuery(newQuery, true)
                     // Apply the query
-                    applySearchResults(conversationsAdapter.filterItems(newQuery))
+                    applySearchResults(conversationsAdapter.filterItems(newQuery.orEmpty()))
                 }
             }
             observeLiveData(uiState) {

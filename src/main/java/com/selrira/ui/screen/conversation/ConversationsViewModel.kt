@@ -32,7 +32,7 @@ internal class ConversationsViewModel(
     /**
      * Backed by saved state, so the query survives recreation; null until a query has been saved.
      */
-    val searchQuery: LiveData<String> = savedStateHandle.getLiveData<String>(KEY_LAST_USED_SEARCH_QUERY)
+    val searchQuery: LiveData<String?> = savedStateHandle.getLiveData<String?>(KEY_LAST_USED_SEARCH_QUERY)
 
     private val mutableUiState = MutableLiveData<ConversationsUiState>()
 

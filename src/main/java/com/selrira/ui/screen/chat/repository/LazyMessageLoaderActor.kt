@@ -14,7 +14,6 @@ internal fun ChatSessionRepository.fetchNewMessages(
 ) = with(coroutineScope) {
     debug("Fetching new messages", "lazyMessageLoaderActor", "ChatSessionRepository")
     scrollListener.setLoading(true, "lazyMessageLoaderActor")
-    // Pages hold 15 messages; addMessagesToCache clears the loading flag set above only for an
-    // empty batch.
-    loadMessages(readMessages, 15, messageLoaderChannel, event, true)
+    // The loader channel fetches the page (registerConversationFor); its result clears the flag.
+    messageLoaderChannel.trySend(event)
 }

@@ -1,0 +1,72 @@
+package com.selrira.ui.screen.chat
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import app.di.ResourceIds
+import com.selrira.mpower.app.AppHost
+import com.selrira.mpower.app.AppHostRunner
+import com.selrira.ui.screen.conversation.ConversationsFragment
+import com.selrira.ui.screen.navigation.ScpNavigationActivity
+import com.selrira.ui.screen.newactivity.ContactNewFragment
+import com.selrira.wrapper.NativeInterface
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** The chat jobs, each started from MainActivity with a logged-in user against the native-core stand-in. */
+@RunWith(AppHostRunner::class)
+class ChatJobsTest {
+
+    private val host = AppHost()
+
+    @Before
+    fun freshCore() = NativeInterface.reset()
+
+    private fun top(): Activity = host.top()
+
+    private fun click(view: View) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        view.performClick()
+        host.settle()
+    }
+
+    /** The tappable view that shows the text. */
+    private fun clickable(text: String): View {
+        fun find(view: View): View? {
+            if (view is android.widget.TextView && view.isShown && view.text.toString() == text) return view
+            if (view is android.view.ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i))?.let { return it }
+            return null
+        }
+        var view: View = find(top().window.decorView) ?: throw AssertionError("no " + text + " in " + AppHost.visibleTexts(top()))
+        while (!view.hasOnClickListeners()) view = view.parent as View
+        return view
+    }
+
+    private fun logIn(): ScpNavigationActivity {
+        NativeInterface.addUser("demo", "alice", "12345678", "135790")
+        host.start()
+        top().findViewById<EditText>(ResourceIds.ksedittext_login_pin_field).setText("135790")
+        click(top().findViewById(ResourceIds.ksbutton_login_login))
+        return top() as ScpNavigationActivity
+    }
+
+    @Test
+    fun conversationsListAndNewChatContacts() {
+        logIn().navigator!!.openConversations()
+        host.settle()
+        assertTrue(AppHost.shownFragment(top()) is ConversationsFragment)
+        assertTrue(AppHost.visibleTexts(top()).contains("No conversations"))
+
+        // The new-chat button shows once the user has person contacts, and opens the contact list.
+        val newChat = top().findViewById<View>(ResourceIds.extendedfab_conversations_start_new_conversation)
+        assertTrue(newChat.isShown)
+        click(newChat)
+        assertTrue(AppHost.shownFragment(top()) is ContactNewFragment)
+        assertTrue(AppHost.visibleTexts(top()).toString(), AppHost.visibleTexts(top()).contains("Bob Example"))
+    }
+}
