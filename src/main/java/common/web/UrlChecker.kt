@@ -10,4 +10,7 @@ import com.selrira.mpay.util.MPayConfigManager
 object UrlChecker {
     fun isCallbackUrl(url: String?): Boolean =
         url != null && url.startsWith(MPayConfigManager.entityInstance.mPayServerConfig.baseUrl)
+
+    /** The payment 3-D Secure step's name for the same check. */
+    fun isValid(url: String?): Boolean = isCallbackUrl(url)
 }

@@ -57,4 +57,42 @@ object StatusScreenBundles {
             }
         }
     }
+
+    /**
+     * The add-card 3-D Secure step's form: the action text is the toolbar text, the positive button
+     * the done button, and going back to a cancelled payment posts its cancel event. The status
+     * screen has no transaction-details action, so gotoTransactionDetails is not kept.
+     */
+    fun createBundle(
+        success: Boolean,
+        title: String,
+        description: String,
+        actionText: String,
+        positiveButtonText: String? = null,
+        gotoTransactionDetails: Boolean = false,
+        isAddCardFromPayment: Boolean = false,
+        returnToPayment: Boolean = false
+    ): Bundle = createBundle(
+        isSuccessful = success, title = title, description = description, toolbarTitle = actionText,
+        doneButtonText = positiveButtonText, isAddCardFromPayment = isAddCardFromPayment,
+        postCancelPaymentEvent = returnToPayment
+    )
+
+    /**
+     * The payment 3-D Secure step's form: the details title is the toolbar text and the dismiss
+     * title the done button. The status screen has no share or call-to-action buttons, so those
+     * flags are not kept.
+     */
+    fun createBundle(
+        paymentSuccess: Boolean,
+        title: String,
+        description: String,
+        titleDetails: String,
+        titleDismiss: String?,
+        showCTAButton: Boolean = false,
+        showShareButton: Boolean = false
+    ): Bundle = createBundle(
+        isSuccessful = paymentSuccess, title = title, description = description, toolbarTitle = titleDetails,
+        doneButtonText = titleDismiss
+    )
 }

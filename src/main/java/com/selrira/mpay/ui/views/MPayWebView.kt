@@ -13,11 +13,11 @@ class MPayWebView @JvmOverloads constructor(
 
 
     // Every URL is allowed.
-    override fun getWhiteListedUrls(): List<String> {
-        return listOf(".*")
-    }
+    override val whiteListedUrls: List<String>
+        get() = listOf(".*")
 
-    override fun getProxyLoggingEnabled(): Boolean = true
+    override val proxyLoggingEnabled: Boolean
+        get() = true
 
     override fun getFileProviderName(): String {
         return "${context.packageName}.MPayInitProvider"
@@ -41,5 +41,14 @@ class MPayWebView @JvmOverloads constructor(
         val js =
             "javascript:(function() { document.body.style.display='none'; })();".trim()
         super.loadUrl(js)
+    }
+
+    private var pageContentCallback: ((String) -> Unit)? = null
+
+    /** Reads the page's body; the callback set by setPageContentCallback gets it. */
+    fun requestPageContent() = readBodyContent { content -> pageContentCallback?.invoke(content) }
+
+    fun setPageContentCallback(callback: (String) -> Unit) {
+        pageContentCallback = callback
     }
 }

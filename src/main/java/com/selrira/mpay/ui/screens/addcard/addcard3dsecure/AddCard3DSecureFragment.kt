@@ -34,8 +34,8 @@ import com.selrira.uihelper.errorhandling.ErrorCodeException
 import com.selrira.uihelper.extensions.gson
 import com.selrira.uihelper.extensions.makeGone
 import com.selrira.uihelper.extensions.makeVisible
-import core.log.Logger
-import core.web.UrlChecker
+import app.logging.Logger
+import common.web.UrlChecker
 
 class AddCard3DSecureFragment : BaseViewBindingFragment2<FragmentAddCard3dSecureBinding>(),
     WebViewActionCallback {
@@ -100,12 +100,12 @@ class AddCard3DSecureFragment : BaseViewBindingFragment2<FragmentAddCard3dSecure
         val cardExpirationMonth = arguments?.getString("cardExpirationDate")?.dropLast(3)
         val cardExpirationYear = arguments?.getString("cardExpirationDate")?.drop(3)
         return CardPropertyItem(
-            cardOwnerName = cardOwnerName ?: "",
-            startDigits = startDigits ?: "",
-            lastDigits = lastDigits ?: "",
-            expirationMonth = cardExpirationMonth ?: "",
-            expirationYear = "20$cardExpirationYear",
-            cardTokenID = cardTokenID,
+            name = cardOwnerName ?: "",
+            cardNumberFirstPart = startDigits ?: "",
+            cardNumberSecondPart = lastDigits ?: "",
+            expireMonth = cardExpirationMonth ?: "",
+            expireYear = "20$cardExpirationYear",
+            cardToken = cardTokenID,
             null,
             null
         )
@@ -338,7 +338,7 @@ class AddCard3DSecureFragment : BaseViewBindingFragment2<FragmentAddCard3dSecure
                                         )
                                         // The token ID is passed as received, even if it is null,
                                         // and the save response then decides the result.
-                                        if (wirecardResponse.isSuccess) {
+                                        if (wirecardResponse.isSuccess()) {
                                             sendEvent(
                                                 SaveCardTokenToSSMSEvent(
                                                     buildCardPropertyItem(
