@@ -58,13 +58,15 @@ public final class IamProfileServer {
     /** One request as the server received it. */
     public static final class Received {
         public final String method, path, query, authorization, cookie, body;
+        /** The HTTP status the server answered with. */
+        public int status;
 
         Received(String method, String path, String query, String authorization, String cookie, String body) {
             this.method = method; this.path = path; this.query = query;
             this.authorization = authorization; this.cookie = cookie; this.body = body;
         }
 
-        @Override public String toString() { return method + " " + path + (query == null ? "" : "?" + query) + " " + body; }
+        @Override public String toString() { return method + " " + path + (query == null ? "" : "?" + query) + " " + body + " -> " + status; }
     }
 
     private static final class Grant { User user; String clientId, redirectUri, scope, nonce; long expires; }
@@ -146,8 +148,9 @@ public final class IamProfileServer {
     private void handle(HttpExchange x) throws IOException {
         String method = x.getRequestMethod(), path = x.getRequestURI().getPath();
         String body = new String(x.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-        received.add(new Received(method, path, x.getRequestURI().getRawQuery(),
-                x.getRequestHeaders().getFirst("Authorization"), x.getRequestHeaders().getFirst("Cookie"), body));
+        Received r = new Received(method, path, x.getRequestURI().getRawQuery(),
+                x.getRequestHeaders().getFirst("Authorization"), x.getRequestHeaders().getFirst("Cookie"), body);
+        received.add(r);
         try {
             if (method.equals("GET") && path.matches("/iam/[^/]*/?authorize")) {
                 authorize(x);
@@ -167,6 +170,7 @@ public final class IamProfileServer {
         } catch (RuntimeException e) {
             send(x, 400, Map.of("error", "invalid_request", "error_description", String.valueOf(e.getMessage())));
         }
+        r.status = x.getResponseCode();
     }
 
     // ---------------------------------------------------------------- IAM

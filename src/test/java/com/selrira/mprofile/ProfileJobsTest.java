@@ -56,6 +56,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowBiometricPrompt;
@@ -74,6 +75,7 @@ public class ProfileJobsTest {
 
     private IamProfileServer server;
     private int seen;
+    private ActivityController<EditProfileActivity> controller;
     private Activity activity;
 
     @Before
@@ -98,7 +100,8 @@ public class ProfileJobsTest {
         shadowOf((KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE)).setIsKeyguardSecure(true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA",
                 SmsRetriever.SEND_PERMISSION);
-        activity = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
+        controller = Robolectric.buildActivity(EditProfileActivity.class).setup();
+        activity = controller.get();
         until(() -> text(R.id.text_view_name_surname).length() > 0);
     }
 
@@ -116,6 +119,38 @@ public class ProfileJobsTest {
     }
 
     @Test
+    public void changePhoneNumberWithTheSmsCode() throws Exception {
+        click(R.id.button_phone_edit);
+        until(() -> ShadowBiometricPrompt.getCurrentPrompt() != null);
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        until(() -> shown() instanceof ProfilePhoneFragment);
+        type(R.id.textinputlayout_profile_phone_number_input_box, "5559876543");
+        click(R.id.button_change_phone);
+        until(() -> dialogText().contains("+90 (555) 987 65 43"));
+        dialog().findViewById(android.R.id.button1).performClick();
+        until(() -> text(R.id.textview_profile_confirmation_phone_number).equals("(555) 987 65 43"));
+        assertEquals("{\"tckn\":\"10000000146\",\"phoneNumber\":\"5559876543\"}", last("/profile/changePhoneNumber").body);
+
+        ((EditText) view(R.id.edittext_otp_input)).setText("000000");
+        until(() -> dialogText().contains("Remaining attempts: 2"));
+        dialog().dismiss();
+
+        String sms = server.outbox().get(server.outbox().size() - 1);
+        assertTrue(sms.startsWith("+905559876543: "));
+        Intent consent = new Intent("com.google.android.gms.auth.api.phone.ACTION_USER_CONSENT");
+        activity.sendBroadcast(new Intent(SmsRetriever.SMS_RETRIEVED_ACTION)
+                .putExtra(SmsRetriever.EXTRA_STATUS, new Status(CommonStatusCodes.SUCCESS))
+                .putExtra(SmsRetriever.EXTRA_CONSENT_INTENT, consent));
+        until(() -> peekStarted() != null);
+        Intent asked = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(asked, Activity.RESULT_OK,
+                new Intent().putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, sms.substring(sms.indexOf(':') + 2)));
+        until(() -> shown() instanceof ProfileFragment);
+        assertEquals("(555) 987 65 43", text(R.id.text_view_phone_number));
+        assertEquals("5559876543", server.user("alice").mobile);
+    }
+
+    @Test
     public void changePasswordAndTheServersIncorrectPasswordAnswer() {
         click(R.id.constraintlayout_change_password);
         until(() -> shown() instanceof ProfileChangePasswordFragment);
@@ -127,6 +162,41 @@ public class ProfileJobsTest {
         passwords("Secret123", "Better456", "Better456");
         until(() -> shown() instanceof ProfileFragment);
         assertEquals("Better456", server.user("alice").password);
+    }
+
+    @Test
+    public void takeCropUploadViewAndDeletePhoto() throws Exception {
+        click(R.id.button_profile_photo_edit);
+        until(() -> sheet() != null);
+        sheet().findViewById(R.id.constraintlayout_bottom_sheet_dialog_profile_choose_photo).performClick();
+        until(() -> peekStarted() != null);
+        Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Bitmap shot = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+        shot.eraseColor(Color.RED);
+        try (OutputStream out = activity.getContentResolver().openOutputStream(
+                (Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            shot.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+        until(() -> view(R.id.button_profile_photo_crop_done) != null);
+        until(() -> view(R.id.cropimageview_profile_photo_crop_image) instanceof android.widget.ImageView
+                && ((android.widget.ImageView) view(R.id.cropimageview_profile_photo_crop_image)).getDrawable() != null);
+        click(R.id.button_profile_photo_crop_done);
+        until(() -> shown() instanceof ProfileFragment && !server.user("alice").photo.isEmpty());
+        byte[] jpeg = Base64.decode(server.user("alice").photo, Base64.DEFAULT);
+        Bitmap uploaded = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+        assertTrue(jpeg.length <= 25_600 && uploaded.getWidth() == uploaded.getHeight());
+
+        click(R.id.ksnameinitialsimageview_profile_photo);
+        until(() -> shown() instanceof ProfilePhotoFragment && view(R.id.imageview_profile_photo_image).isShown());
+        shadowOf(activity).clickMenuItem(R.id.profile_photo_menu_edit);
+        until(() -> sheet() != null);
+        sheet().findViewById(R.id.constraintlayout_bottom_sheet_dialog_profile_delete_photo).performClick();
+        until(() -> dialogText().contains("delete your profile photo"));
+        dialog().findViewById(android.R.id.button2).performClick();
+        until(() -> shown() instanceof ProfileFragment && server.user("alice").photo.isEmpty());
+        assertEquals("DELETE", last("/profile/photo/10000000146").method);
     }
 
     // ---------------------------------------------------------------- helpers

@@ -36,7 +36,7 @@ internal class ChangePhoneNumberLambda(private val request: ChangePhoneNumberReq
                 query = "application/json"
                 body = ProfileConfigManager.getCertificateBytes()
                 // The password argument is sent as the bearer token.
-                headers = mapOf("Authorization" to "Bearer $password")
+                headers = mapOf("Authorization" to "Bearer ${this@ChangePhoneNumberLambda.password}")
             }.send(ScpPaymentManager.getInstance()).await() as CreateHttpCommonRequestResultEvent?)?.dispatchResult(
                 ProfileError.ERROR_UPDATE_PHONE_NUMBER,
                 onSuccess = ChangePhoneNumberResponseParser,

@@ -37,7 +37,7 @@ internal class ChangePhoneNumberVerifyLambda(
                 path = request.toJson
                 query = "application/json"
                 body = ProfileConfigManager.getCertificateBytes()
-                headers = mapOf("Authorization" to "Bearer $password")
+                headers = mapOf("Authorization" to "Bearer ${this@ChangePhoneNumberVerifyLambda.password}")
             }.send(ScpPaymentManager.getInstance()).await() as CreateHttpCommonRequestResultEvent?)?.dispatchResult(
                 ProfileError.ERROR_UPDATE_PHONE_NUMBER_VERIFY,
                 onSuccess = ChangePhoneNumberVerifyResponseParser,

@@ -22,6 +22,7 @@ import com.selrira.mprofile.phone.FileUtils
 import com.selrira.mprofile.logging.ProfileLogger
 import com.selrira.uihelper.extensions.launchDefault
 import com.selrira.uihelper.extensions.launchIo
+import com.selrira.uihelper.extensions.launchMainThread
 import com.selrira.uihelper.extensions.setStatusAndNavBarTheme
 import com.theartofdev.edmodo.cropper.CropImageView
 import id.zelory.compressor.Compressor
@@ -77,7 +78,7 @@ class ProfilePhotoCropFragment : BaseViewBindingFragment(), CropImageView.OnCrop
                     size(25_600)
                 }
                 FileUtils.encodeFileToBase64(compressedFile)?.let {
-                    startProfilePhotoUploadProcess(it)
+                    launchMainThread { startProfilePhotoUploadProcess(it) }
                 }
 
             }
