@@ -7,6 +7,7 @@ import android.widget.EditText
 import app.di.ResourceIds
 import com.selrira.mpower.app.AppHost
 import com.selrira.mpower.app.AppHostRunner
+import com.selrira.ui.screen.chat.normal.PersonChatFragment
 import com.selrira.ui.screen.conversation.ConversationsFragment
 import com.selrira.ui.screen.navigation.ScpNavigationActivity
 import com.selrira.ui.screen.newactivity.ContactNewFragment
@@ -36,13 +37,13 @@ class ChatJobsTest {
     }
 
     /** The tappable view that shows the text. */
-    private fun clickable(text: String): View {
+    private fun clickable(text: String, activity: Activity = top()): View {
         fun find(view: View): View? {
             if (view is android.widget.TextView && view.isShown && view.text.toString() == text) return view
             if (view is android.view.ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i))?.let { return it }
             return null
         }
-        var view: View = find(top().window.decorView) ?: throw AssertionError("no " + text + " in " + AppHost.visibleTexts(top()))
+        var view: View = find(activity.window.decorView) ?: throw AssertionError("no " + text + " in " + AppHost.visibleTexts(activity))
         while (!view.hasOnClickListeners()) view = view.parent as View
         return view
     }
@@ -68,5 +69,26 @@ class ChatJobsTest {
         click(newChat)
         assertTrue(AppHost.shownFragment(top()) is ContactNewFragment)
         assertTrue(AppHost.visibleTexts(top()).toString(), AppHost.visibleTexts(top()).contains("Bob Example"))
+    }
+
+    @Test
+    fun sendTextInPersonChatThenListAndOpen() {
+        val scp = logIn()
+        scp.navigator!!.openConversations()
+        host.settle()
+        click(top().findViewById(ResourceIds.extendedfab_conversations_start_new_conversation))
+        click(clickable("Bob Example"))
+        assertTrue(AppHost.shownFragment(top()) is PersonChatFragment)
+        top().findViewById<EditText>(ResourceIds.input_text).setText("Hello Bob")
+        click(top().findViewById(ResourceIds.id_btn_send))
+        assertTrue(AppHost.visibleTexts(top()).contains("Hello Bob"))
+
+        // Back in the list, the conversation shows the last message the core stored; tapping it opens the chat with its history.
+        top().onBackPressed()
+        host.settle()
+        assertTrue(AppHost.visibleTexts(scp).toString(), AppHost.visibleTexts(scp).containsAll(listOf("Bob Example", "Hello Bob")))
+        click(clickable("Bob Example", scp))
+        assertTrue(AppHost.shownFragment(top()) is PersonChatFragment)
+        assertTrue(AppHost.visibleTexts(top()).contains("Hello Bob"))
     }
 }

@@ -422,6 +422,7 @@ abstract class BaseChatFragment : BaseFragment(), ChatAdapterListener, LazyLoadi
         // shown.
         asyncUI {
             messageAdapter?.setMessages(list)
+            binding.multiStateView.showContent()
         }.await()
     }
 

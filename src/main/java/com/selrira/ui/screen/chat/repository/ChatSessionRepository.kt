@@ -26,7 +26,6 @@ import com.selrira.ui.wrappers.service.ScpChatManager
 import com.selrira.ui.wrappers.service.results.ResponseResult
 import com.selrira.ui.wrappers.service.results.SendResult
 import com.selrira.uihelper.extensions.hasContent
-import com.selrira.uihelper.extensions.isNotFalse
 import com.selrira.uihelper.managers.StateManager
 import com.selrira.uihelper.managers.statemanager.ActionState
 import com.selrira.wrapper.events.BoxInfo
@@ -468,7 +467,7 @@ internal class ChatSessionRepository(
         // Sends at once unless an attachment upload job is still active. Otherwise the send is
         // chained to that job's completion, and invokeOnCompletion also fires when the job is
         // cancelled or fails.
-        if (!sendAttachmentJob?.isActive.isNotFalse) {
+        if (sendAttachmentJob?.isActive != true) {
             debug("Called with baseMessage = [$baseMessage]", "sendMessage", "ChatSessionRepository")
             sendLambda()
         } else {
@@ -568,7 +567,7 @@ internal class ChatSessionRepository(
 
     private fun addMessagesToCache(messages: List<BaseMessage>?, sort: Boolean, waitForFinish: Boolean = false) {
         coroutineScope.launch {
-            chatMessageRepository.addMessages(messages.orEmpty(), sort)
+            addMessagesToCache(this, messages.orEmpty(), sort, waitForFinish)
         }
     }
 
