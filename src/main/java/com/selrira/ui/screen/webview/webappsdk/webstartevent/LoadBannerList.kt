@@ -28,15 +28,12 @@ suspend fun loadBannerList(
         "6 getBannerListData | call",
         LOG_TAG
     )
-    // On an empty list this function never resumes the continuation.
-    if (bannerList.isNotEmpty()) {
-        val bannerData = BannerList("banners", bannerList)
+    val bannerData = BannerList("banners", bannerList)
 
 
-        // The id is set before resuming, so the receiver gets this request's argsId. Resume runs
-        // at most once here, because a second resume on the same continuation throws.
-        continuation.resume(bannerData.also {
-            it.id = argsId
-        })
-    }
+    // The id is set before resuming, so the receiver gets this request's argsId. Resume runs
+    // at most once here, because a second resume on the same continuation throws.
+    continuation.resume(bannerData.also {
+        it.id = argsId
+    })
 }

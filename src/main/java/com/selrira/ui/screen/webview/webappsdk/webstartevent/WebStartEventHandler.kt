@@ -462,12 +462,7 @@ class WebStartEventHandler(private val activity: BaseActivity,private val listen
                 val chatData = prepareChatData(id, conversations)
                 debug(this, "chat data = $chatData", "getActivitiesList", "WebStartEventHandler")
 
-                // Only answers once there is at least one activity
-                if (chatData.data.isNotEmpty()) {
-                    // If no conversation yields an activity, cont is never resumed and the caller
-                    // stays suspended.
-                    cont.resume(chatData)
-                }
+                cont.resume(chatData)
             }
         }
     }
