@@ -1,7 +1,13 @@
 package com.selrira.ui.screen.webview;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import app.di.ResourceIds;
 
 import com.selrira.mpower.app.AppHost;
 import com.selrira.ui.api.ast.AstService;
@@ -12,6 +18,8 @@ import com.selrira.ui.utils.navigation.KsNavigatorScreen;
 import com.selrira.wrapper.NativeInterface;
 import com.selrira.wrapper.events.LoginResultEvent;
 import com.selrira.wrapper.events.StatusType;
+
+import java.time.Duration;
 
 /** Steps the web part's job tests share: the app started and a user logged in at the core stand-in. */
 public final class WebJobs {
@@ -37,6 +45,37 @@ public final class WebJobs {
         }
         host.settle();
         return host.top() == null ? first : host.top();
+    }
+
+    /** Starts the app and logs in the known user with PIN 135790 on the login screen, as a person does. */
+    public static Activity logIn(AppHost host) throws InterruptedException {
+        host.start();
+        ((EditText) host.top().findViewById(ResourceIds.ksedittext_login_pin_field)).setText("135790");
+        tap(host, host.top().findViewById(ResourceIds.ksbutton_login_login));
+        return host.top();
+    }
+
+    /** Taps a view the way a person does: a while after the last tap (the app drops faster ones), then lets the app settle. */
+    public static void tap(AppHost host, android.view.View view) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        view.performClick();
+        host.settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        host.settle();
+    }
+
+    /** The first view of the given type under the view, itself included. */
+    public static <T extends android.view.View> T find(android.view.View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            T found = find(((android.view.ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Opens the logged-in host at the given screen, as InitialScreenManager starts it. */

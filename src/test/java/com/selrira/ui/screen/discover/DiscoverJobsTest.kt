@@ -1,0 +1,53 @@
+package com.selrira.ui.screen.discover
+
+import androidx.fragment.app.FragmentActivity
+import androidx.navigation.fragment.NavHostFragment
+import app.di.ResourceIds
+import com.selrira.mpower.app.AppHost
+import com.selrira.mpower.app.AppHostRunner
+import com.selrira.ui.screen.webview.WebJobs
+import com.selrira.wrapper.NativeInterface
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+
+/**
+ * Discover after a PIN log-in: the list of suggested and all services, and the search with its suggestions and
+ * results, from the core stand-in's services. Nothing in the app opens the discover destination of the logged-in
+ * graph (no bottom bar), so the tests navigate to it in that graph.
+ */
+@RunWith(AppHostRunner::class)
+class DiscoverJobsTest {
+
+    private val host = AppHost()
+
+    @Before
+    fun loggedIn() {
+        System.setProperty("native.core.data", "src/test/resources/web/native_core_services.json")
+        NativeInterface.reset()
+        NativeInterface.addUser("demo", "alice", "12345678", "135790")
+        val top = WebJobs.logIn(host) as FragmentActivity
+        (top.supportFragmentManager.primaryNavigationFragment as NavHostFragment).navController
+            .navigate(ResourceIds.navigation_discover_fragment)
+        host.settle()
+    }
+
+    @After
+    fun defaultData() {
+        System.clearProperty("native.core.data")
+    }
+
+    @Test
+    fun suggestedAndAllServices() {
+        assertTrue(AppHost.shownFragment(host.top()) is DiscoverFragment)
+        val texts = AppHost.visibleTexts(host.top())
+        // the operator tagged recommended is suggested and listed among all; the recommended-only service is neither
+        val suggested = texts.indexOf("Suggested services")
+        val all = texts.indexOf("All services")
+        assertTrue(texts.toString(), suggested >= 0 && all > suggested)
+        assertTrue(texts.toString(), "Taxi" in texts.subList(suggested, all) && "Taxi" in texts.subList(all, texts.size))
+        assertTrue(texts.toString(), "Bank" !in texts)
+    }
+}

@@ -1,0 +1,57 @@
+package com.selrira.ui.screen.start
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import com.selrira.ui.screen.webview.WebJobs
+import com.selrira.ui.screen.webview.WebViewActivity
+import com.selrira.mpower.app.AppHost
+import com.selrira.mpower.app.AppHostRunner
+import com.selrira.ui.screen.navigation.ScpNavigationActivity
+import com.selrira.wrapper.NativeInterface
+import com.selrira.wrapper.events.SetServiceUsageEvent
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+
+/**
+ * The native start screen after a PIN log-in from the app's start: the recently used service (one the user opened)
+ * and the recommended one show in their own sections, the information service in the slider; a tap on the slider's
+ * mini app opens it in the web view.
+ */
+@RunWith(AppHostRunner::class)
+class StartScreenJobTest {
+
+    private val host = AppHost()
+
+    @After
+    fun defaultData() {
+        System.clearProperty("native.core.data")
+    }
+
+    @Test
+    fun recentlyUsedAndRecommendedServicesShowInTheirSections() {
+        System.setProperty("native.core.data", "src/test/resources/web/native_core_services.json")
+        NativeInterface.reset()
+        NativeInterface.addUser("demo", "alice", "12345678", "135790")
+        NativeInterface.sendEvent(SetServiceUsageEvent("service-taxi"))
+        val top = WebJobs.logIn(host)
+        assertTrue("shown: $top", top is ScpNavigationActivity)
+        assertTrue(AppHost.shownFragment(top) is StartScreenFragment)
+        val texts = AppHost.visibleTexts(top)
+        val recent = texts.indexOf("Recently used")
+        val recommended = texts.indexOf("Recommended")
+        assertTrue(texts.toString(), recent >= 0 && recommended > recent)
+        assertTrue(texts.toString(), texts.subList(recent, recommended).let { "Taxi" in it && "Bank" !in it })
+        assertTrue(texts.toString(), texts.subList(recommended, texts.size).let { "Bank" in it && "Taxi" !in it })
+
+        val slider = WebJobs.find(top.window.decorView, ViewPager2::class.java)!!
+        assertEquals(View.VISIBLE, slider.visibility)
+        assertEquals(1, slider.adapter!!.itemCount)
+        WebJobs.tap(host, (slider.getChildAt(0) as RecyclerView).getChildAt(0))
+        assertTrue("shown: ${host.top()}", host.top() is WebViewActivity)
+    }
+
+}
