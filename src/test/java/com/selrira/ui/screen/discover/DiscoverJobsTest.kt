@@ -1,13 +1,18 @@
 package com.selrira.ui.screen.discover
 
+import androidx.appcompat.widget.SearchView
+import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
 import app.di.ResourceIds
 import com.selrira.mpower.app.AppHost
 import com.selrira.mpower.app.AppHostRunner
+import com.selrira.ui.screen.discover.search.DiscoverSearchFragment
 import com.selrira.ui.screen.webview.WebJobs
 import com.selrira.wrapper.NativeInterface
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -49,5 +54,24 @@ class DiscoverJobsTest {
         assertTrue(texts.toString(), suggested >= 0 && all > suggested)
         assertTrue(texts.toString(), "Taxi" in texts.subList(suggested, all) && "Taxi" in texts.subList(all, texts.size))
         assertTrue(texts.toString(), "Bank" !in texts)
+    }
+
+    @Test
+    fun searchSuggestsThenShowsResults() {
+        val toolbar = host.top().findViewById<Toolbar>(ResourceIds.toolbar)
+        toolbar.menu.performIdentifierAction(ResourceIds.ks_discover_menu, 0)
+        host.settle()
+        assertTrue(AppHost.shownFragment(host.top()) is DiscoverSearchFragment)
+
+        val search = WebJobs.find(host.top().window.decorView, SearchView::class.java)!!
+        assertTrue(search.findViewById<android.view.View>(androidx.appcompat.R.id.search_src_text).requestFocus())
+        search.setQuery("tax", false)
+        WebJobs.tap(host, search) // the suggestions follow the typing after half a second
+        assertTrue(search.hasFocus())
+        val list = host.top().findViewById<RecyclerView>(ResourceIds.ks_recyclerview_discover_search)
+        assertEquals(AppHost.visibleTexts(host.top()).toString(), 1, list.adapter!!.itemCount)
+        WebJobs.tap(host, list.getChildAt(0))
+        assertEquals("Taxi", search.query.toString())
+        assertTrue(AppHost.visibleTexts(host.top()).toString(), "Taxi" in AppHost.visibleTexts(host.top()))
     }
 }

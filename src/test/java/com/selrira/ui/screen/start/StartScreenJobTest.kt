@@ -7,6 +7,7 @@ import com.selrira.ui.screen.webview.WebJobs
 import com.selrira.ui.screen.webview.WebViewActivity
 import com.selrira.mpower.app.AppHost
 import com.selrira.mpower.app.AppHostRunner
+import com.selrira.ui.screen.navigation.ChatNavigationActivity
 import com.selrira.ui.screen.navigation.ScpNavigationActivity
 import com.selrira.wrapper.NativeInterface
 import com.selrira.wrapper.events.SetServiceUsageEvent
@@ -19,7 +20,7 @@ import org.junit.runner.RunWith
 /**
  * The native start screen after a PIN log-in from the app's start: the recently used service (one the user opened)
  * and the recommended one show in their own sections, the information service in the slider; a tap on the slider's
- * mini app opens it in the web view.
+ * mini app opens it in the web view, a tap on the recently used chat service opens its chat.
  */
 @RunWith(AppHostRunner::class)
 class StartScreenJobTest {
@@ -52,6 +53,14 @@ class StartScreenJobTest {
         assertEquals(1, slider.adapter!!.itemCount)
         WebJobs.tap(host, (slider.getChildAt(0) as RecyclerView).getChildAt(0))
         assertTrue("shown: ${host.top()}", host.top() is WebViewActivity)
+        host.top().finish()
+        host.settle()
+
+        // a tap on the recently used chat service opens its chat
+        var taxi: View = WebJobs.findText(top.window.decorView, "Taxi")!!
+        while (taxi.parent !is RecyclerView) taxi = taxi.parent as View
+        WebJobs.tap(host, taxi)
+        assertTrue("shown: ${host.top()}", host.top() is ChatNavigationActivity)
     }
 
 }

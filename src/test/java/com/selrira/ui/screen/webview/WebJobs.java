@@ -78,6 +78,20 @@ public final class WebJobs {
         return null;
     }
 
+    /** The first shown text view under the view with the given text. */
+    public static android.widget.TextView findText(android.view.View view, String text) {
+        if (view instanceof android.widget.TextView && view.isShown() && text.contentEquals(((android.widget.TextView) view).getText())) {
+            return (android.widget.TextView) view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            android.widget.TextView found = findText(((android.view.ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** Opens the logged-in host at the given screen, as InitialScreenManager starts it. */
     public static Activity openScp(AppHost host, Activity from, KsNavigatorScreen screen) throws InterruptedException {
         Intent intent = new Intent(from, ScpNavigationActivity.class);
