@@ -6,11 +6,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.net.Uri;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.selrira.mpower.app.AppHost;
 import com.selrira.mpower.app.AppHostRunner;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayInputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -63,5 +72,54 @@ public class TrustedWebViewJobsTest {
         navigate("https://app.example/SpecialCommand/closewebview");
 
         assertTrue(webActivity.isFinishing());
+    }
+
+    /** A mini app opened as a service opens it fetches its toolbar style from its site's miniApp.json. */
+    @Test
+    public void toolbarTakesTheStyleOfMiniAppJson() throws Exception {
+        HttpServer site = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        byte[] style = "{\"navigationBar\":{\"style\":\"solid\",\"backButton\":true,\"backgroundColor\":\"#112233\",\"titleText\":\"Styled\",\"colorScheme\":\"white\"}}"
+                .getBytes(StandardCharsets.UTF_8);
+        site.createContext("/miniApp.json", exchange -> {
+            exchange.sendResponseHeaders(200, style.length);
+            exchange.getResponseBody().write(style);
+            exchange.close();
+        });
+        site.start();
+        try {
+            String url = "http://127.0.0.1:" + site.getAddress().getPort() + "/index.html";
+            WebViewActivity.Launcher.start(webActivity, "Bank", url, false, "service-bank", true);
+            host.settle();
+            // the device reports its network: the web view loads the page and fetches the style
+            android.net.ConnectivityManager connectivity = host.top().getSystemService(android.net.ConnectivityManager.class);
+            for (android.net.ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
+                callback.onAvailable(connectivity.getActiveNetwork());
+            }
+            for (int i = 0; i < 20 && !AppHost.visibleTexts(host.top()).contains("Styled"); i++) {
+                host.settle();
+            }
+            assertTrue(AppHost.visibleTexts(host.top()).toString(), AppHost.visibleTexts(host.top()).contains("Styled"));
+        } finally {
+            site.stop(0);
+        }
+    }
+
+    /** The page's own document failing with an HTTP error shows the error screen with its code. */
+    @Test
+    public void httpErrorOfThePageShowsTheErrorScreen() throws Exception {
+        WebResourceRequest request = new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse("http://127.0.0.1:9/index.html"); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        };
+        shadowOf(webView).getWebViewClient().onReceivedHttpError(webView, request, new WebResourceResponse("text/html", "UTF-8",
+                404, "Not Found", Collections.emptyMap(), new ByteArrayInputStream(new byte[0])));
+        host.settle();
+
+        String texts = AppHost.visibleTexts(webActivity).toString();
+        assertTrue(texts, texts.contains("Error code:") && texts.contains("404"));
     }
 }
