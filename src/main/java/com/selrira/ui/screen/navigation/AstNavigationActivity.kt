@@ -9,6 +9,7 @@ import app.di.NavGraphIds
 import com.selrira.ui.R
 import com.selrira.ui.api.ast.AstService
 import com.selrira.ui.api.mc.service.AbstractService
+import com.selrira.ui.data.ContactDataHandler
 import com.selrira.ui.data.model.KsUserIdentifier
 import com.selrira.ui.utils.extensions.debug
 import com.selrira.ui.utils.navigation.startup.InitialScreenManager
@@ -113,6 +114,8 @@ class AstNavigationActivity : AstNavigationActivityBase(), LoginUiListener, Logi
         return when (event) {
             is StartLoginEvent -> {
                 super.accept(abstractService, event)
+                // The core names the activated users here: the account screen lists them.
+                ContactDataHandler.getInstance().setActivatedUsers(event.userIdentifierList.map { KsUserIdentifier(it) }.toMutableList())
                 val user = event.userIdentifierList.firstOrNull()?.let { KsUserIdentifier(it) }
                 lifecycleScope.launch { handleStartLoginEvent(user, this@AstNavigationActivity) }
                 true
