@@ -20,10 +20,10 @@ abstract class LoggedInCardCache {
     private val userCacheKey: String = "logged_in_user" // key under which the logged-in user id is stored
 
     private fun getLoggedInUserId() : String? = userIdCache.get(userCacheKey)
-    // the card list is keyed by the logged-in user id
-    private fun getCachedCards() : List<CardPropertyItem>? = cardListCache.get(getLoggedInUserId())
+    // the card list is keyed by the logged-in user id; with none cached there is no list (LruCache takes no null key)
+    private fun getCachedCards() : List<CardPropertyItem>? = getLoggedInUserId()?.let { cardListCache.get(it) }
     private fun storeUserId(userId: String) = userIdCache.put(userCacheKey, userId)
-    private fun storeCards(cardList: List<CardPropertyItem>) = cardListCache.put(getLoggedInUserId(), cardList)
+    private fun storeCards(cardList: List<CardPropertyItem>) = getLoggedInUserId()?.let { cardListCache.put(it, cardList) }
 
     open fun findDigitalIstanbulCard(): CardPropertyItem? = getCachedCards()?.find { it.binDetails?.cardTypeString == CardType.DigitalIstanbulCard.type }
     open fun getNonIstanbulCards(): List<CardPropertyItem> = (getCachedCards()?.filter { it.binDetails?.cardTypeString != CardType.DigitalIstanbulCard.type } ?: emptyList()).toList()

@@ -115,12 +115,12 @@ class MPayAuthorizationManager(
             info("start requesting openId authorization code from url '$url' with event 'CreateHttpCommonRequestEvent'", "loadAuthorization", "MPayAuthorizationManager")
             callback?.let { listener ->
                 buildRequest {
-                    setUrl(url)
+                    setUrl(this@MPayAuthorizationManager.url)
                     setMethod(CreateHttpCommonRequestEvent.HttpMethod.GET)
                     setPath("")
                     setQuery("text/plain")
                     setContentType(domain)
-                    setAccept(path)
+                    setAccept(this@MPayAuthorizationManager.path)
                     setBody(certificateData?.toByteArray())
                     setHeaders(mapOf("Cookie" to cookieString))
                 }

@@ -74,10 +74,11 @@ import java.util.Date
 object MPayManager : LoggedInCardCache() {
 
     /**
-     * Created already locked, so the first withLock in setWalletInfoFromSSMS suspends until unlock
-     * is called on this mutex.
+     * Created already locked, so the first withLock in setWalletInfoFromSSMS suspends until the
+     * first card list caching job has read the wallet and unlocks it.
      */
     val mutex = Mutex(true)
+    private var walletWritesAllowed = false
 
     var cachingOfCardListJob: Job? = null
 
@@ -93,6 +94,10 @@ object MPayManager : LoggedInCardCache() {
         // code callback has fired.
         authorizationCode = getAuthorizationCode()
         generateCache()
+        if (!walletWritesAllowed) {
+            walletWritesAllowed = true
+            mutex.unlock()
+        }
     }
 
     // starts a new caching job unless one is still running
