@@ -8,16 +8,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.webkit.WebView;
-import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.textfield.TextInputLayout;
-import com.google.gson.Gson;
 import com.selrira.mpay.ui.MPayMainFragment;
 import com.selrira.mpay.ui.MPaySDK;
-import com.selrira.mpay.ui.screens.addcard.addcard3dsecure.AddCard3DSecureFragment;
 import com.selrira.mpay.ui.screens.cardinformation.carddetail.CardDetailFragment;
 import com.selrira.mpay.ui.screens.cardlist.SavedCardListFragment;
 import com.selrira.mpay.ui.screens.status.StatusFragment;
@@ -30,12 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Calendar;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import standin.MPayServer;
 
@@ -66,24 +55,7 @@ public class MPayWalletTest {
         app.until(() -> list.getAdapter().getItemCount() == 1);
         MPaySDK sdk = (MPaySDK) app.host.top();
 
-        app.click(sdk, R.id.floatingactionbutton_saved_card_list_add_card);
-        type(sdk, ViewIds.textinputlayout_add_card_step_1_name, "Ada Lovelace");
-        type(sdk, ViewIds.textinputlayout_add_card_step_1_card_number, "4111111111111111");
-        app.click(sdk, ViewIds.button_add_card_step_1_next);
-        String year = String.format("%02d", (Calendar.getInstance().get(Calendar.YEAR) + 1) % 100);
-        type(sdk, ViewIds.textinputlayout_add_card_step_2_card_expiration_date, "12" + year);
-        type(sdk, ViewIds.textinputlayout_add_card_step_2_card_security_code, "123");
-        app.click(sdk, ViewIds.button_add_card_step_2_next);
-        // Step 3 asks the server for the address, verifies the card and opens the bank's page.
-        app.until(() -> AppHost.shownFragment(sdk) instanceof AddCard3DSecureFragment);
-
-        // The web engine's part: load the bank's page, submit its form, report the callback page finished.
-        WebView web = sdk.findViewById(R.id.webview_add_card_3dsecure);
-        String bank = get(shadowOf(web).getLastLoadedUrl());
-        String callback = match(bank, "action=\"([^\"]+)\"") + "?session=" + match(bank, "name=\"session\" value=\"([^\"]+)\"");
-        String body = match(get(callback), "(?s)<body>(.*)</body>");
-        shadowOf(web).getWebViewClient().onPageFinished(web, callback);
-        shadowOf(web).getLastEvaluatedJavascriptCallback().onReceiveValue(new Gson().toJson(body));
+        app.addCard(sdk);
         app.until(() -> AppHost.shownFragment(sdk) instanceof StatusFragment);
         assertEquals(sdk.getString(R.string.mpay_add_card_successful), ((android.widget.TextView) sdk.findViewById(R.id.textview_status_title)).getText().toString());
         assertEquals(1, MPayServer.cards.size());
@@ -117,22 +89,5 @@ public class MPayWalletTest {
         assertTrue(AppHost.shownFragment(sdk) instanceof SavedCardListFragment);
         RecyclerView list = sdk.findViewById(R.id.recyclerview_saved_card_list);
         return list;
-    }
-
-    private static void type(Activity activity, int layoutId, String text) {
-        EditText field = ((TextInputLayout) activity.findViewById(layoutId)).getEditText();
-        field.setText(text);
-    }
-
-    private static String get(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
-    private static String match(String text, String regex) {
-        Matcher m = Pattern.compile(regex).matcher(text);
-        assertTrue(regex + " in " + text, m.find());
-        return m.group(1);
     }
 }

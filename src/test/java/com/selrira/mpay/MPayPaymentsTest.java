@@ -1,0 +1,89 @@
+package com.selrira.mpay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.KeyguardManager;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.journeyapps.barcodescanner.BarcodeCallback;
+import com.journeyapps.barcodescanner.BarcodeResult;
+import com.journeyapps.barcodescanner.BarcodeView;
+import com.journeyapps.barcodescanner.DecoratedBarcodeView;
+import com.selrira.mpay.ui.MPaySDK;
+import com.selrira.mpay.ui.screens.latesttransactions.LatestTransactionsFragment;
+import com.selrira.mpay.ui.screens.payment.payment3dsecure.Payment3DSecureFragment;
+import com.selrira.mpay.ui.screens.payment.paymentrequest.PaymentRequestFragment;
+import com.selrira.mpay.ui.screens.payment.paymentqr.PaymentQrFragment;
+import com.selrira.mpay.ui.screens.status.StatusFragment;
+import com.selrira.mpower.app.AppHost;
+import com.selrira.mpower.app.AppHostRunner;
+import com.selrira.mpower.app.R;
+import com.selrira.ui.utils.mpay.MPayManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBiometricPrompt;
+
+import java.lang.reflect.Field;
+
+/** Payments from the start with a logged-in user, and the latest transactions that list them. */
+@RunWith(AppHostRunner.class)
+public class MPayPaymentsTest {
+
+    private final MPayApp app = new MPayApp();
+
+    /** Pay by QR with the transit card: charged at once, the status shows; the latest transactions list the payment. */
+    @Test
+    public void qrPaymentIsListedInLatestTransactions() throws Exception {
+        Application context = RuntimeEnvironment.getApplication();
+        shadowOf(context).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
+        Activity scp = app.startLoggedIn();
+        app.until(() -> !MPayManager.INSTANCE.getCards().isEmpty());
+
+        app.click(scp, R.id.constraintlayout_mpay_main_item_qr_payment);
+        MPaySDK sdk = (MPaySDK) app.host.top();
+        PaymentQrFragment qr = (PaymentQrFragment) AppHost.shownFragment(sdk);
+        Field token = PaymentQrFragment.class.getDeclaredField("cardToken");
+        token.setAccessible(true);
+        app.until(() -> get(token, qr) != null);
+        // The camera is a device: the scanner's result is handed to the callback the screen registered.
+        BarcodeView view = ((DecoratedBarcodeView) sdk.findViewById(R.id.mpay_id_barcode_scanner)).getBarcodeView();
+        Field callback = BarcodeView.class.getDeclaredField("callback");
+        callback.setAccessible(true);
+        String code = "PR00001250" + "0".repeat(24) + "CN";
+        ((BarcodeCallback) callback.get(view)).barcodeResult(new BarcodeResult(new Result(code, null, null, BarcodeFormat.QR_CODE), null));
+        app.until(() -> AppHost.shownFragment(sdk) instanceof StatusFragment);
+        assertEquals(sdk.getString(R.string.mpay_payment_succeded),
+                ((TextView) sdk.findViewById(R.id.textview_status_title)).getText().toString());
+
+        sdk.finish();
+        app.host.settle();
+        app.click(scp, R.id.constraintlayout_mpay_main_item_latest_transactions);
+        MPaySDK history = (MPaySDK) app.host.top();
+        assertTrue(AppHost.shownFragment(history) instanceof LatestTransactionsFragment);
+        RecyclerView list = history.findViewById(R.id.recyclerview_latest_transactions_list);
+        app.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+    }
+
+    private static Object get(Field field, Object owner) {
+        try {
+            return field.get(owner);
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
