@@ -94,12 +94,15 @@ public final class IamProfileServer {
         server.start();
     }
 
-    /** Starts the server once per process on the configured port and returns it. */
+    /** Starts the server once per process on the configured port (waiting up to 5 min while another run holds it). */
     public static synchronized IamProfileServer start() {
-        if (instance == null) {
+        for (int wait = 0; instance == null; wait++) {
             try {
                 instance = new IamProfileServer(Integer.getInteger("iam.standin.port", 18089));
                 instance.load(Path.of(System.getProperty("iam.standin.users", "stubs/standin/iam_users.json")));
+            } catch (java.net.BindException busy) {
+                if (wait == 300) throw new IllegalStateException("IAM stand-in can't start: the port is busy", busy);
+                try { Thread.sleep(1000); } catch (InterruptedException e) { throw new IllegalStateException(e); }
             } catch (IOException e) {
                 throw new IllegalStateException("IAM stand-in can't start", e);
             }

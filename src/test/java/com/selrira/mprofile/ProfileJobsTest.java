@@ -24,11 +24,15 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.di.ResourceIds;
 
 import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
 import com.google.android.material.textfield.TextInputLayout;
+import com.selrira.mpower.app.AppApplication;
 import com.selrira.mpower.app.AppHost;
 import com.selrira.mpower.app.AppHostRunner;
 import com.selrira.mpower.app.R;
@@ -42,21 +46,24 @@ import com.selrira.ui.api.ast.AstService;
 import com.selrira.ui.api.mc.UiMasterController;
 import com.selrira.ui.api.mc.wrapper.MasterControllerWrapper;
 import com.selrira.ui.data.model.KsUserIdentifier;
+import com.selrira.ui.screen.navigation.ScpNavigationActivity;
+import com.selrira.ui.utils.navigation.KsNavigatorScreen;
 import com.selrira.wrapper.NativeInterface;
 import com.selrira.wrapper.events.LoginResultEvent;
 import com.selrira.wrapper.events.StatusType;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.io.OutputStream;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowBiometricPrompt;
@@ -75,65 +82,107 @@ public class ProfileJobsTest {
 
     private IamProfileServer server;
     private int seen;
-    private ActivityController<EditProfileActivity> controller;
     private Activity activity;
 
     @Before
-    public void loggedIn() throws Exception {
+    public void aKnownUser() {
+        // the core also knows alice's own contact (her name), as the MID screen's profile row shows it
+        System.setProperty("native.core.data", "src/test/resources/profile/native_core.json");
         server = IamProfileServer.start();
         server.putUser("alice", "10000000146", "alice demo", "alice@example.com", "5321234567", "Secret123", true);
         seen = server.received().size();
         NativeInterface.reset();
+        NativeInterface.addUser("demo", "alice", "12345678", "135790");
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf((KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE)).setIsDeviceSecure(true);
+        shadowOf((KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE)).setIsKeyguardSecure(true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA",
+                SmsRetriever.SEND_PERMISSION);
+    }
+
+    @After
+    public void defaultCoreData() {
+        System.clearProperty("native.core.data");
+    }
+
+    /** The app's own way in: MainActivity, the PIN log-in, the MID screen's profile row. */
+    private void openFromTheApp() throws Exception {
+        AppHost host = new AppHost();
+        host.start();
+        ((EditText) host.top().findViewById(ResourceIds.ksedittext_login_pin_field)).setText("135790");
+        tap(host, host.top().findViewById(ResourceIds.ksbutton_login_login));
+        ScpNavigationActivity scp = (ScpNavigationActivity) host.top();
+        scp.getNavigator().openScreen(KsNavigatorScreen.MID_FRAGMENT, null);
+        host.settle();
+        RecyclerView menu = AppHost.shownFragment(scp).requireView().findViewById(ResourceIds.recycler_view_mid);
+        until(() -> menu.getChildCount() > 0 && menu.getChildAt(0).hasOnClickListeners());   // the user's row
+        tap(host, menu.getChildAt(0));
+        activity = host.top();
+        assertTrue("shown: " + activity, activity instanceof EditProfileActivity);
+        until(() -> text(R.id.text_view_name_surname).length() > 0);
+    }
+
+    /** Logs alice in at the core and opens the profile editor, as the MID row's callback does. */
+    private void openDirectly() {
         Context context = RuntimeEnvironment.getApplication();
         if (UiMasterController.Companion.get() == null) {
             // as the app's startup initializers do (MasterControllerWrapper, then UiMasterController)
             MasterControllerWrapper.Companion.getInstance(context);
             UiMasterController.Companion.initialize(context, new StartConfig(context));
         }
-        NativeInterface.addUser("demo", "alice", "12345678", "1234");
         boolean[] loggedIn = {false};
         AstService.Companion.getInstance().addServiceObserver((service, event) ->
                 loggedIn[0] |= event instanceof LoginResultEvent && ((LoginResultEvent) event).getStatus() == StatusType.OK);
-        AstService.Companion.getInstance().sendLoginEvent(new KsUserIdentifier("demo", "alice"), "1234");
+        AstService.Companion.getInstance().sendLoginEvent(new KsUserIdentifier("demo", "alice"), "135790");
         until(() -> loggedIn[0]);
-        shadowOf((KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE)).setIsDeviceSecure(true);
-        shadowOf((KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE)).setIsKeyguardSecure(true);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA",
-                SmsRetriever.SEND_PERMISSION);
-        controller = Robolectric.buildActivity(EditProfileActivity.class).setup();
-        activity = controller.get();
+        activity = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
         until(() -> text(R.id.text_view_name_surname).length() > 0);
     }
 
+    private static void tap(AppHost host, View view) throws InterruptedException {
+        // the app drops taps less than half a second apart (BaseActivity.isActionAllowed)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        view.performClick();
+        host.settle();
+    }
+
     @Test
-    public void viewProfile() {
+    public void viewProfile() throws Exception {
+        openDirectly();
         assertEquals("Alice demo", text(R.id.text_view_name_surname));
         assertEquals("alice@example.com", text(R.id.text_view_email));
         assertEquals("(532) 123 45 67", text(R.id.text_view_phone_number));
         assertFalse(view(R.id.text_view_email_verified).isShown());
-        List<IamProfileServer.Received> got = received();
-        assertTrue(got.get(0).path.endsWith("/authorize") && got.get(0).cookie.contains("saml_authorization=ey"));
-        assertEquals("/iam/token", got.get(1).path);
-        assertEquals("GET /profile/photo", got.get(2).method + " " + got.get(2).path);
-        assertTrue(got.get(2).authorization.startsWith("Bearer "));
+        assertTrue(last("/authorize").cookie.contains("saml_authorization=ey"));
+        assertEquals(200, last("/iam/token").status);
+        assertEquals("GET", last("/profile/photo").method);
+        assertTrue(last("/profile/photo").authorization.startsWith("Bearer "));
+    }
+
+    @Test
+    public void editAndVerifyEmailBehindTheDeviceCredential() {
+        openDirectly();
+        click(R.id.button_email_edit);
+        until(() -> ShadowBiometricPrompt.getCurrentPrompt() != null);
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        until(() -> shown() instanceof ProfileEMailFragment);
+        type(R.id.textinputlayout_profile_e_mail_input_box, "alice.new@example.com");
+        click(R.id.button_change_email);
+        until(() -> dialogText().contains("alice.new@example.com"));
+        assertEquals("{\"tckn\":\"10000000146\",\"email\":\"alice.new@example.com\"}", last("/profile/changeEmailVerify").body);
+
+        assertFalse(server.user("alice").emailVerified);
+        assertTrue(server.outbox().contains("alice.new@example.com: Please verify your e-mail address"));
+
+        dialog().findViewById(android.R.id.button1).performClick();   // the user's mail app
+        until(() -> peekStarted() != null);
+        assertTrue(peekStarted().getSelector().hasCategory(Intent.CATEGORY_APP_EMAIL));
     }
 
     @Test
     public void changePhoneNumberWithTheSmsCode() throws Exception {
-        click(R.id.button_phone_edit);
-        until(() -> ShadowBiometricPrompt.getCurrentPrompt() != null);
-        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
-        until(() -> shown() instanceof ProfilePhoneFragment);
-        type(R.id.textinputlayout_profile_phone_number_input_box, "5559876543");
-        click(R.id.button_change_phone);
-        until(() -> dialogText().contains("+90 (555) 987 65 43"));
-        dialog().findViewById(android.R.id.button1).performClick();
-        until(() -> text(R.id.textview_profile_confirmation_phone_number).equals("(555) 987 65 43"));
-        assertEquals("{\"tckn\":\"10000000146\",\"phoneNumber\":\"5559876543\"}", last("/profile/changePhoneNumber").body);
-
-        ((EditText) view(R.id.edittext_otp_input)).setText("000000");
-        until(() -> dialogText().contains("Remaining attempts: 2"));
-        dialog().dismiss();
+        toTheSmsCode();
+        wrongCode("Remaining attempts: 2");
 
         String sms = server.outbox().get(server.outbox().size() - 1);
         assertTrue(sms.startsWith("+905559876543: "));
@@ -151,7 +200,39 @@ public class ProfileJobsTest {
     }
 
     @Test
+    public void aThirdWrongSmsCodeLocksThePhoneChange() {
+        toTheSmsCode();
+        wrongCode("Remaining attempts: 2");
+        wrongCode("Remaining attempts: 1");
+        wrongCode("Too many attempts. Please try again in 5 minutes.");
+        assertFalse(view(R.id.edittext_otp_input).isEnabled());
+        assertTrue(server.user("alice").mobile.equals("5321234567"));
+    }
+
+    /** Opens the phone screen behind the device credential, enters a new number and confirms it. */
+    private void toTheSmsCode() {
+        openDirectly();
+        click(R.id.button_phone_edit);
+        until(() -> ShadowBiometricPrompt.getCurrentPrompt() != null);
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        until(() -> shown() instanceof ProfilePhoneFragment);
+        type(R.id.textinputlayout_profile_phone_number_input_box, "5559876543");
+        click(R.id.button_change_phone);
+        until(() -> dialogText().contains("+90 (555) 987 65 43"));
+        dialog().findViewById(android.R.id.button1).performClick();
+        until(() -> text(R.id.textview_profile_confirmation_phone_number).equals("(555) 987 65 43"));
+        assertEquals("{\"tckn\":\"10000000146\",\"phoneNumber\":\"5559876543\"}", last("/profile/changePhoneNumber").body);
+    }
+
+    private void wrongCode(String answer) {
+        ((EditText) view(R.id.edittext_otp_input)).setText("000000");
+        until(() -> dialogText().contains(answer));
+        dialog().dismiss();
+    }
+
+    @Test
     public void changePasswordAndTheServersIncorrectPasswordAnswer() {
+        openDirectly();
         click(R.id.constraintlayout_change_password);
         until(() -> shown() instanceof ProfileChangePasswordFragment);
         passwords("Wrong1234", "Better456", "Better456");
@@ -166,6 +247,7 @@ public class ProfileJobsTest {
 
     @Test
     public void takeCropUploadViewAndDeletePhoto() throws Exception {
+        openDirectly();
         click(R.id.button_profile_photo_edit);
         until(() -> sheet() != null);
         sheet().findViewById(R.id.constraintlayout_bottom_sheet_dialog_profile_choose_photo).performClick();
@@ -219,7 +301,7 @@ public class ProfileJobsTest {
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out; screen: " + (activity == null ? "" : AppHost.visibleTexts(activity))
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out; shown: " + shown() + "; screen: " + (activity == null ? "" : AppHost.visibleTexts(activity))
                     + "; dialog: " + dialogText() + "; server got: " + received());
         }
     }
@@ -276,7 +358,7 @@ public class ProfileJobsTest {
     private IamProfileServer.Received last(String path) {
         IamProfileServer.Received found = null;
         for (IamProfileServer.Received r : received()) {
-            if (r.path.equals(path)) found = r;
+            if (r.path.endsWith(path)) found = r;
         }
         assertNotNull("nothing received at " + path, found);
         return found;
