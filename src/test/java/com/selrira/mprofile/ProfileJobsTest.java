@@ -107,6 +107,9 @@ public class ProfileJobsTest {
 
     /** The app's own way in: MainActivity, the PIN log-in, the MID screen's profile row. */
     private void openFromTheApp() throws Exception {
+        // the app config is single-tenant: its users, and their stored contact data, are in its defaultEcoId
+        NativeInterface.reset();
+        NativeInterface.addUser("mpower", "alice", "12345678", "135790");
         AppHost host = new AppHost();
         host.start();
         ((EditText) host.top().findViewById(ResourceIds.ksedittext_login_pin_field)).setText("135790");
@@ -147,8 +150,9 @@ public class ProfileJobsTest {
     }
 
     @Test
-    public void viewProfile() throws Exception {
-        openDirectly();
+    @Config(application = AppApplication.class)
+    public void viewProfileFromTheMidRow() throws Exception {
+        openFromTheApp();
         assertEquals("Alice demo", text(R.id.text_view_name_surname));
         assertEquals("alice@example.com", text(R.id.text_view_email));
         assertEquals("(532) 123 45 67", text(R.id.text_view_phone_number));
