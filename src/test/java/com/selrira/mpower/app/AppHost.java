@@ -23,6 +23,7 @@ import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Does the host's part of a start: launches the manifest's launcher activity, starts every activity the app asks for,
@@ -30,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
  */
 public final class AppHost {
     private final List<Activity> activities = new ArrayList<>();
+    private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
 
     /** Starts the app at its launcher activity and returns the activity on top once settled. */
     public Activity start() throws InterruptedException {
@@ -44,6 +46,7 @@ public final class AppHost {
         int quiet = 0;
         while (quiet < 10) {
             shadowOf(Looper.getMainLooper()).idle();
+            destroyFinished();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null) {
                 launch(next);
@@ -100,9 +103,27 @@ public final class AppHost {
         try {
             Class<? extends Activity> type =
                     Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            activities.add(Robolectric.buildActivity(type, intent).setup().get());
+            if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+                // The system clears the task before it starts the activity.
+                for (Activity activity : activities) {
+                    activity.finish();
+                }
+            }
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            controllers.add(controller);
+            activities.add(controller.get());
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException("The app started a missing activity: " + intent, e);
+        }
+    }
+
+    /** As the system does, takes a finished activity on to onDestroy. */
+    private void destroyFinished() {
+        for (ActivityController<? extends Activity> controller : controllers) {
+            Activity activity = controller.get();
+            if (activity.isFinishing() && !activity.isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
         }
     }
 

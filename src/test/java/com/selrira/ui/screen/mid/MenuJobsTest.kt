@@ -1,23 +1,31 @@
 package com.selrira.ui.screen.mid
 
 import android.app.Activity
-import android.content.DialogInterface
+import android.app.NotificationManager
+import android.content.Intent
+import android.hardware.biometrics.BiometricManager
 import android.os.Looper
-import androidx.appcompat.app.AlertDialog
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import app.di.ResourceIds
+import com.google.firebase.messaging.RemoteMessage
 import com.selrira.mpower.app.AppHost
 import com.selrira.mpower.app.AppHostRunner
 import com.selrira.ui.screen.info.fragment.AppInfoFragment
 import com.selrira.ui.screen.info.fragment.InfoFragment
+import com.selrira.ui.screen.logging.EmergencyLogsActivity
+import com.selrira.ui.screen.logging.KsLoggingAuthenticatorService
 import com.selrira.ui.screen.navigation.AstNavigationActivity
 import com.selrira.ui.screen.navigation.ScpNavigationActivity
 import com.selrira.ui.screen.pin.ChangePinFragment
+import com.selrira.ui.screen.pin.PinVerifyFragment
+import com.selrira.ui.screen.preferences.developer.DeveloperOptionsFragment
 import com.selrira.ui.screen.settings.SettingsFragment
+import com.selrira.ui.screen.transaction.activity.TransactionActivity
 import com.selrira.ui.utils.navigation.KsNavigatorScreen
+import com.selrira.ui.utils.notification.KsFirebaseMessagingService
 import com.selrira.wrapper.NativeInterface
 import java.time.Duration
 import org.junit.Assert.assertEquals
@@ -26,9 +34,14 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowBiometricManager
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 /** The logged-in menu jobs: alice logs in with her PIN on the log-in screen, then the "Me" menu of the logged-in host. */
 @RunWith(AppHostRunner::class)
@@ -46,34 +59,58 @@ class MenuJobsTest {
 
     private fun shown() = AppHost.shownFragment(host.top())
 
-    /** Starts the app, logs alice in and opens the "Me" menu. */
-    private fun openMenu(): ScpNavigationActivity {
+    /** Starts the app and logs alice in with her PIN. */
+    private fun logIn(): ScpNavigationActivity {
         host.start()
-        host.top().findViewById<EditText>(ResourceIds.ksedittext_login_pin_field).setText("135790")
+        host.top().findViewById<EditText>(ResourceIds.ksedittext_login_pin_field)!!.setText("135790")
         idle()
-        host.top().findViewById<View>(ResourceIds.ksbutton_login_login).performClick()
+        host.top().findViewById<View>(ResourceIds.ksbutton_login_login)!!.performClick()
         host.settle()
-        val scp = host.top() as ScpNavigationActivity
+        return host.top() as ScpNavigationActivity
+    }
+
+    /** Logs alice in and opens the "Me" menu. */
+    private fun openMenu(): ScpNavigationActivity {
+        val scp = logIn()
         scp.navigator!!.openScreen(KsNavigatorScreen.MID_FRAGMENT, null)
         host.settle()
         assertTrue(shown() is MIDFragment)
         return scp
     }
 
-    private fun tap(text: String) {
+    private fun tap(text: String, root: View = host.top().window.decorView) {
         idle()
-        var view = find(host.top().window.decorView, text)
-        assertNotNull("no \"$text\" in " + AppHost.visibleTexts(host.top()), view)
-        while (!view!!.isClickable && view.parent is View) view = view.parent as View
-        view.performClick()
+        val view = find(root, text)
+        assertNotNull("no \"$text\" to tap in " + AppHost.visibleTexts(host.top()) + dialogTexts(), view)
+        view!!.performClick()
+        idle()
         host.settle()
     }
 
+    /** The view that takes a tap on the shown text. */
     private fun find(view: View, text: String): View? {
         if (!view.isShown) return null
-        if (view is TextView && view.text.toString() == text) return view
+        if (view is TextView && view.text.toString() == text) {
+            var target: View? = view
+            while (target != null && !target.isClickable) target = target.parent as? View
+            if (target != null) return target
+        }
         if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), text)?.let { return it }
         return null
+    }
+
+    private fun dialogRoot() = ShadowDialog.getLatestDialog()!!.window!!.decorView
+
+    /** The texts of the dialog on top, if one shows. */
+    private fun dialogTexts(): List<String> {
+        val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } ?: return emptyList()
+        val texts = mutableListOf<String>()
+        fun collect(view: View) {
+            if (view is TextView && view.isShown && view.text.isNotEmpty()) texts += view.text.toString()
+            if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i))
+        }
+        collect(dialog.window!!.decorView)
+        return texts
     }
 
     @Test
@@ -81,31 +118,118 @@ class MenuJobsTest {
         val scp = openMenu()
         assertTrue(AppHost.visibleTexts(scp).toString(), AppHost.visibleTexts(scp).containsAll(listOf("Settings", "Info", "Log out")))
         tap("Log out")
-        idle()
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        host.settle()
+        tap("Log out", dialogRoot())
         val top = host.top()
         assertTrue("shown: $top", top is AstNavigationActivity)
         assertEquals(KsNavigatorScreen.LOGIN, (top as AstNavigationActivity).navigator!!.currentScreen)
     }
 
+    private fun savePins(root: View, current: String, new: String) {
+        root.findViewById<EditText>(ResourceIds.ks_id_inputfield_current_pin)!!.setText(current)
+        root.findViewById<EditText>(ResourceIds.ks_id_inputfield_new_pin)!!.setText(new)
+        root.findViewById<EditText>(ResourceIds.ks_id_inputfield_new_pin_reenter)!!.setText(new)
+        idle()
+        root.findViewById<View>(ResourceIds.ks_id_button_save)!!.performClick()
+        host.settle()
+    }
+
     @Test
-    fun changePinWithAWrongOldPinShowsTheError() {
+    fun changePinWithAWrongOldPinShowsTheErrorThenChangesIt() {
         openMenu()
         tap("Settings")
         assertTrue(shown() is SettingsFragment)
         tap("Change PIN")
-        val root = shown()!!.requireView()
         assertTrue("shown: " + shown(), shown() is ChangePinFragment)
-        root.findViewById<EditText>(ResourceIds.ks_id_inputfield_current_pin).setText("999999")
-        root.findViewById<EditText>(ResourceIds.ks_id_inputfield_new_pin).setText("246801")
-        root.findViewById<EditText>(ResourceIds.ks_id_inputfield_new_pin_reenter).setText("246801")
-        idle()
-        root.findViewById<View>(ResourceIds.ks_id_button_save).performClick()
-        host.settle()
-        val error = root.findViewById<TextView>(ResourceIds.ks_label_error)
+        val root = shown()!!.requireView()
+        savePins(root, "999999", "246801")
+        val error = root.findViewById<TextView>(ResourceIds.ks_label_error)!!
         assertTrue("error: " + error.text, error.text.isNotEmpty())
         assertTrue(shown() is ChangePinFragment)
+
+        savePins(root, "135790", "246801")
+        assertEquals("Your PIN has been changed.", ShadowToast.getTextOfLatestToast())
+        assertTrue("shown: " + shown(), shown() is SettingsFragment)
+    }
+
+    @Test
+    fun fingerprintOnAsksForThePin() {
+        val biometrics = RuntimeEnvironment.getApplication().getSystemService(BiometricManager::class.java)
+        Shadow.extract<ShadowBiometricManager>(biometrics).apply {
+            setCanAuthenticate(true)
+            setAuthenticatorType(BiometricManager.Authenticators.BIOMETRIC_STRONG)
+        }
+        openMenu()
+        tap("Settings")
+        idle()
+        host.top().findViewById<View>(ResourceIds.ks_id_switch_touch_id)!!.performClick()
+        host.settle()
+        tap("Continue", dialogRoot())
+        assertTrue("shown: " + shown(), shown() is PinVerifyFragment)
+
+        host.top().findViewById<EditText>(ResourceIds.ksedittext_login_pin_field)!!.setText("000000")
+        idle()
+        host.top().findViewById<View>(ResourceIds.ksbutton_activation_activate)!!.performClick()
+        host.settle()
+        assertTrue(dialogTexts().toString(), dialogTexts().contains("Wrong PIN"))
+    }
+
+    @Test
+    fun developerOptionsFromTheAppVersionShowTheServerUrls() {
+        openMenu()
+        tap("Info")
+        tap("App info")
+        tap("App version")
+        assertTrue("shown: " + shown(), shown() is DeveloperOptionsFragment)
+        tap("Server URLs")
+        assertTrue(dialogTexts().toString(), dialogTexts().contains("http://localhost:8080/token"))
+    }
+
+    @Test
+    fun supportOptionsFromTheAccountSettingsExportTheLogs() {
+        host.start()
+        // The system's account settings bind the authenticator service, which opens the emergency logs.
+        val service = Robolectric.buildService(KsLoggingAuthenticatorService::class.java).create().get()
+        assertNotNull(service.onBind(Intent("android.accounts.AccountAuthenticator")))
+        host.settle()
+        assertTrue("shown: " + host.top(), host.top() is EmergencyLogsActivity)
+        tap("Export logs to storage")
+        val toast = ShadowToast.getTextOfLatestToast()
+        assertTrue(toast, toast.startsWith("Logs exported to "))
+    }
+
+    /** Hands a push to the app's messaging service and taps the notification it shows. */
+    private fun openPush(vararg data: Pair<String, String>, type: Int) {
+        val message = RemoteMessage.Builder("app")
+        data.forEach { message.addData(it.first, it.second) }
+        Robolectric.buildService(KsFirebaseMessagingService::class.java).create().get().onMessageReceived(message.build())
+        host.settle()
+        val manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)
+        val notification = shadowOf(manager).allNotifications.last()
+        assertEquals(type, shadowOf(notification.contentIntent).savedIntent.getIntExtra("TYPE", 0))
+        notification.contentIntent.send()
+        host.settle()
+    }
+
+    @Test
+    fun transactionPushOpensTheTransaction() {
+        logIn()
+        openPush("message" to "Confirm the payment", type = 1234)
+        assertTrue("shown: " + host.top(), host.top() is TransactionActivity)
+    }
+
+    @Test
+    fun appToAppAuthorisationAnswersWithTheCode() {
+        logIn()
+        val intent = Intent().setClassName(RuntimeEnvironment.getApplication(), "com.selrira.ui.screen.app2app.App2AppActivity")
+            .putExtra("USECASE_APP2APP_KEY", "USECASE_APP2APP_DEFAULT")
+            .putExtra("EXTRA_REDIRECT_URI", "partner://auth")
+        val app2app = Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent)
+            .setup().get()
+        // The core stand-in asks the IAM stand-in server on loopback.
+        for (i in 0 until 40) if (!app2app.isFinishing) host.settle()
+        assertEquals(Activity.RESULT_OK, shadowOf(app2app).resultCode)
+        val location = shadowOf(app2app).resultIntent.getStringExtra("EXTRA_AUTH_RESULT")!!
+        assertTrue(location, location.startsWith("partner://auth?code="))
     }
 
     @Test
