@@ -66,6 +66,21 @@ public class TrustedWebViewJobsTest {
         assertTrue(script, script.contains("req-7") && script.contains("android"));
     }
 
+    /** SDK general event: the page's alert shows as a dialog; the user's answer goes back under the alert's id. */
+    @Test
+    public void alertShowsAndItsAnswerGoesBackToThePage() throws Exception {
+        String request = "{\"type\":\"KsUiShowAlert\",\"id\":\"alert-3\",\"payload\":{\"title\":\"Pay?\","
+                + "\"message\":\"Pay 5 EUR\",\"positiveButtonText\":\"Yes\",\"negativeButtonText\":\"No\"}}";
+        navigate("kwebtonative://event/x?" + Uri.encode(request));
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        host.settle();
+        String script = shadowOf(webView).getLastEvaluatedJavascript();
+        assertTrue(script, script.contains("alert-3") && script.contains("POSITIVE"));
+    }
+
     /** Special command: the page's close command closes the web view's activity. */
     @Test
     public void closeCommandClosesTheWebView() throws Exception {
