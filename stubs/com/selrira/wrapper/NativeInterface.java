@@ -417,7 +417,9 @@ public final class NativeInterface {
       SetUserDataEntryEvent p = (SetUserDataEntryEvent) e;
       User user = users.get(key(p.getUserIdentifier()));
       if (user == null) {
-        return new SetUserDataEntryResultEvent(DataModelRequestStatus.FAILURE);
+        // An empty value removes an entry: a user the core no longer has keeps nothing to remove.
+        boolean removal = p.getValue() == null || p.getValue().isEmpty();
+        return new SetUserDataEntryResultEvent(removal ? DataModelRequestStatus.SUCCESS : DataModelRequestStatus.FAILURE);
       }
       user.entries.put(p.getKey(), p.getValue());
       return new SetUserDataEntryResultEvent(DataModelRequestStatus.SUCCESS);

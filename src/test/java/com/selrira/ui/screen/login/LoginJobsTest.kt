@@ -21,6 +21,28 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.view.ActionMode
+import androidx.recyclerview.widget.RecyclerView
+import com.selrira.ui.screen.account.SwitchAccountFragment
+import com.selrira.ui.screen.account.adapter.AccountAdapter
+import com.selrira.ui.screen.account.model.SwitchUserModel
+import android.content.DialogInterface
+import app.di.StringRes
+import java.io.File
+import android.inputmethodservice.KeyboardView
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.app.KeyguardManager
+import android.hardware.biometrics.BiometricManager
+import android.widget.CheckBox
+import android.widget.CompoundButton
+import com.selrira.ui.utils.biometric.TestKeyStore
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowBiometricManager
+import org.robolectric.shadows.ShadowBiometricPrompt
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import android.Manifest
@@ -56,17 +78,25 @@ class LoginJobsTest {
         host.settle()
     }
 
-    /** The texts of the dialog on top, if one shows. */
-    private fun dialogTexts(): List<String> {
-        val dialog: Dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } ?: return emptyList()
+    /** The shown texts under a view. */
+    private fun texts(root: View): List<String> {
         val texts = mutableListOf<String>()
         fun collect(view: View) {
             if (view is TextView && view.isShown && view.text.isNotEmpty()) texts += view.text.toString()
             if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i))
         }
-        collect(dialog.window!!.decorView)
+        collect(root)
         return texts
     }
+
+    /** The texts of the dialog on top, if one shows. */
+    private fun dialogTexts(): List<String> =
+        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { texts(it.window!!.decorView) } ?: emptyList()
+
+    /** The accounts the account screen lists, by user id. */
+    private fun accounts(): Map<String, SwitchUserModel> =
+        (top().findViewById<RecyclerView>(ResourceIds.ks_id_table_view_accounts).adapter as AccountAdapter)
+            .getItems().associateBy { it.contactMetaData.userIdentifier.userId }
 
     private fun activate(userId: String, code: String) {
         type(ResourceIds.ksedittext_activation_user_id, userId)
@@ -171,4 +201,113 @@ class LoginJobsTest {
         assertTrue("shown: " + top(), top() is ScpNavigationActivity)
     }
 
+    @Test
+    fun switchAndDeleteAccount() {
+        NativeInterface.addUser("demo", "alice", "12345678", "135790")
+        NativeInterface.addUser("demo", "bob", "22334455", "246801")
+        host.start()
+        click(ResourceIds.ks_id_img_switch_account)
+        assertEquals(setOf("alice", "bob"), accounts().keys)
+
+        // A long press on a row starts the selection; the mode's delete action asks first, then the core deletes.
+        val fragment = AppHost.shownFragment(top()) as SwitchAccountFragment
+        val list = top().findViewById<RecyclerView>(ResourceIds.ks_id_table_view_accounts)
+        fragment.onItemLongClick(accounts().getValue("bob"), list, 1)
+        host.settle()
+        val delegate = (top() as AppCompatActivity).delegate
+        val mode = delegate.javaClass.getDeclaredField("mActionMode").apply { isAccessible = true }.get(delegate) as ActionMode
+        mode.menu.performIdentifierAction(ResourceIds.action_remove_contact, 0)
+        host.settle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        host.settle()
+        assertEquals(setOf("alice"), accounts().keys)
+    }
+
+    @Test
+    fun fingerprintKeepsThePinForTheNextLogin() {
+        // The device has a screen lock, an enrolled fingerprint and a keystore.
+        TestKeyStore.install()
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.getSystemService(KeyguardManager::class.java)).setIsKeyguardSecure(true)
+        Shadow.extract<ShadowBiometricManager>(app.getSystemService(BiometricManager::class.java)).apply {
+            setCanAuthenticate(true)
+            setAuthenticatorType(BiometricManager.Authenticators.BIOMETRIC_STRONG)
+        }
+        // A user of the configured tenant, under which the app keeps the user's data.
+        NativeInterface.addUser("mpower", "carol", "12345678", null)
+        host.start()
+        activate("carol", "12345678")
+        click(ResourceIds.checkbox_activation_pin_use_fingerprint)
+        assertTrue(top().findViewById<CheckBox>(ResourceIds.checkbox_activation_pin_use_fingerprint).isChecked)
+        setPin("135790")
+        // The finger on the sensor unlocks the key the PIN is stored under; then the PIN is set.
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
+        host.settle()
+        assertTrue("shown: " + top(), top() is ScpNavigationActivity)
+    }
+
+    @Test
+    fun updatePromptWhenTheVersionIsTooOld() {
+        val data = File.createTempFile("native_core", ".json").apply { deleteOnExit() }
+        data.writeText("""{"update": {"status": "UPDATE_NECESSARY", "updateUrl": "http://127.0.0.1:9/app"}}""")
+        System.setProperty("native.core.data", data.path)
+        try {
+            NativeInterface.reset()
+            NativeInterface.addUser("demo", "alice", "12345678", "135790")
+            host.start()
+            type(ResourceIds.ksedittext_login_pin_field, "135790")
+            click(ResourceIds.ksbutton_login_login)
+            assertTrue(dialogTexts().toString(), dialogTexts().contains(top().getString(StringRes.ks_ast_015_login_view_alert_update_necessary)))
+        } finally {
+            System.clearProperty("native.core.data")
+        }
+    }
+
+    @Test
+    fun secureKeyboardTypesThePin() {
+        NativeInterface.addUser("demo", "alice", "12345678", "135790")
+        host.start()
+        val pin = top().findViewById<EditText>(ResourceIds.ksedittext_login_pin_field)
+        val now0 = SystemClock.uptimeMillis()
+        pin.dispatchTouchEvent(MotionEvent.obtain(now0, now0, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
+        pin.dispatchTouchEvent(MotionEvent.obtain(now0, now0 + 50, MotionEvent.ACTION_UP, 5f, 5f, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val keyboard = top().findViewById<KeyboardView>(ResourceIds.keyboardview)
+        assertTrue(keyboard.isShown)
+
+        // Each key is a tap on the app's own keypad, which writes into the focused field.
+        for (digit in "135790") {
+            val key = keyboard.keyboard.keys.first { it.codes[0] == digit.code }
+            val x = key.x + key.width / 2f
+            val y = key.y + key.height / 2f
+            val now = SystemClock.uptimeMillis()
+            keyboard.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0))
+            keyboard.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0))
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertEquals("135790", pin.text.toString())
+        click(ResourceIds.ksbutton_login_login)
+        assertTrue("shown: " + top(), top() is ScpNavigationActivity)
+    }
+    @Test
+    fun loginOptionsKeepTheChosenMode() {
+        // A user of the configured tenant, under which the app keeps the user's settings.
+        NativeInterface.addUser("mpower", "alice", "12345678", "135790")
+        host.start()
+        type(ResourceIds.ksedittext_login_pin_field, "135790")
+        click(ResourceIds.ksbutton_login_login)
+        val scp = top() as ScpNavigationActivity
+        scp.navigator!!.openLoginOptions()
+        host.settle()
+        assertFalse(top().findViewById<CompoundButton>(ResourceIds.switch_login_options_app_lock).isChecked)
+
+        // App lock on: the device's biometrics are chosen and stored for the user; the screen shows them again.
+        click(ResourceIds.switch_login_options_app_lock)
+        scp.navigator!!.navigateUp()
+        host.settle()
+        scp.navigator!!.openLoginOptions()
+        host.settle()
+        assertTrue(top().findViewById<CompoundButton>(ResourceIds.switch_login_options_app_lock).isChecked)
+        assertTrue(top().findViewById<CompoundButton>(ResourceIds.radio_button_login_options_biometric_authentication).isChecked)
+    }
 }
