@@ -322,7 +322,9 @@ public final class MPayServer {
         switch (type) {
             case "initiatePayment":
             case "initiateDigitalTopUp": {
-                if (!cards.containsKey(str(c, "cardTokenID"))) { status(m, "error", "unknown card", null, null, null); return; }
+                // A top-up names the paying card as "cardToken|transitCardNumber".
+                String token = String.valueOf(str(c, "cardTokenID")).split("\\|")[0];
+                if (!cards.containsKey(token)) { status(m, "error", "unknown card", null, null, null); return; }
                 payments.put(p.transactionId, p);
                 Session s = new Session();
                 s.payment = m;
