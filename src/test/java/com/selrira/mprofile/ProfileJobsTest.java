@@ -72,8 +72,9 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.IamProfileServer;
 
 /**
- * The profile editor's jobs, each from EditProfileActivity (the activity the app opens for the MID
- * profile row) with a user logged in at the core stand-in, against the IAM and profile stand-in.
+ * The profile editor's jobs against the IAM and profile stand-in: viewing from the app's start (PIN log-in,
+ * the MID screen's profile row); the others from EditProfileActivity, the activity that row opens, with the
+ * user logged in at the core stand-in.
  */
 @RunWith(AppHostRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
