@@ -64,6 +64,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowBiometricPrompt;
@@ -84,6 +85,7 @@ public class ProfileJobsTest {
     private IamProfileServer server;
     private int seen;
     private Activity activity;
+    private ActivityController<EditProfileActivity> controller;
 
     @Before
     public void aKnownUser() {
@@ -139,7 +141,8 @@ public class ProfileJobsTest {
                 loggedIn[0] |= event instanceof LoginResultEvent && ((LoginResultEvent) event).getStatus() == StatusType.OK);
         AstService.Companion.getInstance().sendLoginEvent(new KsUserIdentifier("demo", "alice"), "135790");
         until(() -> loggedIn[0]);
-        activity = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
+        controller = Robolectric.buildActivity(EditProfileActivity.class).setup();
+        activity = controller.get();
         until(() -> text(R.id.text_view_name_surname).length() > 0);
     }
 
@@ -179,9 +182,14 @@ public class ProfileJobsTest {
         assertFalse(server.user("alice").emailVerified);
         assertTrue(server.outbox().contains("alice.new@example.com: Please verify your e-mail address"));
 
-        dialog().findViewById(android.R.id.button1).performClick();   // the user's mail app
+        dialog().findViewById(android.R.id.button1).performClick();   // the user's mail app, then back
         until(() -> peekStarted() != null);
-        assertTrue(peekStarted().getSelector().hasCategory(Intent.CATEGORY_APP_EMAIL));
+        Intent mail = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertTrue(mail.getSelector().hasCategory(Intent.CATEGORY_APP_EMAIL));
+        shadowOf(activity).receiveResult(mail, Activity.RESULT_OK, null);
+        controller.pause().resume();
+        until(() -> shown() instanceof ProfileFragment && text(R.id.text_view_email).equals("alice.new@example.com"));
+        assertTrue(view(R.id.text_view_email_verified).isShown());
     }
 
     @Test
