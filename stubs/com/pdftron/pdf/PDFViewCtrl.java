@@ -238,14 +238,17 @@ public class PDFViewCtrl extends ViewGroup {
     measureChildren(widthMeasureSpec, heightMeasureSpec);
   }
 
-  /** The views on the pages are placed by the tool manager. */
+  /**
+   * The views on the pages are placed by the tool manager when the viewer's bounds change (it moves and resizes them,
+   * which asks for another layout: called on every pass, the page would be laid out again each frame).
+   */
   @Override
   protected void onLayout(boolean changed, int l, int t, int r, int b) {
     if (changed) {
       rendered.clear();
-    }
-    if (toolManager != null) {
-      toolManager.onLayout(changed, l, t, r, b);
+      if (toolManager != null) {
+        toolManager.onLayout(changed, l, t, r, b);
+      }
     }
   }
 

@@ -84,9 +84,12 @@ internal class SignatureImageView constructor(context: Context?) : SignatureView
                 if (textView.visibility == View.VISIBLE) {
                     textView.layout(0, 0, mRootView.width, mRootView.height)
                     textView.gravity = Gravity.CENTER
-                    // Size and text size are re-applied on every layout pass, so they follow
-                    // contentView's current size and the current zoom.
-                    textView.layoutParams = FrameLayout.LayoutParams(contentView.width, contentView.height)
+                    // Size and text size follow contentView's current size and the current zoom.
+                    // New layout params are set only when the size changed: setting them asks for
+                    // another layout, and on every pass that would relayout the page each frame.
+                    if (textView.layoutParams?.width != contentView.width || textView.layoutParams?.height != contentView.height) {
+                        textView.layoutParams = FrameLayout.LayoutParams(contentView.width, contentView.height)
+                    }
                     adjustTextSize(textView, fontSize)
                 }
             }

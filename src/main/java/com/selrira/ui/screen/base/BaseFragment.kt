@@ -70,11 +70,11 @@ abstract class BaseFragment : Fragment(), NavigationEventHandler {
     /** The orientation the activity takes while this screen shows. */
     open fun getRequestedOrientation(): Int = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
 
-    /** Sets title, back arrow and options menu from the hooks. */
+    /** Sets title, back arrow and options menu from the hooks; a menu the screen asked for itself stays. */
     fun setupToolbar() {
         setToolbarTitle(getToolbarTitle())
         setActivityBoolean(isToolbarBackEnabled())
-        setHasOptionsMenu(isOptionsMenuEnabled())
+        if (isOptionsMenuEnabled()) setHasOptionsMenu(true)
     }
 
     /** Back was pressed: true when the screen handled it. */
