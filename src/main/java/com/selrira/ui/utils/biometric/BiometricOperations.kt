@@ -639,8 +639,8 @@ class BiometricOperations constructor(private var activity: AppCompatActivity) {
                 "BiometricOperations"
             )
             // In single-tenant mode, a stored value without "@" is taken as a bare user name under
-            // defaultEcoId. For example, "user1" becomes (defaultEcoId, "user1"). Otherwise the
-            // whole string goes to the single-argument constructor.
+            // defaultEcoId. For example, "user1" becomes (defaultEcoId, "user1"). Otherwise it is
+            // split into user and tenant.
             val ksUserIdentifier: KsUserIdentifier =
                 if (!KsAppConfigManager.entityInstance.isMultipleTenantsEnabled &&
                     !userStringIdentifier.contains("@")
@@ -650,7 +650,8 @@ class BiometricOperations constructor(private var activity: AppCompatActivity) {
                         userStringIdentifier
                     )
                 } else {
-                    KsUserIdentifier(userStringIdentifier)
+                    // KsSharedPreferences stores the identifier's toString form, "user@tenant".
+                    KsUserIdentifier(userStringIdentifier.substringAfterLast("@"), userStringIdentifier.substringBeforeLast("@"))
                 }
 
             // The early return ensures the callback is invoked once. When there is no stored user,

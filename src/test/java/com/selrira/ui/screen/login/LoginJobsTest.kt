@@ -17,6 +17,7 @@ import com.selrira.ui.utils.navigation.KsNavigatorScreen
 import com.selrira.wrapper.NativeInterface
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -221,6 +222,12 @@ class LoginJobsTest {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         host.settle()
         assertEquals(setOf("alice"), accounts().keys)
+
+        // Picking the account that is left opens its log-in.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        fragment.onItemClick(accounts().getValue("alice"), list, 0)
+        host.settle()
+        assertTrue("shown: " + AppHost.shownFragment(top()), AppHost.shownFragment(top()) is LoginFragment)
     }
 
     @Test
@@ -244,6 +251,12 @@ class LoginJobsTest {
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
         host.settle()
         assertTrue("shown: " + top(), top() is ScpNavigationActivity)
+
+        // After a restart the login screen of that user asks for the finger.
+        (top() as com.selrira.ui.screen.base.BaseActivity).restartApp(startChat = false)
+        host.settle()
+        assertEquals(KsNavigatorScreen.LOGIN, screen())
+        assertNotNull(ShadowBiometricPrompt.getCurrentPrompt())
     }
 
     @Test
