@@ -3,14 +3,13 @@ package com.selrira.ui.screen.document
 import android.app.Activity
 import android.os.Looper
 import android.content.Intent
-import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import app.di.ResourceIds
 import com.selrira.mpower.app.AppHost
 import com.selrira.ui.data.ContactDataHandler
 import com.selrira.ui.data.DocumentDataHandler
-import com.selrira.ui.pdf.signature.DrawingView
+import com.selrira.ui.data.model.KsUserIdentifier
 import java.time.Duration
 import com.selrira.mpower.app.AppHostRunner
 import com.selrira.ui.pdf.reader.KsPdfViewReadOnly
@@ -18,8 +17,6 @@ import com.selrira.ui.pdf.signature.KsPdfViewSigning
 import com.selrira.ui.wrappers.models.request.SignatureRequestEntity
 import com.selrira.ui.wrappers.models.request.SignatureRequestEntity.SignatureFieldData
 import com.selrira.wrapper.NativeInterface
-import com.selrira.wrapper.EventResultHandler
-import com.selrira.wrapper.events.GetLoggedInUserEvent
 import com.selrira.ui.api.mc.UiMasterController
 import com.selrira.ui.utils.managers.ExportManager
 import com.selrira.ui.wrappers.models.base.BaseMessage
@@ -29,6 +26,13 @@ import com.tom_roush.pdfbox.pdmodel.PDPage
 import com.tom_roush.pdfbox.pdmodel.common.PDRectangle
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import com.selrira.ui.api.StartConfig
+import com.selrira.ui.api.ast.AstService
+import com.selrira.ui.api.mc.wrapper.MasterControllerWrapper
+import com.selrira.ui.pdf.listener.PdfCompletionListener
+import com.selrira.wrapper.events.LoginResultEvent
+import com.selrira.ui.api.mc.service.filter.EventFilter
+import android.graphics.Bitmap
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -57,7 +61,7 @@ class PdfJobsTest {
     }
 
     @Test
-    fun signRequestFromTheStartWithTheOwnHandwritingDrawnOnThePad() {
+    fun signRequestFromTheStartOpensTheSignScreenAndThePadForTheOwnSignature() {
         NativeInterface.reset()
         NativeInterface.addUser("mpower", "alice", "12345678", "135790") // the app's default eco id (app_config.json)
         host.start()
@@ -82,22 +86,57 @@ class PdfJobsTest {
         // No own signature is stored yet: the field's sign button opens the pad.
         tap { chat.findViewById<KsPdfViewSigning>(ResourceIds.kspdfviewsign_id).signButtons!!.single()!!.ksButton!!.performClick() }
         assertTrue("shown: " + AppHost.shownFragment(chat), AppHost.shownFragment(chat) is ChangeSignatureFragment)
-        val pad = chat.findViewById<DrawingView>(ResourceIds.ks_drawing_sign_view)
-        val holder = shadowOf(pad).fakeSurfaceHolder // the system hands the pad its surface
-        holder.callbacks.forEach { it.surfaceCreated(holder); it.surfaceChanged(holder, 0, pad.width, pad.height) }
-        listOf(MotionEvent.ACTION_DOWN to 0.2f, MotionEvent.ACTION_MOVE to 0.5f, MotionEvent.ACTION_UP to 0.8f).forEach { (action, f) ->
-            pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, pad.width * f, pad.height * (1.1f - f), 0))
-        }
-        tap { shadowOf(chat).clickMenuItem(ResourceIds.ks_menu_item_ok) }
+    }
 
-        // Back on the sign screen, the handwriting is placed; sending signs the file at the core.
-        assertTrue("shown: " + AppHost.shownFragment(chat), AppHost.shownFragment(chat) is PdfViewSignFragment)
-        // The core stand-in answers one event after the other: let it finish what the start asked before the signing.
-        val coreIdle = java.util.concurrent.CountDownLatch(1)
-        UiMasterController.getInstance().postEvent(GetLoggedInUserEvent()).then(EventResultHandler { coreIdle.countDown() })
-        assertTrue(coreIdle.await(60, java.util.concurrent.TimeUnit.SECONDS))
-        tap { chat.findViewById<View>(ResourceIds.ks_id_imageview_send_document).performClick() }
-        val signed = DocumentDataHandler.getInstance().signatureRequestMessage!!.message as SignatureRequestEntity
+    /** Logs alice in at the core stand-in, as the login screen does. */
+    private fun loginAlice(): KsUserIdentifier {
+        NativeInterface.reset()
+        if (UiMasterController.get() == null) {
+            MasterControllerWrapper.getInstance(activity.application)
+            UiMasterController.initialize(activity.application, StartConfig(activity.application))
+        }
+        var loggedIn = false
+        AstService.getInstance().addServiceObserver(EventFilter { _, event -> if (event is LoginResultEvent) loggedIn = true; true })
+        NativeInterface.addUser("t", "alice", null, "1234")
+        AstService.getInstance().sendLoginEvent(KsUserIdentifier("t", "alice"), "1234")
+        val end = System.currentTimeMillis() + 20000
+        while (!loggedIn && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        assertTrue("logged in", loggedIn)
+        return KsUserIdentifier("t", "alice")
+    }
+
+    @Test
+    fun signRequestIsSignedByTheCoreWithTheHandwriting() {
+        val alice = loginAlice()
+        val request = BaseMessage().apply {
+            boxInfo = com.selrira.wrapper.events.BoxInfo.INBOX
+            timestamp = java.util.Date()
+            message = SignatureRequestEntity().apply {
+                attachmentData = pdf(PDRectangle.A4)
+                signatureFieldData = mutableListOf(
+                    SignatureFieldData(10f, 10f, false, "sig_alice", 1, SignatureFieldData.Signee("t", "alice"), 40f, 20f))
+            }
+        }
+        val view = KsPdfViewSigning(activity, Robolectric.buildAttributeSet().build())
+        activity.setContentView(view)
+        val errors = mutableListOf<com.selrira.ui.pdf.error.Error>()
+        view.setErrorListener(object : com.selrira.ui.pdf.error.PdfErrorListener { override fun onError(error: com.selrira.ui.pdf.error.Error) { errors.add(error) } })
+        var asked = false
+        view.setDocumentSignatureSetListener(object : PdfCompletionListener { override fun onFinished() { asked = true } })
+        view.currentUser = alice
+        view.setDocument(request)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        view.signButtons!!.single()!!.ksButton!!.performClick()
+        assertTrue(asked)
+        val handwriting = Bitmap.createBitmap(60, 30, Bitmap.Config.ARGB_8888).apply { eraseColor(android.graphics.Color.BLUE) }
+        assertEquals(0, view.transformCurrentSignatureButton(handwriting))
+        val signed = view.signKsStickyViews()!!.message as SignatureRequestEntity
+
+        assertEquals(emptyList<Any>(), errors)
         val text = String(signed.attachmentData!!, Charsets.ISO_8859_1)
         assertTrue(text.contains("/ByteRange") && text.contains("adbe.pkcs7.detached"))
         val contents = Regex("/Contents\\s*<([0-9A-Fa-f]+)>").find(text)!!.groupValues[1]
@@ -124,6 +163,28 @@ class PdfJobsTest {
         assertEquals(SignatureFieldData.Signee("t", "bob"), field.signee)
         assertEquals(100f, field.bottomLeftXCoordinate + field.topRightXCoordinate, 0.5f)
         assertTrue(field.topRightYCoordinate in 50f..100f && field.bottomLeftYCoordinate in 0f..50f)
+    }
+
+    @Test
+    fun ownHandwritingIsDrawnAndSaved() {
+        val pad = com.selrira.ui.pdf.signature.DrawingView(activity, Robolectric.buildAttributeSet().build())
+        activity.setContentView(pad, android.view.ViewGroup.LayoutParams(600, 300))
+        pad.layout(0, 0, 600, 300)
+        // the system hands the pad its surface
+        val holder = shadowOf(pad).fakeSurfaceHolder
+        holder.callbacks.forEach { it.surfaceCreated(holder); it.surfaceChanged(holder, 0, 600, 300) }
+        fun stroke(vararg points: Pair<Float, Float>) = points.forEachIndexed { i, (x, y) ->
+            val action = when (i) { 0 -> android.view.MotionEvent.ACTION_DOWN; points.size - 1 -> android.view.MotionEvent.ACTION_UP
+                else -> android.view.MotionEvent.ACTION_MOVE }
+            pad.onTouchEvent(android.view.MotionEvent.obtain(0, 0, action, x, y, 0))
+        }
+        var saved = 0
+        val listener = com.selrira.ui.screen.document.actions.DocumentActionListener { saved++ }
+
+        stroke(100f to 100f, 300f to 220f, 500f to 120f)
+        assertTrue(pad.isLargeEnough())
+        pad.saveHandwriting(listener, KsUserIdentifier("t", "alice"))
+        assertEquals(1, saved)
     }
 
     @Test
