@@ -20,8 +20,7 @@ import org.junit.runner.RunWith
 
 /**
  * Discover after a PIN log-in: the list of suggested and all services, and the search with its suggestions and
- * results, from the core stand-in's services. Nothing in the app opens the discover destination of the logged-in
- * graph (no bottom bar), so the tests navigate to it in that graph.
+ * results, from the core stand-in's services. The tests navigate to the discover destination of the logged-in graph.
  */
 @RunWith(AppHostRunner::class)
 class DiscoverJobsTest {
