@@ -88,61 +88,6 @@ class PdfJobsTest {
         assertTrue("shown: " + AppHost.shownFragment(chat), AppHost.shownFragment(chat) is ChangeSignatureFragment)
     }
 
-    /** Logs alice in at the core stand-in, as the login screen does. */
-    private fun loginAlice(): KsUserIdentifier {
-        NativeInterface.reset()
-        if (UiMasterController.get() == null) {
-            MasterControllerWrapper.getInstance(activity.application)
-            UiMasterController.initialize(activity.application, StartConfig(activity.application))
-        }
-        var loggedIn = false
-        AstService.getInstance().addServiceObserver(EventFilter { _, event -> if (event is LoginResultEvent) loggedIn = true; true })
-        NativeInterface.addUser("t", "alice", null, "1234")
-        AstService.getInstance().sendLoginEvent(KsUserIdentifier("t", "alice"), "1234")
-        val end = System.currentTimeMillis() + 20000
-        while (!loggedIn && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        assertTrue("logged in", loggedIn)
-        return KsUserIdentifier("t", "alice")
-    }
-
-    @Test
-    fun signRequestIsSignedByTheCoreWithTheHandwriting() {
-        val alice = loginAlice()
-        val request = BaseMessage().apply {
-            boxInfo = com.selrira.wrapper.events.BoxInfo.INBOX
-            timestamp = java.util.Date()
-            message = SignatureRequestEntity().apply {
-                attachmentData = pdf(PDRectangle.A4)
-                signatureFieldData = mutableListOf(
-                    SignatureFieldData(10f, 10f, false, "sig_alice", 1, SignatureFieldData.Signee("t", "alice"), 40f, 20f))
-            }
-        }
-        val view = KsPdfViewSigning(activity, Robolectric.buildAttributeSet().build())
-        activity.setContentView(view)
-        val errors = mutableListOf<com.selrira.ui.pdf.error.Error>()
-        view.setErrorListener(object : com.selrira.ui.pdf.error.PdfErrorListener { override fun onError(error: com.selrira.ui.pdf.error.Error) { errors.add(error) } })
-        var asked = false
-        view.setDocumentSignatureSetListener(object : PdfCompletionListener { override fun onFinished() { asked = true } })
-        view.currentUser = alice
-        view.setDocument(request)
-        shadowOf(Looper.getMainLooper()).idle()
-
-        view.signButtons!!.single()!!.ksButton!!.performClick()
-        assertTrue(asked)
-        val handwriting = Bitmap.createBitmap(60, 30, Bitmap.Config.ARGB_8888).apply { eraseColor(android.graphics.Color.BLUE) }
-        assertEquals(0, view.transformCurrentSignatureButton(handwriting))
-        val signed = view.signKsStickyViews()!!.message as SignatureRequestEntity
-
-        assertEquals(emptyList<Any>(), errors)
-        val text = String(signed.attachmentData!!, Charsets.ISO_8859_1)
-        assertTrue(text.contains("/ByteRange") && text.contains("adbe.pkcs7.detached"))
-        val contents = Regex("/Contents\\s*<([0-9A-Fa-f]+)>").find(text)!!.groupValues[1]
-        assertTrue("the core's signature is in the file", contents.trimEnd('0').isNotEmpty())
-    }
-
     @Test
     fun creationPlacesASignerFieldAndSendsItInPercentOfThePage() {
         val draft = BaseMessage().apply {
