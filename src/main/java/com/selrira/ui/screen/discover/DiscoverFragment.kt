@@ -46,7 +46,7 @@ class DiscoverFragment : Hilt_DiscoverFragment() {
     override fun getToolbarTitle(): Int? = R.string.ks_bottom_nav_bar_discover_title
 
     override fun isToolbarBackEnabled(): Boolean = showsToolbar
-    override fun isOptionsMenuEnabled(): Boolean = true
+    override fun isOptionsMenuEnabled(): Boolean = showsBottomNav
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
