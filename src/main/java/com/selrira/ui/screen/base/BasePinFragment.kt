@@ -135,8 +135,7 @@ abstract class BasePinFragment : BaseFragment() {
 
         binding.useFingerprintCheckBox.setOnCheckedChangeListener { _, isChecked ->
             binding.debug("useFingerprintCheckBox.isChecked = $isChecked", "onCreateView", "BasePinFragment")
-            useFingerprint = !useFingerprint
-            binding.useFingerprintCheckBox.isChecked = useFingerprint
+            useFingerprint = isChecked
         }
 
         // check if fingerprint set up or not?

@@ -17,7 +17,6 @@ import com.selrira.ui.utils.navigation.KsNavigatorScreen
 import com.selrira.wrapper.NativeInterface
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -105,7 +104,12 @@ class LoginJobsTest {
         click(ResourceIds.ksbutton_activation_activate)
     }
 
-    private fun setPin(pin: String) {
+    /** Sets the PIN; the fingerprint log-in the screen offers ticked is unticked first unless [fingerprint]. */
+    private fun setPin(pin: String, fingerprint: Boolean = false) {
+        if (!fingerprint) {
+            click(ResourceIds.checkbox_activation_pin_use_fingerprint)
+            assertFalse(top().findViewById<CheckBox>(ResourceIds.checkbox_activation_pin_use_fingerprint).isChecked)
+        }
         type(ResourceIds.ksedittext_activation_pin_pin, pin)
         type(ResourceIds.ksedittext_activation_pin_pin_repeat, pin)
         click(ResourceIds.ksbutton_activation_pin_continue)
@@ -230,9 +234,8 @@ class LoginJobsTest {
         assertTrue("shown: " + AppHost.shownFragment(top()), AppHost.shownFragment(top()) is LoginFragment)
     }
 
-    @Test
-    fun fingerprintKeepsThePinForTheNextLogin() {
-        // The device has a screen lock, an enrolled fingerprint and a keystore.
+    /** The device has a screen lock, an enrolled fingerprint and a keystore. */
+    private fun fingerprintDevice() {
         TestKeyStore.install()
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app.getSystemService(KeyguardManager::class.java)).setIsKeyguardSecure(true)
@@ -240,23 +243,30 @@ class LoginJobsTest {
             setCanAuthenticate(true)
             setAuthenticatorType(BiometricManager.Authenticators.BIOMETRIC_STRONG)
         }
+    }
+
+    @Test
+    fun fingerprintKeepsThePinForTheNextLogin() {
+        fingerprintDevice()
         // A user of the configured tenant, under which the app keeps the user's data.
         NativeInterface.addUser("mpower", "carol", "12345678", null)
         host.start()
         activate("carol", "12345678")
-        click(ResourceIds.checkbox_activation_pin_use_fingerprint)
+        // With a fingerprint on the device, the set-PIN screen offers it ticked.
         assertTrue(top().findViewById<CheckBox>(ResourceIds.checkbox_activation_pin_use_fingerprint).isChecked)
-        setPin("135790")
+        setPin("135790", fingerprint = true)
         // The finger on the sensor unlocks the key the PIN is stored under; then the PIN is set.
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
         host.settle()
         assertTrue("shown: " + top(), top() is ScpNavigationActivity)
 
-        // After a restart the login screen of that user asks for the finger.
+        // After a restart the login screen of that user asks for the finger, which gives the PIN back and logs in.
         (top() as com.selrira.ui.screen.base.BaseActivity).restartApp(startChat = false)
         host.settle()
         assertEquals(KsNavigatorScreen.LOGIN, screen())
-        assertNotNull(ShadowBiometricPrompt.getCurrentPrompt())
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
+        host.settle()
+        assertTrue("shown: " + top(), top() is ScpNavigationActivity)
     }
 
     @Test
