@@ -150,12 +150,31 @@ class LoginJobsTest {
 
         type(ResourceIds.ksedittext_login_pin_field, "000000")
         click(ResourceIds.ksbutton_login_login)
-        assertTrue(dialogTexts().toString(), dialogTexts().contains("Login failed"))
+        assertTrue(dialogTexts().toString(), dialogTexts().containsAll(listOf("Login failed",
+            top().resources.getQuantityString(com.selrira.mpower.app.R.plurals.ks_wrong_pin_error_message, 2, 2))))
         ShadowDialog.getLatestDialog().dismiss()
 
         type(ResourceIds.ksedittext_login_pin_field, "135790")
         click(ResourceIds.ksbutton_login_login)
         assertTrue("shown: " + top(), top() is ScpNavigationActivity)
+    }
+
+    @Test
+    fun tooManyWrongPinsLock() {
+        NativeInterface.addUser("demo", "alice", "12345678", "135790")
+        host.start()
+        // The last try used up, the app says it is disabled; then even the right PIN is refused for a while.
+        repeat(3) {
+            ShadowDialog.getLatestDialog()?.dismiss()
+            type(ResourceIds.ksedittext_login_pin_field, "000000")
+            click(ResourceIds.ksbutton_login_login)
+        }
+        assertTrue(dialogTexts().toString(), dialogTexts().contains(top().getString(StringRes.ks_ast_015_login_view_alert_text_appdisabled)))
+        ShadowDialog.getLatestDialog().dismiss()
+        type(ResourceIds.ksedittext_login_pin_field, "135790")
+        click(ResourceIds.ksbutton_login_login)
+        assertTrue("shown: " + top(), top() is AstNavigationActivity)
+        assertTrue(dialogTexts().toString(), dialogTexts().contains(top().getString(StringRes.ks_ast_015_login_view_alert_text_lockedretries, 0, 0)))
     }
 
     @Test
