@@ -20,7 +20,12 @@ import com.selrira.ui.screen.contacts.info.single.ContactInfoFragment
 import com.selrira.ui.screen.document.ChangeSignatureFragment
 import com.selrira.ui.screen.navigation.ScpNavigationActivity
 import com.selrira.ui.screen.newactivity.ContactNewFragment
+import com.selrira.ui.data.model.KsUserIdentifier
+import com.selrira.ui.wrappers.service.ScpConversationsManager
+import com.selrira.ui.wrappers.service.payment.MessageCategory
 import com.selrira.wrapper.NativeInterface
+import com.selrira.wrapper.events.SendMessageEvent
+import contacts.filter.MessageFactory
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -60,16 +65,20 @@ class ChatScreensJobsTest {
         click(view)
     }
 
-    /** Types into the toolbar's search field; the filtering may answer from a worker thread. */
-    private fun search(query: String, activity: Activity = top(), until: () -> Boolean) {
+    /** Settles until the check holds; loads and filters answer from worker threads. */
+    private fun until(what: String, check: () -> Boolean) {
+        for (i in 0 until 100) {
+            if (check()) return
+            host.settle()
+        }
+        throw AssertionError(what + " in " + texts() + " / " + AppHost.shownFragment(top()))
+    }
+
+    /** Types into the toolbar's search field. */
+    private fun search(query: String, activity: Activity = top()) {
         val item = activity.findViewById<Toolbar>(ResourceIds.toolbar).menu.findItem(ResourceIds.search)
         item.expandActionView()
         (item.actionView as SearchView).setQuery(query, false)
-        for (i in 0 until 100) {
-            host.settle()
-            if (until()) return
-        }
-        throw AssertionError("search \"$query\" shows " + texts(activity))
     }
 
     private fun logIn(): ScpNavigationActivity {
@@ -90,64 +99,72 @@ class ChatScreensJobsTest {
         return scp
     }
 
+    private fun shows(vararg text: String, activity: Activity = top()) = texts(activity).containsAll(text.toList())
+
+    private fun shown() = AppHost.shownFragment(top())
+
     @Test
     fun conversationSearchAndPullToRefresh() {
-        val scp = newChat()
-        tap("Bob Example")
-        top().findViewById<EditText>(ResourceIds.input_text).setText("Hello Bob")
-        click(top().findViewById(ResourceIds.id_btn_send))
-        top().onBackPressed()
+        val scp = logIn()
+        scp.navigator!!.openConversations()
+        until("the empty list") { shows("No conversations") }
+
+        // A message of no chat category reaches Bob's conversation: the list is not told to reload for it.
+        val message = MessageFactory.createMessage(KsUserIdentifier("demo", "alice"), "conversation-bob", messageText = "Invoice")
+        message.category = MessageCategory.UNKNOWN
+        ScpConversationsManager.getInstance().sendEvent(SendMessageEvent(message.build()))
         host.settle()
-        assertTrue(texts(scp).toString(), texts(scp).contains("Hello Bob"))
-
-        search("bo", scp) { texts(scp).contains("Bob Example") && !texts(scp).contains("No results") }
-        search("xyz", scp) { texts(scp).contains("No results") && !texts(scp).contains("Bob Example") }
-        search("", scp) { texts(scp).contains("Bob Example") }
-
-        // The core forgets its conversations without telling the app; only pulling the list down fetches it anew.
-        NativeInterface.reset()
+        assertTrue(shows("No conversations"))
+        // Pulling the list down fetches it anew.
         val pull = scp.findViewById<SwipeRefreshLayout>(ResourceIds.swiperefreshlayout_conversations_container)
         val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
         (listener.get(pull) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
-        host.settle()
-        assertTrue(texts(scp).toString(), texts(scp).contains("No conversations"))
+        until("the refreshed list") { shows("Bob Example") && !shows("No conversations") }
         assertFalse(pull.isRefreshing)
+
+        search("bo")
+        until("a match") { shows("Bob Example") && !shows("No results") }
+        search("xyz")
+        until("no match") { shows("No results") && !shows("Bob Example") }
+        search("")
+        until("all again") { shows("Bob Example") && !shows("No results") }
     }
 
     @Test
     fun newChatListHasSectionHeadersAndFilters() {
         newChat()
-        assertTrue(texts().toString(), texts().containsAll(listOf("Bob Example", "Team")))
+        until("both contacts") { shows("Bob Example", "Team") }
         // "B" and "T" each start a section: the header takes room above the row.
         val list = top().findViewById<RecyclerView>(ResourceIds.ks_id_table_contacts)
         assertTrue((0 until list.childCount).all { list.layoutManager!!.getTopDecorationHeight(list.getChildAt(it)) > 0 })
 
-        search("TE") { texts().contains("Team") && !texts().contains("Bob Example") }
-        search("xyz") { texts().contains("No results") && !texts().contains("Team") }
+        search("TE")
+        until("the filtered list") { shows("Team") && !shows("Bob Example") }
+        search("xyz")
+        until("no match") { shows("No results") && !shows("Team") }
     }
 
     @Test
     fun contactInfoFromThePersonChatsToolbar() {
         newChat()
         tap("Bob Example")
-        assertTrue(AppHost.shownFragment(top()) is PersonChatFragment)
+        assertTrue(shown() is PersonChatFragment)
+        until("the chat's title") { shows("Bob Example") }
         click(top().findViewById(ResourceIds.toolbar))
-        assertTrue("shown: " + AppHost.shownFragment(top()), AppHost.shownFragment(top()) is ContactInfoFragment)
-        assertTrue(texts().toString(), texts().contains("Bob Example"))
+        until("Bob's info") { shown() is ContactInfoFragment && shows("Bob Example") }
     }
 
     @Test
     fun groupInfoListsTheMembersAndOpensTheirInfo() {
         newChat()
         tap("Team")
-        assertTrue(AppHost.shownFragment(top()) is PersonChatFragment)
+        assertTrue(shown() is PersonChatFragment)
+        until("the group chat's title") { shows("Team") }
         click(top().findViewById(ResourceIds.toolbar))
-        assertTrue("shown: " + AppHost.shownFragment(top()), AppHost.shownFragment(top()) is GroupInfoFragment)
-        assertTrue(texts().toString(), texts().containsAll(listOf("Team", "2 Participants", "Carol Example", "Dave Example")))
+        until("the members") { shown() is GroupInfoFragment && shows("Team", "2 Participants", "Carol Example", "Dave Example") }
 
         tap("Dave Example")
-        assertTrue("shown: " + AppHost.shownFragment(top()), AppHost.shownFragment(top()) is ContactInfoFragment)
-        assertTrue(texts().toString(), texts().contains("Dave Example"))
+        until("Dave's info") { shown() is ContactInfoFragment && shows("Dave Example") }
     }
 
     @Test
@@ -155,8 +172,8 @@ class ChatScreensJobsTest {
         logIn().navigator!!.openSettings()
         host.settle()
         tap("Chat settings")
-        assertTrue("shown: " + AppHost.shownFragment(top()), AppHost.shownFragment(top()) is ChatSettingsFragment)
+        assertTrue("shown: " + shown(), shown() is ChatSettingsFragment)
         tap("My signature")
-        assertTrue("shown: " + AppHost.shownFragment(top()), AppHost.shownFragment(top()) is ChangeSignatureFragment)
+        assertTrue("shown: " + shown(), shown() is ChangeSignatureFragment)
     }
 }
