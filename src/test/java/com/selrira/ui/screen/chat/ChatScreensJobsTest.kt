@@ -1,0 +1,179 @@
+package com.selrira.ui.screen.chat
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.widget.SearchView
+import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.di.ResourceIds
+import com.selrira.mpower.app.AppHost
+import com.selrira.mpower.app.AppHostRunner
+import com.selrira.ui.screen.chat.normal.PersonChatFragment
+import com.selrira.ui.screen.chat.settings.ChatSettingsFragment
+import com.selrira.ui.screen.contacts.info.group.GroupInfoFragment
+import com.selrira.ui.screen.contacts.info.single.ContactInfoFragment
+import com.selrira.ui.screen.document.ChangeSignatureFragment
+import com.selrira.ui.screen.navigation.ScpNavigationActivity
+import com.selrira.ui.screen.newactivity.ContactNewFragment
+import com.selrira.ui.data.model.KsUserIdentifier
+import com.selrira.ui.wrappers.service.ScpConversationsManager
+import com.selrira.ui.wrappers.service.payment.MessageCategory
+import com.selrira.wrapper.NativeInterface
+import com.selrira.wrapper.events.SendMessageEvent
+import contacts.filter.MessageFactory
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** Search, pull to refresh, the new-chat list's headers and filter, contact and group info, chat settings: from MainActivity. */
+@RunWith(AppHostRunner::class)
+class ChatScreensJobsTest {
+
+    private val host = AppHost()
+
+    @Before
+    fun freshCore() = NativeInterface.reset()
+
+    private fun top(): Activity = host.top()
+
+    private fun texts(activity: Activity = top()) = AppHost.visibleTexts(activity)
+
+    private fun click(view: View) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        view.performClick()
+        host.settle()
+    }
+
+    /** Taps the view that takes the tap on the text shown in the current screen. */
+    private fun tap(text: String) {
+        fun find(view: View): View? {
+            if (view is TextView && view.isShown && view.text.toString() == text) return view
+            if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i))?.let { return it }
+            return null
+        }
+        var view: View = find(AppHost.shownFragment(top())!!.requireView()) ?: throw AssertionError("no $text in " + texts())
+        while (!view.hasOnClickListeners()) view = view.parent as View
+        click(view)
+    }
+
+    /** Settles until the check holds; loads and filters answer from worker threads. */
+    private fun until(what: String, check: () -> Boolean) {
+        for (i in 0 until 100) {
+            if (check()) return
+            host.settle()
+        }
+        throw AssertionError(what + " in " + texts() + " / " + AppHost.shownFragment(top()))
+    }
+
+    /** Types into the toolbar's search field. */
+    private fun search(query: String, activity: Activity = top()) {
+        val item = activity.findViewById<Toolbar>(ResourceIds.toolbar).menu.findItem(ResourceIds.search)
+        item.expandActionView()
+        (item.actionView as SearchView).setQuery(query, false)
+    }
+
+    private fun logIn(): ScpNavigationActivity {
+        NativeInterface.addUser("demo", "alice", "12345678", "135790")
+        host.start()
+        top().findViewById<EditText>(ResourceIds.ksedittext_login_pin_field).setText("135790")
+        click(top().findViewById(ResourceIds.ksbutton_login_login))
+        return top() as ScpNavigationActivity
+    }
+
+    /** Logs in and opens the new-chat contact list from the conversation list's button. */
+    private fun newChat(): ScpNavigationActivity {
+        val scp = logIn()
+        scp.navigator!!.openConversations()
+        host.settle()
+        click(top().findViewById(ResourceIds.extendedfab_conversations_start_new_conversation))
+        assertTrue(AppHost.shownFragment(top()) is ContactNewFragment)
+        return scp
+    }
+
+    private fun shows(vararg text: String, activity: Activity = top()) = texts(activity).containsAll(text.toList())
+
+    private fun shown() = AppHost.shownFragment(top())
+
+    @Test
+    fun conversationSearchAndPullToRefresh() {
+        val scp = logIn()
+        scp.navigator!!.openConversations()
+        until("the empty list") { shows("No conversations") }
+
+        // A message of no chat category reaches Bob's conversation: the list is not told to reload for it.
+        val message = MessageFactory.createMessage(KsUserIdentifier("demo", "alice"), "conversation-bob", messageText = "Invoice")
+        message.category = MessageCategory.UNKNOWN
+        ScpConversationsManager.getInstance().sendEvent(SendMessageEvent(message.build()))
+        host.settle()
+        assertTrue(shows("No conversations"))
+        // Pulling the list down fetches it anew.
+        val pull = scp.findViewById<SwipeRefreshLayout>(ResourceIds.swiperefreshlayout_conversations_container)
+        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        (listener.get(pull) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        until("the refreshed list") { shows("Bob Example") && !shows("No conversations") }
+        assertFalse(pull.isRefreshing)
+
+        search("bo")
+        until("a match") { shows("Bob Example") && !shows("No results") }
+        search("xyz")
+        until("no match") { shows("No results") && !shows("Bob Example") }
+        search("")
+        until("all again") { shows("Bob Example") && !shows("No results") }
+    }
+
+    @Test
+    fun newChatListHasSectionHeadersAndFilters() {
+        newChat()
+        until("both contacts") { shows("Bob Example", "Team") }
+        // "B" and "T" each start a section: the header takes room above the row.
+        val list = top().findViewById<RecyclerView>(ResourceIds.ks_id_table_contacts)
+        assertTrue((0 until list.childCount).all { list.layoutManager!!.getTopDecorationHeight(list.getChildAt(it)) > 0 })
+
+        search("TE")
+        until("the filtered list") { shows("Team") && !shows("Bob Example") }
+        search("xyz")
+        until("no match") { shows("No results") && !shows("Team") }
+    }
+
+    @Test
+    fun contactInfoFromThePersonChatsToolbar() {
+        newChat()
+        tap("Bob Example")
+        assertTrue(shown() is PersonChatFragment)
+        until("the chat's title") { shows("Bob Example") }
+        click(top().findViewById(ResourceIds.toolbar))
+        until("Bob's info") { shown() is ContactInfoFragment && shows("Bob Example") }
+    }
+
+    @Test
+    fun groupInfoListsTheMembersAndOpensTheirInfo() {
+        newChat()
+        tap("Team")
+        assertTrue(shown() is PersonChatFragment)
+        until("the group chat's title") { shows("Team") }
+        click(top().findViewById(ResourceIds.toolbar))
+        until("the members") { shown() is GroupInfoFragment && shows("Team", "2 Participants", "Carol Example", "Dave Example") }
+
+        tap("Dave Example")
+        until("Dave's info") { shown() is ContactInfoFragment && shows("Dave Example") }
+    }
+
+    @Test
+    fun chatSettingsLeadToTheOwnSignature() {
+        logIn().navigator!!.openSettings()
+        host.settle()
+        tap("Chat settings")
+        assertTrue("shown: " + shown(), shown() is ChatSettingsFragment)
+        tap("My signature")
+        assertTrue("shown: " + shown(), shown() is ChangeSignatureFragment)
+    }
+}
