@@ -26,7 +26,8 @@ import org.junit.runner.RunWith;
 
 /**
  * The web start screen, opened as the initial screen opens it for a tenant whose start screen is "webStartScreen":
- * the page asks for the service list and the app answers it with the operator services of the core stand-in.
+ * the page asks for the service list and the app answers it with the operator services of the core stand-in; an empty
+ * activity list is answered too.
  */
 @RunWith(AppHostRunner.class)
 public class WebStartScreenJobTest {
@@ -61,5 +62,13 @@ public class WebStartScreenJobTest {
         String script = shadowOf(webView).getLastEvaluatedJavascript();
         assertNotNull(script);
         assertTrue(script, script.contains("req-1"));
+
+        // the user has no conversations yet: the activity list is answered empty, not left waiting
+        request = "{\"type\":\"KsUiGetActivityListResult\",\"id\":\"req-2\",\"payload\":{}}";
+        assertTrue(shadowOf(webView).getWebViewClient()
+                .shouldOverrideUrlLoading(webView, "kwebtonative://event/x?" + Uri.encode(request)));
+        host.settle();
+        script = shadowOf(webView).getLastEvaluatedJavascript();
+        assertTrue(script, script.contains("req-2"));
     }
 }
