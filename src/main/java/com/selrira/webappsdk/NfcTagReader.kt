@@ -12,6 +12,7 @@ import android.nfc.tech.MifareClassic
 import android.nfc.tech.MifareUltralight
 import android.nfc.tech.Ndef
 import android.nfc.tech.NdefFormatable
+import android.os.Build
 import android.os.Parcelable
 import com.selrira.webappsdk.callbacks.WebUiListener
 import com.selrira.webappsdk.constants.NFCEvent
@@ -44,9 +45,12 @@ open class NfcTagReader(private val activity: Activity, private val listener: We
         // this activity, whatever its technology.
         val filters = null
         val techList = null
+        // The system fills the tag into the intent, so it must stay mutable; from Android 12 on a
+        // pending intent has to say so.
         val pendingIntent = PendingIntent.getActivity(
             activity, 0,
-            Intent(activity, activity.javaClass).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), 0
+            Intent(activity, activity.javaClass).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP),
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_MUTABLE else 0
         )
         adapter.enableForegroundDispatch(activity, pendingIntent, filters, techList)
     }

@@ -2,6 +2,7 @@ package com.selrira.ui.screen.start
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager2.widget.ViewPager2
 import com.selrira.ui.screen.webview.WebJobs
 import com.selrira.ui.screen.webview.WebViewActivity
@@ -9,6 +10,7 @@ import com.selrira.mpower.app.AppHost
 import com.selrira.mpower.app.AppHostRunner
 import com.selrira.ui.screen.navigation.ChatNavigationActivity
 import com.selrira.ui.screen.navigation.ScpNavigationActivity
+import com.selrira.ui.screen.newactivity.ContactNewFragment
 import com.selrira.wrapper.NativeInterface
 import com.selrira.wrapper.events.SetServiceUsageEvent
 import org.junit.After
@@ -20,7 +22,8 @@ import org.junit.runner.RunWith
 /**
  * The native start screen after a PIN log-in from the app's start: the recently used service (one the user opened)
  * and the recommended one show in their own sections, the information service in the slider; a tap on the slider's
- * mini app opens it in the web view, a tap on the recently used chat service opens its chat.
+ * mini app opens it in the web view, a tap on the recently used chat service opens its chat. A pull on the screen fetches
+ * the lists anew; "see all" lists the whole section.
  */
 @RunWith(AppHostRunner::class)
 class StartScreenJobTest {
@@ -63,4 +66,30 @@ class StartScreenJobTest {
         assertTrue("shown: ${host.top()}", host.top() is ChatNavigationActivity)
     }
 
+    @Test
+    fun pullToRefreshFetchesTheListsAndSeeAllListsTheSection() {
+        System.setProperty("native.core.data", "src/test/resources/web/native_core_services.json")
+        NativeInterface.reset()
+        NativeInterface.addUser("demo", "alice", "12345678", "135790")
+        val top = WebJobs.logIn(host)
+        assertTrue(AppHost.shownFragment(top) is StartScreenFragment)
+        assertTrue(AppHost.visibleTexts(top).toString(), "Recently used" !in AppHost.visibleTexts(top))
+
+        // the user has used the taxi service since; a pull on the screen (the listener the widget calls) shows it
+        NativeInterface.sendEvent(SetServiceUsageEvent("service-taxi"))
+        val swipe = WebJobs.find(top.window.decorView, SwipeRefreshLayout::class.java)!!
+        val pulled = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        (pulled.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        host.settle()
+        val texts = AppHost.visibleTexts(top)
+        val recent = texts.indexOf("Recently used")
+        val recommended = texts.indexOf("Recommended")
+        assertTrue(texts.toString(), recent >= 0 && "Taxi" in texts.subList(recent, if (recommended > recent) recommended else texts.size))
+
+        // "see all" of the recently used section lists its services
+        WebJobs.tap(host, WebJobs.findText(top.window.decorView, "See all")!!)
+        assertTrue("shown: ${host.top()}", host.top() is ChatNavigationActivity)
+        assertTrue(AppHost.shownFragment(host.top()) is ContactNewFragment)
+        assertTrue(AppHost.visibleTexts(host.top()).toString(), "Taxi" in AppHost.visibleTexts(host.top()))
+    }
 }
