@@ -30,6 +30,7 @@ import android.webkit.WebViewClient;
 
 import com.selrira.mpower.app.AppHost;
 import com.selrira.mpower.app.AppHostRunner;
+import com.selrira.ui.screen.navigation.AstNavigationActivity;
 import com.selrira.ui.screen.navigation.ChatNavigationActivity;
 import com.selrira.ui.webview.download.KsDownloadJavaScriptInterface;
 import com.sun.net.httpserver.HttpServer;
@@ -178,6 +179,17 @@ public class TrustedWebViewJobsTest {
         host.settle();
         String script = shadowOf(webView).getLastEvaluatedJavascript();
         assertTrue(script, script.contains("nfc-1") && script.contains("card 1234"));
+    }
+
+    /** SDK general event: the page's logout takes the user back to the log-in, as the logout special command does. */
+    @Test
+    public void logoutGoesBackToTheLogin() throws Exception {
+        navigate("kwebtonative://event/x?" + Uri.encode("{\"type\":\"KsUiLogout\",\"id\":\"l-1\",\"payload\":{}}"));
+        for (int i = 0; i < 40 && !(host.top() instanceof AstNavigationActivity); i++) {
+            host.settle();
+        }
+        assertTrue("shown: " + host.top(), host.top() instanceof AstNavigationActivity);
+        assertTrue(webActivity.isFinishing());
     }
 
     /** The page's file input: the app offers the pickers and the picked file goes back to the page. */
