@@ -123,7 +123,7 @@ public class ExifRewriter extends BinaryFileParser implements JpegConstants {
 			final TiffOutputSet params, boolean padContents) {
 		try {
 			final ByteArrayOutputStream os = new ByteArrayOutputStream();
-			// When padContents is set, w and two zero bytes come before the bytes the outputter
+			// When padContents is set, the EXIF identifier and two zero bytes come before the bytes the outputter
 			// writes.
 			if (padContents) {
 				os.write(EXIF_IDENTIFIER_CODE);
@@ -214,7 +214,7 @@ public class ExifRewriter extends BinaryFileParser implements JpegConstants {
 
 			} finally {
 				// The caller's stream is always closed, even when writing fails. A failure to
-				// close is passed to p and not thrown.
+				// close is passed to Debug.debug and not thrown.
 				try {
 					os.close();
 				} catch (Exception e) {
