@@ -1,0 +1,93 @@
+package com.selrira.mpay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.selrira.mpay.ui.MPayMainFragment;
+import com.selrira.mpay.ui.MPaySDK;
+import com.selrira.mpay.ui.screens.cardinformation.carddetail.CardDetailFragment;
+import com.selrira.mpay.ui.screens.cardlist.SavedCardListFragment;
+import com.selrira.mpay.ui.screens.status.StatusFragment;
+import com.selrira.mpower.app.AppHost;
+import com.selrira.mpower.app.AppHostRunner;
+import com.selrira.mpower.app.R;
+import com.selrira.ui.utils.mpay.MPayManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
+
+
+import standin.MPayServer;
+
+/** The wallet from the start with a logged-in user: the card cache built at login, adding a card through 3-D Secure, removing it. */
+@RunWith(AppHostRunner.class)
+public class MPayWalletTest {
+
+    private final MPayApp app = new MPayApp();
+
+    /** The login builds the card cache (the user's transit card with its balance); the wallet tile lists it. */
+    @Test
+    public void walletListsTheTransitCardCachedAtLogin() throws Exception {
+        Activity scp = app.startLoggedIn();
+        app.until(() -> !MPayManager.INSTANCE.getCards().isEmpty());
+        assertTrue("shown: " + AppHost.shownFragment(scp), AppHost.shownFragment(scp) instanceof MPayMainFragment);
+
+        RecyclerView list = openWallet(scp);
+        app.until(() -> list.getAdapter().getItemCount() == 1);
+        assertTrue("balance read", MPayManager.INSTANCE.getCards().get(0).getDigitalCardBalance() != null);
+    }
+
+    /** Add a card: number, expiry and CVV, the bank's 3-D Secure page, the token saved; then the card's details and remove card. */
+    @Test
+    public void cardAddedThrough3DSecureThenRemoved() throws Exception {
+        Activity scp = app.startLoggedIn();
+        app.until(() -> !MPayManager.INSTANCE.getCards().isEmpty());
+        RecyclerView list = openWallet(scp);
+        app.until(() -> list.getAdapter().getItemCount() == 1);
+        MPaySDK sdk = (MPaySDK) app.host.top();
+
+        app.addCard(sdk);
+        app.until(() -> AppHost.shownFragment(sdk) instanceof StatusFragment);
+        assertEquals(sdk.getString(R.string.mpay_add_card_successful), ((android.widget.TextView) sdk.findViewById(R.id.textview_status_title)).getText().toString());
+        assertEquals(1, MPayServer.cards.size());
+        String token = MPayServer.cards.keySet().iterator().next();
+        assertEquals(token, MPayManager.INSTANCE.getNonDigitalCards().get(0).getCardToken());
+
+        app.click(sdk, R.id.button_payment_status_done);
+        RecyclerView cards = sdk.findViewById(R.id.recyclerview_saved_card_list);
+        app.until(() -> cards.getAdapter().getItemCount() == 2);
+        cards.measure(1080, 1920);
+        cards.layout(0, 0, 1080, 1920);
+        cards.findViewHolderForAdapterPosition(1).itemView.performClick();
+        app.host.settle();
+        assertTrue(AppHost.shownFragment(sdk) instanceof CardDetailFragment);
+        app.click(sdk, ViewIds.constraintlayout_card_detail_credit_card_remove_card);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        if (confirm instanceof androidx.appcompat.app.AlertDialog) {
+            ((androidx.appcompat.app.AlertDialog) confirm).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        } else {
+            ((AlertDialog) confirm).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        app.until(() -> AppHost.shownFragment(sdk) instanceof SavedCardListFragment);
+        assertTrue(MPayServer.cards.isEmpty());
+        assertTrue(MPayManager.INSTANCE.getNonDigitalCards().isEmpty());
+    }
+
+    private RecyclerView openWallet(Activity scp) throws InterruptedException {
+        app.click(scp, R.id.constraintlayout_mpay_main_item_wallet);
+        Activity sdk = app.host.top();
+        assertTrue("top: " + sdk, sdk instanceof MPaySDK);
+        assertTrue(AppHost.shownFragment(sdk) instanceof SavedCardListFragment);
+        RecyclerView list = sdk.findViewById(R.id.recyclerview_saved_card_list);
+        return list;
+    }
+}
