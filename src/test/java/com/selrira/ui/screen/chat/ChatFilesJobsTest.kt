@@ -2,10 +2,14 @@ package com.selrira.ui.screen.chat
 
 import android.Manifest
 import android.app.Activity
+import android.app.Application
+import android.os.Bundle
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.MimeTypeMap
@@ -14,8 +18,17 @@ import app.di.ResourceIds
 import com.selrira.mpower.app.AppHost
 import com.selrira.mpower.app.AppHostRunner
 import com.selrira.mpower.app.R
+import androidx.recyclerview.widget.RecyclerView
+import com.selrira.ui.screen.chat.adapter.MessageAdapter
 import com.selrira.ui.screen.chat.normal.PersonChatFragment
 import com.selrira.ui.screen.filepreview.ChatFilePreviewFragment
+import com.selrira.ui.screen.filepreview.ChatFileReviewFragment
+import com.selrira.ui.wrappers.models.message.AttachmentMessageEntity
+import com.selrira.ui.screen.conversation.ConversationsFragment
+import com.selrira.ui.screen.document.ImportDocumentFragment
+import com.selrira.ui.screen.fileimport.ImportDataActivity
+import com.selrira.ui.screen.forward.ForwardActivity
+import com.selrira.ui.screen.navigation.ChatNavigationActivity
 import com.selrira.ui.screen.navigation.ScpNavigationActivity
 import com.selrira.wrapper.NativeInterface
 import org.junit.Assert.assertEquals
@@ -35,8 +48,22 @@ class ChatFilesJobsTest {
 
     private val host = AppHost()
 
+    /** The activities the app created, oldest first. */
+    private val created = ArrayList<Activity>()
+
     @Before
-    fun freshCore() = NativeInterface.reset()
+    fun freshCore() {
+        NativeInterface.reset()
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
+            override fun onActivityCreated(activity: Activity, state: Bundle?) { created.add(activity) }
+            override fun onActivityStarted(activity: Activity) = Unit
+            override fun onActivityResumed(activity: Activity) = Unit
+            override fun onActivityPaused(activity: Activity) = Unit
+            override fun onActivityStopped(activity: Activity) = Unit
+            override fun onActivitySaveInstanceState(activity: Activity, state: Bundle) = Unit
+            override fun onActivityDestroyed(activity: Activity) = Unit
+        })
+    }
 
     private fun top(): Activity = host.top()
 
@@ -50,25 +77,73 @@ class ChatFilesJobsTest {
         host.settle()
     }
 
-    /** The tappable view under [root] that shows the text. */
-    private fun clickable(text: String, root: View = top().window.decorView): View {
+    /** The shown text view under [root] with the text. */
+    private fun textView(text: String, root: View = top().window.decorView): View {
         fun find(view: View): View? {
             if (view is TextView && view.isShown && view.text.toString() == text) return view
             if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i))?.let { return it }
             return null
         }
-        var view: View = find(root) ?: throw AssertionError("no " + text + " in " + AppHost.visibleTexts(top()))
+        return find(root) ?: throw AssertionError("no " + text + " in " + AppHost.visibleTexts(top()))
+    }
+
+    /** The tappable view under [root] that shows the text. */
+    private fun clickable(text: String, root: View = top().window.decorView): View {
+        var view = textView(text, root)
         while (!view.hasOnClickListeners()) view = view.parent as View
         return view
     }
 
-    /** Logs alice in and opens the person chat with bob from the new-chat contact list. */
-    private fun openBobChat(): ScpNavigationActivity {
+    private fun sendText(text: String) {
+        top().findViewById<android.widget.EditText>(ResourceIds.input_text).setText(text)
+        click(top().findViewById(ResourceIds.id_btn_send))
+    }
+
+    /** Long-presses the message bubble that shows the text. */
+    private fun longPress(text: String) {
+        var view = textView(text)
+        while (!view.isLongClickable) view = view.parent as View
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        view.performLongClick()
+        host.settle()
+    }
+
+    /**
+     * In the ForwardActivity that a chat screen started for a result: taps [name] on the contacts tab, confirms, and
+     * hands the activity's result back to the chat screen as Android does.
+     */
+    private fun pickInForward(name: String) {
+        val forward = top() as ForwardActivity
+        val caller = created.last { it is ChatNavigationActivity }
+        click(textView(forward.getString(R.string.ks_sc_chat_008_forward_tab_contacts)).parent as View)
+        waitUntil(name) { AppHost.visibleTexts(forward).contains(name) }
+        var row = textView(name)
+        while (row.parent !is RecyclerView) row = row.parent as View
+        val x = (row.left + row.right) / 2f
+        val y = (row.top + row.bottom) / 2f
+        val now = SystemClock.uptimeMillis()
+        (row.parent as View).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0))
+        (row.parent as View).dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0))
+        host.settle()
+        click(forward.findViewById(ResourceIds.ks_btn_confirm))
+        assertTrue(forward.isFinishing)
+        var request = shadowOf(caller).nextStartedActivityForResult
+        while (request.intent.component?.className != ForwardActivity::class.java.name) request = shadowOf(caller).nextStartedActivityForResult
+        shadowOf(caller).receiveResult(request.intent, shadowOf(forward).resultCode, shadowOf(forward).resultIntent)
+        host.settle()
+    }
+
+    private fun logIn(): ScpNavigationActivity {
         NativeInterface.addUser("demo", "alice", "12345678", "135790")
         host.start()
         top().findViewById<android.widget.EditText>(ResourceIds.ksedittext_login_pin_field).setText("135790")
         click(top().findViewById(ResourceIds.ksbutton_login_login))
-        val scp = top() as ScpNavigationActivity
+        return top() as ScpNavigationActivity
+    }
+
+    /** Logs alice in and opens the person chat with bob from the new-chat contact list. */
+    private fun openBobChat(): ScpNavigationActivity {
+        val scp = logIn()
         scp.navigator!!.openConversations()
         host.settle()
         click(top().findViewById(ResourceIds.extendedfab_conversations_start_new_conversation))
@@ -100,11 +175,103 @@ class ChatFilesJobsTest {
         assertTrue(AppHost.shownFragment(chat) is PersonChatFragment)
     }
 
+    /** Idles the main thread until the app's background work makes [condition] true. */
+    private fun waitUntil(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 60_000
+        while (!condition()) {
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for " + what)
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+    }
+
     @Test
     fun sendPhotoInPersonChat() {
         openBobChat()
         sendPhoto("Our flat")
         // The bubble shows the file and caption.
         assertTrue(AppHost.visibleTexts(top()).toString(), AppHost.visibleTexts(top()).containsAll(listOf("photo.png", "Our flat")))
+    }
+
+    @Test
+    fun reviewStoredPhotoAndExportIt() {
+        val scp = openBobChat()
+        sendPhoto("Our flat")
+        top().onBackPressed()
+        host.settle()
+        // Reopened, the chat lists the core's history; the bubble fetches the stored media (GetMediaEvent).
+        click(clickable("Bob Example", scp.window.decorView))
+        val messages = top().findViewById<RecyclerView>(ResourceIds.ks_id_tv_messages).adapter as MessageAdapter
+        waitUntil("the photo's media") {
+            (0 until messages.itemCount).any { (messages.getMessageAt(it).message as? AttachmentMessageEntity)?.attachmentData != null }
+        }
+        click(top().findViewById(ResourceIds.ks_image_attach_preview))
+        assertTrue(AppHost.shownFragment(top()) is ChatFileReviewFragment)
+
+        // Share hands the file on to another app through the app's file provider.
+        shadowOf(top()).clickMenuItem(ResourceIds.ks_menu_item_share)
+        host.settle()
+        tap(clickable(top().getString(R.string.ks_yes), ShadowDialog.getLatestDialog().window!!.decorView))
+        shadowOf(Looper.getMainLooper()).idle()
+        val app = RuntimeEnvironment.getApplication()
+        val share = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_SEND, share.action)
+        val stream = share.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
+        assertEquals("photo.png", stream.lastPathSegment)
+        assertTrue(app.contentResolver.openInputStream(stream)!!.use { it.readBytes() }.isNotEmpty())
+    }
+
+    @Test
+    fun forwardMessageToConversation() {
+        val scp = openBobChat()
+        sendText("Hello Bob")
+        val chat = top()
+        longPress("Hello Bob")
+        tap(clickable(chat.getString(R.string.ks_chat_alert_title_forward), ShadowDialog.getLatestDialog().window!!.decorView))
+        host.settle()
+        pickInForward("Bob Example")
+
+        // The core stored the forwarded copy: reopened, the chat lists the message twice.
+        chat.onBackPressed()
+        host.settle()
+        click(clickable("Bob Example", scp.window.decorView))
+        waitUntil("the forwarded copy") { AppHost.visibleTexts(top()).count { it == "Hello Bob" } == 2 }
+    }
+
+    @Test
+    fun importSharedFileIntoConversation() {
+        logIn()
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("pdf", "application/pdf")
+        val file = File(app.cacheDir, "report.pdf")
+        file.writeText("%PDF-1.4\n%%EOF\n")
+
+        // Another app shares the file; the manifest's share filter leads it to the import.
+        val share = Intent(Intent.ACTION_SEND).setType("application/pdf").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file))
+        val target = app.packageManager.queryIntentActivities(share, 0).single().activityInfo
+        app.startActivity(share.setClassName(target.packageName, target.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        host.settle()
+        val importer = created.last { it is ChatNavigationActivity }
+        assertTrue(AppHost.shownFragment(importer) is ImportDocumentFragment)
+        pickInForward("Bob Example")
+        waitUntil("the import preview") { AppHost.shownFragment(importer) is ChatFilePreviewFragment }
+        click(importer.findViewById(ResourceIds.id_btn_send))
+        assertTrue(importer.isFinishing)
+        // The import hands its result on to the app that shared the file.
+        val shared = created.single { it is ImportDataActivity }
+        var request = shadowOf(shared).nextStartedActivityForResult
+        while (request.intent.component?.className != ChatNavigationActivity::class.java.name) request = shadowOf(shared).nextStartedActivityForResult
+        shadowOf(shared).receiveResult(request.intent, shadowOf(importer).resultCode, shadowOf(importer).resultIntent)
+        host.settle()
+        assertEquals(Activity.RESULT_OK, shadowOf(shared).resultCode)
+        assertTrue(shared.isFinishing)
+
+        // The core stored the file in bob's conversation, which the list now shows.
+        val scp = created.last { it is ScpNavigationActivity && !it.isFinishing } as ScpNavigationActivity
+        scp.navigator!!.openConversations()
+        host.settle()
+        assertTrue(AppHost.shownFragment(scp) is ConversationsFragment)
+        waitUntil("the conversation") { AppHost.visibleTexts(scp).contains("Bob Example") }
     }
 }
