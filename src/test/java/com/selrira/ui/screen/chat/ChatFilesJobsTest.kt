@@ -19,6 +19,7 @@ import com.selrira.mpower.app.AppHost
 import com.selrira.mpower.app.AppHostRunner
 import com.selrira.mpower.app.R
 import androidx.recyclerview.widget.RecyclerView
+import com.selrira.ui.data.KsUiMessageMessageHandler
 import com.selrira.ui.screen.chat.adapter.MessageAdapter
 import com.selrira.ui.screen.chat.normal.PersonChatFragment
 import com.selrira.ui.screen.filepreview.ChatFilePreviewFragment
@@ -31,6 +32,7 @@ import com.selrira.ui.screen.forward.ForwardActivity
 import com.selrira.ui.screen.navigation.ChatNavigationActivity
 import com.selrira.ui.screen.navigation.ScpNavigationActivity
 import com.selrira.wrapper.NativeInterface
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -125,6 +127,8 @@ class ChatFilesJobsTest {
         (row.parent as View).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0))
         (row.parent as View).dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0))
         host.settle()
+        // The tap selected the row: the confirm button shows.
+        assertTrue(forward.findViewById<View>(ResourceIds.ks_btn_confirm).isShown)
         click(forward.findViewById(ResourceIds.ks_btn_confirm))
         assertTrue(forward.isFinishing)
         var request = shadowOf(caller).nextStartedActivityForResult
@@ -152,8 +156,11 @@ class ChatFilesJobsTest {
         return scp
     }
 
-    /** Picks a PNG through the attachment menu's gallery entry, answered as Android's picker answers, and sends it. */
-    private fun sendPhoto(caption: String) {
+    /**
+     * Picks a PNG through the attachment menu's gallery entry, answered as Android's picker answers, and sends it.
+     * Returns the compressed bytes the preview showed.
+     */
+    private fun sendPhoto(caption: String): ByteArray {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
         shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("png", "image/png")
@@ -170,9 +177,12 @@ class ChatFilesJobsTest {
         shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
         host.settle()
         assertTrue(AppHost.shownFragment(chat) is ChatFilePreviewFragment)
+        waitUntil("the preview") { chat.findViewById<android.widget.ImageView>(ResourceIds.id_image_photo_preview).drawable != null }
+        val sent = (KsUiMessageMessageHandler.getInstance().getMessage()!!.message as AttachmentMessageEntity).attachmentData!!
         chat.findViewById<android.widget.EditText>(ResourceIds.input_text).setText(caption)
         click(chat.findViewById(ResourceIds.id_btn_send))
         assertTrue(AppHost.shownFragment(chat) is PersonChatFragment)
+        return sent
     }
 
     /** Idles the main thread until the app's background work makes [condition] true. */
@@ -196,7 +206,7 @@ class ChatFilesJobsTest {
     @Test
     fun reviewStoredPhotoAndExportIt() {
         val scp = openBobChat()
-        sendPhoto("Our flat")
+        val sent = sendPhoto("Our flat")
         top().onBackPressed()
         host.settle()
         // Reopened, the chat lists the core's history; the bubble fetches the stored media (GetMediaEvent).
@@ -218,7 +228,7 @@ class ChatFilesJobsTest {
         assertEquals(Intent.ACTION_SEND, share.action)
         val stream = share.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
         assertEquals("photo.png", stream.lastPathSegment)
-        assertTrue(app.contentResolver.openInputStream(stream)!!.use { it.readBytes() }.isNotEmpty())
+        assertArrayEquals(sent, app.contentResolver.openInputStream(stream)!!.use { it.readBytes() })
     }
 
     @Test
@@ -231,11 +241,13 @@ class ChatFilesJobsTest {
         host.settle()
         pickInForward("Bob Example")
 
-        // The core stored the forwarded copy: reopened, the chat lists the message twice.
-        chat.onBackPressed()
-        host.settle()
-        click(clickable("Bob Example", scp.window.decorView))
-        waitUntil("the forwarded copy") { AppHost.visibleTexts(top()).count { it == "Hello Bob" } == 2 }
+        // The core stores the forwarded copy: the chat, reopened from the list, lists the message twice.
+        waitUntil("the forwarded copy") {
+            top().onBackPressed()
+            host.settle()
+            click(clickable("Bob Example", scp.window.decorView))
+            AppHost.visibleTexts(top()).count { it == "Hello Bob" } == 2
+        }
     }
 
     @Test
@@ -255,7 +267,9 @@ class ChatFilesJobsTest {
         val importer = created.last { it is ChatNavigationActivity }
         assertTrue(AppHost.shownFragment(importer) is ImportDocumentFragment)
         pickInForward("Bob Example")
-        waitUntil("the import preview") { AppHost.shownFragment(importer) is ChatFilePreviewFragment }
+        waitUntil("the import preview") {
+            AppHost.shownFragment(importer) is ChatFilePreviewFragment && importer.findViewById<View>(ResourceIds.ks_id_iv_file_preview).background != null
+        }
         click(importer.findViewById(ResourceIds.id_btn_send))
         assertTrue(importer.isFinishing)
         // The import hands its result on to the app that shared the file.
@@ -267,11 +281,13 @@ class ChatFilesJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(shared).resultCode)
         assertTrue(shared.isFinishing)
 
-        // The core stored the file in bob's conversation, which the list now shows.
+        // The core stored the file in bob's conversation, which the list now shows and opens.
         val scp = created.last { it is ScpNavigationActivity && !it.isFinishing } as ScpNavigationActivity
         scp.navigator!!.openConversations()
         host.settle()
         assertTrue(AppHost.shownFragment(scp) is ConversationsFragment)
         waitUntil("the conversation") { AppHost.visibleTexts(scp).contains("Bob Example") }
+        click(clickable("Bob Example", scp.window.decorView))
+        waitUntil("the file") { AppHost.visibleTexts(top()).contains("report.pdf") }
     }
 }
