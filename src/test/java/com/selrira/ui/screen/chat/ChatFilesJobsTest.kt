@@ -290,4 +290,17 @@ class ChatFilesJobsTest {
         click(clickable("Bob Example", scp.window.decorView))
         waitUntil("the file") { AppHost.visibleTexts(top()).contains("report.pdf") }
     }
+
+    @Test
+    fun shareWithoutFileIsCancelled() {
+        logIn()
+        val app = RuntimeEnvironment.getApplication()
+        app.startActivity(Intent(app, ImportDataActivity::class.java).setAction(Intent.ACTION_SEND).setType("application/pdf")
+            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        host.settle()
+        val shared = created.single { it is ImportDataActivity }
+        assertTrue(shared.isFinishing)
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(shared).resultCode)
+        assertTrue(created.none { it is ChatNavigationActivity })
+    }
 }
