@@ -64,6 +64,7 @@ import com.selrira.wrapper.events.ListDetails;
 import com.selrira.wrapper.events.Member;
 import com.selrira.wrapper.events.Message;
 import com.selrira.wrapper.events.NewFilteredResponseEvent;
+import com.selrira.wrapper.events.NewMessageEvent;
 import com.selrira.wrapper.events.MessageReadEvent;
 import com.selrira.wrapper.events.MessageReadResultEvent;
 import com.selrira.wrapper.events.MessageStatus;
@@ -157,6 +158,8 @@ final class NativeChat {
   private static final Map<String, String> handles = new HashMap<>();
   private static final Map<String, Integer> usage = new HashMap<>();
   private static final Map<String, KeyPair> keys = new HashMap<>();
+  /** The step each service thread (by process id) takes next. */
+  private static final Map<String, Integer> threads = new HashMap<>();
   private static long sequence;
 
   /** A stored message or response; responses hang off their request. */
@@ -208,13 +211,18 @@ final class NativeChat {
     handles.clear();
     usage.clear();
     keys.clear();
+    threads.clear();
     sequence = 0;
   }
 
   static EventFrameworkEvent answer(EventFrameworkEvent e) {
     if (e instanceof SendMessageEvent) {
       Stored stored = store(((SendMessageEvent) e).getMessageData(), null);
-      return NativeInterface.thenPush(new SendMessageResultEvent(stored.id), () -> { updated(stored); payment(stored, stored); });
+      return NativeInterface.thenPush(new SendMessageResultEvent(stored.id), () -> {
+        updated(stored);
+        payment(stored, stored);
+        serviceTurn(stored, stored);
+      });
     }
     if (e instanceof SendResponseEvent) {
       Message response = ((SendResponseEvent) e).getResponse();
@@ -223,7 +231,11 @@ final class NativeChat {
         return new SendResponseResultEvent(null);
       }
       Stored stored = store(response, request);
-      return NativeInterface.thenPush(new SendResponseResultEvent(stored.id), () -> { updated(stored); payment(stored, request); });
+      return NativeInterface.thenPush(new SendResponseResultEvent(stored.id), () -> {
+        updated(stored);
+        payment(stored, request);
+        serviceTurn(stored, request);
+      });
     }
     if (e instanceof GetConversationEvent) {
       GetConversationEvent p = (GetConversationEvent) e;
@@ -533,6 +545,67 @@ final class NativeChat {
     standin.MPayServer.onPaymentMessage(sent.json);
   }
 
+  /**
+   * The service of the conversation runs its thread: an INIT message (re)starts the thread, an
+   * answer to one of the thread's requests moves it on; then the service sends the next of its
+   * "steps" (message JSON in the server data) in the thread. An activation step carries a user the
+   * service has just issued an activation code to, in the sender's tenant.
+   */
+  private static void serviceTurn(Stored sent, Stored request) {
+    JSONObject service = null;
+    for (JSONObject json : NativeData.get().services) {
+      if (json.optString("conversationId").equals(sent.conversationId) && json.has("steps")) {
+        service = json;
+      }
+    }
+    String processId = field(request.json, "processId");
+    if (service == null || processId == null) {
+      return;
+    }
+    if ("init".equals(field(sent.json, "messageType")) && sent == request) {
+      threads.put(processId, 0);
+    } else if (sent == request || !threads.containsKey(processId)) {
+      return;
+    }
+    int step = threads.get(processId);
+    JSONArray steps = service.optJSONArray("steps");
+    if (step >= steps.length()) {
+      return;
+    }
+    threads.put(processId, step + 1);
+    try {
+      JSONObject reply = new JSONObject(steps.getJSONObject(step).toString()).put("processId", processId);
+      JSONObject content = reply.optJSONObject("messageContent");
+      if (content != null && "activation".equals(content.optString("actionType"))) {
+        String userId = "user-" + NativeInterface.digits(6);
+        String code = NativeInterface.digits(8);
+        NativeInterface.addUser(sent.fromEcoId, userId, code, null);
+        content.put("actionParameter", new JSONObject().put("userId", userId).put("activationCode", code));
+      }
+      JSONObject user = new JSONObject(service.optString("json", "{}")).optJSONObject("user");
+      Message message = new Message(ConversationMessageType.MESSAGE, sent.conversationId, null, null, reply.toString(),
+          user == null ? null : user.optString("ecoId"), user == null ? null : user.optString("userId"), sent.timestamp,
+          BoxInfo.INBOX, MessageStatus.SENT, new ArrayList<>(), null, sent.category);
+      Stored stored = store(message, null);
+      stored.fromEcoId = message.getFromEcoId();
+      stored.fromUserId = message.getFromUserId();
+      stored.box = BoxInfo.INBOX;
+      NativeInterface.push(new NewMessageEvent(stored.message()));
+      updated(stored);
+    } catch (JSONException ex) {
+      throw new IllegalStateException("Bad step " + step + " of service " + service.optString("name"), ex);
+    }
+  }
+
+  /** A top-level string field of message JSON, null when absent or not JSON. */
+  private static String field(String json, String name) {
+    try {
+      return json == null ? null : new JSONObject(json).optString(name, null);
+    } catch (JSONException ex) {
+      return null;
+    }
+  }
+
   private static void updated(Stored stored) {
     NativeInterface.push(new ConversationMetaDataUpdateEvent(stored.conversationId, stored.category));
   }
@@ -651,6 +724,12 @@ final class NativeChat {
     ServiceVersionObject service = service(conversationId);
     if (service != null) {
       id = service.getServiceVersionUuid();
+      try {
+        JSONObject user = new JSONObject(service.getJson()).optJSONObject("user");
+        ecoId = ecoId == null && user != null ? user.optString("ecoId") : ecoId;
+      } catch (JSONException ex) {
+        // a service without a user keeps no tenant
+      }
     }
     return new ConversationMetaData(conversationId, last, unread, type, ecoId, id, partners, group, firstUnread);
   }

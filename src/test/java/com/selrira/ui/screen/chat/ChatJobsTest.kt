@@ -7,11 +7,15 @@ import android.widget.EditText
 import app.di.ResourceIds
 import com.selrira.mpower.app.AppHost
 import com.selrira.mpower.app.AppHostRunner
+import com.selrira.ui.screen.chat.anonymous.AnonymousChatActivity
 import com.selrira.ui.screen.chat.normal.PersonChatFragment
+import com.selrira.ui.screen.chat.servicechat.ServiceChatFragment
 import com.selrira.ui.screen.conversation.ConversationsFragment
+import com.selrira.ui.screen.navigation.ChatNavigationActivity
 import com.selrira.ui.screen.navigation.ScpNavigationActivity
 import com.selrira.ui.screen.newactivity.ContactNewFragment
 import com.selrira.wrapper.NativeInterface
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -46,6 +50,25 @@ class ChatJobsTest {
         var view: View = find(activity.window.decorView) ?: throw AssertionError("no " + text + " in " + AppHost.visibleTexts(activity))
         while (!view.hasOnClickListeners()) view = view.parent as View
         return view
+    }
+
+    /** Settles until the top activity shows the text (the core stand-in answers on its own thread). */
+    private fun awaitText(text: String) {
+        for (i in 0 until 40) {
+            if (AppHost.visibleTexts(top()).contains(text)) return
+            host.settle()
+        }
+        throw AssertionError("no " + text + " in " + AppHost.visibleTexts(top()))
+    }
+
+    /** In Discover a tap on the partner service opens its chat, which sends the INIT; the service answers. */
+    private fun openHelpDesk(): ChatNavigationActivity {
+        logIn()
+        click(clickable("Discover"))
+        click(clickable("Help desk"))
+        assertTrue(AppHost.shownFragment(top()) is ServiceChatFragment)
+        awaitText("How can we help?")
+        return top() as ChatNavigationActivity
     }
 
     private fun logIn(): ScpNavigationActivity {
@@ -90,5 +113,35 @@ class ChatJobsTest {
         click(clickable("Bob Example", scp))
         assertTrue(AppHost.shownFragment(top()) is PersonChatFragment)
         assertTrue(AppHost.visibleTexts(top()).contains("Hello Bob"))
+    }
+
+    @Test
+    fun serviceChatSendsInitAndShowsTheProviderThread() {
+        openHelpDesk()
+        assertTrue(AppHost.visibleTexts(top()).containsAll(listOf("Order status", "Something else")))
+    }
+
+    @Test
+    fun answerChoiceTextEntryAndExitInTheServiceChat() {
+        val chat = openHelpDesk()
+        // Each answer reaches the service, which then sends its next step.
+        click(clickable("Order status"))
+        awaitText("Your order number?")
+        top().findViewById<EditText>(ResourceIds.ks_chat_bubble_text_field).setText("4711")
+        click(top().findViewById(ResourceIds.ks_chat_bubble_send_button))
+        awaitText("Thank you, your order is on its way.")
+        assertTrue(AppHost.visibleTexts(top()).contains("4711"))
+        click(clickable("Close"))
+        assertFalse(top() === chat)
+    }
+
+    @Test
+    fun anonymousServiceChatStartsItsThread() {
+        // As the anonymous sign-up does once its user is in: the service chat for the previous user and the device.
+        val scp = logIn()
+        AnonymousChatActivity.startChatForUser(scp, "conversation-help", "Help desk", "alice", "device-1", 198, "provider-1", "service-1")
+        host.settle()
+        assertTrue(top() is AnonymousChatActivity)
+        awaitText("How can we help?")
     }
 }

@@ -18,7 +18,10 @@ class AnonymousChatActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()
-                .replace(android.R.id.content, ServiceChatFragment().apply { arguments = intent.extras })
+                // A new thread: the chat sends its INIT (with the previous user and device ids the launcher put).
+                .replace(android.R.id.content, ServiceChatFragment().apply {
+                    arguments = (intent.extras ?: Bundle()).apply { putBoolean("EXTRA_CHAT_SHOULD_SEND_INIT", true) }
+                })
                 .commit()
         }
     }

@@ -307,7 +307,7 @@ internal class ChatSessionRepository(
     }
 
     /**
-     * An empty result clears the history. The loading indicator is reset on both paths.
+     * The loading indicator is reset on both paths.
      */
     private fun handleGetConversationResult(event: GetConversationResultAsyncEvent) {
         info(
@@ -323,9 +323,10 @@ internal class ChatSessionRepository(
                 DateType.OLDER,
                 sort = true
             )
-        } else {
-            chatSessionOutputInterface.initDone()
         }
+        // getMessages leaves the init to this result when it found at most one message, so a chat
+        // with one message gets its initDone (and with it the scrolling to new messages) here too.
+        chatSessionOutputInterface.initDone()
         chatRecyclerOnScrollListener.setLoading(false, "handleGetConversationResult")
     }
 
@@ -541,7 +542,10 @@ internal class ChatSessionRepository(
         }
     }
 
-    @Synchronized
+    /**
+     * Not synchronized: it only launches the update, and it runs on the main thread, which must not
+     * wait for notifyDataChanged's lock while that one waits for the main thread to show the list.
+     */
     fun updateOldCacheWithNewMessages(
         messagesList: List<BaseMessage>,
         dateType: DateType,
