@@ -258,7 +258,11 @@ public class PDFDoc {
     widget.setRectangle(rect);
     widget.setAppearance(appearance);
     changed(widget.getCOSObject());
-    pd.saveIncremental(out, changed);
+    // the library's own signing save: it writes what addSignature and the changes above marked, each object once
+    for (COSDictionary dict : changed) {
+      dict.setNeedToBeUpdated(true);
+    }
+    pd.saveIncremental(out);
     options.close();
   }
 }

@@ -23,6 +23,7 @@ import com.selrira.ui.wrappers.contacts.base.ContactInfo
 import com.selrira.uihelper.extensions.gson
 import com.selrira.uihelper.extensions.hasContent
 import com.selrira.uihelper.extensions.launchCoroutine
+import com.selrira.uihelper.extensions.launchMainThread
 import com.selrira.uihelper.extensions.toJson
 import com.selrira.uihelper.utilities.analytics.AnalyticsLogger
 import com.selrira.wrapper.events.ClearIamTokenCacheEvent
@@ -330,15 +331,17 @@ internal class ContactDataRepository : DataModelHelper() {
         }
     }
 
-    fun setSignatureInfo(sigInfo: SignatureState) {
+    /** [onStored] runs once the core has the signature (on the main thread), or at once when there is no user. */
+    fun setSignatureInfo(sigInfo: SignatureState, onStored: () -> Unit = {}) {
         val user = ContactDataHandler.instance.getLoggedInUser()
-        // With no logged-in user nothing is stored and no callback fires, only the error log.
+        // With no logged-in user nothing is stored, only the error log.
         if (user == null) {
             error(
                 "Failed to get user data entry [encryption=${Encryption.ENCRYPTED}, key=KsStoreLoggedInUserSignatureKey_]",
                 "setSignaturInfo",
                 "ContactDataRepository"
             )
+            onStored()
         } else {
             val bytes = sigInfo.serializeSignatureInfo()
             val data = Base64.encodeToString(bytes, Base64.DEFAULT)
@@ -347,6 +350,7 @@ internal class ContactDataRepository : DataModelHelper() {
                 "KsStoreLoggedInUserSignatureKey_", data
             ) { result ->
                 debug("isSaved = $result", "setSignaturInfo", "ContactDataRepository")
+                launchMainThread { onStored() }
             }
         }
     }

@@ -43,8 +43,8 @@ internal class DrawingView(context: Context, attrs: AttributeSet) : SurfaceView(
                 signatureState.data = byteArrayOutputStream.toByteArray()
                 signatureState.paths = container.path
                 signatureState.color = container.color
-                repository.setSignatureInfo(signatureState)
-                callback.onActionComplete()
+                // the screen closes once the core has the signature, so the screen it returns to reads the new one
+                repository.setSignatureInfo(signatureState) { callback.onActionComplete() }
             } catch (e: Exception) {
                 // Any failure is only logged, and onActionComplete is not called.
                 error(this, "Saving the signature failed. $e", "writeObjectToStorage", "DrawingView")

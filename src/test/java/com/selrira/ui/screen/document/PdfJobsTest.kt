@@ -61,7 +61,7 @@ class PdfJobsTest {
     }
 
     @Test
-    fun signRequestFromTheStartOpensTheSignScreenAndThePadForTheOwnSignature() {
+    fun signRequestFromTheStartIsSignedAtTheCoreWithTheHandwritingDrawnOnThePad() {
         NativeInterface.reset()
         NativeInterface.addUser("mpower", "alice", "12345678", "135790") // the app's default eco id (app_config.json)
         host.start()
@@ -86,6 +86,25 @@ class PdfJobsTest {
         // No own signature is stored yet: the field's sign button opens the pad.
         tap { chat.findViewById<KsPdfViewSigning>(ResourceIds.kspdfviewsign_id).signButtons!!.single()!!.ksButton!!.performClick() }
         assertTrue("shown: " + AppHost.shownFragment(chat), AppHost.shownFragment(chat) is ChangeSignatureFragment)
+        val pad = chat.findViewById<com.selrira.ui.pdf.signature.DrawingView>(ResourceIds.ks_drawing_sign_view)
+        val holder = shadowOf(pad).fakeSurfaceHolder // the system hands the pad its surface
+        holder.callbacks.forEach { it.surfaceCreated(holder); it.surfaceChanged(holder, 0, pad.width, pad.height) }
+        listOf(android.view.MotionEvent.ACTION_DOWN to 0.2f, android.view.MotionEvent.ACTION_MOVE to 0.5f, android.view.MotionEvent.ACTION_UP to 0.8f).forEach { (action, f) ->
+            pad.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, pad.width * f, pad.height * (1.1f - f), 0))
+        }
+        tap { shadowOf(chat).clickMenuItem(ResourceIds.ks_menu_item_ok) }
+        // The pad closes once the core has stored the signature.
+        val until = System.currentTimeMillis() + 60000
+        while (AppHost.shownFragment(chat) is ChangeSignatureFragment && System.currentTimeMillis() < until) host.settle()
+
+        // Back on the sign screen, the handwriting is placed; sending signs the file at the core.
+        assertTrue("shown: " + AppHost.shownFragment(chat), AppHost.shownFragment(chat) is PdfViewSignFragment)
+        tap { chat.findViewById<View>(ResourceIds.ks_id_imageview_send_document).performClick() }
+        val signed = DocumentDataHandler.getInstance().signatureRequestMessage!!.message as SignatureRequestEntity
+        val text = String(signed.attachmentData!!, Charsets.ISO_8859_1)
+        assertTrue(text.contains("/ByteRange") && text.contains("adbe.pkcs7.detached"))
+        val contents = Regex("/Contents\\s*<([0-9A-Fa-f]+)>").find(text)!!.groupValues[1]
+        assertTrue("the core's signature is in the file", contents.trimEnd('0').isNotEmpty())
     }
 
     @Test
