@@ -484,6 +484,15 @@ final class NativeChat {
 
   // ---- messages ----
 
+  /** For tests: a message another user sent arrives in its conversation at the server. */
+  static void receive(Message message) {
+    Stored stored = store(message, null);
+    stored.fromEcoId = message.getFromEcoId();
+    stored.fromUserId = message.getFromUserId();
+    stored.box = BoxInfo.INBOX;
+    updated(stored);
+  }
+
   private static Stored store(Message message, Stored request) {
     Stored stored = new Stored();
     stored.type = request == null ? ConversationMessageType.MESSAGE : ConversationMessageType.RESPONSE;

@@ -102,7 +102,7 @@ import java.util.concurrent.Executors;
  * follow-ups (prompts, login and activation outcomes, chat events) on the notification path
  * ({@link AbstractNativeInterface.SendEventCallback}). What only a server holds is read from
  * stubs/native_core.json ({@link NativeData}). Members are the ones the app calls, plus
- * {@link #reset()} and {@link #addUser} for tests.
+ * {@link #reset()}, {@link #addUser} and {@link #receive} for tests.
  */
 public final class NativeInterface {
 
@@ -213,6 +213,11 @@ public final class NativeInterface {
     user.pin = pin;
     user.activated = pin != null;
     users.put(key(tenantId, userId), user);
+  }
+
+  /** A message another user sent (INBOX) arrives in its conversation. */
+  public static synchronized void receive(com.selrira.wrapper.events.Message message) {
+    NativeChat.receive(message);
   }
 
   /** Forgets all state and reads the data file again. */

@@ -112,7 +112,7 @@ class PdfCreationFragment : BaseDocumentSignFragment() {
     }
 
     private fun addField(contact: BaseContactWrapper) {
-        place(binding.pdfCreationView.addSignatureField(Signee(contact.ecoId, contact.userId), contact.title, null))
+        place(binding.pdfCreationView.addSignatureField(Signee(contact.userIdentifier.tenantId, contact.userId), contact.title, null))
     }
 
     /** The own field shows the stored handwriting, and is signed with it when the request is sent. */

@@ -107,6 +107,74 @@ class PdfJobsTest {
         assertTrue("the core's signature is in the file", contents.trimEnd('0').isNotEmpty())
     }
 
+    /** The view of the list item whose holder has the given class name. */
+    private fun item(list: androidx.recyclerview.widget.RecyclerView, holder: String): View? =
+        (0 until list.childCount).map { list.getChildAt(it) }.lastOrNull { list.getChildViewHolder(it).javaClass.simpleName == holder }
+
+    @Test
+    fun signRequestBubbleInTheConversationWithBobOpensTheSignScreenAndShowsTheSignedResponse() {
+        NativeInterface.reset()
+        NativeInterface.addUser("mpower", "alice", "12345678", "135790")
+        host.start()
+        host.top().findViewById<EditText>(ResourceIds.ksedittext_login_pin_field).setText("135790")
+        tap { host.top().findViewById<View>(ResourceIds.ksbutton_login_login).performClick() }
+        val scp = host.top() as com.selrira.ui.screen.navigation.ScpNavigationActivity
+        // Bob asked alice for her signature: the request with its PDF is stored in their conversation at the core.
+        val file = pdf(PDRectangle.A4)
+        val upload = UiMasterController.getInstance().postEvent(com.selrira.wrapper.events.UploadMediaEvent(file, listOf()))
+            .waitResult() as com.selrira.wrapper.events.UploadMediaResultEvent
+        NativeInterface.receive(BaseMessage().apply {
+            boxInfo = com.selrira.wrapper.events.BoxInfo.INBOX
+            timestamp = java.util.Date()
+            conversationId = "conversation-bob"
+            fromEcoId = "demo"
+            fromUserId = "bob"
+            message = SignatureRequestEntity().apply {
+                initiator = SignatureRequestEntity.Initiator("demo", "bob")
+                mediaContent = com.selrira.ui.wrappers.models.base.BaseMediaContent("application/pdf", "contract.pdf", file.size.toLong(),
+                    upload.mediaId, com.google.gson.Gson().fromJson(upload.mediaSecurityJson, com.selrira.ui.wrappers.models.base.BaseMediaSecurity::class.java))
+                // as the app writes a signer of a single-tenant deployment (PdfCreationFragment)
+                signatureFieldData = mutableListOf(SignatureFieldData(10f, 10f, false, "sig_alice", 1, SignatureFieldData.Signee("", "alice"), 40f, 20f))
+            }
+        }.build())
+        scp.navigator!!.openConversations()
+        host.settle()
+        assertTrue(AppHost.visibleTexts(scp).toString(), "Bob Example" in AppHost.visibleTexts(scp))
+        fun find(view: View, text: String): View? = when {
+            view is android.widget.TextView && view.isShown && view.text.toString() == text -> view
+            view is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+            else -> null
+        }
+        var row = find(scp.window.decorView, "Bob Example")!!
+        while (!row.hasOnClickListeners()) row = row.parent as View
+        tap { row.performClick() }
+        val chat = host.top()
+        // the chat's list view is made anew when the chat comes back from the sign screen
+        val list = { chat.findViewById<androidx.recyclerview.widget.RecyclerView>(ResourceIds.ks_id_tv_messages) }
+
+        // The first tap on the request's preview fetches the PDF, the next one opens the sign screen.
+        val preview = { item(list(), "SignatureRequestChatMessageViewHolder")!!.findViewById<View>(ResourceIds.ks_image_attach_preview) }
+        tap { preview().performClick() }
+        if (AppHost.shownFragment(chat) !is PdfViewSignFragment) tap { preview().performClick() }
+        assertTrue("shown: " + AppHost.shownFragment(chat), AppHost.shownFragment(chat) is PdfViewSignFragment)
+        tap { chat.findViewById<KsPdfViewSigning>(ResourceIds.kspdfviewsign_id).signButtons!!.single()!!.ksButton!!.performClick() }
+        val pad = chat.findViewById<com.selrira.ui.pdf.signature.DrawingView>(ResourceIds.ks_drawing_sign_view)
+        val holder = shadowOf(pad).fakeSurfaceHolder
+        holder.callbacks.forEach { it.surfaceCreated(holder); it.surfaceChanged(holder, 0, pad.width, pad.height) }
+        listOf(android.view.MotionEvent.ACTION_DOWN to 0.2f, android.view.MotionEvent.ACTION_MOVE to 0.5f, android.view.MotionEvent.ACTION_UP to 0.8f).forEach { (action, f) ->
+            pad.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, pad.width * f, pad.height * (1.1f - f), 0))
+        }
+        tap { shadowOf(chat).clickMenuItem(ResourceIds.ks_menu_item_ok) }
+        val until = System.currentTimeMillis() + 60000
+        while (AppHost.shownFragment(chat) is ChangeSignatureFragment && System.currentTimeMillis() < until) host.settle()
+        tap { chat.findViewById<View>(ResourceIds.ks_id_imageview_send_document).performClick() }
+
+        // Back in the chat, the signed document went out as the request's response and shows as its bubble.
+        while (item(list(), "SignatureResponseHolder") == null && System.currentTimeMillis() < until) host.settle()
+        assertTrue(AppHost.visibleTexts(chat).toString(), item(list(), "SignatureResponseHolder") != null)
+        assertTrue(AppHost.visibleTexts(chat).contains("PDF signed"))
+    }
+
     @Test
     fun creationPlacesASignerFieldAndSendsItInPercentOfThePage() {
         val draft = BaseMessage().apply {
