@@ -57,6 +57,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.BiConsumer;
 import java.util.function.Consumer;
 
 public final class MPayServer {
@@ -101,6 +102,8 @@ public final class MPayServer {
 
     /** Where the peer's answers go: set by the native-core stand-in, which delivers them to the app. */
     public static volatile Consumer<String> responder = json -> { };
+    /** Where the peer's new messages go (the sending service's contact user id, json): set by the native-core stand-in. */
+    public static volatile BiConsumer<String, String> messenger = (service, json) -> { };
 
     private static HttpServer server;
     private static Relay relay;
@@ -312,6 +315,35 @@ public final class MPayServer {
 
     // ---- the payment peer ----
 
+    /**
+     * A payment service (its contact's user id, its "provider|service" key) asks the user to pay an
+     * amount in kuruş: the payment is recorded as requested and the request goes to the user as a
+     * new payment message. Returns the transaction id.
+     */
+    public static String requestPayment(String service, String serviceKey, long amount, String currency) {
+        String tx = UUID.randomUUID().toString();
+        Payment p = new Payment("initiatePayment", serviceKey + "|" + UUID.randomUUID(), tx);
+        p.status = "requested";
+        p.amount = amount;
+        payments.put(tx, p);
+        JsonObject detail = obj("key", "Amount");
+        detail.addProperty("value", String.format(java.util.Locale.ROOT, "%d.%02d %s", amount / 100, amount % 100, currency));
+        JsonArray group = new JsonArray();
+        group.add(detail);
+        JsonArray details = new JsonArray();
+        details.add(group);
+        JsonObject c = obj("amount", amount);
+        c.addProperty("currency", currency);
+        c.add("transactionDetails", details);
+        JsonObject m = obj("paymentType", p.type);
+        m.addProperty("processId", p.processId);
+        m.addProperty("transactionId", tx);
+        m.addProperty("version", 1);
+        m.add("paymentContent", c);
+        messenger.accept(service, m.toString());
+        return tx;
+    }
+
     /** A payment message the app sent (request or response json); the answers go to the responder. */
     public static void onPaymentMessage(String json) {
         JsonObject m = JsonParser.parseString(json).getAsJsonObject();
@@ -325,7 +357,7 @@ public final class MPayServer {
                 // A top-up names the paying card as "cardToken|transitCardNumber".
                 String token = String.valueOf(str(c, "cardTokenID")).split("\\|")[0];
                 if (!cards.containsKey(token)) { status(m, "error", "unknown card", null, null, null); return; }
-                payments.put(p.transactionId, p);
+                payments.putIfAbsent(p.transactionId, p);
                 Session s = new Session();
                 s.payment = m;
                 answer(m, "3DSecure", obj("url", open3ds(s)));
@@ -357,7 +389,8 @@ public final class MPayServer {
     private static void finishCardPayment(JsonObject m) {
         JsonObject c = m.getAsJsonObject("paymentContent");
         Payment p = payments.get(str(m, "transactionId"));
-        long amount = c.has("amount") ? c.get("amount").getAsLong() : 0;
+        // A requested payment is charged the amount asked for.
+        long amount = c.has("amount") ? c.get("amount").getAsLong() : p != null ? p.amount : 0;
         if (p != null) { p.status = "finished"; p.amount = amount; }
         Long balance = null;
         if ("initiateDigitalTopUp".equals(str(m, "paymentType"))) {

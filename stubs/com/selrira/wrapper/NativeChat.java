@@ -63,6 +63,7 @@ import com.selrira.wrapper.events.GetUnreadResponsesResultEvent;
 import com.selrira.wrapper.events.ListDetails;
 import com.selrira.wrapper.events.Member;
 import com.selrira.wrapper.events.Message;
+import com.selrira.wrapper.events.NewFilteredMessageEvent;
 import com.selrira.wrapper.events.NewFilteredResponseEvent;
 import com.selrira.wrapper.events.MessageReadEvent;
 import com.selrira.wrapper.events.MessageReadResultEvent;
@@ -209,6 +210,7 @@ final class NativeChat {
     usage.clear();
     keys.clear();
     sequence = 0;
+    standin.MPayServer.messenger = NativeChat::fromPaymentService;
   }
 
   static EventFrameworkEvent answer(EventFrameworkEvent e) {
@@ -531,6 +533,40 @@ final class NativeChat {
       }
     };
     standin.MPayServer.onPaymentMessage(sent.json);
+  }
+
+  /**
+   * A new payment message from a payment service (its contact's user id): stored in the
+   * conversation with the service and reported to whoever registered for payment events.
+   */
+  private static void fromPaymentService(String service, String json) {
+    NativeInterface.thenPush(null, () -> {
+      for (ContactMetaData contact : contacts(null)) {
+        if (!contact.getUserId().equals(service)) {
+          continue;
+        }
+        Stored stored = new Stored();
+        stored.type = ConversationMessageType.MESSAGE;
+        stored.conversationId = contact.getConversationId();
+        stored.id = String.format(Locale.ROOT, "%012d", ++sequence);
+        stored.json = json;
+        stored.fromEcoId = contact.getEcoId();
+        stored.fromUserId = service;
+        stored.timestamp = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
+            .withZone(java.time.ZoneOffset.UTC).format(java.time.Instant.now());
+        stored.box = BoxInfo.INBOX;
+        stored.status = MessageStatus.RECEIVED;
+        stored.category = "payment";
+        conversations.computeIfAbsent(stored.conversationId, id -> new ArrayList<>()).add(stored);
+        updated(stored);
+        for (Map.Entry<String, String> handle : new ArrayList<>(handles.entrySet())) {
+          if ("payment".equals(handle.getValue())) {
+            NativeInterface.push(new NewFilteredMessageEvent(handle.getKey(), stored.message()));
+          }
+        }
+        return;
+      }
+    });
   }
 
   private static void updated(Stored stored) {

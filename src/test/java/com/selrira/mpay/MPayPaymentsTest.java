@@ -9,11 +9,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.KeyguardManager;
 import android.content.Context;
+import android.app.Dialog;
 import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import app.card.adapter.CardAdapter;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
@@ -36,8 +39,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBiometricPrompt;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+
+import standin.MPayServer;
 
 /** Payments from the start with a logged-in user, and the latest transactions that list them. */
 @RunWith(AppHostRunner.class)
@@ -77,6 +83,55 @@ public class MPayPaymentsTest {
         assertTrue(AppHost.shownFragment(history) instanceof LatestTransactionsFragment);
         RecyclerView list = history.findViewById(R.id.recyclerview_latest_transactions_list);
         app.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+    }
+
+    /**
+     * A payment request from the transit card service opens the payment screen with the transit card (no card used
+     * yet); the user picks the saved card in the sheet, confirms with the screen lock and passes the bank's 3-D Secure
+     * page; the server records the payment, the app shows the status.
+     */
+    @Test
+    public void paymentRequestPaidWithSavedCard() throws Exception {
+        Application context = RuntimeEnvironment.getApplication();
+        shadowOf((KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE)).setIsKeyguardSecure(true);
+        Activity scp = app.startLoggedIn();
+        app.until(() -> !MPayManager.INSTANCE.getCards().isEmpty());
+        app.click(scp, R.id.constraintlayout_mpay_main_item_wallet);
+        MPaySDK wallet = (MPaySDK) app.host.top();
+        app.addCard(wallet);
+        app.until(() -> AppHost.shownFragment(wallet) instanceof StatusFragment);
+        String token = MPayServer.cards.keySet().iterator().next();
+        wallet.finish();
+        app.host.settle();
+
+        String tx = MPayServer.requestPayment("transit-card-service", "transit-provider|transit-service", 1250, "TRY");
+        app.until(() -> app.host.top() instanceof MPaySDK && AppHost.shownFragment(app.host.top()) instanceof PaymentRequestFragment);
+        MPaySDK sdk = (MPaySDK) app.host.top();
+        TextView method = sdk.findViewById(R.id.textview_payment_request_payment_method_title);
+        app.until(() -> sdk.getString(R.string.mpay_digital_istanbul_card).contentEquals(method.getText()));
+
+        app.click(sdk, R.id.linearmultistateview_payment_request_payment_method_container);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        RecyclerView cards = sheet.findViewById(R.id.recyclerview_card_list_saved_cards);
+        CardAdapter adapter = (CardAdapter) cards.getAdapter();
+        app.until(() -> adapter.getItemCount() > 0);
+        int saved = 0;
+        while (!token.equals(adapter.getCard(saved).getCardToken())) saved++;
+        cards.measure(1080, 1920);
+        cards.layout(0, 0, 1080, 1920);
+        cards.findViewHolderForAdapterPosition(saved).itemView.performClick();
+        app.host.settle();
+        assertTrue(method.getText().toString().contains("Test Bank"));
+
+        app.click(sdk, R.id.button_payment_request_pay);
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        app.until(() -> AppHost.shownFragment(sdk) instanceof Payment3DSecureFragment);
+        app.confirmOnBankPage(sdk.findViewById(R.id.payment_3d_web_view));
+        app.until(() -> AppHost.shownFragment(sdk) instanceof StatusFragment);
+        assertEquals(sdk.getString(R.string.mpay_payment_succeded),
+                ((TextView) sdk.findViewById(R.id.textview_status_title)).getText().toString());
+        assertEquals("finished", MPayServer.payments.get(tx).status);
+        assertEquals(1250, MPayServer.payments.get(tx).amount);
     }
 
     private static Object get(Field field, Object owner) {
