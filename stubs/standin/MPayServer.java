@@ -344,8 +344,11 @@ public final class MPayServer {
         return tx;
     }
 
-    /** A payment message the app sent (request or response json); the answers go to the responder. */
-    public static void onPaymentMessage(String json) {
+    /**
+     * A payment message the app sent (request or response json) to a payment service (its contact's
+     * user id); the answers go to the responder.
+     */
+    public static void onPaymentMessage(String json, String service) {
         JsonObject m = JsonParser.parseString(json).getAsJsonObject();
         String type = str(m, "paymentType");
         if (type == null) return;
@@ -358,6 +361,14 @@ public final class MPayServer {
                 String token = String.valueOf(str(c, "cardTokenID")).split("\\|")[0];
                 if (!cards.containsKey(token)) { status(m, "error", "unknown card", null, null, null); return; }
                 payments.putIfAbsent(p.transactionId, p);
+                // A new transaction (a top-up) is announced as a payment message before its answers.
+                if ("initiateDigitalTopUp".equals(type)) {
+                    JsonObject echo = obj("paymentType", type);
+                    echo.addProperty("processId", p.processId);
+                    echo.addProperty("transactionId", p.transactionId);
+                    echo.add("version", m.get("version"));
+                    messenger.accept(service, echo.toString());
+                }
                 Session s = new Session();
                 s.payment = m;
                 answer(m, "3DSecure", obj("url", open3ds(s)));

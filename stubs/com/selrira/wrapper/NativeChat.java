@@ -532,7 +532,13 @@ final class NativeChat {
         }
       }
     };
-    standin.MPayServer.onPaymentMessage(sent.json);
+    String service = null;
+    for (ContactMetaData contact : contacts(null)) {
+      if (contact.getConversationId().equals(sent.conversationId)) {
+        service = contact.getUserId();
+      }
+    }
+    standin.MPayServer.onPaymentMessage(sent.json, service);
   }
 
   /**
@@ -540,7 +546,7 @@ final class NativeChat {
    * conversation with the service and reported to whoever registered for payment events.
    */
   private static void fromPaymentService(String service, String json) {
-    NativeInterface.thenPush(null, () -> {
+    synchronized (NativeInterface.class) {
       for (ContactMetaData contact : contacts(null)) {
         if (!contact.getUserId().equals(service)) {
           continue;
@@ -566,7 +572,7 @@ final class NativeChat {
         }
         return;
       }
-    });
+    }
   }
 
   private static void updated(Stored stored) {

@@ -124,6 +124,7 @@ public class MPayPaymentsTest {
         assertTrue(method.getText().toString().contains("Test Bank"));
 
         app.click(sdk, R.id.button_payment_request_pay);
+        app.until(() -> ShadowBiometricPrompt.getCurrentPrompt() != null);
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
         app.until(() -> AppHost.shownFragment(sdk) instanceof Payment3DSecureFragment);
         app.confirmOnBankPage(sdk.findViewById(R.id.payment_3d_web_view));
