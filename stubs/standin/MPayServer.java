@@ -361,14 +361,7 @@ public final class MPayServer {
                 String token = String.valueOf(str(c, "cardTokenID")).split("\\|")[0];
                 if (!cards.containsKey(token)) { status(m, "error", "unknown card", null, null, null); return; }
                 payments.putIfAbsent(p.transactionId, p);
-                // A new transaction (a top-up) is announced as a payment message before its answers.
-                if ("initiateDigitalTopUp".equals(type)) {
-                    JsonObject echo = obj("paymentType", type);
-                    echo.addProperty("processId", p.processId);
-                    echo.addProperty("transactionId", p.transactionId);
-                    echo.add("version", m.get("version"));
-                    messenger.accept(service, echo.toString());
-                }
+                if ("initiateDigitalTopUp".equals(type)) announce(m, service);
                 Session s = new Session();
                 s.payment = m;
                 answer(m, "3DSecure", obj("url", open3ds(s)));
@@ -384,6 +377,7 @@ public final class MPayServer {
             case "initiatePhysicalCardBalance":
             case "initiatePhysicalPayment": {
                 relays.put(p.transactionId, m);
+                announce(m, service);
                 status(m, null, null, "ws://127.0.0.1:" + (port + 1) + "/nfc?tx=" + p.transactionId, null, null);
                 return;
             }
@@ -394,6 +388,15 @@ public final class MPayServer {
             }
             default:
         }
+    }
+
+    /** A transaction the app starts by a new message (top-up, physical card) is announced as a payment message before its answers. */
+    private static void announce(JsonObject m, String service) {
+        JsonObject echo = obj("paymentType", str(m, "paymentType"));
+        echo.addProperty("processId", str(m, "processId"));
+        echo.addProperty("transactionId", str(m, "transactionId"));
+        echo.add("version", m.get("version"));
+        messenger.accept(service, echo.toString());
     }
 
     /** After the 3-D Secure page: charge the card, and for a top-up load the transit card. */
@@ -502,13 +505,18 @@ public final class MPayServer {
             }
             Long before = amountOf(unwrap(data.get(0)));
             Long after = pay && data.size() > 1 ? amountOf(unwrap(data.get(1))) : null;
+            // The answers name the physical card in their message.
             if (before == null || (pay && after == null)) {
                 conn.send(obj("status", "error").toString());
                 status(payment, "error", "physical card did not answer", null, null, null);
             } else if (pay) {
-                status(payment, "finished", null, null, after, before - after);
+                Payment p = payments.computeIfAbsent(str(payment, "transactionId"),
+                        tx -> new Payment("initiatePhysicalPayment", str(payment, "processId"), tx));
+                p.status = "finished";
+                p.amount = before - after;
+                status(payment, "finished", "physical card charged", null, after, before - after);
             } else {
-                status(payment, null, null, null, before, null);
+                status(payment, null, "physical card balance", null, before, null);
             }
             conn.close(1000, "done");
         }

@@ -10,7 +10,13 @@ import android.app.Application;
 import android.app.KeyguardManager;
 import android.content.Context;
 import android.app.Dialog;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.nfc.NfcAdapter;
+import android.nfc.Tag;
+import android.nfc.tech.IsoDep;
+import android.nfc.tech.TagTechnology;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,9 +30,11 @@ import com.journeyapps.barcodescanner.BarcodeCallback;
 import com.journeyapps.barcodescanner.BarcodeResult;
 import com.journeyapps.barcodescanner.BarcodeView;
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
+import com.selrira.mpay.model.cards.CardType;
 import com.selrira.mpay.ui.MPaySDK;
 import com.selrira.mpay.ui.screens.latesttransactions.LatestTransactionsFragment;
 import com.selrira.mpay.ui.screens.payment.payment3dsecure.Payment3DSecureFragment;
+import com.selrira.mpay.ui.screens.payment.paymentnfc.PaymentNfcFragment;
 import com.selrira.mpay.ui.screens.payment.paymentrequest.PaymentRequestFragment;
 import com.selrira.mpay.ui.screens.payment.paymentqr.PaymentQrFragment;
 import com.selrira.mpay.ui.screens.status.StatusFragment;
@@ -38,10 +46,17 @@ import com.selrira.ui.utils.mpay.MPayManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowIsoDep;
+import org.robolectric.shadows.ShadowNfcAdapter;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.nio.ByteBuffer;
 
 import standin.MPayServer;
 
@@ -133,6 +148,68 @@ public class MPayPaymentsTest {
                 ((TextView) sdk.findViewById(R.id.textview_status_title)).getText().toString());
         assertEquals("finished", MPayServer.payments.get(tx).status);
         assertEquals(1250, MPayServer.payments.get(tx).amount);
+    }
+
+    /**
+     * A payment request paid with the physical transit card over NFC: the card is picked in the sheet, the phone
+     * finds it (the tag handed in as Android does), the payment back end reads its balance and takes the amount
+     * through the WebSocket relay; the server records the payment, the app shows the status.
+     */
+    @Test
+    @Config(shadows = TransitCard.class)
+    public void paymentRequestPaidWithPhysicalCardOverNfc() throws Exception {
+        Application context = RuntimeEnvironment.getApplication();
+        shadowOf((KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE)).setIsKeyguardSecure(true);
+        shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        ShadowNfcAdapter.setNfcHardwareExists(true);
+        shadowOf(NfcAdapter.getDefaultAdapter(context)).setEnabled(true);
+        Activity scp = app.startLoggedIn();
+        app.until(() -> !MPayManager.INSTANCE.getCards().isEmpty());
+
+        String tx = MPayServer.requestPayment("transit-card-service", "transit-provider|transit-service", 1250, "TRY");
+        app.until(() -> app.host.top() instanceof MPaySDK && AppHost.shownFragment(app.host.top()) instanceof PaymentRequestFragment);
+        MPaySDK sdk = (MPaySDK) app.host.top();
+        TextView method = sdk.findViewById(R.id.textview_payment_request_payment_method_title);
+        app.until(() -> method.getText().length() > 0);
+        app.click(sdk, R.id.linearmultistateview_payment_request_payment_method_container);
+        RecyclerView cards = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerview_card_list_saved_cards);
+        CardAdapter adapter = (CardAdapter) cards.getAdapter();
+        app.until(() -> adapter.getItemCount() > 0);
+        int physical = 0;
+        while (!CardType.IstanbulCard.getType().equals(adapter.getCard(physical).getBinDetails().getCardTypeString())) physical++;
+        cards.measure(1080, 1920);
+        cards.layout(0, 0, 1080, 1920);
+        cards.findViewHolderForAdapterPosition(physical).itemView.performClick();
+        app.click(sdk, R.id.button_payment_request_pay);
+        app.until(() -> ShadowBiometricPrompt.getCurrentPrompt() != null);
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        app.until(() -> AppHost.shownFragment(sdk) instanceof PaymentNfcFragment);
+
+        Tag tag = (Tag) Tag.class.getMethod("createMockTag", byte[].class, int[].class, Bundle[].class, long.class)
+                .invoke(null, new byte[] {4, 1, 2, 3}, new int[] {TagTechnology.ISO_DEP}, new Bundle[] {new Bundle()}, 0L);
+        Method newIntent = Activity.class.getDeclaredMethod("onNewIntent", Intent.class);
+        newIntent.setAccessible(true);
+        newIntent.invoke(sdk, new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag));
+        app.until(() -> AppHost.shownFragment(sdk) instanceof StatusFragment);
+        assertEquals(sdk.getString(R.string.mpay_payment_succeded),
+                ((TextView) sdk.findViewById(R.id.textview_status_title)).getText().toString());
+        assertEquals("finished", MPayServer.payments.get(tx).status);
+        assertEquals(1250, MPayServer.payments.get(tx).amount);
+        assertEquals(5000 - 1250, TransitCard.balance);
+    }
+
+    /** The physical transit card held to the phone: it answers the relay's balance and debit commands (kuruş). */
+    @Implements(IsoDep.class)
+    public static class TransitCard extends ShadowIsoDep {
+        static long balance = 5000;
+
+        @Implementation
+        protected byte[] transceive(byte[] command) {
+            if (command[1] == MPayServer.DEBIT[1]) {
+                balance -= ByteBuffer.wrap(command, MPayServer.DEBIT.length, 4).getInt();
+            }
+            return ByteBuffer.allocate(6).putInt((int) balance).put((byte) 0x90).put((byte) 0).array();
+        }
     }
 
     private static Object get(Field field, Object owner) {
