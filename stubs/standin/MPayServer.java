@@ -27,7 +27,7 @@
  * Payment messages (paymentType): initiatePayment and initiateDigitalTopUp get a 3-D Secure page,
  * then the status; initiateDigitalPayment and initiateDigitalQRPayment are charged to the transit
  * card at once; initiatePhysicalCardBalance and initiatePhysicalPayment get the WebSocket URL;
- * cancelPayment ends the payment without an answer.
+ * initiateCancelPayment ends the payment without an answer.
  */
 package standin;
 
@@ -381,7 +381,7 @@ public final class MPayServer {
                 status(m, null, null, "ws://127.0.0.1:" + (port + 1) + "/nfc?tx=" + p.transactionId, null, null);
                 return;
             }
-            case "cancelPayment": {
+            case "initiateCancelPayment": {
                 Payment old = payments.get(p.transactionId);
                 if (old != null) old.status = "cancelled";
                 return;

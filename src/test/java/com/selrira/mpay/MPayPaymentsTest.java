@@ -150,6 +150,18 @@ public class MPayPaymentsTest {
         assertEquals(1250, MPayServer.payments.get(tx).amount);
     }
 
+    /** Back on the payment request cancels it: the payment screens close and the server records the cancellation. */
+    @Test
+    public void paymentRequestCancelledWithBack() throws Exception {
+        app.startLoggedIn();
+        app.until(() -> !MPayManager.INSTANCE.getCards().isEmpty());
+        String tx = MPayServer.requestPayment("transit-card-service", "transit-provider|transit-service", 1250, "TRY");
+        app.until(() -> app.host.top() instanceof MPaySDK && AppHost.shownFragment(app.host.top()) instanceof PaymentRequestFragment);
+        MPaySDK sdk = (MPaySDK) app.host.top();
+        sdk.getOnBackPressedDispatcher().onBackPressed();
+        app.until(() -> sdk.isFinishing() && "cancelled".equals(MPayServer.payments.get(tx).status));
+    }
+
     /**
      * A payment request paid with the physical transit card over NFC: the card is picked in the sheet, the phone
      * finds it (the tag handed in as Android does), the payment back end reads its balance and takes the amount
