@@ -27,7 +27,11 @@
  * Payment messages (paymentType): initiatePayment and initiateDigitalTopUp get a 3-D Secure page,
  * then the status; initiateDigitalPayment and initiateDigitalQRPayment are charged to the transit
  * card at once; initiatePhysicalCardBalance and initiatePhysicalPayment get the WebSocket URL;
- * initiateCancelPayment ends the payment without an answer.
+ * initiateCancelPayment ends the payment without an answer. A new transaction that the app starts
+ * (a top-up, a physical card's balance or payment) is first announced as a new payment message; a
+ * payment service asks the user for a payment with requestPayment, which records it and sends the
+ * request the same way (the messenger, set by the native-core stand-in). The relay's answers name
+ * the physical card in their message.
  */
 package standin;
 
