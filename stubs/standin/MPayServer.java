@@ -27,7 +27,11 @@
  * Payment messages (paymentType): initiatePayment and initiateDigitalTopUp get a 3-D Secure page,
  * then the status; initiateDigitalPayment and initiateDigitalQRPayment are charged to the transit
  * card at once; initiatePhysicalCardBalance and initiatePhysicalPayment get the WebSocket URL;
- * cancelPayment ends the payment without an answer.
+ * initiateCancelPayment ends the payment without an answer. A new transaction that the app starts
+ * (a top-up, a physical card's balance or payment) is first announced as a new payment message; a
+ * payment service asks the user for a payment with requestPayment, which records it and sends the
+ * request the same way (the messenger, set by the native-core stand-in). The relay's answers name
+ * the physical card in their message.
  */
 package standin;
 
@@ -57,6 +61,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.BiConsumer;
 import java.util.function.Consumer;
 
 public final class MPayServer {
@@ -101,6 +106,8 @@ public final class MPayServer {
 
     /** Where the peer's answers go: set by the native-core stand-in, which delivers them to the app. */
     public static volatile Consumer<String> responder = json -> { };
+    /** Where the peer's new messages go (the sending service's contact user id, json): set by the native-core stand-in. */
+    public static volatile BiConsumer<String, String> messenger = (service, json) -> { };
 
     private static HttpServer server;
     private static Relay relay;
@@ -312,8 +319,40 @@ public final class MPayServer {
 
     // ---- the payment peer ----
 
-    /** A payment message the app sent (request or response json); the answers go to the responder. */
-    public static void onPaymentMessage(String json) {
+    /**
+     * A payment service (its contact's user id, its "provider|service" key) asks the user to pay an
+     * amount in kuruş: the payment is recorded as requested and the request goes to the user as a
+     * new payment message. Returns the transaction id.
+     */
+    public static String requestPayment(String service, String serviceKey, long amount, String currency) {
+        String tx = UUID.randomUUID().toString();
+        Payment p = new Payment("initiatePayment", serviceKey + "|" + UUID.randomUUID(), tx);
+        p.status = "requested";
+        p.amount = amount;
+        payments.put(tx, p);
+        JsonObject detail = obj("key", "Amount");
+        detail.addProperty("value", String.format(java.util.Locale.ROOT, "%d.%02d %s", amount / 100, amount % 100, currency));
+        JsonArray group = new JsonArray();
+        group.add(detail);
+        JsonArray details = new JsonArray();
+        details.add(group);
+        JsonObject c = obj("amount", amount);
+        c.addProperty("currency", currency);
+        c.add("transactionDetails", details);
+        JsonObject m = obj("paymentType", p.type);
+        m.addProperty("processId", p.processId);
+        m.addProperty("transactionId", tx);
+        m.addProperty("version", 1);
+        m.add("paymentContent", c);
+        messenger.accept(service, m.toString());
+        return tx;
+    }
+
+    /**
+     * A payment message the app sent (request or response json) to a payment service (its contact's
+     * user id); the answers go to the responder.
+     */
+    public static void onPaymentMessage(String json, String service) {
         JsonObject m = JsonParser.parseString(json).getAsJsonObject();
         String type = str(m, "paymentType");
         if (type == null) return;
@@ -325,7 +364,8 @@ public final class MPayServer {
                 // A top-up names the paying card as "cardToken|transitCardNumber".
                 String token = String.valueOf(str(c, "cardTokenID")).split("\\|")[0];
                 if (!cards.containsKey(token)) { status(m, "error", "unknown card", null, null, null); return; }
-                payments.put(p.transactionId, p);
+                payments.putIfAbsent(p.transactionId, p);
+                if ("initiateDigitalTopUp".equals(type)) announce(m, service);
                 Session s = new Session();
                 s.payment = m;
                 answer(m, "3DSecure", obj("url", open3ds(s)));
@@ -341,10 +381,11 @@ public final class MPayServer {
             case "initiatePhysicalCardBalance":
             case "initiatePhysicalPayment": {
                 relays.put(p.transactionId, m);
+                announce(m, service);
                 status(m, null, null, "ws://127.0.0.1:" + (port + 1) + "/nfc?tx=" + p.transactionId, null, null);
                 return;
             }
-            case "cancelPayment": {
+            case "initiateCancelPayment": {
                 Payment old = payments.get(p.transactionId);
                 if (old != null) old.status = "cancelled";
                 return;
@@ -353,11 +394,21 @@ public final class MPayServer {
         }
     }
 
+    /** A transaction the app starts by a new message (top-up, physical card) is announced as a payment message before its answers. */
+    private static void announce(JsonObject m, String service) {
+        JsonObject echo = obj("paymentType", str(m, "paymentType"));
+        echo.addProperty("processId", str(m, "processId"));
+        echo.addProperty("transactionId", str(m, "transactionId"));
+        echo.add("version", m.get("version"));
+        messenger.accept(service, echo.toString());
+    }
+
     /** After the 3-D Secure page: charge the card, and for a top-up load the transit card. */
     private static void finishCardPayment(JsonObject m) {
         JsonObject c = m.getAsJsonObject("paymentContent");
         Payment p = payments.get(str(m, "transactionId"));
-        long amount = c.has("amount") ? c.get("amount").getAsLong() : 0;
+        // A requested payment is charged the amount asked for.
+        long amount = c.has("amount") ? c.get("amount").getAsLong() : p != null ? p.amount : 0;
         if (p != null) { p.status = "finished"; p.amount = amount; }
         Long balance = null;
         if ("initiateDigitalTopUp".equals(str(m, "paymentType"))) {
@@ -458,13 +509,18 @@ public final class MPayServer {
             }
             Long before = amountOf(unwrap(data.get(0)));
             Long after = pay && data.size() > 1 ? amountOf(unwrap(data.get(1))) : null;
+            // The answers name the physical card in their message.
             if (before == null || (pay && after == null)) {
                 conn.send(obj("status", "error").toString());
                 status(payment, "error", "physical card did not answer", null, null, null);
             } else if (pay) {
-                status(payment, "finished", null, null, after, before - after);
+                Payment p = payments.computeIfAbsent(str(payment, "transactionId"),
+                        tx -> new Payment("initiatePhysicalPayment", str(payment, "processId"), tx));
+                p.status = "finished";
+                p.amount = before - after;
+                status(payment, "finished", "physical card charged", null, after, before - after);
             } else {
-                status(payment, null, null, null, before, null);
+                status(payment, null, "physical card balance", null, before, null);
             }
             conn.close(1000, "done");
         }
