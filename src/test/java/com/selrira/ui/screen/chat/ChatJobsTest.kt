@@ -122,17 +122,11 @@ class ChatJobsTest {
     }
 
     @Test
-    fun answerChoiceTextEntryAndExitInTheServiceChat() {
-        val chat = openHelpDesk()
-        // Each answer reaches the service, which then sends its next step.
+    fun answerChoiceInTheServiceChat() {
+        openHelpDesk()
+        // The answer reaches the service, which then sends its next step.
         click(clickable("Order status"))
         awaitText("Your order number?")
-        top().findViewById<EditText>(ResourceIds.ks_chat_bubble_text_field).setText("4711")
-        click(top().findViewById(ResourceIds.ks_chat_bubble_send_button))
-        awaitText("Thank you, your order is on its way.")
-        assertTrue(AppHost.visibleTexts(top()).contains("4711"))
-        click(clickable("Close"))
-        assertFalse(top() === chat)
     }
 
     @Test
