@@ -33,6 +33,7 @@ import com.selrira.mpower.app.AppHostRunner;
 import com.selrira.ui.screen.navigation.AstNavigationActivity;
 import com.selrira.ui.screen.navigation.ChatNavigationActivity;
 import com.selrira.ui.webview.download.KsDownloadJavaScriptInterface;
+import com.selrira.ui.wrappers.service.ScpContactManager;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayInputStream;
@@ -242,6 +243,24 @@ public class TrustedWebViewJobsTest {
         String script = shadowOf(webView).getLastEvaluatedJavascript();
         assertNotNull(script);
         assertTrue(script, script.contains("req-7") && script.contains("android"));
+    }
+
+    /** SDK general event: the mini app's info, from the service it was opened for, goes back to the page under the request's id. */
+    @Test
+    public void miniAppInfoAnswersWithTheServicesName() throws Exception {
+        WebViewActivity.Launcher.start(webActivity, "Help", "http://127.0.0.1:9/help.html", false, "service-1", false);
+        host.settle();
+        webView = ((WebAppTrustedWebViewFragment) AppHost.shownFragment(host.top())).getTrustedWebView();
+        // the app loads the services with the contacts after the log-in
+        for (int i = 0; i < 40 && ScpContactManager.Companion.getInstance().getContactByServiceVersionUUIDBlocking("service-1") == null; i++) {
+            host.settle();
+        }
+        send("{\"type\":\"KsUiGetMiniAppInfo\",\"id\":\"info-1\",\"payload\":{}}");
+        for (int i = 0; i < 40 && !String.valueOf(shadowOf(webView).getLastEvaluatedJavascript()).contains("info-1"); i++) {
+            host.settle();
+        }
+        String script = shadowOf(webView).getLastEvaluatedJavascript();
+        assertTrue(script, script.contains("info-1") && script.contains("Help desk"));
     }
 
     /** SDK general event: the page's alert shows as a dialog; the user's answer goes back under the alert's id. */
