@@ -69,6 +69,8 @@ class ChatScreensJobsTest {
     private fun until(what: String, check: () -> Boolean) {
         for (i in 0 until 100) {
             if (check()) return
+            // Layout passes wait for the next frame, which comes only as the clock moves on.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             host.settle()
         }
         throw AssertionError(what + " in " + texts() + " / " + AppHost.shownFragment(top()))

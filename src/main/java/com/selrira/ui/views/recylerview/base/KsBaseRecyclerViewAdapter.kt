@@ -127,7 +127,7 @@ abstract class KsBaseRecyclerViewAdapter<T, L : RecyclerItem, VH : BaseViewHolde
     }
 
     open fun replaceItems(newItems: List<T>) {
-        setItems(newItems, false)
+        setItems(newItems)
     }
 
     /**
