@@ -55,7 +55,8 @@ final class MPayApp {
         pointConfigsAtStandIns();
         ((EditText) host.top().findViewById(app.di.ResourceIds.ksedittext_login_pin_field)).setText("135790");
         click(host.top(), app.di.ResourceIds.ksbutton_login_login);
-        assertTrue("top: " + host.top(), host.top() instanceof ScpNavigationActivity);
+        // The PIN is checked off the main thread: wait for the logged-in navigation.
+        until(() -> host.top() instanceof ScpNavigationActivity);
         // Nothing in the app opens the mPay tiles yet: the logged-in navigation holds their graph.
         Activity scp = host.top();
         androidx.navigation.fragment.NavHostFragment.findNavController(
@@ -70,9 +71,12 @@ final class MPayApp {
         host.settle();
     }
 
-    /** Runs the app, background work included, until the condition holds (at most 20 s). */
+    /**
+     * Runs the app, background work included, until the condition holds. The bound is wall-clock time and only
+     * ends a hung wait: a loaded machine (the full suite, other builds) can take many times longer than a lone run.
+     */
     void until(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20_000;
+        long end = System.currentTimeMillis() + 120_000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             host.settle();

@@ -92,6 +92,43 @@ public class MPayWalletTest {
      * Top up the transit card from its details: the amount, then the payment request pays it with the saved card
      * (commission asked for), screen lock, the bank's 3-D Secure page; the transit card is loaded.
      */
+    @Test
+    public void transitCardToppedUpWithSavedCard() throws Exception {
+        shadowOf((KeyguardManager) RuntimeEnvironment.getApplication().getSystemService(Context.KEYGUARD_SERVICE)).setIsKeyguardSecure(true);
+        Activity scp = app.startLoggedIn();
+        app.until(() -> !MPayManager.INSTANCE.getCards().isEmpty());
+        String transit = MPayManager.INSTANCE.findDigitalCard().getCardToken();
+        RecyclerView list = openWallet(scp);
+        app.until(() -> list.getAdapter().getItemCount() == 1);
+        MPaySDK sdk = (MPaySDK) app.host.top();
+        app.addCard(sdk);
+        app.until(() -> AppHost.shownFragment(sdk) instanceof StatusFragment);
+        app.click(sdk, R.id.button_payment_status_done);
+        RecyclerView cards = sdk.findViewById(R.id.recyclerview_saved_card_list);
+        app.until(() -> cards.getAdapter().getItemCount() == 2);
+        cards.measure(1080, 1920);
+        cards.layout(0, 0, 1080, 1920);
+        cards.findViewHolderForAdapterPosition(0).itemView.performClick();
+        app.host.settle();
+        app.click(sdk, ViewIds.constraintlayout_card_detail_istanbul_card_add_money);
+        MPayApp.type(sdk, ViewIds.textinputlayout_digital_istanbul_card_add_money_new_balance, "25");
+        app.click(sdk, ViewIds.button_digital_istanbul_card_add_money_add);
+        assertTrue(AppHost.shownFragment(sdk) instanceof PaymentRequestFragment);
+        // The first saved card is chosen (the transit card can't pay its own top-up); paying waits for the commission.
+        android.view.View pay = sdk.findViewById(R.id.button_payment_request_pay);
+        android.widget.TextView method = sdk.findViewById(R.id.textview_payment_request_payment_method_title);
+        app.until(() -> method.getText().toString().contains("Test Bank") && pay.isEnabled());
+
+        app.click(sdk, R.id.button_payment_request_pay);
+        app.until(() -> ShadowBiometricPrompt.getCurrentPrompt() != null);
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        app.until(() -> AppHost.shownFragment(sdk) instanceof Payment3DSecureFragment);
+        app.confirmOnBankPage(sdk.findViewById(R.id.payment_3d_web_view));
+        app.until(() -> AppHost.shownFragment(sdk) instanceof StatusFragment);
+        assertEquals(sdk.getString(R.string.mpay_payment_succeded), ((android.widget.TextView) sdk.findViewById(R.id.textview_status_title)).getText().toString());
+        assertEquals(Long.valueOf(MPayServer.OPENING_BALANCE + 2500), MPayServer.balances.get(transit));
+    }
+
     private RecyclerView openWallet(Activity scp) throws InterruptedException {
         app.click(scp, R.id.constraintlayout_mpay_main_item_wallet);
         Activity sdk = app.host.top();
