@@ -121,6 +121,9 @@ public final class MPayServer {
         port = Integer.getInteger("mpay.standin.port", 18090);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", MPayServer::handle);
+        // As a real server, one request doesn't wait for another: the callback's answer to the app waits for the
+        // native core, which may itself be waiting for this server.
+        server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
         server.start();
         relay = new Relay(port + 1);
         relay.start();

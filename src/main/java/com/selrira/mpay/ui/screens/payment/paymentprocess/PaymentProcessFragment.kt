@@ -21,6 +21,7 @@ import com.selrira.mpay.eventbus.GetIpAddressResponseEvent
 import com.selrira.mpay.eventbus.InitiateDigitalPaymentEvent
 import com.selrira.mpay.eventbus.InitiateDigitalTopUpEvent
 import com.selrira.mpay.eventbus.InitiatePaymentEvent
+import com.selrira.mpay.eventbus.MPayBus
 import com.selrira.mpay.eventbus.NewTransactionIdEvent
 import com.selrira.mpay.eventbus.Payment3DSecureEvent
 import com.selrira.mpay.eventbus.PaymentStatusEvent
@@ -44,6 +45,9 @@ class PaymentProcessFragment :
      * This is read by isDisplayHomeAsUpEnabled, and nothing in this class sets it to true.
      */
     private var backPressEnabled: Boolean = false
+
+    /** A top-up's 3-D Secure answer that came before its announced transaction id (the core's events are handed on in parallel). */
+    private var early3DSecure: Payment3DSecureEvent? = null
 
 
     private val layoutResId = R.string.mpay_istanbul_mpay
@@ -86,6 +90,7 @@ class PaymentProcessFragment :
                                 "digitalCardPaymentTransactionId",
                                 newTransactionIdEvent.transactionId
                             )
+                            early3DSecure?.let { early -> early3DSecure = null; MPayBus.post(early) }
                         }
 
                         postEvent(
@@ -478,6 +483,8 @@ class PaymentProcessFragment :
                 } else {
                     paymentProcessViewModel.setUrl(it.item.paymentContent.url)
                 }
+            } else if (arguments?.getBoolean("isDigitalCardPayment", false) == true && arguments?.getString("digitalCardPaymentTransactionId") == null) {
+                early3DSecure = it
             } else {
                 Logger.log(
                     context = this,
