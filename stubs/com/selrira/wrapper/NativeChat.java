@@ -599,7 +599,8 @@ final class NativeChat {
   /**
    * The service of the conversation runs its thread: an INIT message (re)starts the thread, an
    * answer to one of the thread's requests moves it on; then the service sends the next of its
-   * "steps" (message JSON in the server data) in the thread. An activation step carries a user the
+   * "steps" (message JSON in the server data) in the thread, or the one that the answered step's
+   * "next" names for the answer's text. An activation step carries a user the
    * service has just issued an activation code to, in the sender's tenant.
    */
   private static void serviceTurn(Stored sent, Stored request) {
@@ -620,12 +621,19 @@ final class NativeChat {
     }
     int step = threads.get(processId);
     JSONArray steps = service.optJSONArray("steps");
+    // The "next" of the step answered names the step an answer text leads to; by default the following one.
+    JSONObject next = step > 0 && sent != request ? steps.optJSONObject(step - 1).optJSONObject("next") : null;
+    String answer = next == null ? null : field(String.valueOf(field(sent.json, "messageContent")), "messageText");
+    if (answer != null && next.has(answer)) {
+      step = next.optInt(answer);
+    }
     if (step >= steps.length()) {
       return;
     }
     threads.put(processId, step + 1);
     try {
       JSONObject reply = new JSONObject(steps.getJSONObject(step).toString()).put("processId", processId);
+      reply.remove("next");
       JSONObject content = reply.optJSONObject("messageContent");
       if (content != null && "activation".equals(content.optString("actionType"))) {
         String userId = "user-" + NativeInterface.digits(6);

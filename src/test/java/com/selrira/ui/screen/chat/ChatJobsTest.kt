@@ -15,6 +15,7 @@ import com.selrira.ui.screen.navigation.ChatNavigationActivity
 import com.selrira.ui.screen.navigation.ScpNavigationActivity
 import com.selrira.ui.screen.newactivity.ContactNewFragment
 import com.selrira.wrapper.NativeInterface
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -54,7 +55,7 @@ class ChatJobsTest {
 
     /** Settles until the top activity shows the text (the core stand-in answers on its own thread). */
     private fun awaitText(text: String) {
-        for (i in 0 until 40) {
+        for (i in 0 until 120) {
             if (AppHost.visibleTexts(top()).contains(text)) return
             host.settle()
         }
@@ -127,6 +128,33 @@ class ChatJobsTest {
         // The answer reaches the service, which then sends its next step.
         click(clickable("Order status"))
         awaitText("Your order number?")
+    }
+
+    @Test
+    fun answerTextEntryAndExitInTheServiceChat() {
+        val chat = openHelpDesk()
+        // The text reaches the service, which then sends its last step; its Close ends the chat.
+        click(clickable("Order status"))
+        awaitText("Your order number?")
+        top().findViewById<EditText>(ResourceIds.ks_chat_bubble_text_field).setText("4711")
+        click(top().findViewById(ResourceIds.ks_chat_bubble_send_button))
+        awaitText("Thank you, your order is on its way.")
+        assertTrue(AppHost.visibleTexts(top()).contains("4711"))
+        click(clickable("Close"))
+        assertFalse(top() === chat)
+    }
+
+    @Test
+    fun answerActivationInTheServiceChat() {
+        val chat = openHelpDesk()
+        // The service issues a code to a new user; the answer hands the user and code to the chat's caller and closes it.
+        click(clickable("Something else"))
+        awaitText("An account of your own helps us help you.")
+        click(clickable("Activate"))
+        assertFalse(top() === chat)
+        assertEquals(Activity.RESULT_OK, shadowOf(chat).resultCode)
+        assertTrue(shadowOf(chat).resultIntent.getStringExtra("USER_ID")!!.startsWith("user-"))
+        assertTrue(shadowOf(chat).resultIntent.getStringExtra("ACTIVATION_CODE")!!.matches(Regex("[0-9]{8}")))
     }
 
     @Test

@@ -481,31 +481,27 @@ abstract class BaseChatFragment : BaseFragment(), ChatAdapterListener, LazyLoadi
 
     /**
      * At the end of the list the count resets to 0 and both hints are hidden. Otherwise counts add
-     * up, e.g. 2 and then 3 shows "5".
+     * up, e.g. 2 and then 3 shows "5". The end of the list is checked on the main thread in the same
+     * step as the hints are set: the list's layout is not read while it is being changed.
      */
-    override fun updateUnreadMessageCount(count: Int) {
+    override fun updateUnreadMessageCount(count: Int) = runOnMainThread {
         if (messageAdapter?.isAtBottom() == true) {
             shouldScrollToBottom = true
-            runOnMainThread {
-                unreadCount = 0
+            unreadCount = 0
+            binding.newMessagesIcon.makeGone()
+            binding.unreadCountLabel.makeGone()
+        } else {
+            // unreadCount is changed only on the main thread.
+            unreadCount += count
+            // A negative count can bring the total to zero or below. In that case both hints
+            // are hidden.
+            if (unreadCount > 0) {
+                binding.unreadCountLabel.text = unreadCount.toString()
+                binding.newMessagesIcon.makeVisible()
+                binding.unreadCountLabel.makeVisible()
+            } else {
                 binding.newMessagesIcon.makeGone()
                 binding.unreadCountLabel.makeGone()
-            }
-        } else {
-            runOnMainThread {
-                // unreadCount is changed only inside runOnMainThread blocks, so all updates run on
-                // one thread.
-                unreadCount += count
-                // A negative count can bring the total to zero or below. In that case both hints
-                // are hidden.
-                if (unreadCount > 0) {
-                    binding.unreadCountLabel.text = unreadCount.toString()
-                    binding.newMessagesIcon.makeVisible()
-                    binding.unreadCountLabel.makeVisible()
-                } else {
-                    binding.newMessagesIcon.makeGone()
-                    binding.unreadCountLabel.makeGone()
-                }
             }
         }
     }

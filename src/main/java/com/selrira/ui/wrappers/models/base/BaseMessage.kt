@@ -1,7 +1,11 @@
 package com.selrira.ui.wrappers.models.base
 
 import android.text.TextUtils
+import com.google.gson.ExclusionStrategy
+import com.google.gson.FieldAttributes
+import com.google.gson.Gson
 import com.google.gson.GsonBuilder
+import com.google.gson.annotations.SerializedName
 import com.google.gson.reflect.TypeToken
 import com.selrira.ui.data.model.KsUserIdentifier
 import com.selrira.ui.data.model.LoadState
@@ -175,7 +179,8 @@ open class BaseMessage : Comparable<BaseMessage> {
                 }
 
                 val parsed: BaseMessageEntity? = try {
-                    getGson().fromJson<BaseMessageEntity>(json, type)
+                    val gson = if (mySafeObj.messageType == MessageEntityType.ACTION) ownFieldsGson(type as Class<*>) else getGson()
+                    gson.fromJson<BaseMessageEntity>(json, type)
                 } catch (e: Exception) {
                     null
                 }
@@ -325,4 +330,22 @@ open class BaseMessage : Comparable<BaseMessage> {
     override fun toString(): String {
         return describe(this)
     }
+}
+
+/**
+ * Gson for an action entity type. The type's own messageContent field (and its content's own
+ * actionParameter) carries the JSON name of a parent's field, and the getters read the own one:
+ * such parent fields are left out, as Gson refuses a class with two fields of one name.
+ */
+private fun ownFieldsGson(type: Class<*>): Gson {
+    val leaves = listOf(type) + type.declaredFields.map { it.type }
+    fun names(c: Class<*>) = c.declaredFields.mapNotNull { it.getAnnotation(SerializedName::class.java)?.value }
+    return getGson().newBuilder().setExclusionStrategies(object : ExclusionStrategy {
+        override fun shouldSkipField(f: FieldAttributes) = leaves.any {
+            it != f.declaringClass && f.declaringClass.isAssignableFrom(it) &&
+                f.getAnnotation(SerializedName::class.java)?.value in names(it)
+        }
+
+        override fun shouldSkipClass(clazz: Class<*>) = false
+    }).create()
 }
