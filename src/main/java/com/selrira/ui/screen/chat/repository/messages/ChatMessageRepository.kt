@@ -30,8 +30,9 @@ class ChatMessageRepository {
     // All access to the cached message list is serialized through this actor.
     private val messageRepoActor: SendChannel<ChatMessageCommand> by lazy {
         // Created on first use. UNLIMITED capacity means send never suspends. Runs in GlobalScope,
-        // so it is not tied to any screen's lifetime.
-        GlobalScope.actor<ChatMessageCommand>(Dispatchers.Default, capacity = Channel.UNLIMITED) {
+        // so it is not tied to any screen's lifetime. On IO: callers on Default threads block them
+        // (runBlocking) until it answers, and with all of those blocked it would never run.
+        GlobalScope.actor<ChatMessageCommand>(Dispatchers.IO, capacity = Channel.UNLIMITED) {
 
             // Only this coroutine ever touches the list.
             val items = ArrayList<BaseMessage>()
