@@ -44,6 +44,9 @@ class ChatMessageRepository {
                         items.add(msg.message)
                     }
                     is AddMessages -> {
+                        // A cached copy of a message (the history and a new-message event can
+                        // both bring it) goes first, in this one step, so it is listed once.
+                        items.removeAll { old -> old.messageId.hasContent() && msg.messages.any { it.messageId == old.messageId } }
                         items.addAll(msg.messages)
                         // Sorts the whole cache, not only the added items, so BaseMessage's
                         // natural ordering decides the final order.
