@@ -221,6 +221,10 @@ final class NativeChat {
     if (e instanceof SendMessageEvent) {
       Stored stored = store(((SendMessageEvent) e).getMessageData(), null);
       return NativeInterface.thenPush(new SendMessageResultEvent(stored.id), () -> {
+        // The sent message is new in its conversation, for any screen that shows it (a thread's INIT is none).
+        if (!"init".equals(field(stored.json, "messageType"))) {
+          NativeInterface.push(new NewMessageEvent(stored.message()));
+        }
         updated(stored);
         payment(stored, stored);
         serviceTurn(stored, stored);

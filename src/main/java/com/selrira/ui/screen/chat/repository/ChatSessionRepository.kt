@@ -793,6 +793,8 @@ internal class ChatSessionRepository(
             } else {
                 LastMessageHandler.getInstance()
                     .contact = ContactDataHandler.getInstance().activeContact
+                // The core's copy (a new-message event) can come before the message had its id.
+                if (baseMessage.messageId.hasContent()) chatMessageRepository.addMessages(listOf(baseMessage), true)
                 notifyDataChanged()
             }
             sendResult
