@@ -121,13 +121,14 @@ class GroupInfoFragment : ContactInfoBaseFragment(), RecyclerItemClickListener<L
                 // The list is cleared first, so a repeated handleContact call replaces the rows
                 // instead of appending to them. The header sits at position 0 and counts only
                 // members: three members give "3 Participants" followed by three rows.
-                // The lookup answers on a worker thread; the list is changed on the UI thread.
+                // The lookup answers on a worker thread; the list is changed on the UI thread, and
+                // shown even when it was laid out empty before the answer came.
                 runOnUiThread {
                     items.clear()
                     items.add(ListDetailsHeaderItem("${participantItems.size} Participants"))
                     items.addAll(participantItems)
 
-                    adapter?.replaceItems(items)
+                    adapter?.setItems(items)
                 }
             }
         } else {
