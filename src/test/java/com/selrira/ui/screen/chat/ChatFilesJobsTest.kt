@@ -11,9 +11,7 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
 import android.webkit.MimeTypeMap
-import android.widget.TextView
 import app.di.ResourceIds
 import com.selrira.mpower.app.AppHost
 import com.selrira.mpower.app.AppHostRunner
@@ -31,7 +29,6 @@ import com.selrira.ui.screen.fileimport.ImportDataActivity
 import com.selrira.ui.screen.forward.ForwardActivity
 import com.selrira.ui.screen.navigation.ChatNavigationActivity
 import com.selrira.ui.screen.navigation.ScpNavigationActivity
-import com.selrira.wrapper.NativeInterface
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -46,16 +43,13 @@ import java.time.Duration
 
 /** The chat's file jobs (send, review, import, forward), each started from MainActivity against the native-core stand-in. */
 @RunWith(AppHostRunner::class)
-class ChatFilesJobsTest {
-
-    private val host = AppHost()
+class ChatFilesJobsTest : ChatSteps() {
 
     /** The activities the app created, oldest first. */
     private val created = ArrayList<Activity>()
 
     @Before
-    fun freshCore() {
-        NativeInterface.reset()
+    fun recordActivities() {
         RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
             override fun onActivityCreated(activity: Activity, state: Bundle?) { created.add(activity) }
             override fun onActivityStarted(activity: Activity) = Unit
@@ -65,35 +59,6 @@ class ChatFilesJobsTest {
             override fun onActivitySaveInstanceState(activity: Activity, state: Bundle) = Unit
             override fun onActivityDestroyed(activity: Activity) = Unit
         })
-    }
-
-    private fun top(): Activity = host.top()
-
-    private fun tap(view: View) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        view.performClick()
-    }
-
-    private fun click(view: View) {
-        tap(view)
-        host.settle()
-    }
-
-    /** The shown text view under [root] with the text. */
-    private fun textView(text: String, root: View = top().window.decorView): View {
-        fun find(view: View): View? {
-            if (view is TextView && view.isShown && view.text.toString() == text) return view
-            if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i))?.let { return it }
-            return null
-        }
-        return find(root) ?: throw AssertionError("no " + text + " in " + AppHost.visibleTexts(top()))
-    }
-
-    /** The tappable view under [root] that shows the text. */
-    private fun clickable(text: String, root: View = top().window.decorView): View {
-        var view = textView(text, root)
-        while (!view.hasOnClickListeners()) view = view.parent as View
-        return view
     }
 
     private fun sendText(text: String) {
@@ -118,7 +83,7 @@ class ChatFilesJobsTest {
         val forward = top() as ForwardActivity
         val caller = created.last { it is ChatNavigationActivity }
         click(textView(forward.getString(R.string.ks_sc_chat_008_forward_tab_contacts)).parent as View)
-        waitUntil(name) { AppHost.visibleTexts(forward).contains(name) }
+        until(name) { AppHost.visibleTexts(forward).contains(name) }
         var row = textView(name)
         while (row.parent !is RecyclerView) row = row.parent as View
         val x = (row.left + row.right) / 2f
@@ -137,14 +102,6 @@ class ChatFilesJobsTest {
         host.settle()
     }
 
-    private fun logIn(): ScpNavigationActivity {
-        NativeInterface.addUser("demo", "alice", "12345678", "135790")
-        host.start()
-        top().findViewById<android.widget.EditText>(ResourceIds.ksedittext_login_pin_field).setText("135790")
-        click(top().findViewById(ResourceIds.ksbutton_login_login))
-        return top() as ScpNavigationActivity
-    }
-
     /** Logs alice in and opens the person chat with bob from the new-chat contact list. */
     private fun openBobChat(): ScpNavigationActivity {
         val scp = logIn()
@@ -152,7 +109,7 @@ class ChatFilesJobsTest {
         host.settle()
         click(top().findViewById(ResourceIds.extendedfab_conversations_start_new_conversation))
         click(clickable("Bob Example"))
-        assertTrue(AppHost.shownFragment(top()) is PersonChatFragment)
+        until("the person chat") { AppHost.shownFragment(top()) is PersonChatFragment }
         return scp
     }
 
@@ -177,22 +134,12 @@ class ChatFilesJobsTest {
         shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
         host.settle()
         assertTrue(AppHost.shownFragment(chat) is ChatFilePreviewFragment)
-        waitUntil("the preview") { chat.findViewById<android.widget.ImageView>(ResourceIds.id_image_photo_preview).drawable != null }
+        until("the preview") { chat.findViewById<android.widget.ImageView>(ResourceIds.id_image_photo_preview).drawable != null }
         val sent = (KsUiMessageMessageHandler.getInstance().getMessage()!!.message as AttachmentMessageEntity).attachmentData!!
         chat.findViewById<android.widget.EditText>(ResourceIds.input_text).setText(caption)
         click(chat.findViewById(ResourceIds.id_btn_send))
         assertTrue(AppHost.shownFragment(chat) is PersonChatFragment)
         return sent
-    }
-
-    /** Idles the main thread until the app's background work makes [condition] true. */
-    private fun waitUntil(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 60_000
-        while (!condition()) {
-            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for " + what)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
     }
 
     @Test
@@ -212,7 +159,7 @@ class ChatFilesJobsTest {
         // Reopened, the chat lists the core's history; the bubble fetches the stored media (GetMediaEvent).
         click(clickable("Bob Example", scp.window.decorView))
         val messages = top().findViewById<RecyclerView>(ResourceIds.ks_id_tv_messages).adapter as MessageAdapter
-        waitUntil("the photo's media") {
+        until("the photo's media") {
             (0 until messages.itemCount).any { (messages.getMessageAt(it).message as? AttachmentMessageEntity)?.attachmentData != null }
         }
         click(top().findViewById(ResourceIds.ks_image_attach_preview))
@@ -233,7 +180,7 @@ class ChatFilesJobsTest {
 
     @Test
     fun forwardMessageToConversation() {
-        val scp = openBobChat()
+        openBobChat()
         sendText("Hello Bob")
         val chat = top()
         longPress("Hello Bob")
@@ -241,13 +188,8 @@ class ChatFilesJobsTest {
         host.settle()
         pickInForward("Bob Example")
 
-        // The core stores the forwarded copy: the chat, reopened from the list, lists the message twice.
-        waitUntil("the forwarded copy") {
-            top().onBackPressed()
-            host.settle()
-            click(clickable("Bob Example", scp.window.decorView))
-            AppHost.visibleTexts(top()).count { it == "Hello Bob" } == 2
-        }
+        // The core stores the forwarded copy and reports it new: the open chat lists the message twice.
+        until("the forwarded copy") { texts(chat).count { it == "Hello Bob" } == 2 }
     }
 
     @Test
@@ -267,7 +209,7 @@ class ChatFilesJobsTest {
         val importer = created.last { it is ChatNavigationActivity }
         assertTrue(AppHost.shownFragment(importer) is ImportDocumentFragment)
         pickInForward("Bob Example")
-        waitUntil("the import preview") {
+        until("the import preview") {
             AppHost.shownFragment(importer) is ChatFilePreviewFragment && importer.findViewById<View>(ResourceIds.ks_id_iv_file_preview).background != null
         }
         click(importer.findViewById(ResourceIds.id_btn_send))
@@ -286,9 +228,9 @@ class ChatFilesJobsTest {
         scp.navigator!!.openConversations()
         host.settle()
         assertTrue(AppHost.shownFragment(scp) is ConversationsFragment)
-        waitUntil("the conversation") { AppHost.visibleTexts(scp).contains("Bob Example") }
+        until("the conversation") { AppHost.visibleTexts(scp).contains("Bob Example") }
         click(clickable("Bob Example", scp.window.decorView))
-        waitUntil("the file") { AppHost.visibleTexts(top()).contains("report.pdf") }
+        until("the file") { AppHost.visibleTexts(top()).contains("report.pdf") }
     }
 
     @Test

@@ -1,7 +1,5 @@
 package com.selrira.ui.screen.chat
 
-import android.app.Activity
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import app.di.ResourceIds
@@ -12,71 +10,34 @@ import com.selrira.ui.screen.chat.normal.PersonChatFragment
 import com.selrira.ui.screen.chat.servicechat.ServiceChatFragment
 import com.selrira.ui.screen.conversation.ConversationsFragment
 import com.selrira.ui.screen.navigation.ChatNavigationActivity
-import com.selrira.ui.screen.navigation.ScpNavigationActivity
 import com.selrira.ui.screen.newactivity.ContactNewFragment
-import com.selrira.wrapper.NativeInterface
+import com.selrira.ui.screen.chat.repository.messages.ChatMessageRepository
+import com.selrira.ui.wrappers.models.base.BaseMessage
+import com.selrira.wrapper.events.BoxInfo
+import com.selrira.wrapper.events.ConversationMessageType
+import com.selrira.wrapper.events.Message
+import com.selrira.wrapper.events.MessageStatus
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /** The chat jobs, each started from MainActivity with a logged-in user against the native-core stand-in. */
 @RunWith(AppHostRunner::class)
-class ChatJobsTest {
+class ChatJobsTest : ChatSteps() {
 
-    private val host = AppHost()
-
-    @Before
-    fun freshCore() = NativeInterface.reset()
-
-    private fun top(): Activity = host.top()
-
-    private fun click(view: View) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        view.performClick()
-        host.settle()
-    }
-
-    /** The tappable view that shows the text. */
-    private fun clickable(text: String, activity: Activity = top()): View {
-        fun find(view: View): View? {
-            if (view is android.widget.TextView && view.isShown && view.text.toString() == text) return view
-            if (view is android.view.ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i))?.let { return it }
-            return null
-        }
-        var view: View = find(activity.window.decorView) ?: throw AssertionError("no " + text + " in " + AppHost.visibleTexts(activity))
-        while (!view.hasOnClickListeners()) view = view.parent as View
-        return view
-    }
-
-    /** Settles until the top activity shows the text (the core stand-in answers on its own thread). */
-    private fun awaitText(text: String) {
-        for (i in 0 until 40) {
-            if (AppHost.visibleTexts(top()).contains(text)) return
-            host.settle()
-        }
-        throw AssertionError("no " + text + " in " + AppHost.visibleTexts(top()))
-    }
+    private fun awaitText(text: String) = until(text) { texts().contains(text) }
 
     /** In Discover a tap on the partner service opens its chat, which sends the INIT; the service answers. */
     private fun openHelpDesk(): ChatNavigationActivity {
         logIn()
         click(clickable("Discover"))
         click(clickable("Help desk"))
-        assertTrue(AppHost.shownFragment(top()) is ServiceChatFragment)
+        until("the service chat") { AppHost.shownFragment(top()) is ServiceChatFragment }
         awaitText("How can we help?")
         return top() as ChatNavigationActivity
-    }
-
-    private fun logIn(): ScpNavigationActivity {
-        NativeInterface.addUser("demo", "alice", "12345678", "135790")
-        host.start()
-        top().findViewById<EditText>(ResourceIds.ksedittext_login_pin_field).setText("135790")
-        click(top().findViewById(ResourceIds.ksbutton_login_login))
-        return top() as ScpNavigationActivity
     }
 
     @Test
@@ -84,14 +45,14 @@ class ChatJobsTest {
         logIn().navigator!!.openConversations()
         host.settle()
         assertTrue(AppHost.shownFragment(top()) is ConversationsFragment)
-        assertTrue(AppHost.visibleTexts(top()).contains("No conversations"))
+        awaitText("No conversations")
 
         // The new-chat button shows once the user has person contacts, and opens the contact list.
         val newChat = top().findViewById<View>(ResourceIds.extendedfab_conversations_start_new_conversation)
-        assertTrue(newChat.isShown)
+        until("the new-chat button") { newChat.isShown }
         click(newChat)
         assertTrue(AppHost.shownFragment(top()) is ContactNewFragment)
-        assertTrue(AppHost.visibleTexts(top()).toString(), AppHost.visibleTexts(top()).contains("Bob Example"))
+        awaitText("Bob Example")
     }
 
     @Test
@@ -101,24 +62,36 @@ class ChatJobsTest {
         host.settle()
         click(top().findViewById(ResourceIds.extendedfab_conversations_start_new_conversation))
         click(clickable("Bob Example"))
-        assertTrue(AppHost.shownFragment(top()) is PersonChatFragment)
+        until("the person chat") { AppHost.shownFragment(top()) is PersonChatFragment }
         top().findViewById<EditText>(ResourceIds.input_text).setText("Hello Bob")
         click(top().findViewById(ResourceIds.id_btn_send))
-        assertTrue(AppHost.visibleTexts(top()).contains("Hello Bob"))
+        awaitText("Hello Bob")
 
         // Back in the list, the conversation shows the last message the core stored; tapping it opens the chat with its history.
         top().onBackPressed()
         host.settle()
-        assertTrue(AppHost.visibleTexts(scp).toString(), AppHost.visibleTexts(scp).containsAll(listOf("Bob Example", "Hello Bob")))
-        click(clickable("Bob Example", scp))
-        assertTrue(AppHost.shownFragment(top()) is PersonChatFragment)
-        assertTrue(AppHost.visibleTexts(top()).contains("Hello Bob"))
+        until("the conversation") { texts(scp).containsAll(listOf("Bob Example", "Hello Bob")) }
+        click(clickable("Bob Example", scp.window.decorView))
+        until("the person chat") { AppHost.shownFragment(top()) is PersonChatFragment }
+        awaitText("Hello Bob")
     }
 
     @Test
     fun serviceChatSendsInitAndShowsTheProviderThread() {
         openHelpDesk()
         assertTrue(AppHost.visibleTexts(top()).containsAll(listOf("Order status", "Something else")))
+        assertEquals(1, texts().count { it == "How can we help?" })
+    }
+
+    /** The history and a new-message event can both bring the service's first message: the chat's cache lists it once. */
+    @Test
+    fun aMessageBroughtTwiceIsListedOnce() = runBlocking {
+        val message = Message(ConversationMessageType.MESSAGE, "conversation-help", "000000000002", null, "{}", "demo", "helpdesk",
+            "2026-01-01T00:00:00.000Z", BoxInfo.INBOX, MessageStatus.RECEIVED, ArrayList(), null, "chat")
+        val cache = ChatMessageRepository()
+        cache.addMessages(listOf(BaseMessage(message)), true)
+        cache.addMessages(listOf(BaseMessage(message)), false)
+        assertEquals(1, cache.getMessages().size)
     }
 
     @Test

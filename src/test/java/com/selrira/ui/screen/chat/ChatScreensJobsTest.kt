@@ -1,11 +1,6 @@
 package com.selrira.ui.screen.chat
 
 import android.app.Activity
-import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import android.widget.EditText
-import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
@@ -23,70 +18,25 @@ import com.selrira.ui.screen.newactivity.ContactNewFragment
 import com.selrira.ui.data.model.KsUserIdentifier
 import com.selrira.ui.wrappers.service.ScpConversationsManager
 import com.selrira.ui.wrappers.service.payment.MessageCategory
-import com.selrira.wrapper.NativeInterface
 import com.selrira.wrapper.events.SendMessageEvent
 import contacts.filter.MessageFactory
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /** Search, pull to refresh, the new-chat list's headers and filter, contact and group info, chat settings: from MainActivity. */
 @RunWith(AppHostRunner::class)
-class ChatScreensJobsTest {
-
-    private val host = AppHost()
-
-    @Before
-    fun freshCore() = NativeInterface.reset()
-
-    private fun top(): Activity = host.top()
-
-    private fun texts(activity: Activity = top()) = AppHost.visibleTexts(activity)
-
-    private fun click(view: View) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        view.performClick()
-        host.settle()
-    }
+class ChatScreensJobsTest : ChatSteps() {
 
     /** Taps the view that takes the tap on the text shown in the current screen. */
-    private fun tap(text: String) {
-        fun find(view: View): View? {
-            if (view is TextView && view.isShown && view.text.toString() == text) return view
-            if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i))?.let { return it }
-            return null
-        }
-        var view: View = find(AppHost.shownFragment(top())!!.requireView()) ?: throw AssertionError("no $text in " + texts())
-        while (!view.hasOnClickListeners()) view = view.parent as View
-        click(view)
-    }
-
-    /** Settles until the check holds; loads and filters answer from worker threads. */
-    private fun until(what: String, check: () -> Boolean) {
-        for (i in 0 until 100) {
-            if (check()) return
-            host.settle()
-        }
-        throw AssertionError(what + " in " + texts() + " / " + AppHost.shownFragment(top()))
-    }
+    private fun tap(text: String) = click(clickable(text, AppHost.shownFragment(top())!!.requireView()))
 
     /** Types into the toolbar's search field. */
     private fun search(query: String, activity: Activity = top()) {
         val item = activity.findViewById<Toolbar>(ResourceIds.toolbar).menu.findItem(ResourceIds.search)
         item.expandActionView()
         (item.actionView as SearchView).setQuery(query, false)
-    }
-
-    private fun logIn(): ScpNavigationActivity {
-        NativeInterface.addUser("demo", "alice", "12345678", "135790")
-        host.start()
-        top().findViewById<EditText>(ResourceIds.ksedittext_login_pin_field).setText("135790")
-        click(top().findViewById(ResourceIds.ksbutton_login_login))
-        return top() as ScpNavigationActivity
     }
 
     /** Logs in and opens the new-chat contact list from the conversation list's button. */
@@ -148,8 +98,7 @@ class ChatScreensJobsTest {
     fun contactInfoFromThePersonChatsToolbar() {
         newChat()
         tap("Bob Example")
-        assertTrue(shown() is PersonChatFragment)
-        until("the chat's title") { shows("Bob Example") }
+        until("the chat's title") { shown() is PersonChatFragment && shows("Bob Example") }
         click(top().findViewById(ResourceIds.toolbar))
         until("Bob's info") { shown() is ContactInfoFragment && shows("Bob Example") }
     }
@@ -158,8 +107,7 @@ class ChatScreensJobsTest {
     fun groupInfoListsTheMembersAndOpensTheirInfo() {
         newChat()
         tap("Team")
-        assertTrue(shown() is PersonChatFragment)
-        until("the group chat's title") { shows("Team") }
+        until("the group chat's title") { shown() is PersonChatFragment && shows("Team") }
         click(top().findViewById(ResourceIds.toolbar))
         until("the members") { shown() is GroupInfoFragment && shows("Team", "2 Participants", "Carol Example", "Dave Example") }
 
