@@ -10,6 +10,7 @@ import com.selrira.wrapper.events.ConversationType;
 import com.selrira.wrapper.events.CreateHttpCommonRequestEvent;
 import com.selrira.wrapper.events.CreateHttpCommonRequestResultEvent;
 import com.selrira.wrapper.events.DateType;
+import com.selrira.wrapper.events.DeRegisterForConversationEvent;
 import com.selrira.wrapper.events.EventFrameworkEvent;
 import com.selrira.wrapper.events.GetContactByIdEvent;
 import com.selrira.wrapper.events.GetContactByIdResultEvent;
@@ -161,6 +162,8 @@ final class NativeChat {
   private static final Map<String, KeyPair> keys = new HashMap<>();
   /** The step each service thread (by process id) takes next. */
   private static final Map<String, Integer> threads = new HashMap<>();
+  /** The conversations a chat screen registered for (GetConversationEvent) and not yet deregistered. */
+  private static final Set<String> registered = new HashSet<>();
   private static long sequence;
 
   /** A stored message or response; responses hang off their request. */
@@ -213,6 +216,7 @@ final class NativeChat {
     usage.clear();
     keys.clear();
     threads.clear();
+    registered.clear();
     sequence = 0;
     standin.MPayServer.messenger = NativeChat::fromPaymentService;
   }
@@ -221,8 +225,8 @@ final class NativeChat {
     if (e instanceof SendMessageEvent) {
       Stored stored = store(((SendMessageEvent) e).getMessageData(), null);
       return NativeInterface.thenPush(new SendMessageResultEvent(stored.id), () -> {
-        // The sent message is new in its conversation, for any screen that shows it (a thread's INIT is none).
-        if (!"init".equals(field(stored.json, "messageType"))) {
+        // The sent message is new in its conversation, for the chat registered for it (a thread's INIT is none).
+        if (registered.contains(stored.conversationId) && !"init".equals(field(stored.json, "messageType"))) {
           NativeInterface.push(new NewMessageEvent(stored.message()));
         }
         updated(stored);
@@ -245,9 +249,14 @@ final class NativeChat {
     }
     if (e instanceof GetConversationEvent) {
       GetConversationEvent p = (GetConversationEvent) e;
+      registered.add(p.getConversationId());
       List<Message> page = page(stored(p.getConversationId()), p.getMessageId(), p.getMessageCount(), p.getDateType());
       return NativeInterface.thenPush(new GetConversationResultEvent(page),
           () -> NativeInterface.push(new GetConversationResultAsyncEvent(p.getConversationId(), page)));
+    }
+    if (e instanceof DeRegisterForConversationEvent) {
+      registered.remove(((DeRegisterForConversationEvent) e).getConversationId());
+      return null;
     }
     if (e instanceof MessageReadEvent) {
       markRead(((MessageReadEvent) e).getMessageId());
