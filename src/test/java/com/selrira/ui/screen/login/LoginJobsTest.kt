@@ -135,6 +135,22 @@ class LoginJobsTest {
     }
 
     @Test
+    fun signUpLogsInAnAnonymousUser() {
+        host.start()
+        // The core creates the user; the app activates it with the anonymous user's fixed PIN and logs it in.
+        click(ResourceIds.kslabel_activation_sign_up)
+        val end = System.currentTimeMillis() + 60_000
+        while (top() !is ScpNavigationActivity && System.currentTimeMillis() < end) host.settle()
+        assertTrue("shown: " + top(), top() is ScpNavigationActivity)
+
+        // The core keeps the new user: after a restart the login screen is for it.
+        (top() as com.selrira.ui.screen.base.BaseActivity).restartApp(startChat = false)
+        host.settle()
+        assertEquals(KsNavigatorScreen.LOGIN, screen())
+        assertTrue((top() as AstNavigationActivity).getCurrentUser()!!.userId.startsWith("anonymous-"))
+    }
+
+    @Test
     fun setPinAfterActivationLogsIn() {
         host.start()
         activate("alice", "12345678")
