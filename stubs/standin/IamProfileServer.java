@@ -13,6 +13,9 @@
  *                                 {access_token (JWT: tckn, name, email, mobile, email_verified, exp), ...}
  *   GET/POST /profile/photo, DELETE /profile/photo/{tckn}, POST /profile/changePassword,
  *   /profile/changePhoneNumber, /profile/changePhoneNumberVerify, /profile/changeEmailVerify   (Bearer access_token)
+ *   GET  /prelogin/definition     the pre-login slider's definition (app config preloginInformation.definitionUrl):
+ *                                 {tiles: [{informationPictureUrl, openUrl}]}, two tiles
+ *   GET  /prelogin/tile/{1,2}.png a tile's picture: a plain PNG of one colour
  */
 package standin;
 
@@ -22,6 +25,8 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -33,6 +38,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.HashMap;
@@ -45,6 +51,7 @@ import java.util.regex.Pattern;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
+import javax.imageio.ImageIO;
 
 public final class IamProfileServer {
 
@@ -159,6 +166,15 @@ public final class IamProfileServer {
                 authorize(x);
             } else if (method.equals("POST") && path.equals("/iam/token")) {
                 token(x, body);
+            } else if (method.equals("GET") && path.equals("/prelogin/definition")) {
+                List<Map<String, String>> tiles = new ArrayList<>();
+                for (int i = 1; i <= 2; i++) {
+                    tiles.add(Map.of("informationPictureUrl", "http://127.0.0.1:" + port() + "/prelogin/tile/" + i + ".png",
+                            "openUrl", "https://example.com/tile" + i));
+                }
+                send(x, 200, Map.of("tiles", tiles));
+            } else if (method.equals("GET") && path.matches("/prelogin/tile/[12]\\.png")) {
+                tilePicture(x, path.contains("1") ? 0xE08020 : 0x2060C0);
             } else if (path.startsWith("/profile/")) {
                 User user = tokens.get(bearer(x));
                 Long expiry = tokenExpiry.get(bearer(x));
@@ -416,6 +432,21 @@ public final class IamProfileServer {
         x.sendResponseHeaders(status, bytes.length);
         try (OutputStream o = x.getResponseBody()) {
             o.write(bytes);
+        }
+    }
+
+    /** A plain PNG of one colour. */
+    private static void tilePicture(HttpExchange x, int rgb) throws IOException {
+        BufferedImage image = new BufferedImage(32, 16, BufferedImage.TYPE_INT_RGB);
+        int[] pixels = new int[32 * 16];
+        Arrays.fill(pixels, rgb);
+        image.setRGB(0, 0, 32, 16, pixels, 0, 32);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        x.getResponseHeaders().set("Content-Type", "image/png");
+        x.sendResponseHeaders(200, png.size());
+        try (OutputStream o = x.getResponseBody()) {
+            png.writeTo(o);
         }
     }
 

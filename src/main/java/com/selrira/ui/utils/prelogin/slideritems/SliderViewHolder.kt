@@ -9,6 +9,7 @@ import coil.request.ImageRequest
 import com.selrira.ui.utils.prelogin.manager.results.SelriraSliderViewPageModel
 import com.selrira.ui.views.recylerview.base.BaseViewHolder
 import com.selrira.ui.wrappers.contacts.service.ServiceTWVNode
+import com.selrira.ui.wrappers.contacts.service.base.ServiceVersionNode
 
 class SliderViewHolder(
     private val binding: AdvertisingItemBinding,
@@ -22,7 +23,8 @@ class SliderViewHolder(
     override fun bind(item: SelriraSliderViewPageModel.ServiceInfo) {
         // A byte avatar wins over the picture URL and goes through the injected loader, which
         // holds the ByteArray fetcher.
-        item.serviceVersionNode.avatar?.let { avatar ->
+        // Tiles of a definition JSON have no service node (null), so no avatar.
+        (item.serviceVersionNode as ServiceVersionNode?)?.avatar?.let { avatar ->
             binding.advertisingImage.let { imageView ->
                 imageLoader.enqueue(
                     ImageRequest.Builder(imageView.context)

@@ -14,7 +14,8 @@ data class SelriraSliderViewPageModel(var tiles: MutableList<ServiceInfo> = muta
     data class ServiceInfo(
         var informationPictureUrl: String?=null,
         var openUrl: String?=null,
-        var serviceVersionNode: ServiceVersionNode
+        // Not read from a definition JSON: its tiles have no service node, which Gson leaves null.
+        @Transient var serviceVersionNode: ServiceVersionNode
     ): Parcelable {
 
         override fun equals(other: Any?): Boolean {
