@@ -1,5 +1,6 @@
 package com.selrira.ui.screen.chat
 
+import android.app.Activity
 import android.view.View
 import android.widget.EditText
 import app.di.ResourceIds
@@ -23,6 +24,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
 
 /** The chat jobs, each started from MainActivity with a logged-in user against the native-core stand-in. */
 @RunWith(AppHostRunner::class)
