@@ -16,6 +16,9 @@ import org.robolectric.internal.bytecode.Sandbox;
  */
 public class AppHostRunner extends RobolectricTestRunner {
 
+    /** The JVM's crash handler before any app ran in it. */
+    private static final Thread.UncaughtExceptionHandler JVM_HANDLER = Thread.getDefaultUncaughtExceptionHandler();
+
     public AppHostRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
     }
@@ -26,6 +29,8 @@ public class AppHostRunner extends RobolectricTestRunner {
         environment.getClass().getMethod("setInstallContentProviders", boolean.class).invoke(environment, true);
         // the IAM and profile stand-in server, which the app config and profile_config.json name
         standin.IamProfileServer.start();
+        // The app's crash handler chains to the one it finds; one left by an earlier test's sandbox can't run any more.
+        Thread.setDefaultUncaughtExceptionHandler(JVM_HANDLER);
         super.beforeTest(sandbox, method, bootstrappedMethod);
     }
 
