@@ -431,7 +431,7 @@ final class NativeChat {
     if (e instanceof GetListDetailsForConversationIdEvent) {
       String conversationId = ((GetListDetailsForConversationIdEvent) e).getConversationId();
       List<ListDetails> found = new ArrayList<>();
-      for (JSONObject list : NativeData.get().lists) {
+      for (JSONObject list : lists()) {
         boolean member = conversationId.equals(list.optString("conversationId"));
         for (ContactMetaData contact : contacts(list)) {
           member |= conversationId.equals(contact.getConversationId());
@@ -784,7 +784,7 @@ final class NativeChat {
       partners.add(new UserIdentifier(contact.getEcoId(), contact.getUserId()));
     }
     ListDetails group = null;
-    for (JSONObject list : NativeData.get().lists) {
+    for (JSONObject list : lists()) {
       if (conversationId.equals(list.optString("conversationId"))) {
         group = listDetails(list);
       }
@@ -820,7 +820,7 @@ final class NativeChat {
 
   private static List<ContactMetaData> contactsOfConversation(String conversationId) {
     List<ContactMetaData> found = new ArrayList<>();
-    for (JSONObject list : NativeData.get().lists) {
+    for (JSONObject list : lists()) {
       boolean group = conversationId != null && conversationId.equals(list.optString("conversationId"));
       for (ContactMetaData contact : contacts(list)) {
         if (group || (conversationId != null && conversationId.equals(contact.getConversationId()))) {
@@ -831,7 +831,19 @@ final class NativeChat {
     return found;
   }
 
-  /** Lists with their contacts of the user types set in the query (bits 1 person, 2 service, 3 provider). */
+  /** The lists of the data file; one marked anonymous (the service an anonymous user signs up with) only such users see. */
+  private static List<JSONObject> lists() {
+    NativeInterface.User user = NativeInterface.loggedIn();
+    List<JSONObject> found = new ArrayList<>();
+    for (JSONObject list : NativeData.get().lists) {
+      if (!list.optBoolean("anonymous") || (user != null && user.anonymous)) {
+        found.add(list);
+      }
+    }
+    return found;
+  }
+
+  /** Lists with their contacts of the user types set in the query (bits 1 person, 2 service, 3 provider; 0 any). */
   private static Map<ListDetails, List<ContactMetaData>> contactLists(BitSet query) {
     Set<String> types = new HashSet<>();
     if (query.get(1)) {
@@ -844,10 +856,10 @@ final class NativeChat {
       types.add("serviceProvider");
     }
     Map<ListDetails, List<ContactMetaData>> found = new LinkedHashMap<>();
-    for (JSONObject list : NativeData.get().lists) {
+    for (JSONObject list : lists()) {
       List<ContactMetaData> contacts = new ArrayList<>();
       for (ContactMetaData contact : contacts(list)) {
-        if (types.isEmpty() || (contact.getMember() != null && types.contains(contact.getMember().getUserType()))) {
+        if (types.isEmpty() || query.get(0) || (contact.getMember() != null && types.contains(contact.getMember().getUserType()))) {
           contacts.add(contact);
         }
       }
@@ -857,7 +869,7 @@ final class NativeChat {
   }
 
   private static JSONObject list(String ecoId, String listId) {
-    for (JSONObject list : NativeData.get().lists) {
+    for (JSONObject list : lists()) {
       if (list.optString("ecoId").equals(ecoId) && list.optString("listId").equals(listId)) {
         return list;
       }
@@ -873,7 +885,7 @@ final class NativeChat {
   /** The contacts of one list, or of all lists for null. */
   private static List<ContactMetaData> contacts(JSONObject list) {
     List<ContactMetaData> found = new ArrayList<>();
-    Collection<JSONObject> lists = list == null ? NativeData.get().lists : java.util.Collections.singletonList(list);
+    Collection<JSONObject> lists = list == null ? lists() : java.util.Collections.singletonList(list);
     for (JSONObject each : lists) {
       JSONArray contacts = each.optJSONArray("contacts");
       for (int i = 0; contacts != null && i < contacts.length(); i++) {

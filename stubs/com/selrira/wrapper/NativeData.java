@@ -42,6 +42,8 @@ final class NativeData {
   final List<JSONObject> lists = new ArrayList<>();
   /** The newer app version the server offers: status (UPDATE_AVAILABLE or UPDATE_NECESSARY), updateUrl, infoUrl, expiresInSeconds; null when none. */
   JSONObject update;
+  /** The tenant of a request that names none, as a single-tenant app's requests do. */
+  String tenant = "";
 
   private static NativeData data = new NativeData();
 
@@ -78,6 +80,7 @@ final class NativeData {
         addAll(root.optJSONArray("services"), read.services);
         addAll(root.optJSONArray("lists"), read.lists);
         read.update = root.optJSONObject("update");
+        read.tenant = root.optString("tenant");
       } catch (IOException | JSONException e) {
         throw new IllegalStateException("Cannot read " + file, e);
       }

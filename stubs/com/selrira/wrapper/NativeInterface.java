@@ -126,6 +126,8 @@ public final class NativeInterface {
   /** The prompt last pushed, pushed again on GetStateEventEvent. */
   private static EventFrameworkEvent prompt;
   private static boolean transactionPending;
+  /** The anonymous user created and not yet activated: one sign-up at a time. */
+  private static User signUp;
 
   static final class User {
     final String tenantId;
@@ -137,6 +139,7 @@ public final class NativeInterface {
     String deviceId = "0";
     String deviceName;
     String pushToken;
+    boolean anonymous;
     final Map<String, String> entries = new HashMap<>();
 
     User(String tenantId, String userId) {
@@ -229,6 +232,7 @@ public final class NativeInterface {
     prompt = null;
     start = null;
     transactionPending = false;
+    signUp = null;
     NativeData.reload();
     NativeChat.reset();
     for (NativeData.ServerUser known : NativeData.get().users) {
@@ -262,6 +266,7 @@ public final class NativeInterface {
     if (e instanceof RestartEvent) {
       loggedIn = null;
       pendingPin = null;
+      signUp = null;
       return thenPush(new RestartResultEvent(), NativeInterface::pushStartPrompt);
     }
     if (e instanceof GetStateEventEvent) {
@@ -305,10 +310,16 @@ public final class NativeInterface {
       return setPin(p.getPin(), p.isAutoLogin(), Flow.REACTIVATION);
     }
     if (e instanceof CreateAnonymousUserEvent) {
+      if (signUp != null) {
+        return new InvalidStateEvent();
+      }
       String tenantId = ((CreateAnonymousUserEvent) e).getTenantId();
+      tenantId = tenantId == null || tenantId.isEmpty() ? NativeData.get().tenant : tenantId;
       String userId = "anonymous-" + UUID.randomUUID();
       String code = digits(8);
       addUser(tenantId, userId, code, null);
+      signUp = users.get(key(tenantId, userId));
+      signUp.anonymous = true;
       return new CreateAnonymousUserResultEvent(userId, tenantId, code);
     }
     if (e instanceof LoginEvent) {
@@ -524,6 +535,7 @@ public final class NativeInterface {
     }
     final User user = pendingPin;
     pendingPin = null;
+    signUp = signUp == user ? null : signUp;
     user.pin = pin;
     user.activated = true;
     user.tries = PIN_TRIES;

@@ -130,8 +130,9 @@ class AstNavigationActivity : AstNavigationActivityBase(), LoginUiListener, Logi
             }
             is StartActivationSetPinEvent, is StartAddUserSetPinEvent, is StartReactivationSetPinEvent -> {
                 runOnUiThread {
+                    // No user named: an anonymous user's activation, whose fixed PIN CreateAnonymousUserHelper sets.
+                    val user = userIdentifier ?: return@runOnUiThread
                     hideProgressDialog()
-                    val user = userIdentifier!!
                     when (event) {
                         is StartActivationSetPinEvent -> navigator?.openActivationPin(user)
                         is StartAddUserSetPinEvent -> navigator?.openAddNewUserPin(user)

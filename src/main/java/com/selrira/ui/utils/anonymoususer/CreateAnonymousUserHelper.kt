@@ -354,8 +354,7 @@ class CreateAnonymousUserHelper(private val activity: BaseActivity, val listener
             if (it::class.java.simpleName == LoginResultEvent::class.java.simpleName) {
                 debug("event = [${it as LoginResultEvent}]", "LoginResultEvent | handleEvent")
 
-                // OK and UPDATE_AVAILABLE both count as a successful login. Only then do the chat
-                // listeners get registered.
+                // OK and UPDATE_AVAILABLE both count as a successful login.
                 if (it.status != StatusType.OK && it.status != StatusType.UPDATE_AVAILABLE) {
                     listener.onAnonymousUser(
                         AnonymousUserEvent.Failure(
@@ -372,10 +371,6 @@ class CreateAnonymousUserHelper(private val activity: BaseActivity, val listener
                             R.string.ks_anonymous_splashscreen_login_successful
                         )
                     )
-                    // Both chat listeners are registered only after a successful login. Whichever
-                    // of the two events arrives, it removes its own context.
-                    registerForChatInitialisedEvent()
-                    registerForChatNotInitialisedEvent()
                 }
             }
             KsBus.unregisterContext(name)
@@ -391,9 +386,12 @@ class CreateAnonymousUserHelper(private val activity: BaseActivity, val listener
             "registerDelegates"
         )
 
-        // The login listener is the only one registered up front. The chat listeners are added
-        // only once login succeeds.
+        // The chat listeners are registered up front with the login listener: the core reports the
+        // chat right behind the login result. Whichever of the two chat events arrives, it removes
+        // its own context.
         registerForLoginResultEvent()
+        registerForChatInitialisedEvent()
+        registerForChatNotInitialisedEvent()
     }
 
     /**

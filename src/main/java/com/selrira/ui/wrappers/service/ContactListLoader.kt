@@ -3,6 +3,9 @@ package com.selrira.ui.wrappers.service
 import com.selrira.ui.data.model.KsUserIdentifier
 import com.selrira.ui.utils.extensions.debug
 import com.selrira.ui.wrappers.contacts.base.BaseContactWrapper
+import com.selrira.ui.wrappers.contacts.classic.ServiceContactWrapper
+import com.selrira.ui.wrappers.contacts.service.ServiceChatNode
+import com.selrira.ui.wrappers.contacts.service.models.types.UserType
 import com.selrira.ui.wrappers.contacts.service.models.types.ServiceCategory
 import com.selrira.uihelper.managers.profilers.ProfilingManager
 import com.selrira.uihelper.utilities.coroutines.OneShotContinuation
@@ -105,6 +108,16 @@ internal class ContactListLoader(
 
         normalContacts = normalContacts.filter { contact ->
             contact.userIdentifier != loggedInUserIdentifier
+        }
+
+        // A service contact of the user's lists stands for the chat service whose user it is.
+        normalContacts = normalContacts.map { contact ->
+            partnerServicesList.filterIsInstance<ServiceChatNode>()
+                .firstOrNull {
+                    contact.userType == UserType.Service && it.serviceUserIdentifier.userId == contact.userId &&
+                        it.serviceUserIdentifier.tenantId == contact.ecoId
+                }
+                ?.let { ServiceContactWrapper(it, contact.contactMetaData, contact.listMembership) } ?: contact
         }
 
         // Adding partner services

@@ -138,6 +138,27 @@ class LoginJobsTest {
     }
 
     @Test
+    fun signUpLogsInAnAnonymousUser() {
+        host.start()
+        // The core creates the user; the app activates it with the anonymous user's fixed PIN and logs it in.
+        click(ResourceIds.kslabel_activation_sign_up)
+        settleUntil { top() is ScpNavigationActivity }
+        assertTrue("shown: " + top(), top() is ScpNavigationActivity)
+
+        // The core keeps the new user: after a restart the login screen is for it.
+        (top() as com.selrira.ui.screen.base.BaseActivity).restartApp(startChat = false)
+        settleUntil { (top() as? AstNavigationActivity)?.navigator?.currentScreen == KsNavigatorScreen.LOGIN }
+        assertEquals(KsNavigatorScreen.LOGIN, screen())
+        assertTrue((top() as AstNavigationActivity).getCurrentUser()!!.userId.startsWith("anonymous-"))
+    }
+
+    /** Settles until [done] holds, within a minute: the chain runs on the core's and the app's worker threads. */
+    private fun settleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 60_000
+        while (!done() && System.currentTimeMillis() < end) host.settle()
+    }
+
+    @Test
     fun setPinAfterActivationLogsIn() {
         host.start()
         activate("alice", "12345678")
