@@ -330,6 +330,28 @@ class LoginJobsTest {
     }
 
     @Test
+    fun preloginSliderOpensATileOutsideTheApp() {
+        NativeInterface.addUser("demo", "alice", "12345678", "135790")
+        host.start()
+        // The definition comes from the configured URL (the IAM stand-in) through the core's HTTP request.
+        val pager = top().findViewById<ViewGroup>(ResourceIds.selrira_slider_view).getChildAt(0) as ViewPager2
+        val pages = pager.getChildAt(0) as RecyclerView
+        val deadline = System.currentTimeMillis() + 60_000
+        while (pages.findViewHolderForAdapterPosition(0) == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(50)
+        }
+        assertEquals(listOf("https://example.com/tile1", "https://example.com/tile2"),
+            (pages.adapter as SelriraSliderAdapter).getItems().map { it.openUrl })
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        pages.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val opened = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, opened.action)
+        assertEquals("https://example.com/tile1", opened.dataString)
+    }
+
+    @Test
     fun secureKeyboardTypesThePin() {
         NativeInterface.addUser("demo", "alice", "12345678", "135790")
         host.start()
