@@ -687,6 +687,16 @@ final class NativeChat {
     return messages == null ? new ArrayList<>() : messages;
   }
 
+  static List<String> sent(String conversationId) {
+    List<String> sent = new ArrayList<>();
+    for (Stored message : stored(conversationId)) {
+      if (message.box == BoxInfo.OUTBOX) {
+        sent.add(message.json);
+      }
+    }
+    return sent;
+  }
+
   private static List<Stored> all() {
     List<Stored> all = new ArrayList<>();
     for (List<Stored> messages : conversations.values()) {

@@ -102,7 +102,7 @@ import java.util.concurrent.Executors;
  * follow-ups (prompts, login and activation outcomes, chat events) on the notification path
  * ({@link AbstractNativeInterface.SendEventCallback}). What only a server holds is read from
  * stubs/native_core.json ({@link NativeData}). Members are the ones the app calls, plus
- * {@link #reset()}, {@link #addUser} and {@link #receive} for tests.
+ * {@link #reset()}, {@link #addUser}, {@link #receive} and {@link #sent} for tests.
  */
 public final class NativeInterface {
 
@@ -215,12 +215,19 @@ public final class NativeInterface {
     user.activationCode = activationCode;
     user.pin = pin;
     user.activated = pin != null;
+    // An activated user has its device, as setPin gives one.
+    user.deviceId = user.activated ? digits(12) : user.deviceId;
     users.put(key(tenantId, userId), user);
   }
 
   /** A message another user sent (INBOX) arrives in its conversation. */
   public static synchronized void receive(com.selrira.wrapper.events.Message message) {
     NativeChat.receive(message);
+  }
+
+  /** The message JSON the app sent in a conversation, oldest first. */
+  public static synchronized List<String> sent(String conversationId) {
+    return NativeChat.sent(conversationId);
   }
 
   /** Forgets all state and reads the data file again. */

@@ -62,6 +62,9 @@ class AstNavigationActivity : AstNavigationActivityBase(), LoginUiListener, Logi
     /** The contact picked on the account screen, shown by the login screen. */
     private var selectedContact: ContactInfo? = null
 
+    /** The anonymous user being made (onActivationCompleted), until its chat is ready or it fails. */
+    private var anonymousActivation: UserActivationType? = null
+
     /** The user the login is for, under the name the account screen uses. */
     var userIdentifier2: KsUserIdentifier?
         get() = userIdentifier
@@ -130,8 +133,9 @@ class AstNavigationActivity : AstNavigationActivityBase(), LoginUiListener, Logi
             }
             is StartActivationSetPinEvent, is StartAddUserSetPinEvent, is StartReactivationSetPinEvent -> {
                 runOnUiThread {
-                    // No user named: an anonymous user's activation, whose fixed PIN CreateAnonymousUserHelper sets.
-                    val user = userIdentifier ?: return@runOnUiThread
+                    // An anonymous user's activation (sign-up, password recovery), whose fixed PIN
+                    // CreateAnonymousUserHelper sets.
+                    val user = userIdentifier?.takeIf { anonymousActivation == null } ?: return@runOnUiThread
                     hideProgressDialog()
                     when (event) {
                         is StartActivationSetPinEvent -> navigator?.openActivationPin(user)
@@ -159,9 +163,12 @@ class AstNavigationActivity : AstNavigationActivityBase(), LoginUiListener, Logi
         }
     }
 
-    /** Once logged in, the screen that the launch asked for opens (see InitialScreenManager). */
+    /**
+     * Once logged in, the screen that the launch asked for opens (see InitialScreenManager); not for the anonymous
+     * user of a password recovery, whose chat opens from here (onInitializationDone).
+     */
     override fun onLoginStatusChanged(loggedIn: Boolean) {
-        if (loggedIn && intent?.getBooleanExtra("KEY_SHOULD_LAUNCH_ACTIVITY", false) == true) {
+        if (loggedIn && anonymousActivation != UserActivationType.REACTIVATION && intent?.getBooleanExtra("KEY_SHOULD_LAUNCH_ACTIVITY", false) == true) {
             runOnUiThread { InitialScreenManager.getInstance(this).startNextScreen() }
         }
     }
@@ -264,6 +271,7 @@ class AstNavigationActivity : AstNavigationActivityBase(), LoginUiListener, Logi
 
     /** Sign-up (or password recovery on re-activation): an anonymous user is created. */
     override fun onActivationCompleted(type: UserActivationType) {
+        anonymousActivation = type
         CreateAnonymousUserHelper(this, this).createAnonymousUserAndInitializeChat(type)
     }
 
@@ -272,8 +280,12 @@ class AstNavigationActivity : AstNavigationActivityBase(), LoginUiListener, Logi
             when (event) {
                 is AnonymousUserEvent.Idle -> showProgressDialog()
                 is AnonymousUserEvent.StatusUpdate -> setProgressDialogText(event.textId)
-                is AnonymousUserEvent.InitializationDone -> lifecycleScope.launch { onInitializationDone(this@AstNavigationActivity, event) }
+                is AnonymousUserEvent.InitializationDone -> {
+                    anonymousActivation = null
+                    lifecycleScope.launch { onInitializationDone(this@AstNavigationActivity, event) }
+                }
                 is AnonymousUserEvent.Failure -> {
+                    anonymousActivation = null
                     hideProgressDialog()
                     QueuedMessageDialogBuilder(this).setMessageRes(event.textKey).show()
                 }

@@ -11,10 +11,12 @@ import android.widget.TextView
 import app.di.ResourceIds
 import com.selrira.mpower.app.AppHost
 import com.selrira.mpower.app.AppHostRunner
+import com.selrira.ui.screen.chat.anonymous.AnonymousChatActivity
 import com.selrira.ui.screen.navigation.AstNavigationActivity
 import com.selrira.ui.screen.navigation.ScpNavigationActivity
 import com.selrira.ui.utils.navigation.KsNavigatorScreen
 import com.selrira.wrapper.NativeInterface
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -231,6 +233,21 @@ class LoginJobsTest {
         assertEquals(KsNavigatorScreen.REACTIVATION_PIN, screen())
         setPin("246801")
         assertTrue("shown: " + top(), top() is ScpNavigationActivity)
+    }
+
+    @Test
+    fun passwordRecoveryOpensTheHelpDeskForTheForgottenUser() {
+        NativeInterface.addUser("demo", "alice", "12345678", "135790")
+        host.start()
+        click(ResourceIds.kslabel_login_forgot_pin)
+        // An anonymous user is made and logged in; its service chat starts a thread for alice and her device.
+        click(ResourceIds.kslabel_activation_sign_up)
+        settleUntil { top() is AnonymousChatActivity && NativeInterface.sent("conversation-help").isNotEmpty() }
+        assertTrue("shown: " + top(), top() is AnonymousChatActivity)
+        val init = JSONObject(NativeInterface.sent("conversation-help").single())
+        assertEquals("init", init.getString("messageType"))
+        assertEquals("Help desk", init.getJSONObject("messageContent").getString("name"))
+        assertEquals("alice", init.getJSONObject("environment").getString("destinationUserId"))
     }
 
     @Test
