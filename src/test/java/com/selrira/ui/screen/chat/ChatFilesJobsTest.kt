@@ -214,8 +214,9 @@ class ChatFilesJobsTest : ChatSteps() {
         }
         click(importer.findViewById(ResourceIds.id_btn_send))
         assertTrue(importer.isFinishing)
-        // The import hands its result on to the app that shared the file.
-        val shared = created.single { it is ImportDataActivity }
+        // The import hands its result on to the app that shared the file (the first import activity: the start screen
+        // that the import reopens may bring another one up, which has nothing to import).
+        val shared = created.first { it is ImportDataActivity }
         var request = shadowOf(shared).nextStartedActivityForResult
         while (request.intent.component?.className != ChatNavigationActivity::class.java.name) request = shadowOf(shared).nextStartedActivityForResult
         shadowOf(shared).receiveResult(request.intent, shadowOf(importer).resultCode, shadowOf(importer).resultIntent)
