@@ -577,8 +577,8 @@ class LoginOptionsFragment : UtilFragment() {
             }
     }
 
-    /** After a confirmed change the layout shows the configured modes again. */
-    private fun resetState() = runOnUiThread { updateAvailableModes() }
+    /** After a confirmed change the user is logged out, as the dialog says and as the menu's log-out does. */
+    private fun resetState() = performLogout()
 
     private fun updateAvailableModes() {
 

@@ -11,6 +11,7 @@ import com.selrira.ui.api.ast.AstService
 import com.selrira.ui.api.mc.service.AbstractService
 import com.selrira.ui.data.ContactDataHandler
 import com.selrira.ui.data.model.KsUserIdentifier
+import com.selrira.ui.utils.appconfig.KsAppConfigManager
 import com.selrira.ui.utils.extensions.debug
 import com.selrira.ui.utils.navigation.startup.InitialScreenManager
 import com.selrira.ui.wrappers.contacts.base.ContactInfo
@@ -117,8 +118,10 @@ class AstNavigationActivity : AstNavigationActivityBase(), LoginUiListener, Logi
         return when (event) {
             is StartLoginEvent -> {
                 super.accept(abstractService, event)
-                // The core names the activated users here: the account screen lists them.
-                ContactDataHandler.getInstance().setActivatedUsers(event.userIdentifierList.map { KsUserIdentifier(it) }.toMutableList())
+                // The core names the activated users here: the account screen lists them, in the form
+                // ContactInfo.userIdentifier gives (no tenant unless multiple tenants are enabled).
+                val multipleTenants = KsAppConfigManager.entityInstance.isMultipleTenantsEnabled
+                ContactDataHandler.getInstance().setActivatedUsers(event.userIdentifierList.map { KsUserIdentifier(if (multipleTenants) it.tenantId else "", it.userId) }.toMutableList())
                 val user = event.userIdentifierList.firstOrNull()?.let { KsUserIdentifier(it) }
                 lifecycleScope.launch { handleStartLoginEvent(user, this@AstNavigationActivity) }
                 true

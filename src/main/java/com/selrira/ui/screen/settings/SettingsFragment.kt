@@ -387,7 +387,11 @@ class SettingsFragment : UtilFragment(), RecyclerItemClickListener<SettingsModel
 
     override fun onUserIdentifierReceived(fingerPrintEnabledUserIdentifier: KsUserIdentifier?) {
 
-        val loggedInUserIdentifier = ContactDataHandler.getInstance().loggedInUser?.userIdentifier
+        // In the form the fingerprint user is stored in: without multiple tenants, under the default eco id.
+        val loggedInUserIdentifier = ContactDataHandler.getInstance().loggedInUser?.userIdentifier?.let {
+            if (KsAppConfigManager.entityInstance.isMultipleTenantsEnabled()) it
+            else KsUserIdentifier(KsAppConfigManager.entityInstance.defaultEcoId, it.userId)
+        }
 
         debug(
             caller = this@SettingsFragment,

@@ -40,6 +40,7 @@ import android.app.KeyguardManager
 import android.hardware.biometrics.BiometricManager
 import android.widget.CheckBox
 import android.widget.CompoundButton
+import com.selrira.ui.utils.appconfig.KsAppConfigManager
 import com.selrira.ui.utils.biometric.TestKeyStore
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadow.api.Shadow
@@ -266,18 +267,11 @@ class LoginJobsTest {
         assertTrue("shown: " + top(), top() is ScpNavigationActivity)
     }
 
-    @Test
-    fun switchAndDeleteAccount() {
-        NativeInterface.addUser("demo", "alice", "12345678", "135790")
-        NativeInterface.addUser("demo", "bob", "22334455", "246801")
-        host.start()
-        click(ResourceIds.ks_id_img_switch_account)
-        assertEquals(setOf("alice", "bob"), accounts().keys)
-
+    /** Deletes an account on the account list, then goes back to the log-in. */
+    private fun deleteAccount(userId: String) {
         // A long press on a row starts the selection; the mode's delete action asks first, then the core deletes.
         val fragment = AppHost.shownFragment(top()) as SwitchAccountFragment
-        val list = top().findViewById<RecyclerView>(ResourceIds.ks_id_table_view_accounts)
-        fragment.onItemLongClick(accounts().getValue("bob"), list, 1)
+        fragment.onItemLongClick(accounts().getValue(userId), top().findViewById(ResourceIds.ks_id_table_view_accounts), 0)
         host.settle()
         val delegate = (top() as AppCompatActivity).delegate
         val mode = delegate.javaClass.getDeclaredField("mActionMode").apply { isAccessible = true }.get(delegate) as ActionMode
@@ -285,13 +279,33 @@ class LoginJobsTest {
         host.settle()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         host.settle()
-        assertEquals(setOf("alice"), accounts().keys)
-
-        // Picking the account that is left opens its log-in.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        fragment.onItemClick(accounts().getValue("alice"), list, 0)
+        top().onBackPressed()
         host.settle()
-        assertTrue("shown: " + AppHost.shownFragment(top()), AppHost.shownFragment(top()) is LoginFragment)
+    }
+
+    @Test
+    fun switchAndDeleteAccount() {
+        NativeInterface.addUser("demo", "alice", "12345678", "135790")
+        NativeInterface.addUser("demo", "bob", "22334455", "246801")
+        NativeInterface.addUser("demo", "carol", "33445566", "112233")
+        host.start()
+        click(ResourceIds.ks_id_img_switch_account)
+        assertEquals(setOf("alice", "bob", "carol"), accounts().keys)
+
+        // Another account, then the current one (alice, whose log-in showed first): each stays gone from the list.
+        deleteAccount("bob")
+        click(ResourceIds.ks_id_img_switch_account)
+        assertEquals(setOf("alice", "carol"), accounts().keys)
+        deleteAccount("alice")
+        click(ResourceIds.ks_id_img_switch_account)
+        assertEquals(setOf("carol"), accounts().keys)
+
+        // Back on the log-in, which is the remaining account's: its PIN logs in.
+        top().onBackPressed()
+        host.settle()
+        type(ResourceIds.ksedittext_login_pin_field, "112233")
+        click(ResourceIds.ksbutton_login_login)
+        assertTrue("shown: " + top(), top() is ScpNavigationActivity)
     }
 
     /** The device has a screen lock, an enrolled fingerprint and a keystore. */
@@ -395,12 +409,14 @@ class LoginJobsTest {
         assertTrue("shown: " + top(), top() is ScpNavigationActivity)
     }
     @Test
-    fun loginOptionsKeepTheChosenMode() {
+    fun loginOptionsKeepTheChosenModeAndLogOutOnLeavingThePassword() {
         // A user of the configured tenant, under which the app keeps the user's settings.
         NativeInterface.addUser("mpower", "alice", "12345678", "135790")
         host.start()
         type(ResourceIds.ksedittext_login_pin_field, "135790")
         click(ResourceIds.ksbutton_login_login)
+        KsAppConfigManager.init(File("src/main/assets/app_config.json").readText()
+            .replace("\"tokenBasedActivation\": false", "\"tokenBasedActivation\": true"))
         val scp = top() as ScpNavigationActivity
         scp.navigator!!.openLoginOptions()
         host.settle()
@@ -414,5 +430,15 @@ class LoginJobsTest {
         host.settle()
         assertTrue(top().findViewById<CompoundButton>(ResourceIds.switch_login_options_app_lock).isChecked)
         assertTrue(top().findViewById<CompoundButton>(ResourceIds.radio_button_login_options_biometric_authentication).isChecked)
+
+        // Leaving the biometrics asks for the finger; leaving the password asks first, then logs out: the logged-in
+        // screen closes and the app starts again at the log-in host (whose token log-in follows).
+        click(ResourceIds.radio_button_login_options_password_authentication)
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
+        host.settle()
+        click(ResourceIds.radio_button_login_options_biometric_authentication)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        host.settle()
+        assertTrue(scp.isDestroyed)
     }
 }

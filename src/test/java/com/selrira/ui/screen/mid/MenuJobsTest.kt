@@ -1,18 +1,23 @@
 package com.selrira.ui.screen.mid
 
 import android.app.Activity
+import android.app.KeyguardManager
 import android.app.NotificationManager
 import android.content.Intent
 import android.hardware.biometrics.BiometricManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.TextView
 import app.di.ResourceIds
 import com.google.firebase.messaging.RemoteMessage
 import com.selrira.mpower.app.AppHost
 import com.selrira.mpower.app.AppHostRunner
+import com.selrira.mpower.app.R
+import com.selrira.ui.api.ast.AstService
+import com.selrira.ui.screen.base.BaseActivity
 import com.selrira.ui.screen.info.fragment.AppInfoFragment
 import com.selrira.ui.screen.info.fragment.InfoFragment
 import com.selrira.ui.screen.logging.EmergencyLogsActivity
@@ -24,6 +29,7 @@ import com.selrira.ui.screen.pin.PinVerifyFragment
 import com.selrira.ui.screen.preferences.developer.DeveloperOptionsFragment
 import com.selrira.ui.screen.settings.SettingsFragment
 import com.selrira.ui.screen.transaction.activity.TransactionActivity
+import com.selrira.ui.utils.biometric.TestKeyStore
 import com.selrira.ui.utils.navigation.KsNavigatorScreen
 import com.selrira.ui.utils.notification.KsFirebaseMessagingService
 import com.selrira.wrapper.NativeInterface
@@ -40,6 +46,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBiometricManager
+import org.robolectric.shadows.ShadowBiometricPrompt
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -151,10 +158,23 @@ class MenuJobsTest {
         assertTrue("shown: " + shown(), shown() is SettingsFragment)
     }
 
+    private fun enterPin(pin: String, button: Int) {
+        host.top().findViewById<EditText>(ResourceIds.ksedittext_login_pin_field)!!.setText(pin)
+        idle()
+        host.top().findViewById<View>(button)!!.performClick()
+        host.settle()
+    }
+
     @Test
-    fun fingerprintOnAsksForThePin() {
-        val biometrics = RuntimeEnvironment.getApplication().getSystemService(BiometricManager::class.java)
-        Shadow.extract<ShadowBiometricManager>(biometrics).apply {
+    fun fingerprintOnAsksForThePinThenTheFinger() {
+        // A user of the configured tenant, under which the app keeps the user's data; a device with a screen lock,
+        // an enrolled fingerprint and a keystore.
+        NativeInterface.reset()
+        NativeInterface.addUser("mpower", "alice", "12345678", "135790")
+        TestKeyStore.install()
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.getSystemService(KeyguardManager::class.java)).setIsKeyguardSecure(true)
+        Shadow.extract<ShadowBiometricManager>(app.getSystemService(BiometricManager::class.java)).apply {
             setCanAuthenticate(true)
             setAuthenticatorType(BiometricManager.Authenticators.BIOMETRIC_STRONG)
         }
@@ -166,11 +186,24 @@ class MenuJobsTest {
         tap("Continue", dialogRoot())
         assertTrue("shown: " + shown(), shown() is PinVerifyFragment)
 
-        host.top().findViewById<EditText>(ResourceIds.ksedittext_login_pin_field)!!.setText("000000")
-        idle()
-        host.top().findViewById<View>(ResourceIds.ksbutton_activation_activate)!!.performClick()
-        host.settle()
+        enterPin("000000", ResourceIds.ksbutton_activation_activate)
         assertTrue(dialogTexts().toString(), dialogTexts().contains("Wrong PIN"))
+        tap("OK", dialogRoot())
+
+        // The right PIN, then the finger on the sensor: fingerprint log-in is on, and its OK goes back to Settings.
+        enterPin("135790", ResourceIds.ksbutton_activation_activate)
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
+        host.settle()
+        tap("OK", dialogRoot())
+        assertTrue("shown: " + shown(), shown() is SettingsFragment)
+        assertTrue(host.top().findViewById<CompoundButton>(ResourceIds.ks_id_switch_touch_id)!!.isChecked)
+
+        // The next start logs in with the finger.
+        (host.top() as BaseActivity).restartApp(startChat = false)
+        host.settle()
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
+        host.settle()
+        assertTrue("shown: " + host.top(), host.top() is ScpNavigationActivity)
     }
 
     @Test
@@ -215,6 +248,17 @@ class MenuJobsTest {
         logIn()
         openPush("message" to "Confirm the payment", type = 1234)
         assertTrue("shown: " + host.top(), host.top() is TransactionActivity)
+
+        // The core asks for the transaction PIN: a wrong one is refused with the tries left, the right one ends it.
+        AstService.getInstance().sendStartTransactionEvent()
+        host.settle()
+        enterPin("000000", ResourceIds.ksbutton_login_login)
+        val transaction = host.top()
+        assertTrue("shown: $transaction", transaction is TransactionActivity && !transaction.isFinishing)
+        assertTrue(dialogTexts().toString(), dialogTexts().contains(transaction.resources.getQuantityString(R.plurals.ks_wrong_pin_error_message, 2, 2)))
+        tap("OK", dialogRoot())
+        enterPin("135790", ResourceIds.ksbutton_login_login)
+        assertTrue(transaction.isFinishing)
     }
 
     @Test

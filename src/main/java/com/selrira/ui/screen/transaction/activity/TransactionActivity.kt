@@ -8,13 +8,16 @@ import app.ui.callback.StatusListener
 import com.selrira.ui.api.ast.AstService
 import com.selrira.ui.api.mc.service.AbstractService
 import com.selrira.ui.data.ContactDataHandler
+import com.selrira.ui.errorhandler.QueuedMessageDialogBuilder
 import com.selrira.ui.screen.navigation.NavigationActivity
+import com.selrira.ui.screen.transaction.fragment.TransactionPinFragment
 import com.selrira.ui.utils.extensions.debug
 import com.selrira.wrapper.events.ConfirmationType
 import com.selrira.wrapper.events.DisplayConfirmationEvent
 import com.selrira.wrapper.events.DisplayConfirmationResultEvent
 import com.selrira.wrapper.events.EventFrameworkEvent
 import com.selrira.wrapper.events.ProvidePinEvent
+import com.selrira.wrapper.events.ProvidePinResultEvent
 import com.selrira.wrapper.events.StatusType
 import com.selrira.wrapper.events.TransactionPinRequiredRequestEvent
 import com.selrira.wrapper.events.TriggerBannerEvent
@@ -71,9 +74,24 @@ class TransactionActivity : NavigationActivity(), StatusListener, MessageListene
         finishWith(StatusType.NEGATIVE)
     }
 
+    /** The PIN typed: the core's answer ends the transaction, or a wrong PIN is said with the tries left. */
     override fun onMessage(message: String?) {
-        AstService.getInstance().sendEvent(ProvidePinEvent(confirmationType, message))
-        finishWith(null)
+        AstService.getInstance().sendEvent(ProvidePinEvent(confirmationType, message))?.then { result ->
+            val answer = result as? ProvidePinResultEvent
+            runOnUiThread { if (answer?.status == StatusType.OK) finishWith(null) else showWrongPin(answer?.retryCounter ?: 0) }
+        }
+    }
+
+    /** As the log-in screen says it; OK lets the user type the PIN again. */
+    private fun showWrongPin(retryCounter: Int) {
+        QueuedMessageDialogBuilder(this)
+            .setTitleRes(R.string.ks_ast_015_login_view_alert_title_loginfailed)
+            .setMessage(if (retryCounter > 0) resources.getQuantityString(R.plurals.ks_wrong_pin_error_message, retryCounter, retryCounter)
+                else getString(R.string.ks_ast_015_login_view_alert_text_appdisabled))
+            .setPositiveButtonRes(R.string.ks_chat_alert_button_ok) { _, _ ->
+                (navigator?.currentFragment as? TransactionPinFragment)?.enableLoginButton()
+            }
+            .show()
     }
 
     /** The fingerprint was chosen instead of the PIN: its result comes through [onMessage]. */
