@@ -244,7 +244,7 @@ class MenuJobsTest {
     }
 
     @Test
-    fun transactionPushOpensTheTransaction() {
+    fun transactionPushAsksForThePinUntilItIsRight() {
         logIn()
         openPush("message" to "Confirm the payment", type = 1234)
         assertTrue("shown: " + host.top(), host.top() is TransactionActivity)
