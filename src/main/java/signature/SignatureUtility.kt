@@ -394,6 +394,7 @@ object SignatureUtility {
         // fetchSignerTitles runs on the caller's entity in place, before createSignRequestMessage
         // copies its signatureFieldData reference.
         val ksModel : SignatureRequestEntity = message.message as SignatureRequestEntity
+        ksModel.initiator = SignatureRequestEntity.Initiator(loggedInUserIdentifier.userIdentifier.tenantId, loggedInUserIdentifier.userIdentifier.userId)
         ksModel.fetchSignerTitles()
         val contacts = fetchPermissionTo(wrapper, ksModel)
 

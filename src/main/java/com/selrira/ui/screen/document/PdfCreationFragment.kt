@@ -67,8 +67,11 @@ class PdfCreationFragment : BaseDocumentSignFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        // Back from choosing signers: the view keeps the fields placed so far.
+        if (::binding.isInitialized) return binding.root
         binding = LayoutPdfCreateBinding.inflate(inflater, container, false)
         val view = binding.pdfCreationView
+        view.setErrorListener { e -> errorOccurred(error = e, useCase = USE_CASE, errorCode = PdfSignErrorCode.ERROR_PDF_VIEW) }
         view.currentUser = ContactDataHandler.getInstance().getLoggedInUser()?.userIdentifier
         try {
             view.setDocument(DocumentDataHandler.getInstance().signatureRequestMessage)

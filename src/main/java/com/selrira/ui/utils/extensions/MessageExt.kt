@@ -122,7 +122,8 @@ internal fun SignatureRequestEntity.fetchSignerTitles(): BaseMessageEntity {
 
         val loggedInUser: BaseContactWrapper? = ContactDataHandler.getInstance().loggedInUser
 
-        if (loggedInUser != null && loggedInUser.userId == fallbackUserId && loggedInUser.ecoId == ecoId) {
+        // A single-tenant app names its users, and so the signees it writes, without the tenant (userIdentifier).
+        if (loggedInUser != null && loggedInUser.userId == fallbackUserId && (loggedInUser.ecoId == ecoId || loggedInUser.userIdentifier.tenantId == ecoId)) {
             signatureField.title = loggedInUser.title ?: fallbackUserId
         } else {
             ScpContactManager.getInstance().getContactByIdAsync(

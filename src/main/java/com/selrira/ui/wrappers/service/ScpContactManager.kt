@@ -314,7 +314,8 @@ class ScpContactManager : ScpCacheService() {
                         }
                     }
                     else -> {
-                        if (it.ecoId == ecoId && it.userId == userId && serviceUuid.isEmptyValue()) {
+                        // by its tenant, or by the identifier the app names it with (without the tenant in a single-tenant app)
+                        if ((it.ecoId == ecoId || it.userIdentifier.tenantId == ecoId) && it.userId == userId && serviceUuid.isEmptyValue()) {
                             contactToBeSelected = it
                         }
                     }

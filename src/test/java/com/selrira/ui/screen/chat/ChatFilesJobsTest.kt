@@ -29,6 +29,13 @@ import com.selrira.ui.screen.fileimport.ImportDataActivity
 import com.selrira.ui.screen.forward.ForwardActivity
 import com.selrira.ui.screen.navigation.ChatNavigationActivity
 import com.selrira.ui.screen.navigation.ScpNavigationActivity
+import com.selrira.wrapper.NativeInterface
+import com.selrira.ui.pdf.signature.DrawingView
+import com.selrira.ui.screen.document.PdfCreationFragment
+import com.tom_roush.pdfbox.pdmodel.PDDocument
+import com.tom_roush.pdfbox.pdmodel.PDPage
+import com.tom_roush.pdfbox.pdmodel.common.PDRectangle
+import org.json.JSONObject
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -75,6 +82,18 @@ class ChatFilesJobsTest : ChatSteps() {
         host.settle()
     }
 
+    /** Touches the list row that shows the text, as a finger does (the list's selection follows touches). */
+    private fun touchRow(name: String) {
+        var row = textView(name)
+        while (row.parent !is RecyclerView) row = row.parent as View
+        val x = (row.left + row.right) / 2f
+        val y = (row.top + row.bottom) / 2f
+        val now = SystemClock.uptimeMillis()
+        (row.parent as View).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0))
+        (row.parent as View).dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0))
+        host.settle()
+    }
+
     /**
      * In the ForwardActivity that a chat screen started for a result: taps [name] on the contacts tab, confirms, and
      * hands the activity's result back to the chat screen as Android does.
@@ -84,14 +103,7 @@ class ChatFilesJobsTest : ChatSteps() {
         val caller = created.last { it is ChatNavigationActivity }
         click(textView(forward.getString(R.string.ks_sc_chat_008_forward_tab_contacts)).parent as View)
         until(name) { AppHost.visibleTexts(forward).contains(name) }
-        var row = textView(name)
-        while (row.parent !is RecyclerView) row = row.parent as View
-        val x = (row.left + row.right) / 2f
-        val y = (row.top + row.bottom) / 2f
-        val now = SystemClock.uptimeMillis()
-        (row.parent as View).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0))
-        (row.parent as View).dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0))
-        host.settle()
+        touchRow(name)
         // The tap selected the row: the confirm button shows.
         assertTrue(forward.findViewById<View>(ResourceIds.ks_btn_confirm).isShown)
         click(forward.findViewById(ResourceIds.ks_btn_confirm))
@@ -103,8 +115,8 @@ class ChatFilesJobsTest : ChatSteps() {
     }
 
     /** Logs alice in and opens the person chat with bob from the new-chat contact list. */
-    private fun openBobChat(): ScpNavigationActivity {
-        val scp = logIn()
+    private fun openBobChat(tenant: String = "demo"): ScpNavigationActivity {
+        val scp = logIn(tenant)
         scp.navigator!!.openConversations()
         host.settle()
         click(top().findViewById(ResourceIds.extendedfab_conversations_start_new_conversation))
@@ -113,14 +125,22 @@ class ChatFilesJobsTest : ChatSteps() {
         return scp
     }
 
+    /** A PNG in the app's cache, readable as the user allowed. */
+    private fun photo(): File {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("png", "image/png")
+        val photo = File(app.cacheDir, "photo.png")
+        photo.outputStream().use { Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return photo
+    }
+
     /**
      * Picks a PNG through the attachment menu's gallery entry, answered as Android's picker answers, and sends it.
      * Returns the compressed bytes the preview showed.
      */
     private fun sendPhoto(caption: String): ByteArray {
         val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
-        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("png", "image/png")
         val chat = top()
         click(chat.findViewById(ResourceIds.ks_id_btn_attach_file))
         tap(clickable(chat.getString(R.string.ks_scpmessage_008_uploaddocument_view_infotab_galleryphoto),
@@ -129,9 +149,7 @@ class ChatFilesJobsTest : ChatSteps() {
         assertEquals(Intent.ACTION_GET_CONTENT, pick.action)
         assertEquals("image/*", pick.type)
 
-        val photo = File(app.cacheDir, "photo.png")
-        photo.outputStream().use { Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo())))
         host.settle()
         assertTrue(AppHost.shownFragment(chat) is ChatFilePreviewFragment)
         until("the preview") { chat.findViewById<android.widget.ImageView>(ResourceIds.id_image_photo_preview).drawable != null }
@@ -192,6 +210,33 @@ class ChatFilesJobsTest : ChatSteps() {
         until("the forwarded copy") { texts(chat).count { it == "Hello Bob" } == 2 }
     }
 
+    /** Another app shares the file; the manifest's share filter leads it to the import, which is for bob's conversation. */
+    private fun shareWithBob(file: File, type: String): Activity {
+        val app = RuntimeEnvironment.getApplication()
+        val share = Intent(Intent.ACTION_SEND).setType(type).putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file))
+        val target = app.packageManager.queryIntentActivities(share, 0).single().activityInfo
+        app.startActivity(share.setClassName(target.packageName, target.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        host.settle()
+        val importer = created.last { it is ChatNavigationActivity }
+        assertTrue(AppHost.shownFragment(importer) is ImportDocumentFragment)
+        pickInForward("Bob Example")
+        return importer
+    }
+
+    @Test
+    fun importSharedPhotoIntoConversation() {
+        logIn()
+        val importer = shareWithBob(photo(), "image/png")
+        until("the photo preview") {
+            AppHost.shownFragment(importer) is ChatFilePreviewFragment
+                && importer.findViewById<android.widget.ImageView>(ResourceIds.id_image_photo_preview).drawable != null
+        }
+        click(importer.findViewById(ResourceIds.id_btn_send))
+        assertTrue(importer.isFinishing)
+        // The core stored the photo in bob's conversation.
+        until("the stored photo") { NativeInterface.sent("conversation-bob").any { it.contains("photo.png") } }
+    }
+
     @Test
     fun importSharedFileIntoConversation() {
         logIn()
@@ -201,14 +246,7 @@ class ChatFilesJobsTest : ChatSteps() {
         val file = File(app.cacheDir, "report.pdf")
         file.writeText("%PDF-1.4\n%%EOF\n")
 
-        // Another app shares the file; the manifest's share filter leads it to the import.
-        val share = Intent(Intent.ACTION_SEND).setType("application/pdf").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file))
-        val target = app.packageManager.queryIntentActivities(share, 0).single().activityInfo
-        app.startActivity(share.setClassName(target.packageName, target.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
-        host.settle()
-        val importer = created.last { it is ChatNavigationActivity }
-        assertTrue(AppHost.shownFragment(importer) is ImportDocumentFragment)
-        pickInForward("Bob Example")
+        val importer = shareWithBob(file, "application/pdf")
         until("the import preview") {
             AppHost.shownFragment(importer) is ChatFilePreviewFragment && importer.findViewById<View>(ResourceIds.ks_id_iv_file_preview).background != null
         }
@@ -245,5 +283,54 @@ class ChatFilesJobsTest : ChatSteps() {
         assertTrue(shared.isFinishing)
         assertEquals(Activity.RESULT_CANCELED, shadowOf(shared).resultCode)
         assertTrue(created.none { it is ChatNavigationActivity })
+    }
+
+    @Test
+    fun signRequestWithTheOwnSignatureAndAnotherSigner() {
+        openBobChat("mpower")
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("pdf", "application/pdf")
+        val file = File(app.cacheDir, "contract.pdf")
+        PDDocument().use { it.addPage(PDPage(PDRectangle.A4)); it.save(file) }
+        // Attach, Document, the PDF: the request's creation screen opens on it.
+        val chat = top()
+        click(chat.findViewById(ResourceIds.ks_id_btn_attach_file))
+        tap(clickable(chat.getString(R.string.ks_scpmessage_008_uploaddocument_view_infotab_document), ShadowDialog.getLatestDialog().window!!.decorView))
+        shadowOf(chat).receiveResult(shadowOf(app).nextStartedActivity, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        host.settle()
+        until("the creation screen") { AppHost.shownFragment(chat) is PdfCreationFragment }
+        val place = { until("a new field") { chat.findViewById<View>(ResourceIds.ks_id_button_save_field)?.isShown == true }
+            click(chat.findViewById(ResourceIds.ks_id_button_save_field)) }
+
+        // Add your signature: none is stored yet, so the pad opens; the handwriting becomes the own field.
+        shadowOf(chat).clickMenuItem(ResourceIds.ks_menu_item_sign)
+        host.settle()
+        click(chat.findViewById(ResourceIds.ks_id_item_add_your_sign))
+        val pad = chat.findViewById<DrawingView>(ResourceIds.ks_drawing_sign_view)
+        val holder = shadowOf(pad).fakeSurfaceHolder // the system hands the pad its surface
+        holder.callbacks.forEach { it.surfaceCreated(holder); it.surfaceChanged(holder, 0, pad.width, pad.height) }
+        listOf(MotionEvent.ACTION_DOWN to 0.2f, MotionEvent.ACTION_MOVE to 0.5f, MotionEvent.ACTION_UP to 0.8f).forEach { (action, f) ->
+            pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, pad.width * f, pad.height * (1.1f - f), 0))
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        shadowOf(chat).clickMenuItem(ResourceIds.ks_menu_item_ok)
+        place()
+        // Then bob as another signer.
+        shadowOf(chat).clickMenuItem(ResourceIds.ks_menu_item_sign)
+        host.settle()
+        until("Bob Example") { texts(chat).contains("Bob Example") }
+        touchRow("Bob Example")
+        click(chat.findViewById(ResourceIds.ks_btn_confirm))
+        place()
+        click(chat.findViewById(ResourceIds.id_btn_send))
+
+        // The request went out from alice with both fields, her own one signed.
+        until("the request") { NativeInterface.sent("conversation-bob").isNotEmpty() }
+        val request = JSONObject(NativeInterface.sent("conversation-bob").single())
+        assertEquals("alice", request.getJSONObject("initiator").getString("userId"))
+        val fields = request.getJSONArray("signatureFieldData")
+        assertEquals(listOf("alice" to true, "bob" to false), (0 until fields.length()).map {
+            fields.getJSONObject(it).run { getJSONObject("signee").getString("userId") to getBoolean("isSigned") } })
     }
 }

@@ -14,6 +14,7 @@ import com.selrira.ui.screen.navigation.ChatNavigationActivity
 import com.selrira.ui.screen.newactivity.ContactNewFragment
 import com.selrira.ui.screen.chat.repository.messages.ChatMessageRepository
 import com.selrira.ui.wrappers.models.base.BaseMessage
+import com.selrira.wrapper.NativeInterface
 import com.selrira.wrapper.events.BoxInfo
 import com.selrira.wrapper.events.ConversationMessageType
 import com.selrira.wrapper.events.Message
@@ -55,6 +56,25 @@ class ChatJobsTest : ChatSteps() {
         click(newChat)
         assertTrue(AppHost.shownFragment(top()) is ContactNewFragment)
         awaitText("Bob Example")
+    }
+
+    @Test
+    fun newConversationsJoinTheListWhileItShows() {
+        val scp = logIn()
+        scp.navigator!!.openConversations()
+        host.settle()
+        awaitText("No conversations")
+        // Each first message from another contact adds its conversation's row, the newest on top.
+        val rows = listOf("Bob Example", "Team", "Help desk")
+        listOf("conversation-bob" to "bob", "conversation-team" to "carol", "conversation-help" to "helpdesk").forEachIndexed { i, (id, from) ->
+            // the service writes in a thread of its own
+            val thread = if (i == 2) ",\"processId\":\"provider-1|service-1|thread-1\"" else ""
+            NativeInterface.receive(Message(ConversationMessageType.MESSAGE, id, null, null,
+                "{\"messageType\":\"chatMessage\",\"messageContent\":{\"messageText\":\"Hello $i\"}$thread}", "demo", from,
+                "2026-01-01T00:00:0$i.000Z", BoxInfo.INBOX, MessageStatus.RECEIVED, ArrayList(), null, "chat"))
+            val expected = rows.take(i + 1).reversed()
+            until("the rows $expected") { texts(scp).filter { it in rows } == expected }
+        }
     }
 
     @Test
@@ -132,12 +152,18 @@ class ChatJobsTest : ChatSteps() {
     }
 
     @Test
-    fun anonymousServiceChatStartsItsThread() {
+    fun anonymousServiceChatRunsItsThread() {
         // As the anonymous sign-up does once its user is in: the service chat for the previous user and the device.
         val scp = logIn()
         AnonymousChatActivity.startChatForUser(scp, "conversation-help", "Help desk", "alice", "device-1", 198, "provider-1", "service-1")
         host.settle()
         assertTrue(top() is AnonymousChatActivity)
         awaitText("How can we help?")
+        // Its answers reach the service, a choice and then a text entry, each bringing the next step.
+        click(clickable("Order status"))
+        awaitText("Your order number?")
+        top().findViewById<EditText>(ResourceIds.ks_chat_bubble_text_field).setText("4711")
+        click(top().findViewById(ResourceIds.ks_chat_bubble_send_button))
+        awaitText("Thank you, your order is on its way.")
     }
 }

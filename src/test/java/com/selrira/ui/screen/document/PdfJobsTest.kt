@@ -134,7 +134,8 @@ class PdfJobsTest {
                 mediaContent = com.selrira.ui.wrappers.models.base.BaseMediaContent("application/pdf", "contract.pdf", file.size.toLong(),
                     upload.mediaId, com.google.gson.Gson().fromJson(upload.mediaSecurityJson, com.selrira.ui.wrappers.models.base.BaseMediaSecurity::class.java))
                 // as the app writes a signer of a single-tenant deployment (PdfCreationFragment)
-                signatureFieldData = mutableListOf(SignatureFieldData(10f, 10f, false, "sig_alice", 1, SignatureFieldData.Signee("", "alice"), 40f, 20f))
+                signatureFieldData = mutableListOf(SignatureFieldData(10f, 10f, false, "sig_alice", 1, SignatureFieldData.Signee("", "alice"), 40f, 20f),
+                    SignatureFieldData(50f, 10f, false, "sig_bob", 1, SignatureFieldData.Signee("", "bob"), 80f, 20f))
             }
         }.build())
         scp.navigator!!.openConversations()
@@ -152,8 +153,14 @@ class PdfJobsTest {
         // the chat's list view is made anew when the chat comes back from the sign screen
         val list = { chat.findViewById<androidx.recyclerview.widget.RecyclerView>(ResourceIds.ks_id_tv_messages) }
 
+        // The bubble names the signers as the app names them (bob by his contact), none as "<user id>@".
+        val bubble = { item(list(), "SignatureRequestChatMessageViewHolder")!! }
+        val named = System.currentTimeMillis() + 60000
+        while (find(bubble(), "Bob Example") == null && System.currentTimeMillis() < named) host.settle()
+        assertTrue(find(bubble(), "Bob Example") != null && find(bubble(), "alice@") == null)
+
         // The first tap on the request's preview fetches the PDF, the next one opens the sign screen.
-        val preview = { item(list(), "SignatureRequestChatMessageViewHolder")!!.findViewById<View>(ResourceIds.ks_image_attach_preview) }
+        val preview = { bubble().findViewById<View>(ResourceIds.ks_image_attach_preview) }
         tap { preview().performClick() }
         if (AppHost.shownFragment(chat) !is PdfViewSignFragment) tap { preview().performClick() }
         assertTrue("shown: " + AppHost.shownFragment(chat), AppHost.shownFragment(chat) is PdfViewSignFragment)

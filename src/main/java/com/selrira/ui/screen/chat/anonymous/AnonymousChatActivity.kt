@@ -5,24 +5,24 @@ import android.os.Bundle
 
 import androidx.appcompat.app.AppCompatActivity
 
-import com.selrira.ui.screen.base.BaseActivity
+import com.selrira.ui.R
 import com.selrira.ui.screen.chat.servicechat.ServiceChatFragment
+import com.selrira.ui.screen.navigation.NavigationActivity
 import com.selrira.ui.utils.extensions.debug
+import com.selrira.ui.utils.navigation.KsNavigatorScreen
 
 import java.util.UUID
 
 /** Hosts the service chat of a user who is not logged in; the launcher's extras are the chat's arguments. */
-class AnonymousChatActivity : BaseActivity() {
+class AnonymousChatActivity : NavigationActivity() {
+    override val navGraphId: Int = R.navigation.navigation_chat
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (savedInstanceState == null) {
-            supportFragmentManager.beginTransaction()
-                // A new thread: the chat sends its INIT (with the previous user and device ids the launcher put).
-                .replace(android.R.id.content, ServiceChatFragment().apply {
-                    arguments = (intent.extras ?: Bundle()).apply { putBoolean("EXTRA_CHAT_SHOULD_SEND_INIT", true) }
-                })
-                .commit()
+            // A new thread: the chat sends its INIT (with the previous user and device ids the launcher put).
+            navigator?.openScreen(KsNavigatorScreen.SERVICE_CHAT_FRAGMENT,
+                (intent.extras ?: Bundle()).apply { putBoolean("EXTRA_CHAT_SHOULD_SEND_INIT", true) })
         }
     }
 

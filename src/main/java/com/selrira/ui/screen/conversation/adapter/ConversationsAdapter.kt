@@ -26,7 +26,8 @@ class ConversationsAdapter(
 
     fun submitItems(items: List<BaseConversationWrapper>) {
         allItems = items
-        submitList(items)
+        // A copy: the manager's cache list is changed in place, and the differ compares with the last list submitted.
+        submitList(items.toList())
     }
 
     fun setItems(items: List<BaseConversationWrapper>) {
