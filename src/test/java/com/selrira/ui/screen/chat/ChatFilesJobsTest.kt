@@ -141,6 +141,7 @@ class ChatFilesJobsTest : ChatSteps() {
      */
     private fun sendPhoto(caption: String): ByteArray {
         val app = RuntimeEnvironment.getApplication()
+        val photo = photo()
         val chat = top()
         click(chat.findViewById(ResourceIds.ks_id_btn_attach_file))
         tap(clickable(chat.getString(R.string.ks_scpmessage_008_uploaddocument_view_infotab_galleryphoto),
@@ -149,7 +150,7 @@ class ChatFilesJobsTest : ChatSteps() {
         assertEquals(Intent.ACTION_GET_CONTENT, pick.action)
         assertEquals("image/*", pick.type)
 
-        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo())))
+        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
         host.settle()
         assertTrue(AppHost.shownFragment(chat) is ChatFilePreviewFragment)
         until("the preview") { chat.findViewById<android.widget.ImageView>(ResourceIds.id_image_photo_preview).drawable != null }
