@@ -669,6 +669,16 @@ final class NativeChat {
     }
   }
 
+  /** A service's description (its json), which names the service's communication type, as the data file's entry does. */
+  private static String description(JSONObject service) {
+    try {
+      JSONObject json = new JSONObject(service.optString("json", "{}"));
+      return (json.has("communicationType") ? json : json.put("communicationType", service.optString("communicationType"))).toString();
+    } catch (JSONException ex) {
+      return service.optString("json", "{}");
+    }
+  }
+
   /** A top-level string field of message JSON, null when absent or not JSON. */
   private static String field(String json, String name) {
     try {
@@ -933,7 +943,7 @@ final class NativeChat {
       ServiceVersionObject service = new ServiceVersionObject(json.optString("serviceProviderUuid"),
           json.optString("category"), json.optString("serviceProviderVersion"), json.optString("name"),
           (float) json.optDouble("priority", 0), uuid, json.optInt("serviceVersionVersion", 1),
-          json.optString("type", "service"), json.optString("json", "{}"), usage.getOrDefault(uuid, 0),
+          json.optString("type", "service"), description(json), usage.getOrDefault(uuid, 0),
           json.optString("communicationType"), tags, json.optString("conversationId"));
       if (query == null || matches(query, service)) {
         found.add(service);

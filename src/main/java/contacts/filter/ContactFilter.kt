@@ -313,6 +313,26 @@ object ContactFilter {
     fun filterServices(contactList: List<BaseContactWrapper>) = contactList.filterIsInstance<ServiceVersionNode>().toMutableList()
 
     /**
+     * The operator services the web start screen lists: the Person2Service services of the
+     * Operator category, sorted by descending version
+     */
+    fun operatorServices(contactList: List<BaseContactWrapper>): List<BaseContactWrapper> =
+        filterOperatorsOnlyHighestServiceVersion(contactList)
+
+    /**
+     * The partner services the web start screen lists: the Person2Service services of the
+     * Partner category, sorted by descending version
+     */
+    fun partnerServices(contactList: List<BaseContactWrapper>): List<BaseContactWrapper> =
+        filterPartnersOnlyHighestServiceVersion(contactList)
+
+    /**
+     * The services the web start screen shows as banners: those of the Information category
+     */
+    fun bannerContacts(contactList: List<BaseContactWrapper>): List<BaseContactWrapper> =
+        filterServices(contactList).filter { it.category == ServiceCategory.Information }
+
+    /**
      * Comparator which sorts by descending service version number
      */
     private class VersionComparator<T> : Comparator<T> {

@@ -15,6 +15,7 @@ import com.selrira.ui.screen.navigation.ScpNavigationActivity;
 import com.selrira.ui.screen.webview.WebJobs;
 import com.selrira.ui.utils.appconfig.KsAppConfigManager;
 import com.selrira.ui.utils.navigation.KsNavigatorScreen;
+import com.selrira.ui.wrappers.service.ScpContactManager;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -26,8 +27,8 @@ import org.junit.runner.RunWith;
 
 /**
  * The web start screen, opened as the initial screen opens it for a tenant whose start screen is "webStartScreen":
- * the page asks for the service list and the app answers it with the operator services of the core stand-in; an empty
- * activity list is answered too.
+ * the page asks for the service, partner and banner lists and the app answers each with the core stand-in's operator,
+ * partner and information services; an empty activity list is answered too.
  */
 @RunWith(AppHostRunner.class)
 public class WebStartScreenJobTest {
@@ -38,7 +39,7 @@ public class WebStartScreenJobTest {
     }
 
     @Test
-    public void thePageGetsTheServiceListItAskedFor() throws Exception {
+    public void thePageGetsTheListsItAskedFor() throws Exception {
         System.setProperty("native.core.data", "src/test/resources/web/native_core_services.json");
         AppHost host = new AppHost();
         Activity first = WebJobs.startLoggedIn(host);
@@ -54,21 +55,31 @@ public class WebStartScreenJobTest {
         WebView webView = fragment.getTrustedWebView();
         assertNotNull(webView);
 
-        String request = "{\"type\":\"KsUiGetAllServiceListResult\",\"id\":\"req-1\",\"payload\":{\"type\":\"service\"}}";
-        assertTrue(shadowOf(webView).getWebViewClient()
-                .shouldOverrideUrlLoading(webView, "kwebtonative://event/x?" + Uri.encode(request)));
-        host.settle();
-
-        String script = shadowOf(webView).getLastEvaluatedJavascript();
-        assertNotNull(script);
-        assertTrue(script, script.contains("req-1"));
+        // the app loads the services with the contacts after the log-in
+        for (int i = 0; i < 40 && ScpContactManager.Companion.getInstance().getContactByServiceVersionUUIDBlocking("service-shop") == null; i++) {
+            host.settle();
+        }
+        // each list holds the core's services of its kind: operators, partners and, as banners, information services
+        String services = ask(host, webView, "req-1", "KsUiGetAllServiceListResult", "{\"type\":\"service\"}");
+        assertTrue(services, services.contains("Taxi") && !services.contains("Shop") && !services.contains("News"));
+        String partners = ask(host, webView, "req-2", "KsUiGetAllServiceListResult", "{\"type\":\"partner\"}");
+        assertTrue(partners, partners.contains("Shop") && !partners.contains("Taxi") && !partners.contains("News"));
+        String banners = ask(host, webView, "req-3", "KsUiGetBannerListResult", "{}");
+        assertTrue(banners, banners.contains("News") && !banners.contains("Taxi") && !banners.contains("Shop"));
 
         // the user has no conversations yet: the activity list is answered empty, not left waiting
-        request = "{\"type\":\"KsUiGetActivityListResult\",\"id\":\"req-2\",\"payload\":{}}";
-        assertTrue(shadowOf(webView).getWebViewClient()
-                .shouldOverrideUrlLoading(webView, "kwebtonative://event/x?" + Uri.encode(request)));
-        host.settle();
-        script = shadowOf(webView).getLastEvaluatedJavascript();
-        assertTrue(script, script.contains("req-2"));
+        ask(host, webView, "req-4", "KsUiGetActivityListResult", "{}");
+    }
+
+    /** The page's request as the page sends it; the app's answer, which carries the request's id. */
+    private static String ask(AppHost host, WebView webView, String id, String type, String payload) throws InterruptedException {
+        String request = "{\"type\":\"" + type + "\",\"id\":\"" + id + "\",\"payload\":" + payload + "}";
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "kwebtonative://event/x?" + Uri.encode(request)));
+        for (int i = 0; i < 20 && !String.valueOf(shadowOf(webView).getLastEvaluatedJavascript()).contains(id); i++) {
+            host.settle();
+        }
+        String script = shadowOf(webView).getLastEvaluatedJavascript();
+        assertTrue(script, String.valueOf(script).contains(id));
+        return script;
     }
 }

@@ -427,7 +427,7 @@ class WebStartEventHandler(private val activity: BaseActivity,private val listen
         return suspendCoroutine { cont ->
             launchIo {
                 val contactWrapperList =
-                    ScpContactManager.getInstance().getAllContacts(this, PartnerVisibleContactsFilter(ContactFilter))
+                    ScpContactManager.getInstance().getAllContacts(this, ContactFilter::partnerServices)
                 debug(
                     this,
                     "getContactList size = ${contactWrapperList.size}",
@@ -474,7 +474,7 @@ class WebStartEventHandler(private val activity: BaseActivity,private val listen
             launchIo {
                 // Fetch contact list from ScpContactManager
                 val contactWrapperList =
-                    ScpContactManager.getInstance().getAllContacts(this, ServiceVisibleContactsFilter(ContactFilter))
+                    ScpContactManager.getInstance().getAllContacts(this, ContactFilter::operatorServices)
                 debug(this, "getContactList size = ${contactWrapperList.size}", "getOperatorServiceListData | call", "WebStartEventHandler")
 
                 // Prepare and return the service list
@@ -585,7 +585,7 @@ class WebStartEventHandler(private val activity: BaseActivity,private val listen
         return suspendCoroutine { cont ->
             launchIo {
                 val contacts =
-                    ScpContactManager.getInstance().getAllContacts(this, BannerVisibleContactsFilter(ContactFilter))
+                    ScpContactManager.getInstance().getAllContacts(this, ContactFilter::bannerContacts)
                 debug(
                     this,
                     "getContactList size = ${contacts.size}",
