@@ -514,7 +514,7 @@ public final class NativeInterface {
   }
 
   private static EventFrameworkEvent activateWithToken(String token, UserIdentifier id, boolean autoLogin, Flow flow) {
-    if (token == null || token.isEmpty() || id == null) {
+    if (token == null || token.isEmpty() || id == null || !namesUser(token, id)) {
       return ackThen(() -> push(result(flow, StatusType.WRONG_CREDENTIALS)));
     }
     User user = users.get(key(id));
@@ -531,6 +531,17 @@ public final class NativeInterface {
         login(activated.id(), null, false);
       }
     });
+  }
+
+  /** Whether the token's claims name the user and its tenant ("sub", "tenantId"), as the IAM's access token does. */
+  private static boolean namesUser(String token, UserIdentifier id) {
+    try {
+      org.json.JSONObject claims = new org.json.JSONObject(
+          new String(Base64.getUrlDecoder().decode(token.split("\\.")[1]), StandardCharsets.UTF_8));
+      return claims.optString("sub").equals(id.getUserId()) && claims.optString("tenantId").equals(id.getTenantId());
+    } catch (RuntimeException | org.json.JSONException e) {
+      return false;
+    }
   }
 
   private static EventFrameworkEvent setPin(String pin, boolean autoLogin, Flow flow) {

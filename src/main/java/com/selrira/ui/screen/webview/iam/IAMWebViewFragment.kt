@@ -98,7 +98,7 @@ internal class IAMWebViewFragment : BaseTrustedWebViewFragment(), WebLoginListen
             // Any other redirect payload, including null, falls through to the error log.
             val autoLoginData = result.redirectData as? AutoLoginData
             if(autoLoginData != null) {
-                val userIdentifier = KsUserIdentifier(autoLoginData.userId, autoLoginData.tenantId)
+                val userIdentifier = KsUserIdentifier(autoLoginData.tenantId, autoLoginData.userId)
                 // The user is matched by both userId and tenantId, so the same userId under
                 // another tenant counts as not activated.
                 if(ContactDataHandler.factory.value.getActivatedUsers().contains(userIdentifier)) {
