@@ -100,7 +100,7 @@ object WebViewUrlUtil {
     /**
      * Each entry is a regex that must match the whole URL, because matches() is used, not find().
      * Entries are recompiled on each call, and an invalid one throws PatternSyntaxException. A
-     * null list (none set) blocks everything; an empty list restricts nothing.
+     * null or empty list blocks everything.
      */
     fun isWhitelisted(url: String, whiteList: List<String>?): Boolean {
         if (whiteList != null) {
@@ -111,11 +111,9 @@ object WebViewUrlUtil {
                         return true
                     }
                 }
-            } else {
-                return true
             }
         } else {
-            LOG.beginTag(tag).appendLine("Whitelist is null, blocking the url : ").appendText(url).flush()
+            LOG.beginTag(tag).appendLine("Whitelist is null or empty, blocking the url : ").appendText(url).flush()
         }
         return false
     }

@@ -9,12 +9,12 @@ import org.junit.Test
 class WebViewUrlUtilTest {
 
     @Test
-    fun whitelistEntriesMatchTheWholeUrlAndAnEmptyListRestrictsNothing() {
+    fun whitelistEntriesMatchTheWholeUrlAndAnEmptyListBlocksEverything() {
         val list = listOf("https://mini\\.example/.*")
         assertTrue(WebViewUrlUtil.isWhitelisted("https://mini.example/app/index.html", list))
         assertFalse(WebViewUrlUtil.isWhitelisted("https://evil.example/?https://mini.example/", list))
         assertFalse(WebViewUrlUtil.isWhitelisted("https://mini.example.evil.example/", list))
-        assertTrue(WebViewUrlUtil.isWhitelisted("https://any.example/", emptyList()))
+        assertFalse(WebViewUrlUtil.isWhitelisted("https://any.example/", emptyList()))
         assertFalse(WebViewUrlUtil.isWhitelisted("https://any.example/", null))
     }
 

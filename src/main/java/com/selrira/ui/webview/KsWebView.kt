@@ -496,9 +496,11 @@ abstract class KsWebView : WebView, WebViewFinishListener {
             error("Webview with no persistent storage failed ${ex.message}", "enablePinningProxyIfNeeded", "KsWebView")
         }
 
-        // An empty list is handed on too: the client then restricts no URL.
-        debug("Setting white list urls to twvclient", "enablePinningProxyIfNeeded", "KsWebView")
-        proxyClient?.setWhiteListUrls(whiteListedUrls)
+        // An empty list skips the call and leaves the client's own setting untouched.
+        if (whiteListedUrls.isNotEmpty()) {
+            debug("Setting white list urls to twvclient", "enablePinningProxyIfNeeded", "KsWebView")
+            proxyClient?.setWhiteListUrls(whiteListedUrls)
+        }
 
         // An empty trust store takes the cp2 branch. A non-empty one needs an Activity to read the
         // files; without one, neither cp1 nor cp2 is called.

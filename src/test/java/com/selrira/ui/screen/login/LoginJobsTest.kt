@@ -58,6 +58,17 @@ import com.journeyapps.barcodescanner.DecoratedBarcodeView
 import android.content.Intent
 import androidx.viewpager2.widget.ViewPager2
 import com.selrira.ui.utils.prelogin.adapter.SelriraSliderAdapter
+import com.selrira.ui.api.ast.AstService
+import com.selrira.ui.data.model.KsUserIdentifier
+import com.selrira.ui.screen.webview.base.BaseTrustedWebViewFragment
+import com.selrira.ui.utils.appconfig.KsAppConfigManager
+import com.selrira.wrapper.events.ActivationResultEvent
+import com.selrira.wrapper.events.EventFrameworkEvent
+import com.selrira.wrapper.events.LoginResultEvent
+import com.selrira.wrapper.events.StatusType
+import com.selrira.wrapper.events.UserIdentifier
+import java.util.Base64
+import java.util.concurrent.CopyOnWriteArrayList
 
 /** The log-in and activation jobs, each started from MainActivity against the native-core stand-in. */
 @RunWith(AppHostRunner::class)
@@ -219,6 +230,58 @@ class LoginJobsTest {
         callback.barcodeResult(BarcodeResult(Result("activation\ndemo\n12345678\nalice", null, null, BarcodeFormat.QR_CODE), null))
         host.settle()
         assertEquals(KsNavigatorScreen.ACTIVATION_PIN, screen())
+    }
+
+    /** A page the activation screen opens sends the activation command: no one is logged in, so its user's activation runs. */
+    @Test
+    fun activationCommandOfAPageActivatesItsUser() {
+        host.start()
+        (top() as AstNavigationActivity).navigator!!.openWebPage("http://127.0.0.1:9/index.html", showToolbar = true, isActivation = true)
+        host.settle()
+        val webView = (AppHost.shownFragment(top()) as BaseTrustedWebViewFragment).trustedWebView!!
+        assertTrue(shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView,
+            "https://app.example/SpecialCommand/astActivateWithActivationCode?userid=alice&activationcode=12345678&tenantid=demo"))
+        settleUntil { screen() == KsNavigatorScreen.ACTIVATION_PIN }
+        assertEquals(KsNavigatorScreen.ACTIVATION_PIN, screen())
+        assertEquals(KsUserIdentifier("demo", "alice"), (top() as AstNavigationActivity).userIdentifier)
+    }
+
+    /**
+     * The IAM page's log-in, with token-based activation on (the app config's switch), as the log-in host opens it: the
+     * page's redirect carries an access token naming [userId] of tenant demo. The core's answers are returned.
+     */
+    private fun iamRedirect(userId: String): List<EventFrameworkEvent> {
+        KsAppConfigManager.init(File("src/main/assets/app_config.json").readText()
+            .replace("\"tokenBasedActivation\": false", "\"tokenBasedActivation\": true"))
+        (top() as AstNavigationActivity).navigator!!.openLogin()
+        host.settle()
+        val webView = (AppHost.shownFragment(top()) as BaseTrustedWebViewFragment).trustedWebView!!
+        val events = CopyOnWriteArrayList<EventFrameworkEvent>()
+        AstService.getInstance().addServiceObserver { _, event -> events += event; false }
+        val claims = """{"sub":"$userId","tenantId":"demo","preferred_username":"$userId"}"""
+        val token = "e30." + Base64.getUrlEncoder().withoutPadding().encodeToString(claims.toByteArray()) + ".sig"
+        assertTrue(shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, "https://app.example/OpenIdRedirectUri#code=c1&access_token=$token"))
+        settleUntil { events.any { it is LoginResultEvent || it is ActivationResultEvent && it.status != StatusType.OK } }
+        return events
+    }
+
+    @Test
+    fun iamLogInOfAnActivatedUserLogsThatUserIn() {
+        NativeInterface.addUser("demo", "alice", "12345678", "135790")
+        host.start()
+        val events = iamRedirect("alice")
+        assertTrue(events.toString(), events.none { it is ActivationResultEvent })
+        val login = events.filterIsInstance<LoginResultEvent>().single()
+        assertEquals(StatusType.OK, login.status)
+        assertEquals(UserIdentifier("demo", "alice"), login.userIdentifier)
+    }
+
+    @Test
+    fun iamLogInOfANewUserActivatesThatUser() {
+        host.start()
+        val events = iamRedirect("erin")
+        assertEquals(listOf(StatusType.OK), events.filterIsInstance<ActivationResultEvent>().map { it.status })
+        assertEquals(UserIdentifier("demo", "erin"), events.filterIsInstance<LoginResultEvent>().single().userIdentifier)
     }
 
     @Test

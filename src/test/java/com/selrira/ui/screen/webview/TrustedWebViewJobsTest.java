@@ -2,6 +2,7 @@ package com.selrira.ui.screen.webview;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -50,6 +51,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNfcAdapter;
 
 /**
@@ -284,6 +286,31 @@ public class TrustedWebViewJobsTest {
         navigate("https://app.example/SpecialCommand/closewebview");
 
         assertTrue(webActivity.isFinishing());
+    }
+
+    /** Special command: the page's print command hands the page to the system's print manager. */
+    @Test
+    public void printCommandPrintsThePage() throws Exception {
+        ShadowLog.clear();
+        navigate("https://app.example/SpecialCommand/printWebView");
+
+        // this host has no print service: the print manager that got the job says so
+        assertTrue(ShadowLog.getLogs().toString(), ShadowLog.getLogsForTag("PrintManager").stream()
+                .anyMatch(log -> log.msg.contains("print not available")));
+    }
+
+    /** The app config's whitelist: the pages this app opens load (loopback stand-ins, shipped assets, the data files' mini apps); others are blocked. */
+    @Test
+    public void whitelistLetsOnlyTheAppsPagesLoad() throws Exception {
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(webView, "http://127.0.0.1:18089/info/legal.html"));
+        assertFalse(client.shouldOverrideUrlLoading(webView, "file:///android_asset/help.html"));
+        assertFalse(client.shouldOverrideUrlLoading(webView, "http://127.0.0.1:9/news.html"));
+
+        shadowOf(webView).pushEntryToHistory("http://127.0.0.1:9/index.html"); // the shown page, as a device's web view keeps it
+        assertTrue(client.shouldOverrideUrlLoading(webView, "https://other.example/"));
+        host.settle();
+        assertEquals("about:blank", shadowOf(webView).getLastLoadedUrl());
     }
 
     /** A mini app opened as a service opens it fetches its toolbar style from its site's miniApp.json. */

@@ -784,7 +784,7 @@ abstract class BaseTrustedWebViewFragment : BaseFragment(), WebViewActionCallbac
             override fun onSpecialCommand(specialCommand: Pair<SelriraSpecialCommands, String>) {
                 // The helper is created on the first special command and reused afterwards.
                 if (specialCommandsHelper == null) {
-                    specialCommandsHelper = KsTrustedWebViewSpecialCommandsHelper(baseActivity)
+                    specialCommandsHelper = KsTrustedWebViewSpecialCommandsHelper(baseActivity, ksLayoutWebviewBinding.webView)
                 }
                 specialCommandsHelper?.onSpecialCommand(specialCommand)
             }

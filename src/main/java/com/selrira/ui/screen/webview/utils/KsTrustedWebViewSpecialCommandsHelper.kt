@@ -45,7 +45,7 @@ import java.util.Locale
  * Handles special commands sent from the trusted web view: some act at once, the rest first check
  * whether a user is logged in.
  */
-class KsTrustedWebViewSpecialCommandsHelper(baseActivity: BaseActivity) :
+class KsTrustedWebViewSpecialCommandsHelper(baseActivity: BaseActivity, private var printListener: WebViewFinishListener? = null) :
     WebViewCommandListener {
 
     private val activity: BaseActivity? = baseActivity
@@ -58,7 +58,6 @@ class KsTrustedWebViewSpecialCommandsHelper(baseActivity: BaseActivity) :
 
     private val specialCommandParams = mutableMapOf<String, String?>()
     private val progressBar: KsProgressBar? = baseActivity.findViewById(R.id.ks_id_circular_progress_view)
-    private var printListener: WebViewFinishListener? = null
     private var loginHost: UserActivationListener? = null
     private var activationHost: ActivationListener? = null
     private var qrActivationHost: ActivationFlowListener? = null
@@ -430,7 +429,8 @@ class KsTrustedWebViewSpecialCommandsHelper(baseActivity: BaseActivity) :
                 return
             }
 
-            SelriraSpecialCommands.AST_REACTIVATION_WITH_ACTIVATION_CODE -> {
+            SelriraSpecialCommands.AST_REACTIVATION_WITH_ACTIVATION_CODE,
+            SelriraSpecialCommands.AST_ACTIVATION_WITH_ACTIVATION_CODE -> {
                 // This returns normally even when parsing fails and shows its dialog. The listener
                 // is still built and the login check still runs, reading whatever the map holds
                 // then.
@@ -445,7 +445,7 @@ class KsTrustedWebViewSpecialCommandsHelper(baseActivity: BaseActivity) :
                                             val intent = Intent().apply {
                                                 putExtra("StartChatAfterLogin", true)
                                                 putExtra("ShowProgressText", R.string.ks_progress_generic_error)
-                                                putExtra("IntentSpecialCommandType", SelriraSpecialCommands.AST_REACTIVATION_WITH_ACTIVATION_CODE.name)
+                                                putExtra("IntentSpecialCommandType", command.name)
                                                 putExtra(userIdKey, specialCommandParams[userIdKey] as String?)
                                                 putExtra(activationCodeKey, specialCommandParams[activationCodeKey] as String?)
                                                 putExtra(tenantIdKey, specialCommandParams[tenantIdKey] as String?)
@@ -462,7 +462,7 @@ class KsTrustedWebViewSpecialCommandsHelper(baseActivity: BaseActivity) :
                             loginHost?.onActivationWithUser(
                                 KsUserIdentifier(specialCommandParams[tenantIdKey], specialCommandParams[userIdKey]),
                                 specialCommandParams[activationCodeKey] as String,
-                                UserActivationType.REACTIVATION
+                                if (command == SelriraSpecialCommands.AST_ACTIVATION_WITH_ACTIVATION_CODE) UserActivationType.ACTIVATION else UserActivationType.REACTIVATION
                             )
                         }
                     }
@@ -549,7 +549,7 @@ class KsTrustedWebViewSpecialCommandsHelper(baseActivity: BaseActivity) :
                 return
             }
         }
-        // Reached only by the three commands that need the login state. Throws when activity is
+        // Reached only by the commands that need the login state. Throws when activity is
         // null.
         self!!.checkIfUserLoggedIn(listener)
     }
