@@ -295,7 +295,7 @@ public class TrustedWebViewJobsTest {
         navigate("https://app.example/SpecialCommand/printWebView");
 
         // this host has no print service: the print manager that got the job says so
-        assertTrue(ShadowLog.getLogs().toString(), ShadowLog.getLogsForTag("PrintManager").stream()
+        assertTrue(ShadowLog.getLogsForTag("PrintManager").toString(), ShadowLog.getLogsForTag("PrintManager").stream()
                 .anyMatch(log -> log.msg.contains("print not available")));
     }
 
