@@ -15,6 +15,7 @@ import com.selrira.ui.screen.webview.customizing.toolbarStyleEntity
 import com.selrira.ui.screen.webview.iam.model.AutoLoginData
 import com.selrira.ui.screen.webview.webappsdk.weblogin.LoginEventHandler
 import com.selrira.ui.screen.webview.webappsdk.weblogin.WebLoginListener
+import com.selrira.ui.utils.appconfig.KsAppConfigManager
 import com.selrira.ui.utils.extensions.debug
 import com.selrira.ui.utils.extensions.error
 import com.selrira.ui.utils.extensions.info
@@ -100,8 +101,9 @@ internal class IAMWebViewFragment : BaseTrustedWebViewFragment(), WebLoginListen
             if(autoLoginData != null) {
                 val userIdentifier = KsUserIdentifier(autoLoginData.tenantId, autoLoginData.userId)
                 // The user is matched by both userId and tenantId, so the same userId under
-                // another tenant counts as not activated.
-                if(ContactDataHandler.factory.value.getActivatedUsers().contains(userIdentifier)) {
+                // another tenant counts as not activated; with one tenant the app keeps users without it.
+                val activatedForm = if (KsAppConfigManager.entityInstance.isMultipleTenantsEnabled) userIdentifier else KsUserIdentifier("", userIdentifier.userId)
+                if(ContactDataHandler.factory.value.getActivatedUsers().contains(activatedForm)) {
                     debug(this,  "It is an already activated user, send the LoginWithTokenEvent", "AutoLoginDataFetchSuccess | onResult", "KsBaseTrustedWebViewFragment")
                     // Only the token length is logged, never the token itself.
                     info(this, "Now start IAM login with userId '${userIdentifier.userId}' and tenantId '${userIdentifier.tenantId}' and access token length '${autoLoginData.accessToken.length}' with event 'LoginWithTokenEvent'", "AutoLoginDataFetchSuccess | onResult", "KsBaseTrustedWebViewFragment")
