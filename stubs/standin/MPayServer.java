@@ -272,7 +272,7 @@ public final class MPayServer {
         out.addProperty("SessionToken", UUID.randomUUID().toString());
         out.addProperty("DigitalCardNumber", number);
         out.addProperty("AliasNumber", number.substring(12));
-        out.addProperty("CardExpiryDate", "12/2030");
+        out.addProperty("CardExpiryDate", "2030-12-31T00:00:00");
         out.addProperty("ResponseCode", "0");
         out.addProperty("ResponseSubCode", "0");
         out.addProperty("ResponseDescription", "");
@@ -345,6 +345,7 @@ public final class MPayServer {
         JsonObject m = obj("paymentType", p.type);
         m.addProperty("processId", p.processId);
         m.addProperty("transactionId", tx);
+        m.addProperty("idempotencyId", UUID.randomUUID().toString());
         m.addProperty("version", 1);
         m.add("paymentContent", c);
         messenger.accept(service, m.toString());
@@ -377,7 +378,9 @@ public final class MPayServer {
             case "initiateDigitalPayment":
             case "initiateDigitalQRPayment": {
                 String card = transitCardOf(str(c, "cardTokenID"));
-                long amount = "initiateDigitalQRPayment".equals(type) ? qrAmount(str(c, "qrToken")) : c.has("amount") ? c.get("amount").getAsLong() : 0;
+                // A requested payment is charged the amount asked for.
+                Payment asked = payments.get(String.valueOf(p.transactionId));
+                long amount = "initiateDigitalQRPayment".equals(type) ? qrAmount(str(c, "qrToken")) : c.has("amount") ? c.get("amount").getAsLong() : asked != null ? asked.amount : 0;
                 charge(m, card, amount);
                 return;
             }
@@ -402,6 +405,7 @@ public final class MPayServer {
         JsonObject echo = obj("paymentType", str(m, "paymentType"));
         echo.addProperty("processId", str(m, "processId"));
         echo.addProperty("transactionId", str(m, "transactionId"));
+        echo.add("idempotencyId", m.get("idempotencyId"));
         echo.add("version", m.get("version"));
         messenger.accept(service, echo.toString());
     }

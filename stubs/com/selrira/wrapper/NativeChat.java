@@ -530,7 +530,7 @@ final class NativeChat {
     NativeInterface.User user = NativeInterface.loggedIn();
     stored.fromEcoId = user == null ? message.getFromEcoId() : user.tenantId;
     stored.fromUserId = user == null ? message.getFromUserId() : user.userId;
-    stored.timestamp = message.getTimestamp();
+    stored.timestamp = now();
     stored.box = BoxInfo.OUTBOX;
     stored.status = MessageStatus.SENT;
     stored.mediaId = message.getMediaId();
@@ -541,6 +541,12 @@ final class NativeChat {
       conversations.computeIfAbsent(stored.conversationId, id -> new ArrayList<>()).add(stored);
     }
     return stored;
+  }
+
+  /** The core's own time of a message it stores, in ISO form. */
+  private static String now() {
+    return java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
+        .withZone(java.time.ZoneOffset.UTC).format(java.time.Instant.now());
   }
 
   /**
@@ -592,8 +598,7 @@ final class NativeChat {
         stored.json = json;
         stored.fromEcoId = contact.getEcoId();
         stored.fromUserId = service;
-        stored.timestamp = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
-            .withZone(java.time.ZoneOffset.UTC).format(java.time.Instant.now());
+        stored.timestamp = now();
         stored.box = BoxInfo.INBOX;
         stored.status = MessageStatus.RECEIVED;
         stored.category = "payment";

@@ -42,14 +42,11 @@ import standin.MPayServer;
 final class MPayApp {
     final AppHost host = new AppHost();
 
-    /** Starts the app, logs alice in with her PIN and opens the mPay tiles. */
+    /** Starts the app, logs alice in with her PIN and opens the mPay tiles from the bottom bar. */
     Activity startLoggedIn() throws Exception {
         MPayServer.start();
         MPayServer.reset();
-        // The core's server data with the payment service contact the payments go to.
-        System.setProperty("native.core.data", "src/test/resources/mpay/native_core.json");
         NativeInterface.reset();
-        System.clearProperty("native.core.data");
         NativeInterface.addUser("demo", "alice", "12345678", "135790");
         host.start();
         pointConfigsAtStandIns();
@@ -57,11 +54,8 @@ final class MPayApp {
         click(host.top(), app.di.ResourceIds.ksbutton_login_login);
         // The PIN is checked off the main thread: wait for the logged-in navigation.
         until(() -> host.top() instanceof ScpNavigationActivity);
-        // Nothing in the app opens the mPay tiles yet: the logged-in navigation holds their graph.
         Activity scp = host.top();
-        androidx.navigation.fragment.NavHostFragment.findNavController(
-                ((ScpNavigationActivity) scp).getSupportFragmentManager().getPrimaryNavigationFragment()).navigate(R.id.mpay_nav_graph);
-        host.settle();
+        click(scp, R.id.mpay_nav_graph);
         return scp;
     }
 

@@ -20,10 +20,13 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.card.adapter.CardAdapter;
 
+import com.google.android.material.tabs.TabLayout;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.journeyapps.barcodescanner.BarcodeCallback;
@@ -66,7 +69,11 @@ public class MPayPaymentsTest {
 
     private final MPayApp app = new MPayApp();
 
-    /** Pay by QR with the transit card: charged at once, the status shows; the latest transactions list the payment. */
+    /**
+     * After a service's payment request (cancelled), pay by QR with the transit card: charged at once, the status
+     * shows; the latest transactions list the payment under its day, in their tabs, and a search for the service's
+     * name finds it.
+     */
     @Test
     public void qrPaymentIsListedInLatestTransactions() throws Exception {
         Application context = RuntimeEnvironment.getApplication();
@@ -74,6 +81,11 @@ public class MPayPaymentsTest {
         shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
         Activity scp = app.startLoggedIn();
         app.until(() -> !MPayManager.INSTANCE.getCards().isEmpty());
+        MPayServer.requestPayment("transit-card-service", "transit-provider|transit-service", 1250, "TRY");
+        app.until(() -> app.host.top() instanceof MPaySDK && AppHost.shownFragment(app.host.top()) instanceof PaymentRequestFragment);
+        MPaySDK request = (MPaySDK) app.host.top();
+        request.getOnBackPressedDispatcher().onBackPressed();
+        app.until(request::isFinishing);
 
         app.click(scp, R.id.constraintlayout_mpay_main_item_qr_payment);
         MPaySDK sdk = (MPaySDK) app.host.top();
@@ -98,6 +110,39 @@ public class MPayPaymentsTest {
         assertTrue(AppHost.shownFragment(history) instanceof LatestTransactionsFragment);
         RecyclerView list = history.findViewById(R.id.recyclerview_latest_transactions_list);
         app.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        TabLayout tabs = history.findViewById(R.id.latestTransactionsTabLayout);
+        assertEquals(history.getString(R.string.mpay_transactions_in), String.valueOf(tabs.getTabAt(1).getText()));
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        String day = ((TextView) list.findViewHolderForAdapterPosition(0).itemView).getText().toString();
+        assertTrue(day, day.matches("\\d{2} \\S+ \\d{4}"));
+
+        Toolbar toolbar = history.findViewById(R.id.toolbar);
+        ((SearchView) toolbar.getMenu().findItem(R.id.search).getActionView()).setQuery("transit", false);
+        app.until(() -> list.getAdapter().getItemCount() == 1);
+    }
+
+    /** A payment request paid with the digital transit card, the screen's first choice: its balance drops by the amount asked. */
+    @Test
+    public void paymentRequestPaidWithTransitCard() throws Exception {
+        Application context = RuntimeEnvironment.getApplication();
+        shadowOf((KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE)).setIsKeyguardSecure(true);
+        app.startLoggedIn();
+        app.until(() -> !MPayManager.INSTANCE.getCards().isEmpty());
+        String transit = MPayManager.INSTANCE.findDigitalCard().getCardToken();
+        MPayServer.requestPayment("transit-card-service", "transit-provider|transit-service", 1250, "TRY");
+        app.until(() -> app.host.top() instanceof MPaySDK && AppHost.shownFragment(app.host.top()) instanceof PaymentRequestFragment);
+        MPaySDK sdk = (MPaySDK) app.host.top();
+        TextView method = sdk.findViewById(R.id.textview_payment_request_payment_method_title);
+        app.until(() -> sdk.getString(R.string.mpay_digital_istanbul_card).contentEquals(method.getText()));
+
+        app.click(sdk, R.id.button_payment_request_pay);
+        app.until(() -> ShadowBiometricPrompt.getCurrentPrompt() != null);
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        app.until(() -> AppHost.shownFragment(sdk) instanceof StatusFragment);
+        assertEquals(sdk.getString(R.string.mpay_payment_succeded),
+                ((TextView) sdk.findViewById(R.id.textview_status_title)).getText().toString());
+        assertEquals(Long.valueOf(MPayServer.OPENING_BALANCE - 1250), MPayServer.balances.get(transit));
     }
 
     /**

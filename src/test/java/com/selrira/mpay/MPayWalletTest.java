@@ -40,7 +40,7 @@ public class MPayWalletTest {
 
     private final MPayApp app = new MPayApp();
 
-    /** The login builds the card cache (the user's transit card with its balance); the wallet tile lists it. */
+    /** The login builds the card cache (the user's transit card with its balance); the wallet tile lists it, its details its expiry. */
     @Test
     public void walletListsTheTransitCardCachedAtLogin() throws Exception {
         Activity scp = app.startLoggedIn();
@@ -50,6 +50,14 @@ public class MPayWalletTest {
         RecyclerView list = openWallet(scp);
         app.until(() -> list.getAdapter().getItemCount() == 1);
         assertTrue("balance read", MPayManager.INSTANCE.getCards().get(0).getDigitalCardBalance() != null);
+
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        app.host.settle();
+        Activity sdk = app.host.top();
+        assertEquals(sdk.getString(R.string.mpay_expiry_date), text(sdk, R.id.textview_card_detail_istanbul_card_expire_date_label));
+        assertTrue(text(sdk, R.id.textview_card_detail_istanbul_card_expire_date).matches("\\d{2}/\\d{2}"));
     }
 
     /** Add a card: number, expiry and CVV, the bank's 3-D Secure page, the token saved; then the card's details and remove card. */
@@ -76,6 +84,9 @@ public class MPayWalletTest {
         cards.findViewHolderForAdapterPosition(1).itemView.performClick();
         app.host.settle();
         assertTrue(AppHost.shownFragment(sdk) instanceof CardDetailFragment);
+        assertEquals(sdk.getString(R.string.mpay_card_owner_name), text(sdk, R.id.textview_card_detail_credit_card_name_label));
+        assertEquals(sdk.getString(R.string.mpay_card_number), text(sdk, R.id.textview_card_detail_credit_card_number_label));
+        assertEquals(sdk.getString(R.string.mpay_expiry_date), text(sdk, R.id.textview_card_detail_credit_card_expire_date_label));
         app.click(sdk, ViewIds.constraintlayout_card_detail_credit_card_remove_card);
         Dialog confirm = ShadowDialog.getLatestDialog();
         if (confirm instanceof androidx.appcompat.app.AlertDialog) {
@@ -127,6 +138,10 @@ public class MPayWalletTest {
         app.until(() -> AppHost.shownFragment(sdk) instanceof StatusFragment);
         assertEquals(sdk.getString(R.string.mpay_payment_succeded), ((android.widget.TextView) sdk.findViewById(R.id.textview_status_title)).getText().toString());
         assertEquals(Long.valueOf(MPayServer.OPENING_BALANCE + 2500), MPayServer.balances.get(transit));
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((android.widget.TextView) activity.findViewById(id)).getText().toString();
     }
 
     private RecyclerView openWallet(Activity scp) throws InterruptedException {
