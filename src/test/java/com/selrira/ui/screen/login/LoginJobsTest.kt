@@ -164,6 +164,12 @@ class LoginJobsTest {
     fun setPinAfterActivationLogsIn() {
         host.start()
         activate("alice", "12345678")
+        // A PIN shorter than the core allows is refused with the configured rule's message.
+        type(ResourceIds.ksedittext_activation_pin_pin, "135")
+        type(ResourceIds.ksedittext_activation_pin_pin_repeat, "135")
+        val rule = top().getString(com.selrira.mpower.app.R.string.ks_pin_rule_min_length)
+        assertTrue(texts(top().window.decorView).toString(), texts(top().window.decorView).any { it.endsWith(rule) })
+        assertFalse(top().findViewById<View>(ResourceIds.ksbutton_activation_pin_continue).isEnabled)
         setPin("135790")
         assertTrue("shown: " + top(), top() is ScpNavigationActivity)
     }
