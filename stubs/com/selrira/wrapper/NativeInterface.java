@@ -582,7 +582,10 @@ public final class NativeInterface {
     loggedIn = user;
     prompt = null;
     push(new LoginResultEvent(update, user.id(), digits(6), user.tries, 0));
-    push(new ChatInitialisedEvent());
+    // With an update available the app asks for the chat's start itself (IsChatInitialisedEvent) once the user chose.
+    if (update == StatusType.OK) {
+      push(new ChatInitialisedEvent());
+    }
   }
 
   /** OK, or the status of the update the data file offers. */

@@ -335,10 +335,10 @@ class LoginJobsTest {
         assertTrue("shown: " + top(), top() is ScpNavigationActivity)
     }
 
-    @Test
-    fun updatePromptWhenTheVersionIsTooOld() {
+    /** Starts the app with the core stand-in offering [update], and logs alice in. */
+    private fun logInWithUpdate(update: String) {
         val data = File.createTempFile("native_core", ".json").apply { deleteOnExit() }
-        data.writeText("""{"update": {"status": "UPDATE_NECESSARY", "updateUrl": "http://127.0.0.1:9/app"}}""")
+        data.writeText("""{"update": $update}""")
         System.setProperty("native.core.data", data.path)
         try {
             NativeInterface.reset()
@@ -346,10 +346,27 @@ class LoginJobsTest {
             host.start()
             type(ResourceIds.ksedittext_login_pin_field, "135790")
             click(ResourceIds.ksbutton_login_login)
-            assertTrue(dialogTexts().toString(), dialogTexts().contains(top().getString(StringRes.ks_ast_015_login_view_alert_update_necessary)))
         } finally {
             System.clearProperty("native.core.data")
         }
+    }
+
+    @Test
+    fun updatePromptWhenTheVersionIsTooOld() {
+        logInWithUpdate("""{"status": "UPDATE_NECESSARY", "updateUrl": "http://127.0.0.1:9/app"}""")
+        assertTrue(dialogTexts().toString(), dialogTexts().contains(top().getString(StringRes.ks_ast_015_login_view_alert_update_necessary)))
+    }
+
+    @Test
+    fun updatePromptLaterGoesOnToTheLoggedInScreen() {
+        logInWithUpdate("""{"status": "UPDATE_AVAILABLE", "updateUrl": "http://127.0.0.1:9/app", "infoUrl": "http://127.0.0.1:9/notes", "expiresInSeconds": 86400}""")
+        val buttons = listOf(StringRes.ks_ast_015_login_view_alert_button_update, StringRes.ks_ast_015_login_view_alert_button_later,
+            StringRes.ks_ast_015_login_view_alert_details).map { top().getString(it) }
+        assertTrue(dialogTexts().toString(), dialogTexts().containsAll(buttons))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        host.settle()
+        assertTrue("shown: " + top(), top() is ScpNavigationActivity)
     }
 
     @Test
