@@ -10,7 +10,8 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * The core's logger: writes to logcat and, once a path is set, appends to info.log in that folder.
+ * The core's logger: writes to logcat and, once a path is set, appends to ks_info.log in that folder (the log
+ * archives take the ks_*.log files).
  * Messages below the set level are dropped.
  */
 public final class Logger {
@@ -69,7 +70,7 @@ public final class Logger {
     }
     File folder = new File(path);
     folder.mkdirs();
-    try (FileWriter out = new FileWriter(new File(folder, "info.log"), true)) {
+    try (FileWriter out = new FileWriter(new File(folder, "ks_info.log"), true)) {
       String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US).format(new Date());
       out.write(time + " " + mark + "/" + tag + ": " + message + "\n");
     } catch (IOException e) {

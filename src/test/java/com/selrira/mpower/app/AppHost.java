@@ -36,6 +36,8 @@ public final class AppHost {
     /** Starts the app at its launcher activity and returns the activity on top once settled. */
     public Activity start() throws InterruptedException {
         Context app = RuntimeEnvironment.getApplication();
+        // the device's media store, which Robolectric lacks
+        Robolectric.setupContentProvider(com.android.providers.media.MediaProvider.class, android.provider.MediaStore.AUTHORITY);
         launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         settle();
         return top();

@@ -25,11 +25,12 @@ class LoggingInitializer : Initializer<Unit> {
         Logger.setNativeLogLevel(KsSharedPreferences.getInstance().getLogLevel())
         Logger.setInfoLoggerPath("${context.cacheDir.absolutePath}${File.separator}log${File.separator}")
         LogCallbackHolder.setCallback({ logLevel: Int, moduleName: String, className: String, method: String, message: String ->
-            if (
+            if (logLevel == Log.ERROR || (
                 (StateManager.getInstance().getState(AppState.ScpContactFetchRequest) == ActionState.Started)
                 && (StateManager.getInstance().getState(AppState.ScpConversationFetchRequest) == ActionState.Started)
-            ) {
-                // Written directly while both fetch requests have started, otherwise on a background coroutine
+            )) {
+                // Written directly for an error (a crash's line is in the log before its report zips it) and while
+                // both fetch requests have started, otherwise on a background coroutine
                 printLog(moduleName, className, method, message, logLevel, true)
             } else {
                 asyncIO {

@@ -5,26 +5,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.selrira.mpower.app.AppHost;
+import com.selrira.mpower.app.AppHostRunner;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.zip.ZipFile;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-/** The crash report job: the log folder is zipped into CrashReports, uploaded, then removed. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+/** The crash report job from the app's start: an uncaught error zips the log folder into CrashReports, uploaded, then removed. */
+@RunWith(AppHostRunner.class)
 public class LogFileUploaderTest {
 
     @Rule
@@ -33,17 +33,23 @@ public class LogFileUploaderTest {
     @Test
     public void aCrashReportIsZippedUploadedAndRemoved() throws Exception {
         System.setProperty("firebase.storage.dir", bucket.getRoot().getPath());
+        new AppHost().start();
         Context context = RuntimeEnvironment.getApplication();
-        File logs = new File(context.getCacheDir(), "log");
-        logs.mkdirs();
-        Files.write(new File(logs, "app.log").toPath(), "a log line".getBytes());
-        LogFileUploader uploader = new LogFileUploader(context);
-
-        uploader.createCrashReport();
+        // An error nothing catches ends a thread: the app's crash handler logs it and makes the report.
+        Thread crashing = new Thread(() -> {
+            throw new IllegalStateException("the test's crash");
+        });
+        crashing.start();
+        crashing.join();
 
         File reports = new File(context.getCacheDir(), "CrashReports");
         File[] zipped = reports.listFiles();
         assertEquals(1, zipped.length);
+        try (ZipFile zip = new ZipFile(zipped[0])) {
+            String log = new String(zip.getInputStream(zip.getEntry("ks_info.log")).readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(log, log.contains("the test's crash"));
+        }
+        LogFileUploader uploader = new LogFileUploader(context);
         byte[] report = Files.readAllBytes(zipped[0].toPath());
         assertEquals(zipped[0].getName(), FirebaseCrashlytics.getInstance().getCustomKeys().get("crashLogFileName"));
 

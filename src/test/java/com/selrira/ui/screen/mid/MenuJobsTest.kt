@@ -195,6 +195,11 @@ class MenuJobsTest {
         tap("Export logs to storage")
         val toast = ShadowToast.getTextOfLatestToast()
         assertTrue(toast, toast.startsWith("Logs exported to "))
+        // The archive is where the toast says, and holds the app's log.
+        java.util.zip.ZipFile(toast.removePrefix("Logs exported to ")).use { zip ->
+            val entries = zip.entries().toList()
+            assertTrue(entries.toString(), entries.any { it.name.endsWith(".log") && it.size > 0 })
+        }
     }
 
     /** Hands a push to the app's messaging service and taps the notification it shows. */
