@@ -4,7 +4,8 @@
  * src/main/assets/profile_config.json and the app config point at it). It keeps users, codes, tokens,
  * pending phone changes, photos and an outbox of sent SMS and mails in memory, seeded from
  * stubs/standin/iam_users.json (users by the core stand-in's user ids; or the file named by
- * iam.standin.users), and answers from the request and that state. Start it with IamProfileServer.start() or its main().
+ * iam.standin.users), and answers from the request and that state. It also stands in for the server of the
+ * developer options' multi-assets archive. Start it with IamProfileServer.start() or its main().
  *
  * Endpoints:
  *   GET  /iam/{ecoId}/authorize   query client_id, redirect_uri, response_type=code, state, nonce; Cookie
@@ -16,6 +17,9 @@
  *   GET  /prelogin/definition     the pre-login slider's definition (app config preloginInformation.definitionUrl):
  *                                 {tiles: [{informationPictureUrl, openUrl}]}, two tiles
  *   GET  /prelogin/tile/{1,2}.png a tile's picture: a plain PNG of one colour
+ *   GET  /assets/multi-assets.zip the developer options' multi-assets archive (app config multiAssetsUrl): under its
+ *                                 root folder one asset set, "loopback", of the app's own config files (the files of
+ *                                 src/main/assets, or of the folder named by iam.standin.assets)
  */
 package standin;
 
@@ -48,6 +52,9 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.stream.Stream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -175,6 +182,8 @@ public final class IamProfileServer {
                 send(x, 200, Map.of("tiles", tiles));
             } else if (method.equals("GET") && path.matches("/prelogin/tile/[12]\\.png")) {
                 tilePicture(x, path.contains("1") ? 0xE08020 : 0x2060C0);
+            } else if (method.equals("GET") && path.equals("/assets/multi-assets.zip")) {
+                multiAssets(x);
             } else if (path.startsWith("/profile/")) {
                 User user = tokens.get(bearer(x));
                 Long expiry = tokenExpiry.get(bearer(x));
@@ -447,6 +456,25 @@ public final class IamProfileServer {
         x.sendResponseHeaders(200, png.size());
         try (OutputStream o = x.getResponseBody()) {
             png.writeTo(o);
+        }
+    }
+
+    /** The multi-assets archive: a root folder holding the asset set "loopback", the app's own config files. */
+    private static void multiAssets(HttpExchange x) throws IOException {
+        ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(zipped);
+             Stream<Path> files = Files.list(Path.of(System.getProperty("iam.standin.assets", "src/main/assets")))) {
+            zip.putNextEntry(new ZipEntry("multi-assets/"));
+            zip.putNextEntry(new ZipEntry("multi-assets/loopback/"));
+            for (Path file : (Iterable<Path>) files.filter(Files::isRegularFile).sorted()::iterator) {
+                zip.putNextEntry(new ZipEntry("multi-assets/loopback/" + file.getFileName()));
+                zip.write(Files.readAllBytes(file));
+            }
+        }
+        x.getResponseHeaders().set("Content-Type", "application/zip");
+        x.sendResponseHeaders(200, zipped.size());
+        try (OutputStream o = x.getResponseBody()) {
+            zipped.writeTo(o);
         }
     }
 

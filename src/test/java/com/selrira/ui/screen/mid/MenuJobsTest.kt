@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.NotificationManager
 import android.content.Intent
 import android.hardware.biometrics.BiometricManager
+import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -24,6 +25,7 @@ import com.selrira.ui.screen.pin.PinVerifyFragment
 import com.selrira.ui.screen.preferences.developer.DeveloperOptionsFragment
 import com.selrira.ui.screen.settings.SettingsFragment
 import com.selrira.ui.screen.transaction.activity.TransactionActivity
+import com.selrira.ui.screen.webview.base.BaseTrustedWebViewFragment
 import com.selrira.ui.utils.navigation.KsNavigatorScreen
 import com.selrira.ui.utils.notification.KsFirebaseMessagingService
 import com.selrira.wrapper.NativeInterface
@@ -174,6 +176,7 @@ class MenuJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "h2000dp")
     fun developerOptionsFromTheAppVersionShowTheServerUrls() {
         openMenu()
         tap("Info")
@@ -182,6 +185,23 @@ class MenuJobsTest {
         assertTrue("shown: " + shown(), shown() is DeveloperOptionsFragment)
         tap("Server URLs")
         assertTrue(dialogTexts().toString(), dialogTexts().contains("http://localhost:8080/token"))
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp")
+    fun developerOptionsDownloadTheConfiguredAssets() {
+        openMenu()
+        tap("Info")
+        tap("App info")
+        tap("App version")
+        val texts = AppHost.visibleTexts(host.top())
+        assertTrue(texts.toString(), texts.containsAll(listOf("Available assets", "Edit app configuration", "Show push token")))
+        tap("Available assets")
+        // The sheet's icon downloads the configured archive; once it is unzipped, the sheet lists its asset set.
+        idle()
+        dialogRoot().findViewById<View>(com.selrira.mpower.app.R.id.ks_id_bottom_sheet_icon)!!.performClick()
+        for (i in 0 until 100) if (!dialogTexts().contains("assets/loopback")) host.settle()
+        assertTrue(dialogTexts().toString(), dialogTexts().contains("assets/loopback"))
     }
 
     @Test
@@ -235,6 +255,32 @@ class MenuJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(app2app).resultCode)
         val location = shadowOf(app2app).resultIntent.getStringExtra("EXTRA_AUTH_RESULT")!!
         assertTrue(location, location.startsWith("partner://auth?code="))
+    }
+
+    /** Taps the row and checks that the web view it opens loads a page the app ships. */
+    private fun opensAShippedPage(row: String) {
+        tap(row)
+        val web = (shown() as BaseTrustedWebViewFragment).ksLayoutWebviewBinding.webView
+        // The device reports its network: the web view loads the page.
+        val connectivity = host.top().getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(connectivity.activeNetwork!!) }
+        for (i in 0 until 40) if (shadowOf(web).lastLoadedUrl == null) host.settle()
+        val url = shadowOf(web).lastLoadedUrl
+        assertTrue("$row: $url", url.startsWith("file:///android_asset/"))
+        val page = host.top().assets.open(url.removePrefix("file:///android_asset/")).reader().readText()
+        assertTrue(page, page.contains("<h1>"))
+        (host.top() as ScpNavigationActivity).navigator!!.navigateUp()
+        host.settle()
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp")
+    fun infoRowsOpenTheirPages() {
+        openMenu()
+        tap("Info")
+        listOf("Legal information", "Contact", "Help").forEach { opensAShippedPage(it) }
+        tap("App info")
+        opensAShippedPage("Licences")
     }
 
     @Test
