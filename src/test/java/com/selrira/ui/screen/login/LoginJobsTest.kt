@@ -62,7 +62,6 @@ import com.selrira.ui.utils.prelogin.adapter.SelriraSliderAdapter
 import com.selrira.ui.api.ast.AstService
 import com.selrira.ui.data.model.KsUserIdentifier
 import com.selrira.ui.screen.webview.base.BaseTrustedWebViewFragment
-import com.selrira.ui.utils.appconfig.KsAppConfigManager
 import com.selrira.wrapper.events.ActivationResultEvent
 import com.selrira.wrapper.events.EventFrameworkEvent
 import com.selrira.wrapper.events.LoginResultEvent
@@ -176,6 +175,12 @@ class LoginJobsTest {
     fun setPinAfterActivationLogsIn() {
         host.start()
         activate("alice", "12345678")
+        // A PIN shorter than the core allows is refused with the configured rule's message.
+        type(ResourceIds.ksedittext_activation_pin_pin, "135")
+        type(ResourceIds.ksedittext_activation_pin_pin_repeat, "135")
+        val rule = top().getString(com.selrira.mpower.app.R.string.ks_pin_rule_min_length)
+        assertTrue(texts(top().window.decorView).toString(), texts(top().window.decorView).any { it.endsWith(rule) })
+        assertFalse(top().findViewById<View>(ResourceIds.ksbutton_activation_pin_continue).isEnabled)
         setPin("135790")
         assertTrue("shown: " + top(), top() is ScpNavigationActivity)
     }
@@ -406,10 +411,10 @@ class LoginJobsTest {
         assertTrue("shown: " + top(), top() is ScpNavigationActivity)
     }
 
-    @Test
-    fun updatePromptWhenTheVersionIsTooOld() {
+    /** Starts the app with the core stand-in offering [update], and logs alice in. */
+    private fun logInWithUpdate(update: String) {
         val data = File.createTempFile("native_core", ".json").apply { deleteOnExit() }
-        data.writeText("""{"update": {"status": "UPDATE_NECESSARY", "updateUrl": "http://127.0.0.1:9/app"}}""")
+        data.writeText("""{"update": $update}""")
         System.setProperty("native.core.data", data.path)
         try {
             NativeInterface.reset()
@@ -417,10 +422,27 @@ class LoginJobsTest {
             host.start()
             type(ResourceIds.ksedittext_login_pin_field, "135790")
             click(ResourceIds.ksbutton_login_login)
-            assertTrue(dialogTexts().toString(), dialogTexts().contains(top().getString(StringRes.ks_ast_015_login_view_alert_update_necessary)))
         } finally {
             System.clearProperty("native.core.data")
         }
+    }
+
+    @Test
+    fun updatePromptWhenTheVersionIsTooOld() {
+        logInWithUpdate("""{"status": "UPDATE_NECESSARY", "updateUrl": "http://127.0.0.1:9/app"}""")
+        assertTrue(dialogTexts().toString(), dialogTexts().contains(top().getString(StringRes.ks_ast_015_login_view_alert_update_necessary)))
+    }
+
+    @Test
+    fun updatePromptLaterGoesOnToTheLoggedInScreen() {
+        logInWithUpdate("""{"status": "UPDATE_AVAILABLE", "updateUrl": "http://127.0.0.1:9/app", "infoUrl": "http://127.0.0.1:9/notes", "expiresInSeconds": 86400}""")
+        val buttons = listOf(StringRes.ks_ast_015_login_view_alert_button_update, StringRes.ks_ast_015_login_view_alert_button_later,
+            StringRes.ks_ast_015_login_view_alert_details).map { top().getString(it) }
+        assertTrue(dialogTexts().toString(), dialogTexts().containsAll(buttons))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        host.settle()
+        assertTrue("shown: " + top(), top() is ScpNavigationActivity)
     }
 
     @Test
