@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -109,10 +111,35 @@ public final class AppHost {
                     activity.finish();
                 }
             }
+            int running = -1;
+            for (int i = 0; i < activities.size(); i++) {
+                Activity activity = activities.get(i);
+                if (activity.getClass() == type && !activity.isFinishing()) {
+                    running = i;
+                }
+            }
+            boolean clearTop = running >= 0 && (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
+            if (clearTop) {
+                // The system finishes the activities above the running instance.
+                for (int i = running + 1; i < activities.size(); i++) {
+                    activities.get(i).finish();
+                }
+            }
+            if (running >= 0 && top() == activities.get(running) && ((intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0
+                    || RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode
+                    == ActivityInfo.LAUNCH_SINGLE_TOP)) {
+                // A single-top activity on top gets the intent as a new one.
+                controllers.get(running).newIntent(intent);
+                return;
+            }
+            if (clearTop) {
+                // Any other one is made anew.
+                activities.get(running).finish();
+            }
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
             controllers.add(controller);
             activities.add(controller.get());
-        } catch (ClassNotFoundException e) {
+        } catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
             throw new IllegalStateException("The app started a missing activity: " + intent, e);
         }
     }

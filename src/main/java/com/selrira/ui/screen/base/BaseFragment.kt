@@ -29,7 +29,7 @@ abstract class BaseFragment : Fragment(), NavigationEventHandler {
 
     private var keyboard: SecureKeyboardController? = null
 
-    /** The hosting activity; only valid while attached. */
+    /** The hosting activity; after a detach, the one it was attached to. */
     val baseActivity: BaseActivity
         @JvmName("baseActivity") get() = hostActivity ?: requireActivity() as BaseActivity
 
@@ -77,13 +77,13 @@ abstract class BaseFragment : Fragment(), NavigationEventHandler {
         if (isOptionsMenuEnabled()) setHasOptionsMenu(true)
     }
 
-    /** Back was pressed: true when the screen handled it. */
+    /** Back was pressed: true when the host may go back. */
     open fun onBackPressed(): Boolean = false
 
     /** A user for this screen is known, for example the one whose fingerprint is enrolled. */
     open fun onUserIdentifierReceived(userIdentifier: KsUserIdentifier?) {}
 
-    override fun canNavigateBack() = !onBackPressed()
+    override fun canNavigateBack() = onBackPressed()
 
     override fun handleEvent(event: EventFrameworkEvent) = false
 
@@ -92,16 +92,15 @@ abstract class BaseFragment : Fragment(), NavigationEventHandler {
         (context as? BaseActivity)?.let { setBaseActivity(it) }
     }
 
+    override fun onStart() {
+        super.onStart()
+        setupToolbar()
+    }
+
     override fun onResume() {
         super.onResume()
         debug("Screen appeared: ${javaClass.simpleName}", "onResume", "BaseFragment")
         activity?.requestedOrientation = getRequestedOrientation()
-        setupToolbar()
-    }
-
-    override fun onDetach() {
-        super.onDetach()
-        hostActivity = null
     }
 
     // ---------------- Actions ----------------

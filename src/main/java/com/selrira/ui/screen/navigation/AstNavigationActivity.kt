@@ -164,11 +164,11 @@ class AstNavigationActivity : AstNavigationActivityBase(), LoginUiListener, Logi
     }
 
     /**
-     * Once logged in, the screen that the launch asked for opens (see InitialScreenManager); not for the anonymous
+     * Once logged in, the next screen opens (see InitialScreenManager); not for the anonymous
      * user of a password recovery, whose chat opens from here (onInitializationDone).
      */
     override fun onLoginStatusChanged(loggedIn: Boolean) {
-        if (loggedIn && anonymousActivation != UserActivationType.REACTIVATION && intent?.getBooleanExtra("KEY_SHOULD_LAUNCH_ACTIVITY", false) == true) {
+        if (loggedIn && anonymousActivation != UserActivationType.REACTIVATION) {
             runOnUiThread { InitialScreenManager.getInstance(this).startNextScreen() }
         }
     }

@@ -1,6 +1,7 @@
 package com.selrira.ui.screen.chat
 
 import android.app.Activity
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import app.di.ResourceIds
@@ -25,6 +26,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /** The chat jobs, each started from MainActivity with a logged-in user against the native-core stand-in. */
 @RunWith(AppHostRunner::class)
@@ -76,6 +78,27 @@ class ChatJobsTest : ChatSteps() {
         click(clickable("Bob Example", scp.window.decorView))
         until("the person chat") { AppHost.shownFragment(top()) is PersonChatFragment }
         awaitText("Hello Bob")
+    }
+
+    @Test
+    fun leavingAChatThrowsNothingAndShowsTheListAgain() {
+        val thrown = mutableListOf<Throwable>()
+        // The app's crash handler, set up at its start, hands on to this one.
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> thrown += e }
+        val scp = logIn()
+        scp.navigator!!.openConversations()
+        host.settle()
+        repeat(3) {
+            click(scp.findViewById(ResourceIds.extendedfab_conversations_start_new_conversation))
+            click(clickable("Bob Example"))
+            until("the person chat") { AppHost.shownFragment(top()) is PersonChatFragment }
+            // The chat drops a back less than half a second after a tap (BaseActivity.isActionAllowed).
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            top().onBackPressed()
+            host.settle()
+            assertTrue("shown: " + top(), top() === scp && AppHost.shownFragment(scp) is ConversationsFragment)
+        }
+        assertEquals(listOf<Throwable>(), thrown)
     }
 
     @Test

@@ -238,4 +238,45 @@ class PdfJobsTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("contract.pdf"))
     }
+
+    @Test
+    fun readOnlyFromAChatShowsTheFileNameAsTitle() {
+        NativeInterface.reset()
+        NativeInterface.addUser("demo", "alice", "12345678", "135790")
+        host.start()
+        host.top().findViewById<EditText>(ResourceIds.ksedittext_login_pin_field).setText("135790")
+        tap { host.top().findViewById<View>(ResourceIds.ksbutton_login_login).performClick() }
+        val scp = host.top() as com.selrira.ui.screen.navigation.ScpNavigationActivity
+        // Bob sent alice a PDF, stored at the core.
+        val file = pdf(PDRectangle.A4)
+        val upload = UiMasterController.getInstance().postEvent(com.selrira.wrapper.events.UploadMediaEvent(file, listOf()))
+            .waitResult() as com.selrira.wrapper.events.UploadMediaResultEvent
+        NativeInterface.receive(BaseMessage().apply {
+            boxInfo = com.selrira.wrapper.events.BoxInfo.INBOX
+            timestamp = java.util.Date()
+            conversationId = "conversation-bob"
+            fromEcoId = "demo"
+            fromUserId = "bob"
+            message = AttachmentMessageEntity().apply {
+                mediaContent = com.selrira.ui.wrappers.models.base.BaseMediaContent("application/pdf", "report.pdf", file.size.toLong(),
+                    upload.mediaId, com.google.gson.Gson().fromJson(upload.mediaSecurityJson, com.selrira.ui.wrappers.models.base.BaseMediaSecurity::class.java))
+            }
+        }.build())
+        scp.navigator!!.openConversations()
+        host.settle()
+        fun find(view: View, text: String): View? = when {
+            view is android.widget.TextView && view.isShown && view.text.toString() == text -> view
+            view is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+            else -> null
+        }
+        var row = find(scp.window.decorView, "Bob Example")!!
+        while (!row.hasOnClickListeners()) row = row.parent as View
+        tap { row.performClick() }
+        val chat = host.top() as androidx.appcompat.app.AppCompatActivity
+        val until = System.currentTimeMillis() + 60000
+        while (chat.findViewById<View?>(ResourceIds.ks_image_attach_preview) == null && System.currentTimeMillis() < until) tap {}
+        tap { chat.findViewById<View>(ResourceIds.ks_image_attach_preview).performClick() }
+        assertTrue("shown: " + AppHost.shownFragment(chat), AppHost.shownFragment(chat) is PdfReadOnlyFragment)
+        assertEquals("report.pdf", chat.supportActionBar!!.title)
+    }
 }

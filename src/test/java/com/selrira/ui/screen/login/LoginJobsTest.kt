@@ -41,6 +41,11 @@ import android.hardware.biometrics.BiometricManager
 import android.widget.CheckBox
 import android.widget.CompoundButton
 import com.selrira.ui.utils.biometric.TestKeyStore
+import com.selrira.ui.screen.start.StartScreenFragment
+import com.selrira.wrapper.AbstractNativeInterface
+import com.selrira.wrapper.events.ErrorType
+import com.selrira.wrapper.events.RestartEvent
+import com.selrira.wrapper.events.RuntimeErrorEvent
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBiometricManager
@@ -183,6 +188,28 @@ class LoginJobsTest {
         type(ResourceIds.ksedittext_login_pin_field, "135790")
         click(ResourceIds.ksbutton_login_login)
         assertTrue("shown: " + top(), top() is ScpNavigationActivity)
+    }
+
+    private fun logInAfterRestart() {
+        settleUntil { (top() as? AstNavigationActivity)?.navigator?.currentScreen == KsNavigatorScreen.LOGIN }
+        type(ResourceIds.ksedittext_login_pin_field, "135790")
+        click(ResourceIds.ksbutton_login_login)
+        settleUntil { top() is ScpNavigationActivity }
+        assertTrue("shown: " + AppHost.shownFragment(top()), AppHost.shownFragment(top()) is StartScreenFragment)
+    }
+
+    @Test
+    fun rightPinAfterARestartLogsIn() {
+        NativeInterface.addUser("demo", "alice", "12345678", "135790")
+        host.start()
+        // The core reports a runtime error while the login screen shows: its dialog's Restart restarts the core.
+        AbstractNativeInterface.SendEventCallback.callback(RuntimeErrorEvent(ErrorType.OPERATION_FAILED, "failed", 4711))
+        host.settle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        logInAfterRestart()
+        // The core restarts by itself while the user is logged in.
+        AbstractNativeInterface.SendEventCallback.callback(RestartEvent(null, null, null))
+        logInAfterRestart()
     }
 
     @Test

@@ -13,6 +13,7 @@ import app.di.ResourceIds
 import com.google.firebase.messaging.RemoteMessage
 import com.selrira.mpower.app.AppHost
 import com.selrira.mpower.app.AppHostRunner
+import com.selrira.ui.screen.chat.settings.ChatSettingsFragment
 import com.selrira.ui.screen.info.fragment.AppInfoFragment
 import com.selrira.ui.screen.info.fragment.InfoFragment
 import com.selrira.ui.screen.logging.EmergencyLogsActivity
@@ -122,6 +123,22 @@ class MenuJobsTest {
         val top = host.top()
         assertTrue("shown: $top", top is AstNavigationActivity)
         assertEquals(KsNavigatorScreen.LOGIN, (top as AstNavigationActivity).navigator!!.currentScreen)
+    }
+
+    @Test
+    fun backAndUpLeaveTheSubScreens() {
+        val scp = openMenu()
+        tap("Settings")
+        tap("Chat settings")
+        assertTrue("shown: " + shown(), shown() is ChatSettingsFragment)
+        idle()
+        scp.onBackPressed()
+        host.settle()
+        assertTrue("shown: " + shown(), shown() is SettingsFragment)
+        idle()
+        shadowOf(scp).clickMenuItem(android.R.id.home)
+        host.settle()
+        assertTrue("shown: " + shown(), shown() is MIDFragment)
     }
 
     private fun savePins(root: View, current: String, new: String) {

@@ -1087,10 +1087,10 @@ abstract class BaseChatFragment : BaseFragment(), ChatAdapterListener, LazyLoadi
     override fun onBackPressed(): Boolean {
         logDebug("Called", "onBackPressed", "BaseChatFragment")
 
-        // The activity is finished and the initial screen started. Returning false leaves further
-        // back handling to the caller.
+        // The activity is finished; the start screen opens only when no navigation activity is
+        // left under it. Returning false stops further back handling.
         baseActivity.finish()
-        InitialScreenManager(baseActivity).startApp("onBackPressed")
+        InitialScreenManager(baseActivity).onBackPressed()
         return false
     }
 

@@ -87,9 +87,9 @@ class InitialScreenManager(currentActivity: Activity) {
                     debug(currentActivity, "Previous activity was found. Let's resume it", "startInitialScreen", "InitialScreenManager")
                     val intent = Intent(activity, previousActivity.javaClass)
 
-                    // CLEAR_TOP brings the existing instance back and removes the activities above
-                    // it.
-                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                    // CLEAR_TOP with SINGLE_TOP brings the existing instance back, as it was, and
+                    // removes the activities above it.
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
 
                     currentActivity.startActivity(intent)
                 } else {
