@@ -517,6 +517,10 @@ final class NativeChat {
     stored.fromEcoId = message.getFromEcoId();
     stored.fromUserId = message.getFromUserId();
     stored.box = BoxInfo.INBOX;
+    // new in its conversation, for the chat registered for it
+    if (registered.contains(stored.conversationId)) {
+      NativeInterface.push(new NewMessageEvent(stored.message()));
+    }
     updated(stored);
   }
 

@@ -90,11 +90,16 @@ class ChatJobsTest : ChatSteps() {
         top().findViewById<EditText>(ResourceIds.input_text).setText("Hello Bob")
         click(top().findViewById(ResourceIds.id_btn_send))
         awaitText("Hello Bob")
+        // Bob's answer shows in the open chat.
+        NativeInterface.receive(Message(ConversationMessageType.MESSAGE, "conversation-bob", null, null,
+            "{\"messageType\":\"chatMessage\",\"messageContent\":{\"messageText\":\"Hi Alice\"}}", "demo", "bob",
+            "2026-01-01T00:00:09.000Z", BoxInfo.INBOX, MessageStatus.RECEIVED, ArrayList(), null, "chat"))
+        awaitText("Hi Alice")
 
         // Back in the list, the conversation shows the last message the core stored; tapping it opens the chat with its history.
         top().onBackPressed()
         host.settle()
-        until("the conversation") { texts(scp).containsAll(listOf("Bob Example", "Hello Bob")) }
+        until("the conversation") { texts(scp).containsAll(listOf("Bob Example", "Hi Alice")) }
         click(clickable("Bob Example", scp.window.decorView))
         until("the person chat") { AppHost.shownFragment(top()) is PersonChatFragment }
         awaitText("Hello Bob")
