@@ -47,7 +47,7 @@ final class MPayApp {
         MPayServer.start();
         MPayServer.reset();
         NativeInterface.reset();
-        NativeInterface.addUser("demo", "alice", "12345678", "135790");
+        NativeInterface.addUser("mpower", "alice", "12345678", "135790");
         host.start();
         pointConfigsAtStandIns();
         ((EditText) host.top().findViewById(app.di.ResourceIds.ksedittext_login_pin_field)).setText("135790");

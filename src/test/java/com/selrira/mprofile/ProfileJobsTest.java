@@ -95,7 +95,7 @@ public class ProfileJobsTest {
         server.putUser("alice", "10000000146", "alice demo", "alice@example.com", "5321234567", "Secret123", true);
         seen = server.received().size();
         NativeInterface.reset();
-        NativeInterface.addUser("demo", "alice", "12345678", "135790");
+        NativeInterface.addUser("mpower", "alice", "12345678", "135790");
         Context context = RuntimeEnvironment.getApplication();
         shadowOf((KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE)).setIsDeviceSecure(true);
         shadowOf((KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE)).setIsKeyguardSecure(true);
@@ -110,9 +110,6 @@ public class ProfileJobsTest {
 
     /** The app's own way in: MainActivity, the PIN log-in, the MID screen's profile row. */
     private void openFromTheApp() throws Exception {
-        // the app config is single-tenant: its users, and their stored contact data, are in its defaultEcoId
-        NativeInterface.reset();
-        NativeInterface.addUser("mpower", "alice", "12345678", "135790");
         AppHost host = new AppHost();
         host.start();
         ((EditText) host.top().findViewById(ResourceIds.ksedittext_login_pin_field)).setText("135790");
@@ -139,7 +136,7 @@ public class ProfileJobsTest {
         boolean[] loggedIn = {false};
         AstService.Companion.getInstance().addServiceObserver((service, event) ->
                 loggedIn[0] |= event instanceof LoginResultEvent && ((LoginResultEvent) event).getStatus() == StatusType.OK);
-        AstService.Companion.getInstance().sendLoginEvent(new KsUserIdentifier("demo", "alice"), "135790");
+        AstService.Companion.getInstance().sendLoginEvent(new KsUserIdentifier("mpower", "alice"), "135790");
         until(() -> loggedIn[0]);
         controller = Robolectric.buildActivity(EditProfileActivity.class).setup();
         activity = controller.get();

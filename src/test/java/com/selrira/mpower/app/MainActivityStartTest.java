@@ -36,7 +36,7 @@ public class MainActivityStartTest {
 
     @Test
     public void withActivatedUserTheLoginOpens() throws Exception {
-        NativeInterface.addUser("demo", "alice", "12345678", "1234");
+        NativeInterface.addUser("mpower", "alice", "12345678", "1234");
 
         Activity top = new AppHost().start();
 

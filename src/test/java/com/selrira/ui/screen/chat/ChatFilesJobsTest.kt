@@ -115,8 +115,8 @@ class ChatFilesJobsTest : ChatSteps() {
     }
 
     /** Logs alice in and opens the person chat with bob from the new-chat contact list. */
-    private fun openBobChat(tenant: String = "demo"): ScpNavigationActivity {
-        val scp = logIn(tenant)
+    private fun openBobChat(): ScpNavigationActivity {
+        val scp = logIn()
         scp.navigator!!.openConversations()
         host.settle()
         click(top().findViewById(ResourceIds.extendedfab_conversations_start_new_conversation))
@@ -288,7 +288,7 @@ class ChatFilesJobsTest : ChatSteps() {
 
     @Test
     fun signRequestWithTheOwnSignatureAndAnotherSigner() {
-        openBobChat("mpower")
+        openBobChat()
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
         shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("pdf", "application/pdf")

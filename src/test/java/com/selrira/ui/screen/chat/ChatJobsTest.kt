@@ -72,7 +72,7 @@ class ChatJobsTest : ChatSteps() {
             // the service writes in a thread of its own
             val thread = if (i == 2) ",\"processId\":\"provider-1|service-1|thread-1\"" else ""
             NativeInterface.receive(Message(ConversationMessageType.MESSAGE, id, null, null,
-                "{\"messageType\":\"chatMessage\",\"messageContent\":{\"messageText\":\"Hello $i\"}$thread}", "demo", from,
+                "{\"messageType\":\"chatMessage\",\"messageContent\":{\"messageText\":\"Hello $i\"}$thread}", "mpower", from,
                 "2026-01-01T00:00:0$i.000Z", BoxInfo.INBOX, MessageStatus.RECEIVED, ArrayList(), null, "chat"))
             val expected = rows.take(i + 1).reversed()
             until("the rows $expected") { texts(scp).filter { it in rows } == expected }
@@ -131,7 +131,7 @@ class ChatJobsTest : ChatSteps() {
     /** The history and a new-message event can both bring the service's first message: the chat's cache lists it once. */
     @Test
     fun aMessageBroughtTwiceIsListedOnce() = runBlocking {
-        val message = Message(ConversationMessageType.MESSAGE, "conversation-help", "000000000002", null, "{}", "demo", "helpdesk",
+        val message = Message(ConversationMessageType.MESSAGE, "conversation-help", "000000000002", null, "{}", "mpower", "helpdesk",
             "2026-01-01T00:00:00.000Z", BoxInfo.INBOX, MessageStatus.RECEIVED, ArrayList(), null, "chat")
         val cache = ChatMessageRepository()
         cache.addMessages(listOf(BaseMessage(message)), true)

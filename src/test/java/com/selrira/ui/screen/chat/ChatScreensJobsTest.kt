@@ -60,7 +60,7 @@ class ChatScreensJobsTest : ChatSteps() {
         until("the empty list") { shows("No conversations") }
 
         // A message of no chat category reaches Bob's conversation: the list is not told to reload for it.
-        val message = MessageFactory.createMessage(KsUserIdentifier("demo", "alice"), "conversation-bob", messageText = "Invoice")
+        val message = MessageFactory.createMessage(KsUserIdentifier("mpower", "alice"), "conversation-bob", messageText = "Invoice")
         message.category = MessageCategory.UNKNOWN
         ScpConversationsManager.getInstance().sendEvent(SendMessageEvent(message.build()))
         host.settle()

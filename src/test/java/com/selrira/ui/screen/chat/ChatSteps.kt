@@ -67,9 +67,9 @@ abstract class ChatSteps {
         }
     }
 
-    /** Starts the app and logs alice in with her PIN (the app keeps her own data, as her handwriting, in its configured tenant mpower). */
-    protected fun logIn(tenant: String = "demo"): ScpNavigationActivity {
-        NativeInterface.addUser(tenant, "alice", "12345678", "135790")
+    /** Starts the app and logs alice in with her PIN. */
+    protected fun logIn(): ScpNavigationActivity {
+        NativeInterface.addUser("mpower", "alice", "12345678", "135790")
         host.start()
         top().findViewById<EditText>(ResourceIds.ksedittext_login_pin_field).setText("135790")
         click(top().findViewById(ResourceIds.ksbutton_login_login))

@@ -31,7 +31,7 @@ class DiscoverJobsTest {
     fun loggedIn() {
         System.setProperty("native.core.data", "src/test/resources/web/native_core_services.json")
         NativeInterface.reset()
-        NativeInterface.addUser("demo", "alice", "12345678", "135790")
+        NativeInterface.addUser("mpower", "alice", "12345678", "135790")
         val top = WebJobs.logIn(host) as FragmentActivity
         (top.supportFragmentManager.primaryNavigationFragment as NavHostFragment).navController
             .navigate(ResourceIds.navigation_discover_fragment)

@@ -63,7 +63,7 @@ class PdfJobsTest {
     @Test
     fun signRequestFromTheStartIsSignedAtTheCoreWithTheHandwritingDrawnOnThePad() {
         NativeInterface.reset()
-        NativeInterface.addUser("mpower", "alice", "12345678", "135790") // the app's default eco id (app_config.json)
+        NativeInterface.addUser("mpower", "alice", "12345678", "135790")
         host.start()
         host.top().findViewById<EditText>(ResourceIds.ksedittext_login_pin_field).setText("135790")
         tap { host.top().findViewById<View>(ResourceIds.ksbutton_login_login).performClick() }
@@ -127,10 +127,10 @@ class PdfJobsTest {
             boxInfo = com.selrira.wrapper.events.BoxInfo.INBOX
             timestamp = java.util.Date()
             conversationId = "conversation-bob"
-            fromEcoId = "demo"
+            fromEcoId = "mpower"
             fromUserId = "bob"
             message = SignatureRequestEntity().apply {
-                initiator = SignatureRequestEntity.Initiator("demo", "bob")
+                initiator = SignatureRequestEntity.Initiator("mpower", "bob")
                 mediaContent = com.selrira.ui.wrappers.models.base.BaseMediaContent("application/pdf", "contract.pdf", file.size.toLong(),
                     upload.mediaId, com.google.gson.Gson().fromJson(upload.mediaSecurityJson, com.selrira.ui.wrappers.models.base.BaseMediaSecurity::class.java))
                 // as the app writes a signer of a single-tenant deployment (PdfCreationFragment)
@@ -249,7 +249,7 @@ class PdfJobsTest {
     @Test
     fun readOnlyFromAChatShowsTheFileNameAsTitle() {
         NativeInterface.reset()
-        NativeInterface.addUser("demo", "alice", "12345678", "135790")
+        NativeInterface.addUser("mpower", "alice", "12345678", "135790")
         host.start()
         host.top().findViewById<EditText>(ResourceIds.ksedittext_login_pin_field).setText("135790")
         tap { host.top().findViewById<View>(ResourceIds.ksbutton_login_login).performClick() }
@@ -262,7 +262,7 @@ class PdfJobsTest {
             boxInfo = com.selrira.wrapper.events.BoxInfo.INBOX
             timestamp = java.util.Date()
             conversationId = "conversation-bob"
-            fromEcoId = "demo"
+            fromEcoId = "mpower"
             fromUserId = "bob"
             message = AttachmentMessageEntity().apply {
                 mediaContent = com.selrira.ui.wrappers.models.base.BaseMediaContent("application/pdf", "report.pdf", file.size.toLong(),

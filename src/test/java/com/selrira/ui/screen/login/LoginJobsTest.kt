@@ -192,7 +192,7 @@ class LoginJobsTest {
 
     @Test
     fun loginWithPin() {
-        NativeInterface.addUser("demo", "alice", "12345678", "135790")
+        NativeInterface.addUser("mpower", "alice", "12345678", "135790")
         host.start()
         assertEquals(KsNavigatorScreen.LOGIN, screen())
 
@@ -217,7 +217,7 @@ class LoginJobsTest {
 
     @Test
     fun rightPinAfterARestartLogsIn() {
-        NativeInterface.addUser("demo", "alice", "12345678", "135790")
+        NativeInterface.addUser("mpower", "alice", "12345678", "135790")
         host.start()
         // The core reports a runtime error while the login screen shows: its dialog's Restart restarts the core.
         AbstractNativeInterface.SendEventCallback.callback(RuntimeErrorEvent(ErrorType.OPERATION_FAILED, "failed", 4711))
@@ -231,7 +231,7 @@ class LoginJobsTest {
 
     @Test
     fun tooManyWrongPinsLock() {
-        NativeInterface.addUser("demo", "alice", "12345678", "135790")
+        NativeInterface.addUser("mpower", "alice", "12345678", "135790")
         host.start()
         // The last try used up, the app says it is disabled; then even the right PIN is refused for a while.
         repeat(3) {
@@ -260,7 +260,7 @@ class LoginJobsTest {
         val barcodeView = top().findViewById<DecoratedBarcodeView>(ResourceIds.ks_id_barcode_scanner).barcodeView
         val callback = BarcodeView::class.java.getDeclaredField("callback").apply { isAccessible = true }
             .get(barcodeView) as BarcodeCallback
-        callback.barcodeResult(BarcodeResult(Result("activation\ndemo\n12345678\nalice", null, null, BarcodeFormat.QR_CODE), null))
+        callback.barcodeResult(BarcodeResult(Result("activation\nmpower\n12345678\nalice", null, null, BarcodeFormat.QR_CODE), null))
         host.settle()
         assertEquals(KsNavigatorScreen.ACTIVATION_PIN, screen())
     }
@@ -273,15 +273,15 @@ class LoginJobsTest {
         host.settle()
         val webView = (AppHost.shownFragment(top()) as BaseTrustedWebViewFragment).trustedWebView!!
         assertTrue(shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView,
-            "https://app.example/SpecialCommand/astActivateWithActivationCode?userid=alice&activationcode=12345678&tenantid=demo"))
+            "https://app.example/SpecialCommand/astActivateWithActivationCode?userid=alice&activationcode=12345678&tenantid=mpower"))
         settleUntil { screen() == KsNavigatorScreen.ACTIVATION_PIN }
         assertEquals(KsNavigatorScreen.ACTIVATION_PIN, screen())
-        assertEquals(KsUserIdentifier("demo", "alice"), (top() as AstNavigationActivity).userIdentifier)
+        assertEquals(KsUserIdentifier("mpower", "alice"), (top() as AstNavigationActivity).userIdentifier)
     }
 
     /**
      * The IAM page's log-in, with token-based activation on (the app config's switch), as the log-in host opens it: the
-     * page's redirect carries an access token naming [userId] of tenant demo. The core's answers are returned.
+     * page's redirect carries an access token naming [userId] of tenant mpower. The core's answers are returned.
      */
     private fun iamRedirect(userId: String): List<EventFrameworkEvent> {
         KsAppConfigManager.init(File("src/main/assets/app_config.json").readText()
@@ -291,7 +291,7 @@ class LoginJobsTest {
         val webView = (AppHost.shownFragment(top()) as BaseTrustedWebViewFragment).trustedWebView!!
         val events = CopyOnWriteArrayList<EventFrameworkEvent>()
         AstService.getInstance().addServiceObserver { _, event -> events += event; false }
-        val claims = """{"sub":"$userId","tenantId":"demo","preferred_username":"$userId"}"""
+        val claims = """{"sub":"$userId","tenantId":"mpower","preferred_username":"$userId"}"""
         val token = "e30." + Base64.getUrlEncoder().withoutPadding().encodeToString(claims.toByteArray()) + ".sig"
         assertTrue(shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, "https://app.example/OpenIdRedirectUri#code=c1&access_token=$token"))
         settleUntil { events.any { it is LoginResultEvent || it is ActivationResultEvent && it.status != StatusType.OK } }
@@ -300,13 +300,13 @@ class LoginJobsTest {
 
     @Test
     fun iamLogInOfAnActivatedUserLogsThatUserIn() {
-        NativeInterface.addUser("demo", "alice", "12345678", "135790")
+        NativeInterface.addUser("mpower", "alice", "12345678", "135790")
         host.start()
         val events = iamRedirect("alice")
         assertTrue(events.toString(), events.none { it is ActivationResultEvent })
         val login = events.filterIsInstance<LoginResultEvent>().single()
         assertEquals(StatusType.OK, login.status)
-        assertEquals(UserIdentifier("demo", "alice"), login.userIdentifier)
+        assertEquals(UserIdentifier("mpower", "alice"), login.userIdentifier)
     }
 
     @Test
@@ -314,12 +314,12 @@ class LoginJobsTest {
         host.start()
         val events = iamRedirect("erin")
         assertEquals(listOf(StatusType.OK), events.filterIsInstance<ActivationResultEvent>().map { it.status })
-        assertEquals(UserIdentifier("demo", "erin"), events.filterIsInstance<LoginResultEvent>().single().userIdentifier)
+        assertEquals(UserIdentifier("mpower", "erin"), events.filterIsInstance<LoginResultEvent>().single().userIdentifier)
     }
 
     @Test
     fun reactivateKnownUser() {
-        NativeInterface.addUser("demo", "alice", "12345678", "135790")
+        NativeInterface.addUser("mpower", "alice", "12345678", "135790")
         host.start()
         click(ResourceIds.kslabel_login_forgot_pin)
         assertEquals(KsNavigatorScreen.REACTIVATION, screen())
@@ -333,7 +333,7 @@ class LoginJobsTest {
 
     @Test
     fun passwordRecoveryOpensTheHelpDeskForTheForgottenUser() {
-        NativeInterface.addUser("demo", "alice", "12345678", "135790")
+        NativeInterface.addUser("mpower", "alice", "12345678", "135790")
         host.start()
         click(ResourceIds.kslabel_login_forgot_pin)
         // An anonymous user is made and logged in; its service chat starts a thread for alice and her device.
@@ -348,8 +348,8 @@ class LoginJobsTest {
 
     @Test
     fun addAnotherUser() {
-        NativeInterface.addUser("demo", "alice", "12345678", "135790")
-        NativeInterface.addUser("demo", "bob", "22334455", null)
+        NativeInterface.addUser("mpower", "alice", "12345678", "135790")
+        NativeInterface.addUser("mpower", "bob", "22334455", null)
         host.start()
         click(ResourceIds.ks_id_img_switch_account)
         assertEquals(KsNavigatorScreen.SWITCH_ACCOUNT, screen())
@@ -380,9 +380,9 @@ class LoginJobsTest {
 
     @Test
     fun switchAndDeleteAccount() {
-        NativeInterface.addUser("demo", "alice", "12345678", "135790")
-        NativeInterface.addUser("demo", "bob", "22334455", "246801")
-        NativeInterface.addUser("demo", "carol", "33445566", "112233")
+        NativeInterface.addUser("mpower", "alice", "12345678", "135790")
+        NativeInterface.addUser("mpower", "bob", "22334455", "246801")
+        NativeInterface.addUser("mpower", "carol", "33445566", "112233")
         host.start()
         click(ResourceIds.ks_id_img_switch_account)
         assertEquals(setOf("alice", "bob", "carol"), accounts().keys)
@@ -445,7 +445,7 @@ class LoginJobsTest {
         System.setProperty("native.core.data", data.path)
         try {
             NativeInterface.reset()
-            NativeInterface.addUser("demo", "alice", "12345678", "135790")
+            NativeInterface.addUser("mpower", "alice", "12345678", "135790")
             host.start()
             type(ResourceIds.ksedittext_login_pin_field, "135790")
             click(ResourceIds.ksbutton_login_login)
@@ -474,7 +474,7 @@ class LoginJobsTest {
 
     @Test
     fun preloginSliderOpensATileOutsideTheApp() {
-        NativeInterface.addUser("demo", "alice", "12345678", "135790")
+        NativeInterface.addUser("mpower", "alice", "12345678", "135790")
         host.start()
         // The definition comes from the configured URL (the IAM stand-in) through the core's HTTP request.
         val pager = top().findViewById<ViewGroup>(ResourceIds.selrira_slider_view).getChildAt(0) as ViewPager2
@@ -496,7 +496,7 @@ class LoginJobsTest {
 
     @Test
     fun secureKeyboardTypesThePin() {
-        NativeInterface.addUser("demo", "alice", "12345678", "135790")
+        NativeInterface.addUser("mpower", "alice", "12345678", "135790")
         host.start()
         val pin = top().findViewById<EditText>(ResourceIds.ksedittext_login_pin_field)
         val now0 = SystemClock.uptimeMillis()
@@ -522,7 +522,6 @@ class LoginJobsTest {
     }
     @Test
     fun loginOptionsKeepTheChosenModeAndLogOutOnLeavingThePassword() {
-        // A user of the configured tenant, under which the app keeps the user's settings.
         NativeInterface.addUser("mpower", "alice", "12345678", "135790")
         host.start()
         type(ResourceIds.ksedittext_login_pin_field, "135790")

@@ -62,7 +62,7 @@ class MenuJobsTest {
     @Before
     fun loggedInUser() {
         NativeInterface.reset()
-        NativeInterface.addUser("demo", "alice", "12345678", "135790")
+        NativeInterface.addUser("mpower", "alice", "12345678", "135790")
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
@@ -186,10 +186,7 @@ class MenuJobsTest {
 
     @Test
     fun fingerprintOnAsksForThePinThenTheFinger() {
-        // A user of the configured tenant, under which the app keeps the user's data; a device with a screen lock,
-        // an enrolled fingerprint and a keystore.
-        NativeInterface.reset()
-        NativeInterface.addUser("mpower", "alice", "12345678", "135790")
+        // A device with a screen lock, an enrolled fingerprint and a keystore.
         TestKeyStore.install()
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app.getSystemService(KeyguardManager::class.java)).setIsKeyguardSecure(true)

@@ -28,7 +28,7 @@ class BottomNavBarJobTest {
     @Before
     fun knownUser() {
         NativeInterface.reset()
-        NativeInterface.addUser("demo", "alice", "12345678", "135790")
+        NativeInterface.addUser("mpower", "alice", "12345678", "135790")
     }
 
     private fun tap(id: Int) {

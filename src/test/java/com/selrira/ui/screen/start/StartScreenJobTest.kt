@@ -39,7 +39,7 @@ class StartScreenJobTest {
     fun recentlyUsedAndRecommendedServicesShowInTheirSections() {
         System.setProperty("native.core.data", "src/test/resources/web/native_core_services.json")
         NativeInterface.reset()
-        NativeInterface.addUser("demo", "alice", "12345678", "135790")
+        NativeInterface.addUser("mpower", "alice", "12345678", "135790")
         NativeInterface.sendEvent(SetServiceUsageEvent("service-taxi"))
         val top = WebJobs.logIn(host)
         assertTrue("shown: $top", top is ScpNavigationActivity)
@@ -70,7 +70,7 @@ class StartScreenJobTest {
     fun pullToRefreshFetchesTheListsAndSeeAllListsTheSection() {
         System.setProperty("native.core.data", "src/test/resources/web/native_core_services.json")
         NativeInterface.reset()
-        NativeInterface.addUser("demo", "alice", "12345678", "135790")
+        NativeInterface.addUser("mpower", "alice", "12345678", "135790")
         val top = WebJobs.logIn(host)
         assertTrue(AppHost.shownFragment(top) is StartScreenFragment)
         assertTrue(AppHost.visibleTexts(top).toString(), "Recently used" !in AppHost.visibleTexts(top))

@@ -30,7 +30,7 @@ public final class WebJobs {
     /** Starts the app and logs alice in with her PIN, as the login screen does. */
     public static Activity startLoggedIn(AppHost host) throws InterruptedException {
         NativeInterface.reset();
-        NativeInterface.addUser("demo", "alice", "12345678", "1234");
+        NativeInterface.addUser("mpower", "alice", "12345678", "1234");
         Activity first = host.start();
         // the start is done once it shows the login host; a login before would be overtaken by it
         for (int i = 0; i < 20 && !(host.top() instanceof AstNavigationActivity); i++) {
@@ -39,7 +39,7 @@ public final class WebJobs {
         boolean[] loggedIn = {false};
         AstService.Companion.getInstance().addServiceObserver((service, event) ->
                 loggedIn[0] |= event instanceof LoginResultEvent && ((LoginResultEvent) event).getStatus() == StatusType.OK);
-        AstService.Companion.getInstance().sendLoginEvent(new KsUserIdentifier("demo", "alice"), "1234");
+        AstService.Companion.getInstance().sendLoginEvent(new KsUserIdentifier("mpower", "alice"), "1234");
         for (int i = 0; i < 100 && !loggedIn[0]; i++) {
             Thread.sleep(50);
         }
