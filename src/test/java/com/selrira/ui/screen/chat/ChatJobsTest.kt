@@ -92,7 +92,7 @@ class ChatJobsTest : ChatSteps() {
         awaitText("Hello Bob")
         // Bob's answer shows in the open chat.
         NativeInterface.receive(Message(ConversationMessageType.MESSAGE, "conversation-bob", null, null,
-            "{\"messageType\":\"chatMessage\",\"messageContent\":{\"messageText\":\"Hi Alice\"}}", "demo", "bob",
+            "{\"messageType\":\"chatMessage\",\"messageContent\":{\"messageText\":\"Hi Alice\"}}", "mpower", "bob",
             "2026-01-01T00:00:09.000Z", BoxInfo.INBOX, MessageStatus.RECEIVED, ArrayList(), null, "chat"))
         awaitText("Hi Alice")
 
