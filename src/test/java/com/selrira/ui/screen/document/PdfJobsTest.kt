@@ -107,19 +107,20 @@ class PdfJobsTest {
         assertTrue("the core's signature is in the file", contents.trimEnd('0').isNotEmpty())
     }
 
-    /** The view of the list item whose holder has the given class name. */
-    private fun item(list: androidx.recyclerview.widget.RecyclerView, holder: String): View? =
-        (0 until list.childCount).map { list.getChildAt(it) }.lastOrNull { list.getChildViewHolder(it).javaClass.simpleName == holder }
+    private fun find(view: View, text: String): View? = when {
+        view is android.widget.TextView && view.isShown && view.text.toString() == text -> view
+        view is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+        else -> null
+    }
 
-    @Test
-    fun signRequestBubbleInTheConversationWithBobOpensTheSignScreenAndShowsTheSignedResponse() {
+    /** Logs alice in, stores [entity] from bob in their conversation with a PDF named [name], and opens that chat from the list. */
+    private fun openBobsChatWith(name: String, entity: com.selrira.ui.wrappers.models.base.BaseAttachmentEntity) {
         NativeInterface.reset()
         NativeInterface.addUser("mpower", "alice", "12345678", "135790")
         host.start()
         host.top().findViewById<EditText>(ResourceIds.ksedittext_login_pin_field).setText("135790")
         tap { host.top().findViewById<View>(ResourceIds.ksbutton_login_login).performClick() }
         val scp = host.top() as com.selrira.ui.screen.navigation.ScpNavigationActivity
-        // Bob asked alice for her signature: the request with its PDF is stored in their conversation at the core.
         val file = pdf(PDRectangle.A4)
         val upload = UiMasterController.getInstance().postEvent(com.selrira.wrapper.events.UploadMediaEvent(file, listOf()))
             .waitResult() as com.selrira.wrapper.events.UploadMediaResultEvent
@@ -129,26 +130,32 @@ class PdfJobsTest {
             conversationId = "conversation-bob"
             fromEcoId = "mpower"
             fromUserId = "bob"
-            message = SignatureRequestEntity().apply {
-                initiator = SignatureRequestEntity.Initiator("mpower", "bob")
-                mediaContent = com.selrira.ui.wrappers.models.base.BaseMediaContent("application/pdf", "contract.pdf", file.size.toLong(),
+            message = entity.apply {
+                mediaContent = com.selrira.ui.wrappers.models.base.BaseMediaContent("application/pdf", name, file.size.toLong(),
                     upload.mediaId, com.google.gson.Gson().fromJson(upload.mediaSecurityJson, com.selrira.ui.wrappers.models.base.BaseMediaSecurity::class.java))
-                // as the app writes a signer of a single-tenant deployment (PdfCreationFragment)
-                signatureFieldData = mutableListOf(SignatureFieldData(10f, 10f, false, "sig_alice", 1, SignatureFieldData.Signee("", "alice"), 40f, 20f),
-                    SignatureFieldData(50f, 10f, false, "sig_bob", 1, SignatureFieldData.Signee("", "bob"), 80f, 20f))
             }
         }.build())
         scp.navigator!!.openConversations()
         host.settle()
         assertTrue(AppHost.visibleTexts(scp).toString(), "Bob Example" in AppHost.visibleTexts(scp))
-        fun find(view: View, text: String): View? = when {
-            view is android.widget.TextView && view.isShown && view.text.toString() == text -> view
-            view is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
-            else -> null
-        }
         var row = find(scp.window.decorView, "Bob Example")!!
         while (!row.hasOnClickListeners()) row = row.parent as View
         tap { row.performClick() }
+    }
+
+    /** The view of the list item whose holder has the given class name. */
+    private fun item(list: androidx.recyclerview.widget.RecyclerView, holder: String): View? =
+        (0 until list.childCount).map { list.getChildAt(it) }.lastOrNull { list.getChildViewHolder(it).javaClass.simpleName == holder }
+
+    @Test
+    fun signRequestBubbleInTheConversationWithBobOpensTheSignScreenAndShowsTheSignedResponse() {
+        // Bob asked alice for her signature: the request with its PDF is stored in their conversation at the core.
+        openBobsChatWith("contract.pdf", SignatureRequestEntity().apply {
+            initiator = SignatureRequestEntity.Initiator("mpower", "bob")
+            // as the app writes a signer of a single-tenant deployment (PdfCreationFragment)
+            signatureFieldData = mutableListOf(SignatureFieldData(10f, 10f, false, "sig_alice", 1, SignatureFieldData.Signee("", "alice"), 40f, 20f),
+                SignatureFieldData(50f, 10f, false, "sig_bob", 1, SignatureFieldData.Signee("", "bob"), 80f, 20f))
+        })
         val chat = host.top()
         // the chat's list view is made anew when the chat comes back from the sign screen
         val list = { chat.findViewById<androidx.recyclerview.widget.RecyclerView>(ResourceIds.ks_id_tv_messages) }
@@ -248,37 +255,8 @@ class PdfJobsTest {
 
     @Test
     fun readOnlyFromAChatShowsTheFileNameAsTitle() {
-        NativeInterface.reset()
-        NativeInterface.addUser("mpower", "alice", "12345678", "135790")
-        host.start()
-        host.top().findViewById<EditText>(ResourceIds.ksedittext_login_pin_field).setText("135790")
-        tap { host.top().findViewById<View>(ResourceIds.ksbutton_login_login).performClick() }
-        val scp = host.top() as com.selrira.ui.screen.navigation.ScpNavigationActivity
         // Bob sent alice a PDF, stored at the core.
-        val file = pdf(PDRectangle.A4)
-        val upload = UiMasterController.getInstance().postEvent(com.selrira.wrapper.events.UploadMediaEvent(file, listOf()))
-            .waitResult() as com.selrira.wrapper.events.UploadMediaResultEvent
-        NativeInterface.receive(BaseMessage().apply {
-            boxInfo = com.selrira.wrapper.events.BoxInfo.INBOX
-            timestamp = java.util.Date()
-            conversationId = "conversation-bob"
-            fromEcoId = "mpower"
-            fromUserId = "bob"
-            message = AttachmentMessageEntity().apply {
-                mediaContent = com.selrira.ui.wrappers.models.base.BaseMediaContent("application/pdf", "report.pdf", file.size.toLong(),
-                    upload.mediaId, com.google.gson.Gson().fromJson(upload.mediaSecurityJson, com.selrira.ui.wrappers.models.base.BaseMediaSecurity::class.java))
-            }
-        }.build())
-        scp.navigator!!.openConversations()
-        host.settle()
-        fun find(view: View, text: String): View? = when {
-            view is android.widget.TextView && view.isShown && view.text.toString() == text -> view
-            view is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
-            else -> null
-        }
-        var row = find(scp.window.decorView, "Bob Example")!!
-        while (!row.hasOnClickListeners()) row = row.parent as View
-        tap { row.performClick() }
+        openBobsChatWith("report.pdf", AttachmentMessageEntity())
         val chat = host.top() as androidx.appcompat.app.AppCompatActivity
         val until = System.currentTimeMillis() + 60000
         while (chat.findViewById<View?>(ResourceIds.ks_image_attach_preview) == null && System.currentTimeMillis() < until) tap {}
