@@ -17,6 +17,7 @@
  *   GET  /prelogin/definition     the pre-login slider's definition (app config preloginInformation.definitionUrl):
  *                                 {tiles: [{informationPictureUrl, openUrl}]}, two tiles
  *   GET  /prelogin/tile/{1,2}.png a tile's picture: a plain PNG of one colour
+ *   GET  /prelogin/tile/{1,2}     a tile's page (its openUrl): a plain HTML page naming the tile
  *   GET  /assets/multi-assets.zip the developer options' multi-assets archive (app config multiAssetsUrl): under its
  *                                 root folder one asset set, "loopback", of the app's own config files (the files of
  *                                 src/main/assets, or of the folder named by iam.standin.assets)
@@ -177,11 +178,13 @@ public final class IamProfileServer {
                 List<Map<String, String>> tiles = new ArrayList<>();
                 for (int i = 1; i <= 2; i++) {
                     tiles.add(Map.of("informationPictureUrl", "http://127.0.0.1:" + port() + "/prelogin/tile/" + i + ".png",
-                            "openUrl", "https://example.com/tile" + i));
+                            "openUrl", "http://127.0.0.1:" + port() + "/prelogin/tile/" + i));
                 }
                 send(x, 200, Map.of("tiles", tiles));
             } else if (method.equals("GET") && path.matches("/prelogin/tile/[12]\\.png")) {
                 tilePicture(x, path.contains("1") ? 0xE08020 : 0x2060C0);
+            } else if (method.equals("GET") && path.matches("/prelogin/tile/[12]")) {
+                tilePage(x, path.substring(path.length() - 1));
             } else if (method.equals("GET") && path.equals("/assets/multi-assets.zip")) {
                 multiAssets(x);
             } else if (path.startsWith("/profile/")) {
@@ -456,6 +459,17 @@ public final class IamProfileServer {
         x.sendResponseHeaders(200, png.size());
         try (OutputStream o = x.getResponseBody()) {
             png.writeTo(o);
+        }
+    }
+
+    /** A tile's page: plain HTML naming the tile. */
+    private static void tilePage(HttpExchange x, String tile) throws IOException {
+        byte[] html = ("<html><head><title>Tile " + tile + "</title></head><body><h1>Tile " + tile + "</h1></body></html>")
+                .getBytes(StandardCharsets.UTF_8);
+        x.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        x.sendResponseHeaders(200, html.length);
+        try (OutputStream o = x.getResponseBody()) {
+            o.write(html);
         }
     }
 

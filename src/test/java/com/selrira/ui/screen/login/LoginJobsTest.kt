@@ -484,14 +484,16 @@ class LoginJobsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(50)
         }
-        assertEquals(listOf("https://example.com/tile1", "https://example.com/tile2"),
+        assertEquals(listOf("http://127.0.0.1:18089/prelogin/tile/1", "http://127.0.0.1:18089/prelogin/tile/2"),
             (pages.adapter as SelriraSliderAdapter).getItems().map { it.openUrl })
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         pages.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val opened = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, opened.action)
-        assertEquals("https://example.com/tile1", opened.dataString)
+        assertEquals("http://127.0.0.1:18089/prelogin/tile/1", opened.dataString)
+        // The browser's load: the stand-in's page of that tile.
+        assertTrue(java.net.URL(opened.dataString).readText().contains("<h1>Tile 1</h1>"))
     }
 
     @Test
