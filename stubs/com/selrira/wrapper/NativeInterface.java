@@ -16,6 +16,8 @@ import com.selrira.wrapper.events.CreateAnonymousUserEvent;
 import com.selrira.wrapper.events.CreateAnonymousUserResultEvent;
 import com.selrira.wrapper.events.DataModelRequestStatus;
 import com.selrira.wrapper.events.DeleteUserResultEvent;
+import com.selrira.wrapper.events.DisplayConfirmationEvent;
+import com.selrira.wrapper.events.DisplayConfirmationResultEvent;
 import com.selrira.wrapper.events.EventFrameworkEvent;
 import com.selrira.wrapper.events.GetDataEntryEvent;
 import com.selrira.wrapper.events.GetDataEntryResultEvent;
@@ -78,6 +80,7 @@ import com.selrira.wrapper.events.StartTransactionEvent;
 import com.selrira.wrapper.events.StatusType;
 import com.selrira.wrapper.events.TransactionEndEvent;
 import com.selrira.wrapper.events.TransactionPinRequiredRequestEvent;
+import com.selrira.wrapper.events.TriggerBannerEvent;
 import com.selrira.wrapper.events.UpdateInformationEvent;
 import com.selrira.wrapper.events.UserIdentifier;
 
@@ -102,7 +105,7 @@ import java.util.concurrent.Executors;
  * follow-ups (prompts, login and activation outcomes, chat events) on the notification path
  * ({@link AbstractNativeInterface.SendEventCallback}). What only a server holds is read from
  * stubs/native_core.json ({@link NativeData}). Members are the ones the app calls, plus
- * {@link #reset()}, {@link #addUser}, {@link #receive} and {@link #sent} for tests.
+ * {@link #reset()}, {@link #addUser}, {@link #receive}, {@link #sent} and {@link #requestTransaction} for tests.
  */
 public final class NativeInterface {
 
@@ -125,7 +128,6 @@ public final class NativeInterface {
   private static User pendingPin;
   /** The prompt last pushed, pushed again on GetStateEventEvent. */
   private static EventFrameworkEvent prompt;
-  private static boolean transactionPending;
   /** The anonymous user created and not yet activated: one sign-up at a time. */
   private static User signUp;
 
@@ -140,6 +142,8 @@ public final class NativeInterface {
     String deviceName;
     String pushToken;
     boolean anonymous;
+    /** The transaction waiting for the user. */
+    Transaction transaction;
     final Map<String, String> entries = new HashMap<>();
 
     User(String tenantId, String userId) {
@@ -149,6 +153,21 @@ public final class NativeInterface {
 
     UserIdentifier id() {
       return new UserIdentifier(tenantId, userId);
+    }
+  }
+
+  /** A transaction the server puts before a user: its text, confirmed with the PIN or else approved or denied, seconds to answer. */
+  public static final class Transaction {
+    final String text;
+    final boolean pin;
+    final int timer;
+    /** How the user ended it at the core; null while it waits. */
+    public volatile StatusType end;
+
+    Transaction(String text, boolean pin, int timer) {
+      this.text = text;
+      this.pin = pin;
+      this.timer = timer;
     }
   }
 
@@ -230,6 +249,13 @@ public final class NativeInterface {
     return NativeChat.sent(conversationId);
   }
 
+  /** The server puts a transaction before the user, as it does before it pushes the transaction to the app. */
+  public static synchronized Transaction requestTransaction(String tenantId, String userId, String text, boolean pin, int timer) {
+    Transaction transaction = new Transaction(text, pin, timer);
+    users.get(key(tenantId, userId)).transaction = transaction;
+    return transaction;
+  }
+
   /** Forgets all state and reads the data file again. */
   public static synchronized void reset() {
     users.clear();
@@ -238,7 +264,6 @@ public final class NativeInterface {
     pendingPin = null;
     prompt = null;
     start = null;
-    transactionPending = false;
     signUp = null;
     NativeData.reload();
     NativeChat.reset();
@@ -371,20 +396,38 @@ public final class NativeInterface {
       if (loggedIn == null) {
         return new InvalidStateEvent();
       }
-      transactionPending = true;
-      return ackThen(() -> push(new TransactionPinRequiredRequestEvent(60)));
+      // The transaction waiting for the user, with its timer, then its confirmation or PIN request; none waiting, nothing.
+      Transaction t = loggedIn.transaction;
+      return ackThen(() -> {
+        if (t != null) {
+          push(new TriggerBannerEvent(null, t.text, t.timer, true));
+          push(t.pin ? new TransactionPinRequiredRequestEvent(t.timer) : new DisplayConfirmationEvent(null, t.text));
+        }
+      });
     }
     if (e instanceof ProvidePinEvent) {
-      if (loggedIn == null || !transactionPending) {
+      Transaction t = loggedIn == null ? null : loggedIn.transaction;
+      if (t == null || !t.pin) {
         return new InvalidStateEvent();
       }
       StatusType status = checkPin(loggedIn, ((ProvidePinEvent) e).getPin());
-      if (status == StatusType.OK || loggedIn.tries == 0) {
-        transactionPending = false;
+      boolean ends = status == StatusType.OK || loggedIn.tries == 0;
+      if (ends) {
+        t.end = status;
+        loggedIn.transaction = null;
       }
-      int tries = loggedIn.tries;
-      return thenPush(new ProvidePinResultEvent(status, tries),
-          () -> push(new TransactionEndEvent(status)));
+      return thenPush(new ProvidePinResultEvent(status, loggedIn.tries),
+          () -> { if (ends) push(new TransactionEndEvent(status)); });
+    }
+    if (e instanceof DisplayConfirmationResultEvent) {
+      Transaction t = loggedIn == null ? null : loggedIn.transaction;
+      if (t == null || t.pin) {
+        return new InvalidStateEvent();
+      }
+      StatusType status = ((DisplayConfirmationResultEvent) e).getStatus();
+      t.end = status;
+      loggedIn.transaction = null;
+      return ackThen(() -> push(new TransactionEndEvent(status)));
     }
     if (e instanceof GetDeviceInformationEvent) {
       User user = users.get(key(((GetDeviceInformationEvent) e).getUserIdentifier()));

@@ -127,6 +127,13 @@ public final class AppHost {
                     activities.get(i).finish();
                 }
             }
+            if (running >= 0 && !clearTop && (intent.getFlags() & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) != 0) {
+                // The running instance is brought to the front and gets the intent as a new one.
+                activities.add(activities.remove(running));
+                controllers.add(controllers.remove(running));
+                controllers.get(controllers.size() - 1).newIntent(intent);
+                return;
+            }
             if (running >= 0 && top() == activities.get(running) && ((intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0
                     || RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode
                     == ActivityInfo.LAUNCH_SINGLE_TOP)) {

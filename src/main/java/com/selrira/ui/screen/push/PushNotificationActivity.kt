@@ -116,6 +116,7 @@ class PushNotificationActivity : AppCompatActivity() {
                         // Brings an existing TransactionActivity instance to the front instead of
                         // stacking another one.
                         transactionIntent.flags = Intent.FLAG_ACTIVITY_REORDER_TO_FRONT
+                        transactionIntent.putExtra("STARTED_FROM_PUSH", true)
                         if (pushDeviceId != null) {
                             transactionIntent.putExtra("EXTRA_DEVICE_ID", pushDeviceId)
                         }

@@ -17,7 +17,6 @@ import com.google.firebase.messaging.RemoteMessage
 import com.selrira.mpower.app.AppHost
 import com.selrira.mpower.app.AppHostRunner
 import com.selrira.mpower.app.R
-import com.selrira.ui.api.ast.AstService
 import com.selrira.ui.screen.base.BaseActivity
 import com.selrira.ui.screen.chat.settings.ChatSettingsFragment
 import com.selrira.ui.screen.info.fragment.AppInfoFragment
@@ -36,6 +35,7 @@ import com.selrira.ui.utils.biometric.TestKeyStore
 import com.selrira.ui.utils.navigation.KsNavigatorScreen
 import com.selrira.ui.utils.notification.KsFirebaseMessagingService
 import com.selrira.wrapper.NativeInterface
+import com.selrira.wrapper.events.StatusType
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -285,12 +285,11 @@ class MenuJobsTest {
     @Test
     fun transactionPushAsksForThePinUntilItIsRight() {
         logIn()
+        val waiting = NativeInterface.requestTransaction("mpower", "alice", "Confirm the payment", true, 60)
         openPush("message" to "Confirm the payment", type = 1234)
         assertTrue("shown: " + host.top(), host.top() is TransactionActivity)
 
         // The core asks for the transaction PIN: a wrong one is refused with the tries left, the right one ends it.
-        AstService.getInstance().sendStartTransactionEvent()
-        host.settle()
         enterPin("000000", ResourceIds.ksbutton_login_login)
         val transaction = host.top()
         assertTrue("shown: $transaction", transaction is TransactionActivity && !transaction.isFinishing)
@@ -298,6 +297,21 @@ class MenuJobsTest {
         tap("OK", dialogRoot())
         enterPin("135790", ResourceIds.ksbutton_login_login)
         assertTrue(transaction.isFinishing)
+        assertEquals(StatusType.OK, waiting.end)
+    }
+
+    @Test
+    fun transactionPushShowsTheConfirmationAndApprovesIt() {
+        logIn()
+        val waiting = NativeInterface.requestTransaction("mpower", "alice", "Pay 12.50 TRY to Transit card", false, 60)
+        openPush("message" to "Confirm the payment", type = 1234)
+        val transaction = host.top()
+        assertTrue("shown: " + AppHost.visibleTexts(transaction), AppHost.visibleTexts(transaction).contains("Pay 12.50 TRY to Transit card"))
+
+        tap("Approve")
+        tap("Approve", dialogRoot())
+        assertTrue(transaction.isFinishing)
+        assertEquals(StatusType.OK, waiting.end)
     }
 
     @Test

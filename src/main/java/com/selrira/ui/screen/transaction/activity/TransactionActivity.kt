@@ -1,6 +1,7 @@
 package com.selrira.ui.screen.transaction.activity
 
 import android.app.Activity
+import android.os.Bundle
 import com.selrira.ui.R
 import app.di.NavGraphIds
 import app.ui.callback.MessageListener
@@ -24,8 +25,9 @@ import com.selrira.wrapper.events.TriggerBannerEvent
 
 /**
  * Hosts a transaction confirmation (graph navigation_transaction). BaseActivity starts it on a
- * [TriggerBannerEvent]; the core then asks for the confirmation ([DisplayConfirmationEvent]) or for
- * the transaction PIN ([TransactionPinRequiredRequestEvent]). The screens answer through the
+ * [TriggerBannerEvent]; opened from a transaction push, it asks the core for the transaction
+ * (StartTransactionEvent). The core then asks for the confirmation ([DisplayConfirmationEvent]) or
+ * for the transaction PIN ([TransactionPinRequiredRequestEvent]). The screens answer through the
  * listeners: approve and deny become a [DisplayConfirmationResultEvent], a PIN a [ProvidePinEvent].
  */
 class TransactionActivity : NavigationActivity(), StatusListener, MessageListener {
@@ -38,6 +40,11 @@ class TransactionActivity : NavigationActivity(), StatusListener, MessageListene
     private var transactionTime = 0L
 
     private var confirmationType: ConfirmationType? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState == null && intent.hasExtra("STARTED_FROM_PUSH")) AstService.getInstance().sendStartTransactionEvent()
+    }
 
     override fun accept(abstractService: AbstractService, event: EventFrameworkEvent): Boolean {
         return when (event) {
