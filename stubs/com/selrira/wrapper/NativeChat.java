@@ -426,7 +426,9 @@ final class NativeChat {
     if (e instanceof GetListDetailsForListIdEvent) {
       GetListDetailsForListIdEvent p = (GetListDetailsForListIdEvent) e;
       JSONObject list = list(p.getEcoId(), p.getListId());
-      return new GetListDetailsForListIdResultEvent(list == null ? null : listDetails(list));
+      // a list the core doesn't have is answered with an error event, not a result without a list
+      return list == null ? new com.selrira.wrapper.events.WarningEvent(com.selrira.wrapper.events.ErrorType.SCP_ERROR_RETRIEVING_CONTACT_DATA,
+          "No list " + p.getListId(), 0) : new GetListDetailsForListIdResultEvent(listDetails(list));
     }
     if (e instanceof GetListDetailsForConversationIdEvent) {
       String conversationId = ((GetListDetailsForConversationIdEvent) e).getConversationId();
@@ -770,10 +772,12 @@ final class NativeChat {
     for (Stored message : all()) {
       if (message.id.equals(id) && message.box == BoxInfo.INBOX) {
         message.status = MessageStatus.READ;
+        updated(message);
       }
       for (Stored response : message.responses) {
         if (response.id.equals(id) && response.box == BoxInfo.INBOX) {
           response.status = MessageStatus.READ;
+          updated(response);
         }
       }
     }
@@ -978,7 +982,7 @@ final class NativeChat {
     }
     boolean category = query.getCategories() == null || query.getCategories().isEmpty();
     for (Set<String> categories : query.getCategories() == null ? new ArrayList<Set<String>>() : query.getCategories()) {
-      category |= categories.contains(service.getCategory());
+      category |= categories.contains(service.getCategory()) || service.getTags().stream().anyMatch(categories::contains);
     }
     return category && (query.getCommunicationTypes() == null || query.getCommunicationTypes().isEmpty()
         || query.getCommunicationTypes().contains(service.getCommunicationType()));

@@ -128,9 +128,34 @@ class ChatJobsTest : ChatSteps() {
 
     @Test
     fun serviceChatSendsInitAndShowsTheProviderThread() {
+        val thrown = mutableListOf<Throwable>()
+        // The app's crash handler, set up at its start, hands on to this one.
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> thrown += e }
         openHelpDesk()
         assertTrue(AppHost.visibleTexts(top()).containsAll(listOf("Order status", "Something else")))
         assertEquals(1, texts().count { it == "How can we help?" })
+        assertEquals(listOf<Throwable>(), thrown)
+    }
+
+    @Test
+    fun readingAChatClearsItsUnreadCountInTheList() {
+        val scp = logIn()
+        scp.navigator!!.openConversations()
+        host.settle()
+        listOf("Hi Alice", "Are you there?").forEachIndexed { i, text ->
+            NativeInterface.receive(Message(ConversationMessageType.MESSAGE, "conversation-bob", null, null,
+                "{\"messageType\":\"chatMessage\",\"messageContent\":{\"messageText\":\"$text\"}}", "mpower", "bob",
+                "2026-01-01T00:00:0$i.000Z", BoxInfo.INBOX, MessageStatus.RECEIVED, ArrayList(), null, "chat"))
+        }
+        until("the unread count") { texts(scp).containsAll(listOf("Bob Example", "2")) }
+        click(clickable("Bob Example", scp.window.decorView))
+        until("the person chat") { AppHost.shownFragment(top()) is PersonChatFragment }
+        awaitText("Are you there?")
+        // Back in the list, the row's count is gone without a pull to refresh.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        top().onBackPressed()
+        host.settle()
+        until("the read conversation") { top() === scp && texts(scp).contains("Bob Example") && "2" !in texts(scp) }
     }
 
     /** The history and a new-message event can both bring the service's first message: the chat's cache lists it once. */

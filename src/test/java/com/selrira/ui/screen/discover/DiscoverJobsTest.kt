@@ -47,12 +47,12 @@ class DiscoverJobsTest {
     fun suggestedAndAllServices() {
         assertTrue(AppHost.shownFragment(host.top()) is DiscoverFragment)
         val texts = AppHost.visibleTexts(host.top())
-        // the operator tagged recommended is suggested and listed among all; the recommended-only service is neither
+        // the operator and the partner tagged recommended (the start screen's recommended ones) are suggested and listed among all
         val suggested = texts.indexOf("Suggested services")
         val all = texts.indexOf("All services")
         assertTrue(texts.toString(), suggested >= 0 && all > suggested)
-        assertTrue(texts.toString(), "Taxi" in texts.subList(suggested, all) && "Taxi" in texts.subList(all, texts.size))
-        assertTrue(texts.toString(), "Bank" !in texts)
+        assertEquals(texts.toString(), listOf("Taxi", "Bank"), texts.subList(suggested + 1, all))
+        assertTrue(texts.toString(), listOf("Taxi", "Bank").all { it in texts.subList(all, texts.size) })
     }
 
     @Test

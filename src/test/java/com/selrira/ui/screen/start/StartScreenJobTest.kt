@@ -1,9 +1,11 @@
 package com.selrira.ui.screen.start
 
+import android.net.Uri
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager2.widget.ViewPager2
+import com.selrira.ui.screen.webview.WebAppTrustedWebViewFragment
 import com.selrira.ui.screen.webview.WebJobs
 import com.selrira.ui.screen.webview.WebViewActivity
 import com.selrira.mpower.app.AppHost
@@ -18,6 +20,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
 
 /**
  * The native start screen after a PIN log-in from the app's start: the recently used service (one the user opened)
@@ -49,7 +52,7 @@ class StartScreenJobTest {
         val recommended = texts.indexOf("Recommended")
         assertTrue(texts.toString(), recent >= 0 && recommended > recent)
         assertTrue(texts.toString(), texts.subList(recent, recommended).let { "Taxi" in it && "Bank" !in it })
-        assertTrue(texts.toString(), texts.subList(recommended, texts.size).let { "Bank" in it && "Taxi" !in it })
+        assertTrue(texts.toString(), texts.subList(recommended, texts.size).let { "Bank" in it && "Taxi" in it })
 
         val slider = WebJobs.find(top.window.decorView, ViewPager2::class.java)!!
         assertEquals(View.VISIBLE, slider.visibility)
@@ -91,5 +94,30 @@ class StartScreenJobTest {
         assertTrue("shown: ${host.top()}", host.top() is ChatNavigationActivity)
         assertTrue(AppHost.shownFragment(host.top()) is ContactNewFragment)
         assertTrue(AppHost.visibleTexts(host.top()).toString(), "Taxi" in AppHost.visibleTexts(host.top()))
+    }
+
+    @Test
+    fun recommendedSectionAndItsSeeAllNameTheRecommendedServicesWithTheirMiniAppInfo() {
+        System.setProperty("native.core.data", "src/test/resources/web/native_core_services.json")
+        NativeInterface.reset()
+        NativeInterface.addUser("mpower", "alice", "12345678", "135790")
+        val top = WebJobs.logIn(host)
+        // the operator and the partner tagged recommended (Discover's suggestions), in the section and its "see all"
+        val services = setOf("Taxi", "Bank", "News", "Shop")
+        AppHost.visibleTexts(top).let { assertEquals(it.toString(), setOf("Taxi", "Bank"), it.drop(it.indexOf("Recommended")).filter { t -> t in services }.toSet()) }
+        WebJobs.tap(host, WebJobs.findText(top.window.decorView, "See all")!!)
+        assertTrue(AppHost.shownFragment(host.top()) is ContactNewFragment)
+        assertEquals(setOf("Taxi", "Bank"), AppHost.visibleTexts(host.top()).filter { it in services }.toSet())
+
+        // the recommended mini app gets its title and URL from its service
+        var bank: View = WebJobs.findText(host.top().window.decorView, "Bank")!!
+        while (!bank.hasOnClickListeners()) bank = bank.parent as View
+        WebJobs.tap(host, bank)
+        val webView = (AppHost.shownFragment(host.top()) as WebAppTrustedWebViewFragment).trustedWebView!!
+        val request = "{\"type\":\"KsUiGetMiniAppInfo\",\"id\":\"info-1\",\"payload\":{}}"
+        assertTrue(shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, "kwebtonative://event/x?" + Uri.encode(request)))
+        for (i in 0 until 20) if ("info-1" !in shadowOf(webView).lastEvaluatedJavascript.orEmpty()) host.settle()
+        val script = shadowOf(webView).lastEvaluatedJavascript.orEmpty()
+        assertTrue(script, "info-1" in script && "Bank" in script && "http://127.0.0.1:9/bank.html" in script)
     }
 }
