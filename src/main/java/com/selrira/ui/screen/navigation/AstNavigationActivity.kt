@@ -60,6 +60,11 @@ class AstNavigationActivity : AstNavigationActivityBase(), LoginUiListener, Logi
 
     fun hasSpecialCommands() = this::specialCommandsParameters.isInitialized
 
+    /** A value of the special command (a web page's activation command: userid, tenantid, activationcode), if any. */
+    private fun commandParameter(key: String) = if (hasSpecialCommands()) specialCommandsParameters[key] else null
+
+    private fun commandUser() = commandParameter("userid")?.let { KsUserIdentifier(commandParameter("tenantid"), it) }
+
     /** The contact picked on the account screen, shown by the login screen. */
     private var selectedContact: ContactInfo? = null
 
@@ -149,11 +154,11 @@ class AstNavigationActivity : AstNavigationActivityBase(), LoginUiListener, Logi
                 true
             }
             is StartAddUserUserIdAndCodeOnlyEvent -> {
-                runOnUiThread { hideProgressDialog(); navigator?.openAddNewUser() }
+                runOnUiThread { hideProgressDialog(); navigator?.openAddNewUser(commandUser(), commandParameter("activationcode")) }
                 true
             }
             is StartReactivationUserIdAndCodeOnlyEvent -> {
-                runOnUiThread { hideProgressDialog(); navigator?.openReactivation(userIdentifier!!, null) }
+                runOnUiThread { hideProgressDialog(); navigator?.openReactivation(commandUser() ?: userIdentifier!!, commandParameter("activationcode")) }
                 true
             }
             is ActivationResultEvent, is AddUserResultEvent, is ReactivationResultEvent -> {
@@ -168,10 +173,10 @@ class AstNavigationActivity : AstNavigationActivityBase(), LoginUiListener, Logi
 
     /**
      * Once logged in, the next screen opens (see InitialScreenManager); not for the anonymous
-     * user of a password recovery, whose chat opens from here (onInitializationDone).
+     * user of a sign-up or password recovery, whose chat opens from here (onInitializationDone).
      */
     override fun onLoginStatusChanged(loggedIn: Boolean) {
-        if (loggedIn && anonymousActivation != UserActivationType.REACTIVATION) {
+        if (loggedIn && anonymousActivation == null) {
             runOnUiThread { InitialScreenManager.getInstance(this).startNextScreen() }
         }
     }

@@ -12,13 +12,16 @@ import com.selrira.wrapper.events.GetDeviceInformationResultEvent
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Returns without any message when there is no current user identifier.
+ * Without a current user identifier (a sign-up on a device without users) the chat starts with no
+ * previous user and device, so it is the new user's own and no reactivation.
  */
 internal suspend fun CoroutineScope.onInitializationDone(
     activity: AstNavigationActivity,
     anonymousUserEvent: AnonymousUserEvent.InitializationDone
 ) {
-    val currentUserIdentifier = activity.getCurrentUserIdentifier() ?: return
+    val currentUserIdentifier = activity.getCurrentUserIdentifier() ?: return AnonymousChatActivity.startChatForUser(activity,
+        anonymousUserEvent.conversationId, anonymousUserEvent.processName!!, null, null, 198,
+        anonymousUserEvent.serviceProviderUUID!!, anonymousUserEvent.serviceVersionUUID!!)
     val deviceInformationResultEvent =
         AstService.getInstance().getDeviceInformation(currentUserIdentifier)
     if (deviceInformationResultEvent is GetDeviceInformationResultEvent) {

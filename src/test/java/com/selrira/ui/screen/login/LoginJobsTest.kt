@@ -67,6 +67,8 @@ import com.selrira.ui.utils.prelogin.adapter.SelriraSliderAdapter
 import com.selrira.ui.api.ast.AstService
 import com.selrira.ui.data.model.KsUserIdentifier
 import com.selrira.ui.screen.webview.base.BaseTrustedWebViewFragment
+import com.selrira.ui.screen.webview.WebJobs
+import com.selrira.ui.screen.webview.WebViewActivity
 import com.selrira.wrapper.events.ActivationResultEvent
 import com.selrira.wrapper.events.EventFrameworkEvent
 import com.selrira.wrapper.events.LoginResultEvent
@@ -158,10 +160,14 @@ class LoginJobsTest {
     @Test
     fun signUpLogsInAnAnonymousUser() {
         host.start()
-        // The core creates the user; the app activates it with the anonymous user's fixed PIN and logs it in.
+        // The core creates the user; the app activates it with the anonymous user's fixed PIN, logs it in and opens
+        // the help desk's chat (the app config's anonymousActivationChat), whose steps answer.
         click(ResourceIds.kslabel_activation_sign_up)
-        settleUntil { top() is ScpNavigationActivity }
-        assertTrue("shown: " + top(), top() is ScpNavigationActivity)
+        settleUntil { WebJobs.findText(top().window.decorView, "Order status") != null }
+        assertTrue("shown: " + top(), top() is AnonymousChatActivity)
+        WebJobs.tap(host, WebJobs.findText(top().window.decorView, "Order status"))
+        settleUntil { WebJobs.findText(top().window.decorView, "Your order number?") != null }
+        assertTrue(texts(top().window.decorView).toString(), texts(top().window.decorView).contains("Your order number?"))
 
         // The core keeps the new user: after a restart the login screen is for it.
         (top() as com.selrira.ui.screen.base.BaseActivity).restartApp(startChat = false)
@@ -277,6 +283,23 @@ class LoginJobsTest {
         settleUntil { screen() == KsNavigatorScreen.ACTIVATION_PIN }
         assertEquals(KsNavigatorScreen.ACTIVATION_PIN, screen())
         assertEquals(KsUserIdentifier("mpower", "alice"), (top() as AstNavigationActivity).userIdentifier)
+    }
+
+    /** A trusted page's activation command while alice is logged in: after Continue (log out), its user is activated with its code. */
+    @Test
+    fun activationCommandWhileLoggedInActivatesItsUserAfterContinue() {
+        NativeInterface.addUser("mpower", "alice", "12345678", "135790")
+        NativeInterface.addUser("mpower", "bob", "22334455", null)
+        WebViewActivity.Launcher.start(WebJobs.logIn(host), "http://127.0.0.1:9/index.html", true)
+        host.settle()
+        val webView = (AppHost.shownFragment(top()) as BaseTrustedWebViewFragment).trustedWebView!!
+        assertTrue(shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView,
+            "https://app.example/SpecialCommand/astActivateWithActivationCode?userid=bob&activationcode=22334455&tenantid=mpower"))
+        host.settle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        settleUntil { (top() as? AstNavigationActivity)?.navigator?.currentScreen == KsNavigatorScreen.ADD_NEW_USER_PIN }
+        assertEquals(KsNavigatorScreen.ADD_NEW_USER_PIN, screen())
+        assertEquals(KsUserIdentifier("mpower", "bob"), (top() as AstNavigationActivity).userIdentifier)
     }
 
     /**
