@@ -56,6 +56,8 @@ public class SecureKeyboardController {
      */
     private boolean hideOnEditorAction = true;
     private boolean longClickPasteEnabled = false;
+    /** Runs a delayed show; hideKeyboard drops it, so a keypad hidden in the meantime (or its screen left) stays hidden. */
+    private final Handler showHandler = new Handler(Looper.getMainLooper());
 
 
     public SecureKeyboardController(Activity activity, int keyboardContainerId, int keyboardViewId) {
@@ -320,6 +322,7 @@ public class SecureKeyboardController {
      * Hides the keyboard
      */
     public void hideKeyboard() {
+        showHandler.removeCallbacksAndMessages(null);
         try {
             activity.findViewById(keyboardContainerId)
                     .setVisibility(View.GONE);
@@ -420,7 +423,7 @@ public class SecureKeyboardController {
             // ms so both keyboards are not on screen at once.
             boolean wasKeyboardVisible = imm.hideSoftInputFromWindow(theKeyboard.getWindowToken(), 0);
             if (wasKeyboardVisible) {
-                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                showHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         try {

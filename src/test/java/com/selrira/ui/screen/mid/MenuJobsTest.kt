@@ -38,6 +38,7 @@ import com.selrira.ui.utils.notification.KsFirebaseMessagingService
 import com.selrira.wrapper.NativeInterface
 import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -175,6 +176,9 @@ class MenuJobsTest {
         savePins(root, "135790", "246801")
         assertEquals("Your PIN has been changed.", ShadowToast.getTextOfLatestToast())
         assertTrue("shown: " + shown(), shown() is SettingsFragment)
+        // Save, focused since the wrong PIN, hands the focus to a PIN field when disabled: its keyboard stays off Settings.
+        idle()
+        assertFalse(host.top().findViewById<View>(ResourceIds.include_securekeyboard)!!.isShown)
     }
 
     private fun enterPin(pin: String, button: Int) {
@@ -232,6 +236,21 @@ class MenuJobsTest {
         assertTrue("shown: " + shown(), shown() is DeveloperOptionsFragment)
         tap("Server URLs")
         assertTrue(dialogTexts().toString(), dialogTexts().contains("http://localhost:8080/token"))
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp")
+    fun developerOptionsShowThePushTokenOrWhyNot() {
+        openMenu()
+        tap("Info")
+        tap("App info")
+        tap("App version")
+        tap("Show push token")
+        // The real Firebase Messaging asks Google's services for it: the row shows the token or why not, and the app goes on.
+        val failed = { ShadowToast.getTextOfLatestToast()?.startsWith("Could not get the push token: ") == true }
+        for (i in 0 until 100) if (!failed() && dialogTexts().isEmpty()) host.settle()
+        assertTrue(ShadowToast.getTextOfLatestToast(), failed() || dialogTexts().isNotEmpty())
+        assertTrue("shown: " + shown(), shown() is DeveloperOptionsFragment)
     }
 
     @Test
