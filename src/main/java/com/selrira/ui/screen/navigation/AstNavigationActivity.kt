@@ -154,7 +154,7 @@ class AstNavigationActivity : AstNavigationActivityBase(), LoginUiListener, Logi
                 true
             }
             is StartAddUserUserIdAndCodeOnlyEvent -> {
-                runOnUiThread { hideProgressDialog(); navigator?.openAddNewUser(commandUser(), commandParameter("activationcode")) }
+                runOnUiThread { hideProgressDialog(); navigator?.openAddNewUser(commandUser(), commandParameter("activationcode")?.ifEmpty { null }) }
                 true
             }
             is StartReactivationUserIdAndCodeOnlyEvent -> {
