@@ -495,11 +495,8 @@ class LoginJobsTest {
         assertTrue("shown: " + top(), top() is ScpNavigationActivity)
     }
 
-    @Test
-    fun preloginSliderOpensATileOutsideTheApp() {
-        NativeInterface.addUser("mpower", "alice", "12345678", "135790")
-        host.start()
-        // The definition comes from the configured URL (the IAM stand-in) through the core's HTTP request.
+    /** The slider's pages once its definition came from the configured URL (the IAM stand-in) through the core's HTTP request. */
+    private fun sliderPages(): RecyclerView {
         val pager = top().findViewById<ViewGroup>(ResourceIds.selrira_slider_view).getChildAt(0) as ViewPager2
         val pages = pager.getChildAt(0) as RecyclerView
         val deadline = System.currentTimeMillis() + 60_000
@@ -507,6 +504,33 @@ class LoginJobsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(50)
         }
+        return pages
+    }
+
+    @Test
+    fun preloginTileOpensInTheAppFromTheActivationAndBackReturns() {
+        host.start()
+        assertEquals(KsNavigatorScreen.ACTIVATION, screen())
+        val pages = sliderPages()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        pages.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        host.settle()
+        // The device reports its network: the web view loads the tile's page.
+        val connectivity = top().getSystemService(android.net.ConnectivityManager::class.java)
+        shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(connectivity.activeNetwork!!) }
+        host.settle()
+        val web = AppHost.shownFragment(top()) as com.selrira.ui.screen.webview.base.BaseTrustedWebViewFragment
+        assertEquals("http://127.0.0.1:18089/prelogin/tile/1", shadowOf(web.trustedWebView!!).lastLoadedUrl)
+        top().onBackPressed()
+        host.settle()
+        assertEquals(KsNavigatorScreen.ACTIVATION.resId, (top() as AstNavigationActivity).navigator!!.getNavController().currentDestination!!.id)
+    }
+
+    @Test
+    fun preloginSliderOpensATileOutsideTheApp() {
+        NativeInterface.addUser("mpower", "alice", "12345678", "135790")
+        host.start()
+        val pages = sliderPages()
         assertEquals(listOf("http://127.0.0.1:18089/prelogin/tile/1", "http://127.0.0.1:18089/prelogin/tile/2"),
             (pages.adapter as SelriraSliderAdapter).getItems().map { it.openUrl })
 

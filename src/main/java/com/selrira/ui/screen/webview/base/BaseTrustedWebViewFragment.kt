@@ -1123,7 +1123,7 @@ abstract class BaseTrustedWebViewFragment : BaseFragment(), WebViewActionCallbac
 
 
     /**
-     * Navigates to every web screen to count the webviews reachable from the current screen.
+     * Looks every web screen up on the back stack to count the webviews there (a screen not on it ends the count).
      *
      * @return true, when at least one webview was found.
      */
@@ -1132,7 +1132,7 @@ abstract class BaseTrustedWebViewFragment : BaseFragment(), WebViewActionCallbac
         try {
             for (screenRef in KsNavigatorScreen.getWebScreens()) {
                 navigator?.getNavController()?.run {
-                    navigate(screenRef.resId)
+                    getBackStackEntry(screenRef.resId)
                     numOfWebview++
                 }
             }
