@@ -289,8 +289,9 @@ class AstNavigationActivity : AstNavigationActivityBase(), LoginUiListener, Logi
                 is AnonymousUserEvent.Idle -> showProgressDialog()
                 is AnonymousUserEvent.StatusUpdate -> setProgressDialogText(event.textId)
                 is AnonymousUserEvent.InitializationDone -> {
+                    val type = anonymousActivation
                     anonymousActivation = null
-                    lifecycleScope.launch { onInitializationDone(this@AstNavigationActivity, event) }
+                    lifecycleScope.launch { onInitializationDone(this@AstNavigationActivity, event, type) }
                 }
                 is AnonymousUserEvent.Failure -> {
                     anonymousActivation = null

@@ -4,6 +4,7 @@ import app.di.StringRes
 import com.selrira.ui.api.ast.AstService
 import com.selrira.ui.errorhandler.QueuedMessageDialogBuilder
 import com.selrira.ui.errorhandler.codes.ASTErrorCode
+import com.selrira.ui.screen.activation.model.UserActivationType
 import com.selrira.ui.screen.chat.anonymous.AnonymousChatActivity
 import com.selrira.ui.utils.anonymoususer.AnonymousUserEvent
 import com.selrira.ui.utils.extensions.debug
@@ -12,14 +13,15 @@ import com.selrira.wrapper.events.GetDeviceInformationResultEvent
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Without a current user identifier (a sign-up on a device without users) the chat starts with no
- * previous user and device, so it is the new user's own and no reactivation.
+ * A password recovery ([UserActivationType.REACTIVATION]) names the current user and device; a sign-up, or
+ * no current user identifier, starts the chat with no previous user and device, as the new user's own.
  */
 internal suspend fun CoroutineScope.onInitializationDone(
     activity: AstNavigationActivity,
-    anonymousUserEvent: AnonymousUserEvent.InitializationDone
+    anonymousUserEvent: AnonymousUserEvent.InitializationDone,
+    type: UserActivationType?
 ) {
-    val currentUserIdentifier = activity.getCurrentUserIdentifier() ?: return AnonymousChatActivity.startChatForUser(activity,
+    val currentUserIdentifier = activity.getCurrentUserIdentifier()?.takeIf { type == UserActivationType.REACTIVATION } ?: return AnonymousChatActivity.startChatForUser(activity,
         anonymousUserEvent.conversationId, anonymousUserEvent.processName!!, null, null, 198,
         anonymousUserEvent.serviceProviderUUID!!, anonymousUserEvent.serviceVersionUUID!!)
     val deviceInformationResultEvent =

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import androidx.appcompat.widget.Toolbar
 import app.di.ResourceIds
 import com.selrira.mpower.app.AppHost
 import com.selrira.mpower.app.AppHostRunner
@@ -148,6 +149,11 @@ class ChatJobsTest : ChatSteps() {
                 "2026-01-01T00:00:0$i.000Z", BoxInfo.INBOX, MessageStatus.RECEIVED, ArrayList(), null, "chat"))
         }
         until("the unread count") { texts(scp).containsAll(listOf("Bob Example", "2")) }
+        // A search, cleared and closed, leaves the list showing changes.
+        search("bob")
+        search("")
+        scp.findViewById<Toolbar>(ResourceIds.toolbar).menu.findItem(ResourceIds.search).collapseActionView()
+        host.settle()
         click(clickable("Bob Example", scp.window.decorView))
         until("the person chat") { AppHost.shownFragment(top()) is PersonChatFragment }
         awaitText("Are you there?")

@@ -1,8 +1,6 @@
 package com.selrira.ui.screen.chat
 
 import android.app.Activity
-import androidx.appcompat.widget.SearchView
-import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.di.ResourceIds
@@ -31,13 +29,6 @@ class ChatScreensJobsTest : ChatSteps() {
 
     /** Taps the view that takes the tap on the text shown in the current screen. */
     private fun tap(text: String) = click(clickable(text, AppHost.shownFragment(top())!!.requireView()))
-
-    /** Types into the toolbar's search field. */
-    private fun search(query: String, activity: Activity = top()) {
-        val item = activity.findViewById<Toolbar>(ResourceIds.toolbar).menu.findItem(ResourceIds.search)
-        item.expandActionView()
-        (item.actionView as SearchView).setQuery(query, false)
-    }
 
     /** Logs in and opens the new-chat contact list from the conversation list's button. */
     private fun newChat(): ScpNavigationActivity {

@@ -6,6 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.widget.SearchView
+import androidx.appcompat.widget.Toolbar
 import app.di.ResourceIds
 import com.selrira.mpower.app.AppHost
 import com.selrira.ui.screen.navigation.ScpNavigationActivity
@@ -54,6 +56,13 @@ abstract class ChatSteps {
         var view = textView(text, root)
         while (!view.hasOnClickListeners()) view = view.parent as View
         return view
+    }
+
+    /** Types into the toolbar's search field. */
+    protected fun search(query: String, activity: Activity = top()) {
+        val item = activity.findViewById<Toolbar>(ResourceIds.toolbar).menu.findItem(ResourceIds.search)
+        item.expandActionView()
+        (item.actionView as SearchView).setQuery(query, false)
     }
 
     /** Settles until the check holds (the core stand-in and the loads answer from worker threads), two minutes at most. */

@@ -168,6 +168,9 @@ class LoginJobsTest {
         WebJobs.tap(host, WebJobs.findText(top().window.decorView, "Order status"))
         settleUntil { WebJobs.findText(top().window.decorView, "Your order number?") != null }
         assertTrue(texts(top().window.decorView).toString(), texts(top().window.decorView).contains("Your order number?"))
+        // The chat is the new user's own: its INIT names no previous user.
+        val init = JSONObject(NativeInterface.sent("conversation-help").first())
+        assertFalse(init.toString(), init.optJSONObject("environment")?.has("destinationUserId") ?: false)
 
         // The core keeps the new user: after a restart the login screen is for it.
         (top() as com.selrira.ui.screen.base.BaseActivity).restartApp(startChat = false)
@@ -367,6 +370,19 @@ class LoginJobsTest {
         assertEquals("init", init.getString("messageType"))
         assertEquals("Help desk", init.getJSONObject("messageContent").getString("name"))
         assertEquals("alice", init.getJSONObject("environment").getString("destinationUserId"))
+    }
+
+    @Test
+    fun signUpBesideAnActivatedUserStartsTheNewUsersOwnChat() {
+        NativeInterface.addUser("mpower", "alice", "12345678", "135790")
+        host.start()
+        click(ResourceIds.ks_id_img_switch_account)
+        click(ResourceIds.ks_id_button_add)
+        click(ResourceIds.kslabel_activation_sign_up)
+        settleUntil { top() is AnonymousChatActivity && NativeInterface.sent("conversation-help").isNotEmpty() }
+        val init = JSONObject(NativeInterface.sent("conversation-help").single())
+        assertEquals("init", init.getString("messageType"))
+        assertFalse(init.toString(), init.optJSONObject("environment")?.has("destinationUserId") ?: false)
     }
 
     @Test

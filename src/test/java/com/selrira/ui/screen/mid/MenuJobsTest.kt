@@ -30,6 +30,7 @@ import com.selrira.ui.screen.pin.PinVerifyFragment
 import com.selrira.ui.screen.preferences.developer.DeveloperOptionsFragment
 import com.selrira.ui.screen.settings.SettingsFragment
 import com.selrira.ui.screen.transaction.activity.TransactionActivity
+import com.selrira.ui.screen.transaction.fragment.TransactionPinFragment
 import com.selrira.ui.screen.webview.base.BaseTrustedWebViewFragment
 import com.selrira.ui.utils.biometric.TestKeyStore
 import com.selrira.ui.utils.navigation.KsNavigatorScreen
@@ -304,9 +305,12 @@ class MenuJobsTest {
     @Test
     fun transactionPushAsksForThePinUntilItIsRight() {
         logIn()
-        val waiting = NativeInterface.requestTransaction("mpower", "alice", "Confirm the payment", true, 60)
+        // A push with nothing waiting opens the screen; a later push brings it back and asks for what then waits.
         openPush("message" to "Confirm the payment", type = 1234)
         assertTrue("shown: " + host.top(), host.top() is TransactionActivity)
+        val waiting = NativeInterface.requestTransaction("mpower", "alice", "Confirm the payment", true, 60)
+        openPush("message" to "Confirm the payment", type = 1234)
+        assertTrue("shown: " + shown(), shown() is TransactionPinFragment)
 
         // The core asks for the transaction PIN: a wrong one is refused with the tries left, the right one ends it.
         enterPin("000000", ResourceIds.ksbutton_login_login)

@@ -26,8 +26,7 @@ class ConversationsAdapter(
 
     fun submitItems(items: List<BaseConversationWrapper>) {
         allItems = items
-        // A copy: the manager's cache list is changed in place, and the differ compares with the last list submitted.
-        submitList(items.toList())
+        addItems(items)
     }
 
     fun setItems(items: List<BaseConversationWrapper>) {
@@ -35,7 +34,8 @@ class ConversationsAdapter(
     }
 
     fun addItems(items: List<BaseConversationWrapper>) {
-        submitList(items)
+        // A copy: the manager's cache list is changed in place, and the differ compares with the last list submitted.
+        submitList(items.toList())
     }
 
     /** The conversations whose title contains the query, ignoring case; all for an empty query. */

@@ -1,6 +1,7 @@
 package com.selrira.ui.screen.transaction.activity
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
 import com.selrira.ui.R
 import app.di.NavGraphIds
@@ -26,7 +27,7 @@ import com.selrira.wrapper.events.TriggerBannerEvent
 /**
  * Hosts a transaction confirmation (graph navigation_transaction). BaseActivity starts it on a
  * [TriggerBannerEvent]; opened from a transaction push, it asks the core for the transaction
- * (StartTransactionEvent). The core then asks for the confirmation ([DisplayConfirmationEvent]) or
+ * (StartTransactionEvent), as it does when a later push brings it back. The core then asks for the confirmation ([DisplayConfirmationEvent]) or
  * for the transaction PIN ([TransactionPinRequiredRequestEvent]). The screens answer through the
  * listeners: approve and deny become a [DisplayConfirmationResultEvent], a PIN a [ProvidePinEvent].
  */
@@ -44,6 +45,12 @@ class TransactionActivity : NavigationActivity(), StatusListener, MessageListene
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (savedInstanceState == null && intent.hasExtra("STARTED_FROM_PUSH")) AstService.getInstance().sendStartTransactionEvent()
+    }
+
+    /** A later push brings this screen back (REORDER_TO_FRONT): it asks the core for that transaction too. */
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        if (intent.hasExtra("STARTED_FROM_PUSH")) AstService.getInstance().sendStartTransactionEvent()
     }
 
     override fun accept(abstractService: AbstractService, event: EventFrameworkEvent): Boolean {
