@@ -38,11 +38,16 @@ class StartScreenJobTest {
         System.clearProperty("native.core.data")
     }
 
-    @Test
-    fun recentlyUsedAndRecommendedServicesShowInTheirSections() {
+    /** The core stand-in with the test's services data file and alice activated. */
+    private fun servicesDataWithAlice() {
         System.setProperty("native.core.data", "src/test/resources/web/native_core_services.json")
         NativeInterface.reset()
         NativeInterface.addUser("mpower", "alice", "12345678", "135790")
+    }
+
+    @Test
+    fun recentlyUsedAndRecommendedServicesShowInTheirSections() {
+        servicesDataWithAlice()
         NativeInterface.sendEvent(SetServiceUsageEvent("service-taxi"))
         val top = WebJobs.logIn(host)
         assertTrue("shown: $top", top is ScpNavigationActivity)
@@ -71,9 +76,7 @@ class StartScreenJobTest {
 
     @Test
     fun pullToRefreshFetchesTheListsAndSeeAllListsTheSection() {
-        System.setProperty("native.core.data", "src/test/resources/web/native_core_services.json")
-        NativeInterface.reset()
-        NativeInterface.addUser("mpower", "alice", "12345678", "135790")
+        servicesDataWithAlice()
         val top = WebJobs.logIn(host)
         assertTrue(AppHost.shownFragment(top) is StartScreenFragment)
         assertTrue(AppHost.visibleTexts(top).toString(), "Recently used" !in AppHost.visibleTexts(top))
@@ -98,9 +101,7 @@ class StartScreenJobTest {
 
     @Test
     fun recommendedSectionAndItsSeeAllNameTheRecommendedServicesWithTheirMiniAppInfo() {
-        System.setProperty("native.core.data", "src/test/resources/web/native_core_services.json")
-        NativeInterface.reset()
-        NativeInterface.addUser("mpower", "alice", "12345678", "135790")
+        servicesDataWithAlice()
         val top = WebJobs.logIn(host)
         // the operator and the partner tagged recommended (Discover's suggestions), in the section and its "see all"
         val services = setOf("Taxi", "Bank", "News", "Shop")
