@@ -37,9 +37,9 @@ class BiometricHelper {
                     BiometricManager.Authenticators.DEVICE_CREDENTIAL
 
             val result = BiometricManager.from(context).canAuthenticate(authenticators)
-            // Only HW_UNAVAILABLE gives false; every other result, including nothing enrolled,
-            // counts as able.
-            return result != BiometricManager.BIOMETRIC_ERROR_HW_UNAVAILABLE
+            // Only BIOMETRIC_SUCCESS gives true; every other result, including nothing enrolled,
+            // counts as unable.
+            return result == BiometricManager.BIOMETRIC_SUCCESS
         }
     }
 }
