@@ -101,10 +101,12 @@ class SavedCardsBottomSheet(
                     }
                 }
 
-                adapter.setCards(savedCards)
-                // Set after the cards so the default selection applies to the list just loaded.
-                adapter.setSelectedCard(defaultSelectedCard)
-                multiStateView.showContent()
+                savedCardsList.post {
+                    adapter.setCards(savedCards)
+                    // Set after the cards so the default selection applies to the list just loaded.
+                    adapter.setSelectedCard(defaultSelectedCard)
+                    multiStateView.showContent()
+                }
             }
 
             MPayBus.post(GetSavedCardsEvent(istanbulIncluded))
