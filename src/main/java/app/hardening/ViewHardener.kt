@@ -217,7 +217,7 @@ object ViewHardener {
                     try {
                         // An exception for one pointer skips only that pointer; the loop continues
                         // with the rest.
-                        val toolType = event.getToolType(event.getToolType(pointerIndex))
+                        val toolType = event.getToolType(pointerIndex)
                         val deviceId = event.deviceId
                         // The touchscreen lookup enumerates all input devices and logs each one,
                         // for every pointer checked.
@@ -305,8 +305,8 @@ object ViewHardener {
         LoggerHolder.logger.logDebug("ViewHardener", "isExactMiddle [-] point: <$point> rect: <$rect> <${rect.centerX()}> <${rect.centerY()}>")
 
         // Example: for rect (0, 0, 100, 200) only the point (49, 99) matches, since 100 / 2 - 1 =
-        // 49 and 200 / 2 - 1 = 99; y is compared against the height, x against left and right.
-        return (point.x > rect.left && point.x < rect.right) &&
+        // 49 and 200 / 2 - 1 = 99; x and y are compared against the width and height.
+        return (point.x > 0 && point.x < rect.right - rect.left) &&
                 (point.y > 0 && point.y < rect.bottom - rect.top) &&
                 ((rect.right - rect.left) / 2) - 1 == point.x &&
                 ((rect.bottom - rect.top) / 2) - 1 == point.y
