@@ -86,8 +86,7 @@ internal class TransactionHistoryAdapter(
         // While a filter is active, new items leave the filtered list and display untouched until
         // the filter is switched off and items are set again.
         if (!isFilterActive) {
-            filteredItems = items
-            postNotifyDataSetChanged()
+            postNotifyDataSetChanged(items)
         }
         Logger.log(this, "isFilteringEnabled = $isFilteringEnabled, filteredItems.size = ${filteredItems.size}, items.size = ${items.size}", "fillFilteredList", "TransactionHistoryAdapter")
     }
@@ -138,9 +137,13 @@ internal class TransactionHistoryAdapter(
         return itemCount
     }
 
-    // Filter results may arrive off the main thread
-    private fun postNotifyDataSetChanged() {
-        Handler(Looper.getMainLooper()).post { notifyDataSetChanged() }
+    // Filter results may arrive off the main thread; the shown list is swapped in the same
+    // main-thread step as the refresh, so the item count never changes unannounced.
+    private fun postNotifyDataSetChanged(rows: List<TransactionHistoryRow>) {
+        Handler(Looper.getMainLooper()).post {
+            filteredItems = rows
+            notifyDataSetChanged()
+        }
     }
 
     private fun getRow(position: Int): TransactionHistoryRow {
@@ -153,7 +156,7 @@ internal class TransactionHistoryAdapter(
 
     // True when the next row starts a new section or the list ends
     private fun isLastInSection(position: Int): Boolean {
-        return position + 1 >= itemCount || getRow(position + 1) !is Header
+        return position + 1 >= itemCount || getRow(position + 1) is Header
     }
 
     private fun createFilter(): Filter {
@@ -164,8 +167,7 @@ internal class TransactionHistoryAdapter(
             object : TransactionsLoadedListener {
                 override fun onTransactionsLoaded(filteredList: MutableList<TransactionHistoryRow>) {
                     // isFilterActive is not changed here; callers set it through setFilterActive.
-                    setFilteredItems(filteredList)
-                    postNotifyDataSetChanged()
+                    postNotifyDataSetChanged(filteredList)
                 }
             })
     }
