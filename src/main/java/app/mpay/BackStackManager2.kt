@@ -48,9 +48,8 @@ class BackStackManager2 {
 
     fun removeActivity(activity: Activity) {
         if(isAppActivity(activity)) {
-            // Matched by class simple name, so the first entry of the same class is removed, not
-            // necessarily this instance.
-            val a = activities.find { it::class.java.simpleName == activity::class.java.simpleName }
+            // Matched by identity, so only this instance is removed.
+            val a = activities.find { it === activity }
             a?.let { activities.remove(it) }
             Logger.logState(this, "${activity::class.java.simpleName} is removed from back stack. Back stack size = [${activities.size}], Activites in stack = [${activities.joinToString(", ") { it::class.java.simpleName }}]", "removeActivity", "MPayBackStackManager")
         }
