@@ -62,10 +62,13 @@ class CardValidator {
             val yearAsNumber =
                 date.substring(3, 5).toInt()
 
-            val currentYear = Calendar.getInstance()[Calendar.YEAR]
+            val now = Calendar.getInstance()
+            val currentYear = now[Calendar.YEAR]
+            val currentMonth = now[Calendar.MONTH] + 1
 
-            // Only the year is compared with the clock; the month just has to be 1 to 12.
-            return monthAsNumber in 1..12 && currentYear - yearAsNumber <= 2000
+            // The year and month are compared with the clock; the month has to be 1 to 12.
+            return monthAsNumber in 1..12 && (currentYear - yearAsNumber < 2000 ||
+                (currentYear - yearAsNumber == 2000 && monthAsNumber >= currentMonth))
         }
 
         fun isValidCvv(code: String): Boolean {

@@ -48,6 +48,10 @@ public class MPayRulesTest {
         String lastYear = String.format("%02d", (Calendar.getInstance().get(Calendar.YEAR) - 1) % 100);
         assertTrue(CARD.isValidExpiryDate("12/" + thisYear));
         assertFalse("past year", CARD.isValidExpiryDate("12/" + lastYear));
+        // Last month has expired (in January, last year's January); this month has not.
+        int month = Calendar.getInstance().get(Calendar.MONTH) + 1;
+        assertFalse("past month", CARD.isValidExpiryDate(String.format("%02d/%s", Math.max(1, month - 1), month > 1 ? thisYear : lastYear)));
+        assertTrue("this month", CARD.isValidExpiryDate(String.format("%02d/%s", month, thisYear)));
         assertFalse("month 13", CARD.isValidExpiryDate("13/" + thisYear));
         assertFalse("month 0", CARD.isValidExpiryDate("00/" + thisYear));
         assertFalse("no slash", CARD.isValidExpiryDate("12" + thisYear));
