@@ -44,8 +44,10 @@ class TransactionDetailAdapter(private var items: List<PaymentDetails.Transactio
      */
     fun setItems(items: List<PaymentDetails.TransactionDetail>?) {
         items?.run {
-            this@TransactionDetailAdapter.items = this
-            scheduleRefresh()
+            Handler(Looper.getMainLooper()).post {
+                this@TransactionDetailAdapter.items = this
+                notifyDataSetChanged()
+            }
         }
     }
 
