@@ -128,6 +128,7 @@ class TransactionViewHolder(
 
     private fun bindOutgoingAmount(transaction: TransactionHistory) {
         binding.transferIcon.makeGone()
+        binding.receiverDescription.text = null
         // A "10 TRY" amountWithCurrency is shown as "-10 TRY".
         binding.amountText.text = "-${transaction.amountWithCurrency}"
         binding.amountText.setTextColor(ContextCompat.getColor(binding.root.context, R.color.colorRed))
