@@ -8,6 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -42,13 +43,13 @@ object MPayBus : CoroutineScope {
 
             // Get an appropriate subscriber ie the superclass or specific class. This means you can send ResponseEvents without worrying about the sub class
             // if the processor is looking for the parent.
-            events.keys.firstOrNull {
-                // Only the exact class or its direct superclass matches; interfaces and deeper
-                // ancestors do not. Each context gets at most one callback.
-                it == event.javaClass || it == event.javaClass.superclass
-            }?.let {
-                events[it]?.postEvent(event)
-            }
+            synchronized(events) {
+                events.keys.firstOrNull {
+                    // Only the exact class or its direct superclass matches; interfaces and deeper
+                    // ancestors do not. Each context gets at most one callback.
+                    it == event.javaClass || it == event.javaClass.superclass
+                }?.let { events[it] }
+            }?.postEvent(event)
         }
     }
 
@@ -79,13 +80,12 @@ object MPayBus : CoroutineScope {
             this, "Registering Event --> ${eventClass.simpleName}", "register", TAG
         )
         val events =
-            if (eventsByContext.containsKey(contextName)) eventsByContext[contextName]!!
-            else LinkedHashMap<Class<*>, MPayEventData<*>>().also { eventsByContext[contextName] = it }
-        // Registering the same class again in a context replaces the earlier callback without
-        // cancelling it.
-        events[eventClass] =
+            eventsByContext.getOrPut(contextName) { LinkedHashMap<Class<*>, MPayEventData<*>>() }
+        // Registering the same class again in a context replaces and cancels the earlier callback.
+        val eventData: MPayEventData<*> =
             MPayEventData(this, eventDispatcher, eventCallback)
-        stickyEvents[eventClass]?.let { events[eventClass]?.postEvent(it) }
+        synchronized(events) { events.put(eventClass, eventData)?.cancel() }
+        stickyEvents[eventClass]?.let { eventData.postEvent(it) }
     }
 
     fun <T> subscribe(
@@ -110,10 +110,12 @@ object MPayBus : CoroutineScope {
         val contextEventsToUnregister =
             eventsCopy.filter { context -> context.key == contextName }
         for ((_, events) in contextEventsToUnregister) {
-            events.values.forEach {
-                it.cancel()
+            synchronized(events) {
+                events.values.forEach {
+                    it.cancel()
+                }
+                events.clear()
             }
-            events.clear()
         }
         // Callbacks are cancelled first, then the context is dropped; an unknown name is a no-op.
         eventsByContext.remove(contextName)
@@ -123,14 +125,16 @@ object MPayBus : CoroutineScope {
         Logger.d(
             this, "Unregister All MPay Events", "unregisterAllEvents", TAG
         )
-        // Cancels pending delayed posts. The job stays cancelled, so later delayed posts are never
-        // delivered.
-        coroutineContext.cancel()
+        // Cancels pending delayed posts. The job stays active, so later registrations and delayed
+        // posts still run.
+        coroutineContext.cancelChildren()
         for ((_, events) in eventsByContext.entries) {
-            events.values.forEach {
-                it.cancel()
+            synchronized(events) {
+                events.values.forEach {
+                    it.cancel()
+                }
+                events.clear()
             }
-            events.clear()
         }
         eventsByContext.clear()
     }
