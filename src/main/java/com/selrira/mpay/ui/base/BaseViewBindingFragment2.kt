@@ -203,7 +203,8 @@ abstract class BaseViewBindingFragment2<T : ViewBinding> : Fragment() {
         @StringRes positiveButtonText: Int? = null,
         positiveListener: DialogInterface.OnClickListener? = null,
         @StringRes negativeButtonText: Int? = null,
-        negativeListener: DialogInterface.OnClickListener? = null
+        negativeListener: DialogInterface.OnClickListener? = null,
+        titleText: String? = null
     ) {
         Logger.debug(
             this,
@@ -228,9 +229,8 @@ abstract class BaseViewBindingFragment2<T : ViewBinding> : Fragment() {
             val dialog = MessageDialogOptions(ctx, messageToDisplay)
             // Buttons given without their own listener get this one, which does nothing.
             val cancel = DialogInterface.OnClickListener(Companion::ignoreDialogClick)
-            if (title != null) {
-                dialog.setTitle(ctx.getString(title))
-            }
+            // A title resource wins over a plain title text.
+            (title?.let { ctx.getString(it) } ?: titleText)?.let { dialog.setTitle(it) }
             // A button is added only when its text resource is given.
             if (positiveButtonText != null) {
                 dialog.setOkButton(ctx.getString(positiveButtonText), positiveListener ?: cancel)
@@ -292,7 +292,8 @@ abstract class BaseViewBindingFragment2<T : ViewBinding> : Fragment() {
                 ?: positiveListener ?: positiveCallback ?: rightListener,
             negativeButtonText = negativeButtonTextResId ?: negativeTextResId ?: negativeButtonResId ?: negativeButtonId
                 ?: negativeButtonText ?: negativeText,
-            negativeListener = negativeButtonClickListener ?: negativeButtonListener ?: negativeCallback
+            negativeListener = negativeButtonClickListener ?: negativeButtonListener ?: negativeCallback,
+            titleText = title as? String
         )
     }
 
