@@ -107,9 +107,8 @@ class AddCardStep2Fragment : BaseViewBindingFragment<AddCardStep2Binding>() {
         // Whitespace is stripped first, so grouped input such as "1234 5678 ..." yields six
         // digits, not five plus a space.
         val firstSixNumbers = cardFormViewModel.cardNumber.value?.replace("\\s".toRegex(), "")?.substring(0, 6)
-        // Takes everything from index 12 onward, which is the last four digits of a 16-digit
-        // number.
-        val lastnFourNumbers = cardFormViewModel.cardNumber.value?.replace("\\s".toRegex(), "")?.substring(12)
+        // Takes the last four digits, whatever the length of the number.
+        val lastnFourNumbers = cardFormViewModel.cardNumber.value?.replace("\\s".toRegex(), "")?.takeLast(4)
 
         val expiryMonth = cardFormViewModel.cardExpiryDate.value?.dropLast(3)
         val expiryYear = "20" + cardFormViewModel.cardExpiryDate.value?.drop(3)
