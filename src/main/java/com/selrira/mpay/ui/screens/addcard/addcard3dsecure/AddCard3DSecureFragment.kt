@@ -88,13 +88,13 @@ class AddCard3DSecureFragment : BaseViewBindingFragment2<FragmentAddCard3dSecure
     /**
      * Card data comes from the arguments, with whitespace stripped from the number. For "1234 5678
      * 9012 3456" this gives startDigits "123456" and lastDigits "3456". The number must have at
-     * least 12 digits or substring throws.
+     * least 6 digits or substring throws.
      */
     private fun buildCardPropertyItem(cardTokenID: String?): CardPropertyItem {
         val cardOwnerName = arguments?.getString("ownerName")
         val cardNumber = arguments?.getString("cardNumber")?.replace("\\s".toRegex(), "")
         val startDigits = cardNumber?.substring(0, 6)
-        val lastDigits = cardNumber?.substring(12)
+        val lastDigits = cardNumber?.takeLast(4)
         // Expects "MM/YY": dropLast(3) keeps MM, drop(3) keeps YY, and the year is prefixed with
         // "20".
         val cardExpirationMonth = arguments?.getString("cardExpirationDate")?.dropLast(3)
@@ -297,7 +297,7 @@ class AddCard3DSecureFragment : BaseViewBindingFragment2<FragmentAddCard3dSecure
                             JsonReader(content.reader()).use { reader ->
                                 reader.isLenient = true
                                 try {
-                                    if (reader.peek() != JsonToken.STRING) return@use
+                                    if (reader.peek() != JsonToken.STRING) throw IllegalStateException("Unexpected page content")
                                     // The page content wraps the JSON payload in HTML tags
                                     val responseString =
                                         reader.nextString().replace("<.*?>".toRegex(), "")
