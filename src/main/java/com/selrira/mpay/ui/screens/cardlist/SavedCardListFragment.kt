@@ -54,7 +54,8 @@ class SavedCardListFragment : BaseViewBindingFragment2<SavedCardListBinding>(),
         // when opened for a digital card payment, forward the payment arguments
         // to the payment request screen.
         arguments?.let {
-            if (it.getBoolean("isDigitalCardPayment", false)) {
+            digitalCardPayment = it.getBoolean("isDigitalCardPayment", false)
+            if (digitalCardPayment) {
                 // The balance-low flag only picks which navigation action is used; both actions
                 // lead into the payment request graph.
                 val action = if (it.getBoolean("isDigitalCardBalanceLowFromPayment", false)) {
