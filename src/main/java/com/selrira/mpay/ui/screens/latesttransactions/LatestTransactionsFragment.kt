@@ -213,10 +213,11 @@ class LatestTransactionsFragment : BaseViewBindingFragment<LatestTransactionsBin
         binding.refreshLayout.setOnRefreshListener {
             hideKeyboard()
             showLoading()
+            val previousResultsHandled = resultsHandled
             resultsHandled = false
-            // A request is already outstanding, so only the spinner is shown and its response is
-            // awaited.
-            if (viewModel.isPendingVisible().not()) {
+            // While earlier results are still unhandled and marked pending, a request is already
+            // outstanding, so only the spinner is shown and its response is awaited.
+            if (previousResultsHandled || viewModel.isPendingVisible().not()) {
                 loadTransactions()
             }
         }
