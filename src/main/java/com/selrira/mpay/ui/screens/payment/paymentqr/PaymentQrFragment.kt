@@ -162,6 +162,8 @@ class PaymentQrFragment : BaseViewBindingFragment2<QrPaymentBinding>() {
 
     private fun onCancelDialogClick() {
         captureManager?.onResume()
+        // The single decode was spent on the invalid code, so scanning is armed again.
+        binding.barcodeScanner.decodeSingle(BarcodeResultListener(this))
     }
 
     /**
@@ -211,6 +213,8 @@ class PaymentQrFragment : BaseViewBindingFragment2<QrPaymentBinding>() {
     override fun onDestroyView() {
         super.onDestroyView()
         captureManager?.onPause()
+        captureManager?.onDestroy()
+        captureManager = null
         activity?.window?.clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS)
         supportActionBar?.show()
     }
