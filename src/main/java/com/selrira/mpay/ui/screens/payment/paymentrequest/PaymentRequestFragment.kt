@@ -220,6 +220,15 @@ class PaymentRequestFragment : BaseViewBindingFragment2<PaymentRequestBinding>()
             isNestedScrollingEnabled = false
         }
 
+        // The view is created before onActivityCreated, so the top-up arguments are read here too.
+        arguments?.let {
+            if (it.getBoolean("isDigitalCardPayment", false)) {
+                isDigitalCardPayment = true
+                amount = it.getInt("amount").toDouble()
+                digitalCardBalance = it.getDouble("digitalCardBalance")
+            }
+        }
+
         if (isDigitalCardPayment) {
             val formatted = String.format(
                 getString(AppResourceIds.mpay_amount_and_currency),
