@@ -13,7 +13,9 @@ class MPayEdittext(context: Context, attrs: AttributeSet?) :
     // Any key reaching the field before the IME closes the screen and is consumed.
     override fun onKeyPreIme(keyCode: Int, event: KeyEvent?): Boolean {
 
-        findFragment<Fragment>().activity?.onBackPressed()
+        if (event?.action == KeyEvent.ACTION_UP) {
+            findFragment<Fragment>().activity?.onBackPressed()
+        }
         return true
     }
 }
