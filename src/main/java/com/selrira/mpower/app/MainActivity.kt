@@ -12,6 +12,8 @@ import android.os.Bundle
 
 class MainActivity : BaseActivity2() {
 
+    private var busListenerRegistered = false
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         StartupNavigator.showInitialScreen(this)
@@ -20,14 +22,15 @@ class MainActivity : BaseActivity2() {
         KsBus.registerContext(BusEventMarker::class.java) {
             // Registered only after a marker event arrives, so bus events sent before the first
             // marker open no web view.
-            KsBus.registerContext(BusEvent::class.java) {
+            if (!busListenerRegistered) KsBus.registerContext(BusEvent::class.java) {
                 WebViewActivity.launcher.start(
                     context = this,
                     url = it.message,
                     hideUrlBar = false
                 )
             }
-            // Opened again for each marker event, right after its URL listener is registered.
+            busListenerRegistered = true
+            // Opened again for each marker event, after the URL listener is registered.
             startActivity(Intent(this, EditProfileActivity::class.java))
         }
     }
