@@ -29,9 +29,10 @@ class BiometricHelper {
         }
 
         fun canAuthenticate(context: Context): Boolean {
-            // True for every result except missing hardware, including when no biometric is
-            // enrolled.
-            return BiometricManager.from(context).canAuthenticate(BIOMETRIC_WEAK or DEVICE_CREDENTIAL) != BiometricManager.BIOMETRIC_ERROR_HW_UNAVAILABLE
+            // True for every result except missing or unavailable hardware, including when no
+            // biometric is enrolled.
+            val result = BiometricManager.from(context).canAuthenticate(BIOMETRIC_WEAK or DEVICE_CREDENTIAL)
+            return result != BiometricManager.BIOMETRIC_ERROR_NO_HARDWARE && result != BiometricManager.BIOMETRIC_ERROR_HW_UNAVAILABLE
         }
     }
 }
