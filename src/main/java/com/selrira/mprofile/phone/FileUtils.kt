@@ -87,23 +87,25 @@ internal class FileUtils {
                 // Some providers return null here; the !! turns that into an exception caught
                 // below.
                 val inputStream: InputStream = context.contentResolver.openInputStream(uri)!!
-                val outputStream = FileOutputStream(file)
-                // The buffer is capped at 1 MiB. For example, available() of 3,000,000 gives
-                // 1,048,576 bytes, and 500 gives 500.
-                val bufferSize = 1024 * 1024
-                val available = inputStream.available()
-                // available() may report 0; a zero-length buffer would never reach the end of the stream
-                val bytes = ByteArray(if (available > 0) min(available, bufferSize) else bufferSize)
-                var read: Int
-                while (inputStream.read(bytes).also { read = it } != -1) {
-                    outputStream.write(bytes, 0, read)
+                // Both streams are closed by use, also when a read or write throws.
+                inputStream.use {
+                    FileOutputStream(file).use { outputStream ->
+                        // The buffer is capped at 1 MiB. For example, available() of 3,000,000 gives
+                        // 1,048,576 bytes, and 500 gives 500.
+                        val bufferSize = 1024 * 1024
+                        val available = inputStream.available()
+                        // available() may report 0; a zero-length buffer would never reach the end of the stream
+                        val bytes = ByteArray(if (available > 0) min(available, bufferSize) else bufferSize)
+                        var read: Int
+                        while (inputStream.read(bytes).also { read = it } != -1) {
+                            outputStream.write(bytes, 0, read)
+                        }
+                    }
                 }
-
-                inputStream.close()
-                outputStream.close()
-                returnCursor?.close()
             } catch (e: Exception) {
                 ProfileLogger.error(this, "Couldn't get file from Uri = [$e]", "getFileFromUri", "Utils")
+            } finally {
+                returnCursor?.close()
             }
             return file
         }
