@@ -29,9 +29,10 @@ internal class GetUserProfilePhotoRequest(
                 method = CreateHttpCommonRequestEvent.HttpMethod.GET
                 headers = mapOf("Authorization" to "Bearer $accessToken")
             }.send(ScpPaymentManager.getInstance()).await()
-            result?.let {
-                // If the body doesn't parse, data is null and the continuation gets an empty photo
-                // string together with the exception.
+            result.let {
+                // If the body doesn't parse, or no reply event came (a null result, reported as an
+                // unexpected event), data is null and the continuation gets an empty photo string
+                // together with the exception.
                 HttpResultParser.dispatchResult<UserProfilePhotoResponse>(
                     it,
                     ProfileError.ERROR_GET_USER_PROFILE_PHOTO,
