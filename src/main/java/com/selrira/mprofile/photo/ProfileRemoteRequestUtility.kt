@@ -109,7 +109,7 @@ object ProfileRemoteRequestUtility {
                         Result.success(
                             ChangeEmailVerifyResponse(
                                 exception = ErrorCodeException(
-                                    ProfileError.ERROR_UPDATE_EMAIL_VERIFY,
+                                    ProfileError.ERROR_CHANGE_EMAIL_VERIFY,
                                     CreateHttpCommonRequestHttpErrorCode.ERROR_UNEXPECTED_EVENT_RECEIVED
                                 )
                             )
