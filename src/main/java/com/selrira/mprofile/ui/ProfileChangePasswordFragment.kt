@@ -176,7 +176,10 @@ class ProfileChangePasswordFragment : BaseViewBindingFragment() {
         launchCoroutine {
             // With no valid token, no request is sent.
             val token = ensureValidToken()
-            token ?: return@launchCoroutine
+            token ?: run {
+                launchMain { hideProgress() }
+                return@launchCoroutine
+            }
             ProfileLogger.debug(this, "Token was valid", "startChangePasswordProcess", "ProfileChangePasswordFragment")
             val response = ProfileRemoteRequestUtility.changePassword(token, request)
             launchMain {
