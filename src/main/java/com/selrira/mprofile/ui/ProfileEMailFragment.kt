@@ -164,7 +164,13 @@ class ProfileEMailFragment : BaseViewBindingFragment() {
 
     private fun startChangeEmailVerifyProcess(changeEmailVerifyRequest: ChangeEmailVerifyRequest) {
         launchIO {
-            val accessToken = getProfileAccessToken() ?: return@launchIO
+            val accessToken = getProfileAccessToken() ?: run {
+                lifecycleScope.launch(Dispatchers.Main) {
+                    hideLoading()
+                    setButtonStates(hasEmailChanged(), true)
+                }
+                return@launchIO
+            }
 
             logDebug("Token was valid", "startChangeEmailProcess", "ProfileEMailFragment")
 
@@ -178,12 +184,13 @@ class ProfileEMailFragment : BaseViewBindingFragment() {
 
                 if (changeEmailVerifyResponse.exception != null) {
                     showError(changeEmailVerifyResponse.exception!!.shortErrorCode)
+                    setButtonStates(hasEmailChanged(), true)
                     return@launch
                 }
 
                 logDebug(changeEmailVerifyResponse, "startChangeEmailProcess", "ProfileEMailFragment")
 
-                // Buttons are re-enabled only after a response arrives without an exception.
+                // Buttons are re-enabled here once a response arrives without an exception.
                 setButtonStates(hasEmailChanged(), true)
 
                 // Status is matched by substring, so a status containing both "OK" and
@@ -308,6 +315,12 @@ class ProfileEMailFragment : BaseViewBindingFragment() {
 
             launchIO {
                 val existingAccessToken = getProfileAccessToken(true)
+                if (existingAccessToken == null) {
+                    lifecycleScope.launch(Dispatchers.Main) {
+                        hideLoading()
+                        setButtonStates(hasEmailChanged(), true)
+                    }
+                }
                 existingAccessToken?.let {
                     logDebug( "Token was valid", "handleAccessTokenData", "ProfileEmailFragment")
 
