@@ -93,7 +93,10 @@ internal class ProfilePhoneConfirmationFragment : BaseViewBindingFragment() {
         binding.edittextOtpInput.text?.clear()
         launchCoroutine {
 
-            val tokenResult = fetchValidToken() ?: return@launchCoroutine
+            val tokenResult = fetchValidToken() ?: run {
+                lifecycleScope.launch(Dispatchers.Main) { hideProgress() }
+                return@launchCoroutine
+            }
             logDebug("Token was valid", "startChangePhoneNumberProcess", "ProfilePhoneConfirmationFragment")
 
             val response =
@@ -120,9 +123,7 @@ internal class ProfilePhoneConfirmationFragment : BaseViewBindingFragment() {
                         if (!response.errorDescription.isNullOrBlank()) {
                             showErrorDialog(
                                 getString(R.string.mprofile_error),
-                                getString(R.string.mprofile_error_general_error) + '\n' +
-                                    getString(R.string.mprofile_error) +
-                                    (response.exception?.shortErrorCode ?: "")
+                                response.errorDescription!!
                             )
                         } else if (response.remainingSeconds.isNullOrBlank()) {
                             showGeneralError()
@@ -147,7 +148,10 @@ internal class ProfilePhoneConfirmationFragment : BaseViewBindingFragment() {
     private fun startChangePhoneNumberVerifyProcess(request: ChangePhoneNumberVerifyRequest) {
 
         launchCoroutine {
-            val tokenResult = fetchValidToken() ?: return@launchCoroutine
+            val tokenResult = fetchValidToken() ?: run {
+                lifecycleScope.launch(Dispatchers.Main) { hideProgress() }
+                return@launchCoroutine
+            }
             logDebug("Token was valid", "startChangePhoneNumberVerifyProcess", "ProfilePhoneConfirmationFragment")
 
             val response =
@@ -235,14 +239,18 @@ internal class ProfilePhoneConfirmationFragment : BaseViewBindingFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         countDownTimer.cancel()
-        // Unregisters the receiver created in onStart, which is the one held in the field.
-        activity?.unregisterReceiver(smsVerificationReceiver)
     }
 
 
     override fun onStart() {
         super.onStart()
         registerSmsReceiver()
+    }
+
+    override fun onStop() {
+        // Unregisters the receiver created in onStart, which is the one held in the field.
+        activity?.unregisterReceiver(smsVerificationReceiver)
+        super.onStop()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
