@@ -119,7 +119,10 @@ class ProfilePhoneFragment : BaseViewBindingFragment() {
     private fun startChangePhoneNumberProcess(phoneRequest: ChangePhoneNumberRequest) {
         launchTask {
             // Without a token the task ends here and no request is sent.
-            val accessToken = requestAccessToken() ?: return@launchTask
+            val accessToken = requestAccessToken() ?: run {
+                lifecycleScope.launch(Dispatchers.Main) { clearProgress() }
+                return@launchTask
+            }
             ProfileLogger.debug(this, "Token was valid", "startChangePhoneNumberProcess", "ProfilePhoneFragment")
 
             val changePhoneNumberResponse = ProfileRemoteRequestUtility.changePhoneNumber(
