@@ -75,11 +75,11 @@ abstract class BaseViewBindingFragment : Fragment() {
                 title?.let { setTitle(it) }
                 positiveButtonText?.let { setOkButton(it, positiveListener ?: onClickDismissListener) }
                 negativeButtonText?.let { setCancelButton(it, negativeListener ?: onClickDismissListener) }
-                neutralButtonText?.let { setNeutralButton(it, negativeListener!!) }
-                isCancelable?.let {
+                neutralButtonText?.let { setNeutralButton(it, negativeListener ?: onClickDismissListener) }
+                isCancelable?.let { cancelable ->
                     cancelListener?.let {
-                        setCancelable(true, cancelListener)
-                    } ?: setCancelable(true) { _ -> }
+                        setCancelable(cancelable, cancelListener)
+                    } ?: setCancelable(cancelable) { _ -> }
                 }
                 KsMessageDialog.show(this)
             }
