@@ -60,8 +60,13 @@ class ProfilePhotoCropFragment : BaseViewBindingFragment(), CropImageView.OnCrop
     }
 
     override fun onCropImageComplete(view: CropImageView?, result: CropImageView.CropResult?) {
-        ProfileLogger.debug(this, "onCropImageComplete result: Success", "onCropImageComplete", "ProfilePhotoCropFragment")
         val bitmap = result?.a()
+        if (bitmap == null) {
+            ProfileLogger.error(this, "onCropImageComplete result: no bitmap", "onCropImageComplete", "ProfilePhotoCropFragment")
+            showGeneralError()
+            return
+        }
+        ProfileLogger.debug(this, "onCropImageComplete result: Success", "onCropImageComplete", "ProfilePhotoCropFragment")
         // The bitmap is written to the "profile" cache folder on the calling thread. With no
         // bitmap or no context there is no file, and nothing is uploaded.
         val bmpFile = if (bitmap != null) context?.let { FileUtils.saveBitmap(it, bitmap, "profile") } else null
@@ -121,7 +126,7 @@ class ProfilePhotoCropFragment : BaseViewBindingFragment(), CropImageView.OnCrop
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             activity.window?.insetsController?.hide(WindowInsets.Type.statusBars())
         } else {
-            activity.window?.decorView?.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+            activity.window?.decorView?.systemUiVisibility = View.SYSTEM_UI_FLAG_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
         }
         
     }
@@ -177,6 +182,7 @@ class ProfilePhotoCropFragment : BaseViewBindingFragment(), CropImageView.OnCrop
         launchIo {
             val token = getValidAccessToken()
             if(token == null) {
+                lifecycleScope.launch(Dispatchers.Main) { hideProgress() }
                 return@launchIo
             }
             ProfileLogger.debug(this, "Token was valid", "startProfilePhotoUploadProcess", "ProfilePhotoCropFragment")
