@@ -85,7 +85,7 @@ internal class EditTextOtpInput(context: Context, attrs: AttributeSet?) : AppCom
                 borderPaint?.let { canvas.drawLine(startX,(height / 2).toFloat(),startX + cellWidth,(height / 2).toFloat(),it) }
                 // The baseline sits a quarter of textSize below the underline's y, so the glyph
                 // crosses the line. That is why a filled cell's line is drawn transparent.
-                canvas.drawText(text, i, i + 1, xPosition - textWidths[0] / 2, height / 2 + textSize / 4, paint)
+                canvas.drawText(text, i, i + 1, xPosition - textWidths[i] / 2, height / 2 + textSize / 4, paint)
             } else {
                 borderPaint?.color = ContextCompat.getColor(context, ColorResources.black)
                 borderPaint?.let { canvas.drawLine(startX,(height / 2).toFloat(),startX + cellWidth,(height / 2).toFloat(),it) }
