@@ -114,7 +114,7 @@ public class SecureKeyboardController {
 
             // The caret is placed after the next layout, because the input type changes below can
             // re-layout the field and reset the cursor.
-            currentEditText.getViewTreeObserver().addOnGlobalLayoutListener(new CaretPositionListener(event));
+            currentEditText.getViewTreeObserver().addOnGlobalLayoutListener(new CaretPositionListener(MotionEvent.obtain(event)));
             int inType = currentEditText.getInputType();
             // Register InputType for restoration later
             if (extraInputType != -1) {
@@ -213,7 +213,7 @@ public class SecureKeyboardController {
                 toggleShift();
             } else if (primaryCode == -11) {
                 //newline
-                int options = edittext.getImeOptions();
+                int options = edittext.getImeOptions() & EditorInfo.IME_MASK_ACTION;
                 // 0 is an unspecified action. It becomes NEXT when a focusable view lies below,
                 // otherwise DONE.
                 if (options == 0) {
@@ -226,13 +226,13 @@ public class SecureKeyboardController {
                     }
                 }
                 // Check for "next" key
-                if ((options & EditorInfo.IME_ACTION_NEXT) == EditorInfo.IME_ACTION_NEXT) {
+                if (options == EditorInfo.IME_ACTION_NEXT) {
                     View focus = edittext.focusSearch(View.FOCUS_DOWN);
                     if (focus != null) {
                         // Move to next field
                         focus.requestFocus();
                     }
-                } else if ((options & EditorInfo.IME_ACTION_DONE) == EditorInfo.IME_ACTION_DONE) {
+                } else if (options == EditorInfo.IME_ACTION_DONE) {
                     // fake done action
                     if (hideOnEditorAction) {
                         // Hiding comes first, so the app's editor action listener runs with the
@@ -453,6 +453,7 @@ public class SecureKeyboardController {
         restoreSelectionOnLayout = true;
         shiftState = 0;
         shifted = !shifted;
+        specialAltToggled = false;
 
         if (shifted)
             keyboardView.setKeyboard(new NearestKeyKeyboard(activity, keypadSpecialLayout));
@@ -555,8 +556,8 @@ public class SecureKeyboardController {
                 int[] location = new int[2];
                 currentEditText.getLocationInWindow(location);
 
-                // touch event coordinate + view scroll coordinate - view window coordinate
-                float x = touchEvent.getX() + currentEditText.getScrollX() - location[0];
+                // touch event coordinate + view scroll coordinate
+                float x = touchEvent.getX() + currentEditText.getScrollX();
                 float y = touchEvent.getY() + currentEditText.getScrollY();
 
                 // line that was touched
@@ -570,7 +571,7 @@ public class SecureKeyboardController {
                     if (x > layout.getLineMax(line)) {
                         currentEditText.setSelection(croppedOffset);
                     } else {
-                        currentEditText.setSelection(croppedOffset - 1);
+                        currentEditText.setSelection(croppedOffset);
                     }
 
                     // When the layout came from a keypad switch, the caret goes back to where it
