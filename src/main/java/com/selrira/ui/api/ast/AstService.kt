@@ -410,7 +410,7 @@ class AstService : AbstractService() {
                     // The result is true only for DataModelRequestStatus.SUCCESS. Every other
                     // status gives false.
                     continuation.resume(it.dataModelRequestStatus == DataModelRequestStatus.SUCCESS)
-                }
+                } ?: continuation.resume(false)
             }
         }
     }
@@ -432,6 +432,8 @@ class AstService : AbstractService() {
                 } else {
                     callable.onError(ErrorType.OPERATION_FAILED, "setUserDataEntryAsync | dataModelRequestStatus was = [${resultEvent.dataModelRequestStatus}]", -1)
                 }
+            } else {
+                callable.onError(ErrorType.OPERATION_FAILED, "setUserDataEntryAsync | Unexpected event received", -1)
             }
         }
     }
