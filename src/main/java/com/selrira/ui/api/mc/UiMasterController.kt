@@ -139,17 +139,16 @@ class UiMasterController(private val context: Context, private val config: Start
         // and completionBlock is invoked from there.
         launchIO {
             val definedAppAsset = KsSharedPreferences.getInstance().definedAppAsset
-            // Read before any config manager reload below, so it uses the certificate file name as
-            // it stands before KsScpConfigManager.init.
-            val appASTTrustedCertificates = FileManager.readConfigFile(context, KsScpConfigManager.instance.ecoTrustedSSLServerCerts, definedAppAsset, definedAppAsset.hasContent())
+            // Read on first use, after any config manager reload below, so it uses the certificate
+            // file name as it stands after KsScpConfigManager.init.
+            val appASTTrustedCertificates by lazy { FileManager.readConfigFile(context, KsScpConfigManager.instance.ecoTrustedSSLServerCerts, definedAppAsset, definedAppAsset.hasContent()) }
 
             // Config managers are reloaded only when flagged. Clearing the flag makes the next
             // restart send the short event unless flagConfigManagersRestart is called again.
-            val event = if (isConfigManagersRestartNeeded) {
+            val event = if (takeConfigManagersRestartFlag()) {
                 // Make sure to reload the config managers' data
                 KsAppConfigManager.init(context)
                 KsScpConfigManager.init(context)
-                isConfigManagersRestartNeeded = false
                 RestartEvent(
                     config.appLocale, config.appVersion, config.appName,
                     KsScpConfigManager.settings.appSettings, appASTTrustedCertificates,
@@ -252,6 +251,14 @@ class UiMasterController(private val context: Context, private val config: Start
      */
     fun flagConfigManagersRestart() {
         // Read and cleared by the next sendRestartEvent.
-        this.isConfigManagersRestartNeeded = true
+        synchronized(this) {
+            this.isConfigManagersRestartNeeded = true
+        }
+    }
+
+    private fun takeConfigManagersRestartFlag(): Boolean = synchronized(this) {
+        val needed = isConfigManagersRestartNeeded
+        isConfigManagersRestartNeeded = false
+        needed
     }
 }
