@@ -248,9 +248,9 @@ class KsFoundation private constructor() {
         // returns.
         launchMainThread {
             // First start -> state is UNINITIALIZED
-            if (state == State.UNINITIALIZED) {
-                // These steps run once, on the first start only, and steps that need the
-                // application skip silently if it is null and are not retried.
+            if (state == State.UNINITIALIZED && application != null) {
+                // These steps run once, on the first start after setApplication has stored an
+                // application.
                 checkLogFileEnabled()
                 initializeServices()
                 initializeOpenCensus()
