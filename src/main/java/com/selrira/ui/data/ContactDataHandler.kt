@@ -309,15 +309,22 @@ class ContactDataHandler : EventFilter {
                     "ContactDataHandler"
                 )
 
-                // An update without an icon would drop the current one. The icon is taken from a
-                // fresh lookup of the logged-in user before saving. This runs on IO, so the save
+                // An update without an icon would drop the current one. The icon is taken from the
+                // stored contact of the logged-in user before saving. This runs on IO, so the save
                 // happens after this method has returned.
                 if (!contactInfo.displayIcon.isNotEmpty()) {
                     launchIO {
-                        getLoggedInUserData()?.displayIcon?.also {
-                            contactInfo.displayIcon = it
+                        val info = MasterControllerEventManager.getLoggedInUserResult()
+                        if (info !== null && info.userIdentifier?.userId.hasContent()) {
+                            ContactDataRepository().getLoggedInContactData(userIdentifier = KsUserIdentifier(info.userIdentifier)) { contact ->
+                                contact?.displayIcon?.also {
+                                    contactInfo.displayIcon = it
+                                }
+                                handleLoggedInUser(contactInfo)
+                            }
+                        } else {
+                            handleLoggedInUser(contactInfo)
                         }
-                        handleLoggedInUser(contactInfo)
                     }
                 } else {
                     handleLoggedInUser(contactInfo)
@@ -376,7 +383,7 @@ class ContactDataHandler : EventFilter {
     fun getActivatedUsersListWithDetails(onUserListReady: (proxiesInfoWrapperList: List<ContactInfo>) -> Unit) {
         val tempList = mutableListOf<ContactInfo>()
 
-        val proxies = getActivatedUsers()
+        val proxies = getActivatedUsers().toList()
 
         val repository = ContactDataRepository()
 
