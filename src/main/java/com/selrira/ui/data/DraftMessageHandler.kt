@@ -12,6 +12,8 @@ import com.selrira.uihelper.extensions.toJson
 import com.selrira.uihelper.utilities.LazyValue
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
@@ -23,8 +25,10 @@ class DraftMessageHandler : DataModelHelper() {
 
     companion object : LazyValue<DraftMessageHandler>(::DraftMessageHandler)
 
-    private fun fetchAllDraftMessages(action: (MutableMap<String, String>) -> Unit) {
-        runIfLoggedIn { loggedInUser ->
+    private val draftSaveLock = Mutex()
+
+    private fun fetchAllDraftMessages(action: (MutableMap<String, String>) -> Unit): Boolean {
+        return runIfLoggedIn { loggedInUser ->
             getUserDataAsync(loggedInUser.userIdentifier, "CHAT_MSG") { chatMessages ->
                 val chatDraftMessages = chatMessages?.run {
                     try {
@@ -95,10 +99,15 @@ class DraftMessageHandler : DataModelHelper() {
         // The whole map is read, changed and written back. For example, stored {"a":"hi"} plus
         // saving "yo" for "b" writes {"a":"hi","b":"yo"}. Saving an empty text keeps the key with
         // "".
-        fetchAllDraftMessages { mapList ->
-            mapList.put(conversationId, messageText)
-            runIfLoggedIn {
-                launchCoroutine {
+        runIfLoggedIn {
+            launchCoroutine {
+                draftSaveLock.withLock {
+                    // Without a logged-in user nothing is fetched, so the save ends here and the
+                    // lock is freed.
+                    val mapList = suspendCoroutine<MutableMap<String, String>?> { continuation ->
+                        if (!fetchAllDraftMessages { fetched -> continuation.resume(fetched) }) continuation.resume(null)
+                    } ?: return@withLock
+                    mapList.put(conversationId, messageText)
                     setUserDataSuspend(
                         this,
                         it.userIdentifier,
