@@ -53,7 +53,7 @@ class KsUserIdentifier(
     override fun equals(other: Any?): Boolean {
         if (other == null) return false
         if (other !is KsUserIdentifier) return false
-        return _tenantId == other.tenantId && _userId == other.userId
+        return _tenantId == other._tenantId && _userId == other._userId
     }
 
     override fun hashCode(): Int {
