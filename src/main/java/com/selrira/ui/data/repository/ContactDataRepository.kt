@@ -118,6 +118,10 @@ internal class ContactDataRepository : DataModelHelper() {
         val effectiveUserIdentifierString = "$effectiveUserIdentifier"
         // Stored as Base64 of the JSON bytes. deserialize undoes the Base64 first, then parses the
         // JSON.
+        if (contactMetaData == null) {
+            action?.invoke(false)
+            return
+        }
         val userData = Base64.encodeToString(contactMetaData?.let { serializeContact(it) }, Base64.DEFAULT)
         setUserDataAsync(userIdentifier, effectiveUserIdentifierString, userData, action)
     }
@@ -457,7 +461,8 @@ internal class ContactDataRepository : DataModelHelper() {
                 try {
                     val type = object : TypeToken<ContactInfo>() {}.type
                     user = gson.fromJson(it, type)
-                } catch (ignored: Exception) {
+                } catch (ex: Exception) {
+                    throw ex
                 }
                 user
             }
