@@ -87,6 +87,9 @@ class QueuedMessageDialogBuilder(private val activity: Activity) {
 
         // Runs after the message default, so even the fallback text carries the code, e.g.
         // "<message>\n\n[<code>]".
+        if (hasContent(extraText)) {
+            message = message + "\n\n" + extraText
+        }
         if (hasContent(errorCodeText)) {
             message = message + "\n\n[${errorCodeText}]"
         }
