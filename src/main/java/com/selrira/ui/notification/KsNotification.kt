@@ -346,10 +346,11 @@ internal object KsNotification {
         }
 
         debug("Intent data = ${intent.dumpIntentData()}", "getPendingIntent", "KsNotification")
-        // Every notification uses request code 0 and the same activity. Extras do not make intents
-        // distinct, so FLAG_UPDATE_CURRENT rewrites the extras of earlier pending notifications
-        // with this one's. FLAG_ONE_SHOT lets the intent fire only once.
-        return PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT)
+        // The request code is derived from the type, conversation and thread, because extras do
+        // not make intents distinct. FLAG_UPDATE_CURRENT rewrites only the pending intent of the
+        // same target. FLAG_ONE_SHOT lets the intent fire only once.
+        val requestCode = java.util.Objects.hash(notificationId, options.conversationId, options.messageId)
+        return PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT)
     }
 
     private fun getSenderDetailsAndCreateNotification(options: NotificationConfig, notificationId: Int) {
