@@ -214,7 +214,7 @@ open class KsPdfView(context: Context, attrs: AttributeSet?) :
         pdfViewCtrl.pagePresentationMode = PDFViewCtrl.PagePresentationMode.SINGLE_CONT
         pdfViewCtrl.pageViewMode = PDFViewCtrl.PageViewMode.FIT_WIDTH
         pdfViewCtrl.setPageSpacingDP(6, 6, 6, 6)
-        pdfViewCtrl.setBackgroundColor(0xF1F2F6)
+        pdfViewCtrl.setBackgroundColor(0xFFF1F2F6.toInt())
         addView(pdfViewCtrl)
 
         viewCtrl = pdfViewCtrl
