@@ -134,8 +134,10 @@ internal class DrawingView(context: Context, attrs: AttributeSet) : SurfaceView(
                 viewWidth = width
                 viewHeight = height
                 // Starting min at the full size and max at 0 lets the first touch set both.
-                minX = if (width >= 0) this@DrawingView.width.toFloat() else 0f // For min and max x and y
-                minY = if (height >= 0) this@DrawingView.height.toFloat() else 0f
+                if (paths.isEmpty()) {
+                    minX = if (width >= 0) this@DrawingView.width.toFloat() else 0f // For min and max x and y
+                    minY = if (height >= 0) this@DrawingView.height.toFloat() else 0f
+                }
                 debug(this, "minX = $minX and minY = $minY", "addCallback", "DrawingView")
                 cacheBitmap?.let {
                     canvas = Canvas(it)
