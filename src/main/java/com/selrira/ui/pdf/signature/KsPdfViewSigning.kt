@@ -470,6 +470,7 @@ class KsPdfViewSigning : PdfEditingBase, SignatureTextRenderer {
                         try {
                             // Load the PDF document object
                             val pdfDocToSign = loadPDFDocumentForSigning(signatureRequestWrapper.message as SignatureRequestEntity)
+                            try {
 
                             // Initialize the signature handler
                             val signatureHandler = initPdfSignatureHandler(
@@ -483,8 +484,10 @@ class KsPdfViewSigning : PdfEditingBase, SignatureTextRenderer {
                             if (signer == currentUser) {
                                 signTheFieldAndAddImage(pdfDocToSign, signatureRequestWrapper.message as SignatureRequestEntity, sigField, signatureHandler, signatureFieldEntity)
                             }
-                            // close pdf-document
-                            closePdfDocument(pdfDocToSign)
+                            } finally {
+                                // close pdf-document
+                                closePdfDocument(pdfDocToSign)
+                            }
                         } catch (e: PDFNetException) {
                             error(this, "failed creating pdf-field with name: (" + signatureFieldEntity.name + ") with error: (" + e.message +")", "signKsStickyViews", TAG)
                         } catch (e: IOException) {
