@@ -5,6 +5,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.RectF
 import android.text.TextUtils
+import android.util.TypedValue
 import android.view.Gravity
 import android.view.MotionEvent
 import android.view.View
@@ -330,8 +331,8 @@ class KsResizableView(context: Context) : SignatureView(context) {
 
                     // new bounds of the root view
                     val newRect = RectF(
-                        left.toFloat(),
-                        top.toFloat(),
+                        x,
+                        y,
                         x + width + 1 * dx,
                         y + height + dx * inverseAspectRatio
                     )
@@ -372,8 +373,8 @@ class KsResizableView(context: Context) : SignatureView(context) {
                     // Laying out directly makes the new size visible during the drag, before the
                     // next layout pass.
                     mRootView.layout(
-                        newRect.left.toInt(), newRect.top.toInt(),
-                        newRect.right.toInt(), newRect.bottom.toInt()
+                        left, top,
+                        (left + newRect.width()).toInt(), (top + newRect.height()).toInt()
                     )
 
                     mRootView.requestLayout()
@@ -483,7 +484,7 @@ class KsResizableView(context: Context) : SignatureView(context) {
         // half of the icon.
         contentView.layout(
             getMarginFor(Side.LEFT), getMarginFor(Side.TOP),
-            contentView.width - getMarginFor(Side.RIGHT), contentView.height - getMarginFor(Side.BOTTOM)
+            getMarginFor(Side.LEFT) + contentView.width, getMarginFor(Side.TOP) + contentView.height
         )
         if (isTextMode) {
             // Show Only text
@@ -494,7 +495,7 @@ class KsResizableView(context: Context) : SignatureView(context) {
                 setPadding(0, 0, 0, 0)
             }
             // The base size is multiplied by the viewer zoom so the text scales with the page.
-            textView?.setTextSize((pdfViewCtrl.zoom * textSize).toFloat())
+            textView?.setTextSize(TypedValue.COMPLEX_UNIT_PX, (pdfViewCtrl.zoom * textSize).toFloat())
             debug(this, "Changed Text Size => ${textView?.textSize} && PDF Zoom => ${pdfViewCtrl.zoom}", "onLayout", "KsResizableView")
         } else {
             // Show only image
