@@ -169,6 +169,7 @@ class SwitchAccountFragment : BaseFragment(), AccountItemListener<SwitchUserMode
                 // Overwritten for every contact, so after the loop it holds only the outcome of
                 // the last removal; stays false if the repository is null or the list is empty.
                 var isContactRemoved = false
+                var isAnyContactRemoved = false
 
                 // Copied to a local value so the null check below still holds inside the
                 // coroutine, even if the field changes meanwhile.
@@ -199,7 +200,8 @@ class SwitchAccountFragment : BaseFragment(), AccountItemListener<SwitchUserMode
                                 this, "Removed contact = [${switchUserModel.contactMetaData.userIdentifier}]",
                                 "showDialogConfirmationDelete", "SwitchAccountFragment"
                             )
-                            adapter.remove(switchUserModel)
+                            isAnyContactRemoved = true
+                            launchMainThread { adapter.remove(switchUserModel) }
                         } else {
                             debug(
                                 this, "Can not remove contact = [${switchUserModel.contactMetaData.userIdentifier}]",
@@ -213,7 +215,7 @@ class SwitchAccountFragment : BaseFragment(), AccountItemListener<SwitchUserMode
                 // have finished.
                 launchMainThread {
 
-                    if (isContactRemoved) {
+                    if (isAnyContactRemoved) {
 
                         // make sure correct userIdentifier is set
                         ContactDataHandler.getInstance().getActivatedUsers().firstOrNull()?.let {
