@@ -62,7 +62,7 @@ class SwitchAccountRepository(
                 R.id.action_remove_contact -> {
                     // An empty selection returns false without asking for confirmation.
                     selectedItems.isNotEmpty()
-                            && onDeletionConfirmation(selectedItems)
+                            && onDeletionConfirmation(selectedItems.toList())
                 }
                 else -> false
             }
