@@ -96,7 +96,7 @@ internal class App2AppActivity : BaseActivity() {
                             debug(this, "Result is successful and data is = ${result.data}", "handleApp2AppResult", "KsApp2AppActivity")
                             val authResult = getResultValue(result.data, "location")
                             resultIntent.putExtra("EXTRA_AUTH_RESULT", authResult)
-                            setResult(Activity.RESULT_OK, resultIntent)
+                            setResult(if (result.data.containsKey("location")) Activity.RESULT_OK else Activity.RESULT_CANCELED, resultIntent)
                         }
                         is App2AppResult.App2AppFailure -> {
                             debug(this, "App2App authorization failed, with error ${result.message}", "handleApp2AppResult", "KsApp2AppActivity")
@@ -112,8 +112,11 @@ internal class App2AppActivity : BaseActivity() {
                     when (result) {
                         is App2AppResult.App2AppSuccess -> {
                             debug(this, "Result is successful and data is = ${result.data}", "handleApp2AppResult", "KsApp2AppActivity")
-                            val authResult = getResultValue(result.data, "location")
-                            appUri += "auth?location=${Uri.encode(authResult)}"
+                            // Without a location the app is opened as on a failure, with no auth part.
+                            if (result.data.containsKey("location")) {
+                                val authResult = getResultValue(result.data, "location")
+                                appUri = appUri?.plus("auth?location=${Uri.encode(authResult)}")
+                            }
                         }
                         is App2AppResult.App2AppFailure -> {
                             debug(this, "App2App authorization failed, with error ${result.message}", "handleApp2AppResult", "KsApp2AppActivity")
@@ -122,8 +125,8 @@ internal class App2AppActivity : BaseActivity() {
                     resultIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     appUri?.also {
                         resultIntent.data = Uri.parse(it)
+                        startActivity(resultIntent)
                     }
-                    startActivity(resultIntent)
                 }
             }
         } ?: run {
