@@ -1082,13 +1082,13 @@ abstract class BaseActivity : AppCompatActivity(), EventFilter {
                                 event.retryDelay
                             )
                         } else {
-                            // Split into minutes and seconds of the remainder modulo 3600, for
+                            // Split into total minutes and remaining seconds, for
                             // example 150 gives 2 and 30.
                             String.format(
                                 resources.getString(R.string.ks_ast_015_login_view_alert_text_lockedretrieslong),
                                 event.retryCounter,
-                                event.retryDelay % 3600 / 60,
-                                event.retryDelay % 3600 % 60
+                                event.retryDelay / 60,
+                                event.retryDelay % 60
                             )
                         }
                     } else {

@@ -254,6 +254,11 @@ class LoginJobsTest {
         click(ResourceIds.ksbutton_login_login)
         assertTrue("shown: " + top(), top() is AstNavigationActivity)
         assertTrue(dialogTexts().toString(), dialogTexts().contains(top().getString(StringRes.ks_ast_015_login_view_alert_text_lockedretries, 0, 0)))
+        // A lock of an hour and more is told in whole minutes and seconds: 3700 s are 61 minutes 40 seconds.
+        ShadowDialog.getLatestDialog().dismiss()
+        AbstractNativeInterface.SendEventCallback.callback(LoginResultEvent(StatusType.TEMPORARY_LOCKED, UserIdentifier("mpower", "alice"), null, 0, 3700))
+        host.settle()
+        assertTrue(dialogTexts().toString(), dialogTexts().contains(top().getString(StringRes.ks_ast_015_login_view_alert_text_lockedretrieslong, 0, 61, 40)))
     }
 
     @Test
