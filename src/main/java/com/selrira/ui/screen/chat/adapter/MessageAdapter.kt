@@ -56,7 +56,6 @@ import com.selrira.wrapper.events.BoxInfo
 import com.selrira.wrapper.events.MessageStatus
 import java.util.Calendar
 import java.util.Date
-import java.util.Objects
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -614,8 +613,8 @@ class MessageAdapter(
         // A null timestamp is passed through currentTimeOrDefault instead of failing.
         calendar.time = Date(getMessageAt(position).timestamp?.time.currentTimeOrDefault())
         // Messages on the same calendar day in the device's default time zone share one id, so
-        // they share one sticky header. Objects.hash(year, day) works out to 961 + 31 * year +
-        // day, so the id changes whenever the year or the day of the year changes.
-        return Objects.hash(calendar.get(Calendar.YEAR), calendar.get(Calendar.DAY_OF_YEAR)).toLong()
+        // they share one sticky header. The id is year * 1000 + day of the year, so it changes
+        // whenever the year or the day of the year changes.
+        return calendar.get(Calendar.YEAR) * 1000L + calendar.get(Calendar.DAY_OF_YEAR)
     }
 }
