@@ -139,6 +139,22 @@ class ChatJobsTest : ChatSteps() {
     }
 
     @Test
+    fun aStyledActionWithOnlyANormalColourShows() {
+        val thrown = mutableListOf<Throwable>()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> thrown += e }
+        openHelpDesk()
+        // The service styles its choice for the normal state alone; the disabled and selected states have no colour.
+        val thread = (AppHost.shownFragment(top()) as ServiceChatFragment).processId
+        NativeInterface.receive(Message(ConversationMessageType.MESSAGE, "conversation-help", "styled-1", null,
+            "{\"messageType\":\"action\",\"processId\":\"$thread\",\"messageContent\":{\"actionType\":\"activation\"," +
+                "\"actionAlignment\":\"VERTICAL\",\"actionText\":\"One more step\",\"actionChoices\":[{\"text\":\"Go on\"," +
+                "\"style\":{\"normal\":{\"backgroundColor\":\"#0168B1\",\"textColor\":\"#FFFFFF\"}}}]}}",
+            "mpower", "helpdesk", "2026-01-01T00:00:09.000Z", BoxInfo.INBOX, MessageStatus.RECEIVED, ArrayList(), null, "chat"))
+        awaitText("Go on")
+        assertEquals(listOf<Throwable>(), thrown)
+    }
+
+    @Test
     fun readingAChatClearsItsUnreadCountInTheList() {
         val scp = logIn()
         scp.navigator!!.openConversations()

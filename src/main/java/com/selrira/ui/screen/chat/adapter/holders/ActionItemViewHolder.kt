@@ -109,6 +109,21 @@ internal abstract class ActionItemViewHolder(
         choiceClickListener = listener
     }
 
+    private fun roundedBackgroundOrNull(colorString: String?): Drawable? {
+        if (colorString.isNullOrEmpty()) return null
+        val color = try {
+            Color.parseColor(colorString)
+        } catch (e: IllegalArgumentException) {
+            return null
+        }
+        return createRoundedBackground(
+            color,
+            Color.TRANSPARENT,
+            0,
+            resources.getDimension(Dimens.ksChatBubbleVchoiceCornerRadius).toInt()
+        )
+    }
+
     /**
      * Logs and stops when the payload is not an ActionBaseMessageEntity; the base binding above
      * still applies.
@@ -177,26 +192,12 @@ internal abstract class ActionItemViewHolder(
                 val backgroundSelected = c.style?.selected
 
                 // Each state's color string goes through Color.parseColor, which takes forms like
-                // "#RRGGBB" or "#AARRGGBB" and throws IllegalArgumentException otherwise.
+                // "#RRGGBB" or "#AARRGGBB"; a missing or unparseable color leaves that state
+                // without a drawable.
                 setButtonBackground(
-                    createRoundedBackground(
-                        Color.parseColor(backgroundNormal?.backgroundColor),
-                        Color.TRANSPARENT,
-                        0,
-                        resources.getDimension(Dimens.ksChatBubbleVchoiceCornerRadius).toInt()
-                    ),
-                    createRoundedBackground(
-                        Color.parseColor(backgroundDisabled?.backgroundColor),
-                        Color.TRANSPARENT,
-                        0,
-                        resources.getDimension(Dimens.ksChatBubbleVchoiceCornerRadius).toInt()
-                    ),
-                    createRoundedBackground(
-                        Color.parseColor(backgroundSelected?.backgroundColor),
-                        Color.TRANSPARENT,
-                        0,
-                        resources.getDimension(Dimens.ksChatBubbleVchoiceCornerRadius).toInt()
-                    ),
+                    roundedBackgroundOrNull(backgroundNormal?.backgroundColor),
+                    roundedBackgroundOrNull(backgroundDisabled?.backgroundColor),
+                    roundedBackgroundOrNull(backgroundSelected?.backgroundColor),
                     actionChoice
                 )
             }
