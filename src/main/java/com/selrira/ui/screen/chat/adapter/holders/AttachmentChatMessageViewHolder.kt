@@ -44,9 +44,11 @@ import com.selrira.uihelper.extensions.toJson
 import com.selrira.uihelper.views.KsProgressBar
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 open class AttachmentChatMessageViewHolder(
     context: Context,
@@ -77,6 +79,7 @@ open class AttachmentChatMessageViewHolder(
     protected val rootContainer = itemView.findViewById<View>(R.id.ks_attachment_root_container)
 
     private val additionalMargin = resources.getDimension(R.dimen.ksChatBubbleAttachmentAdditionalMarginAfterAttach).toInt()
+    private val defaultBottomMargin = (rootContainer.layoutParams as ViewGroup.MarginLayoutParams).bottomMargin
     /**
      * This is true only for the inbox and outbox image layouts. It decides whether the preview
      * height is managed here.
@@ -84,8 +87,12 @@ open class AttachmentChatMessageViewHolder(
     private val imageItem = layoutId == R.layout.ks_chat_item_attach_img_outbox || layoutId == R.layout.ks_chat_item_attach_img_inbox
 
     var downloading = false
+    private var downloadJob: Job? = null
 
     override fun bindMessage(item: BaseMessage, isIncoming: Boolean) {
+        rootContainer.makeVisible()
+        downloadJob?.cancel()
+        resetDownloadState()
         super.bindMessage(item, isIncoming)
 
         val attachmentMessage = item.message as? AttachmentMessageEntity ?: return
@@ -108,8 +115,8 @@ open class AttachmentChatMessageViewHolder(
     private fun alignPreviewImage(imageView: KsAttachmentImageView, drawable: Drawable) {
         // Only the two image layouts are resized. Other layouts keep their layout height.
         if (imageItem) {
-            scope.launch(Dispatchers.Default) {
-                val bitmap = (drawable as BitmapDrawable).bitmap
+            scope.launch(Dispatchers.Main) {
+                val bitmap = (drawable as? BitmapDrawable)?.bitmap ?: return@launch
                 val maxWidth = imageView.resources.getDimension(R.dimen.ksChatBubbleAttachmentThumbnailWidth)
 
                 // Landscape images keep the thumbnail width and scale the height, with a floor at
@@ -146,6 +153,10 @@ open class AttachmentChatMessageViewHolder(
         ) {
             rootContainer.layoutParams = (rootContainer.layoutParams as ViewGroup.MarginLayoutParams).apply {
                 bottomMargin = additionalMargin
+            }
+        } else {
+            rootContainer.layoutParams = (rootContainer.layoutParams as ViewGroup.MarginLayoutParams).apply {
+                bottomMargin = defaultBottomMargin
             }
         }
     }
@@ -415,9 +426,9 @@ open class AttachmentChatMessageViewHolder(
                     emptySecondHook()
                 }
             }
-            // Returning false leaves the long press unconsumed, so the view may still perform its
-            // click on release.
-            false
+            // Returning true consumes the long press, so the view does not perform its click on
+            // release.
+            true
         }
     }
 
@@ -491,13 +502,13 @@ open class AttachmentChatMessageViewHolder(
             "AttachmentChatMessageViewHolder"
         )
 
-        scope.launch {
+        downloadJob = scope.launch {
             flowableScpChatMessageManager.downloadMedia(mediaId, mediaSecurity)
                 .collect { result ->
                     debug(this, "downloadMediaResult = [$result]", "downloadLogic", "AttachmentChatMessageViewHolder")
                     // Each emitted state is handled on Main because it touches views and the
                     // downloading flag, which the click listeners read.
-                    scope.launch(Dispatchers.Main) {
+                    withContext(Dispatchers.Main) {
                         when (result) {
                             is DownloadState.Downloading -> {
                                 // While this is true, both the click and the long click on the
