@@ -321,8 +321,7 @@ internal class ChoiceMessageHolder(
             if (validChoiceRequest) {
                 return
             }
-            val textColor = if (normalConfig == null) Color.TRANSPARENT else Color.parseColor(normalConfig.backgroundColor)
-            button.setTextColor(textColor)
+            setButtonTextColors(button, buttonModelWrapper)
         } else if (buttonModelWrapper.currentState == Choice.Style.State.Disabled::class.java) {
             // isSelected is not touched here. The button is created fresh on each render, so it
             // starts unselected.
@@ -330,16 +329,14 @@ internal class ChoiceMessageHolder(
             if (validChoiceRequest) {
                 return
             }
-            val textColor = if (disabledConfig == null) Color.TRANSPARENT else Color.parseColor(disabledConfig.backgroundColor)
-            button.setTextColor(textColor)
+            setButtonTextColors(button, buttonModelWrapper)
         } else if (buttonModelWrapper.currentState == Choice.Style.State.Selected::class.java) {
             button.isEnabled = false
             button.isSelected = true
             if (validChoiceRequest) {
                 return
             }
-            val textColor = if (selectedConfig == null) Color.TRANSPARENT else Color.parseColor(selectedConfig.backgroundColor)
-            button.setTextColor(textColor)
+            setButtonTextColors(button, buttonModelWrapper)
         }
     }
 
