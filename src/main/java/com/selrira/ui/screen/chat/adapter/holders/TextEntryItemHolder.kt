@@ -259,9 +259,9 @@ class TextEntryItemHolder(
             this.sendButton.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
                     val textEntryMessage = message.message as TextEntryRequestEntity?
-                    val textEntryContent = textEntryMessage!!.messageContent!!
+                    val textEntryContent = textEntryMessage?.messageContent
                     // Password input is never written to the log.
-                    verbose(this, "send text entry response: (" + (if (textEntryContent.isPassword) "" else textField.text.toString()) + ")", "onClick", "TextEntryItem")
+                    verbose(this, "send text entry response: (" + (if (textEntryContent?.isPassword == true) "" else textField.text.toString()) + ")", "onClick", "TextEntryItem")
                     try {
                         if (context is NavigationActivity) {
                             val activity = ((context as NavigationActivity).navigator?.currentFragment as? BaseChatFragment)
