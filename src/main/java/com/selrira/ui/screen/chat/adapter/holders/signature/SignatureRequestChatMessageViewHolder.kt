@@ -425,6 +425,7 @@ class SignatureRequestChatMessageViewHolder(
 
     override fun bindMessage(item: BaseMessage, isTopMessage: Boolean) {
         // rebind
+        signerContainer.visibility = View.VISIBLE
         super.bindMessage(item, isTopMessage)
         val signatureRequest = item.message
 
@@ -440,7 +441,7 @@ class SignatureRequestChatMessageViewHolder(
     }
 
     override fun showErrorMessage(errorMessage: String) {
-        // On error the signer list is hidden. Nothing in this class shows it again.
+        // On error the signer list is hidden. The next bind shows it again.
         signerContainer.visibility = View.GONE
         super.showErrorMessage(errorMessage)
     }
