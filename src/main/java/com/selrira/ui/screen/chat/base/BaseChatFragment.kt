@@ -239,6 +239,7 @@ abstract class BaseChatFragment : BaseFragment(), ChatAdapterListener, LazyLoadi
                     "${arguments?.getParcelable<KsUserIdentifier>("EXTRA_CHAT_LOGGED_IN_USERIDENTIFIER")}" +
                     " did not match. Closing the fragment", "onResume", "BaseChatFragment")
                 baseActivity.onBackPressed()
+                return@withLoggedInUser
             }
             // Re-arms the toolbar tap, so the contact info screen opens at most once per onResume call.
             firstOpenPending = true
@@ -250,9 +251,12 @@ abstract class BaseChatFragment : BaseFragment(), ChatAdapterListener, LazyLoadi
                     null
                 }
             }
-            // A prefilled message from the arguments goes into the input field, unless the chat
-            // comes from a chat preview. In every other case the field is emptied.
-            if (chatMessage != null) {
+            // Text already in the field, such as a restored draft, is kept. Otherwise a prefilled
+            // message from the arguments goes into the input field, unless the chat comes from a
+            // chat preview. In every other case the field is emptied.
+            if (binding.inputField.inputField.text.toString().isNotEmpty()) {
+                logDebug("Keeping existing input text", "onResume", "BaseChatFragment")
+            } else if (chatMessage != null) {
                 if (!fromChatPreview) {
                     binding.inputField.inputField.setText(chatMessage)
                 } else {
@@ -546,7 +550,7 @@ abstract class BaseChatFragment : BaseFragment(), ChatAdapterListener, LazyLoadi
                     }
                 }
             } else {
-                binding.multiStateView.showContent()
+                runOnMainThread { binding.multiStateView.showContent() }
             }
         }
     }
@@ -602,8 +606,8 @@ abstract class BaseChatFragment : BaseFragment(), ChatAdapterListener, LazyLoadi
 
         val items = arrayListOf(
             BottomMenuItem(R.drawable.ks_ic_chat_bottom_sheet_camera, R.string.ks_scpmessage_008_uploaddocument_view_infotab_takephoto) {
-                // Camera and gallery set the preview title. The document entry leaves
-                // pickRequestCode as it was, and it starts at 0.
+                // Camera and gallery set the preview title. The document entry resets
+                // pickRequestCode to 0, its starting value.
                 pickRequestCode = R.string.ks_image_preview_title
                 // Without a camera, an error dialog is shown instead of a permission request.
                 if (hasCamera) {
@@ -617,6 +621,7 @@ abstract class BaseChatFragment : BaseFragment(), ChatAdapterListener, LazyLoadi
                 startFileSelector("image/*")
             },
             BottomMenuItem(R.drawable.ks_ic_chat_bottom_sheet_document, R.string.ks_scpmessage_008_uploaddocument_view_infotab_document) {
+                pickRequestCode = 0
                 startFileSelector("*/*")
             }
         )
@@ -726,6 +731,9 @@ abstract class BaseChatFragment : BaseFragment(), ChatAdapterListener, LazyLoadi
                     } catch (exception: Exception) {
                         // If caching the PDF fails, the import stops without opening the signing
                         // flow.
+                        logError("Error while caching pdf ${exception.message}", "handleCodeGalleryRequest", "BaseChatFragment")
+                        showImportFileFailed(R.string.ks_import_file_unsupported_format,
+                            ChatErrorCode.ERROR_READ_GALLERY_FILE)
                         return
                     }
                     withLoggedInUser { loggedInUser ->
@@ -1032,17 +1040,18 @@ abstract class BaseChatFragment : BaseFragment(), ChatAdapterListener, LazyLoadi
     @SuppressLint("StringFormatInvalid")
     fun openBubbleDialogMessageNotSent(item: Any) {
         if (item is BaseMessage) {
-            // The not-sent menu is built and shown on first use only. Later calls just show the
-            // existing menu.
-            if (notSentMenu?.show() == null) {
-                // With no stored error code, the generic sending error code is shown instead.
-                val errorCode = if (item.sendMessageErrorCode.isNullOrEmpty()) {
-                    ErrorCodeException(ChatErrorCode.ERROR_SENDING_MESSAGE).shortErrorCode
-                } else {
-                    item.sendMessageErrorCode
-                }
-                val tempNotSentMessage = getString(R.string.ks_chat_alert_not_sent_message, errorCode)
-                notSentMenu = BottomSheetMenu(baseActivity, arrayListOf(BottomMenuItem(name = tempNotSentMessage)),
+            // The not-sent menu is built on first use only. Later calls show the existing menu
+            // with this message's items.
+            // With no stored error code, the generic sending error code is shown instead.
+            val errorCode = if (item.sendMessageErrorCode.isNullOrEmpty()) {
+                ErrorCodeException(ChatErrorCode.ERROR_SENDING_MESSAGE).shortErrorCode
+            } else {
+                item.sendMessageErrorCode
+            }
+            val tempNotSentMessage = getString(R.string.ks_chat_alert_not_sent_message, errorCode)
+            val notSentItems = arrayListOf(BottomMenuItem(name = tempNotSentMessage))
+            if (notSentMenu?.show(notSentItems) == null) {
+                notSentMenu = BottomSheetMenu(baseActivity, notSentItems,
                     dismissDialogOnItemClick = true)
                 notSentMenu?.show()
             }
