@@ -180,11 +180,12 @@ object ForwardUtils {
         recipients: MutableList<ContactIdentifier>,
         attachmentMessageEntity: AttachmentMessageEntity
     ): BaseMessage {
-        // Group members are added to the caller's list itself, so the list passed in is changed by
-        // this call.
+        // Group members are added to a copy of the caller's list, so the list passed in is not
+        // changed by this call.
+        val messageRecipients: MutableList<ContactIdentifier> = recipients.toMutableList()
         if (contact is GroupContactWrapper) {
             contact.groupMembers.forEach { member ->
-                recipients.add(ContactIdentifier(member.ecoId, member.userId))
+                messageRecipients.add(ContactIdentifier(member.ecoId, member.userId))
             }
         }
         val messageToSend: BaseMessage = BaseMessage()
@@ -199,7 +200,7 @@ object ForwardUtils {
         messageToSend.message = AttachmentMessageEntity().apply {
             // The permission list is de-duplicated, because the sender and group members can
             // repeat.
-            currentPermissionTo = distinctContacts(recipients)
+            currentPermissionTo = distinctContacts(messageRecipients)
             attachmentData = attachmentMessageEntity.attachmentData
             messageContent = MessageContent(attachmentMessageEntity.messageText)
             // If the source has no media content, the forwarded message has none either.
