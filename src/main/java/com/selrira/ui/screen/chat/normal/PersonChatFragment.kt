@@ -154,7 +154,7 @@ class PersonChatFragment : BaseChatFragment() {
                     this.attachmentData = attachmentData
                     mediaContent =
                         BaseMediaContent(
-                            "application/pdf",
+                            contentType,
                             documentTitle,
                             attachmentData.size.toLong(),
                             "",
