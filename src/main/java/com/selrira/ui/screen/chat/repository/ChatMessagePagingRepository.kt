@@ -79,7 +79,8 @@ class ChatMessagePagingRepository(private val conversationId: String) {
                 currentPage = conversationResult.currentPage + 1,
                 totalPages = filteredMessages.size,
                 totalEntries = conversationResult.totalEntries + filteredMessages.size,
-                hasMoreItems = filteredMessages.size != 1 && conversationMessages.size != 1
+                hasMoreItems = filteredMessages.size != 1 && conversationMessages.size != 1 &&
+                        conversationMessages.isNotEmpty()
             )
 
             continuation.resume(conversationResult)
