@@ -98,7 +98,12 @@ class ChatPartnerManager {
             "fetchOrUpdateContact",
             "ChatPartnerManager"
         )
-        updateStateAndContactsProgressData(conversationId, contactMetaData)
+        if (conversationId == this@ChatPartnerManager.conversationId &&
+            threadId == this@ChatPartnerManager.threadId &&
+            isService == this@ChatPartnerManager.isService
+        ) {
+            updateStateAndContactsProgressData(conversationId, contactMetaData)
+        }
     }
 
     private fun readOnlyChatProgressing(conversationId: String?) {
