@@ -6,6 +6,7 @@ import com.selrira.ui.wrappers.service.messaging.FlowableScpChatMessageManager
 import com.selrira.ui.wrappers.service.messaging.FlowableScpChatResponseManager
 import com.selrira.ui.wrappers.service.results.ResponseResult
 import com.selrira.ui.wrappers.service.results.SendResult
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -26,13 +27,21 @@ class ChatQueueHelper {
         // previous flow is fully collected.
         scope.actor<ChatSendOutcome>(Dispatchers.IO, Channel.UNLIMITED) {
             for (outcome in this) when (outcome) {
-                is ChatSendOutcome.MessageSent -> messageManager.sendMessage(outcome.baseMessage).collect {
+                is ChatSendOutcome.MessageSent -> try { messageManager.sendMessage(outcome.baseMessage).collect {
                     // Only the first emitted result reaches the caller; later completions are
                     // ignored. If the flow emits nothing, the caller never resumes.
                     outcome.deferred.complete(it)
+                } } catch (e: Throwable) {
+                    // A failed flow is handed to the caller as a failure result, so its await
+                    // returns and the actor goes on with the next item.
+                    outcome.deferred.complete(SendResult.Failure(e.toString()))
+                    if (e is CancellationException) throw e
                 }
-                is ChatSendOutcome.ResponseReceived -> responseManager.sendResponse(outcome.baseResponse).collect {
+                is ChatSendOutcome.ResponseReceived -> try { responseManager.sendResponse(outcome.baseResponse).collect {
                     outcome.deferred.complete(it)
+                } } catch (e: Throwable) {
+                    outcome.deferred.complete(ResponseResult.Failure(e.toString()))
+                    if (e is CancellationException) throw e
                 }
             }
         }
