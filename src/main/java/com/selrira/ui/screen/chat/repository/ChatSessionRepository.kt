@@ -617,13 +617,15 @@ internal class ChatSessionRepository(
 
         if (unreadMessages.isNotEmpty()) {
             // Messages already handled in this session are not sent again
-            val iterator = unreadMessages.iterator()
-            while (iterator.hasNext()) {
-                val message = iterator.next()
-                if (readMessages.contains(message)) {
-                    iterator.remove()
-                } else {
-                    readMessages.add(message)
+            synchronized(readMessages) {
+                val iterator = unreadMessages.iterator()
+                while (iterator.hasNext()) {
+                    val message = iterator.next()
+                    if (readMessages.contains(message)) {
+                        iterator.remove()
+                    } else {
+                        readMessages.add(message)
+                    }
                 }
             }
 
@@ -713,11 +715,9 @@ internal class ChatSessionRepository(
                 is ErrorMessageEntity -> {
                     markSpecialMessageRead(model)
                     chatSessionOutputInterface.onError(model)
-                    // This return is non-local: it leaves addNewMissedMessages itself, not just
-                    // the forEach step. The first error or silent-exit message therefore ends the
-                    // whole batch, and no message in it is cached, onHistoryLoaded is not called
-                    // and no position change is sent.
-                    return
+                    // Only this forEach step ends here; error messages are left out of the cache
+                    // below, and the rest of the batch is still handled.
+                    return@forEach
                 }
                 is ActionSilentExitMessageEntity -> {
                     markSpecialMessageRead(model)
@@ -730,12 +730,13 @@ internal class ChatSessionRepository(
             }
         }
 
-        addMessagesToCache(messages, true)
+        val cachedMessages = messages.filter { it.message !is ErrorMessageEntity }
+        addMessagesToCache(cachedMessages, true)
         chatSessionOutputInterface.showMoreMessagesAvailableButton()
 
         // Only RECEIVED messages move the position. Example: 3 of 5 missed messages RECEIVED gives
         // onPositionChanged(3).
-        val count = messages.filter { it.messageStatus == MessageStatus.RECEIVED }.size
+        val count = cachedMessages.filter { it.messageStatus == MessageStatus.RECEIVED }.size
         if (count > 0) {
             chatSessionOutputInterface.updateUnreadMessageCount(count)
         }
