@@ -176,7 +176,7 @@ class ChatMessageRepository {
         
         newMessages.forEach { newMessage ->
             currentMessages.forEachIndexed { index, messageItem ->
-                if (messageItem.messageId == newMessage.messageId) {
+                if (messageItem.messageId.hasContent() && messageItem.messageId == newMessage.messageId) {
                     currentMessages[index] = newMessage
                     newItems.remove(newMessage)
                 }
