@@ -517,7 +517,7 @@ class ServiceChatFragment : BaseChatFragment() {
         // fileSize is the byte count of the attachment, so 2048 bytes gives fileSize 2048. The
         // blur hash is computed from the same bytes.
         attachmentEntity.mediaContent = BaseMediaContent(
-            contentType = "application/pdf",
+            contentType = contentType,
             fileName = documentTitle,
             fileSize = attachmentData.size.toLong(),
             mediaId = "",
