@@ -68,6 +68,7 @@ class ContactViewHolder(
             accountTypeIcon?.setGroupBackground()
         } else if (item is ServiceContactWrapper) {
             titleLabel.text = item.title
+            subtitleLabel?.text = ""
             subtitleLabel?.makeVisible()
             accountTypeIcon?.makeVisible()
             accountTypeIcon?.setServiceBackground()
