@@ -55,11 +55,11 @@ abstract class ContactInfoBaseFragment : BaseFragment(), EventFilter {
     override fun onResume() {
         super.onResume()
         setupToolbar()
+        ScpContactManager.getInstance().addServiceObserver(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ScpContactManager.getInstance().addServiceObserver(this)
     }
 
     open fun getContactDetails() {
@@ -147,7 +147,9 @@ abstract class ContactInfoBaseFragment : BaseFragment(), EventFilter {
                         } else {
                             // The received details belong to a different contact, so leave this screen
                             if (navigator != null) {
-                                navigator?.navigateUp()
+                                runOnUiThread {
+                                    navigator?.navigateUp()
+                                }
                                 // This marks the case as handled so the fallback below does not
                                 // navigate up a second time.
                                 gotContactDetails = true
@@ -159,7 +161,9 @@ abstract class ContactInfoBaseFragment : BaseFragment(), EventFilter {
                         // contact and there was no navigator.
                         error(this, "contactData was null")
                         if (navigator != null) {
-                            navigator?.navigateUp()
+                            runOnUiThread {
+                                navigator?.navigateUp()
+                            }
                         }
                     }
                 })
