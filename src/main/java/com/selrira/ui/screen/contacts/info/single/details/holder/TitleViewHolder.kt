@@ -16,12 +16,12 @@ class TitleViewHolder(itemView: View, clickListener: RecyclerItemClickListener<L
     private val titleView: KsLabel = itemView.findViewById(R.id.text_title)
 
     /**
-     * The adapter also uses this holder for null and unknown view types. The hard cast lets only
-     * ListDetailsSectionItem bind without a ClassCastException.
+     * The adapter also uses this holder for null and unknown view types. Only a
+     * ListDetailsSectionItem is bound; other items are skipped.
      */
     override fun bind(item: ListDetailsItem) {
-        (item as ListDetailsSectionItem).let {
-            titleView.text = item.text
+        (item as? ListDetailsSectionItem)?.let {
+            titleView.text = it.text
             // The listener is set anew per bind, so clicks report the current item and its
             // position at click time.
             itemView.setOnClickListener { getModel()?.onItemClick(item, itemView, adapterPosition) }
