@@ -21,6 +21,7 @@ import com.selrira.wrapper.events.ServiceVersionChangedEvent
 import com.selrira.wrapper.events.ServiceVersionRemovedEvent
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /**
@@ -36,6 +37,8 @@ class DiscoverFragmentViewModel @Inject constructor(
      * Starts as Loading, so a new observer gets the loading layout until the first load finishes.
      */
     private val stateData = MutableLiveData<DiscoverState>(DiscoverState.Loading)
+
+    private var loadJob: Job? = null
 
     /**
      * Returns true only for the listed contact and service event types, each of which triggers a
@@ -60,9 +63,10 @@ class DiscoverFragmentViewModel @Inject constructor(
 
     fun loadServices() {
         debug("Started getting services", "getServicesList", "DiscoverFragmentViewModel")
-        // Each call starts its own coroutine, so several events can overlap and the last load to
-        // finish sets the state.
-        viewModelScope.launch {
+        // Each call cancels the previous load before starting its own coroutine, so only the
+        // newest load sets the state.
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             val allContacts = discoverRepository.getAllServices(this)
             // Recommended services are filtered from the list just fetched, so both sections come
             // from one snapshot.
