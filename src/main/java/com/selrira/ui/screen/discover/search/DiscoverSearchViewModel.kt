@@ -11,6 +11,7 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /**
@@ -23,6 +24,7 @@ class DiscoverSearchViewModel(
 
     private val query: MutableLiveData<String> = MutableLiveData<String>()
     private val results = MutableLiveData<List<BaseContactWrapper>>()
+    private var immediateSearchJob: Job? = null
 
     // Debounced search that restarts on every distinct query
     private val searchResults = query
@@ -39,10 +41,11 @@ class DiscoverSearchViewModel(
 
     /**
      * Skips the debounce and writes to results, not searchResults. Each call starts its own
-     * collection in viewModelScope; earlier ones are not cancelled.
+     * collection in viewModelScope; the previous one is cancelled.
      */
     fun immediateSearch(query: String) {
-        viewModelScope.launch {
+        immediateSearchJob?.cancel()
+        immediateSearchJob = viewModelScope.launch {
             discoverSearchRepository.searchService(query).collect { results.value = it }
         }
     }
