@@ -5,6 +5,7 @@ import com.selrira.ui.utils.extensions.showAvatar
 import com.selrira.ui.views.recylerview.base.ViewBindingViewHolder
 import com.selrira.ui.wrappers.contacts.base.BaseContactWrapper
 import com.selrira.ui.wrappers.contacts.service.base.ServiceVersionNode
+import com.selrira.uihelper.extensions.makeGone
 import com.selrira.uihelper.extensions.makeVisible
 
 class SearchResultViewHolder(
@@ -17,7 +18,8 @@ class SearchResultViewHolder(
         // A blank title, such as "  ", falls back to userId.
         binding.nameLabel.text = if (item.title.isBlank()) item.userId else item.title
         // The secondary label is shown only for a ServiceVersionNode with a non-empty description.
-        // This method never hides it again.
+        // Otherwise it is hidden, so a recycled row does not keep an earlier description.
+        binding.secondaryLabel.makeGone()
         if (item is ServiceVersionNode) {
             if (item.description.isNotEmpty()) {
                 binding.secondaryLabel.text = item.description
