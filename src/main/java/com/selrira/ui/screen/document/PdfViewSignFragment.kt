@@ -95,6 +95,8 @@ class PdfViewSignFragment : BaseDocumentSignFragment(), PdfCompletionListener, N
                     signResponseMessage = binding.signingView.signKsStickyViews()
                 } catch (inste: Fragment.InstantiationException) {
                     this@PdfViewSignFragment.error("Exception occured, $inste", "initButtonListeners", "PdfViewSignFragment")
+                    baseActivity.hideProgressDialog()
+                    return
                 }
 
                 baseActivity.hideProgressDialog()
@@ -206,6 +208,7 @@ class PdfViewSignFragment : BaseDocumentSignFragment(), PdfCompletionListener, N
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        savedInstanceState?.getString("savedSignatureFieldName")?.let { savedSignatureFieldName = it }
 
         // The same root view is returned again, so the binding and the document already in the
         // view are not re-created.
@@ -262,6 +265,7 @@ class PdfViewSignFragment : BaseDocumentSignFragment(), PdfCompletionListener, N
           // When no field is selected, an empty name is stored.
           savedSignatureFieldName = it.signingView.currentSignatureFieldName ?: ""
       }
+      outState.putString("savedSignatureFieldName", savedSignatureFieldName)
     }
     private lateinit var binding: LayoutPdfSignBinding
     private var savedSignatureFieldName = ""
