@@ -45,7 +45,7 @@ class DeepLinkParser {
     }
 
     fun isMiniAppLink(uri: Uri?): Boolean {
-        return uri?.toString()?.contains("miniApp") == true
+        return uri != null && uri.isHierarchical && uri.hasQueryParameter("miniApp")
     }
 
     fun isOpenAppFromVerifyEmail(uri: Uri?): Boolean {
