@@ -84,8 +84,8 @@ class ImportDataActivity : AppCompatActivity() {
             debug(this, "incomingUri = [$incomingUri]", "startAppByImportData", "ImportDataActivity")
 
             val deepLinkParser = DeepLinkParser()
-            // Both link checks are substring matches on the whole URI string. A URI containing
-            // both "miniApp" and "openAppFromVerifyEmail" therefore takes the mini-app route.
+            // The mini-app check looks for a "miniApp" query parameter; the verify-email check is a
+            // substring match on the whole URI string. A URI with both takes the mini-app route.
             if(deepLinkParser.isMiniAppLink(incomingUri)) {
                 val data = deepLinkParser.toBundle(incomingUri)
                 debug(
@@ -161,9 +161,10 @@ class ImportDataActivity : AppCompatActivity() {
                 startActivity(data)
             } else if(intent.clipData != null) {
                 if ((intent.clipData?.itemCount ?: 0) > 0) {
-                    // Only the first clip item is used, and its text is parsed as the URI. Any
-                    // further items are ignored.
-                    val rawUri = intent.clipData?.getItemAt(0)?.text.toString()
+                    // Only the first clip item is used, and its URI, or else its text, is parsed as
+                    // the URI. Any further items are ignored.
+                    val rawUri = intent.clipData?.getItemAt(0)?.let { it.uri?.toString() ?: it.text?.toString() }
+                        ?: run { closeActivityCancel(); return }
 
                     debug(
                         this,
