@@ -261,7 +261,7 @@ class ChatFilePreviewFragment : BaseFragment(), NavigationEventHandler, ImageLoa
                     when (memoryContentProviderResult) {
                         is MemoryContentProviderResult.Success -> {
                             debug { "Got image with size ${memoryContentProviderResult.bytes.size}" }
-                            launchIO {
+                            baseActivity.runOnUiThread {
                                 // bindData touches views, so it waits for the activity to be
                                 // resumed; the observer removes itself so bindData runs only once.
                                 if (baseActivity.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
@@ -481,9 +481,15 @@ class ChatFilePreviewFragment : BaseFragment(), NavigationEventHandler, ImageLoa
                 workerHandler!!.post {
                     startAddSign = true
                     KsUiMessageMessageHandler.getInstance().getMessage()?.let {
-                        // convertImageToPdfMessage returns null on any exception, and that null is
-                        // stored as is.
-                        DocumentDataHandler.getInstance().signatureRequestMessage = convertImageToPdfMessage(it)
+                        // convertImageToPdfMessage returns null on any exception, and then the
+                        // preview is cancelled.
+                        val pdfMessage = convertImageToPdfMessage(it)
+                        if (pdfMessage == null) {
+                            startAddSign = false
+                            responseHandler.post { finishWithFail() }
+                            return@post
+                        }
+                        DocumentDataHandler.getInstance().signatureRequestMessage = pdfMessage
                     }
                     // The message carries no data; handleMessage ignores it and only uses it as a
                     // signal that the document is set.
@@ -647,7 +653,7 @@ class ChatFilePreviewFragment : BaseFragment(), NavigationEventHandler, ImageLoa
             pdfMessage
         } catch (e: Exception) {
             error {
-                "attachmentMessage = [$attachmentMessage]"
+                "attachmentMessage = [$attachmentMessage], cause = $e"
             }
             null
         }
