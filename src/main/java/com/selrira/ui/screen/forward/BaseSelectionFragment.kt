@@ -84,7 +84,7 @@ internal abstract class BaseSelectionFragment<T> :
         this.setHasOptionsMenu(true)
 
         launchLifecycle {
-            // These observers are removed again in onDestroyView, so keep both sets of managers matching.
+            // These observers are removed again in onDestroy, so keep both sets of managers matching.
             ScpConversationsManager.factory.instance.addServiceObserver(this@BaseSelectionFragment)
             ScpContactManager.instance.addServiceObserver(this@BaseSelectionFragment)
 
@@ -221,6 +221,10 @@ internal abstract class BaseSelectionFragment<T> :
 
     override fun onDestroyView() {
         super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
 
         ScpConversationsManager.factory.instance.removeServiceObserver(this)
         ScpContactManager.instance.removeServiceObserver(this)
