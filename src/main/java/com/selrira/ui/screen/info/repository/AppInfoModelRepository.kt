@@ -194,9 +194,9 @@ class AppInfoModelRepository(private val context: Context, private val info: Get
                 asyncIO {
                     AstService.getInstance().getDeviceInformation(user)
                 }.await()?.let {
-                    // The newline is added only for indexes above zero, so the text has no
-                    // trailing separator.
-                    if (index == 0) {
+                    // The newline is added only once text has been written, so the text has no
+                    // leading or trailing separator.
+                    if (sb.isEmpty()) {
                         sb.append(user.toString())
                     } else {
                         sb.append("\n")
