@@ -58,8 +58,8 @@ class LoginFragment : BaseFragment(), BiometricOperations.UserIdentifierCallback
     private lateinit var binding: LoginBinding
 
     /**
-     * Shows the fingerprint icon only when showToggle is true, the current user (with its eco id
-     * normalised) equals the stored fingerprint identifier as received, and the user has
+     * Shows the fingerprint icon only when showToggle is true, the current user equals the stored
+     * fingerprint identifier (both with their eco id normalised), and the user has
      * fingerprint enabled in preferences. Otherwise the visibility toggle comes back.
      */
     private fun changeFingerprintToggle(showToggle : Boolean){
@@ -82,9 +82,14 @@ class LoginFragment : BaseFragment(), BiometricOperations.UserIdentifierCallback
                                 .isFingerprintEnabledForUser(userIdentifier!!)
                         }]",
                     "changeFingerprintToggle", "LoginFragment")
-                // The fingerprint identifier is compared as received, without the default eco id
-                // substitution applied to the current user.
-                if (!showToggle || realUserIdentifier != fingerPrintEnabledUserIdentifier ||
+                // The fingerprint identifier gets the same default eco id substitution as the
+                // current user before they are compared.
+                val realFingerPrintEnabledUserIdentifier = if (KsAppConfigManager.entityInstance.isMultipleTenantsEnabled) {
+                    fingerPrintEnabledUserIdentifier!!
+                } else {
+                    KsUserIdentifier(KsAppConfigManager.entityInstance.defaultEcoId, fingerPrintEnabledUserIdentifier!!.userId)
+                }
+                if (!showToggle || realUserIdentifier != realFingerPrintEnabledUserIdentifier ||
                     !KsSharedPreferences.instance.isFingerprintEnabledForUser(userIdentifier!!)) {
                     debug("Fingerprint enabled for a different user, hiding the dialog",
                         "changeFingerprintToggle", "LoginFragment")
@@ -374,9 +379,10 @@ class LoginFragment : BaseFragment(), BiometricOperations.UserIdentifierCallback
         override fun onEditorAction(textView: TextView?, actionId: Int, event: KeyEvent?): Boolean {
             if (actionId == EditorInfo.IME_ACTION_DONE) {
                 // Done goes through the login button's listener, so it takes the same readiness
-                // check and keyboard hiding. callOnClick runs that listener even while the button
-                // is disabled.
-                binding.loginButton.callOnClick()
+                // check and keyboard hiding. Done does nothing while the button is disabled.
+                if (binding.loginButton.isEnabled) {
+                    binding.loginButton.callOnClick()
+                }
                 return true
             }
 
