@@ -35,6 +35,7 @@ import java.io.IOException
 class QRActivationFragment : BaseFragment() {
 
     private var scanner: CaptureManager? = null
+    private var barcodeCallback: BarcodeCallback? = null
     private lateinit var binding: ActivationQrLayoutBinding
     private var listener: ActivationListener? = null
     private lateinit var activationType: UserActivationType
@@ -107,7 +108,7 @@ class QRActivationFragment : BaseFragment() {
                 override fun possibleResultPoints(resultPoints: List<ResultPoint>) {
 
                 }
-            })
+            }.also { barcodeCallback = it })
 
         }
     }
@@ -183,7 +184,10 @@ class QRActivationFragment : BaseFragment() {
                 .setErrorCode(ASTErrorCode.ERROR_INVALID_QR_CODE_DATA)
                 .setMessageRes(StringRes.ks_ast_002_scanqrcode_view_error_invalidqrcodedata)
                 .setTitleRes(StringRes.ks_error)
-                .setPositiveButtonRes(StringRes.ks_ok) { _, _ -> scanner?.onResume() } // continue scanning
+                .setPositiveButtonRes(StringRes.ks_ok) { _, _ ->
+                    scanner?.onResume()
+                    barcodeCallback?.let { binding.barcodeScanner.decodeSingle(it) }
+                } // continue scanning
                 .show()
     }
 
