@@ -62,6 +62,7 @@ class LoginOptionsFragment : UtilFragment() {
                         )
 
                         runOnUiThread {
+                            lastLoginOptionType = null
                             handleAuthenticationByLoginOptionType(
                                 LoginOptionType.PASSWORD_AUTH,
                                 true
@@ -466,7 +467,7 @@ class LoginOptionsFragment : UtilFragment() {
                 }
             }
 
-        } else if (lastLoginOptionType == LoginOptionType.PASSWORD_AUTH) {
+        } else if (lastLoginOptionType == LoginOptionType.PASSWORD_AUTH && loginOptionType != LoginOptionType.PASSWORD_AUTH) {
 
             showPasswordModeConfirmation { isConfirmed ->
 
