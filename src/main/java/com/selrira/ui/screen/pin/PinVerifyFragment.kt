@@ -39,6 +39,7 @@ class PinVerifyFragment  : UtilFragment(), PinScreenCallbacks {
     private val titleResId = StringResources.ks_ast_012_enterpin_view_title_enterpintocontinue
     private val cancelable = true
     private var pinConfirmed = false
+    private var submittedPin: String? = null
     private lateinit var biometricOperations: BiometricOperations
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -153,9 +154,10 @@ class PinVerifyFragment  : UtilFragment(), PinScreenCallbacks {
         when (event.status) {
             StatusType.OK -> {
                 debug(this, "PIN accepted, trying to enable fingerprint..", "onChangePinResultEvent", "PinVerifyFragment")
-                // The PIN is read back from the field when the result arrives. If onResume has
-                // cleared the field in between, the biometric step is skipped.
-                val newPin = binding.pinField.text.toString()
+                // The PIN submitted in confirmPin is used, since onResume may have cleared the
+                // field while the request was pending.
+                val newPin = submittedPin.orEmpty()
+                submittedPin = null
 
                 if (newPin.hasContent()) {
                     if (::biometricOperations.isInitialized) {
@@ -215,6 +217,7 @@ class PinVerifyFragment  : UtilFragment(), PinScreenCallbacks {
                     debug(this, "Sending ProvideSetNewPinEvent", "confirmPin", "PinVerifyFragment")
 
                     baseActivity.showProgressDialog()
+                    submittedPin = pin
                     // The same PIN is sent in both positions. The answer comes back in
                     // handleChangePinResult.
                     AstService.getInstance().forwardEvent(ProvideSetNewPinEvent(pin, pin))
