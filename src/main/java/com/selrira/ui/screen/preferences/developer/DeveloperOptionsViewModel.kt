@@ -240,7 +240,7 @@ class DeveloperOptionsViewModel(
             var assetsMenu: BottomSheetMenu? = null
             assetsMenu = BottomSheetMenu(
                 context = activityContext,
-                items = getCustomAssetsListMenuItems(activityContext, assetsMenu, restartAction),
+                items = getCustomAssetsListMenuItems(activityContext, assetsMenu, { assetPath -> assetsMenu?.dismiss(); restartAction(assetPath) }),
                 titleResId = StringRes.ks_debug_available_assets_title,
                 iconResId = DrawableRes.ic_baseline_assets_update_24,
                 iconClickListener = { assetsMenu?.dismiss(); downloadRemoteAssets() }
