@@ -77,6 +77,7 @@ class AssetsDownloader(private val directory: File) {
         val response = ohClient.newCall(request).await()
         // A non-2xx response ends the flow normally without creating a temp file.
         if (!response.isSuccessful) {
+            response.close()
             emit(DownloadState.Failure(exception = Throwable("Response was not successful! Http code = [${response.code}], body = [${response.body?.toString()}]")))
             // We return from the flow here since the response has already failed!
             return@flow
