@@ -24,12 +24,15 @@ class UnzipUtility {
      */
     private fun copyEntryToFile(zipIn: ZipInputStream, path: String) {
         val out = BufferedOutputStream(FileOutputStream(path))
-        val bytesIn = ByteArray(BUFFER_SIZE)
-        var read = 0
-        while (zipIn.read(bytesIn).also { read = it } != -1) {
-            out.write(bytesIn, 0, read)
+        try {
+            val bytesIn = ByteArray(BUFFER_SIZE)
+            var read = 0
+            while (zipIn.read(bytesIn).also { read = it } != -1) {
+                out.write(bytesIn, 0, read)
+            }
+        } finally {
+            out.close()
         }
-        out.close()
     }
 
     /**
@@ -49,6 +52,7 @@ class UnzipUtility {
         val fileInputStream: FileInputStream
         fileInputStream = FileInputStream(zipFilePath)
         val zipIn = ZipInputStream(fileInputStream)
+        try {
         var entry = zipIn.nextEntry
 
         // Needs at least one entry. The first entry's leading folder is stripped from every name,
@@ -92,7 +96,9 @@ class UnzipUtility {
             zipIn.closeEntry()
             entry = zipIn.nextEntry
         }
-        zipIn.close()
+        } finally {
+            zipIn.close()
+        }
         // Reached only after every entry is processed, never after the exception above.
         callback?.invoke()
     }
