@@ -56,6 +56,7 @@ internal class StartScreenFragment : StartScreenFragmentBase() {
     lateinit var ksSlider: SliderViewBinding
     private var backEnabled = false
     private var menuEnabled = false
+    private var miniAppContextName: String? = null
 
     private fun refreshServices() {
         // The pull-to-refresh spinner is stopped at once instead of waiting for the forced reload.
@@ -156,6 +157,7 @@ internal class StartScreenFragment : StartScreenFragmentBase() {
             // The context name is the event class name plus a random 1 to 100 suffix, for example
             // "ChatInitialisedEvent57". The same name is passed to unsubscribe.
             val contextName = ChatInitialisedEvent::class.java.simpleName + (1..100).random()
+            miniAppContextName = contextName
             // The bus callback runs on Dispatchers.Default, so UI work below is moved to the main
             // thread first.
             KsBus.subscribe(contextName, Dispatchers.Default, ChatInitialisedEvent::class.java) { event ->
@@ -326,6 +328,8 @@ internal class StartScreenFragment : StartScreenFragmentBase() {
     override fun onDestroy() {
         super.onDestroy()
         debug("Called", "onDestroy", "StartScreenFragment")
+        miniAppContextName?.let { KsBus.unsubscribe(it) }
+        miniAppContextName = null
         // release runs only if onCreateView got as far as assigning ksSlider.
         if (this::ksSlider.isInitialized) {
             ksSlider.slider.onDetroy()
