@@ -14,11 +14,12 @@ import com.selrira.uihelper.extensions.getLayoutInflater
 class StartScreenAdapter: ListAdapter<KsStartScreenItemData, KsStartScreenItemHolder>(object : DiffUtil.ItemCallback<KsStartScreenItemData> (){
 
     /**
-     * Data-class equality over all six properties, listeners included. A change to any of them
-     * makes the row count as a different item.
+     * Identity is the item type and label. Loading state, content and listeners do not
+     * change which row an item is.
      */
     override fun areItemsTheSame(oldItem: KsStartScreenItemData, newItem: KsStartScreenItemData): Boolean {
-        return oldItem == newItem
+        return oldItem.itemType == newItem.itemType
+                && oldItem.labelId == newItem.labelId
     }
 
     /**
