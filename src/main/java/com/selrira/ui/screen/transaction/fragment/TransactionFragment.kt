@@ -103,7 +103,7 @@ class TransactionFragment : BaseFragment() {
                 override fun onProgressUpdate(millisUntilFinished: Long) {
                     // When the countdown reaches zero or below, a timeout dialog opens. Closing it
                     // denies the transaction as expired.
-                    if (millisUntilFinished <= 0) {
+                    if (millisUntilFinished <= 0 && binding.approveButton.isClickable) {
                         MessageDialogOptions(
                                 baseActivity,
                                 R.string.ks_transaction_error_timeout_message
@@ -203,7 +203,7 @@ class TransactionFragment : BaseFragment() {
         connectivityChecker = ContextCompat.getSystemService(activity, ConnectivityManager::class.java)?.let {
             ConnectivityChecker(activity, it)
         }
-        lifecycle.addObserver(connectivityChecker!!)
+        viewLifecycleOwner.lifecycle.addObserver(connectivityChecker!!)
         // Bound to the view lifecycle, so updates stop when the view is destroyed. The button
         // container is enabled only while connected.
         connectivityChecker?.connectivityStatus?.observe(viewLifecycleOwner) { isConnected ->
