@@ -867,7 +867,7 @@ abstract class BaseTrustedWebViewFragment : BaseFragment(), WebViewActionCallbac
                 baseActivity,
                 result.message ?: ""
             ) { result.result?.confirm() }.apply {
-                setCancelable(true)
+                setCancelable(true) { result.result?.cancel() }
             })
 
         } else if (result is WebViewResult.BlockedUrlReceived) {
@@ -1105,7 +1105,7 @@ abstract class BaseTrustedWebViewFragment : BaseFragment(), WebViewActionCallbac
         }
 
         // Requires the ConnectivityManager service, otherwise the !! throws.
-        lifecycle.addObserver(connectivityChecker!!)
+        viewLifecycleOwner.lifecycle.addObserver(connectivityChecker!!)
         // Bound to viewLifecycleOwner, so the observer is removed with the view.
         connectivityChecker?.connectivityStatus?.observe(viewLifecycleOwner, Observer { isConnected ->
             debug(this, "isConnected = [$isConnected]", "createConnectivityChecker", "BaseTrustedWebViewFragment")
@@ -1123,21 +1123,21 @@ abstract class BaseTrustedWebViewFragment : BaseFragment(), WebViewActionCallbac
 
 
     /**
-     * Looks every web screen up on the back stack to count the webviews there (a screen not on it ends the count).
+     * Looks every web screen up on the back stack to count the webviews there (a screen not on it is skipped).
      *
      * @return true, when at least one webview was found.
      */
     private fun isCookiesUsedOnAnotherWebview(): Boolean {
         var numOfWebview = 0
-        try {
-            for (screenRef in KsNavigatorScreen.getWebScreens()) {
+        for (screenRef in KsNavigatorScreen.getWebScreens()) {
+            try {
                 navigator?.getNavController()?.run {
                     getBackStackEntry(screenRef.resId)
                     numOfWebview++
                 }
+            } catch (e: Exception) {
+                debug(this, "Web fragmen't couldn't be found", "isCookiesUsedOnAnotherWebview", "BaseTrustedWebViewFragment")
             }
-        } catch (e: Exception) {
-            debug(this, "Web fragmen't couldn't be found", "isCookiesUsedOnAnotherWebview", "BaseTrustedWebViewFragment")
         }
         debug(this, "Webview count [$numOfWebview]", "isCookiesUsedOnAnotherWebview", "BaseTrustedWebViewFragment")
         return numOfWebview > 0
