@@ -55,7 +55,7 @@ class MiniWebAppStyleDataManager constructor(sourceContext: Context) {
     }
 
     /**
-     * Returns the first system-trusted issuer whose public key verifies the first certificate the
+     * Returns the first system-trusted issuer whose public key verifies the last certificate the
      * server presents. Returns null on a connection error, an empty chain or no match.
      */
     private fun findSystemRootCertificate(url: String?): X509Certificate? {
@@ -88,8 +88,8 @@ class MiniWebAppStyleDataManager constructor(sourceContext: Context) {
             return null
         }
 
-        // serverCertificates lists the peer's own certificate first.
-        val rootCertificate = serverCert.first()
+        // serverCertificates lists the peer's own certificate first; the last one is closest to the root.
+        val rootCertificate = serverCert.last()
 
         //Connects to TrustStore of the system
         val tmf = TrustManagerFactory
@@ -113,8 +113,8 @@ class MiniWebAppStyleDataManager constructor(sourceContext: Context) {
     }
 
     fun fetchCustomizationStyle() {
-        // Blocks parallel fetches. The flag is set only once a chain is available and cleared only
-        // when a response arrives.
+        // Blocks parallel fetches. The flag is set only once a chain is available and cleared when
+        // the request completes.
         if (isFetching) return
 
         if (callback == null) {
@@ -141,7 +141,7 @@ class MiniWebAppStyleDataManager constructor(sourceContext: Context) {
                 certificateChain = findSystemRootCertificate(rootUrl)?.let { toPem(it) }
             }
 
-            // No response or no callback ends up in the same error as a missing certificate
+            // No callback ends up in the same error as a missing certificate
             certificateChain?.let { chain ->
 
                 isFetching = true
@@ -244,7 +244,10 @@ class MiniWebAppStyleDataManager constructor(sourceContext: Context) {
                             else -> customize(MiniWebAppStyleResult.Error("Unexpected HTTP Status(${response.httpStatus})"))
                         }
                     }
-                } else null
+                } else {
+                    isFetching = false
+                    callback?.customize(MiniWebAppStyleResult.Error("Could not fetch styles. No response received."))
+                }
             } ?: run {
 
                 debug("No matching certificate found in system Truststore", "fetchCustomizationStyle", "MiniWebAppStyleDataManager")
