@@ -171,7 +171,7 @@ class mPowerWebView @JvmOverloads constructor(
     }
 
     override fun onOpenIdRedirectUriCode(url: String, webViewActionCallback: WebViewActionCallback?) {
-        debug("url = [$url], webViewActionCallback = [$webViewActionCallback]")
+        debug("Open ID redirect received, webViewActionCallback = [$webViewActionCallback]")
         IAMRedirectURLProcessor(context, url, webViewActionCallback).process()
     }
 }
