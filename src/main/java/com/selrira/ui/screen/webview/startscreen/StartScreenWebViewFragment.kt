@@ -148,7 +148,9 @@ internal class StartScreenWebViewFragment : KsBaseWebEventHandlerFragment(), Eve
                 }
             }
             debug("filtered conversations size: ${filteredWrappers.size}", "getConversationList | call", "KsStartScreenWebViewFragment")
-            invokeActivityUpdateForWeb(filteredWrappers)
+            launchMainThread {
+                invokeActivityUpdateForWeb(filteredWrappers)
+            }
         }
     }
 
