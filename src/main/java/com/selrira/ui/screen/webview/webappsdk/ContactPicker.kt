@@ -62,7 +62,7 @@ class ContactPicker(
             if (resultCode == RESULT_OK && intent != null && intent.data != null){
                 val projection = arrayOf(ContactsContract.CommonDataKinds.Phone._ID  , ContactsContract.CommonDataKinds.Phone.NUMBER, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME)
                 val cursor = activity.contentResolver.query(intent.data!!, projection, null, null, null)
-                cursor?.also {
+                cursor?.use {
                     cursor.moveToFirst()
                     val number = cursor.getString(cursor.getColumnIndex("data1"))
                     val name = cursor.getString(cursor.getColumnIndex("display_name"))
