@@ -15,8 +15,7 @@ import java.io.FileOutputStream
 import java.io.IOException
 
 /**
- * targetFile is deleted after every onWrite attempt, whether it succeeded, failed or was
- * cancelled, so one adapter prints its file once.
+ * targetFile is deleted when the print job finishes, so one adapter prints its file once.
  */
 class FilePrintAdapter(private val context: Context, private val targetFile: File)
     : PrintDocumentAdapter() {
@@ -74,10 +73,14 @@ class FilePrintAdapter(private val context: Context, private val targetFile: Fil
             try {
                 input?.close()
                 output?.close()
-                targetFile.delete()
             } catch (e: IOException) {
                 error("Error cleaning resources $e", "onWrite")
             }
         }
+    }
+
+    override fun onFinish() {
+        super.onFinish()
+        targetFile.delete()
     }
 }
