@@ -79,8 +79,8 @@ class WebViewFilePicker(private val activity: AppCompatActivity): ActivityResult
                 }
             } else {
                 debug("Step 2 mCameraPhotoPath = $mCapturedImageURI", "parseResult")
-                if (intent.dataString != null) {
-                    results = arrayOf<Uri>()
+                if (intent.dataString != null || intent.clipData != null) {
+                    results = Array(intent.clipData?.itemCount ?: 0) { Uri.EMPTY }
                     val dataString = intent.dataString
                     val clipData = intent.clipData
                     if (clipData != null) {
