@@ -252,6 +252,10 @@ class LoginEventHandler(
             val activatedUserList = contactDataHandler.activatedUsers
 
             ContactDataRepository().getLastLoggedInContactData(activatedUserList) { savedUserIdentifier ->
+                if (savedUserIdentifier == null) {
+                    cont.resume(LastLoginUser(LastLoginUser.LastLoginData(null, false)))
+                    return@getLastLoggedInContactData
+                }
                 savedUserIdentifier?.let {
                     ContactDataRepository().getLoggedInContactData(userIdentifier = it) { contactMetaData ->
                         debug("contactMetaData = [$contactMetaData]", "sendLastUsedUser", "LoginEventHandler")
@@ -362,6 +366,12 @@ class LoginEventHandler(
                                     "deleteAccount",
                                     "LoginEventHandler"
                                 )
+                                deleteUserResultCallback.onResult(
+                                    DeleteUserResultModel(
+                                        deleteUserModel,
+                                        WebActionType.NEGATIVE
+                                    )
+                                )
                             }
                         }
 
@@ -374,6 +384,12 @@ class LoginEventHandler(
                                     "'${event.status?.name}\'",
                             "deleteAccount",
                             "LoginEventHandler"
+                        )
+                        deleteUserResultCallback.onResult(
+                            DeleteUserResultModel(
+                                deleteUserModel,
+                                WebActionType.NEGATIVE
+                            )
                         )
                     }
                 }
