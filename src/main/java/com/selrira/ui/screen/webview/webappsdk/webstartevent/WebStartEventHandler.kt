@@ -101,7 +101,7 @@ class WebStartEventHandler(private val activity: BaseActivity,private val listen
             imgBase64 = imgString,
             userId = "",
             url = title,
-            type = "chat",
+            type = if (wrapper is ServiceChatConversationWrapper) "chat_service" else "chat",
             lastMessageTime = lastMessageTime
         )
     }
@@ -246,15 +246,15 @@ class WebStartEventHandler(private val activity: BaseActivity,private val listen
                 }
 
                 else -> {
-                    // Contacts of other kinds still get a banner, with an empty type, no
-                    // description and the avatar's toString() rather than an encoded image.
+                    // Contacts of other kinds still get a banner, with an empty type and no
+                    // description.
                     debug(this, "type blank", "Testing 4 prepareBannerListData | call", "WebStartEventHandler")
                     newServices.add(
                         BannerData(
                             description = null,
                             userId = contact.userId,
                             name = contact.title,
-                            imgBase64 = contact.avatar.toString(),
+                            imgBase64 = encodeAvatar(contact.avatar),
                             url = "",
                             title = contact.title,
                             type = ""
@@ -513,12 +513,12 @@ class WebStartEventHandler(private val activity: BaseActivity,private val listen
         when (itemModel.type) {
             "chat_service" -> {
 
-                // The lookup blocks the calling thread. The cast assumes a "chat_service" item
-                // always resolves to a ServiceChatNode.
+                // The lookup blocks the calling thread. Only a ServiceChatNode result opens a
+                // chat; anything else is ignored.
                 val contactWrapper = ScpContactManager.getInstance()
                     .getContactByServiceVersionUUIDBlocking(itemModel.serviceVersionUUID.toString())
 
-                (contactWrapper as ServiceChatNode).let(::startServiceChat)
+                (contactWrapper as? ServiceChatNode)?.let(::startServiceChat)
 
             }
 
