@@ -21,6 +21,11 @@ sealed class AnonymousUserEvent {
          */
         lateinit var userIdentifier: KsUserIdentifier
 
+        companion object {
+            fun create(userIdentifier: KsUserIdentifier): AnonymousUserAdded =
+                AnonymousUserAdded().also { it.userIdentifier = userIdentifier }
+        }
+
         override fun equals(other: Any?): Boolean {
             if (this === other) {
                 return true
