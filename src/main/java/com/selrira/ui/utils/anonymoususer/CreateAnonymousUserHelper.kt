@@ -71,6 +71,21 @@ class CreateAnonymousUserHelper(private val activity: BaseActivity, val listener
         private set
 
     /**
+     * The name of the set-PIN context registered for the current activation or add-user flow
+     */
+    private var setPinContextName: String = ""
+
+    /**
+     * The name of the chat initialised context
+     */
+    private var chatInitialisedContextName: String = ""
+
+    /**
+     * The name of the chat not initialised context
+     */
+    private var chatNotInitialisedContextName: String = ""
+
+    /**
      * Uses the [UiMasterController] to create an anonymous user
      *
      * @param activationType [UserActivationType] the type of the activation used
@@ -95,15 +110,21 @@ class CreateAnonymousUserHelper(private val activity: BaseActivity, val listener
                         }
                     }
                     is Result2.Warning -> {
-                        // Only this error type is passed to the listener. Other warnings send
-                        // nothing.
+                        // Every warning is passed to the listener as a failure.
                         if (resultEvent.errorType == ErrorType.COULD_NOT_CREATE_ANONYMOUS_USER) {
                             listener.onAnonymousUser(
                                 AnonymousUserEvent.Failure(this@CreateAnonymousUserHelper, R.string.ks_error_title_warning, textKey = R.string.ks_create_anonymous_user_failed, reason = resultEvent.reason, details = "WarningEvent received and could not create anonymous user")
                             )
+                        } else {
+                            listener.onAnonymousUser(
+                                AnonymousUserEvent.Failure(this@CreateAnonymousUserHelper, R.string.ks_error_title_warning, textKey = R.string.ks_create_anonymous_user_failed, reason = resultEvent.reason, details = "WarningEvent received with error type ${resultEvent.errorType}")
+                            )
                         }
                     }
                     is Result2.Failure -> {
+                        listener.onAnonymousUser(
+                            AnonymousUserEvent.Failure(this@CreateAnonymousUserHelper, null, textKey = R.string.ks_create_anonymous_user_failed, reason = null, details = "Failure received and could not create anonymous user")
+                        )
                     }
                 }
             }
@@ -118,41 +139,6 @@ class CreateAnonymousUserHelper(private val activity: BaseActivity, val listener
             // With multiple tenants the tenant id comes from a default KsUserIdentifier. Otherwise
             // it comes from one built with an empty first argument and the default user id.
             onResultEvent(masterController.sendEventWithResult<CreateAnonymousUserResultEvent>(createAnonymousUserEvent))
-        }
-
-        launchCoroutine {
-            val masterController = UiMasterController.getInstance()
-
-            // Same dispatch as above: ACTIVATION registers the activation events, ADD_USER and
-            // REACTIVATION the add-user events.
-            fun onResultEvent(resultEvent: CreateAnonymousUserResultEvent?) {
-                // A null result registers no follow-up listeners.
-                resultEvent?.let {
-                    if (activationType == UserActivationType.ACTIVATION) {
-                        registerActivationEvents(it)
-                    }
-
-                    if (activationType == UserActivationType.ADD_USER || activationType == UserActivationType.REACTIVATION) {
-                        registerAddUserEvents(it)
-                    }
-                }
-            }
-
-            //Fire an event and get getting a result of CreateAnonymousUserResultEvent
-            masterController.sendEvent<CreateAnonymousUserResultEvent>(
-                CreateAnonymousUserEvent(
-                    (if (KsAppConfigManager.getEntityInstance().isMultipleTenantsEnabled) KsUserIdentifier() else KsUserIdentifier(
-                        "",
-                        KsUserIdentifier().userId
-                    )).tenantId
-                )
-            ).also { resultEvent ->
-                onResultEvent(resultEvent)
-            } ?: kotlin.run {
-                // also returns the result itself, so this block runs only when sendEvent returned
-                // null.
-                error("Unexpected event received", "WarningEvent | createAnonymousUser")
-            }
         }
     }
 
@@ -169,6 +155,7 @@ class CreateAnonymousUserHelper(private val activity: BaseActivity, val listener
         // The context name is the event's simple class name plus a number from 1 to 100, for
         // example "ActivationResultEvent42".
         val name = "${ActivationResultEvent::class.java.simpleName}${(1..100).random()}"
+        activationContextName = name
         KsBus.registerContext(name, Dispatchers.Default, ActivationResultEvent::class.java) {
             masterController.debug(
                 "Sent event = [${ActivationResultEvent::class.simpleName}], Received event = [${it::class.java.simpleName}] ",
@@ -203,6 +190,7 @@ class CreateAnonymousUserHelper(private val activity: BaseActivity, val listener
 
         masterController.debug("Registering for [${StartActivationSetPinEvent::class.simpleName}] with result of [${StartActivationSetPinEvent::class.java.simpleName}]", "postEvent")
         val name2 = "${StartActivationSetPinEvent::class.java.simpleName}${(1..100).random()}"
+        setPinContextName = name2
         // The set-PIN request is answered once, then the context is removed.
         KsBus.registerContext(name2, Dispatchers.Default, StartActivationSetPinEvent::class.java) {
             masterController.debug(
@@ -269,6 +257,7 @@ class CreateAnonymousUserHelper(private val activity: BaseActivity, val listener
 
         masterController.debug("Registering for [${AddUserResultEvent::class.simpleName}] with result of [${AddUserResultEvent::class.java.simpleName}]", "postEvent")
         val name = "${AddUserResultEvent::class.java.simpleName}${(1..100).random()}"
+        addUserContextName = name
         // One-shot listener for the add-user result. It is removed after its first delivery.
         KsBus.registerContext(name, Dispatchers.Default, AddUserResultEvent::class.java) {
             masterController.debug(
@@ -302,6 +291,7 @@ class CreateAnonymousUserHelper(private val activity: BaseActivity, val listener
 
         masterController.debug("Registering for [${StartAddUserSetPinEvent::class.simpleName}] with result of [${StartAddUserSetPinEvent::class.java.simpleName}]", "postEvent")
         val name2 = "${StartAddUserSetPinEvent::class.java.simpleName}${(1..100).random()}"
+        setPinContextName = name2
         // Same one-shot handling as the activation set-PIN request, but it answers with the
         // add-user variant of the PIN event.
         KsBus.registerContext(name2, Dispatchers.Default, StartAddUserSetPinEvent::class.java) {
@@ -388,7 +378,7 @@ class CreateAnonymousUserHelper(private val activity: BaseActivity, val listener
 
         // The chat listeners are registered up front with the login listener: the core reports the
         // chat right behind the login result. Whichever of the two chat events arrives, it removes
-        // its own context.
+        // both chat contexts.
         registerForLoginResultEvent()
         registerForChatInitialisedEvent()
         registerForChatNotInitialisedEvent()
@@ -403,6 +393,7 @@ class CreateAnonymousUserHelper(private val activity: BaseActivity, val listener
 
         masterController.debug("Registering for [${ChatInitialisedEvent::class.simpleName}] with result of [${ChatInitialisedEvent::class.java.simpleName}]", "postEvent")
         val name = "${ChatInitialisedEvent::class.java.simpleName}${(1..100).random()}"
+        chatInitialisedContextName = name
         // One-shot listener. The contact lookup below runs only when the chat has been
         // initialised.
         KsBus.registerContext(name, Dispatchers.Default, ChatInitialisedEvent::class.java) {
@@ -527,6 +518,7 @@ class CreateAnonymousUserHelper(private val activity: BaseActivity, val listener
                     }
                 }
             }
+            KsBus.unregisterContext(chatNotInitialisedContextName)
             KsBus.unregisterContext(name)
         }
     }
@@ -539,6 +531,7 @@ class CreateAnonymousUserHelper(private val activity: BaseActivity, val listener
 
         masterController.debug("Registering for [${ChatNotInitialisedEvent::class.simpleName}] with result of [${ChatNotInitialisedEvent::class.java.simpleName}]", "postEvent")
         val name = "${ChatNotInitialisedEvent::class.java.simpleName}${(1..100).random()}"
+        chatNotInitialisedContextName = name
         // One-shot listener. A chat that cannot be initialised always ends the flow with a
         // failure.
         KsBus.registerContext(name, Dispatchers.Default, ChatNotInitialisedEvent::class.java) {
@@ -558,6 +551,7 @@ class CreateAnonymousUserHelper(private val activity: BaseActivity, val listener
                     )
                 )
             }
+            KsBus.unregisterContext(chatInitialisedContextName)
             KsBus.unregisterContext(name)
         }
     }
@@ -675,6 +669,15 @@ class CreateAnonymousUserHelper(private val activity: BaseActivity, val listener
         }
         if (addUserContextName.hasContent()) {
             UiMasterController.getInstance().unregisterOneShot(addUserContextName)
+        }
+        if (setPinContextName.hasContent()) {
+            UiMasterController.getInstance().unregisterOneShot(setPinContextName)
+        }
+        if (chatInitialisedContextName.hasContent()) {
+            UiMasterController.getInstance().unregisterOneShot(chatInitialisedContextName)
+        }
+        if (chatNotInitialisedContextName.hasContent()) {
+            UiMasterController.getInstance().unregisterOneShot(chatNotInitialisedContextName)
         }
     }
 }
