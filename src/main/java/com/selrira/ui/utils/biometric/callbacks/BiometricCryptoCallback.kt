@@ -65,6 +65,11 @@ class BiometricCryptoCallback(
             }
         } catch (e: Exception) {
             debug("Error while encrypt user credentials, ${e.message}", "On BiometricCrypto [-] setupAuthentication [-] onAuthenticationSucceeded")
+            if (callback is BiometricCryptoListener) {
+                callback.onCryptoFailed()
+            } else if (callback is BiometricErrorListener) {
+                callback.onBiometricFailed()
+            }
         }
     }
 }
