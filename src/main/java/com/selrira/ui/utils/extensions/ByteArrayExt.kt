@@ -16,6 +16,7 @@ import java.io.ByteArrayInputStream
 fun ByteArray.createThumbnail(): Bitmap? {
     return try {
         PDFDoc(this).let { pdfDoc ->
+            try {
             val pdfDraw = PDFDraw()
             pdfDoc.initSecurityHandler()
             // At 72 DPI one PDF point maps to one pixel.
@@ -23,8 +24,10 @@ fun ByteArray.createThumbnail(): Bitmap? {
             pdfDraw.setImageSize(200, 200, true)
             // Pages are numbered from 1, so this renders the first page.
             val bitmap = pdfDraw.getBitmap(pdfDoc.getPage(1))
-            pdfDoc.close()
             bitmap
+            } finally {
+                pdfDoc.close()
+            }
         }
     } catch (e: Exception) {
         error("Failed to create the thumbnail ${e.localizedMessage}", "getThumbnail", "ByteArrayExt")
@@ -49,9 +52,13 @@ fun ByteArray.toPdf(context: Context): ByteArray? {
         FilterWriter(memoryFilter).writeBuffer(this)
         memoryFilter.a()
         val pdfDoc = PDFDoc()
-        Convert.streamingPdfConversion(pdfDoc, memoryFilter, null).convert()
-        // Unused objects are dropped when saving, which keeps the output smaller.
-        val pdfBytes: ByteArray = pdfDoc.save(SDFDoc.SaveMode.REMOVE_UNUSED, null)
+        val pdfBytes: ByteArray = try {
+            Convert.streamingPdfConversion(pdfDoc, memoryFilter, null).convert()
+            // Unused objects are dropped when saving, which keeps the output smaller.
+            pdfDoc.save(SDFDoc.SaveMode.REMOVE_UNUSED, null)
+        } finally {
+            pdfDoc.close()
+        }
         debug(
             "Size of the original image file : ${
                 Formatter.formatFileSize(context, this.size.toLong())
