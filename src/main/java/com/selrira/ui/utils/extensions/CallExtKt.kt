@@ -25,7 +25,7 @@ suspend fun Call.await(): Response = suspendCancellableCoroutine { cont ->
 
         override fun onResponse(call: Call, response: Response) {
             // The Response is handed to the caller, who then owns closing its body.
-            cont.resume(response)
+            cont.resume(response) { _, _, _ -> response.close() }
         }
     })
 
