@@ -41,7 +41,7 @@ fun Long.formatDate(
         } ?: timeFormat.format(this))
         else -> {
             val dateFormat =
-                context?.let { DateFormat.getDateFormat(it) } ?: java.text.DateFormat.getTimeInstance(java.text.DateFormat.MEDIUM)
+                context?.let { DateFormat.getDateFormat(it) } ?: java.text.DateFormat.getDateInstance(java.text.DateFormat.MEDIUM)
 
             // A formatting failure is logged and yields an empty string.
             try {
