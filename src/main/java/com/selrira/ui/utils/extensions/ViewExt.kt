@@ -11,7 +11,7 @@ internal fun View.enableHardening(enable: Boolean = true) {
     // helpers.
     HardeningUtil.setLogSink(object : LogSink {
         override fun logError(tag: String, message: String, throwable: Throwable) {
-            debug("$message ${throwable.message}", "$tag | enableHardening", "ViewExt")
+            error("$message ${throwable.message}", "$tag | enableHardening", "ViewExt")
         }
 
         override fun logWarning(tag: String, message: String) {
@@ -19,7 +19,7 @@ internal fun View.enableHardening(enable: Boolean = true) {
         }
 
         override fun logInfo(tag: String, message: String) {
-            error(message, "$tag | enableHardening", "ViewExt")
+            debug(message, "$tag | enableHardening", "ViewExt")
         }
 
         override fun logDebug(tag: String, message: String) {
