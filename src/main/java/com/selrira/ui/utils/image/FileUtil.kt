@@ -39,13 +39,15 @@ object FileUtil {
         var temp:File?=null
         try {
             temp = createTempFileWithBytes(suffix = ".jpeg", directory = directory)
-            val fileOutputStream = FileOutputStream(temp)
             // Quality 100 keeps the most detail. If writing fails after the file is created, the
-            // partly written file is still returned.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream)
-            fileOutputStream.close()
+            // partly written file is deleted and null is returned.
+            FileOutputStream(temp).use { fileOutputStream ->
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream)
+            }
         } catch (e:Exception){
             error(this, e.message, "createTempFileFromBitmap", "FileUtil")
+            temp?.delete()
+            temp = null
         }
         return temp
     }
