@@ -12,8 +12,8 @@ import com.selrira.ui.utils.extensions.debug
 import com.selrira.ui.utils.extensions.error
 import java.io.ByteArrayOutputStream
 import java.io.IOException
-import java.nio.charset.Charset
 import java.util.Date
+import java.util.Locale
 import org.apache.sanselan.ImageReadException
 import org.apache.sanselan.common.byteSources.ByteSourceArray
 import org.apache.sanselan.formats.jpeg.JpegConstants
@@ -36,8 +36,7 @@ internal class ImageMetadataTool @Throws(IOException::class, ImageReadException:
          */
         @Throws(IOException::class, ImageReadException::class)
         private fun readTiffImageMetadata(imageByteArray: ByteArray?): TiffImageMetadata? {
-            // Every rejection below is logged and returns null, except a failed inner lookup,
-            // which falls back to a new object.
+            // Every rejection below is logged and returns null.
             if (null == imageByteArray) {
                 error(this, "getTiffImageMetadata: image byte[] is NULL!", "getTiffImageMetadata", "ImageMetadataTool");
                 return null;
@@ -51,11 +50,11 @@ internal class ImageMetadataTool @Throws(IOException::class, ImageReadException:
                 return null;
             }
 
-            // When getExif() yields nothing, TiffImageMetadata(null) is returned instead of null, so callers still
-            // receive metadata for a JPEG that parsed.
+            // When getExif() yields nothing, null is returned, so callers treat the JPEG as having
+            // no metadata.
             return (imageMetadata as JpegImageMetadata).exif ?: run {
                 error(this, "getTiffImageMetadata: TiffImageMetadata is NULL!", "getTiffImageMetadata", "ImageMetadataTool");
-                TiffImageMetadata(null);
+                null
             }
         }
 
@@ -120,8 +119,9 @@ internal class ImageMetadataTool @Throws(IOException::class, ImageReadException:
 
             val orientationTag = TiffTagConstants.TIFF_TAG_ORIENTATION
             outputSet.removeField(orientationTag)
-            // This tag is passed to removeField(), but no new field for it is added below.
+            // This tag is passed to removeField(); the original field is added back below.
             val dateTimeOrigTag = ExifTagConstants.EXIF_TAG_DATE_TIME_ORIGINAL
+            val dateTimeOrigField = outputSet.findField(dateTimeOrigTag)
             outputSet.removeField(dateTimeOrigTag)
             val modifyTag = ExifTagConstants.EXIF_TAG_MODIFY_DATE
             outputSet.removeField(modifyTag)
@@ -133,12 +133,14 @@ internal class ImageMetadataTool @Throws(IOException::class, ImageReadException:
             )
 
             val currentDateTime = formatCurrentDateTime()
-            // The count passed is the string length. The pattern in formatCurrentDateTime gives 19
-            // characters.
-            val modifyField = TiffOutputField(modifyTag, TiffFieldTypeConstants.FIELD_TYPE_ASCII, currentDateTime.length, currentDateTime.toByteArray(Charset.defaultCharset()))
+            // The count passed is the byte length including the terminating NUL. The pattern in
+            // formatCurrentDateTime gives 19 characters.
+            val modifyBytes = (currentDateTime + "\u0000").toByteArray(Charsets.US_ASCII)
+            val modifyField = TiffOutputField(modifyTag, TiffFieldTypeConstants.FIELD_TYPE_ASCII, modifyBytes.size, modifyBytes)
 
             exif.add(orientationField)
             exif.add(modifyField)
+            dateTimeOrigField?.let { exif.add(it) }
 
             val targetOutputStream = ByteArrayOutputStream()
 
@@ -254,11 +256,11 @@ internal class ImageMetadataTool @Throws(IOException::class, ImageReadException:
             // The android.icu formatter exists only from API 24, so older devices use java.text.
             // Both use the EXIF colon-separated layout in local time.
             val dateString = if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
-                SimpleDateFormat("yyyy:MM:dd HH:mm:ss").also {
+                SimpleDateFormat("yyyy:MM:dd HH:mm:ss", Locale.US).also {
                     it.timeZone = TimeZone.getDefault()
                 }.format(Date())
             } else {
-                java.text.SimpleDateFormat("yyyy:MM:dd HH:mm:ss").format(Date())
+                java.text.SimpleDateFormat("yyyy:MM:dd HH:mm:ss", Locale.US).format(Date())
             }
             return dateString
         }
