@@ -62,8 +62,8 @@ class MemoryContentProvider() : ContentProvider() {
 
     // Reads everything written to the pipe and hands the bytes to the callback
     private fun pipeToCallback(pipe: Array<ParcelFileDescriptor>) {
-        AssetFileDescriptor(pipe[0], 0, AssetFileDescriptor.UNKNOWN_LENGTH).let { inc ->
-            inc.createInputStream().let { inputStream ->
+        AssetFileDescriptor(pipe[0], 0, AssetFileDescriptor.UNKNOWN_LENGTH).use { inc ->
+            inc.createInputStream().use { inputStream ->
                 val bytes = inputStream.readBytes()
                 // readBytes returns only after the writer closes its end, so the callback fires
                 // once per opened file on the reader thread.
