@@ -12,6 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
@@ -27,9 +28,9 @@ class ImageCompressorHelperTest {
         BitmapFactory.decodeByteArray(bytes, 0, bytes.size).let { it.width to it.height }
 
     @Test
-    fun eachSideIsCappedAtTheMaximumOnItsOwn() {
+    fun theLongerSideIsCappedAndTheShapeKept() {
         val context = RuntimeEnvironment.getApplication()
-        assertEquals(1280 to 1000, size(ImageCompressorHelper.compress(image(2000, 1000, Bitmap.CompressFormat.PNG), "image/png", context)!!))
+        assertEquals(1280 to 640, size(ImageCompressorHelper.compress(image(2000, 1000, Bitmap.CompressFormat.PNG), "image/png", context)!!))
         assertEquals(600 to 400, size(ImageCompressorHelper.compress(image(600, 400, Bitmap.CompressFormat.JPEG), "image/jpeg", context)!!))
     }
 
@@ -37,5 +38,12 @@ class ImageCompressorHelperTest {
     fun noImageDataGivesNothing() {
         assertNull(ImageCompressorHelper(ByteArray(0)).compressImage(Bitmap.CompressFormat.PNG, true))
         assertEquals(Bitmap.CompressFormat.WEBP, ImageCompressorHelper(null).getFormatForMime("application/pdf"))
+    }
+
+    /** Bytes that are no image give nothing, so the chat sends them as they are; real decoding needs native graphics. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun bytesThatAreNoImageGiveNothing() {
+        assertNull(ImageCompressorHelper.compress(byteArrayOf(1, 2, 3, 4), "image/png", RuntimeEnvironment.getApplication()))
     }
 }

@@ -712,8 +712,9 @@ abstract class BaseChatFragment : BaseFragment(), ChatAdapterListener, LazyLoadi
                     currentAttachmentContentType = "image"
                     try {
                         // If activity is null, the !! throws inside the try. As with any compression
-                        // error, the original uncompressed bytes are then sent.
-                        currentAttachmentData = ImageCompressorHelper.compress(byteArray, mimeType, activity?.applicationContext!!)
+                        // error, or bytes that decode to no image, the original uncompressed bytes
+                        // are then sent.
+                        currentAttachmentData = ImageCompressorHelper.compress(byteArray, mimeType, activity?.applicationContext!!) ?: byteArray
                         logDebug("Trying to compress the image, previous size = ${byteArray.size} compressed size = " +
                             "${currentAttachmentData?.size}", "handleCodeGalleryRequest", "BaseChatFragment")
                     } catch (e: Exception) {

@@ -157,7 +157,7 @@ class ImageCompressorHelper(imageData: ByteArray?) {
         fun compress(byteArray: ByteArray, mimeType: String, context: Context): ByteArray? {
 
             val imageHelper = ImageCompressorHelper(byteArray)
-            val bmp = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.size)
+            val bmp = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.size) ?: return null
             // The decoded size overwrites the exif value or the defaults, so compressImage(..,
             // true) checks the real dimensions.
             imageHelper.currentHeight = bmp.height
@@ -168,13 +168,20 @@ class ImageCompressorHelper(imageData: ByteArray?) {
 
             cmpPng?.let {
 
-                // Each side is capped on its own at the max size. For example, 4000x3000 passes
-                // 1280 and 1280, and 1000x600 passes 1000 and 600.
+                // Both sides are scaled by one factor so that each fits the max size. For example,
+                // 4000x3000 passes 1280 and 960, and 1000x600 passes 1000 and 600.
+                val scale = min(
+                    1f,
+                    min(
+                        imageHelper.maxWidth.toFloat() / imageHelper.currentWidth,
+                        imageHelper.maxHeight.toFloat() / imageHelper.currentHeight
+                    )
+                )
                 val firstcomp = BitmapFactory.decodeByteArray(it, 0, it.size)?.let { decoded ->
                     Bitmap.createScaledBitmap(
                         decoded,
-                        min(imageHelper.currentWidth, imageHelper.maxWidth),
-                        min(imageHelper.currentHeight, imageHelper.maxHeight),
+                        (imageHelper.currentWidth * scale).toInt().coerceAtLeast(1),
+                        (imageHelper.currentHeight * scale).toInt().coerceAtLeast(1),
                         true
                     )
                 }
