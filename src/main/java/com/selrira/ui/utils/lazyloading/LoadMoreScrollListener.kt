@@ -61,8 +61,8 @@ class LoadMoreScrollListener(
         val lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition()
 
         // True when more than 4 items lie past the last visible one. For example, a total of 20
-        // with last at 15 gives 5, which is true.
-        listener.onScrollDownState(totalItemCount - lastVisibleItemPosition > 4)
+        // with last at 14 gives 5, which is true.
+        listener.onScrollDownState(totalItemCount - 1 - lastVisibleItemPosition > 4)
 
         // For example, 8 visible plus first at 12 reaches a total of 20 and triggers onRefresh.
         if (visibleItemCount + firstVisibleItemPosition >= totalItemCount) {
