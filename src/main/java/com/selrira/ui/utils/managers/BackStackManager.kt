@@ -159,9 +159,9 @@ class BackStackManager private constructor() {
      * Removes activity from stack
      */
     fun removeActivity(activity: Activity) {
-        // This removes the first entry whose class has the same simple name, which may be a
-        // different instance than the one passed. The log line runs even when nothing matched.
-        activityStack.find { it.javaClass.simpleName == activity.javaClass.simpleName }
+        // This removes the entry that is the same instance as the one passed. The log line runs
+        // even when nothing matched.
+        activityStack.find { it === activity }
             ?.also { activityStack.remove(it) }
         info(
             "${activity.javaClass.simpleName} is removed from back stack. Back stack size = [${activityStack.size}], Activites in stack = [${activityStack.joinToString(
