@@ -64,7 +64,7 @@ object DeviceManager {
         val maxMemory = Runtime.getRuntime().maxMemory()
         val myMemory = Debug.MemoryInfo()
         Debug.getMemoryInfo(myMemory)
-        val nativeHeapFreeSize = maxMemory - myMemory.totalPss.toLong()
+        val nativeHeapFreeSize = maxMemory - myMemory.totalPss.toLong() * 1024L
         debug("Available Memory = ${FileManager.formatFileSize(nativeHeapFreeSize)}, fileSize = ${FileManager.formatFileSize(fileSizeBytes)},  isEnoughMemoryAvailable = ${(nativeHeapFreeSize > fileSizeBytes)} ", "isEnoughMemoryAvailable", tag = "DeviceManager")
         // The comparison is strict, so a file exactly as large as the remaining size counts as not
         // enough.
