@@ -79,8 +79,7 @@ object ExportManager {
             var attachmentData: ByteArray? = null
 
             var mediaFileName: String? = null
-            // The else branch does not return. attachmentData stays null, so the null check below
-            // ends the export.
+            // The else branch reports the unknown type and ends the export.
             when (val uiMessage = message?.message) {
                 is AttachmentMessageEntity -> {
                     attachmentData = uiMessage.attachmentData
@@ -93,6 +92,7 @@ object ExportManager {
                 else -> {
                     error("Unknown type", "exportFile", "ExportManager")
                     showExportError(activity, ExportErrorCode.ERROR_UNKNOWN_MESSAGE_TYPE)
+                    return activity
                 }
             }
 
@@ -150,17 +150,18 @@ object ExportManager {
                 return activity
             }
 
-            // A write failure is only logged; the file is still shared below.
+            // A write failure is reported and the file is not shared.
             try {
                 // FileOutputStream truncates an existing file of the same name, so a previous
                 // export with that name is replaced.
-                BufferedOutputStream(FileOutputStream(file)).run {
-                    write(attachmentData)
-                    flush()
-                    close()
+                BufferedOutputStream(FileOutputStream(file)).use { stream ->
+                    stream.write(attachmentData)
+                    stream.flush()
                 }
             } catch (e: Exception) {
                 error("writeByteToFile failed. ${e.message}", "exportFile", "ExportManager")
+                showExportError(activity, ExportErrorCode.ERROR_UNEXPECTED_EXPORT_ERROR)
+                return activity
             }
 
 
@@ -171,14 +172,14 @@ object ExportManager {
             // revokes the access and removes the shared files after one minute
             val deleteInternalSavedFileTimer = Handler()
             // Handler() binds to the calling thread's Looper, so this must run on a thread that
-            // has one. After 60000 ms the grant is revoked and the whole sharefiles folder is
-            // deleted, including files from any other export started in that minute.
+            // has one. After 60000 ms the grant is revoked and the file of this export is
+            // deleted.
             deleteInternalSavedFileTimer.postDelayed(object : Runnable {
                 override fun run() {
                     debug("deleteInternalSavedFileTimer executed after: (\$60000) milliseconeds", "exportFile", "ExportManager")
                     activity.revokeUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION)
                     launchIoTask {
-                        filePath.deleteRecursively()
+                        file.delete()
                     }
                 }
             }, 60000L)
@@ -282,6 +283,7 @@ object ExportManager {
                     else -> {
                         error("Unknown type", "saveFile", "PdfReadOnlyFragment")
                         showExportError(activity, ExportErrorCode.ERROR_UNKNOWN_MESSAGE_TYPE)
+                        return
                     }
                 }
 
