@@ -560,6 +560,7 @@ object MPayManager : LoggedInCardCache() {
 
             // The history is built and posted on the default dispatcher after this method has
             // returned. The flags above are already set by then.
+            val isComplete = transactionsComplete
             launchDefault {
                 MPayBus.post(
                     GetLatestTransactionsResponseEvent(
@@ -567,7 +568,7 @@ object MPayManager : LoggedInCardCache() {
                         cardToken = categoryType,
                         requestedMessageId = authorizationCode,
                         isAsync = true,
-                        isFinished = transactionsComplete
+                        isFinished = isComplete
                     )
                 )
             }
@@ -577,6 +578,7 @@ object MPayManager : LoggedInCardCache() {
             // Outside conversations, only the batch size is reported. A batch of zero or one
             // message sets the flag.
             singleMessageBatch = messages.size <= 1
+            val isSingleBatch = singleMessageBatch
 
             launchDefault {
                 MPayBus.post(
@@ -584,7 +586,7 @@ object MPayManager : LoggedInCardCache() {
                         getTransactionHistory(messages),
                         cardToken = categoryType,
                         requestedMessageId = authorizationCode,
-                        isFinished = singleMessageBatch
+                        isFinished = isSingleBatch
                     )
                 )
             }
