@@ -60,6 +60,7 @@ object RegisterDeleteCardEventHandler : (DeleteCardEvent) -> Unit {
                                     )
                                 )
                             )
+                            return@setCardListFor
                         }
                         launchIO {
                             MPayRemoteRequestUtility.deleteCard(event.cardTokenId).apply {
