@@ -600,8 +600,8 @@ class SelriraSliderView(context: Context, attrs: AttributeSet?) : KsFrameLayout(
 
     fun stopAutoScroll() {
         debug(this, "Called", "stopAutoScroll", "SelriraSliderView")
-        // Pending messages are removed only while autoScroll is true.
-        if (autoScroll && autoScrollHandler != null) {
+        // Pending messages are removed whenever the handler exists, whatever the autoScroll setting.
+        if (autoScrollHandler != null) {
             autoScrollHandler!!.removeMessages(SliderHandler.messageWhat)
         }
     }
