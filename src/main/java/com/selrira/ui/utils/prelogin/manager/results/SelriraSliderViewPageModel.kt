@@ -87,7 +87,7 @@ data class SelriraSliderViewPageModel(var tiles: MutableList<ServiceInfo> = muta
             debug("other !is SelriraSliderViewPageModel", "equals", "SelriraSliderViewPageModel")
             return false
         }
-        if (this.tiles.size != other.tiles.size) return false
+        if (this.tiles != other.tiles) return false
 
         return true
     }
