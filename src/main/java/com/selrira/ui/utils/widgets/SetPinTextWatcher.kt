@@ -96,7 +96,7 @@ class SetPinTextWatcher(
 
                 listener.onPinRuleError()
                 error(this, "The string with name=$ruleName was not find", "checkPinRules", "SetPinAfterTextChangedWatcher")
-                return null
+                return ruleName.toString()
             }
         }
 
