@@ -13,9 +13,15 @@ class AnimatedPlaceHolderView(context: Context, attrs: AttributeSet?) : View(con
         startAnimation(AnimationUtils.loadAnimation(context, R.anim.item_rv_placeholder))
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        setBackgroundResource(R.drawable.rv_placeholder_empty)
+        startAnimation(AnimationUtils.loadAnimation(context, R.anim.item_rv_placeholder))
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        // The animation starts only in init, so a view attached again stays blank and still.
+        // The background and animation are restored when the view is attached again.
         background = null
         clearAnimation()
     }
