@@ -25,8 +25,8 @@ class KsAttachmentImageView(context: Context, attrs: AttributeSet?) : ShapeableI
         shapeAppearanceModel =
             shapeAppearanceModel
                 .toBuilder()
-                .setBottomLeftCorner(CornerFamily.ROUNDED, if (shouldRoundCorners) 0f else cornerRadius)
-                .setBottomRightCorner(CornerFamily.ROUNDED, if (shouldRoundCorners) 0f else cornerRadius)
+                .setBottomLeftCorner(CornerFamily.ROUNDED, if (shouldRoundCorners) cornerRadius else 0f)
+                .setBottomRightCorner(CornerFamily.ROUNDED, if (shouldRoundCorners) cornerRadius else 0f)
                 .build()
     }
 }
