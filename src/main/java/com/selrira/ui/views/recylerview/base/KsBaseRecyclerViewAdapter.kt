@@ -90,20 +90,23 @@ abstract class KsBaseRecyclerViewAdapter<T, L : RecyclerItem, VH : BaseViewHolde
     }
 
     /**
-     * A null list is ignored and keeps the current items. The notification is posted to the UI
-     * thread.
+     * A null list is ignored and keeps the current items. With notifyChanged, the new list is
+     * stored together with the notification on the UI thread.
      */
     fun setItems(items: List<T>?, notifyChanged: Boolean = true) {
         if (items == null) return
-        this.items = items
-
-        fillFilteredList()
         if (notifyChanged) {
             runOnUiThread {
+                this@KsBaseRecyclerViewAdapter.items = items
+                fillFilteredList()
                 @Suppress("DEPRECATION")
                 notifyDataSetChanged()
             }
+            return
         }
+        this.items = items
+
+        fillFilteredList()
     }
 
     fun setFilteredItems(items: List<T>?, notifyChanged: Boolean = true) {
@@ -131,15 +134,14 @@ abstract class KsBaseRecyclerViewAdapter<T, L : RecyclerItem, VH : BaseViewHolde
     }
 
     /**
-     * The diff is computed on the calling thread before the new list is stored. Only the dispatch
-     * moves to the UI thread.
+     * The diff is computed on the calling thread before the new list is stored. Storing the new
+     * list and the dispatch move to the UI thread.
      */
     open fun updateItems(newItems: List<T>, diffCallback: DiffUtil.Callback) {
         val diffResult = DiffUtil.calculateDiff(diffCallback)
 
-        setItems(newItems, false)
-
         runOnUiThread {
+            setItems(newItems, false)
             diffResult.dispatchUpdatesTo(this)
         }
     }
@@ -147,9 +149,8 @@ abstract class KsBaseRecyclerViewAdapter<T, L : RecyclerItem, VH : BaseViewHolde
     open fun updateItems(newItems: List<T>, diffCallback: DiffUtil.Callback, listCallback: ListUpdateCallback) {
         val diffResult = DiffUtil.calculateDiff(diffCallback)
 
-        setItems(newItems, false)
-
         runOnUiThread {
+            setItems(newItems, false)
             diffResult.dispatchUpdatesTo(listCallback)
         }
     }
@@ -162,11 +163,14 @@ abstract class KsBaseRecyclerViewAdapter<T, L : RecyclerItem, VH : BaseViewHolde
         val position = items.indexOf(item)
 
         if (position > -1) {
-            (items as MutableList<T>).removeAt(position)
+            val shownPosition = if (filteringEnabled) filteredItems.indexOf(item) else position
+            items = items.toMutableList().also { it.removeAt(position) }
 
-            @Suppress("DEPRECATION")
-            fillFilteredList()
-            runOnUiThread { notifyItemRemoved(position) }
+            if (filteringEnabled)
+                filteredItems = filteredItems.toMutableList().also { it.remove(item) }
+            else
+                fillFilteredList()
+            runOnUiThread { if (shownPosition > -1) notifyItemRemoved(shownPosition) }
             callback?.invoke()
         }
     }
