@@ -29,9 +29,8 @@ class KsProgressView(context: Context, attrs: AttributeSet?) : KsRelativeLayout(
 		// Binds to the calling thread's Looper, so startTimer needs a thread with a Looper.
 		handler = Handler()
 		tickRunnable = Runnable { tick() }
-		// Posted with no delay, so the first tick takes off a second at once: startTimer(5) shows
-		// 05, then 04 straight away.
-		tickRunnable?.let { handler?.post(it) }
+		// Posted one second out, so startTimer(5) shows 05, then 04 after a second.
+		tickRunnable?.let { handler?.postDelayed(it, 1000) }
 	}
 
 	// Counts down one second per tick and reposts itself until the time is up.
@@ -94,10 +93,11 @@ class KsProgressView(context: Context, attrs: AttributeSet?) : KsRelativeLayout(
 	 * Stops the timer
 	 */
 	fun stopTimer() {
-		// Reports completion whenever a tick was ever scheduled, including restarts and repeated
-		// calls.
+		// Reports completion once per scheduled run, including a run cancelled by a restart;
+		// repeated calls do nothing.
 		tickRunnable?.let {
 			handler?.removeCallbacks(it)
+			tickRunnable = null
 			listener?.onProgressComplete()
 		}
 	}

@@ -330,6 +330,8 @@ class MenuJobsTest {
         openPush("message" to "Confirm the payment", type = 1234)
         val transaction = host.top()
         assertTrue("shown: " + AppHost.visibleTexts(transaction), AppHost.visibleTexts(transaction).contains("Pay 12.50 TRY to Transit card"))
+        // The timer starts at the transaction's full minute; its first second is taken off a second later.
+        assertEquals("01:00", transaction.findViewById<TextView>(ResourceIds.ks_id_progress_timer_label).text.toString())
 
         tap("Approve")
         tap("Approve", dialogRoot())
