@@ -355,7 +355,7 @@ abstract class KsWebView : WebView, WebViewFinishListener {
 
             override fun onStatus(errorCode : Int, errorDescription : String, failingUrl : String) {
                 loadUrl(blankPageUrl)
-                webViewActionCallback?.onResult(WebViewResult.WebPageError(url ?: "", errorCode, errorDescription))
+                webViewActionCallback?.onResult(WebViewResult.WebPageError(failingUrl, errorCode, errorDescription))
             }
 
             override fun onClose(url: String) {
@@ -367,7 +367,7 @@ abstract class KsWebView : WebView, WebViewFinishListener {
             }
 
             override fun onUrlChanged(url: String) {
-                debug("url is $url", "enablePinningProxyIfNeeded", "KsWebView")
+                debug("Redirect URL received", "enablePinningProxyIfNeeded", "KsWebView")
                 // record when redirect URL return
                 WebViewProfilingManager.instance.recordState(WebViewProfilingManager.WebViewPerformanceState.RedirectURL)
                 onOpenIdRedirectUriCode(url, this@KsWebView.webViewActionCallback)
@@ -393,6 +393,7 @@ abstract class KsWebView : WebView, WebViewFinishListener {
                 this@KsWebView.customView = view
 
                 originalVisibility = baseActivity.window.decorView.visibility
+                originalOrientation = baseActivity.requestedOrientation
 
                 // Lets the user rotate while the custom view is shown. onHideCustomView restores
                 // originalOrientation.
@@ -556,7 +557,7 @@ abstract class KsWebView : WebView, WebViewFinishListener {
      */
     @Keep
     open fun onOpenIdRedirectUriCode(url: String, webViewActionCallback: WebViewActionCallback?){
-        debug("url = [${url}], webViewActionCallback = [$webViewActionCallback]", "onOpenIdRedirectUriCode", "KsWebView")
+        debug("Open ID redirect received, webViewActionCallback = [$webViewActionCallback]", "onOpenIdRedirectUriCode", "KsWebView")
     }
 
     /**
