@@ -101,12 +101,12 @@ open class BaseMessage : Comparable<BaseMessage> {
         boxInfo = messageObj.boxInfo
         messageStatus = messageObj.messageStatus
         this.category = MessageCategory.fromCategory(messageObj.category)
-        // If wrapping throws, message stays null, processId stays empty and responses stay empty;
+        // If wrapping throws, the remaining steps are skipped and their fields keep their defaults;
         // the failure is only logged.
         try {
+            responses = wrapResponses()
             message = wrapMessage()
             processId = message?.processId ?: ""
-            responses = wrapResponses()
 
         } catch (ex: Exception) {
             error(this, "JsonSyntaxException" + ex.message, "constructor", "BaseMessage")
@@ -144,7 +144,7 @@ open class BaseMessage : Comparable<BaseMessage> {
                         }
                         // Signature requests are returned here with signer titles filled in, so
                         // they skip the second pass below.
-                        return requestEntity?.fetchSignerTitles()!!
+                        return requestEntity?.fetchSignerTitles() ?: mySafeObj
 
                     }
                     MessageEntityType.TEXT_ENTRY_REQUEST -> object : TypeToken<TextEntryRequestEntity>() {}.type
@@ -158,7 +158,7 @@ open class BaseMessage : Comparable<BaseMessage> {
                             null
                         }
                         // Without an action type the generic action entity is returned as is
-                        val actionType = actionEntity!!.messageContent?.messageEntityActionType ?: return actionEntity
+                        val actionType = (actionEntity ?: return mySafeObj).messageContent?.messageEntityActionType ?: return actionEntity
                         when (actionType) {
 
                             MessageEntityActionType.EXIT -> object : TypeToken<ActionExitMessageEntity>() {}.type
@@ -184,7 +184,7 @@ open class BaseMessage : Comparable<BaseMessage> {
                 } catch (e: Exception) {
                     null
                 }
-                return parsed!!
+                return parsed ?: mySafeObj
             } else {
                 return BaseMessageEntity()
             }
