@@ -36,6 +36,7 @@ import com.selrira.wrapper.events.SetServiceUsageResultEvent
 import java.util.BitSet
 
 import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
 
 import kotlinx.coroutines.CoroutineScope
@@ -321,11 +322,18 @@ object MasterControllerEventManager {
         trackContactsProfiling(categories, null, 1)
         val fetchServiceVersions: (OneShotContinuation<List<BaseContactWrapper>>) -> Unit = { callback ->
             scope.launch {
-                val services = ScpContactManager.get().fetchServices(categories, serviceIds, type, limit, filter)
+                val services = try {
+                    ScpContactManager.get().fetchServices(categories, serviceIds, type, limit, filter)
+                } catch (e: Throwable) {
+                    callback.resumeWithException(e)
+                    return@launch
+                }
                 trackContactsProfiling(categories, services.size, 2)
                 // This resume is what ends the suspension below; it runs only after fetchServices
                 // returns and state 2 has been recorded with the result count.
                 callback.resume(services)
+            }.invokeOnCompletion { cause ->
+                if (cause != null) callback.resumeWithException(cause)
             }
         }
         return suspendCoroutine<List<BaseContactWrapper>> { continuation ->
