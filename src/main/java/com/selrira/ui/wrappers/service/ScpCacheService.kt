@@ -197,7 +197,7 @@ open abstract class ScpCacheService : AbstractService() {
      */
     internal fun saveInformationServices(infoServices: List<SliderViewPageModel.ServiceInfo>) {
         debug("Called with size = [" + infoServices.count() + "]", "saveInformationServices", "ScpManager")
-        this.putCachedValue(this.informationKey, infoServices)
+        this.putCachedValue(this.informationKey, infoServices.toMutableList())
     }
 
     /**
@@ -205,7 +205,7 @@ open abstract class ScpCacheService : AbstractService() {
      */
     fun saveRecentlyUsedServices(recentlyUsed: List<BaseContactWrapper>) {
         debug("Called with size = [" + recentlyUsed.count() + "]", "saveRecentlyUsedServices", "ScpManager")
-        this.putCachedValue(this.recentlyUsedKey, recentlyUsed)
+        this.putCachedValue(this.recentlyUsedKey, recentlyUsed.toMutableList())
     }
 
     /**
@@ -213,6 +213,6 @@ open abstract class ScpCacheService : AbstractService() {
      */
     fun saveRecommendedServices(recommended: List<BaseContactWrapper>) {
         debug("Called with size = [" + recommended.count() + "]", "saveRecommendedServices", "ScpManager")
-        this.putCachedValue(this.recommendedKey, recommended)
+        this.putCachedValue(this.recommendedKey, recommended.toMutableList())
     }
 }
