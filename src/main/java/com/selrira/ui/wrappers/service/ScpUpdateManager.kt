@@ -353,14 +353,12 @@ object ScpUpdateManager {
                     contact.listMembership.takeIf {
                         it.isNotEmpty()
                     }?.also {
-                        // This loop walks the same listMembership it changes, so it must stop
-                        // right after clear and add; going on to the next element of a changed
-                        // list would break the iteration. The clear also drops every other list
-                        // the contact belonged to, leaving only the updated one.
-                        for (member in contact.listMembership) {
+                        // This loop walks the same listMembership it changes, so it stops right
+                        // after replacing the matching entry. The other lists the contact belongs
+                        // to are kept.
+                        for ((memberIndex, member) in contact.listMembership.withIndex()) {
                             if (member.listId == listDetails.listId && member.ecoId == listDetails.ecoId) {
-                                contact.listMembership.clear()
-                                contact.listMembership.add(listDetails)
+                                contact.listMembership[memberIndex] = listDetails
                                 break
                             }
                         }
@@ -683,10 +681,13 @@ object ScpUpdateManager {
             }
 
             // The group wrapper is rebuilt even when no member matched.
-            currentCache[indexOfExistingGroupContact] = GroupContactWrapper(
-                listDetails = contactListDetails,
-                groupMembers = listOfTheGroupMembers
-            )
+            val indexOfGroupAfterRemoval = currentCache.indexOfFirst { it === existingContact }
+            if (indexOfGroupAfterRemoval != -1) {
+                currentCache[indexOfGroupAfterRemoval] = GroupContactWrapper(
+                    listDetails = contactListDetails,
+                    groupMembers = listOfTheGroupMembers
+                )
+            }
 
             currentCache.debug(
                 "Updating the contacts cache after the group members is removed",
