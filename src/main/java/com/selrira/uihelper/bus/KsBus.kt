@@ -54,9 +54,9 @@ object KsBus : CoroutineScope {
         // Loops over a copy of the outer map, so contexts added or removed while an event is
         // delivered do not disturb the loop.
         ConcurrentHashMap(contextMap).forEach { (_, map) ->
-            map.keys.firstOrNull {
+            map.keys.filter {
                 it == event::class.java || it == event::class.java.superclass
-            }?.let {
+            }.forEach {
                 map[it]?.postEvent(event)
             }
         }
@@ -66,13 +66,8 @@ object KsBus : CoroutineScope {
     fun <T> registerContext(contextName: String, eventDispatcher: CoroutineDispatcher, eventClass: Class<T>, eventCallback: (T) -> Unit) {
         debug(this@KsBus, "Registering Event --> ${eventClass.simpleName}", "register", tag)
 
-        val map: MutableMap<Class<*>, KsEventData<*>> = if (contextMap.containsKey(contextName))
-            contextMap[contextName]!!
-        else {
-            mutableMapOf<Class<*>, KsEventData<*>>().also {
-                contextMap[contextName] = it
-            }
-        }
+        val map: MutableMap<Class<*>, KsEventData<*>> =
+            contextMap.getOrPut(contextName) { ConcurrentHashMap<Class<*>, KsEventData<*>>() }
         map[eventClass] = KsEventData(this@KsBus, eventDispatcher, eventCallback)
     }
 
@@ -84,14 +79,8 @@ object KsBus : CoroutineScope {
     ) {
         debug(this@KsBus, "Registering Event --> ${eventClass.simpleName}", "register", tag)
 
-        val map: MutableMap<Class<*>, KsEventData<*>> = if (contextMap.containsKey(eventClass::class.java.simpleName)) {
-            contextMap[eventClass::class.java.simpleName]!!
-        } else {
-            mutableMapOf<Class<*>, KsEventData<*>>().also {
-                val className = eventClass::class.java.simpleName
-                contextMap[className] = it
-            }
-        }
+        val map: MutableMap<Class<*>, KsEventData<*>> =
+            contextMap.getOrPut(eventClass::class.java.simpleName) { ConcurrentHashMap<Class<*>, KsEventData<*>>() }
 
         map[eventClass] = KsEventData(this@KsBus, eventDispatcher, eventCallback)
     }
