@@ -68,7 +68,7 @@ fun Context?.isNetworkAvailable(): Boolean {
 
 fun Activity.hideKeyboard() {
     if (this.currentFocus == null) {
-        View(this)
+        hideKeyboard(window.decorView)
     } else {
         this.currentFocus?.run { hideKeyboard(this) }
     }
