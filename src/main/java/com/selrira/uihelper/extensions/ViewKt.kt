@@ -16,12 +16,12 @@ fun View.setOnTouchHoldListener(listener: () -> Unit, delay: Long = 5_000) {
 
         @SuppressLint("ClickableViewAccessibility")
         override fun onTouch(v: View?, event: MotionEvent?): Boolean {
-            // A pending hold is removed only by ACTION_UP; other actions leave it scheduled.
+            // A pending hold is removed by ACTION_UP or ACTION_CANCEL; other actions leave it scheduled.
             if (event?.action == MotionEvent.ACTION_DOWN) {
                 handler.postDelayed({
                     listener()
                 }, delay)
-            } else if (event?.action == MotionEvent.ACTION_UP) {
+            } else if (event?.action == MotionEvent.ACTION_UP || event?.action == MotionEvent.ACTION_CANCEL) {
                 handler.removeCallbacksAndMessages(null)
             }
             // Returning true consumes every touch, so the view's own click handling is not
