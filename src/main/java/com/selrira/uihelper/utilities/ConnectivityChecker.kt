@@ -19,6 +19,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.OnLifecycleEvent
 import com.selrira.uihelper.extensions.debug
+import java.util.Collections
 
 /**
  * Lint's permission check is suppressed. The app manifest must declare ACCESS_NETWORK_STATE for
@@ -46,6 +47,12 @@ class ConnectivityChecker(
    */
   private var networkCallback: NetworkCallback? = null
   private var connectivityReceiver: BroadcastReceiver? = null
+  /**
+   * Networks currently reported as available by networkCallback, and whether true was the last
+   * state it published.
+   */
+  private val availableNetworks: MutableSet<Network> = Collections.synchronizedSet(HashSet<Network>())
+  private var reportedConnected = false
 
   internal val connectivityStatus: LiveData<Boolean> = connectivityLiveData
 
@@ -59,22 +66,27 @@ class ConnectivityChecker(
             "onAvailable",
             "ConnectivityChecker"
           )
-          // onAvailable fires once per network. Only the change from unknown or disconnected to
-          // connected is reported, so several networks do not repeat it.
-          if (connectivityStatus.value == null || connectivityStatus.value == false) {
+          // onAvailable fires once per network. Only the change from disconnected to connected is
+          // reported, so several networks, or the replay after a resume, do not repeat it.
+          if (availableNetworks.add(network) && availableNetworks.size == 1 && !reportedConnected) {
             debug(this, "Report connected", "onAvailable", "ConnectivityChecker")
+            reportedConnected = true
             connectivityStatus(true)
-            connectivityLiveData.value = true
+            connectivityLiveData.postValue(true)
           } else {
             debug(this, "Already connected, nothing to do", "onAvailable", "ConnectivityChecker")
           }
         }
 
-        // Any single lost network reports false, even if another network is still available.
+        // False is reported only once no available network remains.
         override fun onLost(network: Network) {
           debug(this, "network = [$network]", "onLost", "ConnectivityChecker")
-          connectivityStatus(false)
-          connectivityLiveData.value = false
+          availableNetworks.remove(network)
+          if (availableNetworks.isEmpty()) {
+            reportedConnected = false
+            connectivityStatus(false)
+            connectivityLiveData.postValue(false)
+          }
         }
       }
     } else {
@@ -164,6 +176,7 @@ class ConnectivityChecker(
 
         if (networkCallback != null) {
           connectivityManager.unregisterNetworkCallback(networkCallback!!)
+          availableNetworks.clear()
         }
       } else {
         debug(this, "API is below LOLLIPOP", "stopMonitoringConnectivity", "ConnectivityChecker")
