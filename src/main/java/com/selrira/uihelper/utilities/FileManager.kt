@@ -43,9 +43,9 @@ object FileManager {
                     if (localDir.exists() && localDir.isDirectory && file.exists()) {
                         val fileText = FileInputStream(file)
                             .bufferedReader().use(BufferedReader::readText)
-                        // A file with no newline gets one added so the next file starts on a new
+                        // A file not ending in a newline gets one added so the next file starts on a new
                         // line; for "a" and "b" the result is "a\nb\n".
-                        result += if (!fileText.contains("\n")) "$fileText\n" else fileText
+                        result += if (!fileText.endsWith("\n")) "$fileText\n" else fileText
                     } else {
                         error(tag = "FileManager", message = "$filePath file is missing!, abort this file", method = "combineFiles")
                     }
@@ -57,7 +57,7 @@ object FileManager {
                     if (context.assets.list("")!!.contains(filePath)) {
                         val fileText = context.assets.open(filePath)
                             .bufferedReader().use(BufferedReader::readText)
-                        result += if (!fileText.contains("\n")) "$fileText\n" else fileText
+                        result += if (!fileText.endsWith("\n")) "$fileText\n" else fileText
                     } else {
                         error(tag = "FileManager", message = "$filePath file is missing!, abort this file", method = "combineFiles")
                     }
@@ -185,8 +185,8 @@ object FileManager {
             } finally {
                 // Runs even after a failed write, so the stream is always closed once it was
                 // opened.
-                outputStream.flush()
-                outputStream.close()
+                runCatching { outputStream.flush() }.onFailure { fileResult = FileResult.Failure("OutputStream write error") }
+                runCatching { outputStream.close() }.onFailure { fileResult = FileResult.Failure("OutputStream write error") }
             }
         }
 
@@ -210,6 +210,8 @@ object FileManager {
                 }
                 // Clearing the pending flag publishes the finished download.
                 context.contentResolver.update(uri, contentValues, null, null)
+            } else {
+                fileResult = FileResult.Failure("Media store insert returned null")
             }
         } else {
             // Before Q the file is written straight to the public Downloads path.
