@@ -50,6 +50,7 @@ open class HtmlImageGetter(
 
         if (byteData.isNotEmpty()) {
             val bitmap = BitmapFactory.decodeByteArray(byteData, 0, byteData?.size ?: 0)
+                ?: return resizableDrawable
 
             var desiredHeight = bitmap.height
             var desiredWidth = bitmap.width
