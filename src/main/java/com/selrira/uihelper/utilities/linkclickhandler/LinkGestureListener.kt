@@ -76,7 +76,7 @@ internal class LinkGestureListener(
         // Only the first span at the offset is used. A tap that hits no span returns an empty
         // string.
         if (link.isNotEmpty()) {
-            url = (link[0] as URLSpan).url
+            url = (link[0] as? URLSpan)?.url ?: ""
         }
         return url
     }
