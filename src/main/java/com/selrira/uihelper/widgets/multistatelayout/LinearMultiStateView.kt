@@ -233,6 +233,9 @@ class LinearMultiStateView : LinearLayout {
             }
         } else {
             emptyView?.makeVisible()
+            if (emptyBackgroundColor != 0) {
+                setBackgroundColor(emptyBackgroundColor)
+            }
         }
     }
 
@@ -279,6 +282,7 @@ class LinearMultiStateView : LinearLayout {
 
                 retryButton?.let { button ->
                     button.isAllCaps = errorButtonTextAllCaps
+                    button.setTextSize(TypedValue.COMPLEX_UNIT_PX, errorButtonTextSize.toFloat())
                     button.setTextColor(errorButtonTextColor)
                     button.setBackgroundColor(errorButtonBackgroundColor)
                     // Zero keeps the width from the layout file. The values -1 and -2 also pass
@@ -325,6 +329,9 @@ class LinearMultiStateView : LinearLayout {
             }
         } else {
             errorView?.makeVisible()
+            if (errorBackgroundColor != 0) {
+                setBackgroundColor(errorBackgroundColor)
+            }
         }
     }
 
@@ -366,6 +373,9 @@ class LinearMultiStateView : LinearLayout {
             }
         } else {
             loadingView?.makeVisible()
+            if (loadingBackgroundColor != 0) {
+                setBackgroundColor(loadingBackgroundColor)
+            }
         }
     }
 
