@@ -40,7 +40,7 @@ abstract class BaseManager(private val baseListener: WebMessageListener) {
     ): String = java.lang.String.format(
         ScriptType.SCRIPT_WINDOW_SELRIRA_SDK_EMIT.value.plus("('%s','%s');"),
         escapeForJsString(eventName),
-        toJsonString(data),
+        escapeForJsString(toJsonString(data)),
     )
 
     /**
@@ -66,7 +66,7 @@ abstract class BaseManager(private val baseListener: WebMessageListener) {
     ): String = java.lang.String.format(
         ScriptType.SCRIPT_WINDOW_SELRIRA_SDK_TRIGGER.value.plus("('%s','%s');"),
         escapeForJsString(eventId),
-        toJsonString(data),
+        escapeForJsString(toJsonString(data)),
     )
 
     private fun escapeForJsString(value: String): String {
