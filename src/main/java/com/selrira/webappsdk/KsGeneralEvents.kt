@@ -635,6 +635,7 @@ class KsGeneralEvents(listener: WebBridge, private val context: Context) :
             kwtn.removeListener(GeneralEvents.EVENT_KS_CUSTOMER_CODE.value)
             kwtn.removeListener(GeneralEvents.EVENT_KS_UI_SEND_MSG_WITH_ATTACHMENT.value)
             kwtn.removeListener(GeneralEvents.EVENT_KS_UI_SEND_USER_MSG.value)
+            kwtn.removeListener(GeneralEvents.EVENT_KS_DEEPLINK.value)
             kwtn.removeListener(GeneralEvents.EVENT_KS_OPEN_SERVICE.value)
             kwtn.removeListener(GeneralEvents.EVENT_KS_RESUME_CHAT.value)
             kwtn.removeListener(GeneralEvents.EVENT_KS_SHOW_ALERT.value)
