@@ -28,7 +28,7 @@ class KWebToNative(baseListener: WebMessageListener) {
             } catch (ignored: Exception) {
                 ignored.printStackTrace()
             }
-        } else if (uri.scheme.startsWith("http")) {
+        } else if (uri.scheme?.startsWith("http") == true) {
             listener.onLogMessage("[${this}] => $tag $uri is not a KWebNativeScheme type ", "handleUri")
         }
         return false
@@ -59,7 +59,7 @@ class KWebToNative(baseListener: WebMessageListener) {
     }
 
     private fun isKWebNativeUri(uri: Uri): Boolean {
-        return uri.scheme.startsWith("kwebtonative") && uri.query != ""
+        return uri.scheme?.startsWith("kwebtonative") == true && uri.query != ""
     }
 
     private fun processUri(uri: Uri) {
@@ -91,15 +91,16 @@ class KWebToNative(baseListener: WebMessageListener) {
 
         if (listeners.containsKey(eventType)) {
             val eventListeners = listeners[eventType]
+            val payloadId = webViewPayload.payload["id"]
             eventListeners?.forEach { handler ->
 
                 if (eventType.startsWith(GeneralEvents.EVENT_KS_UI_SEND_MSG_WITH_ATTACHMENT.value)) {
-                    webViewPayload.payload["id"]?.let { // identityId
+                    payloadId?.let { // identityId
                         webViewPayload.payload["recipientId"] = it // replace identityId with recipientId
                     }
                 } else if (eventType.startsWith(WebStartEvent.EVENT_KS_GET_SERVICE_DETAIL.value)
                     || eventType.startsWith(WebStartEvent.EVENT_KS_GET_ACTIVITY_DETAIL.value)) {
-                    webViewPayload.payload["id"]?.let {
+                    payloadId?.let {
                         webViewPayload.payload["serviceID"] = it
                     }
                 }
