@@ -23,8 +23,8 @@ class UriRecord : IdProvider {
 
     private fun parseAbsolute(record: NdefRecord): UriRecord {
         manager.log("Parsing read data into absolute UriRecord", "parseAbsolute")
-        val payload = record.payload
-        // The whole payload is decoded as UTF-8 with no prefix byte.
+        val payload = record.type
+        // The whole type field is decoded as UTF-8 with no prefix byte.
         val uri = Uri.parse(payload.toString(Charset.forName("UTF-8")))
         return UriRecord(uri, manager)
     }
