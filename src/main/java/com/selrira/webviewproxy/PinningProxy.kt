@@ -19,7 +19,6 @@ class PinningProxy {
         private var pinningEnabled = false
         private var logger: LogSink? = null
         var nativeErrorCallback: IntResultListener? = null
-            private set
         private val TAG = PinningProxy::class.java.simpleName
 
         @Keep
