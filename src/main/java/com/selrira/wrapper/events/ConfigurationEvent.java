@@ -49,7 +49,7 @@ public class ConfigurationEvent extends EventFrameworkEvent {
    public String toString() {
       // Needs a non-null serverCertificate, because its length is read; only the length is
       // printed, not the bytes.
-      return "ConfigurationEvent [exporterUrl=" + exporterUrl + ", userName=" + userName + ", password=" + password +
+      return "ConfigurationEvent [exporterUrl=" + exporterUrl + ", userName=" + userName + ", password=****" +
       ", serverCertificate.length=" + serverCertificate.length + ", toString()=" + super.toString() + "]";
    }
 }
