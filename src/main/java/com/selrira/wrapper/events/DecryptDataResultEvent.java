@@ -44,9 +44,9 @@ public class DecryptDataResultEvent extends AbstractStatusEvent {
 
 	@Override
 	public String toString() {
-		// Prints every byte of the plain data, or "null" when no array was given.
+		// Prints only the length of the plain data, or "null" when no array was given.
 		return "DecryptDataResultEvent [decryptedData="
-				+ Arrays.toString(decryptedData) + ", opensslErrorCode="
+				+ (decryptedData == null ? "null" : decryptedData.length + " bytes") + ", opensslErrorCode="
 				+ opensslErrorCode + ", toString()=" + super.toString() + "]";
 	}
 }
