@@ -25,11 +25,11 @@ public class GetMediaMetaDataForConversationResultEvent extends EventFrameworkEv
 
   @Override
   public String toString() {
-    // Both lists are dereferenced here, so neither may be null when this event is printed.
+    // Either list may be null here; a null list is printed as null.
     return "GetMediaMetaDataForConversationResultEvent [messages.size="
-        + messages.size()
+        + (messages == null ? "null" : String.valueOf(messages.size()))
         + ", responses.size"
-        + responses.size()
+        + (responses == null ? "null" : String.valueOf(responses.size()))
         + ", toString()="
         + super.toString()
         + "]";
