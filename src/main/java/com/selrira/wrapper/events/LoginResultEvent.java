@@ -37,7 +37,7 @@ public class LoginResultEvent extends AbstractStatusEvent {
 
     @Override
     public String toString() {
-        return "LoginResultEvent [userIdentifier=" + userIdentifier + ", otp=" + otp + ", retryCounter=" + retryCounter + ", retryDelay=" + retryDelay + ", toString()=" + super.toString() + "]";
+        return "LoginResultEvent [userIdentifier=" + userIdentifier + ", otp=" + (otp == null ? "null" : "****") + ", retryCounter=" + retryCounter + ", retryDelay=" + retryDelay + ", toString()=" + super.toString() + "]";
     }
 
 }
