@@ -112,6 +112,6 @@ public class RestartEvent extends EventFrameworkEvent {
         // Only the IAM chain's length is printed. The other strings, including certificateChain,
         // appear in full.
         return "RestartEvent [locale=" + locale + ", version=" + version + ", appName=" + appName + ", scpConfig=" + scpConfig + ", certificateChain="
-                + certificateChain + ", sdkConfig=" + sdkConfig + ", iamCertificateChain.length=" + iamCertificateChain.length() + ", toString()=" + super.toString() + "]";
+                + certificateChain + ", sdkConfig=" + sdkConfig + ", iamCertificateChain.length=" + (iamCertificateChain == null ? "null" : String.valueOf(iamCertificateChain.length())) + ", toString()=" + super.toString() + "]";
     }
 }
