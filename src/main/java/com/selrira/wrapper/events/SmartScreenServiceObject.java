@@ -93,7 +93,7 @@ public class SmartScreenServiceObject {
           ? launchInstructionsJson.length()
           : 0)
           + ", logoIdentifier=" + logoIdentifier + ", bannerIdentifier=" + bannerIdentifier
-          + ", spotlightIdentifier=, toString()=" + super.toString() + "]";
+          + ", spotlightIdentifier=" + spotlightIdentifier + ", toString()=" + super.toString() + "]";
     }
 
 }
