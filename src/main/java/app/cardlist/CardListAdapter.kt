@@ -30,9 +30,11 @@ class CardListAdapter(private val clickListener: CardPropertyClickListener) :
     fun setCards(cards: MutableList<CardPropertyItem>?) {
         // A null list is ignored and the current cards stay; an empty list clears them.
         if (cards != null) {
-            this.cards.clear()
-            this.cards.addAll(cards)
-            scheduleRefresh()
+            Handler(Looper.getMainLooper()).post {
+                this.cards.clear()
+                this.cards.addAll(cards)
+                notifyDataSetChanged()
+            }
         }
     }
 

@@ -56,9 +56,11 @@ class CardAdapter(
     fun setCards(cards: List<CardPropertyItem>?) {
         // Null keeps the current cards; an empty list removes every card.
         cards?.let {
-            this.cards.clear()
-            this@CardAdapter.cards.addAll(it)
-            scheduleRefresh()
+            Handler(Looper.getMainLooper()).post {
+                this.cards.clear()
+                this@CardAdapter.cards.addAll(it)
+                notifyDataSetChanged()
+            }
         }
 
     }

@@ -32,8 +32,10 @@ class TransactionDetailsAdapter(  var transactionDetails: List<TransactionDetail
      */
     fun setItems(items: List<TransactionDetail>?) {
         if (items != null) {
-            transactionDetails = items
-            scheduleRefresh()
+            Handler(Looper.getMainLooper()).post {
+                transactionDetails = items
+                notifyDataSetChanged()
+            }
         }
     }
     /**
