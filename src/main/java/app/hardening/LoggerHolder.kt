@@ -17,7 +17,7 @@ object LoggerHolder {
         }
 
         override fun logInfo(tag: String, message: String) {
-            Log.e(tag, message)
+            Log.i(tag, message)
         }
 
         override fun logWarning(tag: String, message: String) {
@@ -25,7 +25,7 @@ object LoggerHolder {
         }
 
         override fun logError(tag: String, message: String, e: Throwable) {
-            Log.d(tag, message, e)
+            Log.e(tag, message, e)
         }
     }
 }
