@@ -176,8 +176,8 @@ abstract class ProfileBaseFragment: BaseViewBindingFragment() {
      */
     private fun onDeletePhotoConfirmed(){
 
-        // This runs before the token check, so when no token is returned, onDeleteStarted is never
-        // called after it.
+        // This runs before the token check, so when no token is returned, onDeleteStarted is
+        // called right after it.
         onDeleteRequested()
 
         // Launch to start a coroutine
@@ -215,6 +215,8 @@ abstract class ProfileBaseFragment: BaseViewBindingFragment() {
                         } ?: showGeneralError()
                     }
                 }
+            } else {
+                onDeleteStarted()
             }
         }
     }
