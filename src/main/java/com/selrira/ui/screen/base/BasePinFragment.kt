@@ -110,8 +110,11 @@ abstract class BasePinFragment : BaseFragment() {
             return@setOnEditorActionListener when (actionId) {
                 EditorInfo.IME_ACTION_DONE -> {
                     // Done on the repeat field goes through the same handler as tapping the
-                    // button, including the readiness check.
-                    binding.continueButton.callOnClick()
+                    // button, including the readiness check. Done does nothing while the button is
+                    // disabled.
+                    if (binding.continueButton.isEnabled) {
+                        binding.continueButton.callOnClick()
+                    }
                     true
                 }
                 else -> false
