@@ -372,11 +372,11 @@ open class ChatMessageViewHolder(
 
         stateList.forEach {
             try {
-                // A color string that fails to parse is logged and skipped, so the other states
-                // still apply.
+                // A color string that is missing or fails to parse is logged and skipped, so the
+                // other states still apply.
                 val selected = Color.parseColor(it.value.textColor)
                 colorStateList[it.key] = selected
-            } catch (e: IllegalArgumentException) {
+            } catch (e: Exception) {
                 error("setButtonTextColors", "wrong color value: (${e.message})", "setButtonTextColors", "MessageItem")
             }
         }
