@@ -59,7 +59,7 @@ class DetailsAdapter(listener: RecyclerItemClickListener<ListDetailsItem>) :
 
     /**
      * Returning the layout id lets onCreateViewHolder inflate it directly. Null items and unlisted
-     * subclasses map to the title layout. TitleViewHolder casts to ListDetailsSectionItem, so any
+     * subclasses map to the title layout. TitleViewHolder binds only ListDetailsSectionItem, so any
      * new item class needs its own branch here and in onCreateViewHolder.
      */
     override fun getItemViewType(position: Int): Int {
