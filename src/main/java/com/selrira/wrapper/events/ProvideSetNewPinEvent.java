@@ -19,6 +19,6 @@ public class ProvideSetNewPinEvent extends EventFrameworkEvent {
 
   @Override
   public String toString() {
-    return "ProvideSetNewPinEvent [pin=" + pin + ", newPin=" + newPin + ", toString()=" + super.toString() + "]";
+    return "ProvideSetNewPinEvent [pin=****, newPin=****, toString()=" + super.toString() + "]";
   }
 }
