@@ -114,7 +114,7 @@ internal class ProfileAuthorizationManager(context: Context) {
                 ProfileLogger.debug(this, "Builder $this", "loadAuthorization", "ProfileAuthorizationManager")
             }.sendWithDefaults(ScpPaymentManager.getInstance())
             val resultEvent = sendRequestDeferred.await()
-            // A null result event ends the flow without calling the callback.
+            // A null result event (no reply came) is reported as REQUEST_FAILED.
             if (resultEvent != null) {
                 ProfileLogger.debug(this,
                     "Result event : $resultEvent\n" +
@@ -155,6 +155,10 @@ internal class ProfileAuthorizationManager(context: Context) {
                         )
                     }
                 }
+            } else {
+                resultCallback.onResult(
+                    ProfileUpdateResult.Failure(CreateHttpCommonRequestResultEvent.Status.REQUEST_FAILED.name)
+                )
             }
         }
     }
