@@ -157,15 +157,15 @@ public class ExifRewriter extends BinaryFileParser implements JpegConstants {
 							}
 						}
 
-						// no APP1 segment yet: insert a new one in front
+						// no APP1 segment yet: insert a new one in front, or after a leading APP0
 						if (!app1Found && (exifBytes != null)) {
 							int outputMarker = 65505;
 							byte markerBytes[] = convertShortToByteArray(outputMarker,
 									byteOrder);
-							// Payloads longer than 65535 bytes are rejected before any length
+							// Payloads longer than 65533 bytes are rejected before any length
 							// field is built, and nothing has been written to os for this segment
 							// yet.
-							if (exifBytes.length > 65535)
+							if (exifBytes.length > 65533)
 								throw new ExifOverflowException(
 										"APP1 Segment is too long: "
 												+ exifBytes.length);
@@ -178,7 +178,10 @@ public class ExifRewriter extends BinaryFileParser implements JpegConstants {
 							// before anything is inserted.
 							a firstSegment = (a) segments.get(0);
 							int whichMarker = ((c_2) firstSegment).a;
-							segments.add(0, new d_2(outputMarker,
+							int index = 0;
+							if (whichMarker == 65504)
+								index = 1;
+							segments.add(index, new d_2(outputMarker,
 									markerBytes, lengthBytes, exifBytes));
 						}
 					}
@@ -193,7 +196,7 @@ public class ExifRewriter extends BinaryFileParser implements JpegConstants {
 									int outputMarker = 65505;
 									byte markerBytes[] = convertShortToByteArray(outputMarker,
 											byteOrder);
-									if (exifBytes.length > 65535)
+									if (exifBytes.length > 65533)
 										throw new ExifOverflowException(
 												"APP1 Segment is too long: "
 														+ exifBytes.length);

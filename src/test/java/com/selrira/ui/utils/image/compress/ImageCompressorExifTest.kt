@@ -19,7 +19,8 @@ import org.robolectric.annotation.Config
 
 /**
  * The image-attachment compression: a JPEG whose EXIF says "rotate 90" comes out turned upright,
- * with the EXIF that ExifRewriter writes back saying "normal" and carrying the modify date.
+ * with the EXIF that ExifRewriter writes back saying "normal" and carrying the modify date, after
+ * the encoder's JFIF APP0 segment.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
@@ -43,6 +44,8 @@ class ImageCompressorExifTest {
     fun rotatedPhotoIsTurnedUprightAndItsExifRewritten() {
         val result = ImageCompressor(format = Bitmap.CompressFormat.JPEG, dataBytes = rotatedJpeg()).compress()!!
 
+        val app0End = 4 + result[5] // the short JFIF APP0 right after SOI, then the EXIF APP1
+        assertEquals(listOf(0xE0, 0xE1), listOf(result[3].toInt() and 0xFF, result[app0End + 1].toInt() and 0xFF))
         val bitmap = BitmapFactory.decodeByteArray(result, 0, result.size)
         assertEquals(20 to 40, bitmap.width to bitmap.height)
         val metadata = JpegImageParser().getMetadata(result, null) as JpegImageMetadata
