@@ -52,7 +52,8 @@ public class PermissionFragment extends Fragment {
         // Results carrying another request code or no permissions, as with a cancelled request,
         // are ignored.
         if ((requestCode == PERMISSION_REQUEST_CODE) && (permissions.length > 0)) {
-            // Without a listener the result is dropped and the fragment stays attached.
+            pendingPermissions.clear();
+            // Without a listener the result is dropped; the next resume removes the fragment.
             if (this.resultListener != null) {
                 final List<String> granted = new ArrayList<>(), rationale = new ArrayList<>(), denied = new ArrayList<>();
                 for (int i = 0; i < permissions.length; i++) {

@@ -9,12 +9,14 @@ import com.google.android.material.R
 import com.selrira.uihelper.extensions.askForPermission
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
@@ -26,13 +28,14 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class PermissionRequestTest {
+    private lateinit var controller: ActivityController<AppCompatActivity>
     private lateinit var activity: AppCompatActivity
     private var accepted: PermissionResult? = null
     private var declined: PermissionResult? = null
 
     @Before
     fun setUp() {
-        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
+        controller = Robolectric.buildActivity(AppCompatActivity::class.java)
         controller.get().setTheme(R.style.Theme_MaterialComponents_Light_NoActionBar)
         activity = controller.setup().get()
     }
@@ -72,5 +75,19 @@ class PermissionRequestTest {
         assertEquals(listOf(Manifest.permission.CAMERA), declined!!.rationale)
         assertTrue(declined!!.denied.isEmpty())
         assertNull(accepted)
+    }
+
+    /** The screen is recreated under the dialog, so the answer reaches a fragment without a listener. */
+    @Test
+    fun answerWithoutAListenerIsNotAskedAgain() {
+        ask()
+        activity = controller.recreate().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val request = shadowOf(activity).lastRequestedPermission
+        refuse(showRationale = false)
+        controller.pause().resume()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertSame(request, shadowOf(activity).lastRequestedPermission)
+        assertNull(activity.supportFragmentManager.findFragmentByTag("PERMISSION_FRAGMENT_WEEEEE"))
     }
 }
