@@ -148,6 +148,48 @@ public class PermissionManager {
     }
 
     /**
+     * Adds the listener that will be notified when the result has denied permissions
+     *
+     * @param deniedListener a {@link PermissionDeniedListener}
+     * @return current {@link PermissionManager}
+     */
+    public PermissionManager addDeniedListener(@Nullable PermissionDeniedListener deniedListener) {
+        if (deniedListener != null) {
+            deniedListeners.add(deniedListener);
+        }
+
+        return this;
+    }
+
+    /**
+     * Adds the listener that will be notified when the result has permissions requiring rationale
+     *
+     * @param rationaleListener a {@link PermissionRationaleListener}
+     * @return current {@link PermissionManager}
+     */
+    public PermissionManager addRationaleListener(@Nullable PermissionRationaleListener rationaleListener) {
+        if (rationaleListener != null) {
+            rationaleListeners.add(rationaleListener);
+        }
+
+        return this;
+    }
+
+    /**
+     * Adds the listener that will be notified when permissions are granted or not granted
+     *
+     * @param actionListener a {@link PermissionActionListener}
+     * @return current {@link PermissionManager}
+     */
+    public PermissionManager addActionListener(@Nullable PermissionActionListener actionListener) {
+        if (actionListener != null) {
+            actionListeners.add(actionListener);
+        }
+
+        return this;
+    }
+
+    /**
      * Called when all permission has granted without any rest
      *
      * @param grantedPermissions all granted permissions
