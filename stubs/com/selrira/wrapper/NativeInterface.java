@@ -401,6 +401,9 @@ public final class NativeInterface {
       return ackThen(() -> {
         if (t != null) {
           push(new TriggerBannerEvent(null, t.text, t.timer, true));
+          // The app hands each pushed event on from a thread of its own, so events pushed at once may
+          // arrive in either order: the confirmation waits a moment to follow the banner with its timer.
+          try { Thread.sleep(200); } catch (InterruptedException ex) { throw new IllegalStateException(ex); }
           push(t.pin ? new TransactionPinRequiredRequestEvent(t.timer) : new DisplayConfirmationEvent(null, t.text));
         }
       });
