@@ -6,7 +6,7 @@ import android.content.pm.PackageManager
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import com.selrira.uihelper.extensions.error
-import app.res.f_2
+import com.selrira.mpower.app.R
 
 object PermissionUtils {
     @JvmStatic
@@ -30,7 +30,7 @@ object PermissionUtils {
         // The dialog is built only when all four resource IDs are given. If any is null, only an
         // error is logged and nothing is shown.
         if (titleResId != null && messageResId != null && positiveButtonTextResId != null && negativeButtonTextResId != null) {
-            AlertDialog.Builder(activity, f_2.MaterialMessageDialog)
+            AlertDialog.Builder(activity, R.style.MaterialMessageDialog)
                 .setTitle(titleResId)
                 .setMessage(messageResId)
                 .setPositiveButton(positiveButtonTextResId, onProvideManually)

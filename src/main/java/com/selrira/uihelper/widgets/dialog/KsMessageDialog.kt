@@ -12,7 +12,7 @@ import com.selrira.uihelper.extensions.runOnUiThread
 import com.selrira.uihelper.extensions.toSpanned
 import com.selrira.uihelper.utilities.linkclickhandler.LinkClickMovementMethod
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import app.res.f_2
+import com.selrira.mpower.app.R
 import java.lang.ref.WeakReference
 
 internal class KsMessageDialog {
@@ -31,7 +31,7 @@ internal class KsMessageDialog {
         fun buildDialog(options: MessageDialogOptions): AlertDialog? {
             // There is no dialog without an activity.
             val activity = options.getActivity() ?: return null
-            val builder = MaterialAlertDialogBuilder(activity, f_2.MaterialMessageDialog)
+            val builder = MaterialAlertDialogBuilder(activity, R.style.MaterialMessageDialog)
             options.getTitle()?.let { builder.setTitle(it) }
             options.getMessage()?.let { message ->
                 builder.setMessage(toSpanned(message))
