@@ -9,13 +9,13 @@ class LifecycleListener: Application.ActivityLifecycleCallbacks {
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
         Logger.log(this, "Activity = ${activity::class.java.simpleName}", "onActivityCreated", "MPayLifecycleListener")
         // Every created activity is offered; addActivity drops those outside the app package.
-        BackStackManager2.getOrCreate().addActivity(activity)
+        MPayBackStackManager.getOrCreate().addActivity(activity)
     }
 
     override fun onActivityDestroyed(activity: Activity) {
         Logger.log(this, "Activity = ${activity::class.java.simpleName}", "onActivityDestroyed", "MPayLifecycleListener")
         // Removes the destroyed activity so the stack does not keep it.
-        BackStackManager2.getOrCreate().removeActivity(activity)
+        MPayBackStackManager.getOrCreate().removeActivity(activity)
     }
 
     /**

@@ -25,7 +25,7 @@ import com.selrira.mpay.model.paymentrequest.PaymentRequest
 import com.selrira.uihelper.extensions.applyDefaultFontScale
 import com.selrira.uihelper.extensions.setSecureFlag
 import com.selrira.uihelper.extensions.setStatusAndNavBarTheme
-import app.mpay.BackStackManager2
+import app.mpay.MPayBackStackManager
 import app.logging.Logger
 
 class MPaySDK : AppCompatActivity() {
@@ -49,7 +49,7 @@ class MPaySDK : AppCompatActivity() {
 
         @Keep
         fun terminateIfShown() {
-            BackStackManager2.getOrCreate().finishAllActivities()
+            MPayBackStackManager.getOrCreate().finishAllActivities()
         }
     }
 

@@ -3,18 +3,18 @@ package app.mpay
 import android.app.Activity
 import app.logging.Logger
 
-class BackStackManager2 {
+class MPayBackStackManager {
     companion object {
         @Volatile
-        private var INSTANCE: BackStackManager2? = null
+        private var INSTANCE: MPayBackStackManager? = null
         private val LOCK = Any()
         /**
          * Kept in the companion, so every instance shares this one list; LOCK does not guard it.
          */
         private var activities = mutableListOf<Activity>()
 
-        fun getOrCreate(): BackStackManager2 = INSTANCE ?: synchronized(LOCK) {
-            INSTANCE ?: BackStackManager2().also { INSTANCE = it }
+        fun getOrCreate(): MPayBackStackManager = INSTANCE ?: synchronized(LOCK) {
+            INSTANCE ?: MPayBackStackManager().also { INSTANCE = it }
         }
     }
 
