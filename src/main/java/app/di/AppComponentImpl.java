@@ -132,7 +132,7 @@ public final class AppComponentImpl extends AppComponent {
    * Empty: the application receives no members from this component.
    */
   @Override
-  public void inject(BaseApplication2 application) {
+  public void inject(KsApplication application) {
   }
 
   /**

@@ -30,7 +30,7 @@ public abstract class BaseApplication extends MultiDexApplication implements dag
         // Injection runs before super.onCreate(). A component that is not a ComponentInjector
         // fails here with ClassCastException.
         ComponentInjector injector = (ComponentInjector) this.generatedComponent();
-        injector.inject((BaseApplication2) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
+        injector.inject((KsApplication) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         super.onCreate();
     }
 

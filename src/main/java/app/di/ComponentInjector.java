@@ -4,5 +4,5 @@ package app.di;
  * AppComponent implements this; BaseApplication casts its component to it.
  */
 public interface ComponentInjector {
-    void inject(BaseApplication2 application);
+    void inject(KsApplication application);
 }

@@ -1,9 +1,9 @@
 package com.selrira.mpower.app
 
-import app.di.BaseApplication2
+import app.di.KsApplication
 import power.app.PowerAppLogger
 
-class AppApplication : BaseApplication2() {
+class AppApplication : KsApplication() {
 
     override fun onCreate() {
         super.onCreate()

@@ -12,7 +12,7 @@ import com.selrira.uihelper.utilities.analytics.KsTraceEvent
 
 import java.util.Date
 
-abstract class BaseApplication2 :BaseApplication(){
+abstract class KsApplication :BaseApplication(){
 
     /**
      * super runs first, then AppStart is recorded before the remaining setup.
