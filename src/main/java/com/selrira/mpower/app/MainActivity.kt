@@ -1,7 +1,7 @@
 package com.selrira.mpower.app
 
 import android.content.Intent
-import app.di.BaseActivity2
+import app.di.StatusBarColorActivity
 import app.di.StartupNavigator
 import com.selrira.mprofile.EditProfileActivity
 import com.selrira.ui.screen.webview.WebViewActivity
@@ -10,7 +10,7 @@ import com.selrira.uihelper.bus.BusEventMarker
 import com.selrira.uihelper.bus.KsBus
 import android.os.Bundle
 
-class MainActivity : BaseActivity2() {
+class MainActivity : StatusBarColorActivity() {
 
     private var busListenerRegistered = false
 

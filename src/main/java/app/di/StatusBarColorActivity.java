@@ -7,7 +7,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.selrira.ui.utils.extensions.AppCompatActivityExtKt;
 
-public abstract class BaseActivity2 extends AppCompatActivity {
+public abstract class StatusBarColorActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // The status bar color is applied before super.onCreate(); this step is skipped when there
