@@ -28,7 +28,7 @@ public final class ChatPhotoPreviewFragmentBinding implements ViewBinding {
   public final PhotoView photoPreview;
 
   @NonNull
-  public final ChatInputBinding2 inputLayout;
+  public final LayoutInputBinding inputLayout;
 
   @NonNull
   public final KsImageView filePreview;
@@ -37,7 +37,7 @@ public final class ChatPhotoPreviewFragmentBinding implements ViewBinding {
   public final LinearMultiStateView multiStateView;
 
   private ChatPhotoPreviewFragmentBinding(@NonNull CoordinatorLayout rootView,
-      @NonNull PhotoView photoPreview, @NonNull ChatInputBinding2 inputLayout,
+      @NonNull PhotoView photoPreview, @NonNull LayoutInputBinding inputLayout,
       @NonNull KsImageView filePreview, @NonNull LinearMultiStateView multiStateView) {
     this.rootView = rootView;
     this.photoPreview = photoPreview;
@@ -89,7 +89,7 @@ public final class ChatPhotoPreviewFragmentBinding implements ViewBinding {
       if (inputLayout == null) {
         break missingId;
       }
-      ChatInputBinding2 binding_inputLayout = ChatInputBinding2.bind(inputLayout);
+      LayoutInputBinding binding_inputLayout = LayoutInputBinding.bind(inputLayout);
 
       id = ResourceIds.ks_id_iv_file_preview;
       KsImageView filePreview = rootView.findViewById(id);

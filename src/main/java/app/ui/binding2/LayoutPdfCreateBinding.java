@@ -28,7 +28,7 @@ public final class LayoutPdfCreateBinding implements ViewBinding {
   public final LinearMultiStateView multiStateView;
 
   @NonNull
-  public final ChatInputBinding2 inputLayout;
+  public final LayoutInputBinding inputLayout;
 
   @NonNull
   public final KsButton cancelDeleteButton;
@@ -52,7 +52,7 @@ public final class LayoutPdfCreateBinding implements ViewBinding {
   public final KsPdfCreation pdfCreationView;
 
   private LayoutPdfCreateBinding(@NonNull LinearMultiStateView rootView,
-      @NonNull LinearMultiStateView multiStateView, @NonNull ChatInputBinding2 inputLayout,
+      @NonNull LinearMultiStateView multiStateView, @NonNull LayoutInputBinding inputLayout,
       @NonNull KsButton cancelDeleteButton, @NonNull KsButton cancelButton,
       @NonNull KsButton deleteButton, @NonNull KsButton saveButton,
       @NonNull LinearLayout cancelDeleteContainer, @NonNull LinearLayout saveCancelContainer,
@@ -102,13 +102,13 @@ public final class LayoutPdfCreateBinding implements ViewBinding {
       LinearMultiStateView multiStateView = (LinearMultiStateView) rootView;
 
       id = ResourceIds.input_layout;
-      // The include is found as a plain View and only then handed to ChatInputBinding2.bind. A
+      // The include is found as a plain View and only then handed to LayoutInputBinding.bind. A
       // missing include is therefore reported under this id.
       View inputLayout = rootView.findViewById(id);
       if (inputLayout == null) {
         break missingId;
       }
-      ChatInputBinding2 binding_inputLayout = ChatInputBinding2.bind(inputLayout);
+      LayoutInputBinding binding_inputLayout = LayoutInputBinding.bind(inputLayout);
 
       id = ResourceIds.ks_id_button_cancel_delete_field;
       KsButton cancelDeleteButton = rootView.findViewById(id);

@@ -15,7 +15,7 @@ import com.selrira.ui.views.KsLinearLayout;
  * Has no inflate methods. It only binds an existing view tree, whose root must be a
  * KsLinearLayout.
  */
-public final class ChatInputBinding2 implements ViewBinding {
+public final class LayoutInputBinding implements ViewBinding {
 
     @NonNull
     private final KsLinearLayout rootView;
@@ -35,7 +35,7 @@ public final class ChatInputBinding2 implements ViewBinding {
     @NonNull
     public final KsLinearLayout container;
 
-    private ChatInputBinding2(@NonNull KsLinearLayout rootView,
+    private LayoutInputBinding(@NonNull KsLinearLayout rootView,
                               @NonNull KsImageView sendButton,
                               @NonNull KsInputSimpleField inputField,
                               @NonNull KsLinearLayout inputLayout,
@@ -54,7 +54,7 @@ public final class ChatInputBinding2 implements ViewBinding {
     }
 
     @NonNull
-    public static ChatInputBinding2 bind(@NonNull View rootView) {
+    public static LayoutInputBinding bind(@NonNull View rootView) {
         // Each lookup sets id first, so the error names the first of the three views that is
         // missing.
         int id = ResourceIds.id_btn_send;
@@ -68,7 +68,7 @@ public final class ChatInputBinding2 implements ViewBinding {
                 if (inputLayout != null) {
                     // The root is cast twice and fills both the private root and container. A root
                     // of another type throws ClassCastException.
-                    return new ChatInputBinding2(
+                    return new LayoutInputBinding(
                             (KsLinearLayout) rootView,
                             sendButton,
                             inputField,
