@@ -18,42 +18,42 @@ import org.apache.sanselan.formats.tiff.write.TiffOutputSet;
 import org.apache.sanselan.util.Debug;
 
 /**
- * Rewrites a byte source by copying its segments and putting newly built bytes in place of the d_2
+ * Rewrites a byte source by copying its segments and putting newly built bytes in place of the EXIF
  * segments.
  */
 public class ExifRewriter extends BinaryFileParser implements JpegConstants {
 
-	private static class e_2 {
-		public final List a;
-		public final List b;
+	private static class JFIFPieces {
+		public final List pieces;
+		public final List exifPieces;
 
-		public e_2(List segments, List entries) {
-			this.a = segments;
-			this.b = entries;
+		public JFIFPieces(List segments, List entries) {
+			this.pieces = segments;
+			this.exifPieces = entries;
 		}
 	}
 
-	private static abstract class a {
-		protected abstract void a(OutputStream os) throws IOException;
+	private static abstract class JFIFPiece {
+		protected abstract void write(OutputStream os) throws IOException;
 
 	}
 
 	/**
-	 * Writes a first, then b, with nothing in between.
+	 * Writes markerBytes first, then imageData, with nothing in between.
 	 */
-	static class b extends a {
-		public final byte a[];
-		public final byte b[];
+	static class JFIFPieceImageData extends JFIFPiece {
+		public final byte markerBytes[];
+		public final byte imageData[];
 
-		public b(byte bytes1[], byte bytes2[]) {
-			this.a = bytes1;
-			this.b = bytes2;
+		public JFIFPieceImageData(byte markerBytes[], byte imageData[]) {
+			this.markerBytes = markerBytes;
+			this.imageData = imageData;
 		}
 
 		@Override
-		protected void a(OutputStream os) throws IOException {
-			os.write(a);
-			os.write(b);
+		protected void write(OutputStream os) throws IOException {
+			os.write(markerBytes);
+			os.write(imageData);
 		}
 	}
 
@@ -61,34 +61,34 @@ public class ExifRewriter extends BinaryFileParser implements JpegConstants {
 	 * Writes marker bytes, length bytes and data in that order. The int marker is kept but never
 	 * written.
 	 */
-	static class c_2 extends a {
-		public final int a;
-		public final byte b[];
-		public final byte c[];
-		public final byte d[];
+	static class JFIFPieceSegment extends JFIFPiece {
+		public final int marker;
+		public final byte markerBytes[];
+		public final byte markerLengthBytes[];
+		public final byte segmentData[];
 
-		public c_2(int marker, byte markerBytes[],
+		public JFIFPieceSegment(int marker, byte markerBytes[],
 				byte lengthBytes[], byte segmentBytes[]) {
-			this.a = marker;
-			this.b = markerBytes;
-			this.c = lengthBytes;
-			this.d = segmentBytes;
+			this.marker = marker;
+			this.markerBytes = markerBytes;
+			this.markerLengthBytes = lengthBytes;
+			this.segmentData = segmentBytes;
 		}
 
 		@Override
-		protected void a(OutputStream os) throws IOException {
-			os.write(b);
-			os.write(c);
-			os.write(d);
+		protected void write(OutputStream os) throws IOException {
+			os.write(markerBytes);
+			os.write(markerLengthBytes);
+			os.write(segmentData);
 		}
 	}
 
 	/**
 	 * Its type alone marks a segment as the one to replace on output.
 	 */
-	static class d_2 extends c_2 {
+	static class JFIFPieceSegmentExif extends JFIFPieceSegment {
 
-		public d_2(int marker, byte[] markerBytes, byte[] lengthBytes,
+		public JFIFPieceSegmentExif(int marker, byte[] markerBytes, byte[] lengthBytes,
 				byte[] segmentData) {
 			super(marker, markerBytes, lengthBytes, segmentData);
 		}
@@ -102,24 +102,24 @@ public class ExifRewriter extends BinaryFileParser implements JpegConstants {
 	/**
 	 * The visitor fills both lists while the parser walks byteSource.
 	 */
-	private e_2 h0(ByteSource byteSource) {
+	private JFIFPieces analyzeJFIF(ByteSource byteSource) {
 		final ArrayList segments = new ArrayList();
 		final ArrayList entries = new ArrayList();
 
-		final org.apache.sanselan.formats.jpeg.exifRewrite.a visitor = new org.apache.sanselan.formats.jpeg.exifRewrite.a(
+		final JFIFPiecesVisitor visitor = new JFIFPiecesVisitor(
 				this, segments, entries);
 
 		JpegUtils parser = new JpegUtils();
 		try {
 			parser.traverseJFIF(byteSource, visitor);
 		} catch (Throwable e) {
-			throw rethrow$(e);
+			throw rethrow(e);
 		}
 
-		return new e_2(segments, entries);
+		return new JFIFPieces(segments, entries);
 	}
 
-	private byte[] k0(final TiffImageWriterBase outputter,
+	private byte[] writeExifSegment(final TiffImageWriterBase outputter,
 			final TiffOutputSet params, boolean padContents) {
 		try {
 			final ByteArrayOutputStream os = new ByteArrayOutputStream();
@@ -133,11 +133,11 @@ public class ExifRewriter extends BinaryFileParser implements JpegConstants {
 			outputter.write(os, params);
 			return os.toByteArray();
 		} catch (Throwable e1) {
-			throw rethrow$(e1);
+			throw rethrow(e1);
 		}
 	}
 
-	private void l0(OutputStream os, List segments, byte[] exifBytes) {
+	private void writeSegmentsReplacingExif(OutputStream os, List segments, byte[] exifBytes) {
 		int byteOrder = getByteOrder();
 		try {
 			try {
@@ -149,10 +149,10 @@ public class ExifRewriter extends BinaryFileParser implements JpegConstants {
 						boolean app1Found = false;
 
 						for (int i = 0; i < segments.size(); i++) {
-							final a segment = (a) segments.get(i);
-							// Any d_2 segment counts as an existing slot, so no new one is
+							final JFIFPiece segment = (JFIFPiece) segments.get(i);
+							// Any JFIFPieceSegmentExif segment counts as an existing slot, so no new one is
 							// inserted in front.
-							if (segment instanceof d_2) {
+							if (segment instanceof JFIFPieceSegmentExif) {
 								app1Found = true;
 							}
 						}
@@ -176,21 +176,21 @@ public class ExifRewriter extends BinaryFileParser implements JpegConstants {
 
 							// This needs at least one parsed segment; an empty list throws here
 							// before anything is inserted.
-							a firstSegment = (a) segments.get(0);
-							int whichMarker = ((c_2) firstSegment).a;
+							JFIFPiece firstSegment = (JFIFPiece) segments.get(0);
+							int whichMarker = ((JFIFPieceSegment) firstSegment).marker;
 							int index = 0;
 							if (whichMarker == 65504)
 								index = 1;
-							segments.add(index, new d_2(outputMarker,
+							segments.add(index, new JFIFPieceSegmentExif(outputMarker,
 									markerBytes, lengthBytes, exifBytes));
 						}
 					}
 
-					// Only the first d_2 slot is filled with exifBytes and any later d_2 segments
-					// are dropped. When exifBytes is null, every d_2 segment is dropped.
+					// Only the first JFIFPieceSegmentExif slot is filled with exifBytes and any later
+					// ones are dropped. When exifBytes is null, every one of them is dropped.
 					for (int i = 0; i < segments.size(); i++) {
-						a segment = (a) segments.get(i);
-						if (segment instanceof d_2) {
+						JFIFPiece segment = (JFIFPiece) segments.get(i);
+						if (segment instanceof JFIFPieceSegmentExif) {
 							if (!wroteExifBytes) {
 								if (exifBytes != null) {
 									int outputMarker = 65505;
@@ -210,7 +210,7 @@ public class ExifRewriter extends BinaryFileParser implements JpegConstants {
 								wroteExifBytes = true;
 							}
 						} else {
-							segment.a(os);
+							segment.write(os);
 						}
 					}
 				}
@@ -227,7 +227,7 @@ public class ExifRewriter extends BinaryFileParser implements JpegConstants {
 			}
 
 		} catch (Throwable e) {
-			throw rethrow$(e);
+			throw rethrow(e);
 		}
 
 	}
@@ -238,17 +238,17 @@ public class ExifRewriter extends BinaryFileParser implements JpegConstants {
 	 */
 	public void updateExifMetadataLossless(ByteSource byteSource, OutputStream os,
 			final TiffOutputSet params) {
-		e_2 parseResult = h0(byteSource);
-		List segments = parseResult.a;
+		JFIFPieces parseResult = analyzeJFIF(byteSource);
+		List segments = parseResult.pieces;
 
 		TiffImageWriterBase outputter;
 		{
 			outputter = new TiffImageWriterLossy(params.byteOrder);
 		}
 
-		byte exifBytes[] = k0(outputter, params, true);
+		byte exifBytes[] = writeExifSegment(outputter, params, true);
 
-		l0(os, segments, exifBytes);
+		writeSegmentsReplacingExif(os, segments, exifBytes);
 	}
 
 	public void updateExifMetadataLossless(byte[] in, OutputStream os,
@@ -257,7 +257,7 @@ public class ExifRewriter extends BinaryFileParser implements JpegConstants {
 	}
 
 	// passes a checked exception on unchanged without declaring it
-	private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+	private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
 		throw (T) thrown;
 	}
 

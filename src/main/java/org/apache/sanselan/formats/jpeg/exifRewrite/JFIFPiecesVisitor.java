@@ -10,11 +10,11 @@ import org.apache.sanselan.formats.jpeg.JpegUtils;
  * The JFIF visitor ExifRewriter hands to JpegUtils: it lists every piece of the image in order
  * (segments, then the scan with its image data), and lists the EXIF APP1 segments a second time.
  */
-class a implements JpegUtils.Visitor {
+class JFIFPiecesVisitor implements JpegUtils.Visitor {
 	private final List segments;
 	private final List entries;
 
-	a(ExifRewriter rewriter, List segments, List entries) {
+	JFIFPiecesVisitor(ExifRewriter rewriter, List segments, List entries) {
 		this.segments = segments;
 		this.entries = entries;
 	}
@@ -24,16 +24,16 @@ class a implements JpegUtils.Visitor {
 	}
 
 	public void visitSOS(int marker, byte[] markerBytes, byte[] imageData) {
-		segments.add(new ExifRewriter.b(markerBytes, imageData));
+		segments.add(new ExifRewriter.JFIFPieceImageData(markerBytes, imageData));
 	}
 
 	public boolean visitSegment(int marker, byte[] markerBytes, int markerLength,
 			byte[] markerLengthBytes, byte[] segmentData) {
 		if (marker != JpegConstants.JPEG_APP1_Marker
 				|| !BinaryFileParser.byteArrayHasPrefix(segmentData, JpegConstants.EXIF_IDENTIFIER_CODE)) {
-			segments.add(new ExifRewriter.c_2(marker, markerBytes, markerLengthBytes, segmentData));
+			segments.add(new ExifRewriter.JFIFPieceSegment(marker, markerBytes, markerLengthBytes, segmentData));
 		} else {
-			ExifRewriter.d_2 exif = new ExifRewriter.d_2(marker, markerBytes, markerLengthBytes, segmentData);
+			ExifRewriter.JFIFPieceSegmentExif exif = new ExifRewriter.JFIFPieceSegmentExif(marker, markerBytes, markerLengthBytes, segmentData);
 			segments.add(exif);
 			entries.add(exif);
 		}
