@@ -96,7 +96,7 @@ public class ExifRewriter extends BinaryFileParser implements JpegConstants {
 	}
 
 	public ExifRewriter() {
-		setByteOrder(77);
+		setByteOrder(BYTE_ORDER_NETWORK);
 	}
 
 	/**
@@ -159,7 +159,7 @@ public class ExifRewriter extends BinaryFileParser implements JpegConstants {
 
 						// no APP1 segment yet: insert a new one in front, or after a leading APP0
 						if (!app1Found && (exifBytes != null)) {
-							int outputMarker = 65505;
+							int outputMarker = JPEG_APP1_Marker;
 							byte markerBytes[] = convertShortToByteArray(outputMarker,
 									byteOrder);
 							// Payloads longer than 65533 bytes are rejected before any length
@@ -179,7 +179,7 @@ public class ExifRewriter extends BinaryFileParser implements JpegConstants {
 							JFIFPiece firstSegment = (JFIFPiece) segments.get(0);
 							int whichMarker = ((JFIFPieceSegment) firstSegment).marker;
 							int index = 0;
-							if (whichMarker == 65504)
+							if (whichMarker == JPEG_APP0_Marker)
 								index = 1;
 							segments.add(index, new JFIFPieceSegmentExif(outputMarker,
 									markerBytes, lengthBytes, exifBytes));
@@ -193,7 +193,7 @@ public class ExifRewriter extends BinaryFileParser implements JpegConstants {
 						if (segment instanceof JFIFPieceSegmentExif) {
 							if (!wroteExifBytes) {
 								if (exifBytes != null) {
-									int outputMarker = 65505;
+									int outputMarker = JPEG_APP1_Marker;
 									byte markerBytes[] = convertShortToByteArray(outputMarker,
 											byteOrder);
 									if (exifBytes.length > 65533)
