@@ -24,22 +24,22 @@ import java.util.Map;
  * QR code reader. Without the PURE_BARCODE hint the detector locates the code. With the hint, the
  * image is taken to hold only the code, and it is sampled directly.
  */
-public class a
+public class QRCodeReader
   implements Reader
 {
-  private static final ResultPoint[] a = new ResultPoint[0];
-  private final Decoder b;
+  private static final ResultPoint[] NO_POINTS = new ResultPoint[0];
+  private final Decoder decoder;
 
-  public a()
+  public QRCodeReader()
   {
-    this.b = new Decoder();
+    this.decoder = new Decoder();
   }
 
   /**
    * Walks diagonally from the top-left black pixel and stops at the fifth colour change. Dividing
    * that x distance by 7 modules gives pixels per module; for example, 35 pixels gives 5.0.
    */
-  private static float e(int[] leftTopBlack, BitMatrix image)
+  private static float moduleSize(int[] leftTopBlack, BitMatrix image)
     throws NotFoundException
   {
     int height = image.getHeight();
@@ -69,14 +69,14 @@ public class a
     return (x - leftTopBlack[0]) / 7.0F;
   }
 
-  private static BitMatrix d(BitMatrix image)
+  private static BitMatrix extractPureBits(BitMatrix image)
     throws NotFoundException
   {
     int[] leftTopBlack = image.getTopLeftOnBit();
     int[] rightBottomBlack = image.getBottomRightOnBit();
     if ((leftTopBlack == null) || (rightBottomBlack == null))
       throw NotFoundException.getNotFoundInstance();
-    float moduleSize = e(leftTopBlack, image);
+    float moduleSize = moduleSize(leftTopBlack, image);
     int top = leftTopBlack[1];
     int bottom = rightBottomBlack[1];
     int left = leftTopBlack[0];
@@ -144,15 +144,15 @@ public class a
     if ((hints == null) || (!hints.containsKey(DecodeHintType.PURE_BARCODE)))
     {
       DetectorResult detectorResult = new Detector(image.getBlackMatrix()).detect(hints);
-      decoderResult = this.b.decode(detectorResult.getBits(), hints);
+      decoderResult = this.decoder.decode(detectorResult.getBits(), hints);
       points = detectorResult.getPoints();
     }
     else
     {
-      BitMatrix bits = d(image.getBlackMatrix());
-      decoderResult = this.b.decode(bits, hints);
+      BitMatrix bits = extractPureBits(image.getBlackMatrix());
+      decoderResult = this.decoder.decode(bits, hints);
       // The pure path has no detected corner points, so the shared empty array is reported.
-      points = a;
+      points = NO_POINTS;
     }
     if ((decoderResult.getOther() instanceof QRCodeDecoderMetaData))
       ((QRCodeDecoderMetaData)decoderResult.getOther()).applyMirroredCorrection(points);

@@ -7,32 +7,32 @@ import com.google.zxing.ChecksumException;
  * to an error locator and an error evaluator, finds the locator's roots, then works out a
  * magnitude for each root.
  */
-public final class a
+public final class PDF417ErrorCorrection
 {
-  private final ModulusGF a;
+  private final ModulusGF field;
 
-  public a()
+  public PDF417ErrorCorrection()
   {
-    this.a = ModulusGF.PDF417_GF;
+    this.field = ModulusGF.PDF417_GF;
   }
 
   /**
-   * Tries each k from 1 up to, but not including, this.a.getSize(). It stops once numErrors zeros of the
+   * Tries each k from 1 up to, but not including, the field size. It stops once numErrors zeros of the
    * locator are collected. Finding fewer zeros than the locator's degree means the errors cannot
    * be placed, so ChecksumException is thrown.
    */
-  private int[] b(ModulusPoly errorLocator)
+  private int[] findErrorLocations(ModulusPoly errorLocator)
     throws ChecksumException
   {
     int numErrors = errorLocator.getDegree();
     int[] result = new int[numErrors];
     int found = 0;
     int k = 1;
-    while ((k < this.a.getSize()) && (found < numErrors))
+    while ((k < this.field.getSize()) && (found < numErrors))
     {
       if (errorLocator.evaluateAt(k) == 0)
       {
-        result[found] = this.a.inverse(k);
+        result[found] = this.field.inverse(k);
         found++;
       }
       k++;
@@ -42,23 +42,23 @@ public final class a
     return result;
   }
 
-  private int[] c(ModulusPoly errorEvaluator, ModulusPoly errorLocator, int[] errorLocations)
+  private int[] findErrorMagnitudes(ModulusPoly errorEvaluator, ModulusPoly errorLocator, int[] errorLocations)
   {
     int degree = errorLocator.getDegree();
     // Built from each locator coefficient j and its index j, one degree lower, stored highest
     // degree first at index degree - j.
     int[] derivativeCoefficients = new int[degree];
     for (int j = 1; j <= degree; j++)
-      derivativeCoefficients[(degree - j)] = this.a.multiply(j, errorLocator.getCoefficient(j));
-    ModulusPoly derivative = new ModulusPoly(this.a, derivativeCoefficients);
+      derivativeCoefficients[(degree - j)] = this.field.multiply(j, errorLocator.getCoefficient(j));
+    ModulusPoly derivative = new ModulusPoly(this.field, derivativeCoefficients);
     int count = errorLocations.length;
     int[] result = new int[count];
     for (int m = 0; m < count; m++)
     {
-      int point = this.a.inverse(errorLocations[m]);
-      int numerator = this.a.subtract(0, errorEvaluator.evaluateAt(point));
-      int denominator = this.a.inverse(derivative.evaluateAt(point));
-      result[m] = this.a.multiply(numerator, denominator);
+      int point = this.field.inverse(errorLocations[m]);
+      int numerator = this.field.subtract(0, errorEvaluator.evaluateAt(point));
+      int denominator = this.field.inverse(derivative.evaluateAt(point));
+      result[m] = this.field.multiply(numerator, denominator);
     }
     return result;
   }
@@ -67,7 +67,7 @@ public final class a
    * The entry swap puts the higher-degree polynomial in current. The swap at the top of the loop
    * then makes it the dividend in previous.
    */
-  private ModulusPoly[] d(ModulusPoly current, ModulusPoly previous, int numSyndromes)
+  private ModulusPoly[] runEuclideanAlgorithm(ModulusPoly current, ModulusPoly previous, int numSyndromes)
     throws ChecksumException
   {
     if (current.getDegree() < previous.getDegree())
@@ -76,8 +76,8 @@ public final class a
       previous = current;
       current = temp;
     }
-    ModulusPoly t = this.a.getZero();
-    ModulusPoly nextT = this.a.getOne();
+    ModulusPoly t = this.field.getZero();
+    ModulusPoly nextT = this.field.getOne();
     while (true)
     {
       ModulusPoly swap = previous;
@@ -92,16 +92,16 @@ public final class a
       // A zero remainder before that point leaves nothing to divide by, so the word is rejected.
       if (current.isZero())
         throw ChecksumException.getChecksumInstance();
-      ModulusPoly quotient = this.a.getZero();
+      ModulusPoly quotient = this.field.getZero();
       int leadingCoefficient = current.getCoefficient(current.getDegree());
-      int leadingInverse = this.a.inverse(leadingCoefficient);
+      int leadingInverse = this.field.inverse(leadingCoefficient);
       int degreeDiff;
       int scale;
       for (; (previous.getDegree() >= current.getDegree()) && (!previous.isZero()); previous = previous.subtract(current.multiplyByMonomial(degreeDiff, scale)))
       {
         degreeDiff = previous.getDegree() - current.getDegree();
-        scale = this.a.multiply(previous.getCoefficient(previous.getDegree()), leadingInverse);
-        quotient = quotient.add(this.a.buildMonomial(degreeDiff, scale));
+        scale = this.field.multiply(previous.getCoefficient(previous.getDegree()), leadingInverse);
+        quotient = quotient.add(this.field.buildMonomial(degreeDiff, scale));
       }
       nextT = quotient.multiply(t).subtract(lastT).negative();
     }
@@ -110,7 +110,7 @@ public final class a
     int tAtZero = t.getCoefficient(0);
     if (tAtZero == 0)
       throw ChecksumException.getChecksumInstance();
-    int inverse = this.a.inverse(tAtZero);
+    int inverse = this.field.inverse(tAtZero);
     return new ModulusPoly[] { t.multiply(inverse), current.multiply(inverse) };
   }
 
@@ -118,16 +118,16 @@ public final class a
    * Corrects received in place and returns how many positions changed. It returns 0 without
    * touching received when every syndrome is zero.
    */
-  public int a(int[] received, int numSyndromes, int[] erasures)
+  public int decode(int[] received, int numSyndromes, int[] erasures)
     throws ChecksumException
   {
-    ModulusPoly receivedPoly = new ModulusPoly(this.a, received);
+    ModulusPoly receivedPoly = new ModulusPoly(this.field, received);
     int[] syndromes = new int[numSyndromes];
     int hasError = 0;
     int j = numSyndromes;
     while (j > 0)
     {
-      int point = this.a.exp(j);
+      int point = this.field.exp(j);
       int value = receivedPoly.evaluateAt(point);
       syndromes[(numSyndromes - j)] = value;
       if (value != 0)
@@ -136,15 +136,15 @@ public final class a
     }
     if (hasError == 0)
       return 0;
-    ModulusPoly knownErrors = this.a.getOne();
+    ModulusPoly knownErrors = this.field.getOne();
     if (erasures != null)
     {
       int erasureCount = erasures.length;
       for (int e = 0; e < erasureCount; e++)
       {
         int erasure = erasures[e];
-        int point = this.a.exp(-1 + received.length - erasure);
-        ModulusGF field = this.a;
+        int point = this.field.exp(-1 + received.length - erasure);
+        ModulusGF field = this.field;
         int[] coefficients = new int[2];
         coefficients[0] = field.subtract(0, point);
         coefficients[1] = 1;
@@ -152,20 +152,20 @@ public final class a
         knownErrors = knownErrors.multiply(term);
       }
     }
-    ModulusPoly syndrome = new ModulusPoly(this.a, syndromes);
-    ModulusPoly[] locatorAndEvaluator = d(this.a.buildMonomial(numSyndromes, 1), syndrome, numSyndromes);
+    ModulusPoly syndrome = new ModulusPoly(this.field, syndromes);
+    ModulusPoly[] locatorAndEvaluator = runEuclideanAlgorithm(this.field.buildMonomial(numSyndromes, 1), syndrome, numSyndromes);
     ModulusPoly errorLocator = locatorAndEvaluator[0];
     ModulusPoly errorEvaluator = locatorAndEvaluator[1];
-    int[] errorLocations = b(errorLocator);
-    int[] errorMagnitudes = c(errorEvaluator, errorLocator, errorLocations);
+    int[] errorLocations = findErrorLocations(errorLocator);
+    int[] errorMagnitudes = findErrorMagnitudes(errorEvaluator, errorLocator, errorLocations);
     for (int k = 0; k < errorLocations.length; k++)
     {
       // Positions count back from the end of received. A negative index means a root lies outside
       // the array.
-      int position = received.length - 1 - this.a.log(errorLocations[k]);
+      int position = received.length - 1 - this.field.log(errorLocations[k]);
       if (position < 0)
         throw ChecksumException.getChecksumInstance();
-      received[position] = this.a.subtract(received[position], errorMagnitudes[k]);
+      received[position] = this.field.subtract(received[position], errorMagnitudes[k]);
     }
     return errorLocations.length;
   }
