@@ -221,8 +221,8 @@ public final class AppComponentImpl extends AppComponent {
   }
 
   /**
-   * a(handle) must be called before c(). c() uses the field as it stands, so a builder used
-   * without a() hands on null.
+   * savedStateHandle(handle) must be called before build(), which throws IllegalStateException
+   * when it was not.
    */
   private static final class ViewModelCBuilder implements dagger.hilt.android.internal.builders.ViewModelComponentBuilder {
     private final AppComponentImpl appComponentImpl;
@@ -313,7 +313,7 @@ public final class AppComponentImpl extends AppComponent {
     }
 
     /**
-     * Unlike the root, these providers are stored without the j.b.b.a wrapper, so each get() runs
+     * Unlike the root, these providers are stored without the DoubleCheck wrapper, so each get() runs
      * the matching getter and returns a new view model. Ids 0 to 5 must match the switch cases.
      */
     private void initialize(final SavedStateHandle savedStateHandleParam) {
@@ -386,7 +386,8 @@ public final class AppComponentImpl extends AppComponent {
   }
 
   /**
-   * a(activity) must be called before c(), which uses the field as it stands.
+   * activity(activity) must be called before build(), which throws IllegalStateException when it
+   * was not.
    */
   private static final class ActivityCBuilder implements dagger.hilt.android.internal.builders.ActivityComponentBuilder {
     private final AppComponentImpl appComponentImpl;
@@ -453,7 +454,7 @@ public final class AppComponentImpl extends AppComponent {
 
     /**
      * Capacity 6 matches the six keys. This list must name the same view models as
-     * ViewModelCImpl.a().
+     * ViewModelCImpl.getHiltViewModelMap().
      */
     public Set<String> getViewModelKeys() {
       return dagger.internal.SetBuilder.<String>newSetBuilder(6).add(ConversationsViewModelKeyProvider.getViewModelKey()).add(DeveloperOptionsViewModelKeyProvider.getViewModelKey()).add(DiscoverFragmentViewModelKey.getViewModelKey()).add(DiscoverSearchViewModelKey.getViewModelKey()).add(MIDViewModelKey.getViewModelKey()).add(StartScreenViewModelKeyProvider.getViewModelKey()).build();
@@ -461,7 +462,8 @@ public final class AppComponentImpl extends AppComponent {
   }
 
   /**
-   * a(fragment) must be called before c(), which uses the field as it stands.
+   * fragment(fragment) must be called before build(), which throws IllegalStateException when it
+   * was not.
    */
   private static final class FragmentCBuilder implements dagger.hilt.android.internal.builders.FragmentComponentBuilder {
     private final AppComponentImpl appComponentImpl;
@@ -587,7 +589,7 @@ public final class AppComponentImpl extends AppComponent {
   }
 
   /**
-   * Each get() calls the factory again. The j.b.b.a wrapper applied in initialize() sits between
+   * Each get() calls the factory again. The DoubleCheck wrapper applied in initialize() sits between
    * callers and this method.
    */
   private static final class SwitchingProvider<T> implements javax.inject.Provider<T> {
