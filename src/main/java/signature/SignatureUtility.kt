@@ -57,8 +57,7 @@ object SignatureUtility {
         val conversationPartner: BaseContactWrapper? = ContactDataHandler.factory.value.getActiveContact()
 
         if (conversationPartner is GroupContactWrapper) {
-            val groupContactWrapper = conversationPartner
-            for (groupMember in groupContactWrapper.groupMembers) {
+            for (groupMember in conversationPartner.groupMembers) {
                 contacts.add(ContactIdentifier(groupMember.ecoId, groupMember.userId))
             }
         } else {
@@ -322,7 +321,7 @@ object SignatureUtility {
             timestamp = Date(kotlin.math.max(System.currentTimeMillis(),choiceRequestMessage.timestamp.time))
             asOutbox()
             // A null conversationId becomes an empty string rather than failing.
-            this.conversationId = (if (conversationId != null) conversationId else "") as String
+            this.conversationId = if (conversationId != null) conversationId else ""
             messageIdOfRequest = choiceRequestMessage.messageId
             responseId = ""
             fromEcoId = currentEcoId
@@ -356,7 +355,7 @@ object SignatureUtility {
             // before the request.
             timestamp = Date(kotlin.math.max(System.currentTimeMillis(),textEntryResponseMessage.timestamp.time))
             processId = textEntryResponseMessage.message?.processId?:""
-            this.conversationId = (if (conversationId != null) conversationId else "") as String
+            this.conversationId = if (conversationId != null) conversationId else ""
             messageIdOfRequest = textEntryResponseMessage.messageId
             fromUserId = currentUserId
             fromEcoId = currentEcoId

@@ -19,8 +19,6 @@ object InputDeviceChecker {
 
         inputDeviceIds.forEach { deviceId ->
             val device: InputDevice = inputManager.getInputDevice(deviceId)
-            val vendor = device.vendorId
-            val id = device.id
 
             LoggerHolder.logger.logDebug("HardwareWrapper", "HardwareWrapper [-] inputDevicesAvailible [-] Found device <$device> virtual:${device.isVirtual} <${device.motionRanges}>")
 

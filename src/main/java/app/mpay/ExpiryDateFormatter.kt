@@ -22,8 +22,7 @@ class ExpiryDateFormatter(private val input: TextInputLayout) : TextWatcher {
         input.editText?.removeTextChangedListener(this)
 
         // Keep only digits and dots
-        val spacedDate = editable?.replace("[^\\d.]".toRegex(), "")
-        val fixer = SpannableStringBuilder(spacedDate)
+        val fixer = SpannableStringBuilder(editable?.replace("[^\\d.]".toRegex(), ""))
 
         // Remove "/" if it's not located on position 2 or if there is "/" on last field
         var i = 0

@@ -31,8 +31,7 @@ class CardAdapter(
     }
 
     fun getCard(position: Int): CardPropertyItem {
-        val card = cards[position]
-        return card
+        return cards[position]
     }
 
 

@@ -129,12 +129,11 @@ internal class TransactionHistoryAdapter(
     }
 
     override fun getItemCount(): Int {
-        val itemCount: Int = if (isFilteringEnabled) {
+        return if (isFilteringEnabled) {
             filteredItems.size
         } else {
             items.size
         }
-        return itemCount
     }
 
     // Filter results may arrive off the main thread; the shown list is swapped in the same

@@ -43,8 +43,7 @@ class TransactionDetailsAdapter(  var transactionDetails: List<TransactionDetail
      * main-thread pass.
      */
     fun scheduleRefresh() {
-        val mainHandler = Handler(Looper.getMainLooper())
-        mainHandler.post {
+        Handler(Looper.getMainLooper()).post {
             notifyDataSetChanged()
         }
     }
