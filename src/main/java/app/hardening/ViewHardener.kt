@@ -212,7 +212,7 @@ object ViewHardener {
             }
 
             // events of an unknown tool from device 0 while a touchscreen exists, or from a monkey, are rejected
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 for (pointerIndex in 0 until event.getPointerCount()) {
                     try {
                         // An exception for one pointer skips only that pointer; the loop continues

@@ -1,5 +1,7 @@
 package power.app;
 
+import android.util.Log;
+
 import com.selrira.uihelper.extensions.LogUtilsKt;
 
 public final class PowerAppLogger {
@@ -10,6 +12,6 @@ public final class PowerAppLogger {
      * Every call uses the same fixed tag and the same final argument.
      */
     public static final void logPower(Object context, Object message, String methodName, String description) {
-        LogUtilsKt.logMessage(context, TAG, message, methodName, description, 3);
+        LogUtilsKt.logMessage(context, TAG, message, methodName, description, Log.DEBUG);
     }
 }
