@@ -450,13 +450,13 @@ object SignatureUtility {
 
         // getActiveContact is queried again here and below rather than reusing currentChatContact,
         // so each call reflects the handler's state at that moment.
-        val cuurentUserId = ContactIdentifier(
+        val activeContactId = ContactIdentifier(
             selectionDataHandler.value.getActiveContact()?.ecoId,
             selectionDataHandler.value.getActiveContact()?.userId,)
 
         // create list of contacts
         val contacts: ArrayList<ContactIdentifier> = ArrayList()
-            contacts.add(cuurentUserId)
+            contacts.add(activeContactId)
 
             // The logged-in user is keyed with tenantId as its ecoId.
             selectionDataHandler.value.getLoggedInUser()?.let {

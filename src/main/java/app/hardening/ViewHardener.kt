@@ -80,19 +80,19 @@ object ViewHardener {
 
     @Throws(ClassNotFoundException::class, NoSuchFieldException::class, IllegalAccessException::class)
     fun disablePasswordSpeaking() {
-        val spk =
+        val secureSettings =
             Class.forName("android.provider.Settings\$Secure")
         // Checking first keeps getDeclaredField from throwing NoSuchFieldException when the field
         // is absent.
         if (hasDeclaredField(
-                spk,
+                secureSettings,
                 "ACCESSIBILITY_SPEAK_PASSWORD"
             )
         ) {
-            val da = spk.getDeclaredField("ACCESSIBILITY_SPEAK_PASSWORD")
-            da.setAccessible(true) // so that even private static fields get accessed
+            val speakPasswordField = secureSettings.getDeclaredField("ACCESSIBILITY_SPEAK_PASSWORD")
+            speakPasswordField.setAccessible(true) // so that even private static fields get accessed
             // The receiver is null because the field is static.
-            da.set(null, "")
+            speakPasswordField.set(null, "")
         }
     }
 

@@ -199,10 +199,10 @@ object ContactFilter {
      */
     fun filterOutAnonymous(conversationList: List<BaseConversationWrapper>): List<BaseConversationWrapper> =
         conversationList.filter {
-            val contactList = it.contact
+            val contact = it.contact
             // Only anonymous-to-service chats are removed. Every other conversation is kept,
             // including one whose contact is of another type.
-            !(contactList is ServiceChatNode && contactList.getCommunicationType() == CommunicationType.Anonymous2Service)
+            !(contact is ServiceChatNode && contact.getCommunicationType() == CommunicationType.Anonymous2Service)
         }.toMutableList()
 
     /**

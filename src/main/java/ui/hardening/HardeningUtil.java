@@ -18,10 +18,10 @@ public final class HardeningUtil {
      * A null view returns false without calling ViewHardener; otherwise the hardener's result is
      * returned.
      */
-    public final boolean setSecureFlag(View view, boolean lastScreen) {
+    public final boolean setSecureFlag(View view, boolean preventReadingPasswords) {
         boolean updated = false;
         if (view != null) {
-            updated = ViewHardener.hardenView(view, lastScreen);
+            updated = ViewHardener.hardenView(view, preventReadingPasswords);
         }
         return updated;
     }

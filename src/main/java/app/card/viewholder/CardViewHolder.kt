@@ -23,12 +23,12 @@ class CardViewHolder(private val binding: RowSavedCardBinding) :
     RecyclerView.ViewHolder(binding.root) {
 
     /**
-     * card is this row's card; item is the selected card, and equality with it decides the check
+     * card is this row's card; selectedCard is the selected card, and equality with it decides the check
      * mark.
      */
     fun bind(
         card: CardPropertyItem,
-        item:CardPropertyItem?,
+        selectedCard:CardPropertyItem?,
         clickListener: CardPropertyCallback
     ) {
         with(card) {
@@ -113,7 +113,7 @@ class CardViewHolder(private val binding: RowSavedCardBinding) :
             }
         }
         // Uses equals; a null selection never matches.
-        if (card == item) {
+        if (card == selectedCard) {
             binding.arrow.makeVisible()
             val context = binding.arrow.context
             val loader = context.imageLoader

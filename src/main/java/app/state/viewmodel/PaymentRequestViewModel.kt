@@ -33,8 +33,8 @@ class PaymentRequestViewModel : ViewModel() {
 
 
 
-    fun setAmount(p: Double) {
-        amount.value = p
+    fun setAmount(amount: Double) {
+        this.amount.value = amount
     }
 
 

@@ -9,7 +9,7 @@ class HeaderViewHolder(private val binding: TransactionHistoryTitleBinding) : Re
     /**
      * Headers only get a title, with no click listener or divider.
      */
-    fun bindHeader(transaction: TransactionHistoryRow.Header) {
-        binding.title.text = transaction.name
+    fun bindHeader(header: TransactionHistoryRow.Header) {
+        binding.title.text = header.name
     }
 }

@@ -18,8 +18,8 @@ class TransactionDetailsAdapter(  var transactionDetails: List<TransactionDetail
         return TransactionDetailsViewHolder(  RowTransactionDetailBinding.inflate(parent.layoutInflater, parent, false))
     }
 
-    override fun onBindViewHolder(holderPaymentRequestView: TransactionDetailsViewHolder, position: Int) {
-        holderPaymentRequestView.bindTransactionDetail(transactionDetails.get(position))
+    override fun onBindViewHolder(holder: TransactionDetailsViewHolder, position: Int) {
+        holder.bindTransactionDetail(transactionDetails.get(position))
     }
 
     override fun getItemCount(): Int {

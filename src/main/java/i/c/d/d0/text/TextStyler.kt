@@ -143,38 +143,38 @@ class TextStyler {
                     // Size and colour markers last until the end of the text, not just up to the
                     // next marker of their kind.
                     currentStyle.startsWith("\\s") -> {
-                        val stylePosition = Integer.decode("0x" + currentStyle[2])
+                        val tableIndex = Integer.decode("0x" + currentStyle[2])
                         coloredDisplayText.setSpan(
                             AbsoluteSizeSpan(
-                                textSizes[stylePosition],
+                                textSizes[tableIndex],
                                 true
                             ), stylePositions[i], tmp.length, 0
                         )
                     }
                     currentStyle.startsWith("\\c") -> {
-                        val stylePosition = Integer.decode("0x" + currentStyle[2])
+                        val tableIndex = Integer.decode("0x" + currentStyle[2])
                         coloredDisplayText.setSpan(
-                            ForegroundColorSpan(foregroundColors[stylePosition].toInt()),
+                            ForegroundColorSpan(foregroundColors[tableIndex].toInt()),
                             stylePositions[i], tmp.length, 0
                         )
                     }
                     currentStyle.startsWith("\\C") -> {
-                        val stylePosition = Integer.decode("0x" + currentStyle[2])
+                        val tableIndex = Integer.decode("0x" + currentStyle[2])
                         coloredDisplayText.setSpan(
-                            BackgroundColorSpan(backgroundColors[stylePosition].toInt()),
+                            BackgroundColorSpan(backgroundColors[tableIndex].toInt()),
                             stylePositions[i], tmp.length, 0
                         )
                     }
                     // This span covers the two newlines inserted for this marker, so their line
                     // height follows spacingSizes. For example, \v3; gives 6 dp.
                     currentStyle.startsWith("\\v") -> {
-                        val spacing = stylePositions[i]
-                        val stylePosition = Integer.decode("0x" + currentStyle[2])
+                        val spacingStart = stylePositions[i]
+                        val tableIndex = Integer.decode("0x" + currentStyle[2])
                         coloredDisplayText.setSpan(
                             AbsoluteSizeSpan(
-                                spacingSizes[stylePosition],
+                                spacingSizes[tableIndex],
                                 true
-                            ), spacing, spacing + 2, 0
+                            ), spacingStart, spacingStart + 2, 0
                         )
                     }
                 }
