@@ -261,7 +261,7 @@ class LoginFragment : BaseFragment(), BiometricOperations.UserIdentifierCallback
 
     private fun submitPin(){
         // Passes the trimmed PIN text to the listener.
-        listener?.onError(binding.pinField.trimmedText)
+        listener?.onPinEntered(binding.pinField.trimmedText)
     }
 
     private fun setupSlider() {

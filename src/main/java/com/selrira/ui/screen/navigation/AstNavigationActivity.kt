@@ -188,8 +188,8 @@ class AstNavigationActivity : AstNavigationActivityBase(), LoginUiListener, Logi
     private var fingerprintPin: String? = null
 
     /** The login screen hands the typed PIN through this callback. */
-    override fun onError(errorMessage: String) {
-        userIdentifier?.let { AstService.getInstance().sendLoginEvent(it, errorMessage) }
+    override fun onPinEntered(pin: String) {
+        userIdentifier?.let { AstService.getInstance().sendLoginEvent(it, pin) }
     }
 
     override fun onUserSelected(selectedUser: KsUserIdentifier) {
@@ -197,7 +197,7 @@ class AstNavigationActivity : AstNavigationActivityBase(), LoginUiListener, Logi
     }
 
     /** A PIN read back with the fingerprint logs the user in. */
-    fun onPinReceived(pin: String) = onError(pin)
+    fun onPinReceived(pin: String) = onPinEntered(pin)
 
     override fun onUserRemoved(removedUser: KsUserIdentifier) = deleteUserAndNavigate(removedUser)
 

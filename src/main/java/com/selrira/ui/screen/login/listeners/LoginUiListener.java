@@ -3,7 +3,7 @@ package com.selrira.ui.screen.login.listeners;
 import com.selrira.ui.data.model.KsUserIdentifier;
 
 /**
- * UI callbacks for user selection, removal, cancel and error messages.
+ * UI callbacks for user selection, removal, cancel, the entered PIN and a forgotten PIN.
  */
 public interface LoginUiListener {
 
@@ -13,7 +13,7 @@ public interface LoginUiListener {
 
 	void onCancel();
 
-	void onError(String errorMessage);
+	void onPinEntered(String pin);
 
 	void onForgotPin(KsUserIdentifier user);
 
