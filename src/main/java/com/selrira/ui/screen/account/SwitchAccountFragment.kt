@@ -219,7 +219,7 @@ class SwitchAccountFragment : BaseFragment(), AccountItemListener<SwitchUserMode
 
                         // make sure correct userIdentifier is set
                         ContactDataHandler.getInstance().getActivatedUsers().firstOrNull()?.let {
-                            (baseActivity as AstNavigationActivity).userIdentifier2 = it
+                            (baseActivity as AstNavigationActivity).userIdentifier = it
                         }
 
                     }

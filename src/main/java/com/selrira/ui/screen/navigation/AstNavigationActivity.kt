@@ -71,13 +71,6 @@ class AstNavigationActivity : AstNavigationActivityBase(), LoginUiListener, Logi
     /** The anonymous user being made (onActivationCompleted), until its chat is ready or it fails. */
     private var anonymousActivation: UserActivationType? = null
 
-    /** The user the login is for, under the name the account screen uses. */
-    var userIdentifier2: KsUserIdentifier?
-        get() = userIdentifier
-        set(value) {
-            userIdentifier = value
-        }
-
     fun getCurrentUserIdentifier() = userIdentifier
 
     fun setCurrentUserIdentifier(identifier: KsUserIdentifier?) {
