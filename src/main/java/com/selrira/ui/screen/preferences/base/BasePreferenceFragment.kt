@@ -45,7 +45,7 @@ abstract class BasePreferenceFragment : PreferenceFragmentCompat(), SharedPrefer
      *
      * @param text
      */
-    fun setToolbarTitle(text: String) {
+    fun showLoadingIndicator(text: String) {
         (activity as? BaseActivity)?.let { baseActivity ->
             if (!baseActivity.isProgressOngoing()) {
                 // The dialog and icon are set up only when no progress is ongoing, but the text is

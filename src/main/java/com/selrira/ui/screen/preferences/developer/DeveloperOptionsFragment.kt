@@ -257,7 +257,7 @@ class DeveloperOptionsFragment : DeveloperOptionsFragmentBase() {
                     hideLoadingIndicator()
                 }
                 else{
-                    setToolbarTitle("Remote assets are downloading...")
+                    showLoadingIndicator("Remote assets are downloading...")
                 }
             }
             is DownloadState.FileDownloaded -> {
@@ -345,7 +345,7 @@ class DeveloperOptionsFragment : DeveloperOptionsFragmentBase() {
     private fun restartAppWithNewConfigurations(assetPath: String) {
         debug("Called with asset = $assetPath", "restartAppWithNewConfigurations", "DeveloperOptionsFragment")
 
-        setToolbarTitle("Assets are switching to ${assetPath.split("/").last()}")
+        showLoadingIndicator("Assets are switching to ${assetPath.split("/").last()}")
         UiMasterController.getInstance().flagConfigManagersRestart()
         KsSharedPreferences.getInstance().setDefinedAppAsset(assetPath)
         AstService.getService().restart {
