@@ -257,13 +257,13 @@ class AstNavigationActivity : AstNavigationActivityBase(), LoginUiListener, Logi
         }
     }
 
-    override fun onUserActivated(uuid: KsUserIdentifier, otpUrl: String, type: UserActivationType) {
-        userIdentifier = uuid
+    override fun onUserActivated(user: KsUserIdentifier, activationCode: String, type: UserActivationType) {
+        userIdentifier = user
         showProgressDialog()
         when (type) {
-            UserActivationType.ACTIVATION -> AstService.getInstance().sendProvideActivationCodeAndUserIdEvent(otpUrl, uuid)
-            UserActivationType.ADD_USER -> AstService.getInstance().sendProvideActivationCodeAndUserIdForAddUserEvent(otpUrl, uuid)
-            UserActivationType.REACTIVATION -> AstService.getInstance().sendProvideActivationCodeAndUserIdForReactivationEvent(otpUrl, uuid)
+            UserActivationType.ACTIVATION -> AstService.getInstance().sendProvideActivationCodeAndUserIdEvent(activationCode, user)
+            UserActivationType.ADD_USER -> AstService.getInstance().sendProvideActivationCodeAndUserIdForAddUserEvent(activationCode, user)
+            UserActivationType.REACTIVATION -> AstService.getInstance().sendProvideActivationCodeAndUserIdForReactivationEvent(activationCode, user)
         }
     }
 

@@ -5,5 +5,5 @@ package com.selrira.ui.screen.start;
  */
 public interface StartScreenInjector {
 
-    void injectFragment(StartScreenFragment pinFragment);
+    void injectFragment(StartScreenFragment fragment);
 }
