@@ -52,11 +52,11 @@ internal abstract class BaseSelectionFragment<T> :
     NavigationEventHandler {
 
     companion object {
-        private fun onItemActivated(fragment: BaseSelectionFragment<*>, pos: ItemDetailsLookup.ItemDetails<Long>, e: MotionEvent): Boolean {
+        private fun onItemActivated(fragment: BaseSelectionFragment<*>, itemDetails: ItemDetailsLookup.ItemDetails<Long>, e: MotionEvent): Boolean {
             // When there is no key, this returns false and nothing is selected.
-            val primaryPosition = pos.selectionKey as Long?
-            if (primaryPosition != null) {
-                fragment.selectionTracker.select(primaryPosition)
+            val selectionKey = itemDetails.selectionKey as Long?
+            if (selectionKey != null) {
+                fragment.selectionTracker.select(selectionKey)
                 return true
             }
             return false

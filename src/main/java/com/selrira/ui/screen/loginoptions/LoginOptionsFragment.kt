@@ -231,14 +231,14 @@ class LoginOptionsFragment : UtilFragment() {
                 setTitle(StringRes.ks_unable_to_change)
                 setCancelButton(
                     StringRes.ks_ast_008_login_options_authentication_settings,
-                    DialogInterface.OnClickListener { di, i -> onBiometricSettingsDialog(di, i) })
+                    DialogInterface.OnClickListener { dialog, which -> onBiometricSettingsDialog(dialog, which) })
             }
 
             showOptionsDialog(options)
         }
     }
 
-    private fun onBiometricSettingsDialog(di: DialogInterface, i: Int) {
+    private fun onBiometricSettingsDialog(dialog: DialogInterface, which: Int) {
 
         handleAuthenticationByLoginOptionType(LoginOptionType.PASSWORD_AUTH, true)
 
@@ -279,7 +279,7 @@ class LoginOptionsFragment : UtilFragment() {
                 setTitle(StringRes.ks_unable_to_change)
                 setCancelButton(
                     StringRes.ks_ast_008_login_options_authentication_settings,
-                    DialogInterface.OnClickListener { di, i -> onNoAuthSettingsDialog(di, i) })
+                    DialogInterface.OnClickListener { dialog, which -> onNoAuthSettingsDialog(dialog, which) })
             }
 
             showOptionsDialog(options)
@@ -290,7 +290,7 @@ class LoginOptionsFragment : UtilFragment() {
         }
     }
 
-    private fun onNoAuthSettingsDialog(di: DialogInterface, i: Int) {
+    private fun onNoAuthSettingsDialog(dialog: DialogInterface, which: Int) {
 
         // The switch is restored with the ignore tag, so no mode is chosen or saved before the
         // system settings open.
@@ -340,22 +340,22 @@ class LoginOptionsFragment : UtilFragment() {
 
         hideUnavailableBiometricOption()
 
-        binding.authModesGroup.setOnCheckedChangeListener { radioGroup, i ->
+        binding.authModesGroup.setOnCheckedChangeListener { radioGroup, checkedId ->
 
             debug(
                 this,
-                "radioGroup = [$radioGroup], position = [$i]",
+                "radioGroup = [$radioGroup], position = [$checkedId]",
                 "setOnCheckedChangeListener",
                 ClassName = "LoginOptionsFragment"
             )
 
-            val radioButton = radioGroup.findViewById<RadioButton>(i)
+            val radioButton = radioGroup.findViewById<RadioButton>(checkedId)
 
             // A null button covers clearCheck(), which reports an id with no matching view. The
             // isChecked test skips the call for the button being unchecked.
             if (radioButton != null && radioButton.isChecked && radioButton.tag != "ignoreChange") {
 
-                val loginOptionType = LoginOptionType.fromOptionResId(i)
+                val loginOptionType = LoginOptionType.fromOptionResId(checkedId)
 
                 debug(
                     this,
@@ -630,7 +630,7 @@ class LoginOptionsFragment : UtilFragment() {
 
         val contactDataRepository = ContactDataRepository()
 
-        contactDataRepository.getLastLoginOptionForLoggedInUser { loginOptionType, errorMessage ->
+        contactDataRepository.getLastLoginOptionForLoggedInUser { loginOptionType, _ ->
             debug(
                 this@LoginOptionsFragment,
                 message = "loginOptionType = [${loginOptionType.name}]",

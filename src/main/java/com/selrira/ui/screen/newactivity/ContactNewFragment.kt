@@ -298,12 +298,12 @@ class ContactNewFragment : BaseFragment(), ContactsAdapterListener {
                 // selectedContacts is replaced with a list of zero or one contact. It stays empty
                 // when the adapter does not know the conversation, and navigation still goes
                 // ahead.
-                val lList = ArrayList<BaseContactWrapper>()
+                val selectedContacts = ArrayList<BaseContactWrapper>()
                 val findByConversationId = contactsAdapter.findByConversationId(conversationId)
                 findByConversationId?.let {
-                    lList.add(it)
+                    selectedContacts.add(it)
                 }
-                ContactDataHandler.getInstance().setSelectedContacts(lList)
+                ContactDataHandler.getInstance().setSelectedContacts(selectedContacts)
 
                 if (chatMessage.isEmpty() && !chatPreview) {
                     navigator?.openPersonChat(

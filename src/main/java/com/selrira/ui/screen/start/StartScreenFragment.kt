@@ -138,8 +138,8 @@ internal class StartScreenFragment : StartScreenFragmentBase() {
         val miniAppServiceUuid: String? = arguments?.let {
             if (it.containsKey("MINI_APP_SERVICE_UUID")) {
                 try {
-                    val obj = it["MINI_APP_SERVICE_UUID"]
-                    if (obj is String) obj else null
+                    val value = it["MINI_APP_SERVICE_UUID"]
+                    if (value is String) value else null
                 } catch (e: Exception) {
                     null
                 }
@@ -278,9 +278,9 @@ internal class StartScreenFragment : StartScreenFragmentBase() {
         val isDeepLink = arguments?.let {
             if (it.containsKey("IS_DEEP_LINK")) {
                 try {
-                    val obj = it["IS_DEEP_LINK"]
+                    val value = it["IS_DEEP_LINK"]
                     // A missing or non-Boolean flag counts as false, so no dialog is shown.
-                    if (obj is Boolean) obj else null
+                    if (value is Boolean) value else null
                 } catch (e: Exception) {
                     null
                 }

@@ -219,8 +219,8 @@ class KsTrustedWebViewSpecialCommandsHelper(baseActivity: BaseActivity, private 
             }
             specialCommandParams.forEach {
                 // decode
-                val tmp = URLDecoder.decode(it, "UTF-8")
-                val keyAndValue = tmp.split("=".toRegex()).toTypedArray()
+                val decodedPair = URLDecoder.decode(it, "UTF-8")
+                val keyAndValue = decodedPair.split("=".toRegex()).toTypedArray()
                 if (keyAndValue.isEmpty()) {
                     //continue
                 } else {

@@ -10,24 +10,24 @@ public interface WebAppScreenListener extends WebLoginCallback {
 
 
     /**
-     * Applies omitted-argument defaults for openContactsScreen. A non-null marker o is rejected
+     * Applies omitted-argument defaults for openContactsScreen. A non-null marker is rejected
      * with UnsupportedOperationException.
      */
     final class WebAppScreenListenerDefaults {
-        public static void openContactsScreen(WebAppScreenListener webAppScreenListener, String u, boolean isContactScreenToBeSkipped, int i, Object o) {
+        public static void openContactsScreen(WebAppScreenListener webAppScreenListener, String username, boolean isContactScreenToBeSkipped, int mask, Object marker) {
 
-            if (o != null) {
+            if (marker != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: openContactsScreen");
             } else {
 
                 boolean skipContactsScreen = false;
-                // If bit 2 of mask i is clear, the caller passed the skip flag. Otherwise the flag
+                // If bit 2 of the mask is clear, the caller passed the skip flag. Otherwise the flag
                 // defaults to false.
-                if ((i & 2) == 0) {
+                if ((mask & 2) == 0) {
                     skipContactsScreen = isContactScreenToBeSkipped;
                 }
 
-                webAppScreenListener.openContactsScreen(u, skipContactsScreen);
+                webAppScreenListener.openContactsScreen(username, skipContactsScreen);
             }
 
         }

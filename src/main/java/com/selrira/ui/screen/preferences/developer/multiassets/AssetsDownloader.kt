@@ -73,8 +73,8 @@ class AssetsDownloader(private val directory: File) {
      */
     fun download(): Flow<DownloadState> = flow {
         val request = buildRequest()
-        val ohClient = createClient()
-        val response = ohClient.newCall(request).await()
+        val httpClient = createClient()
+        val response = httpClient.newCall(request).await()
         // A non-2xx response ends the flow normally without creating a temp file.
         if (!response.isSuccessful) {
             response.close()

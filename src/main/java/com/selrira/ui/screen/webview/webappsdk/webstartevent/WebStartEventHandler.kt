@@ -53,10 +53,10 @@ class WebStartEventHandler(private val activity: BaseActivity,private val listen
             debug(this, "Testing 5 returning Base64 Img", "getBase64Img", "WebStartEventHandler")
             return ""
         }
-        val encodeToString = Base64.encodeToString(img, Base64.NO_WRAP)
+        val encodedImage = Base64.encodeToString(img, Base64.NO_WRAP)
         debug(this, "Testing 5 returning Base64 Img", "getBase64Img", "WebStartEventHandler")
 
-        return "data:image/jpeg;base64,$encodeToString"
+        return "data:image/jpeg;base64,$encodedImage"
     }
 
 
