@@ -134,8 +134,8 @@ internal abstract class BaseSelectionFragment<T> :
         }
 
         binding.confirmImage.setOnClickListener {
-            // The keys are copied with toList() before e() is called, so onSelectionConfirmed gets
-            // this snapshot whatever e() does to the tracker afterwards.
+            // The keys are copied with toList() before clearSelection() is called, so
+            // onSelectionConfirmed gets this snapshot whatever clearSelection() does afterwards.
             selectionTracker.selection.toList().also {
                 selectionTracker.clearSelection()
             }.let {
@@ -179,7 +179,7 @@ internal abstract class BaseSelectionFragment<T> :
         setupSelectionTracker(selectionTracker)
 
         // The bottom bar and the confirm button are always shown or hidden together, following
-        // k().
+        // hasSelection().
         selectionTracker.addObserver(object : SelectionTracker.SelectionObserver<Long>() {
             override fun onSelectionChanged() {
                 if (selectionTracker.hasSelection()) {

@@ -74,8 +74,8 @@ internal class StartScreenFragment : StartScreenFragmentBase() {
             "onServicesReady",
             "StartScreenFragment"
         )
-        // onUpdate fills the section's data and clears its loading flag. onSectionPositionChanged
-        // refreshes just that row.
+        // block fills the section's data and clears its loading flag. affectedPosition refreshes
+        // just that row.
         itemsProvider.updateSection(
             itemType = itemType,
             block = {

@@ -1,7 +1,7 @@
 package com.selrira.ui.screen.start;
 
 /**
- * The object returned by s() is cast to this type, so it must implement it.
+ * The object returned by generatedComponent() is cast to this type, so it must implement it.
  */
 public interface StartScreenInjector {
 
