@@ -3,6 +3,7 @@ package com.selrira.ui.screen.filepreview
 import android.app.Activity
 import android.content.ContentResolver
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
@@ -338,7 +339,7 @@ class ChatFilePreviewFragment : BaseFragment(), NavigationEventHandler, ImageLoa
     }
 
     override fun getRequestedOrientation(): Int {
-        return 2
+        return ActivityInfo.SCREEN_ORIENTATION_USER
     }
 
     override fun onPause() {

@@ -1,5 +1,6 @@
 package com.selrira.ui.screen.filepreview
 
+import android.content.pm.ActivityInfo
 import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -128,7 +129,7 @@ class ChatFileReviewFragment : BaseFragment(), NavigationEventHandler {
     }
 
     override fun getRequestedOrientation(): Int {
-        return 2
+        return ActivityInfo.SCREEN_ORIENTATION_USER
     }
 
     override fun isOptionsMenuEnabled(): Boolean {

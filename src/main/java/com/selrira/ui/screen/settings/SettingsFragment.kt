@@ -8,6 +8,7 @@ import android.provider.Settings
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.biometric.BiometricManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.di.StringRes
 import app.ui.binding2.LayoutSettings2Binding
@@ -241,7 +242,7 @@ class SettingsFragment : UtilFragment(), RecyclerItemClickListener<SettingsModel
         // Any status not listed here does nothing, leaving the toggle as it was.
         when (BiometricUtils.getAuthenticationStatus(baseActivity.applicationContext)) {
             // no fingerprint enrolled on the device
-            11 -> {
+            BiometricManager.BIOMETRIC_ERROR_NONE_ENROLLED -> {
                 debug(this@SettingsFragment, "Device has not fingerprint defined", "activateFingerPrint", "SettingsFragment")
 
                 // If the fragment is detached, no dialog is shown and the toggle stays checked.
@@ -255,10 +256,10 @@ class SettingsFragment : UtilFragment(), RecyclerItemClickListener<SettingsModel
                     .show()
             }
             // biometric hardware unavailable or missing
-            1, 12 ->
+            BiometricManager.BIOMETRIC_ERROR_HW_UNAVAILABLE, BiometricManager.BIOMETRIC_ERROR_NO_HARDWARE ->
                 error(this@SettingsFragment, "There is no Fingerprint HW available on device", "activateFingerPrint", "SettingsFragment")
             // biometrics ready to use
-            0 -> {
+            BiometricManager.BIOMETRIC_SUCCESS -> {
                 debug(this@SettingsFragment, "Fingerprint enabling process has started", "activateFingerPrint", "SettingsFragment")
                 // Set before sending the event so that handleStartSetNewPin sends the user to PIN
                 // verification instead of the change-PIN screen.

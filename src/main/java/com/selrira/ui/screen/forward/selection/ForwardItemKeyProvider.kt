@@ -18,5 +18,5 @@ class ForwardItemKeyProvider(
 
     // -1 when no view holder is bound for the key
     override fun getPosition(key: Long): Int =
-        recyclerView.findViewHolderForItemId(key)?.layoutPosition ?: -1
+        recyclerView.findViewHolderForItemId(key)?.layoutPosition ?: RecyclerView.NO_POSITION
 }
