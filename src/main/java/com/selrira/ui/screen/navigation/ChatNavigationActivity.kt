@@ -38,7 +38,7 @@ internal class ChatNavigationActivity : NavigationActivity() {
                     // entry points open the activity differently.
                     putExtra("NAVIGATOR_ARG_START_DESTINATION", startDestination)
                     // A null arguments Bundle is stored as-is under the standard stream extra key.
-                    putExtra("android.intent.extra.STREAM", arguments)
+                    putExtra(Intent.EXTRA_STREAM, arguments)
                 }
             )
         }
@@ -61,7 +61,7 @@ internal class ChatNavigationActivity : NavigationActivity() {
             sourceActivity.startActivityForResult(
                 Intent(sourceActivity, ChatNavigationActivity::class.java)
                     .putExtra("NAVIGATOR_ARG_START_DESTINATION", startDestination)
-                    .putExtra("android.intent.extra.STREAM", arguments),
+                    .putExtra(Intent.EXTRA_STREAM, arguments),
                 requestCode,
             )
         }

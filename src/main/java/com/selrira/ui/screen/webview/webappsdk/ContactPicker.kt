@@ -64,8 +64,8 @@ class ContactPicker(
                 val cursor = activity.contentResolver.query(intent.data!!, projection, null, null, null)
                 cursor?.use {
                     cursor.moveToFirst()
-                    val number = cursor.getString(cursor.getColumnIndex("data1"))
-                    val name = cursor.getString(cursor.getColumnIndex("display_name"))
+                    val number = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER))
+                    val name = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME))
                     val result = ContactInfo(name, number, "").also { it.eventId = eventId }
                     return result
                 }
