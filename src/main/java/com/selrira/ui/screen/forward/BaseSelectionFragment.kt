@@ -54,7 +54,7 @@ internal abstract class BaseSelectionFragment<T> :
     companion object {
         private fun onItemActivated(fragment: BaseSelectionFragment<*>, itemDetails: ItemDetailsLookup.ItemDetails<Long>, e: MotionEvent): Boolean {
             // When there is no key, this returns false and nothing is selected.
-            val selectionKey = itemDetails.selectionKey as Long?
+            val selectionKey = itemDetails.selectionKey
             if (selectionKey != null) {
                 fragment.selectionTracker.select(selectionKey)
                 return true

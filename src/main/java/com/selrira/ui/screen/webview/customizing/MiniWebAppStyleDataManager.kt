@@ -204,7 +204,7 @@ class MiniWebAppStyleDataManager constructor(sourceContext: Context) {
                                                 SSL_HANDSHAKE_FAILED -> SSL_HANDSHAKE_FAILED
                                                 SERVER_NOR_REACHABLE -> SERVER_NOR_REACHABLE
                                                 else -> CreateHttpCommonRequestResultEvent.Status.REQUEST_FAILED
-                                            } as CreateHttpCommonRequestResultEvent.Status).name))
+                                            }).name))
                                 }
                             }
                             301, 302, 303 -> {

@@ -446,9 +446,9 @@ class KsTrustedWebViewSpecialCommandsHelper(baseActivity: BaseActivity, private 
                                                 putExtra("StartChatAfterLogin", true)
                                                 putExtra("ShowProgressText", R.string.ks_progress_generic_error)
                                                 putExtra("IntentSpecialCommandType", command.name)
-                                                putExtra(userIdKey, specialCommandParams[userIdKey] as String?)
-                                                putExtra(activationCodeKey, specialCommandParams[activationCodeKey] as String?)
-                                                putExtra(tenantIdKey, specialCommandParams[tenantIdKey] as String?)
+                                                putExtra(userIdKey, specialCommandParams[userIdKey])
+                                                putExtra(activationCodeKey, specialCommandParams[activationCodeKey])
+                                                putExtra(tenantIdKey, specialCommandParams[tenantIdKey])
                                             }
                                             BackStackManager.instance.restart(it, AstNavigationActivity::class.java, intent)
                                         }
