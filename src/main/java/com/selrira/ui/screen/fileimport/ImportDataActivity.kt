@@ -72,9 +72,9 @@ class ImportDataActivity : AppCompatActivity() {
                 "ImportDataActivity"
             )
             ChatNavigationActivity.startForResult(
-                caller = this,
-                targetScreenResId = KsNavigatorScreen.IMPORT_DOCUMENT_FRAGMENT.getResId(),
-                data = data,
+                sourceActivity = this,
+                startDestination = KsNavigatorScreen.IMPORT_DOCUMENT_FRAGMENT.getResId(),
+                arguments = data,
                 requestCode = 4212
             )
         }

@@ -44,14 +44,11 @@ internal class ChatNavigationActivity : NavigationActivity() {
         }
 
         fun startForResult(
-            caller: Activity,
-            @IdRes targetScreenResId: Int,
-            data: Bundle?,
+            sourceActivity: Activity,
+            @IdRes startDestination: Int,
+            arguments: Bundle?,
             requestCode: Int,
         ) {
-            val sourceActivity = caller
-            val startDestination = targetScreenResId
-            val arguments = data
             NavigationActivity.debug(
                 "sourceActivity = [$sourceActivity], startDestination = [$startDestination], arguments = [${arguments.toLogString()}], requestCode = [$requestCode]",
                 "startActivityForResult",

@@ -142,8 +142,7 @@ abstract class NavigationActivity : BaseActivity() {
     fun hideSecureKeyboard() {
         debug(this, "Secure keyboard is hidden", "hideSecureKeyboard", "BaseNavigationActivity")
 
-        val kb = secureKeyboard
-        kb?.let {
+        secureKeyboard?.let {
             if (it.isKeyboardVisible) {
                 it.hideKeyboard()
             }

@@ -299,8 +299,7 @@ class ContactNewFragment : BaseFragment(), ContactsAdapterListener {
                 // when the adapter does not know the conversation, and navigation still goes
                 // ahead.
                 val selectedContacts = ArrayList<BaseContactWrapper>()
-                val findByConversationId = contactsAdapter.findByConversationId(conversationId)
-                findByConversationId?.let {
+                contactsAdapter.findByConversationId(conversationId)?.let {
                     selectedContacts.add(it)
                 }
                 ContactDataHandler.getInstance().setSelectedContacts(selectedContacts)

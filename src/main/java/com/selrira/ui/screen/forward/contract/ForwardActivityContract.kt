@@ -35,7 +35,6 @@ class ForwardActivityContract(
         )
         // When the intent is null or has no "EXTRA_FORWARD_RESULT" extra, the result is an empty
         // list rather than null.
-        val data = intent?.getStringArrayListExtra("EXTRA_FORWARD_RESULT") ?: arrayListOf()
-        return data
+        return intent?.getStringArrayListExtra("EXTRA_FORWARD_RESULT") ?: arrayListOf()
     }
 }

@@ -161,7 +161,7 @@ internal class ConversationSelectionFragment : BaseSelectionFragment<BaseConvers
      */
     override fun onSelectionConfirmed(selectedPositions: List<Long>) {
         val selectedConversationIds = selectedPositions.map { position ->
-            val conversationId = when (val item = conversationSelectionAdapter.getItem(position.toInt())) {
+            when (val item = conversationSelectionAdapter.getItem(position.toInt())) {
                 is ServiceChatConversationWrapper -> {
                     if (item.service?.conversationId.hasContent()) {
                         item.service?.conversationId!!
@@ -172,7 +172,6 @@ internal class ConversationSelectionFragment : BaseSelectionFragment<BaseConvers
 
                 else -> item?.conversationId ?: ""
             }
-            conversationId
         }.toMutableList()
         setResult(Activity.RESULT_OK, selectedConversationIds)
     }

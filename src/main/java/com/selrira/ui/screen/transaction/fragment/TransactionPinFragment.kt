@@ -59,8 +59,7 @@ class TransactionPinFragment : BaseFragment(), BiometricOperations.UserIdentifie
         // The progress view is found only under TransactionActivity; elsewhere it stays null and
         // onCreateView just logs.
         if (context is TransactionActivity) {
-            val pv = context.findViewById<KsProgressView>(R.id.ks_id_progress_view)
-            progressView = pv
+            progressView = context.findViewById<KsProgressView>(R.id.ks_id_progress_view)
         }
     }
 

@@ -66,8 +66,7 @@ class ContactPicker(
                     cursor.moveToFirst()
                     val number = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER))
                     val name = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME))
-                    val result = ContactInfo(name, number, "").also { it.eventId = eventId }
-                    return result
+                    return ContactInfo(name, number, "").also { it.eventId = eventId }
                 }
                 // Reached when the query returns no cursor; a cancelled or empty pick also yields
                 // null.

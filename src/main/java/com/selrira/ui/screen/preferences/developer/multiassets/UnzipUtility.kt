@@ -49,9 +49,7 @@ class UnzipUtility {
             // mkdir creates only the last level, so the parent must exist.
             destDirectory.mkdir()
         }
-        val fileInputStream: FileInputStream
-        fileInputStream = FileInputStream(zipFilePath)
-        val zipIn = ZipInputStream(fileInputStream)
+        val zipIn = ZipInputStream(FileInputStream(zipFilePath))
         try {
         var entry = zipIn.nextEntry
 

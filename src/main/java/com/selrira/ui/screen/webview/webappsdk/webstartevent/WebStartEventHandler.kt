@@ -275,12 +275,10 @@ class WebStartEventHandler(private val activity: BaseActivity,private val listen
 
         // No sorting happens here, so the activity order is the order getWrappedConversations
         // returned.
-        val sortedConversation: List<BaseConversationWrapper> = conversationList
-
         val newServices = mutableListOf<ActivityData>()
 
         // Loop through conversations and limit to 4
-        for (conversation in sortedConversation) {
+        for (conversation in conversationList) {
             // Stops at chatLimit (4) entries. Conversations for which getChatData returns null are
             // skipped and do not count, so six conversations with one unsupported type give the
             // first four supported ones.
