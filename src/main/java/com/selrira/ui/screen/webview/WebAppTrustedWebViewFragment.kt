@@ -52,10 +52,10 @@ class WebAppTrustedWebViewFragment : KsBaseWebEventHandlerFragment(), WebGeneral
         // as pending.
         if ((webPageModel.data.isNotEmpty()) && ByteCodec.hasHtmlTags(webPageModel.data)) {
             pendingDownload = true
-            layoutBinding.webView.onCommandFinished()
+            ksLayoutWebviewBinding.webView.onCommandFinished()
         } else {
             pendingDownload = true
-            layoutBinding.webView.navigateToUrl(webPageModel.url)
+            ksLayoutWebviewBinding.webView.navigateToUrl(webPageModel.url)
         }
     }
 

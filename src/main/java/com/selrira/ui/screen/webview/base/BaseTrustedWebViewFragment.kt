@@ -132,10 +132,6 @@ abstract class BaseTrustedWebViewFragment : BaseFragment(), WebViewActionCallbac
 
     abstract fun showBackButtonOnFirstPage(): Boolean
 
-    /** The binding of the web view layout, as the subclasses read it. */
-    val layoutBinding: WebViewBinding
-        get() = ksLayoutWebviewBinding
-
     /** The web view while the layout is bound; the host clears cookies on destroy when one is left. */
     val trustedWebView: mPowerWebView?
         get() = if (::ksLayoutWebviewBinding.isInitialized) ksLayoutWebviewBinding.webView else null

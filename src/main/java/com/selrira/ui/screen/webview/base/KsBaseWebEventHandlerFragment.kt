@@ -20,7 +20,7 @@ abstract class KsBaseWebEventHandlerFragment : BaseTrustedWebViewFragment(), Web
     override fun onNativeCommand(script: String, delegate: WebToNativeBase?) {
         // The result callback is null, so any value the script returns is discarded, and the
         // delegate is not used.
-        layoutBinding.webView.evaluateJavascript(script, null)
+        ksLayoutWebviewBinding.webView.evaluateJavascript(script, null)
         debug(" ==> $script script executed <==", "sendEventToWeb | script", "KsBaseWebEventHandlerFragment")
     }
 

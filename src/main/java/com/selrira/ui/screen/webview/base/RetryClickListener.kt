@@ -15,6 +15,6 @@ internal class RetryClickListener(
         debug(view, "Retrying to load the page [${fragment.webViewUrl}]", "onClick | handleHttpError", "BaseTrustedWebViewFragment")
         // Reloads before resetting the error layout so the retry state shows while the page loads.
         fragment.loadWebViewUrl(true)
-        fragment.layoutBinding.multiStateView.showContent()
+        fragment.ksLayoutWebviewBinding.multiStateView.showContent()
     }
 }

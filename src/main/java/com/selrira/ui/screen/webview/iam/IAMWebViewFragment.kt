@@ -77,7 +77,7 @@ internal class IAMWebViewFragment : BaseTrustedWebViewFragment(), WebLoginListen
 
     override fun onNativeCommand(script: String, delegate: WebToNativeBase?) {
         // The script's return value is ignored because no callback is passed.
-        layoutBinding.webView.evaluateJavascript(script, null)
+        ksLayoutWebviewBinding.webView.evaluateJavascript(script, null)
         debug(this, " ==> $script script executed <==", "sendEventToWeb | script", "KsIAMWebViewFragment")
     }
 

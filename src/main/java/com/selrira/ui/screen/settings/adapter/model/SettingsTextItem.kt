@@ -4,6 +4,3 @@ package com.selrira.ui.screen.settings.adapter.model
  * A settings row that shows a title and opens its screen when tapped.
  */
 class SettingsTextItem(val title: String) : SettingsAdapterItem
-
-/** The row type that SectionHeaderViewHolder binds. */
-typealias SectionHeader = SettingsTextItem

@@ -2,8 +2,8 @@ package com.selrira.ui.screen.settings.adapter.viewholder
 
 import android.view.View
 import app.di.ResourceIds
-import com.selrira.ui.screen.settings.adapter.model.SectionHeader
 import com.selrira.ui.screen.settings.adapter.model.SettingsModel
+import com.selrira.ui.screen.settings.adapter.model.SettingsTextItem
 import com.selrira.ui.views.KsLabel
 import com.selrira.ui.views.recylerview.base.BaseViewHolder
 import com.selrira.ui.views.recylerview.base.RecyclerItemClickListener
@@ -25,7 +25,7 @@ class SectionHeaderViewHolder(
 	override fun bind(item: SettingsModel) {
 		val headerItem = item.item
 
-		if (headerItem is SectionHeader) {
+		if (headerItem is SettingsTextItem) {
 			titleView.text = headerItem.title
 			// Here the whole row is clickable, not just a switch; the listener gets the position
 			// at click time.
