@@ -23,7 +23,7 @@ class MainActivity : StatusBarColorActivity() {
             // Registered only after a marker event arrives, so bus events sent before the first
             // marker open no web view.
             if (!busListenerRegistered) KsBus.registerContext(BusEvent::class.java) {
-                WebViewActivity.launcher.start(
+                WebViewActivity.start(
                     context = this,
                     url = it.message,
                     hideUrlBar = false

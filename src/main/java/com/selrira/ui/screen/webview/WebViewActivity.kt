@@ -35,10 +35,6 @@ class WebViewActivity : NavigationActivity() {
     }
 
     companion object Launcher {
-        /** The form `WebViewActivity.launcher.start(...)`. */
-        val launcher: Launcher
-            get() = this
-
         fun start(context: Context, url: String?, hideUrlBar: Boolean) =
             start(context as Activity, url = url, showToolbar = !hideUrlBar)
 

@@ -12,7 +12,7 @@ object MessageDialog {
             val activity =
                 options.getActivity() ?: return@setLinkClickListener error("activity was null, can not listen for link clicks", "build", "MessageDialog")
             // handle url
-            WebViewActivity.launcher.start(
+            WebViewActivity.start(
                 activity,
                 url = url,
                 showToolbar = true,

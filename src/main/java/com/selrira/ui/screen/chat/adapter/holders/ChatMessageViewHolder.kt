@@ -537,7 +537,7 @@ open class ChatMessageViewHolder(
         if (linkType.name == LinkType.WEB_URL.name) {
             if (context is Activity) {
                 if (linkText.hasContent()) {
-                    WebViewActivity.launcher.start(
+                    WebViewActivity.start(
                         activity = context,
                         url = linkText,
                         addProtocolToLink = true,
