@@ -51,7 +51,7 @@ class LoginFragment : BaseFragment(), BiometricOperations.UserIdentifierCallback
     private var fingerPrintEnabledUserIdentifier: KsUserIdentifier? = null
     private var contactMetaData: ContactInfo? = null
     private var hasBackNavigation = false
-    private val showsHomeAsUp = true
+    private val optionsMenuEnabled = true
     private var listener: LoginUiListener? = null
     private var biometricOperations: BiometricOperations? = null
     private val titleResId =  StringRes.ks_ast_015_login_view_title
@@ -361,7 +361,7 @@ class LoginFragment : BaseFragment(), BiometricOperations.UserIdentifierCallback
     }
 
     override fun isOptionsMenuEnabled(): Boolean {
-        return showsHomeAsUp
+        return optionsMenuEnabled
     }
 
     private class SwitchAccountClickListener(val binding : LoginBinding,

@@ -38,7 +38,7 @@ class PinVerifyFragment  : UtilFragment(), PinScreenCallbacks {
 
     private val titleResId = StringResources.ks_ast_012_enterpin_view_title_enterpintocontinue
     private val cancelable = true
-    private var pinConfirmed = false
+    private var optionsMenuEnabled = false
     private var submittedPin: String? = null
     private lateinit var biometricOperations: BiometricOperations
 
@@ -235,7 +235,7 @@ class PinVerifyFragment  : UtilFragment(), PinScreenCallbacks {
     }
 
     override fun getToolbarTitle() = titleResId
-    override fun isOptionsMenuEnabled() = pinConfirmed
+    override fun isOptionsMenuEnabled() = optionsMenuEnabled
 
     override fun isToolbarBackEnabled() = cancelable
 

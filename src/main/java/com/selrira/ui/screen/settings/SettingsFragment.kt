@@ -49,13 +49,13 @@ class SettingsFragment : UtilFragment(), RecyclerItemClickListener<SettingsModel
 
     //region fields
 
-    private var hasBackNavigation: Boolean = false
+    private var optionsMenuEnabled: Boolean = false
 
     //endregion
 
     private val titleResId = StringRes.ks_ast_010_mchatsettings_view_titel
 
-    private val showsToolbar = true
+    private val toolbarBackEnabled = true
 
     private lateinit var binding: LayoutSettings2Binding
     private lateinit var settingsItemAdapter: SettingsAdapter
@@ -135,10 +135,10 @@ class SettingsFragment : UtilFragment(), RecyclerItemClickListener<SettingsModel
 
     override fun getToolbarTitle() = titleResId
 
-    override fun isToolbarBackEnabled(): Boolean = showsToolbar
+    override fun isToolbarBackEnabled(): Boolean = toolbarBackEnabled
 
     override fun isOptionsMenuEnabled(): Boolean {
-        return hasBackNavigation
+        return optionsMenuEnabled
     }
 
     override fun handleStartSetNewPin(): Boolean {

@@ -38,7 +38,7 @@ class AppInfoFragment : BaseFragment(), RecyclerItemClickListener<InfoModel<AppI
 
     private val hasBackNavigation: Boolean = true
 
-    private var isFullScreen: Boolean = false
+    private var optionsMenuEnabled: Boolean = false
 
     private lateinit var binding: AppInfoBinding
 
@@ -97,7 +97,7 @@ class AppInfoFragment : BaseFragment(), RecyclerItemClickListener<InfoModel<AppI
 
     override fun isToolbarBackEnabled(): Boolean = hasBackNavigation
 
-    override fun isOptionsMenuEnabled(): Boolean = isFullScreen
+    override fun isOptionsMenuEnabled(): Boolean = optionsMenuEnabled
 
     /**
      * Dialogs opened from this screen are dismissed with the view so they do not outlive it.

@@ -33,7 +33,7 @@ import org.json.JSONObject
 class JsonViewFragment : BaseFragment() {
     private val hasBackNavigation: Boolean = true
 
-    private var isFullScreen: Boolean = false
+    private var optionsMenuEnabled: Boolean = false
 
     private lateinit var binding: JsonViewBinding
 
@@ -96,7 +96,7 @@ class JsonViewFragment : BaseFragment() {
 
     override fun isToolbarBackEnabled(): Boolean = hasBackNavigation
 
-    override fun isOptionsMenuEnabled(): Boolean = isFullScreen
+    override fun isOptionsMenuEnabled(): Boolean = optionsMenuEnabled
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         inflater.inflate(R.menu.ks_json_view_menu, menu)

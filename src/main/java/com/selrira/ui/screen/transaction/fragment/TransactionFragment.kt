@@ -32,8 +32,8 @@ class TransactionFragment : BaseFragment() {
 
     override fun getToolbarTitle(): Int? = R.string.ks_ast_tms_011_incomingtms_view_title_tms
     lateinit var binding: TransactionLayoutBinding
-    private var backLocked = false
-    private var navHidden = false
+    private var toolbarBackEnabled = false
+    private var optionsMenuEnabled = false
 
     private var listener: TransactionFragmentListener? = null
     private var progressView: KsProgressView? = null
@@ -128,9 +128,9 @@ class TransactionFragment : BaseFragment() {
         } ?: error("Progress timer is null", "onCreateView", "TransactionFragment")
     }
 
-    override fun isToolbarBackEnabled(): Boolean = backLocked
+    override fun isToolbarBackEnabled(): Boolean = toolbarBackEnabled
 
-    override fun isOptionsMenuEnabled(): Boolean = navHidden
+    override fun isOptionsMenuEnabled(): Boolean = optionsMenuEnabled
 
     private fun animateHide(view: View) {
         val initialWidth = view.measuredWidth

@@ -37,14 +37,14 @@ class TransactionPinFragment : BaseFragment(), BiometricOperations.UserIdentifie
 
     override fun getToolbarTitle(): Int? = titleResId
     override fun isToolbarBackEnabled() = backNavigationAllowed
-    override fun isOptionsMenuEnabled(): Boolean = fingerprintEnabled
+    override fun isOptionsMenuEnabled(): Boolean = optionsMenuEnabled
 
     private lateinit var binding : TransactionPinBinding
     private var listener: MessageListener? = null
     private var progressView: KsProgressView? = null
     private var transactionTime: Long = 0
     private var transactionData: KsUserIdentifier? = null
-    private var fingerprintEnabled = false
+    private var optionsMenuEnabled = false
 
     private val titleResId = R.string.ks_ast_tms_008_incomingtms_view_title_login
     private val backNavigationAllowed = true
