@@ -93,10 +93,10 @@ class SettingsFragment : UtilFragment(), RecyclerItemClickListener<SettingsModel
                     showConfirmFingerPrintDialog()
                 } else {
 
-                    val contactDataWrapper = ContactDataHandler.getInstance().loggedInUser?.userIdentifier
+                    val loggedInUserIdentifier = ContactDataHandler.getInstance().loggedInUser?.userIdentifier
 
                     debug(this, "User details of [${
-                        contactDataWrapper?.let {
+                        loggedInUserIdentifier?.let {
                             if (KsAppConfigManager.entityInstance.isMultipleTenantsEnabled()) it
                             else KsUserIdentifier(KsAppConfigManager.entityInstance.defaultEcoId, it.userId)
                     }
@@ -106,11 +106,11 @@ class SettingsFragment : UtilFragment(), RecyclerItemClickListener<SettingsModel
                     // disabled; the removal itself receives the logged-in identifier unchanged,
                     // which may be null.
                     ContactDataRepository()
-                        .removeFingerPrintToContact(contactDataWrapper) { isRemoveSuccess ->
+                        .removeFingerPrintToContact(loggedInUserIdentifier) { isRemoveSuccess ->
 
                             debug(
                                 caller = this@SettingsFragment, message = "User [${
-                                    contactDataWrapper?.let {
+                                    loggedInUserIdentifier?.let {
                                         if (KsAppConfigManager.entityInstance.isMultipleTenantsEnabled()) it
                                         else KsUserIdentifier(KsAppConfigManager.entityInstance.defaultEcoId, it.userId)
                                     }

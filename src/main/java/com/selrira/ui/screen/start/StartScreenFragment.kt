@@ -353,8 +353,8 @@ internal class StartScreenFragment : StartScreenFragmentBase() {
         // still present here.
         openMiniAppIfNeeded()
 
-        observeLiveData(viewModel.getTilesData()) { serviceVersionNode ->
-            setupSlider(serviceVersionNode)
+        observeLiveData(viewModel.getTilesData()) { sliderPageModel ->
+            setupSlider(sliderPageModel)
         }
         observeLiveData(viewModel.getRecentlyUsedServices()) { recentlyUsedServices ->
             updateServices(StartScreenItemType.RECENTLY_USED_SERVICES, ScreenType.RECENTLY_USED, recentlyUsedServices)

@@ -43,7 +43,7 @@ class TransactionPinFragment : BaseFragment(), BiometricOperations.UserIdentifie
     private var listener: MessageListener? = null
     private var progressView: KsProgressView? = null
     private var transactionTime: Long = 0
-    private var transactionData: KsUserIdentifier? = null
+    private var transactionUser: KsUserIdentifier? = null
     private var optionsMenuEnabled = false
 
     private val titleResId = R.string.ks_ast_tms_008_incomingtms_view_title_login
@@ -72,7 +72,7 @@ class TransactionPinFragment : BaseFragment(), BiometricOperations.UserIdentifie
                 transactionTime = args.getLong("NAVIGATOR_ARG_TRANSACTION_TIME")
             }
             if (args.containsKey("NAVIGATOR_ARG_TRANSACTION_DATA")) {
-                transactionData = args.getParcelable("NAVIGATOR_ARG_TRANSACTION_DATA")
+                transactionUser = args.getParcelable("NAVIGATOR_ARG_TRANSACTION_DATA")
             }
         }
     }
@@ -241,7 +241,7 @@ class TransactionPinFragment : BaseFragment(), BiometricOperations.UserIdentifie
 
             // Fingerprint is offered only when the enabled user equals this transaction's user;
             // with no transaction data it never matches.
-            if (fingerPrintEnabledUserIdentifier == transactionData) {
+            if (fingerPrintEnabledUserIdentifier == transactionUser) {
 
                 debug(this, "Enabling finger print options", "getFingerPrintEnabledUserId", "TransactionPinFragment")
 

@@ -83,7 +83,7 @@ class WebStartEventHandler(private val activity: BaseActivity,private val listen
     }
 
     // Helper function to format the chat data
-    private fun buildChatData(wrapper: BaseConversationWrapper, imgString: String, service: String?): ActivityData {
+    private fun buildChatData(wrapper: BaseConversationWrapper, imgString: String, threadId: String?): ActivityData {
         // Mapping: the last message text goes to description, and the contact title goes to both
         // title and url.
         val messageText = normalizeMessageText(wrapper.lastMessage?.message?.messageText)
@@ -96,7 +96,7 @@ class WebStartEventHandler(private val activity: BaseActivity,private val listen
         return ActivityData(
             description = messageText,
             conversationId = conversationId,
-            threadId = service,
+            threadId = threadId,
             title = description,
             imgBase64 = imgString,
             userId = "",
