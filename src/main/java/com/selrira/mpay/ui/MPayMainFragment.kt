@@ -8,13 +8,13 @@ import android.view.View
 import android.view.ViewGroup
 import app.ui.binding.MpayMainBinding
 import com.selrira.mpay.AppResourceIds
-import com.selrira.mpay.ui.base.BaseViewBindingFragment2
+import com.selrira.mpay.ui.base.BaseViewBindingFragment
 
 /**
  * Hosts the mPay entry screen. Each tile opens MPaySDK with an open type that MPaySDK.onCreate
  * maps to a start destination.
  */
-class MPayMainFragment : BaseViewBindingFragment2<MpayMainBinding>() {
+class MPayMainFragment : BaseViewBindingFragment<MpayMainBinding>() {
     val layoutResId: Int = AppResourceIds.mpay_istanbul_mpay
 
     override fun getTitleResId() = layoutResId

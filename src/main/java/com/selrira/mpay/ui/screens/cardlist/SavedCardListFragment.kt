@@ -26,7 +26,7 @@ import com.selrira.mpay.eventbus.GetSavedCardsResponseEvent
 import com.selrira.mpay.eventbus.MPayBus
 import com.selrira.mpay.model.cards.CardPropertyItem
 import com.selrira.mpay.model.cards.CardType
-import com.selrira.mpay.ui.base.BaseViewBindingFragment2
+import com.selrira.mpay.ui.base.BaseViewBindingFragment
 import com.selrira.uihelper.extensions.makeGone
 import com.selrira.uihelper.extensions.makeVisible
 
@@ -34,7 +34,7 @@ import com.selrira.uihelper.extensions.makeVisible
  * Lists the customer's saved cards, limits adding a card to 5 non-digital cards, and forwards
  * digital card payments to the payment request screen.
  */
-class SavedCardListFragment : BaseViewBindingFragment2<SavedCardListBinding>(),
+class SavedCardListFragment : BaseViewBindingFragment<SavedCardListBinding>(),
     CardPropertyClickListener {
 
     /**

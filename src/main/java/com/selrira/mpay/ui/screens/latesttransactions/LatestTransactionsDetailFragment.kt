@@ -11,13 +11,13 @@ import app.transaction.viewmodel.TransactionViewModel
 import app.ui.binding.LatestTransactionsDetailsBinding
 import com.selrira.mpay.AppResourceIds
 import com.selrira.mpay.model.latesttransactions.TransactionHistoryRow
-import com.selrira.mpay.ui.base.BaseViewBindingFragment2
+import com.selrira.mpay.ui.base.BaseViewBindingFragment
 
 /**
  * The details of a transaction tapped in the latest transactions list ("selectedTransaction"):
  * recipient, type, card, amount and the transaction's detail rows.
  */
-class LatestTransactionsDetailFragment : BaseViewBindingFragment2<LatestTransactionsDetailsBinding>() {
+class LatestTransactionsDetailFragment : BaseViewBindingFragment<LatestTransactionsDetailsBinding>() {
     private val viewModel: TransactionViewModel by viewModels()
     private val adapter = TransactionDetailAdapter()
 

@@ -16,7 +16,7 @@ import com.selrira.mpay.eventbus.GetLatestTransactionsEvent
 import com.selrira.mpay.eventbus.NewTransactionHistoryItemEvent
 import com.selrira.mpay.model.latesttransactions.TransactionHistoryRow
 import com.selrira.mpay.model.latesttransactions.TransactionHistoryType
-import com.selrira.mpay.ui.base.BaseViewBindingFragment2
+import com.selrira.mpay.ui.base.BaseViewBindingFragment
 import com.selrira.mpay.util.extensions.formatDate
 import com.selrira.uihelper.extensions.makeGone
 import com.selrira.uihelper.extensions.makeVisible
@@ -24,7 +24,7 @@ import app.logging.Logger
 import app.transactions.TransactionHistoryViewModel
 
 class LatestTransactionsTabFragment :
-    BaseViewBindingFragment2<LatestTransactionsTabBinding>(),
+    BaseViewBindingFragment<LatestTransactionsTabBinding>(),
     TransactionHistoryClickListener {
 
     override fun getTitleResId() = -1

@@ -11,7 +11,7 @@ import app.ui.binding.StatusBinding
 import app.state.viewmodel.PaymentRequestViewModel
 import com.selrira.mpay.R
 import com.selrira.mpay.eventbus.CancelPaymentEvent
-import com.selrira.mpay.ui.base.BaseViewBindingFragment2
+import com.selrira.mpay.ui.base.BaseViewBindingFragment
 import com.selrira.uihelper.extensions.colorize
 import com.selrira.uihelper.extensions.makeGone
 import com.selrira.uihelper.extensions.makeInvisible
@@ -21,7 +21,7 @@ import com.selrira.uihelper.extensions.makeVisible
 import common.util.AmountFormatter
 import com.selrira.ui.utils.extensions.debug
 
-class StatusFragment : BaseViewBindingFragment2<StatusBinding>() {
+class StatusFragment : BaseViewBindingFragment<StatusBinding>() {
 
 
     override fun getTitleResId(): Int = -1

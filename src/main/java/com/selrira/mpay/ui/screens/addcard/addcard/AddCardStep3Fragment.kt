@@ -20,7 +20,7 @@ import com.selrira.mpay.eventbus.PaymentStatusEvent
 import com.selrira.mpay.eventbus.VerifyCardRequestEvent
 import com.selrira.mpay.eventbus.VerifyCardResponseEvent
 import com.selrira.mpay.model.verifycard.VerifyCard
-import com.selrira.mpay.ui.base.BaseViewBindingFragment2
+import com.selrira.mpay.ui.base.BaseViewBindingFragment
 import com.selrira.mpay.ui.screens.payment.PaymentStatus
 import com.selrira.mpay.util.StatusScreenBundles
 import com.selrira.mpay.util.errorhandling.MPayEventErrorCode
@@ -33,7 +33,7 @@ import com.selrira.uihelper.extensions.hasContent
  * verification with that address, and opens 3-D Secure on success. Every failure ends on a status
  * screen.
  */
-class AddCardStep3Fragment : BaseViewBindingFragment2<FragmentAddCardStep3Binding>() {
+class AddCardStep3Fragment : BaseViewBindingFragment<FragmentAddCardStep3Binding>() {
 
     private var isCancellable = false
     private var isAddCardFromCreditCardPayment = false

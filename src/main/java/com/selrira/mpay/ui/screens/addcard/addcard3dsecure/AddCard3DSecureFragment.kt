@@ -23,7 +23,7 @@ import com.selrira.mpay.eventbus.SaveCardTokenToSSMSEvent
 import com.selrira.mpay.eventbus.SaveCardTokenToSSMSResponseEvent
 import com.selrira.mpay.model.cards.CardPropertyItem
 import com.selrira.mpay.model.response.Wirecard3DResponse
-import com.selrira.mpay.ui.base.BaseViewBindingFragment2
+import com.selrira.mpay.ui.base.BaseViewBindingFragment
 import com.selrira.mpay.ui.screens.payment.PaymentStatus
 import com.selrira.mpay.util.StatusScreenBundles
 import com.selrira.mpay.util.errorhandling.MPayEventErrorCode
@@ -37,7 +37,7 @@ import com.selrira.uihelper.extensions.makeVisible
 import app.logging.Logger
 import common.web.UrlChecker
 
-class AddCard3DSecureFragment : BaseViewBindingFragment2<FragmentAddCard3dSecureBinding>(),
+class AddCard3DSecureFragment : BaseViewBindingFragment<FragmentAddCard3dSecureBinding>(),
     WebViewActionCallback {
     /**
      * Shared with the activity, so the payment request matched against incoming payment status

@@ -17,14 +17,14 @@ import com.selrira.mpay.eventbus.MPayBus
 import com.selrira.mpay.model.cards.CardPropertyItem
 import com.selrira.mpay.model.cards.CardType
 import com.selrira.mpay.model.latesttransactions.TransactionHistoryType
-import com.selrira.mpay.ui.base.BaseViewBindingFragment2
+import com.selrira.mpay.ui.base.BaseViewBindingFragment
 import com.selrira.uihelper.extensions.makeGone
 import com.selrira.uihelper.extensions.makeVisible
 import app.ui.binding.CardDetailBinding
 import common.util.AmountFormatter
 import app.logging.Logger
 
-class CardDetailFragment : BaseViewBindingFragment2<CardDetailBinding>() {
+class CardDetailFragment : BaseViewBindingFragment<CardDetailBinding>() {
     override fun getTitleResId(): Int = -1
     override fun isDisplayHomeAsUpEnabled(): Boolean = true
     private var transactionHistoryType = TransactionHistoryType.ALL

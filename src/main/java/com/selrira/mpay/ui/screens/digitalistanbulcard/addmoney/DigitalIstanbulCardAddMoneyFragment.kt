@@ -16,9 +16,9 @@ import com.selrira.mpay.AppDrawables
 import com.selrira.mpay.AppResourceIds
 import com.selrira.mpay.ColorResources
 import com.selrira.mpay.ViewIds
-import com.selrira.mpay.ui.base.BaseViewBindingFragment2
+import com.selrira.mpay.ui.base.BaseViewBindingFragment
 
-class DigitalIstanbulCardAddMoneyFragment : BaseViewBindingFragment2<DigitalIstanbulCardAddMoneyBinding>() {
+class DigitalIstanbulCardAddMoneyFragment : BaseViewBindingFragment<DigitalIstanbulCardAddMoneyBinding>() {
     private var amount = 0
     private var cardToken: String? = null
     private var balance = 0.0

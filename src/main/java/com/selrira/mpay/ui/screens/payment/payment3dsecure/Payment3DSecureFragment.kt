@@ -20,7 +20,7 @@ import com.selrira.mpay.eventbus.PaymentStatusEvent
 import com.selrira.mpay.eventbus.UpdateDigitalCardBalanceOnMemCacheEvent
 import com.selrira.mpay.model.cards.CardType
 import com.selrira.mpay.model.payment3dsecure.PaymentStatusEntity
-import com.selrira.mpay.ui.base.BaseViewBindingFragment2
+import com.selrira.mpay.ui.base.BaseViewBindingFragment
 import com.selrira.mpay.ui.screens.payment.PaymentStatus
 import com.selrira.mpay.util.StatusScreenBundles
 import com.selrira.ui.webview.listeners.WebViewActionCallback
@@ -34,7 +34,7 @@ import common.web.UrlChecker
  * Shows the 3-D Secure page in a web view. The outcome screen is chosen from PaymentStatusEvent on
  * MPayBus, not from the web view callbacks.
  */
-internal class Payment3DSecureFragment : BaseViewBindingFragment2<Payment3dSecureBinding>(),
+internal class Payment3DSecureFragment : BaseViewBindingFragment<Payment3dSecureBinding>(),
     WebViewActionCallback {
 
     private val paymentViewModel: PaymentRequestViewModel by activityViewModels()

@@ -36,7 +36,7 @@ import com.selrira.mpay.model.paymentrequest.physical.CardUIDWrapper
 import com.selrira.mpay.model.paymentrequest.physical.MPayWebSocketMessage
 import com.selrira.mpay.model.paymentrequest.physical.WebSocketProcessingType
 import com.selrira.mpay.model.paymentrequest.physical.WebSocketStatus
-import com.selrira.mpay.ui.base.BaseViewBindingFragment2
+import com.selrira.mpay.ui.base.BaseViewBindingFragment
 import com.selrira.mpay.ui.screens.payment.PaymentStatus
 import com.selrira.mpay.util.StatusScreenBundles
 import com.selrira.uihelper.extensions.getGson
@@ -51,7 +51,7 @@ import okhttp3.Response
 import okhttp3.WebSocket
 import okhttp3.WebSocketListener
 
-class PaymentNfcFragment: BaseViewBindingFragment2<PaymentNfcBinding>() {
+class PaymentNfcFragment: BaseViewBindingFragment<PaymentNfcBinding>() {
 
     override fun isDisplayHomeAsUpEnabled(): Boolean = true
 

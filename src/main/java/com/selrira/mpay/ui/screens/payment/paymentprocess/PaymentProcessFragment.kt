@@ -29,7 +29,7 @@ import com.selrira.mpay.eventbus.UpdateDigitalCardBalanceOnMemCacheEvent
 import com.selrira.mpay.eventbus.eventBusDispatcher
 import com.selrira.mpay.model.cards.CardType
 import com.selrira.mpay.model.payment3dsecure.PaymentStatusEntity
-import com.selrira.mpay.ui.base.BaseViewBindingFragment2
+import com.selrira.mpay.ui.base.BaseViewBindingFragment
 import com.selrira.mpay.ui.screens.payment.PaymentStatus
 import com.selrira.mpay.util.StatusScreenBundles
 import com.selrira.uihelper.extensions.hasContent
@@ -40,7 +40,7 @@ import payment.status.PaymentStatusViewModel
 import app.state.viewmodel.PaymentRequestViewModel
 
 class PaymentProcessFragment :
-    BaseViewBindingFragment2<PaymentProcessBinding>() {
+    BaseViewBindingFragment<PaymentProcessBinding>() {
     /**
      * This is read by isDisplayHomeAsUpEnabled, and nothing in this class sets it to true.
      */

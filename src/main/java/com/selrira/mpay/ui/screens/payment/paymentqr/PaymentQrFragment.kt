@@ -27,7 +27,7 @@ import com.selrira.mpay.eventbus.PaymentStatusEvent
 import com.selrira.mpay.eventbus.UpdateDigitalCardBalanceOnMemCacheEvent
 import com.selrira.mpay.model.cards.CardType
 import com.selrira.mpay.model.payment3dsecure.PaymentStatusEntity
-import com.selrira.mpay.ui.base.BaseViewBindingFragment2
+import com.selrira.mpay.ui.base.BaseViewBindingFragment
 import com.selrira.mpay.ui.screens.payment.PaymentStatus
 import com.selrira.mpay.util.StatusScreenBundles
 import com.selrira.uihelper.extensions.askForPermission
@@ -45,7 +45,7 @@ import payment.status.PaymentStatusViewModel
  * hidden behind a progress overlay until that card's token is known.
  */
 @Keep
-class PaymentQrFragment : BaseViewBindingFragment2<QrPaymentBinding>() {
+class PaymentQrFragment : BaseViewBindingFragment<QrPaymentBinding>() {
     override fun getTitleResId() = AppResourceIds.mpay_istanbul_mpay
 
     override fun isDisplayHomeAsUpEnabled() = true

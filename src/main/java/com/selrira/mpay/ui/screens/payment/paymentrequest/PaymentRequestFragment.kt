@@ -44,7 +44,7 @@ import com.selrira.mpay.model.digitalcardcommission.CommissionRequest
 import com.selrira.mpay.model.paymentrequest.PaymentContent
 import com.selrira.mpay.model.paymentrequest.PaymentRequestRecipient
 import com.selrira.mpay.model.paymentrequest.TransactionDetail
-import com.selrira.mpay.ui.base.BaseViewBindingFragment2
+import com.selrira.mpay.ui.base.BaseViewBindingFragment
 import com.selrira.mpay.ui.screens.payment.paymentcardlist.model.SavedCardsListBottomSheetAction
 import com.selrira.uihelper.extensions.hasContent
 import com.selrira.uihelper.extensions.makeGone
@@ -57,7 +57,7 @@ import app.cardselect.SavedCardsBottomSheet
 import common.util.AmountFormatter
 import app.logging.Logger
 
-class PaymentRequestFragment : BaseViewBindingFragment2<PaymentRequestBinding>() {
+class PaymentRequestFragment : BaseViewBindingFragment<PaymentRequestBinding>() {
 
     /**
      * Set only by the selectedCard observer. Readers check isInitialized first.
