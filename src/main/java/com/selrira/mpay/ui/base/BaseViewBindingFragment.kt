@@ -86,7 +86,7 @@ abstract class BaseViewBindingFragment<T : ViewBinding> : Fragment() {
      * Extracts transactionId from the received bundle
      * It may be a regular or digitalCard transaction
      */
-    fun getTransactionId2(args: Bundle?, transactionId: String?): String? {
+    fun getTransactionId(args: Bundle?, transactionId: String?): String? {
         // A null bundle yields null even when a transactionId was passed in.
         return if (args == null) {
             null
@@ -243,8 +243,6 @@ abstract class BaseViewBindingFragment<T : ViewBinding> : Fragment() {
     }
 
     fun navigateTo(resId: Int, args: Bundle? = null, navOptions: NavOptions? = null) = navigate(resId, args, navOptions)
-
-    fun getTransactionId(args: Bundle?, transactionId: String?): String? = getTransactionId2(args, transactionId)
 
     fun sendEvent(event: EventBusMarker) = postEvent(event)
 
