@@ -72,7 +72,7 @@ public class SecureKeyboardController {
         
         this.activity = activity;
         this.keyboardContainerId = keyboardContainerId;
-        keyboardView = (CustomKeyboardView) activity.findViewById(keyboardViewId);
+        keyboardView = activity.findViewById(keyboardViewId);
 
         Keyboard mainKeyboard = new NearestKeyKeyboard(this.activity, keypadLayout);
         keyboardView.setKeyboard(mainKeyboard);
@@ -494,7 +494,7 @@ public class SecureKeyboardController {
         PopupWindow popupWindow = new PopupWindow(activity);
         View popupView = activity.getLayoutInflater().inflate(LayoutResources.popup, null);
         popupWindow.setContentView(popupView);
-        TextView pasteButton = (TextView) popupView.findViewById(IdResources.textView_paste);
+        TextView pasteButton = popupView.findViewById(IdResources.textView_paste);
         pasteButton.setOnClickListener(new PasteClickListener(this));
 
         // Set popup size

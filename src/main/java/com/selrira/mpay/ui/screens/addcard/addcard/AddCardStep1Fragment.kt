@@ -121,8 +121,7 @@ class AddCardStep1Fragment : BaseViewBindingFragment<FragmentAddCardStep1Binding
                 defaultBusScope(),
                 GetLoggedInUserNameResponseEvent::class.java
             ) { event ->
-                val loggedInUserNameResponseEvent = event as GetLoggedInUserNameResponseEvent
-                val name = loggedInUserNameResponseEvent.userName
+                val name = event.userName
                 if (name.isNotEmpty()) {
                     textinputlayoutAddCardStep1Name.editText?.setText(name)
                 }

@@ -195,7 +195,7 @@ internal class Payment3DSecureFragment : BaseViewBindingFragment<Payment3dSecure
             CoroutineDispatchers.defaultDispatcher(),
             PaymentStatusEvent::class.java
         ) {
-            onPaymentStatusEvent(it as PaymentStatusEvent)
+            onPaymentStatusEvent(it)
         }
 
         activity?.let {

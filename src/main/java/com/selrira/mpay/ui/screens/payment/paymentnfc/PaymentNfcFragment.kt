@@ -180,8 +180,7 @@ class PaymentNfcFragment: BaseViewBindingFragment<PaymentNfcBinding>() {
             "registerEvent", "BaseViewBindingFragment"
         )
         // Handlers run on the dataAsync dispatcher, not necessarily the main thread.
-        MPayBus.register(this.javaClass.simpleName, CoroutineDispatchers.dataAsync, NfcIntent::class.java) { busEvent ->
-            val event = busEvent as NfcIntent
+        MPayBus.register(this.javaClass.simpleName, CoroutineDispatchers.dataAsync, NfcIntent::class.java) { event ->
             // reset() unregisters every handler filed under this class name, including the one now
             // running, and zeroes the once-per-cycle counters. registerAllEvents() must follow at
             // once, or no later bus event reaches this fragment.
@@ -211,8 +210,7 @@ class PaymentNfcFragment: BaseViewBindingFragment<PaymentNfcBinding>() {
             "Event [${WebSocketUrlEvent::class.java.simpleName}] is registered",
             "registerEvent", "BaseViewBindingFragment"
         )
-        MPayBus.register(this.javaClass.simpleName, CoroutineDispatchers.dataAsync, WebSocketUrlEvent::class.java) { busEvent ->
-            val event = busEvent as WebSocketUrlEvent
+        MPayBus.register(this.javaClass.simpleName, CoroutineDispatchers.dataAsync, WebSocketUrlEvent::class.java) { event ->
             val webSocketURL = event.url
             // statusMessage holds the process ID and errorMessage holds the transaction ID, as
             // stored by startProcess and startPaymentProcess.
@@ -259,8 +257,7 @@ class PaymentNfcFragment: BaseViewBindingFragment<PaymentNfcBinding>() {
             "Event [${PaymentStatusEvent::class.java.simpleName}] is registered",
             "registerEvent", "BaseViewBindingFragment"
         )
-        MPayBus.register(this.javaClass.simpleName, CoroutineDispatchers.dataAsync, PaymentStatusEvent::class.java) { busEvent ->
-            val item = busEvent as PaymentStatusEvent
+        MPayBus.register(this.javaClass.simpleName, CoroutineDispatchers.dataAsync, PaymentStatusEvent::class.java) { item ->
             // Only statuses for transaction IDs announced by NewTransactionIdEvent are handled. A
             // null ID never matches.
             if (containsTransactionId(item.item.transactionId)) {
@@ -372,8 +369,7 @@ class PaymentNfcFragment: BaseViewBindingFragment<PaymentNfcBinding>() {
             "Event [${NewTransactionIdEvent::class.java.simpleName}] is registered",
             "registerEvent", "BaseViewBindingFragment"
         )
-        MPayBus.register(this.javaClass.simpleName, CoroutineDispatchers.dataAsync, NewTransactionIdEvent::class.java) { busEvent ->
-            val event = busEvent as NewTransactionIdEvent
+        MPayBus.register(this.javaClass.simpleName, CoroutineDispatchers.dataAsync, NewTransactionIdEvent::class.java) { event ->
             addTransactionId(event.transactionId)
         }
     }
@@ -424,8 +420,7 @@ class PaymentNfcFragment: BaseViewBindingFragment<PaymentNfcBinding>() {
             "Event [${WebSocketPhysicalBalanceEvent::class.java.simpleName}] is registered",
             "registerEvent", "BaseViewBindingFragment"
         )
-        MPayBus.register(this.javaClass.simpleName, CoroutineDispatchers.dataAsync, WebSocketPhysicalBalanceEvent::class.java) { busEvent ->
-            val physicalBalance = busEvent as WebSocketPhysicalBalanceEvent
+        MPayBus.register(this.javaClass.simpleName, CoroutineDispatchers.dataAsync, WebSocketPhysicalBalanceEvent::class.java) { physicalBalance ->
             balanceEventCount = 1.let { this.balanceEventCount += it; this.balanceEventCount }
             // Only the first balance event per cycle is handled. If its balance is null nothing
             // happens, but the count stays at 1, so further balance events are ignored until

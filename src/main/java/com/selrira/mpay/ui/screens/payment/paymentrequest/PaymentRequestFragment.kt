@@ -168,7 +168,7 @@ class PaymentRequestFragment : BaseViewBindingFragment<PaymentRequestBinding>() 
         // All handlers share this class name as their key, so a single unregister call removes
         // them together.
         MPayBus.register(javaClass.simpleName, eventDispatcher(), GetLastUsedPaymentCardResponseEvent::class.java) {
-            onLastUsedCard(it as GetLastUsedPaymentCardResponseEvent)
+            onLastUsedCard(it)
         }
 
         // Non-null arguments never register the no-card handler, even when they are not a digital
@@ -197,7 +197,7 @@ class PaymentRequestFragment : BaseViewBindingFragment<PaymentRequestBinding>() 
             }
             Logger.info(this, "Event [${GetNoCardResponseEvent::class.java.simpleName}] is registered", "registerEvent", "BaseViewBindingFragment")
             MPayBus.register(javaClass.simpleName, eventDispatcher(), GetNoCardResponseEvent::class.java) {
-                onNoCard(it as GetNoCardResponseEvent)
+                onNoCard(it)
             }
         }
 
@@ -307,7 +307,7 @@ class PaymentRequestFragment : BaseViewBindingFragment<PaymentRequestBinding>() 
         // Registered on every view creation under the same key as the other handlers.
         Logger.info(this, "Event [${GetTopUpCommissionResponseEvent::class.java.simpleName}] is registered", "registerEvent", "BaseViewBindingFragment")
         MPayBus.register(javaClass.simpleName, eventDispatcher(), GetTopUpCommissionResponseEvent::class.java) {
-            onCommissionResponse(it as GetTopUpCommissionResponseEvent)
+            onCommissionResponse(it)
         }
 
         paymentRequestViewModel.loading.observe(viewLifecycleOwner) {
@@ -347,7 +347,7 @@ class PaymentRequestFragment : BaseViewBindingFragment<PaymentRequestBinding>() 
                 }
                 Logger.info(this, "Event [${GetSavedCardsResponseEvent::class.java.simpleName}] is registered", "registerEvent", "BaseViewBindingFragment")
                 MPayBus.register(javaClass.simpleName, eventDispatcher(), GetSavedCardsResponseEvent::class.java) { event ->
-                    onSavedCards(event as GetSavedCardsResponseEvent)
+                    onSavedCards(event)
                 }
 
                 postEvent(GetSavedCardsEvent(isDigitalCardPayment = true, fetchFromNetwork = true))
