@@ -59,13 +59,9 @@ class AddCardStep3Fragment : BaseViewBindingFragment<FragmentAddCardStep3Binding
                     val description = getString(AppResourceIds.mpay_process_cancelled_description)
                     val buttonText = getString(AppResourceIds.mpay_process_cancelled)
                     val doneText = getString(AppResourceIds.mpay_done)
-                    val displayHomeAsUpEnabled = false
                     // Read when the dialog button is clicked, not when the callback is registered.
                     // By then onViewCreated has set the flag from the arguments.
-                    val isAddCardFlow = isAddCardFromPayment
-                    val triggeredByUser = isAddCardFromPayment
-
-                    val bundle = StatusScreenBundles.createBundle(isSuccessful = displayHomeAsUpEnabled, title = status, description = description, toolbarTitle = buttonText, doneButtonText = doneText, isAddCardFromPayment = isAddCardFlow, postCancelPaymentEvent = triggeredByUser)
+                    val bundle = StatusScreenBundles.createBundle(isSuccessful = false, title = status, description = description, toolbarTitle = buttonText, doneButtonText = doneText, isAddCardFromPayment = isAddCardFromPayment, postCancelPaymentEvent = isAddCardFromPayment)
                     this@AddCardStep3Fragment.navigate(statusNavAction, bundle)
                 },
                 negativeButtonResId = AppResourceIds.mpay_cancel,
@@ -111,10 +107,8 @@ class AddCardStep3Fragment : BaseViewBindingFragment<FragmentAddCardStep3Binding
                                 val description = "${getString(AppResourceIds.mpay_card_activation_fail_description)}\n${getString(AppResourceIds.mpay_error_code)}: ${this.getErrorMessage()}"
                                 val buttonText = getString(AppResourceIds.mpay_process_cancelled)
                                 val doneText = getString(AppResourceIds.mpay_done)
-                                val displayHomeAsUpEnabled = false
-                                val isAddCardFlow = isAddCardFromPayment
 
-                                val bundle = StatusScreenBundles.createBundle(isSuccessful = displayHomeAsUpEnabled, title = title, description = description, toolbarTitle = buttonText, doneButtonText = doneText, isAddCardFromPayment = isAddCardFlow)
+                                val bundle = StatusScreenBundles.createBundle(isSuccessful = false, title = title, description = description, toolbarTitle = buttonText, doneButtonText = doneText, isAddCardFromPayment = isAddCardFromPayment)
                                 this@AddCardStep3Fragment.navigate(statusNavAction, bundle)
                             }
                         )
@@ -149,11 +143,8 @@ class AddCardStep3Fragment : BaseViewBindingFragment<FragmentAddCardStep3Binding
                         val description = "${getString(AppResourceIds.mpay_card_activation_fail_description)}\n${getString(AppResourceIds.mpay_error_code)}: ${this@AddCardStep3Fragment.getErrorMessage(it.exception)}"
                         val buttonText = getString(AppResourceIds.mpay_process_cancelled)
                         val doneText = getString(AppResourceIds.mpay_done)
-                        val displayHomeAsUpEnabled = false
-                        val isAddCardFlow = isAddCardFromPayment
-                        val triggeredByUser = isAddCardFromPayment
 
-                        val bundle = StatusScreenBundles.createBundle(isSuccessful = displayHomeAsUpEnabled, title = title, description = description, toolbarTitle = buttonText, doneButtonText = doneText, isAddCardFromPayment = isAddCardFlow, postCancelPaymentEvent = triggeredByUser)
+                        val bundle = StatusScreenBundles.createBundle(isSuccessful = false, title = title, description = description, toolbarTitle = buttonText, doneButtonText = doneText, isAddCardFromPayment = isAddCardFromPayment, postCancelPaymentEvent = isAddCardFromPayment)
                         this@AddCardStep3Fragment.navigate(statusNavAction, bundle)
                     }
                 )
@@ -183,11 +174,8 @@ class AddCardStep3Fragment : BaseViewBindingFragment<FragmentAddCardStep3Binding
                         val description = "${getString(AppResourceIds.mpay_error_unableToCompleteYourRequest)}\n${getString(AppResourceIds.mpay_error_code)}: ${it.exception?.shortErrorCode ?: ""}"
                         val buttonText = getString(AppResourceIds.mpay_process_cancelled)
                         val doneText = getString(AppResourceIds.mpay_done)
-                        val displayHomeAsUpEnabled = false
-                        val isAddCardFlow = isAddCardFromPayment
-                        val triggeredByUser = isAddCardFromPayment
 
-                        val bundle = StatusScreenBundles.createBundle(isSuccessful = displayHomeAsUpEnabled, title = title, description = description, toolbarTitle = buttonText, doneButtonText = doneText, isAddCardFromPayment = isAddCardFlow, postCancelPaymentEvent = triggeredByUser)
+                        val bundle = StatusScreenBundles.createBundle(isSuccessful = false, title = title, description = description, toolbarTitle = buttonText, doneButtonText = doneText, isAddCardFromPayment = isAddCardFromPayment, postCancelPaymentEvent = isAddCardFromPayment)
                         this.navigate(statusNavAction, bundle)
                     }
                 )
