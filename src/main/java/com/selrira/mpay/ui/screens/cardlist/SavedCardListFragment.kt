@@ -155,7 +155,7 @@ class SavedCardListFragment : BaseViewBindingFragment<SavedCardListBinding>(),
                 navigateToAddCard()
                 // The form view model is shared across the activity, so clearing it means the add
                 // card screen starts with empty fields.
-                savedCardsViewModel.clearCardFields()
+                cardFormViewModel.clearCardFields()
             } else {
                 showErrorDialog(null,
                     AppResourceIds.mpay_maximum_add_card_reached,
@@ -252,10 +252,10 @@ class SavedCardListFragment : BaseViewBindingFragment<SavedCardListBinding>(),
         SavedCardListBinding.inflate(inflater)
 
     // view model
-    private val savedCardsViewModel by activityViewModels<CardFormViewModel>()
+    private val cardFormViewModel by activityViewModels<CardFormViewModel>()
 
     // other view model
-    private val cardDetailViewModel by activityViewModels<PaymentRequestViewModel>()
+    private val paymentRequestViewModel by activityViewModels<PaymentRequestViewModel>()
 
     // adapter instance for saved cards
     private var cardAdapter = CardListAdapter(this)

@@ -191,9 +191,9 @@ class AddCardStep3Fragment : BaseViewBindingFragment<FragmentAddCardStep3Binding
         startLoading()
     }
 
-    private fun navigateTo3DSecureWith(it: String) {
+    private fun navigateTo3DSecureWith(url: String) {
         // Card details are passed on to the 3-D Secure screen, except the security code.
-        val bundle = bundleOf("payment3DUrl" to it,
+        val bundle = bundleOf("payment3DUrl" to url,
             "ownerName" to arguments?.getString("ownerName"),
             "cardNumber" to arguments?.getString("cardNumber"),
             "cardExpirationDate" to arguments?.getString("cardExpirationDate"),
@@ -265,6 +265,6 @@ class AddCardStep3Fragment : BaseViewBindingFragment<FragmentAddCardStep3Binding
      * Success requires a response item with a url that has content and no exception. Anything else
      * takes the failure dialog path.
      */
-    private fun isVerifyCardValid(it: VerifyCardResponseEvent) = it.item != null && it.item.url.hasContent() && it.exception == null
-    private fun isIpAddressResponseValid(it: GetIpAddressResponseEvent) = it.ipAddress.hasContent() && it.exception == null
+    private fun isVerifyCardValid(event: VerifyCardResponseEvent) = event.item != null && event.item.url.hasContent() && event.exception == null
+    private fun isIpAddressResponseValid(event: GetIpAddressResponseEvent) = event.ipAddress.hasContent() && event.exception == null
 }

@@ -179,9 +179,9 @@ class DigitalIstanbulCardAddMoneyFragment : BaseViewBindingFragment<DigitalIstan
         // Reads the field again instead of relying on the amount field, because the editor action
         // can submit without the watcher having accepted a value. Text that is not a number counts
         // as 0 and is rejected.
-        val balance = binding.newBalanceInput.editText?.text.toString().toIntOrNull() ?: 0
+        val enteredAmount = binding.newBalanceInput.editText?.text.toString().toIntOrNull() ?: 0
 
         // Both limits are inclusive, so 10 and 200 pass while 9 and 201 fail.
-        return balance in MIN_TOP_UP_AMOUNT..MAX_TOP_UP_AMOUNT
+        return enteredAmount in MIN_TOP_UP_AMOUNT..MAX_TOP_UP_AMOUNT
     }
 }

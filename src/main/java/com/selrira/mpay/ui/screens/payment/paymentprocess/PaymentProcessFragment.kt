@@ -368,8 +368,8 @@ class PaymentProcessFragment :
     /**
      * A response counts only if it has a non-empty address and carries no exception.
      */
-    private fun isIpResponseValid(it: GetIpAddressResponseEvent) =
-        it.ipAddress.hasContent() && it.exception == null
+    private fun isIpResponseValid(event: GetIpAddressResponseEvent) =
+        event.ipAddress.hasContent() && event.exception == null
 
     override fun createBinding(
         inflater: LayoutInflater,

@@ -229,11 +229,11 @@ class PaymentQrFragment : BaseViewBindingFragment<QrPaymentBinding>() {
      * characters plus "CN". Shorter input fails the length check.
      */
     private fun isValidQrCode(qrCode: String): Boolean {
-        val card = qrCode.take(2)
+        val prefix = qrCode.take(2)
 
-        val cn = qrCode.takeLast(2)
+        val suffix = qrCode.takeLast(2)
 
-        return card == "PR" && cn == "CN" && qrCode.length == 36
+        return prefix == "PR" && suffix == "CN" && qrCode.length == 36
     }
 
     @SuppressLint("MissingPermission")

@@ -558,11 +558,11 @@ class PaymentRequestFragment : BaseViewBindingFragment<PaymentRequestBinding>() 
                         val bundle = when {
                             isDigitalCardPayment -> {
                                 val args = arguments
-                                val value = paymentRequestViewModel.commissionAmount.value
+                                val commissionAmount = paymentRequestViewModel.commissionAmount.value
                                 // The commission is scaled back to the same scale as amount before
                                 // it is handed on, so 1.5 becomes 150. toInt drops any fraction
                                 // left after scaling, and a missing commission stays null.
-                                val newCommission = value?.times(100)?.toInt()
+                                val newCommission = commissionAmount?.times(100)?.toInt()
                                 bundleOf(
                                     "isDigitalCardPayment" to true,
                                     "cardToken" to "${selectedCard.cardToken}|${args?.getString("digitalCardNumber")}",
@@ -737,15 +737,15 @@ class PaymentRequestFragment : BaseViewBindingFragment<PaymentRequestBinding>() 
                 ?.let { AmountFormatter.normalize(it) }
                 ?.let { AmountFormatter.titleCase(it) }
 
-            val cardNumberSecondPart = cardPropertyItem.binDetails?.cardTypeString?.let {
+            val cardDescription = cardPropertyItem.binDetails?.cardTypeString?.let {
                 // The label is the type's string resource, falling back to the enum name, followed
                 // by the last digits, as "<type> •••• <second part>". If neither is found, the
                 // label text is "null".
-                val str = CardType.getCardTypeResId(it)?.let { resId -> context?.getString(resId) }
+                val typeLabel = CardType.getCardTypeResId(it)?.let { resId -> context?.getString(resId) }
                     ?: CardType.findByType(it)?.name
-                str + " •••• " + cardPropertyItem.cardNumberSecondPart
+                typeLabel + " •••• " + cardPropertyItem.cardNumberSecondPart
             }
-            binding.paymentMethodDescription.text = cardNumberSecondPart
+            binding.paymentMethodDescription.text = cardDescription
 
             if (!cardPropertyItem.binDetails?.cardUrl.isNullOrEmpty()) {
                 binding.paymentMethodIcon.load(cardPropertyItem.binDetails?.cardUrl) {
