@@ -69,7 +69,7 @@ class PaymentQrFragment : BaseViewBindingFragment<QrPaymentBinding>() {
      * event is posted before navigating.
      */
     private fun handlePaymentStatus(content: PaymentStatusEntity.PaymentContent) {
-        setLoading(true)
+        setScannerShown(true)
 
         if (content.status != PaymentStatus.FINISHED) {
             showPaymentResult(false)
@@ -88,7 +88,7 @@ class PaymentQrFragment : BaseViewBindingFragment<QrPaymentBinding>() {
      */
     internal fun processQrCode(qrCode: String) {
         if (isValidQrCode(qrCode)) {
-            setLoading(false)
+            setScannerShown(false)
             postEvent(
                     InitiateQRPaymentEvent(
                             cardTokenID = cardToken,
@@ -111,9 +111,9 @@ class PaymentQrFragment : BaseViewBindingFragment<QrPaymentBinding>() {
      * Event-bus consumers call this from the IO dispatcher, so the view change is posted to the UI
      * thread. With no activity attached, nothing happens.
      */
-    private fun setLoading(isLoading: Boolean) {
+    private fun setScannerShown(isScannerShown: Boolean) {
         activity?.runOnUiThread {
-            updateLoadingUi(isLoading)
+            updateScannerUi(isScannerShown)
         }
     }
 
@@ -122,9 +122,9 @@ class PaymentQrFragment : BaseViewBindingFragment<QrPaymentBinding>() {
      * progress. False does the reverse. Scanner children are looked up by ID and skipped if
      * absent.
      */
-    private fun updateLoadingUi(isLoading: Boolean) {
+    private fun updateScannerUi(isScannerShown: Boolean) {
         binding.barcodeScanner.let { barcodeScanner ->
-            if (isLoading) {
+            if (isScannerShown) {
                 barcodeScanner.findViewById<TextView>(ViewIds.textView_qr_custom_barcode_title)
                         ?.makeVisible()
 
@@ -335,7 +335,7 @@ class PaymentQrFragment : BaseViewBindingFragment<QrPaymentBinding>() {
 
         // Show the progress overlay and hide the scanner until the saved-card lookup supplies a
         // token.
-        setLoading(false)
+        setScannerShown(false)
 
         // Uses the first saved card of the digital Istanbul type. Without one no payment is
         // possible, so an error is shown and the screen goes back. Otherwise the token is stored
@@ -356,7 +356,7 @@ class PaymentQrFragment : BaseViewBindingFragment<QrPaymentBinding>() {
                 )
             } else {
                 cardToken = istanbulCard.cardToken
-                setLoading(true)
+                setScannerShown(true)
             }
         }
 
