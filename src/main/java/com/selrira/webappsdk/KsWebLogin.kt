@@ -106,8 +106,7 @@ internal class KsWebLogin(private val listener: WebSessionListener) : BaseManage
                             // The script is built and emitted via launchMain rather than directly
                             // on the callback's thread.
                             CoroutineLauncher.launchMain {
-                                val s = buildTriggerScript(LoginEvents.EVENT_KS_DELETE_USER_RESULT.value, deletedUserResult)
-                                emitScript(s)
+                                emitScript(buildTriggerScript(LoginEvents.EVENT_KS_DELETE_USER_RESULT.value, deletedUserResult))
                             }
                         }
                     })
@@ -128,8 +127,7 @@ internal class KsWebLogin(private val listener: WebSessionListener) : BaseManage
                     CoroutineLauncher.launchMain {
                         val activeUsers = listener.getAllActivatedUser()
                         log("getActivatedUserList method invoked", "setUpGetActiveUserEvent")
-                        val s = buildTriggerScript(LoginEvents.EVENT_KS_GET_ACTIVE_USERS_RESULT.value, activeUsers)
-                        emitScript(s)
+                        emitScript(buildTriggerScript(LoginEvents.EVENT_KS_GET_ACTIVE_USERS_RESULT.value, activeUsers))
                     }
                 }
             })
@@ -146,8 +144,7 @@ internal class KsWebLogin(private val listener: WebSessionListener) : BaseManage
                     CoroutineLauncher.launchMain {
                         val lastLoginUser = listener.getLastLoginUser()
                         log("getLastLoggedInUser method invoked", "setUpGetLastLoginUserEvent")
-                        val s = buildTriggerScript(LoginEvents.EVENT_KS_GET_LAST_LOGIN_USERS_RESULT.value, lastLoginUser)
-                        emitScript(s)
+                        emitScript(buildTriggerScript(LoginEvents.EVENT_KS_GET_LAST_LOGIN_USERS_RESULT.value, lastLoginUser))
                     }
                 }
             })
@@ -246,8 +243,7 @@ internal class KsWebLogin(private val listener: WebSessionListener) : BaseManage
                         CoroutineLauncher.launchMain {
                             // The web side receives the action as its enum name string, so
                             // renaming a WebActionType constant changes what the page gets.
-                            val s = buildTriggerScript(LoginEvents.EVENT_KS_SHOW_ALERT_RESULT.value, action.name)
-                            emitScript(s)
+                            emitScript(buildTriggerScript(LoginEvents.EVENT_KS_SHOW_ALERT_RESULT.value, action.name))
                         }
                     }
                 }
@@ -295,8 +291,7 @@ internal class KsWebLogin(private val listener: WebSessionListener) : BaseManage
         // Pushes the biometric result to the web side on demand; nothing in this class requests it
         // first, so the caller decides when it is sent.
         CoroutineLauncher.launchMain {
-            val s = buildTriggerScript(LoginEvents.EVENT_KS_ENABLE_BIOMETRIC_RESULT.value, updateBiometricResult)
-            emitScript(s)
+            emitScript(buildTriggerScript(LoginEvents.EVENT_KS_ENABLE_BIOMETRIC_RESULT.value, updateBiometricResult))
         }
     }
 }

@@ -45,8 +45,7 @@ data class PaymentMessageEntity(
     companion object CREATOR : Parcelable.Creator<PaymentMessageEntity> {
 
         override fun newArray(size: Int): Array<PaymentMessageEntity?> {
-            val paymentMessageEntity = arrayOfNulls<PaymentMessageEntity>(size)
-            return paymentMessageEntity
+            return arrayOfNulls(size)
         }
 
         /**

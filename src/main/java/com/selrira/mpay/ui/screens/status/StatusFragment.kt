@@ -39,7 +39,6 @@ class StatusFragment : BaseViewBindingFragment<StatusBinding>() {
 
         val args = arguments ?: return
         debug("bundle = [" + args.toDebugString() + "]", "onViewCreated", "StatusFragment")
-        val binding = binding
         supportActionBar?.show()
         supportActionBar?.setTitle(args.getString("STATUS_SCREEN_STATUS_TOOLBAR_TEXT") ?: "")
         binding.statusIcon.setImageResource(
