@@ -53,7 +53,7 @@ class KsGeneralEvents(listener: WebBridge, private val context: Context) :
         val parameters: List<WAParameter> = result["paramaters"] as List<WAParameter>
         val customerData =
             CustomerData(moduleName, moduleVersion, methodName, returnDataType, parameters)
-        listener2.showAlert(customerData)
+        listener2.onCustomerData(customerData)
     }
 
     private fun setupChatResumeEvent(kwtn: KWebToNative) {
@@ -80,7 +80,7 @@ class KsGeneralEvents(listener: WebBridge, private val context: Context) :
                     val instanceId = MapUtils.getString(payload, "instanceId")
                     val serviceId = MapUtils.getString(payload, "serviceId")
                     val resumeChat = ResumeChat(instanceId, serviceId)
-                    listener2.onAccountInfo(resumeChat)
+                    listener2.resumeChat(resumeChat)
                 }
             }
         )
@@ -139,7 +139,7 @@ class KsGeneralEvents(listener: WebBridge, private val context: Context) :
                     val app = MapUtils.getString(payload, "app")
                     val universalLink = MapUtils.getString(payload, "universalLink")
                     val deeplink = Deeplink("", app, universalLink)
-                    listener2.onLoginState(deeplink)
+                    listener2.openDeepLink(deeplink)
                 }
             }
         )
@@ -157,7 +157,7 @@ class KsGeneralEvents(listener: WebBridge, private val context: Context) :
                         return
                     }
                     val id = MapUtils.getString(payload, "id")
-                    listener2.openUrl(id)
+                    listener2.getContactDetails(id)
                 }
             }
         )
@@ -176,8 +176,8 @@ class KsGeneralEvents(listener: WebBridge, private val context: Context) :
                     }
                     // The request id is only used to ask the bridge for start data.
                     val id = MapUtils.getString(payload, "id")
-                    val customerData = listener2.getStartData(id)
-                    val dataId = customerData.id
+                    val platformInfo = listener2.getPlatformDetails(id)
+                    val dataId = platformInfo.id
                     // Without an id on the returned data there is nothing to address the reply to,
                     // so the page gets no answer.
                     if (dataId == null) {
@@ -189,9 +189,9 @@ class KsGeneralEvents(listener: WebBridge, private val context: Context) :
                         return
                     }
                     CoroutineLauncher.launchMain {
-                        // The reply is keyed by the id carried in the returned customer data, not
+                        // The reply is keyed by the id carried in the returned platform info, not
                         // by the id from the request payload.
-                        val js = buildWindowTriggerScript(dataId, customerData)
+                        val js = buildWindowTriggerScript(dataId, platformInfo)
                         sendDataToWeb(js)
                     }
                 }
@@ -237,7 +237,7 @@ class KsGeneralEvents(listener: WebBridge, private val context: Context) :
                     val hostCallbackId = MapUtils.getString(payload, "id")
                     // The page is answered only when this callback fires, and the answer is
                     // addressed to the id taken from the request.
-                    listener2.showDialog() { miniAppInfo: MiniAppInfo ->
+                    listener2.getMiniAppInfo() { miniAppInfo: MiniAppInfo ->
                         CoroutineLauncher.launchMain {
                             listener2.onLogMessage(
                                 "getMiniAppInfo callback received with data => $miniAppInfo",
@@ -292,7 +292,7 @@ class KsGeneralEvents(listener: WebBridge, private val context: Context) :
                     // afterwards. The same pattern is used for the other models that carry a reply
                     // id.
                     serviceProvider.id = id
-                    listener2.showContacts(serviceProvider)
+                    listener2.openServiceProvider(serviceProvider)
                 }
             }
         )
@@ -332,7 +332,7 @@ class KsGeneralEvents(listener: WebBridge, private val context: Context) :
                         attachment
                     )
                     attachmentMessage.id = id
-                    listener2.onNotification(attachmentMessage)
+                    listener2.sendAttachmentMessage(attachmentMessage)
                 }
             }
         )
@@ -361,7 +361,7 @@ class KsGeneralEvents(listener: WebBridge, private val context: Context) :
                     val fileExtension = MapUtils.getString(payload, "type")
                     val base64Content = MapUtils.getString(payload, "base64Data")
                     val payloadFile = ShareFile(fileExtension, base64Content)
-                    listener2.applySettings(payloadFile)
+                    listener2.shareFile(payloadFile)
                 }
             }
         )
@@ -385,7 +385,7 @@ class KsGeneralEvents(listener: WebBridge, private val context: Context) :
                         return
                     }
                     val message = MapUtils.getString(payload, "message")
-                    listener2.sendMessage(message)
+                    listener2.shareString(message)
                 }
             }
         )
@@ -433,7 +433,7 @@ class KsGeneralEvents(listener: WebBridge, private val context: Context) :
                     payloadAlert.id = id
                     // The user's choice goes back to the page as the WebActionType name, keyed by
                     // the alert's request id.
-                    listener2.performAction(payloadAlert) { action: WebActionType ->
+                    listener2.showDynamicAlert(payloadAlert) { action: WebActionType ->
                         listener2.onLogMessage(
                             "showDynamicAlert callback received with Action Type => " + action.name,
                             "showDynamicAlert callback"
@@ -462,7 +462,7 @@ class KsGeneralEvents(listener: WebBridge, private val context: Context) :
                 // logged.
                 override fun onMessage(payload: Map<Any, Any?>) {
                     log(MapUtils.toPayloadLog(payload), "setupShowVerifyEmail")
-                    listener2.onPause()
+                    listener2.showVerifyEmail()
                 }
             }
         )
@@ -474,7 +474,7 @@ class KsGeneralEvents(listener: WebBridge, private val context: Context) :
             // No payload validation: every logout event reaches the bridge.
             override fun onMessage(payload: Map<Any, Any?>) {
                 log(MapUtils.toPayloadLog(payload), "setupUiLogoutEvent")
-                listener2.onResume()
+                listener2.logout()
             }
         })
     }
@@ -502,7 +502,7 @@ class KsGeneralEvents(listener: WebBridge, private val context: Context) :
                     val message = MapUtils.getString(payload, "message")
                     val messageWithId = MessageWithId(message, recipientId)
                     messageWithId.id = id
-                    listener2.shareData(messageWithId)
+                    listener2.sendMessage(messageWithId)
                 }
             }
         )
@@ -558,7 +558,7 @@ class KsGeneralEvents(listener: WebBridge, private val context: Context) :
                     val messageWithUserIdEcoId =
                         MessageWithUserIdEcoId(message, ecoId, userId)
                     messageWithUserIdEcoId.id = id
-                    listener2.sendUiEvent(messageWithUserIdEcoId)
+                    listener2.sendUserMessage(messageWithUserIdEcoId)
                 }
             }
         )

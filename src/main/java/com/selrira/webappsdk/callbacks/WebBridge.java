@@ -24,48 +24,48 @@ import kotlin.jvm.functions.Function1;
 public interface WebBridge extends WebUiListener {
 	void loadUrl(String url);
 
-	void applySettings(ShareFile shareFile);
+	void shareFile(ShareFile shareFile);
 
 	/**
 	 * The callback is a Kotlin Function1, so Java callers return Unit.INSTANCE. It receives a
 	 * WebActionType.
 	 */
-	void performAction(
+	void showDynamicAlert(
 			ShowAlertInfo showAlertInfo,
 			Function1<? super WebActionType, Unit> callback
 	);
 
-	void onAccountInfo(ResumeChat resumeChat);
+	void resumeChat(ResumeChat resumeChat);
 
-	void sendMessage(String message);
+	void shareString(String message);
 
-	void openUrl(String url);
+	void getContactDetails(String requestId);
 
 	/**
 	 * The callback receives a MiniAppInfo once it is available.
 	 */
-	void showDialog(Function1<? super MiniAppInfo, Unit> readCallback);
+	void getMiniAppInfo(Function1<? super MiniAppInfo, Unit> callback);
 
-	void showContacts(ServiceProvider serviceProvider);
+	void openServiceProvider(ServiceProvider serviceProvider);
 
 	/**
 	 * The only method here that hands back a value directly rather than through a callback.
 	 */
-	PlatformInfo getStartData(String filter);
+	PlatformInfo getPlatformDetails(String requestId);
 
 	void printJob(PrintContent printContent);
 
-	void onNotification(AttachmentMessage attachmentMessage);
+	void sendAttachmentMessage(AttachmentMessage attachmentMessage);
 
-	void onLoginState(Deeplink deeplink);
+	void openDeepLink(Deeplink deeplink);
 
-	void shareData(MessageWithId messageWithId);
+	void sendMessage(MessageWithId messageWithId);
 
-	void showAlert(CustomerData customerData);
+	void onCustomerData(CustomerData customerData);
 
-	void sendUiEvent(MessageWithUserIdEcoId messageWithUserIdEcoId);
+	void sendUserMessage(MessageWithUserIdEcoId messageWithUserIdEcoId);
 
-	void onPause();
+	void showVerifyEmail();
 
-	void onResume();
+	void logout();
 }

@@ -76,7 +76,7 @@ class GeneralEventHandler(private val activity: BaseActivity, private val listen
     override fun loadUrl(url: String) = listener.openWebPage(url)
 
     // KsUiShare: the content goes to a file of the given type, offered to other apps
-    override fun applySettings(shareFile: ShareFile) {
+    override fun shareFile(shareFile: ShareFile) {
         val file = File(activity.cacheDir, "share_${System.currentTimeMillis()}.${shareFile.mimeType}")
         file.writeBytes(Base64.decode(shareFile.base64Data.substringAfter(","), Base64.DEFAULT))
         val uri = FileProvider.getUriForFile(activity, "${activity.packageName}.ksfileprovider", file)
@@ -86,7 +86,7 @@ class GeneralEventHandler(private val activity: BaseActivity, private val listen
     }
 
     // KsUiShowAlert
-    override fun performAction(showAlertInfo: ShowAlertInfo, callback: (WebActionType) -> Unit) {
+    override fun showDynamicAlert(showAlertInfo: ShowAlertInfo, callback: (WebActionType) -> Unit) {
         AlertDialog.Builder(activity)
             .setTitle(showAlertInfo.title)
             .setMessage(showAlertInfo.message)
@@ -97,7 +97,7 @@ class GeneralEventHandler(private val activity: BaseActivity, private val listen
     }
 
     // KsResumeS2PChat: the conversation of the service's chat instance
-    override fun onAccountInfo(resumeChat: ResumeChat) {
+    override fun resumeChat(resumeChat: ResumeChat) {
         launchIo {
             val node = ScpConversationsManager.getInstance().findConversationById(resumeChat.instanceId)?.contact
                 ?: ScpContactManager.getInstance().getContactByServiceVersionUUIDBlocking(resumeChat.serviceId)
@@ -106,71 +106,71 @@ class GeneralEventHandler(private val activity: BaseActivity, private val listen
     }
 
     // KsUiSendString: a new activity with the text
-    override fun sendMessage(message: String) = listener.openContactsScreen(message, false)
+    override fun shareString(message: String) = listener.openContactsScreen(message, false)
 
     // KsUiGetContactDetails: the picked contact is sent back under the request id
-    override fun openUrl(url: String) {
-        activity.activityResultRegistry.register("KsUiGetContactDetails$url", ContactPicker.ContactPickerContract(activity, url)) {
+    override fun getContactDetails(requestId: String) {
+        activity.activityResultRegistry.register("KsUiGetContactDetails$requestId", ContactPicker.ContactPickerContract(activity, requestId)) {
             generalEvents.submitContactDetail(it)
         }.launch(null)
     }
 
     // KsUiGetMiniAppInfo
-    override fun showDialog(readCallback: (MiniAppInfo) -> Unit) {
+    override fun getMiniAppInfo(callback: (MiniAppInfo) -> Unit) {
         launchIo {
             val node = serviceVersionUuid?.let { ScpContactManager.getInstance().getContactByServiceVersionUUIDBlocking(it) }
-            readCallback(MiniAppInfo(ByteCodec.toDataUri(node?.avatar), node?.title, node?.description, (node as? ServiceTWVNode)?.openUrl))
+            callback(MiniAppInfo(ByteCodec.toDataUri(node?.avatar), node?.title, node?.description, (node as? ServiceTWVNode)?.openUrl))
         }
     }
 
     // KsUiOpenService
-    override fun showContacts(serviceProvider: ServiceProvider) {
+    override fun openServiceProvider(serviceProvider: ServiceProvider) {
         openService(ScpContactManager.getInstance().getServiceContactById(
             serviceProvider.serviceProviderEcoId, serviceProvider.serviceProviderUserId, serviceProvider.serviceName))
     }
 
     // KsUiGetPlatformDetails: answered under the request id
-    override fun getStartData(filter: String): PlatformInfo {
+    override fun getPlatformDetails(requestId: String): PlatformInfo {
         val version = activity.packageManager.getPackageInfo(activity.packageName, 0).versionName ?: ""
         return PlatformInfo(Build.VERSION.RELEASE, "android", Build.SUPPORTED_ABIS.firstOrNull() ?: "", version, Build.MODEL,
-            Build.VERSION.SDK_INT.toString(), WebView.getCurrentWebViewPackage()?.versionName ?: "").also { it.id = filter }
+            Build.VERSION.SDK_INT.toString(), WebView.getCurrentWebViewPackage()?.versionName ?: "").also { it.id = requestId }
     }
 
     // KsUiPrint
     override fun printJob(printContent: PrintContent) = listener.onGeneralEvent(printContent)
 
     // KsUiSendAttachmentMessage: the chat with the recipient, holding the message text
-    override fun onNotification(attachmentMessage: AttachmentMessage) =
+    override fun sendAttachmentMessage(attachmentMessage: AttachmentMessage) =
         openChat(attachmentMessage.recipientId, attachmentMessage.message)
 
     // KsDeepLink
-    override fun onLoginState(deeplink: Deeplink) {
+    override fun openDeepLink(deeplink: Deeplink) {
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(deeplink.universalLink))
         if (deeplink.app.isNotEmpty() && activity.packageManager.getLaunchIntentForPackage(deeplink.app) != null) intent.setPackage(deeplink.app)
         activity.startActivity(intent)
     }
 
     // KsUiSendMessage
-    override fun shareData(messageWithId: MessageWithId) = openChat(messageWithId.recipientId, messageWithId.message)
+    override fun sendMessage(messageWithId: MessageWithId) = openChat(messageWithId.recipientId, messageWithId.message)
 
     // KsCustomerData: no customer module is built into the app
-    override fun showAlert(customerData: CustomerData) {
-        warn(this, "No customer module for $customerData", "showAlert", "GeneralEventHandler")
+    override fun onCustomerData(customerData: CustomerData) {
+        warn(this, "No customer module for $customerData", "onCustomerData", "GeneralEventHandler")
     }
 
     // KsUiSendUserMessage
-    override fun sendUiEvent(messageWithUserIdEcoId: MessageWithUserIdEcoId) {
+    override fun sendUserMessage(messageWithUserIdEcoId: MessageWithUserIdEcoId) {
         val contact = ScpContactManager.getInstance().getContactByEcoIdAndUserId(messageWithUserIdEcoId.ecoId, messageWithUserIdEcoId.userId)
         openChat(contact?.conversationId ?: "", messageWithUserIdEcoId.message)
     }
 
     // KsUiShowVerifyEmail: the profile, where the e-mail address is verified
-    override fun onPause() {
+    override fun showVerifyEmail() {
         activity.startActivity(Intent().setClassName(activity, "com.selrira.mprofile.EditProfileActivity"))
     }
 
     // KsUiLogout: back to the log-in, as the logout special command does
-    override fun onResume() {
+    override fun logout() {
         Thread { BackStackManager.instance.restart(activity, AstNavigationActivity::class.java, Intent()) }.start()
     }
 
