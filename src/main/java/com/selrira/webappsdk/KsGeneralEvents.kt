@@ -34,7 +34,7 @@ class KsGeneralEvents(listener: WebBridge, private val context: Context) :
     /**
      * Keeps the same bridge that was handed to NfcTagReader, so the handlers below can reach it.
      */
-    private val listener2: WebBridge = listener
+    private val bridge: WebBridge = listener
     /**
      * Builds CustomerData from a payload that setupCustomerCodeEvent has already checked for the
      * required keys. Only returnDataType is read here without a prior presence check.
@@ -53,7 +53,7 @@ class KsGeneralEvents(listener: WebBridge, private val context: Context) :
         val parameters: List<WAParameter> = result["paramaters"] as List<WAParameter>
         val customerData =
             CustomerData(moduleName, moduleVersion, methodName, returnDataType, parameters)
-        listener2.onCustomerData(customerData)
+        bridge.onCustomerData(customerData)
     }
 
     private fun setupChatResumeEvent(kwtn: KWebToNative) {
@@ -80,7 +80,7 @@ class KsGeneralEvents(listener: WebBridge, private val context: Context) :
                     val instanceId = MapUtils.getString(payload, "instanceId")
                     val serviceId = MapUtils.getString(payload, "serviceId")
                     val resumeChat = ResumeChat(instanceId, serviceId)
-                    listener2.resumeChat(resumeChat)
+                    bridge.resumeChat(resumeChat)
                 }
             }
         )
@@ -139,7 +139,7 @@ class KsGeneralEvents(listener: WebBridge, private val context: Context) :
                     val app = MapUtils.getString(payload, "app")
                     val universalLink = MapUtils.getString(payload, "universalLink")
                     val deeplink = Deeplink("", app, universalLink)
-                    listener2.openDeepLink(deeplink)
+                    bridge.openDeepLink(deeplink)
                 }
             }
         )
@@ -157,7 +157,7 @@ class KsGeneralEvents(listener: WebBridge, private val context: Context) :
                         return
                     }
                     val id = MapUtils.getString(payload, "id")
-                    listener2.getContactDetails(id)
+                    bridge.getContactDetails(id)
                 }
             }
         )
@@ -174,9 +174,9 @@ class KsGeneralEvents(listener: WebBridge, private val context: Context) :
                         log("id key not found in the data", "setupGetPlatformDetailsEvent")
                         return
                     }
-                    // The request id is only used to ask the bridge for start data.
+                    // The request id is only used to ask the bridge for platform details.
                     val id = MapUtils.getString(payload, "id")
-                    val platformInfo = listener2.getPlatformDetails(id)
+                    val platformInfo = bridge.getPlatformDetails(id)
                     val dataId = platformInfo.id
                     // Without an id on the returned data there is nothing to address the reply to,
                     // so the page gets no answer.
@@ -215,7 +215,7 @@ class KsGeneralEvents(listener: WebBridge, private val context: Context) :
                     val ksUrl = MapUtils.getString(payload, "url")
                     val ksData = MapUtils.getString(payload, "data")
                     val payloadPrint = PrintContent(ksData, ksUrl)
-                    listener2.printJob(payloadPrint)
+                    bridge.printJob(payloadPrint)
                 }
             }
         )
@@ -237,9 +237,9 @@ class KsGeneralEvents(listener: WebBridge, private val context: Context) :
                     val hostCallbackId = MapUtils.getString(payload, "id")
                     // The page is answered only when this callback fires, and the answer is
                     // addressed to the id taken from the request.
-                    listener2.getMiniAppInfo() { miniAppInfo: MiniAppInfo ->
+                    bridge.getMiniAppInfo() { miniAppInfo: MiniAppInfo ->
                         CoroutineLauncher.launchMain {
-                            listener2.onLogMessage(
+                            bridge.onLogMessage(
                                 "getMiniAppInfo callback received with data => $miniAppInfo",
                                 "getMiniAppInfo callback"
                             )
@@ -292,7 +292,7 @@ class KsGeneralEvents(listener: WebBridge, private val context: Context) :
                     // afterwards. The same pattern is used for the other models that carry a reply
                     // id.
                     serviceProvider.id = id
-                    listener2.openServiceProvider(serviceProvider)
+                    bridge.openServiceProvider(serviceProvider)
                 }
             }
         )
@@ -332,7 +332,7 @@ class KsGeneralEvents(listener: WebBridge, private val context: Context) :
                         attachment
                     )
                     attachmentMessage.id = id
-                    listener2.sendAttachmentMessage(attachmentMessage)
+                    bridge.sendAttachmentMessage(attachmentMessage)
                 }
             }
         )
@@ -361,7 +361,7 @@ class KsGeneralEvents(listener: WebBridge, private val context: Context) :
                     val fileExtension = MapUtils.getString(payload, "type")
                     val base64Content = MapUtils.getString(payload, "base64Data")
                     val payloadFile = ShareFile(fileExtension, base64Content)
-                    listener2.shareFile(payloadFile)
+                    bridge.shareFile(payloadFile)
                 }
             }
         )
@@ -385,7 +385,7 @@ class KsGeneralEvents(listener: WebBridge, private val context: Context) :
                         return
                     }
                     val message = MapUtils.getString(payload, "message")
-                    listener2.shareString(message)
+                    bridge.shareString(message)
                 }
             }
         )
@@ -433,8 +433,8 @@ class KsGeneralEvents(listener: WebBridge, private val context: Context) :
                     payloadAlert.id = id
                     // The user's choice goes back to the page as the WebActionType name, keyed by
                     // the alert's request id.
-                    listener2.showDynamicAlert(payloadAlert) { action: WebActionType ->
-                        listener2.onLogMessage(
+                    bridge.showDynamicAlert(payloadAlert) { action: WebActionType ->
+                        bridge.onLogMessage(
                             "showDynamicAlert callback received with Action Type => " + action.name,
                             "showDynamicAlert callback"
                         )
@@ -462,7 +462,7 @@ class KsGeneralEvents(listener: WebBridge, private val context: Context) :
                 // logged.
                 override fun onMessage(payload: Map<Any, Any?>) {
                     log(MapUtils.toPayloadLog(payload), "setupShowVerifyEmail")
-                    listener2.showVerifyEmail()
+                    bridge.showVerifyEmail()
                 }
             }
         )
@@ -474,7 +474,7 @@ class KsGeneralEvents(listener: WebBridge, private val context: Context) :
             // No payload validation: every logout event reaches the bridge.
             override fun onMessage(payload: Map<Any, Any?>) {
                 log(MapUtils.toPayloadLog(payload), "setupUiLogoutEvent")
-                listener2.logout()
+                bridge.logout()
             }
         })
     }
@@ -502,7 +502,7 @@ class KsGeneralEvents(listener: WebBridge, private val context: Context) :
                     val message = MapUtils.getString(payload, "message")
                     val messageWithId = MessageWithId(message, recipientId)
                     messageWithId.id = id
-                    listener2.sendMessage(messageWithId)
+                    bridge.sendMessage(messageWithId)
                 }
             }
         )
@@ -525,7 +525,7 @@ class KsGeneralEvents(listener: WebBridge, private val context: Context) :
                         return
                     }
                     val url = MapUtils.getString(payload, "url")
-                    listener2.loadUrl(url)
+                    bridge.loadUrl(url)
                 }
             }
         )
@@ -558,7 +558,7 @@ class KsGeneralEvents(listener: WebBridge, private val context: Context) :
                     val messageWithUserIdEcoId =
                         MessageWithUserIdEcoId(message, ecoId, userId)
                     messageWithUserIdEcoId.id = id
-                    listener2.sendUserMessage(messageWithUserIdEcoId)
+                    bridge.sendUserMessage(messageWithUserIdEcoId)
                 }
             }
         )
