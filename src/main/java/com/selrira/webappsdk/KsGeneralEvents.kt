@@ -592,7 +592,7 @@ class KsGeneralEvents(listener: WebBridge, private val context: Context) :
         super.setup()
         log("Called", "setUpEvents")
         // Drop any previously registered listeners before registering them again
-        setUpBaseEvents()
+        disconnectEvents()
         // webToNative is read once into a local, so every registration below uses the same
         // instance. If it is null, no general event is registered and the call only logs.
         val kwtn = webToNative
@@ -620,7 +620,7 @@ class KsGeneralEvents(listener: WebBridge, private val context: Context) :
     }
 
     // Removes all general event listeners from the bridge
-    override fun setUpBaseEvents() {
+    override fun disconnectEvents() {
         log("Called", "disconnectEvents")
         val kwtn = webToNative
         if (kwtn != null) {

@@ -291,9 +291,9 @@ open class NfcTagReader(private val activity: Activity, private val listener: We
 
     override fun setup() {
         log("Called", "setUpEvents")
-        // Base events are registered before the read-card handler. The handler is only added when
-        // the web bridge exists.
-        setUpBaseEvents()
+        // The subclass's listeners are removed before the read-card handler is registered. The
+        // handler is only added when the web bridge exists.
+        disconnectEvents()
 
         val kwtn: KWebToNative? = getKwebToNative()
         if (kwtn != null) {
@@ -321,7 +321,7 @@ open class NfcTagReader(private val activity: Activity, private val listener: We
     }
 
 
-    open fun setUpBaseEvents() {
+    open fun disconnectEvents() {
         // Expected to be overridden; the base implementation is not usable
         throw NullPointerException()
     }
