@@ -45,7 +45,7 @@ class KsWebStartScreen (private val listener: WebDataListener) : BaseManager(lis
             override fun handle(payload: Map<Any, Any>) {
                 log(MapUtils.toPayloadLog(payload), "handleChatSeeAllEvent")
 
-                // Any payload closes the screen. The payload is only logged and never checked.
+                // Any payload opens all chats. The payload is only logged and never checked.
                 listener.openAllChat()
             }
         })
@@ -101,7 +101,7 @@ class KsWebStartScreen (private val listener: WebDataListener) : BaseManager(lis
 
         // The arguments are positional and all are strings, so their order must match the
         // ServiceData constructor. A swap compiles and silently mislabels fields.
-        val json = ServiceData(
+        val serviceData = ServiceData(
             detail,
             ecoId,
             serviceVersionUUID,
@@ -129,7 +129,7 @@ class KsWebStartScreen (private val listener: WebDataListener) : BaseManager(lis
 
         // Service details go to onServiceItemClicked. Banner details use openBannerDetail and activity
         // details use openActivityDetail, so each kind reaches a different listener callback.
-        listener.onServiceItemClicked(json)
+        listener.onServiceItemClicked(serviceData)
     }
 
     private fun handleActivityDetailEvent(payload: Map<Any, Any>) {
@@ -169,7 +169,7 @@ class KsWebStartScreen (private val listener: WebDataListener) : BaseManager(lis
 
         // The arguments are positional and all are strings, so their order must match the
         // ActivityData constructor. A swap compiles and silently mislabels fields.
-        val json = ActivityData(
+        val activityData = ActivityData(
             detail,
             conversationId,
             threadId,
@@ -183,7 +183,7 @@ class KsWebStartScreen (private val listener: WebDataListener) : BaseManager(lis
 
         // Activity details are delivered through openActivityDetail, unlike the service and banner
         // paths.
-        listener.openActivityDetail(json)
+        listener.openActivityDetail(activityData)
     }
 
     private fun handleGetBannerDetailEvent(kToNative: KWebToNative) {
@@ -236,7 +236,7 @@ class KsWebStartScreen (private val listener: WebDataListener) : BaseManager(lis
 
                 // The arguments are positional and all are strings, so their order must match the
                 // BannerData constructor. A swap compiles and silently mislabels fields.
-                val json = BannerData(
+                val bannerData = BannerData(
                     detail,
                     id,
                     name,
@@ -261,7 +261,7 @@ class KsWebStartScreen (private val listener: WebDataListener) : BaseManager(lis
                     appUrl
                 )
 
-                listener.openBannerDetail(json)
+                listener.openBannerDetail(bannerData)
             }
         })
     }
@@ -395,14 +395,14 @@ class KsWebStartScreen (private val listener: WebDataListener) : BaseManager(lis
                 )
 
                 // validate data before continue.
-                val id = MapUtils.hasValidKey(payload, "id")
-                if (!id) {
+                val hasId = MapUtils.hasValidKey(payload, "id")
+                if (!hasId) {
                     log("id key not found in the data", "handleGetUpdatedServiceData")
                     return
                 }
                 // Both id and updatedService must be present before the payload is converted.
-                val updatedService = MapUtils.hasValidKey(payload, "updatedService")
-                if (!updatedService) {
+                val hasUpdatedService = MapUtils.hasValidKey(payload, "updatedService")
+                if (!hasUpdatedService) {
                     log("updatedService key not found in the data", "handleGetUpdatedServiceData")
                     return
                 }
@@ -437,15 +437,15 @@ class KsWebStartScreen (private val listener: WebDataListener) : BaseManager(lis
                 )
 
                 // validate data before continue.
-                val id = MapUtils.hasValidKey(payload, "id")
-                if (!id) {
+                val hasId = MapUtils.hasValidKey(payload, "id")
+                if (!hasId) {
                     log("id key not found in the data", "handleGetUpdatedActivityData")
                     return
                 }
                 // The key checked is "updatedActivities", plural. It must match the payload field
                 // that the web sends.
-                val updatedActivity = MapUtils.hasValidKey(payload, "updatedActivities")
-                if (!updatedActivity) {
+                val hasUpdatedActivities = MapUtils.hasValidKey(payload, "updatedActivities")
+                if (!hasUpdatedActivities) {
                     log("updatedActivities key not found in the data", "handleGetUpdatedActivityData")
                     return
                 }
@@ -475,8 +475,8 @@ class KsWebStartScreen (private val listener: WebDataListener) : BaseManager(lis
      */
     fun onActivityUpdated(updatedActivityIds: UpdatedActivitiesRequestList) {
         CoroutineLauncher.launchMain {
-            val payload = buildEmitScript(WebStartEvent.EVENT_KS_ACTIVITY_UPDATED.value, updatedActivityIds)
-            evaluateScript(payload)
+            val script = buildEmitScript(WebStartEvent.EVENT_KS_ACTIVITY_UPDATED.value, updatedActivityIds)
+            evaluateScript(script)
         }
     }
 
@@ -486,9 +486,9 @@ class KsWebStartScreen (private val listener: WebDataListener) : BaseManager(lis
      */
     fun onServiceUpdated(updatedServiceIds: UpdatedServiceRequestList) {
          CoroutineLauncher.launchMain {
-            val payload =
+            val script =
                 buildEmitScript(WebStartEvent.EVENT_KS_SERVICE_UPDATED.value, updatedServiceIds)
-            evaluateScript(payload)
+            evaluateScript(script)
         }
     }
 

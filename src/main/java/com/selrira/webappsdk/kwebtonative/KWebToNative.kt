@@ -25,8 +25,8 @@ class KWebToNative(baseListener: WebMessageListener) {
                 // True only when processing finishes; any exception, such as bad JSON or a null
                 // path, is printed and reported as unhandled.
                 return true
-            } catch (ignored: Exception) {
-                ignored.printStackTrace()
+            } catch (e: Exception) {
+                e.printStackTrace()
             }
         } else if (uri.scheme?.startsWith("http") == true) {
             listener.onLogMessage("[${this}] => $tag $uri is not a KWebNativeScheme type ", "handleUri")

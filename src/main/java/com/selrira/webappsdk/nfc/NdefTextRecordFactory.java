@@ -12,14 +12,14 @@ public class NdefTextRecordFactory {
         byte[] textBytes = textToEncode.getBytes(StandardCharsets.UTF_8);
 
         int languageCodeLength = 0x3F & languageCodeBytes.length;
-        byte statusByte [] =  new byte[1+languageCodeLength+textBytes.length];
+        byte payload [] =  new byte[1+languageCodeLength+textBytes.length];
 
-        statusByte[0] = (byte) languageCodeLength;
-        System.arraycopy(languageCodeBytes,0,statusByte,1,languageCodeLength);
-        System.arraycopy(textBytes,0,statusByte,1+languageCodeLength,textBytes.length);
+        payload[0] = (byte) languageCodeLength;
+        System.arraycopy(languageCodeBytes,0,payload,1,languageCodeLength);
+        System.arraycopy(textBytes,0,payload,1+languageCodeLength,textBytes.length);
 
         return new NdefRecord(NdefRecord.TNF_WELL_KNOWN,
-                NdefRecord.RTD_TEXT, null, statusByte);
+                NdefRecord.RTD_TEXT, null, payload);
     }
 
 }

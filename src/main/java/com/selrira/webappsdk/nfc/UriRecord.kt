@@ -23,9 +23,9 @@ class UriRecord : IdProvider {
 
     private fun parseAbsolute(record: NdefRecord): UriRecord {
         manager.log("Parsing read data into absolute UriRecord", "parseAbsolute")
-        val payload = record.type
+        val type = record.type
         // The whole type field is decoded as UTF-8 with no prefix byte.
-        val uri = Uri.parse(payload.toString(Charset.forName("UTF-8")))
+        val uri = Uri.parse(type.toString(Charset.forName("UTF-8")))
         return UriRecord(uri, manager)
     }
 
