@@ -227,7 +227,7 @@ class PaymentNfcFragment: BaseViewBindingFragment<PaymentNfcBinding>() {
             if (processId != null && transactionId != null && cardUID != null && webSocketURL != null && currentProcessingStep != null) {
                 // Counts matching URL events in the current cycle. Only the first one opens a
                 // socket; later ones are ignored until reset() sets the count back to 0.
-                webSocketUrlEventCount = 1.let { this.webSocketUrlEventCount += it; this.webSocketUrlEventCount }
+                webSocketUrlEventCount++
                 if(webSocketUrlEventCount == 1) {
                     startWebSocket(
                         webSocketURL = webSocketURL,
@@ -261,7 +261,7 @@ class PaymentNfcFragment: BaseViewBindingFragment<PaymentNfcBinding>() {
             // Only statuses for transaction IDs announced by NewTransactionIdEvent are handled. A
             // null ID never matches.
             if (containsTransactionId(item.item.transactionId)) {
-                paymentStatusEventCount = 1.let { this.paymentStatusEventCount += it; this.paymentStatusEventCount }
+                paymentStatusEventCount++
                 // Only the first matching status in a cycle is acted on. A second status, even a
                 // different one, is dropped until reset().
                 if(paymentStatusEventCount == 1) {
@@ -421,7 +421,7 @@ class PaymentNfcFragment: BaseViewBindingFragment<PaymentNfcBinding>() {
             "registerEvent", "BaseViewBindingFragment"
         )
         MPayBus.register(this.javaClass.simpleName, CoroutineDispatchers.dataAsync, WebSocketPhysicalBalanceEvent::class.java) { physicalBalance ->
-            balanceEventCount = 1.let { this.balanceEventCount += it; this.balanceEventCount }
+            balanceEventCount++
             // Only the first balance event per cycle is handled. If its balance is null nothing
             // happens, but the count stays at 1, so further balance events are ignored until
             // reset().
