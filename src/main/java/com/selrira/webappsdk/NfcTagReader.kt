@@ -28,8 +28,8 @@ import java.io.IOException
 
 /**
  * Bridges NFC tag intents to the web layer. Results go to the listener: onTagRead for read data,
- * onDialogAction or onDialogDismiss for writes, and onCancel, onRefresh or onBack when the flow
- * cannot continue.
+ * onTagWritten or onTagNotWritable for writes, and onTagError, onTagReadOnly or onNfcUnavailable
+ * when the flow cannot continue.
  */
 open class NfcTagReader(private val activity: Activity, private val listener: WebUiListener) :
     BaseManager(listener) {
@@ -184,7 +184,7 @@ open class NfcTagReader(private val activity: Activity, private val listener: We
                     val url = MapUtils.getString(payload, "url")
                     val info = ReadCardInfo(url)
                     info.setId(id)
-                    listener.onWebMessage(info)
+                    listener.startReadingCard(info)
                 }
             })
     }
@@ -204,10 +204,10 @@ open class NfcTagReader(private val activity: Activity, private val listener: We
             }
             ndef.connect()
 
-            // A read-only tag calls onRefresh. A tag without NDEF returns false with no listener
-            // call. Any exception calls onCancel.
+            // A read-only tag calls onTagReadOnly. A tag without NDEF returns false with no
+            // listener call. Any exception calls onTagError.
             if (!ndef.isWritable) {
-                listener.onRefresh()
+                listener.onTagReadOnly()
                 ndef.close()
                 return false
             }
@@ -216,7 +216,7 @@ open class NfcTagReader(private val activity: Activity, private val listener: We
             return true
         } catch (e: Exception) {
             log(e.message, "writableTag")
-            listener.onCancel()
+            listener.onTagError()
             return false
         }
     }
@@ -315,8 +315,8 @@ open class NfcTagReader(private val activity: Activity, private val listener: We
             activateNfcAdapter(adapter)
         } else {
             log("Device not enabled", "checkAndEnableNFC")
-            // A device without an NFC adapter sends the user back through onBack.
-            listener.onBack()
+            // A device without an NFC adapter is reported through onNfcUnavailable.
+            listener.onNfcUnavailable()
         }
     }
 
@@ -336,7 +336,7 @@ open class NfcTagReader(private val activity: Activity, private val listener: We
     fun readCard(intent: Intent) {
         log("Reading nfc Tag", "readCard")
         val action = intent.action
-        // Only the three NFC discovery actions are handled; any other intent calls onCancel.
+        // Only the three NFC discovery actions are handled; any other intent calls onTagError.
         if (NfcAdapter.ACTION_TAG_DISCOVERED == action
             || NfcAdapter.ACTION_TECH_DISCOVERED == action
             || NfcAdapter.ACTION_NDEF_DISCOVERED == action
@@ -371,7 +371,7 @@ open class NfcTagReader(private val activity: Activity, private val listener: We
                 displayNfcMessages(msg, tag)
             }
         } else {
-            listener.onCancel()
+            listener.onTagError()
         }
     }
 
@@ -411,14 +411,14 @@ open class NfcTagReader(private val activity: Activity, private val listener: We
                 val response = writeTag(message, tag)
                 // Status 1 gives the "Success " prefix; any other status gives "Failed ".
                 val msg = if (response.status == 1) "Success " else "Failed "
-                listener.onDialogAction(msg + response.message, dialog)
+                listener.onTagWritten(msg + response.message, dialog)
             } else {
                 log("given tag => $tag is not writable", "writeTextToCard")
-                listener.onDialogDismiss(dialog)
+                listener.onTagNotWritable(dialog)
             }
         } else {
             log("given tag => $tag is not supported", "writeTextToCard")
-            listener.onDialogDismiss(dialog)
+            listener.onTagNotWritable(dialog)
         }
     }
 }

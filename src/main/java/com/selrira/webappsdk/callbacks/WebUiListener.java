@@ -10,11 +10,11 @@ import com.selrira.webappsdk.model.ReadCardInfo;
  * Extends WebMessageListener, so implementors must also handle sendEventToWeb and onLogMessage.
  */
 public interface WebUiListener extends WebMessageListener {
-	void onCancel();
+	void onTagError();
 
-	void onRefresh();
+	void onTagReadOnly();
 
-	void onBack();
+	void onNfcUnavailable();
 
 	/**
 	 * Receives the android.nfc.Tag object together with the message string.
@@ -24,12 +24,12 @@ public interface WebUiListener extends WebMessageListener {
 			Tag tag
 	);
 
-	void onDialogAction(
-			String tag,
+	void onTagWritten(
+			String result,
 			DialogInterface dialog
 	);
 
-	void onDialogDismiss(DialogInterface dialog);
+	void onTagNotWritable(DialogInterface dialog);
 
-	void onWebMessage(ReadCardInfo readCardInfo);
+	void startReadingCard(ReadCardInfo readCardInfo);
 }

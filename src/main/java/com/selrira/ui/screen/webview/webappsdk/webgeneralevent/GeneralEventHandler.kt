@@ -175,7 +175,7 @@ class GeneralEventHandler(private val activity: BaseActivity, private val listen
     }
 
     // KsUiStartReadingNFC
-    override fun onWebMessage(readCardInfo: ReadCardInfo) {
+    override fun startReadingCard(readCardInfo: ReadCardInfo) {
         this.readCardInfo = readCardInfo
         generalEvents.checkAndEnableNFC()
     }
@@ -183,15 +183,15 @@ class GeneralEventHandler(private val activity: BaseActivity, private val listen
     override fun onTagRead(message: String, tag: Tag) = answerCard(message)
 
     // no NFC adapter
-    override fun onBack() = answerCard("")
+    override fun onNfcUnavailable() = answerCard("")
 
-    override fun onCancel() = answerCard("")
+    override fun onTagError() = answerCard("")
 
-    override fun onRefresh() = answerCard("")
+    override fun onTagReadOnly() = answerCard("")
 
-    override fun onDialogAction(tag: String, dialog: DialogInterface) = dialog.dismiss()
+    override fun onTagWritten(result: String, dialog: DialogInterface) = dialog.dismiss()
 
-    override fun onDialogDismiss(dialog: DialogInterface) = dialog.dismiss()
+    override fun onTagNotWritable(dialog: DialogInterface) = dialog.dismiss()
 
     private fun answerCard(data: String) {
         val id = readCardInfo?.id ?: return
