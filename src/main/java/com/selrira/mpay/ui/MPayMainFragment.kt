@@ -15,9 +15,9 @@ import com.selrira.mpay.ui.base.BaseViewBindingFragment
  * maps to a start destination.
  */
 class MPayMainFragment : BaseViewBindingFragment<MpayMainBinding>() {
-    val layoutResId: Int = AppResourceIds.mpay_istanbul_mpay
+    val toolbarTitleResId: Int = AppResourceIds.mpay_istanbul_mpay
 
-    override fun getTitleResId() = layoutResId
+    override fun getTitleResId() = toolbarTitleResId
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): MpayMainBinding =
         MpayMainBinding.inflate(inflater)

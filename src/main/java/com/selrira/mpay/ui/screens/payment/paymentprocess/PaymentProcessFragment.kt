@@ -50,12 +50,12 @@ class PaymentProcessFragment :
     private var early3DSecure: Payment3DSecureEvent? = null
 
 
-    private val layoutResId = R.string.mpay_istanbul_mpay
+    private val toolbarTitleResId = R.string.mpay_istanbul_mpay
 
     private val paymentProcessViewModel: PaymentStatusViewModel by viewModels()
     private val paymentInfoViewModel: PaymentRequestViewModel by activityViewModels()
 
-    override fun getTitleResId(): Int = layoutResId
+    override fun getTitleResId(): Int = toolbarTitleResId
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         loadLogo()

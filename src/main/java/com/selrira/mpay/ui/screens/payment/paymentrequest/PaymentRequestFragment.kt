@@ -478,20 +478,20 @@ class PaymentRequestFragment : BaseViewBindingFragment<PaymentRequestBinding>() 
     }
 
     private object DismissDialogListener : DialogInterface.OnClickListener {
-        override fun onClick(di: DialogInterface, i: Int) = Unit
+        override fun onClick(dialog: DialogInterface, which: Int) = Unit
     }
 
     private class BalanceLowConfirmListener(
         private val fragment: PaymentRequestFragment,
     ) : DialogInterface.OnClickListener {
-        override fun onClick(di: DialogInterface, i: Int) {
+        override fun onClick(dialog: DialogInterface, which: Int) {
             // Uses the card that was selected when the dialog button was pressed.
             fragment.navigateBalanceLowWith(fragment.selectedCard)
         }
     }
 
     private object ErrorDialogListener : DialogInterface.OnClickListener {
-        override fun onClick(di: DialogInterface, i: Int) {}
+        override fun onClick(dialog: DialogInterface, which: Int) {}
     }
 
     private class SavedCardsSheetCallback(
