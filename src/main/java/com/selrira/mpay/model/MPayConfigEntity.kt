@@ -85,6 +85,6 @@ data class MPayConfigEntity(
         mPayServerConfig.baseUrl + mPayServerConfig.routes.deleteCard
     val digitalIstanbulCardBalanceUrl: String get() =
         mPayServerConfig.baseUrl + mPayServerConfig.routes.digitalIstanbulCardBalance
-    val getIpAddress: String get() =
+    val ipAddressUrl: String get() =
         mPayServerConfig.baseUrl + mPayServerConfig.routes.ipAddress
 }

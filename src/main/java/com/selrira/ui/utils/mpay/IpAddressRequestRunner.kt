@@ -27,7 +27,7 @@ internal object IpAddressRequestRunner:(OneShotContinuation<GetIpAddressResponse
     fun runIpAddressRequest(continuation:OneShotContinuation<GetIpAddressResponseEvent>) {
         launchCoroutine {
            val event = buildRequest {
-                url = MPayConfigManager.entityInstance.getIpAddress
+                url = MPayConfigManager.entityInstance.ipAddressUrl
                 method = CreateHttpCommonRequestEvent.HttpMethod.GET
                 path = ""
                 query = "application/json"
