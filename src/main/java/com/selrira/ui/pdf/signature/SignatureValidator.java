@@ -1,7 +1,7 @@
 package com.selrira.ui.pdf.signature;
 
 import com.selrira.ui.utils.extensions.ArrayListExtKt;
-import com.selrira.uihelper.extensions.ByteArrayExtKt2;
+import com.selrira.uihelper.extensions.ByteArrayExtKt;
 
 public final class SignatureValidator {
     /**
@@ -11,7 +11,7 @@ public final class SignatureValidator {
         if (signatureState == null) {
             return false;
         }
-        return ByteArrayExtKt2.isNotEmpty(signatureState.getData())
+        return ByteArrayExtKt.isNotEmpty(signatureState.getData())
                 && ArrayListExtKt.isNotNullOrEmpty(signatureState.getPaths());
     }
 }

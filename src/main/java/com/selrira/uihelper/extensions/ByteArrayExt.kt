@@ -1,5 +1,3 @@
-@file:JvmName("ByteArrayExtKt2")
-
 package com.selrira.uihelper.extensions
 
 import android.graphics.Bitmap
