@@ -13,12 +13,12 @@ internal class EnableServerTracingEventSender(
     private val event: EventFrameworkEvent
 ) : (OneShotContinuation<EventFrameworkEvent>) -> Unit {
     fun sendWithCallback(continuation: OneShotContinuation<EventFrameworkEvent>) {
-        wrapper.sendEvent(event).then(callback(event, continuation)::handleResultEvent)
+        wrapper.sendEvent(event).then(ResultHandler(event, continuation)::handleResultEvent)
     }
 
     override fun invoke(continuation: OneShotContinuation<EventFrameworkEvent>) = sendWithCallback(continuation)
 
-    private class callback(
+    private class ResultHandler(
         private val event: EventFrameworkEvent,
         private val continuation: OneShotContinuation<EventFrameworkEvent>
     ) : (EventFrameworkEvent) -> Unit {

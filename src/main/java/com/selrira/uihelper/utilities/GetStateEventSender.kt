@@ -12,12 +12,12 @@ internal class GetStateEventSender(
     fun sendWithCallback(continuation: OneShotContinuation<EventFrameworkEvent>) {
         // The continuation is resumed only from the reply callback, so nothing completes until the
         // wrapper answers.
-        wrapper.sendEvent(event).then(callback(event, continuation)::onEventResult)
+        wrapper.sendEvent(event).then(ResultHandler(event, continuation)::onEventResult)
     }
 
     override fun invoke(continuation: OneShotContinuation<EventFrameworkEvent>) = sendWithCallback(continuation)
 
-    private class callback(
+    private class ResultHandler(
         private val event: EventFrameworkEvent,
         private val continuation: OneShotContinuation<EventFrameworkEvent>
     ) : (EventFrameworkEvent) -> Unit {

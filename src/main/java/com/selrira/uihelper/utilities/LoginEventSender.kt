@@ -10,10 +10,10 @@ internal class LoginEventSender(private val wrapper: MasterControllerWrapper, pr
     fun sendWithCallback(continuation: OneShotContinuation<EventFrameworkEvent>) {
         // Bound reference to the callback's handler; the continuation completes only when the
         // wrapper delivers a reply.
-        wrapper.sendEvent(event).then(callback(event, continuation)::onEventResult)
+        wrapper.sendEvent(event).then(ResultHandler(event, continuation)::onEventResult)
     }
     override fun invoke(continuation: OneShotContinuation<EventFrameworkEvent>) = sendWithCallback(continuation)
-    private class callback(
+    private class ResultHandler(
         private val event: EventFrameworkEvent,
         private val continuation: OneShotContinuation<EventFrameworkEvent>
     ) : (EventFrameworkEvent) -> Unit {

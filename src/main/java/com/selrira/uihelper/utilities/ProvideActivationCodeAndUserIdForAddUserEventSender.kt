@@ -11,12 +11,12 @@ internal class ProvideActivationCodeAndUserIdForAddUserEventSender(
 ) : (OneShotContinuation<EventFrameworkEvent>) -> Unit {
     fun sendWithCallback(continuation: OneShotContinuation<EventFrameworkEvent>) {
         // The callback captures the sent event so the log line can pair it with its reply.
-        wrapper.sendEvent(event).then(callback(event, continuation)::onEventResult)
+        wrapper.sendEvent(event).then(ResultHandler(event, continuation)::onEventResult)
     }
 
     override fun invoke(continuation: OneShotContinuation<EventFrameworkEvent>) = sendWithCallback(continuation)
 
-    private class callback(
+    private class ResultHandler(
         private val event: EventFrameworkEvent,
         private val continuation: OneShotContinuation<EventFrameworkEvent>
     ) : (EventFrameworkEvent) -> Unit {

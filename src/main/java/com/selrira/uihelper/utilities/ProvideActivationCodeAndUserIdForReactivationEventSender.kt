@@ -14,12 +14,12 @@ internal class ProvideActivationCodeAndUserIdForReactivationEventSender(
     private val event: EventFrameworkEvent
 ) : (OneShotContinuation<EventFrameworkEvent>) -> Unit {
     fun sendWithCallback(continuation: OneShotContinuation<EventFrameworkEvent>) {
-        wrapper.sendEvent(event).then(callback(event, continuation)::onEventResult)
+        wrapper.sendEvent(event).then(ResultHandler(event, continuation)::onEventResult)
     }
 
     override fun invoke(continuation: OneShotContinuation<EventFrameworkEvent>) = sendWithCallback(continuation)
 
-    private class callback(
+    private class ResultHandler(
         private val event: EventFrameworkEvent,
         private val continuation: OneShotContinuation<EventFrameworkEvent>
     ) : (EventFrameworkEvent) -> Unit {

@@ -20,7 +20,7 @@ internal class ProvidePinEventSender(
     fun sendWithCallback(continuation: OneShotContinuation<EventFrameworkEvent>) {
         // The reply goes to a bound reference on the callback, which keeps the sent event for
         // logging beside the response.
-        wrapper.sendEvent(event).then(callback(event, continuation)::onEventResult)
+        wrapper.sendEvent(event).then(ResultHandler(event, continuation)::onEventResult)
     }
 
     /**
@@ -28,7 +28,7 @@ internal class ProvidePinEventSender(
      */
     override fun invoke(continuation: OneShotContinuation<EventFrameworkEvent>) = sendWithCallback(continuation)
 
-    private class callback(
+    private class ResultHandler(
         private val event: EventFrameworkEvent,
         private val continuation: OneShotContinuation<EventFrameworkEvent>
     ) : (EventFrameworkEvent) -> Unit {
