@@ -7,7 +7,7 @@ import com.selrira.wrapper.events.EventFrameworkEvent
 /**
  * Pairs a sent event with the continuation its reply will resume.
  */
-internal class callback(
+internal class EventResultHandler(
         private val event: EventFrameworkEvent,
         private val continuation: OneShotContinuation<EventFrameworkEvent>
     ) : (EventFrameworkEvent) -> Unit {
