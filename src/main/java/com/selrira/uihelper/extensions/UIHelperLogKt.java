@@ -9,36 +9,36 @@ public final class UIHelperLogKt {
     private static String logTag = "mPowerUIHelper";
 
     /**
-     * Only verbose has a defaults variant: bit 2 nulls out result and bit 4 nulls out error.
+     * Only verbose has a defaults variant: bit 2 nulls out method and bit 4 nulls out tag.
      */
-    public static void verbose$default(Object type, Object text, String result, String error, int i, Object marker) {
-        result = (i & 2) != 0 ? (String) null : result;
-        error = (i & 4) != 0 ? (String) null : error;
-        verbose(type, text, result, error);
+    public static void verbose$default(Object source, Object text, String method, String tag, int mask, Object marker) {
+        method = (mask & 2) != 0 ? (String) null : method;
+        tag = (mask & 4) != 0 ? (String) null : tag;
+        verbose(source, text, method, tag);
     }
 
-    public static final void verbose(Object $this$verbose, Object text, String result, String error) {
+    public static final void verbose(Object source, Object text, String method, String tag) {
 
-        LogUtilsKt.logMessage($this$verbose, logTag, text, result, error, 2);
+        LogUtilsKt.logMessage(source, logTag, text, method, tag, 2);
     }
 
-    public static final void debug(Object $this$debug, Object text, String result, String error) {
+    public static final void debug(Object source, Object text, String method, String tag) {
 
-        LogUtilsKt.logMessage($this$debug, logTag, text, result, error, 3);
+        LogUtilsKt.logMessage(source, logTag, text, method, tag, 3);
     }
 
-    public static final void info(Object $this$info, Object text, String result, String error) {
+    public static final void info(Object source, Object text, String method, String tag) {
 
-        LogUtilsKt.logMessage($this$info, logTag, text, result, error, 4);
+        LogUtilsKt.logMessage(source, logTag, text, method, tag, 4);
     }
 
-    public static final void warn(Object $this$warn, Object text, String result, String error) {
+    public static final void warn(Object source, Object text, String method, String tag) {
 
-        LogUtilsKt.logMessage($this$warn, logTag, text, result, error, 5);
+        LogUtilsKt.logMessage(source, logTag, text, method, tag, 5);
     }
 
-    public static final void error(Object $this$error, Object text, String result, String error) {
+    public static final void error(Object source, Object text, String method, String tag) {
 
-        LogUtilsKt.logMessage($this$error, logTag, text, result, error, 6);
+        LogUtilsKt.logMessage(source, logTag, text, method, tag, 6);
     }
 }
