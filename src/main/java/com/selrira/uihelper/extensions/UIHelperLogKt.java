@@ -12,8 +12,8 @@ public final class UIHelperLogKt {
      * Only verbose has a defaults variant: bit 2 nulls out method and bit 4 nulls out tag.
      */
     public static void verbose$default(Object source, Object text, String method, String tag, int mask, Object marker) {
-        method = (mask & 2) != 0 ? (String) null : method;
-        tag = (mask & 4) != 0 ? (String) null : tag;
+        method = (mask & 2) != 0 ? null : method;
+        tag = (mask & 4) != 0 ? null : tag;
         verbose(source, text, method, tag);
     }
 
