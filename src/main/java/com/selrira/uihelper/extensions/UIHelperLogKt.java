@@ -1,5 +1,7 @@
 package com.selrira.uihelper.extensions;
 
+import android.util.Log;
+
 /**
  * Tags messages with mPowerUIHelper. Levels 2 (verbose) through 6 (error) use the same numbering
  * as FrameworkLogKt.
@@ -19,26 +21,26 @@ public final class UIHelperLogKt {
 
     public static final void verbose(Object source, Object text, String method, String tag) {
 
-        LogUtilsKt.logMessage(source, logTag, text, method, tag, 2);
+        LogUtilsKt.logMessage(source, logTag, text, method, tag, Log.VERBOSE);
     }
 
     public static final void debug(Object source, Object text, String method, String tag) {
 
-        LogUtilsKt.logMessage(source, logTag, text, method, tag, 3);
+        LogUtilsKt.logMessage(source, logTag, text, method, tag, Log.DEBUG);
     }
 
     public static final void info(Object source, Object text, String method, String tag) {
 
-        LogUtilsKt.logMessage(source, logTag, text, method, tag, 4);
+        LogUtilsKt.logMessage(source, logTag, text, method, tag, Log.INFO);
     }
 
     public static final void warn(Object source, Object text, String method, String tag) {
 
-        LogUtilsKt.logMessage(source, logTag, text, method, tag, 5);
+        LogUtilsKt.logMessage(source, logTag, text, method, tag, Log.WARN);
     }
 
     public static final void error(Object source, Object text, String method, String tag) {
 
-        LogUtilsKt.logMessage(source, logTag, text, method, tag, 6);
+        LogUtilsKt.logMessage(source, logTag, text, method, tag, Log.ERROR);
     }
 }
