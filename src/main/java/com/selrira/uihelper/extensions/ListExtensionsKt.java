@@ -13,10 +13,10 @@ public final class ListExtensionsKt {
      */
 
     @NonNull
-    public static final <T> List<T> orEmpty(@Nullable List<T> $this$orEmpty) {
+    public static final <T> List<T> orEmpty(@Nullable List<T> list) {
         // Null yields a fresh mutable ArrayList on each call; a non-null list is returned as the
         // same object.
-        $this$orEmpty = $this$orEmpty == null ? (List)(new ArrayList<T>()) : $this$orEmpty;
-        return $this$orEmpty;
+        list = list == null ? (List)(new ArrayList<T>()) : list;
+        return list;
     }
 }

@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
  * True only for a null reference; any object, even an empty one, counts as non-null.
  */
 public final class NullCheckKt {
-    public static final boolean isNull(@Nullable Object $this$isNull) {
-        return $this$isNull == null;
+    public static final boolean isNull(@Nullable Object value) {
+        return value == null;
     }
 }

@@ -7,11 +7,11 @@ import androidx.annotation.Nullable;
  */
 public final class NumberExtensionsKt {
 
-    public static final int intOrZero(@Nullable Integer $this$intOrZero) {
-        return $this$intOrZero != null ? $this$intOrZero : 0;
+    public static final int intOrZero(@Nullable Integer value) {
+        return value != null ? value : 0;
     }
 
-    public static final long longOrZero(@Nullable Long $this$longOrZero) {
-        return $this$longOrZero != null ? $this$longOrZero : 0L;
+    public static final long longOrZero(@Nullable Long value) {
+        return value != null ? value : 0L;
     }
 }
