@@ -16,7 +16,6 @@ public final class ListExtensionsKt {
     public static final <T> List<T> orEmpty(@Nullable List<T> list) {
         // Null yields a fresh mutable ArrayList on each call; a non-null list is returned as the
         // same object.
-        list = list == null ? (List)(new ArrayList<T>()) : list;
-        return list;
+        return list == null ? new ArrayList<T>() : list;
     }
 }
