@@ -38,12 +38,12 @@ open class HtmlImageGetter(
         val resizableDrawable = ResizableDrawable()
 
         // Strip the data URI prefix up to the first comma before decoding
-        val isWithPrefix = currentSource.substring(currentSource.indexOf(",")+1)
+        val base64Data = currentSource.substring(currentSource.indexOf(",")+1)
 
         // Undecodable base64 gives null, so no request is made and an empty placeholder is
         // returned.
         val byteData = try {
-            Base64.decode(isWithPrefix, 0)
+            Base64.decode(base64Data, 0)
         } catch (e: Exception) {
             null
         }
