@@ -43,7 +43,7 @@ open class HtmlImageGetter(
         // Undecodable base64 gives null, so no request is made and an empty placeholder is
         // returned.
         val byteData = try {
-            Base64.decode(base64Data, 0)
+            Base64.decode(base64Data, Base64.DEFAULT)
         } catch (e: Exception) {
             null
         }
