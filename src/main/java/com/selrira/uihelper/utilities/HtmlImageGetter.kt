@@ -69,8 +69,8 @@ open class HtmlImageGetter(
             // Bounds are set before the async load so Html reserves the space straight away.
             resizableDrawable.setBounds(0, 0, desiredWidth, desiredHeight)
 
-            val res = ImageRequest.Builder(textView.context).data(bitmap)
-            res.target(object : Target {
+            val requestBuilder = ImageRequest.Builder(textView.context).data(bitmap)
+            requestBuilder.target(object : Target {
                 override fun onSuccess(result: Drawable) {
                     resizableDrawable.setDrawableWithSize(result, desiredHeight, desiredWidth)
                     // Reassigning the text makes the TextView lay out and draw again with the
@@ -87,7 +87,7 @@ open class HtmlImageGetter(
                 }
             })
 
-            val request = res.build()
+            val request = requestBuilder.build()
             imageLoader.enqueue(request)
         }
 
