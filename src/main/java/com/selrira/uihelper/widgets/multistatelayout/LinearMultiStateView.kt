@@ -19,7 +19,6 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.LinearLayout
-import android.widget.ProgressBar
 import android.widget.TextView
 
 import androidx.core.content.ContextCompat
@@ -347,7 +346,7 @@ class LinearMultiStateView : LinearLayout {
                 loadingTitle = view.findViewById(IdResources.loading_title)
                 loadingProgressBar = view.findViewById(IdResources.progress_bar_loading)
 
-                (loadingProgressBar as? ProgressBar)?.let { progressBar ->
+                loadingProgressBar?.let { progressBar ->
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         progressBar.indeterminateDrawable?.colorFilter =
                             BlendModeColorFilter(loadingProgressBarColor, BlendMode.SRC_IN)
