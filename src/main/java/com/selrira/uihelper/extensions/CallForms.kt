@@ -22,8 +22,7 @@ import java.io.ByteArrayOutputStream
 import kotlin.contracts.ExperimentalContracts
 import kotlin.contracts.contract
 
-// Other names and forms that callers use for helpers of this package, and the small helpers they
-// call that had no definition.
+// Other names and forms that callers use for helpers of this package, and small helpers they call.
 
 fun getGson(): Gson = gson
 

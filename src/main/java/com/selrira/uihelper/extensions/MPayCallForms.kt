@@ -2,7 +2,7 @@ package com.selrira.uihelper.extensions
 
 import android.os.Bundle
 
-/* Call forms that the mPay screens use and nothing defined yet (written by the mPay part). */
+/* Call forms that the mPay screens use. */
 
 /** The bundle's keys and values, for the logs. */
 fun Bundle?.toReadableString(): String =
