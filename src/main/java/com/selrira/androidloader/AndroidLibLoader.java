@@ -16,7 +16,7 @@ class AndroidLibLoader
    * Lookup order is packaged resource, then BaseDexClassLoader.findLibrary, then a findLibrary
    * found by reflection. Returns null if all three fail.
    */
-  public static String findLibrary2(String libraryName)
+  public static String findLibrary(String libraryName)
   {
     String path = findLibraryByResources(libraryName);
     if (path != null)
@@ -112,7 +112,7 @@ class AndroidLibLoader
   @Override
   public int load(String libraryName)
   {
-    String path = findLibrary2(libraryName);
+    String path = findLibrary(libraryName);
     if (path == null)
       throw new UnsatisfiedLinkError("Unable to locate library: " + libraryName);
     int result = NativeInterface.load(path);
