@@ -41,7 +41,7 @@ class TWVClient(private val callback: WebViewCommandListener) : WebViewClient() 
     private var currentUrl: String = ""
 
     // Compares issuer and serial number of the remote certificate with the proxy certificate
-    private fun checkRemoteCertificate2(sslCertificate: java.security.cert.X509Certificate): Boolean {
+    private fun checkRemoteCertificate(sslCertificate: java.security.cert.X509Certificate): Boolean {
         try {
 
             val proxyCertificate = parseX509Certificate(PinningProxy.pinnedCertificates)
@@ -115,13 +115,13 @@ class TWVClient(private val callback: WebViewCommandListener) : WebViewClient() 
     }
 
     // Reads the X509 certificate behind the SslCertificate via reflection
-    private fun handleCertificate2(sslError: SslError): Boolean {
+    private fun handleCertificate(sslError: SslError): Boolean {
         try {
             val declaredField =
                 sslError.certificate.javaClass.getDeclaredField("mX509Certificate")
             declaredField.isAccessible = true
             val sslCertificate = declaredField[sslError.certificate] as X509Certificate
-            return checkRemoteCertificate2(sslCertificate)
+            return checkRemoteCertificate(sslCertificate)
         } catch (ex: Exception) {
             LOG.beginTag(tag)
                 .appendLine("handleCertificate() something went wrong with accessing the field, it is okay : ${ex.stackTrace}")
@@ -265,7 +265,7 @@ class TWVClient(private val callback: WebViewCommandListener) : WebViewClient() 
 
         // Both conditions must hold: the certificate matches the proxy certificate and the URL is
         // whitelisted. Otherwise the load is cancelled before the callback hears of the block.
-        if (handleCertificate2(sslError)) {
+        if (handleCertificate(sslError)) {
             if (WebViewUrlUtil.isWhitelisted(sslError.url, whiteListUrls)) {
                 LOG.beginTag(tag).appendLine("onReceivedSslError() certificate verification was successful").flush()
                 sslErrorHandler.proceed()
