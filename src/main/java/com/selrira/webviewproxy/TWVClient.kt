@@ -91,7 +91,7 @@ class TWVClient(private val callback: WebViewCommandListener) : WebViewClient() 
         // Runs only on API 21 and below. It makes a second, separate request for the same URL, on
         // a worker thread because the network cannot be used on the main thread. onStatus is
         // therefore called from that worker thread.
-        if (android.os.Build.VERSION.SDK_INT <= 21) {
+        if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.LOLLIPOP) {
             thread(start = true) {
                 try {
                     val con: HttpURLConnection = FirebasePerfUrlConnection.instrument(URL(url).openConnection()) as HttpURLConnection
