@@ -41,9 +41,8 @@ class PinningProxy {
          * newline, then the footer, so certificates can be concatenated directly.
          */
         private fun encodeCertificate(cert: X509Certificate): String {
-            val hexString = "\n-----BEGIN CERTIFICATE-----" + System.getProperty("line.separator") +
+            return "\n-----BEGIN CERTIFICATE-----" + System.getProperty("line.separator") +
                     Base64.encodeToString(cert.encoded, Base64.DEFAULT) + "-----END CERTIFICATE-----"
-            return hexString
         }
 
         /**
@@ -75,7 +74,6 @@ class PinningProxy {
          * This method is used to add the webview over proxy
          */
         fun setupWebView(view: WebView) {
-            val TAG = Companion.TAG
             ConsoleLogging.LOG.beginTag(TAG).appendLine("Cert Pinning proxy version : ").appendText(version).flush()
             ConsoleLogging.LOG.beginTag(TAG).appendLine("Add WebView to NativeProxy").flush()
             ConsoleLogging.LOG.beginTag(TAG).appendLine("Add Custom user agent string").flush()

@@ -83,8 +83,7 @@ class TWVClient(private val callback: WebViewCommandListener) : WebViewClient() 
         // generateCertificate takes DER bytes or Base64 text with BEGIN/END lines. Anything else
         // throws CertificateException.
         val certificateFactory = CertificateFactory.getInstance("X.509")
-        val certificate = certificateFactory.generateCertificate(keyBytes.inputStream())
-        return certificate as java.security.cert.X509Certificate
+        return certificateFactory.generateCertificate(keyBytes.inputStream()) as java.security.cert.X509Certificate
     }
 
     private fun lookForHttpErrors(url: String) {
