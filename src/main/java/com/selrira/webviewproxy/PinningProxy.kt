@@ -134,8 +134,6 @@ class PinningProxy {
                 return NativeProxy().versionNumber
             }
 
-        fun getVersionNumber2(): String = versionNumber
-
         fun isTrustedDomain(url: String): Boolean {
             var trustedDomain = false
             try {

@@ -78,10 +78,10 @@ class AppInfoModelRepository(private val context: Context, private val info: Get
             )
             // TextUtils.isEmpty is true for both null and "". Either case is shown as an empty
             // string.
-            val twv = if (TextUtils.isEmpty(PinningProxy.getVersionNumber2())) {
+            val twv = if (TextUtils.isEmpty(PinningProxy.versionNumber)) {
                 ""
             } else {
-                PinningProxy.getVersionNumber2()
+                PinningProxy.versionNumber
             }
             setItemValue(
                 AppInfoItemTag.TWV_VERSION, TextInfoSection(
