@@ -19,14 +19,14 @@ import kotlin.coroutines.resume
  */
 internal class ChangePasswordLambda(
     private val request: ChangePasswordRequest,
-    private val password: String
+    private val accessToken: String
 ) : (OneShotContinuation<ChangePasswordResponse>) -> Unit {
     fun changePassword(continuation: OneShotContinuation<ChangePasswordResponse>) {
         // A null result event skips dispatchResult, and the elvis then resumes with
         // ERROR_UNEXPECTED_EVENT_RECEIVED so the caller is not left waiting. A non-null event of
         // another type fails the cast instead.
         runCoroutine {
-            (buildRequest(ChangePasswordHttpRequest(request, password)::configureRequest)
+            (buildRequest(ChangePasswordHttpRequest(request, accessToken)::configureRequest)
                 .send(ScpPaymentManager.getInstance())
                 .await() as CreateHttpCommonRequestResultEvent?)?.dispatchResult(
                 ProfileError.ERROR_CHANGE_PASSWORD,

@@ -20,7 +20,7 @@ import kotlin.coroutines.resume
  * Works like ChangePasswordLambda. Invoking the instance sends the change-phone-number request and
  * resumes the continuation with a ChangePhoneNumberResponse.
  */
-internal class ChangePhoneNumberLambda(private val request: ChangePhoneNumberRequest, private val password: String) :
+internal class ChangePhoneNumberLambda(private val request: ChangePhoneNumberRequest, private val accessToken: String) :
     (OneShotContinuation<ChangePhoneNumberResponse>) -> Unit {
     fun changePhoneNumber(continuation: OneShotContinuation<ChangePhoneNumberResponse>) {
         // On failure the caller gets the server's parsed response when there is one, otherwise a
@@ -35,8 +35,8 @@ internal class ChangePhoneNumberLambda(private val request: ChangePhoneNumberReq
                 path = request.toJson
                 query = "application/json"
                 body = ProfileConfigManager.getCertificateBytes()
-                // The password argument is sent as the bearer token.
-                headers = mapOf("Authorization" to "Bearer ${this@ChangePhoneNumberLambda.password}")
+                // The access token is sent as the bearer token.
+                headers = mapOf("Authorization" to "Bearer ${this@ChangePhoneNumberLambda.accessToken}")
             }.send(ScpPaymentManager.getInstance()).await() as CreateHttpCommonRequestResultEvent?)?.dispatchResult(
                 ProfileError.ERROR_UPDATE_PHONE_NUMBER,
                 onSuccess = ChangePhoneNumberResponseParser,

@@ -22,7 +22,7 @@ import kotlin.coroutines.resume
  */
 internal class ChangePhoneNumberVerifyLambda(
     private val request: ChangePhoneNumberVerifyRequest,
-    private val password: String
+    private val accessToken: String
 ) : (OneShotContinuation<ChangePhoneNumberVerifyResponse>) -> Unit {
     fun changePhoneNumberVerify(continuation: OneShotContinuation<ChangePhoneNumberVerifyResponse>) {
         // On failure the caller gets the server's parsed response when there is one, otherwise a
@@ -37,7 +37,7 @@ internal class ChangePhoneNumberVerifyLambda(
                 path = request.toJson
                 query = "application/json"
                 body = ProfileConfigManager.getCertificateBytes()
-                headers = mapOf("Authorization" to "Bearer ${this@ChangePhoneNumberVerifyLambda.password}")
+                headers = mapOf("Authorization" to "Bearer ${this@ChangePhoneNumberVerifyLambda.accessToken}")
             }.send(ScpPaymentManager.getInstance()).await() as CreateHttpCommonRequestResultEvent?)?.dispatchResult(
                 ProfileError.ERROR_UPDATE_PHONE_NUMBER_VERIFY,
                 onSuccess = ChangePhoneNumberVerifyResponseParser,
