@@ -10,7 +10,6 @@ import com.selrira.ui.wrappers.service.payment.ScpPaymentManager
 import com.selrira.uihelper.errorhandling.ErrorCodeException
 import com.selrira.uihelper.extensions.runCoroutine
 import com.selrira.uihelper.utilities.coroutines.OneShotContinuation
-import com.selrira.wrapper.events.CreateHttpCommonRequestResultEvent
 import kotlin.coroutines.resume
 
 /**
@@ -26,9 +25,9 @@ internal class ChangePasswordLambda(
         // ERROR_UNEXPECTED_EVENT_RECEIVED so the caller is not left waiting. A non-null event of
         // another type fails the cast instead.
         runCoroutine {
-            (buildRequest(ChangePasswordHttpRequest(request, accessToken)::configureRequest)
+            buildRequest(ChangePasswordHttpRequest(request, accessToken)::configureRequest)
                 .send(ScpPaymentManager.getInstance())
-                .await() as CreateHttpCommonRequestResultEvent?)?.dispatchResult(
+                .await()?.dispatchResult(
                 ProfileError.ERROR_CHANGE_PASSWORD,
                 onSuccess = ChangePasswordResponseParser::parseResponse,
                 onFailure = ChangePasswordErrorHandler(continuation, this)::handleResponse

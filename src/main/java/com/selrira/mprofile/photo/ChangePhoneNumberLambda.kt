@@ -13,7 +13,6 @@ import com.selrira.uihelper.extensions.runCoroutine
 import com.selrira.uihelper.extensions.toJson
 import com.selrira.uihelper.utilities.coroutines.OneShotContinuation
 import com.selrira.wrapper.events.CreateHttpCommonRequestEvent
-import com.selrira.wrapper.events.CreateHttpCommonRequestResultEvent
 import kotlin.coroutines.resume
 
 /**
@@ -27,7 +26,7 @@ internal class ChangePhoneNumberLambda(private val request: ChangePhoneNumberReq
         // new response carrying the error. A null result event resumes with
         // ERROR_UNEXPECTED_EVENT_RECEIVED rather than leaving the continuation pending.
         runCoroutine {
-            (buildRequest {
+            buildRequest {
                 // Read from ProfileConfigManager on every call, so the config must be loaded
                 // before this runs.
                 url = ProfileConfigManager.getProfileConfigEntity().profileServerConfig.changePhoneNumber
@@ -37,7 +36,7 @@ internal class ChangePhoneNumberLambda(private val request: ChangePhoneNumberReq
                 body = ProfileConfigManager.getCertificateBytes()
                 // The access token is sent as the bearer token.
                 headers = mapOf("Authorization" to "Bearer ${this@ChangePhoneNumberLambda.accessToken}")
-            }.send(ScpPaymentManager.getInstance()).await() as CreateHttpCommonRequestResultEvent?)?.dispatchResult(
+            }.send(ScpPaymentManager.getInstance()).await()?.dispatchResult(
                 ProfileError.ERROR_UPDATE_PHONE_NUMBER,
                 onSuccess = ChangePhoneNumberResponseParser,
                 onFailure = { _, _, response, error ->

@@ -13,7 +13,6 @@ import com.selrira.uihelper.extensions.runCoroutine
 import com.selrira.uihelper.extensions.toJson
 import com.selrira.uihelper.utilities.coroutines.OneShotContinuation
 import com.selrira.wrapper.events.CreateHttpCommonRequestEvent
-import com.selrira.wrapper.events.CreateHttpCommonRequestResultEvent
 import kotlin.coroutines.resume
 
 /**
@@ -29,7 +28,7 @@ internal class ChangePhoneNumberVerifyLambda(
         // new response carrying the error. A null result event resumes with
         // ERROR_UNEXPECTED_EVENT_RECEIVED so the continuation is not left pending.
         runCoroutine {
-            (buildRequest {
+            buildRequest {
                 // Read from ProfileConfigManager on every call, so the config must be loaded
                 // first.
                 url = ProfileConfigManager.getProfileConfigEntity().profileServerConfig.changePhoneNumberVerify
@@ -38,7 +37,7 @@ internal class ChangePhoneNumberVerifyLambda(
                 query = "application/json"
                 body = ProfileConfigManager.getCertificateBytes()
                 headers = mapOf("Authorization" to "Bearer ${this@ChangePhoneNumberVerifyLambda.accessToken}")
-            }.send(ScpPaymentManager.getInstance()).await() as CreateHttpCommonRequestResultEvent?)?.dispatchResult(
+            }.send(ScpPaymentManager.getInstance()).await()?.dispatchResult(
                 ProfileError.ERROR_UPDATE_PHONE_NUMBER_VERIFY,
                 onSuccess = ChangePhoneNumberVerifyResponseParser,
                 onFailure = { _, _, response, error ->
