@@ -42,8 +42,8 @@ internal class FileUtils {
             return try {
                 // Bad Base64 throws and is caught below; bytes that are not an image make
                 // decodeByteArray return null.
-                val decodedString = Base64.decode(imageString, Base64.DEFAULT)
-                BitmapFactory.decodeByteArray(decodedString, 0, decodedString.size)
+                val decodedBytes = Base64.decode(imageString, Base64.DEFAULT)
+                BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.size)
             } catch (e: Exception) {
                 ProfileLogger.error(this, "Image decode failed: ${e.message}", "decode", "Utils")
                 null

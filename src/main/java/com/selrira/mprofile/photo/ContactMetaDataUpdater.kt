@@ -17,13 +17,13 @@ internal class ContactMetaDataUpdater(
             try {
                 // A null encodedData stores an empty image, while malformed Base64 throws, so the
                 // catch below logs it and nothing is saved.
-                val list = encodedData?.let { Base64.decode(it, Base64.DEFAULT) }
+                val decodedImage = encodedData?.let { Base64.decode(it, Base64.DEFAULT) }
                 // Only the image changes; the other fields are copied from the given contact.
                 val updatableContactData = ContactInfo(
                     userId = contact.userId,
                     ecoId = contact.ecoId,
                     conversationId = contact.conversationId,
-                    displayIcon = list ?: byteArrayOf(),
+                    displayIcon = decodedImage ?: byteArrayOf(),
                     member = contact.member
                 )
                 ContactDataRepository().saveLoggedInContactData(updatableContactData)

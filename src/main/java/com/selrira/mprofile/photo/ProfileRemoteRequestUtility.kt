@@ -122,11 +122,11 @@ object ProfileRemoteRequestUtility {
                     event.dispatchResult(
                         ProfileError.ERROR_CHANGE_EMAIL_VERIFY,
                         parser = ChangeEmailVerifyResponseParser::parseResponse
-                    ) { _, _, response, ErrorCodeException ->
+                    ) { _, _, response, error ->
                         continuationOneShot.resumeWith(
                             Result.success(
                                 response
-                                    ?: ChangeEmailVerifyResponse(exception = ErrorCodeException)
+                                    ?: ChangeEmailVerifyResponse(exception = error)
                             )
                         )
                     }
