@@ -155,12 +155,12 @@ class ProfileFragment : ProfileBaseFragment() {
     private fun authenticateOnUiThread(activity: FragmentActivity, destination: Int) {
         activity.runOnUiThread {
             val callback = object : BiometricPrompt.AuthenticationCallback() {
-                override fun onAuthenticationError(i1: Int, errString: CharSequence) {
-                    super.onAuthenticationError(i1, errString)
+                override fun onAuthenticationError(errorCode: Int, errString: CharSequence) {
+                    super.onAuthenticationError(errorCode, errString)
                     // Cancel and the negative button are a user abort. They are logged at info
                     // level and get no snackbar.
-                    if (i1 == BiometricPrompt.ERROR_USER_CANCELED ||
-                        i1 == BiometricPrompt.ERROR_NEGATIVE_BUTTON
+                    if (errorCode == BiometricPrompt.ERROR_USER_CANCELED ||
+                        errorCode == BiometricPrompt.ERROR_NEGATIVE_BUTTON
                     ) {
                         ProfileLogger.info(
                             this, "User authentication aborted",
@@ -169,13 +169,13 @@ class ProfileFragment : ProfileBaseFragment() {
                     } else {
                         ProfileLogger.warn(
                             this,
-                            "User authentication error: $i1 $errString",
+                            "User authentication error: $errorCode $errString",
                             "authenticateUser", "ProfileFragment"
                         )
                         view?.let {
                             Snackbar.make(
                                 it,
-                                "AuthenticationError, $i1 $errString",
+                                "AuthenticationError, $errorCode $errString",
                                 Snackbar.LENGTH_SHORT
                             )
                                 .show()
