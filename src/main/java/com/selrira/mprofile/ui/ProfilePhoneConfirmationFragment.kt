@@ -267,7 +267,7 @@ internal class ProfilePhoneConfirmationFragment : BaseViewBindingFragment() {
         }
 
         binding.changePhoneNumberText.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 countDownTimer.cancel()
                 resendOtp()
             }
@@ -276,17 +276,17 @@ internal class ProfilePhoneConfirmationFragment : BaseViewBindingFragment() {
         binding.edittextOtpInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(
                 charSequence: CharSequence?,
-                i: Int,
-                i1: Int,
-                i2: Int
+                start: Int,
+                count: Int,
+                after: Int
             ) {
             }
 
             override fun onTextChanged(
                 charSequence: CharSequence?,
-                i: Int,
-                i1: Int,
-                i2: Int
+                start: Int,
+                before: Int,
+                count: Int
             ) {
                 // Fires on every change, including the clear() calls after a request. Those leave
                 // a length of 0, so no request is sent.
@@ -299,7 +299,7 @@ internal class ProfilePhoneConfirmationFragment : BaseViewBindingFragment() {
         })
 
         binding.textviewProfileConfirmationPhoneCodeResendCode.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 // startChangePhoneNumberProcess starts a new timer on success, so the old one is
                 // stopped first.
                 countDownTimer.cancel()
