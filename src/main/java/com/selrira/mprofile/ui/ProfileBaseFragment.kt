@@ -139,11 +139,10 @@ abstract class ProfileBaseFragment: BaseViewBindingFragment() {
      */
     private fun startCameraCapture(activity: Context) {
         profilePhotoFile = FileUtils.saveImageTemporary(activity, profilePhotoFolderOnCache)
-        val photoFile = profilePhotoFile
 
         // These are kept in fields because the TakePicture callback receives only a success flag,
         // so it needs them to find the written file.
-        profilePhotoFileUri = photoFile?.let {
+        profilePhotoFileUri = profilePhotoFile?.let {
             // The authority must match a FileProvider registered for this package, or
             // getUriForFile throws IllegalArgumentException.
             FileProvider.getUriForFile(
@@ -153,8 +152,7 @@ abstract class ProfileBaseFragment: BaseViewBindingFragment() {
             )
         }
 
-        val fileUri = profilePhotoFileUri
-        takePictureLauncher.launch(fileUri)
+        takePictureLauncher.launch(profilePhotoFileUri)
     }
 
 
