@@ -110,9 +110,9 @@ class ProfilePhotoFragment : ProfileBaseFragment() {
             // Show profile photo if valid B64 string
             binding.imageviewProfilePhotoImage.visibility = View.VISIBLE
             binding.ksnameinitialsimageviewProfilePhotoImage.visibility = View.GONE
-            val out = profile.profilePhotoB64?.let { FileUtils.decodeBitmap(it) }
+            val bitmap = profile.profilePhotoB64?.let { FileUtils.decodeBitmap(it) }
             binding.imageviewProfilePhotoImage.apply {
-                load(out)
+                load(bitmap)
             }
         } else {
             // Show name initials when no photo is availabel
