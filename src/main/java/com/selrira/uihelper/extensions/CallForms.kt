@@ -13,7 +13,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.ColorRes
-import androidx.annotation.LayoutRes
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
@@ -35,8 +34,6 @@ fun Any?.gsonToStringSafe(): String? = try {
 }
 
 fun Any.toJsonString(): String = toJson
-
-fun ViewGroup.inflate(@LayoutRes layout: Int): View = inflate2(layout)
 
 val ViewGroup.layoutInflater: LayoutInflater
     get() = getLayoutInflater()

@@ -60,5 +60,5 @@ fun ViewGroup.getLayoutInflater(): LayoutInflater =
 /**
  * With attachToRoot false the view gets this parent's layout params but is not added to it.
  */
-fun ViewGroup.inflate2(@LayoutRes layout: Int): View =
+fun ViewGroup.inflate(@LayoutRes layout: Int): View =
     LayoutInflater.from(context).inflate(layout, this, false)
