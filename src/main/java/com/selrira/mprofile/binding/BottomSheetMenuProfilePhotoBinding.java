@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import com.selrira.mprofile.LayoutIds;
+import com.selrira.mprofile.R;
 import com.selrira.mprofile.ResourceIds;
 
 /**
@@ -130,7 +130,7 @@ public final class BottomSheetMenuProfilePhotoBinding implements ViewBinding {
 	@NonNull
 	public static BottomSheetMenuProfilePhotoBinding inflate(@NonNull LayoutInflater inflater,
 			@Nullable ViewGroup parent, boolean attachToParent) {
-		View root = inflater.inflate(LayoutIds.bottom_sheet_menu_profile_photo, parent, false);
+		View root = inflater.inflate(R.layout.bottom_sheet_menu_profile_photo, parent, false);
 		if (attachToParent) {
 			parent.addView(root);
 		}

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
-import com.selrira.mprofile.LayoutIds;
+import com.selrira.mprofile.R;
 import com.selrira.mprofile.ResourceIds;
 import com.selrira.uihelper.widgets.nameinitialsimageview.KsNameInitialsImageView;
 
@@ -187,7 +187,7 @@ public final class FragmentProfileBinding implements ViewBinding {
 	@NonNull
 	public static FragmentProfileBinding inflate(@NonNull LayoutInflater inflater,
 			@Nullable ViewGroup parent, boolean attachToParent) {
-		View root = inflater.inflate(LayoutIds.fragment_profile, parent, false);
+		View root = inflater.inflate(R.layout.fragment_profile, parent, false);
 		if (attachToParent) {
 			parent.addView(root);
 		}

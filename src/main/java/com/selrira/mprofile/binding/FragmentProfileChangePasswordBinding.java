@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 import com.google.android.material.textfield.TextInputLayout;
-import com.selrira.mprofile.LayoutIds;
+import com.selrira.mprofile.R;
 import com.selrira.mprofile.ResourceIds;
 
 /**
@@ -100,7 +100,7 @@ public final class FragmentProfileChangePasswordBinding implements ViewBinding {
 	@NonNull
 	public static FragmentProfileChangePasswordBinding inflate(@NonNull LayoutInflater inflater,
 			@Nullable ViewGroup parent, boolean attachToParent) {
-		View root = inflater.inflate(LayoutIds.fragment_profile_change_password, parent, false);
+		View root = inflater.inflate(R.layout.fragment_profile_change_password, parent, false);
 		if (attachToParent) {
 			parent.addView(root);
 		}

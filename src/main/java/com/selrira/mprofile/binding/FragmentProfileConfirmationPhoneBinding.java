@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.progressindicator.LinearProgressIndicator;
-import com.selrira.mprofile.LayoutIds;
+import com.selrira.mprofile.R;
 import com.selrira.mprofile.ResourceIds;
 import com.selrira.mprofile.util.widgets.EditTextOtpInput;
 
@@ -122,7 +122,7 @@ public final class FragmentProfileConfirmationPhoneBinding implements ViewBindin
 	@NonNull
 	public static FragmentProfileConfirmationPhoneBinding inflate(@NonNull LayoutInflater inflater,
 			@Nullable ViewGroup parent, boolean attachToParent) {
-		View root = inflater.inflate(LayoutIds.fragment_profile_confirmation_phone, parent, false);
+		View root = inflater.inflate(R.layout.fragment_profile_confirmation_phone, parent, false);
 		if (attachToParent) {
 			parent.addView(root);
 		}

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 import com.google.android.material.textfield.TextInputLayout;
-import com.selrira.mprofile.LayoutIds;
+import com.selrira.mprofile.R;
 import com.selrira.mprofile.ResourceIds;
 
 /**
@@ -82,7 +82,7 @@ public final class ProfileEmailBinding implements ViewBinding {
     // The parent is passed only so the root gets layout params from its layout_ attributes.
     // attachToRoot stays false, and the view is attached once, below. attachToParent true needs a
     // non-null parent.
-    View root = inflater.inflate(LayoutIds.fragment_profile_e_mail, parent, false);
+    View root = inflater.inflate(R.layout.fragment_profile_e_mail, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

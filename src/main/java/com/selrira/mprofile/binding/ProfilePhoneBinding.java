@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 import com.google.android.material.textfield.TextInputLayout;
-import com.selrira.mprofile.LayoutIds;
+import com.selrira.mprofile.R;
 import com.selrira.mprofile.ResourceIds;
 
 /**
@@ -57,7 +57,7 @@ public final class ProfilePhoneBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent supplies layout params for the root but is not attached here. Attaching happens
     // once, below, and needs a non-null parent when attachToParent is true.
-    View root = inflater.inflate(LayoutIds.fragment_profile_phone, parent, false);
+    View root = inflater.inflate(R.layout.fragment_profile_phone, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

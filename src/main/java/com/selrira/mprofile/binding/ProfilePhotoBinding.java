@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.progressindicator.LinearProgressIndicator;
-import com.selrira.mprofile.LayoutIds;
+import com.selrira.mprofile.R;
 import com.selrira.mprofile.ResourceIds;
 import com.selrira.uihelper.widgets.nameinitialsimageview.KsNameInitialsImageView;
 
@@ -69,7 +69,7 @@ public final class ProfilePhotoBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent is used for layout params only. The root is added to it at most once, below, and
     // only when a non-null parent is given with attachToParent true.
-    View root = inflater.inflate(LayoutIds.fragment_profile_photo, parent, false);
+    View root = inflater.inflate(R.layout.fragment_profile_photo, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

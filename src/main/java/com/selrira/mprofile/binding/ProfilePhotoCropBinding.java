@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.progressindicator.CircularProgressIndicator;
-import com.selrira.mprofile.LayoutIds;
+import com.selrira.mprofile.R;
 import com.selrira.mprofile.ResourceIds;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
@@ -94,7 +94,7 @@ public final class ProfilePhotoCropBinding implements ViewBinding {
     // The parent is passed only to build the root's layout params, and attachToRoot stays false.
     // The view is added at most once, below, which needs a non-null parent when attachToParent is
     // true.
-    View root = inflater.inflate(LayoutIds.fragment_profile_photo_crop, parent, false);
+    View root = inflater.inflate(R.layout.fragment_profile_photo_crop, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

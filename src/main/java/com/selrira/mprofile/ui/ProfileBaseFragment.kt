@@ -6,7 +6,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.FileProvider
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
-import com.selrira.mprofile.StringIds
+import com.selrira.mprofile.R
 import com.selrira.mprofile.photo.ProfileRemoteRequestUtility
 import com.selrira.mprofile.model.UserProfileViewModel
 import com.selrira.mprofile.ui.base.BaseViewBindingFragment
@@ -161,10 +161,10 @@ abstract class ProfileBaseFragment: BaseViewBindingFragment() {
      */
     private fun showDeleteConfirmationDialog() {
         showConfirmationDialog(
-            message = getString(StringIds.mprofile_delete_photo_confirmation),
-            positiveText = getString(StringIds.mprofile_cancel),
+            message = getString(R.string.mprofile_delete_photo_confirmation),
+            positiveText = getString(R.string.mprofile_cancel),
             positiveListener =  { _, _ -> },
-            negativeText = getString(StringIds.mprofile_delete),
+            negativeText = getString(R.string.mprofile_delete),
             negativeListener =  { _, _ -> onDeletePhotoConfirmed() }
         )
     }

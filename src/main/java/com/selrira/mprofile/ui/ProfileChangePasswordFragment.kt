@@ -8,9 +8,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.fragment.app.activityViewModels
-import com.selrira.mprofile.DrawableIds
+import com.selrira.mprofile.R
 import com.selrira.mprofile.ResourceIds
-import com.selrira.mprofile.StringIds
 import com.selrira.mprofile.binding.FragmentProfileChangePasswordBinding
 import com.selrira.mprofile.photo.ProfileRemoteRequestUtility
 import com.selrira.mprofile.model.UserProfileViewModel
@@ -37,7 +36,7 @@ class ProfileChangePasswordFragment : BaseViewBindingFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
-        supportActionBar?.setHomeAsUpIndicator(DrawableIds.ic_toolbar_close)
+        supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_toolbar_close)
 
         // The button stays disabled until all three fields hold text. Each watcher re-checks its
         // own field together with the other two.
@@ -112,8 +111,8 @@ class ProfileChangePasswordFragment : BaseViewBindingFragment() {
                 // server.
                 if (!isOldPasswordValid) {
                     showMessageDialog(
-                        getString(StringIds.mprofile_incorrect_password_title),
-                        getString(StringIds.mprofile_incorrect_password_message)
+                        getString(R.string.mprofile_incorrect_password_title),
+                        getString(R.string.mprofile_incorrect_password_message)
                     )
                     return
                 }
@@ -125,8 +124,8 @@ class ProfileChangePasswordFragment : BaseViewBindingFragment() {
 
                 if (!isPasswordValid) {
                     showMessageDialog(
-                        getString(StringIds.mprofile_weak_password_title),
-                        getString(StringIds.mprofile_weak_password_message)
+                        getString(R.string.mprofile_weak_password_title),
+                        getString(R.string.mprofile_weak_password_message)
                     )
                     return
                 }
@@ -134,8 +133,8 @@ class ProfileChangePasswordFragment : BaseViewBindingFragment() {
                 // 3. check if passwords match
                 if (!passwordsMatch()) {
                     showMessageDialog(
-                        getString(StringIds.mprofile_passwords_do_not_match_title),
-                        getString(StringIds.mprofile_passwords_do_not_match_message)
+                        getString(R.string.mprofile_passwords_do_not_match_title),
+                        getString(R.string.mprofile_passwords_do_not_match_message)
                     )
                     return
                 }
@@ -147,8 +146,8 @@ class ProfileChangePasswordFragment : BaseViewBindingFragment() {
                 // 4. check if the same password that was used before is being reused
                 if (newPassword == binding.currentPasswordLayout.editText?.text.toString()) {
                     showMessageDialog(
-                        getString(StringIds.mprofile_recently_used_password_title),
-                        getString(StringIds.mprofile_recently_used_password_message)
+                        getString(R.string.mprofile_recently_used_password_title),
+                        getString(R.string.mprofile_recently_used_password_message)
                     )
                     return
                 }
@@ -201,8 +200,8 @@ class ProfileChangePasswordFragment : BaseViewBindingFragment() {
                         // current password that fails the local checks. The match is by substring.
                         response.errorCode.orEmpty().contains("E6022") -> {
                             showMessageDialog(
-                                getString(StringIds.mprofile_incorrect_password_title),
-                                getString(StringIds.mprofile_incorrect_password_message)
+                                getString(R.string.mprofile_incorrect_password_title),
+                                getString(R.string.mprofile_incorrect_password_message)
                             )
                         }
                         // If the server sends no description, a general error is shown. Otherwise

@@ -13,9 +13,8 @@ import android.view.WindowManager
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
-import com.selrira.mprofile.DrawableIds
+import com.selrira.mprofile.R
 import com.selrira.mprofile.ResourceIds
-import com.selrira.mprofile.StringIds
 import com.selrira.mprofile.binding.ProfileEmailBinding
 import com.selrira.mprofile.photo.ProfileRemoteRequestUtility
 import com.selrira.mprofile.model.UserProfileViewModel
@@ -75,7 +74,7 @@ class ProfileEMailFragment : BaseViewBindingFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         //Back Button click event
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
-        supportActionBar?.setHomeAsUpIndicator(DrawableIds.ic_toolbar_close)
+        supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_toolbar_close)
 
         // Default.
         setButtonStates(false, null)
@@ -101,9 +100,9 @@ class ProfileEMailFragment : BaseViewBindingFragment() {
 
             val sendTo = binding.emailInputBox.editText?.text.toString()
             if (!isValidEmail(sendTo)) {
-                val alertTitle = getString(StringIds.mprofile_please_enter_a_valid_email_address_title)
-                val alertMessage = getString(StringIds.mprofile_please_enter_a_valid_email_address_message)
-                val yesBtnTitle = getString(StringIds.ks_ok)
+                val alertTitle = getString(R.string.mprofile_please_enter_a_valid_email_address_title)
+                val alertMessage = getString(R.string.mprofile_please_enter_a_valid_email_address_message)
+                val yesBtnTitle = getString(R.string.ks_ok)
 
                 showAlertDialog(alertTitle, alertMessage, yesButtonClickListener = { _, _ ->
                     setButtonStates(null, true)
@@ -198,16 +197,16 @@ class ProfileEMailFragment : BaseViewBindingFragment() {
                 if (changeEmailVerifyResponse.emailVerifyResponseStatus.orEmpty().contains("OK")) {
                     showVerifyEmailDialog(changeEmailVerifyRequest.email)
                 } else if (changeEmailVerifyResponse.emailVerifyResponseStatus.orEmpty().contains("EMAIL_ALREADY_VERIFIED")) {
-                    val snackbarMessage = getString(StringIds.mprofile_previously_added_email_alert_title)
-                    val prevAddedEmailAlertMsg = getString(StringIds.mprofile_previously_added_email_alert_message)
-                    showAlertDialog(snackbarMessage, prevAddedEmailAlertMsg, yesButtonTitle = getString(StringIds.ks_ok))
+                    val snackbarMessage = getString(R.string.mprofile_previously_added_email_alert_title)
+                    val prevAddedEmailAlertMsg = getString(R.string.mprofile_previously_added_email_alert_message)
+                    showAlertDialog(snackbarMessage, prevAddedEmailAlertMsg, yesButtonTitle = getString(R.string.ks_ok))
                 } else if (changeEmailVerifyResponse.emailVerifyResponseMessage.hasContent()
                     && !changeEmailVerifyResponse.emailVerifyResponseStatus.orEmpty().contains("OK")) {
                     logDebug(changeEmailVerifyResponse.emailVerifyResponseMessage, "startChangeEmailVerifyProcess", "ProfileEmailFragment")
                     showAlertDialog(
-                        getString(StringIds.mprofile_error),
-                        getString(StringIds.mprofile_error_general_error),
-                        yesButtonTitle = getString(StringIds.ks_ok)
+                        getString(R.string.mprofile_error),
+                        getString(R.string.mprofile_error_general_error),
+                        yesButtonTitle = getString(R.string.ks_ok)
                     )
                 } else {
                     showGeneralError()
@@ -230,10 +229,10 @@ class ProfileEMailFragment : BaseViewBindingFragment() {
     }
 
     private fun showVerifyEmailDialog(checkEmail: String) {
-        val title = getString(StringIds.mprofile_verify_email_address)
-        val messageHtml = String.format(getString(StringIds.mprofile_verify_email_alert_message), colorize(checkEmail, "black").addLineBreak())
-        val negativeBtnTitle = getString(StringIds.mprofile_open_email)
-        val positiveBtnTitle = getString(StringIds.mprofile_resend_email)
+        val title = getString(R.string.mprofile_verify_email_address)
+        val messageHtml = String.format(getString(R.string.mprofile_verify_email_alert_message), colorize(checkEmail, "black").addLineBreak())
+        val negativeBtnTitle = getString(R.string.mprofile_open_email)
+        val positiveBtnTitle = getString(R.string.mprofile_resend_email)
 
         val yesButtonClickListener = DialogInterface.OnClickListener { _, _ ->
             viewModel.userProfile.value?.apply {

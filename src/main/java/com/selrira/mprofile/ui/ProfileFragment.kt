@@ -16,7 +16,7 @@ import coil.load
 import coil.transform.CircleCropTransformation
 import com.google.android.material.snackbar.Snackbar
 import com.selrira.mprofile.ResourceIds
-import com.selrira.mprofile.StringIds
+import com.selrira.mprofile.R
 import com.selrira.mprofile.binding.FragmentProfileBinding
 import com.selrira.mprofile.biometric.BiometricHelper
 import com.selrira.mprofile.photo.ProfileRemoteRequestUtility
@@ -72,7 +72,7 @@ class ProfileFragment : ProfileBaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding.run {
             supportActionBar?.setDisplayHomeAsUpEnabled(true)
-            supportActionBar?.setHomeAsUpIndicator(com.selrira.mprofile.DrawableIds.ic_toolbar_back)
+            supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_toolbar_back)
 
             // Stays hidden until renderProfile has filled in the fields.
             fragmentProfileRoot.makeGone()
@@ -126,23 +126,23 @@ class ProfileFragment : ProfileBaseFragment() {
                 // Screen lock is checked before biometric availability, so a device without a lock
                 // is sent to settings rather than shown the generic error.
                 !BiometricHelper.isDeviceSecure(activity) -> showDialog(
-                    title = getString(StringIds.mprofile_add_screen_lock),
-                    message = getString(StringIds.mprofile_payment_authentication_not_defined),
+                    title = getString(R.string.mprofile_add_screen_lock),
+                    message = getString(R.string.mprofile_payment_authentication_not_defined),
                     logMessage = "ProfileBiometricManager.isKeyguardSecure() returns false.",
-                    positiveButtonText = getString(StringIds.mprofile_touchid_settings),
+                    positiveButtonText = getString(R.string.mprofile_touchid_settings),
                     onPositiveButtonClick = { _, _ ->
                         activity.startActivity(Intent(Settings.ACTION_SETTINGS))
                     },
-                    negativeButtonText = getString(StringIds.mprofile_cancel),
+                    negativeButtonText = getString(R.string.mprofile_cancel),
                     onNegativeButtonClick = { _, _ -> }
                 )
 
                 !BiometricHelper.canAuthenticate(activity) -> showDialog(
-                    title = getString(StringIds.mprofile_error),
-                    message = getString(StringIds.mprofile_authentication_unavailable),
+                    title = getString(R.string.mprofile_error),
+                    message = getString(R.string.mprofile_authentication_unavailable),
                     logMessage = "MPayBiometricManager.isBiometricsCanBeUsed() returns false.",
                     onPositiveButtonClick = { _, _ -> },
-                    positiveButtonText = getString(StringIds.mprofile_ok)
+                    positiveButtonText = getString(R.string.mprofile_ok)
                 )
 
                 else -> {
@@ -215,8 +215,8 @@ class ProfileFragment : ProfileBaseFragment() {
             BiometricPrompt(activity, ContextCompat.getMainExecutor(activity), callback)
                 .authenticate(
                     BiometricHelper.createPromptInfo(
-                        title = getString(StringIds.profile_biometric_dialog_title),
-                        description = getString(StringIds.profile_biometric_dialog_description)
+                        title = getString(R.string.profile_biometric_dialog_title),
+                        description = getString(R.string.profile_biometric_dialog_description)
                     )
                 )
         }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import com.selrira.mprofile.StyleResources
+import com.selrira.mprofile.R
 import com.selrira.mprofile.binding.BottomSheetMenuProfilePhotoBinding
 
 /**
@@ -14,7 +14,7 @@ import com.selrira.mprofile.binding.BottomSheetMenuProfilePhotoBinding
  */
 class PhotoOptionsSheet(context: Context, isDefaultPhoto: Boolean) {
 
-    private val dialog = BottomSheetDialog(context, StyleResources.AppBottomSheetDialogTheme)
+    private val dialog = BottomSheetDialog(context, R.style.AppBottomSheetDialogTheme)
 
     /**
      * Stays null until setActionListener is called. Taps before then are dropped by the safe call.
