@@ -31,7 +31,7 @@ import com.selrira.uihelper.extensions.makeGone
 import com.selrira.uihelper.extensions.runOnUiThread
 import com.selrira.uihelper.extensions.setVisibleOrGone
 import com.selrira.uihelper.utilities.permissions.Permissions
-import com.selrira.uihelper.extensions.Strings
+import com.selrira.ui.R
 import app.ui.binding2.ActivationFragmentBinding
 
 abstract class BaseActivationFragment : BaseFragment() {
@@ -150,8 +150,8 @@ abstract class BaseActivationFragment : BaseFragment() {
 
             warningMessage.text = getString(
                 when (activationType) {
-                    UserActivationType.ADD_USER -> Strings.ks_ast_011_activation_additional_user_useridactivationcodeview_description
-                    else -> Strings.ks_ast_001_activation_useridactivationcodeview_description
+                    UserActivationType.ADD_USER -> R.string.ks_ast_011_activation_additional_user_useridactivationcodeview_description
+                    else -> R.string.ks_ast_001_activation_useridactivationcodeview_description
                 }
             )
         }
@@ -195,8 +195,8 @@ abstract class BaseActivationFragment : BaseFragment() {
             } else {
                 QueuedMessageDialogBuilder(getBaseActivity())
                     .setErrorCode(ASTErrorCode.ERROR_CAMERA_IS_NOT_AVAILABLE)
-                    .setMessageRes(Strings.ks_ast_001_activation_useridactivationcode_qr_camera_error)
-                    .setTitleRes(Strings.ks_ast_001_activation_useridactivationcodeview_qr_scan_camera_error_title)
+                    .setMessageRes(R.string.ks_ast_001_activation_useridactivationcode_qr_camera_error)
+                    .setTitleRes(R.string.ks_ast_001_activation_useridactivationcodeview_qr_scan_camera_error_title)
                     .show()
             }
         }
