@@ -6,7 +6,7 @@ import android.view.View
 import android.view.Window
 import android.view.WindowManager
 import androidx.core.content.ContextCompat
-import app.theme.res.ThemeColors
+import com.selrira.mpower.app.R
 
 fun setSecureFlag(window: Window?) {
     window?.run {
@@ -44,7 +44,7 @@ fun setStatusAndNavBarTheme(
                     window.decorView.systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
                 color = ContextCompat.getColor(context, bgColorRes)
             } else {
-                color = ContextCompat.getColor(context, ThemeColors.ks_status_bar_color_for_andorid_lolipop)
+                color = ContextCompat.getColor(context, R.color.ks_status_bar_color_for_andorid_lolipop)
             }
 
             window.statusBarColor = color

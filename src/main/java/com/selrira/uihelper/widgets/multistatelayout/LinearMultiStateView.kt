@@ -28,9 +28,7 @@ import com.selrira.uihelper.extensions.makeVisible
 import com.selrira.uihelper.views.KsProgressBar
 
 import app.res.ColorRes
-import app.res.IdResources
-import app.res.LayoutResources
-import app.res.StyleableResources
+import com.selrira.mpower.app.R
 
 /**
  * Shows either its own children as content or one of the loading, empty, error or custom state
@@ -172,9 +170,9 @@ class LinearMultiStateView : LinearLayout {
             // MATCH_PARENT params are supplied at addView. The view with id layout_empty must have
             // no parent when it is added, so it has to be the inflated root, or addView throws
             // IllegalStateException.
-            lastInflatedView = inflater.inflate(LayoutResources.multistatelayout_empty_view, null)
+            lastInflatedView = inflater.inflate(R.layout.multistatelayout_empty_view, null)
             lastInflatedView?.let { view ->
-                emptyView = view.findViewById(IdResources.layout_empty)
+                emptyView = view.findViewById(R.id.layout_empty)
                 // The tag has to be set before the addView below. Without it the empty view would
                 // be recorded as content and hidden together with the real children on the next
                 // state change.
@@ -185,9 +183,9 @@ class LinearMultiStateView : LinearLayout {
                     (emptyView as? LinearLayout)?.gravity = Gravity.CENTER_HORIZONTAL
                     emptyView?.tag = emptyTag
                 }
-                emptyIcon = view.findViewById(IdResources.image_icon)
-                emptyTitle = view.findViewById(IdResources.text_title)
-                emptyDescription = view.findViewById(IdResources.text_description)
+                emptyIcon = view.findViewById(R.id.image_icon)
+                emptyTitle = view.findViewById(R.id.text_title)
+                emptyDescription = view.findViewById(R.id.text_description)
                 (emptyIcon?.layoutParams as? LinearLayout.LayoutParams)?.let { layoutParams ->
                     layoutParams.width = emptyImageWidth
                     layoutParams.height = emptyImageHeight
@@ -241,10 +239,10 @@ class LinearMultiStateView : LinearLayout {
     @SuppressLint("InflateParams")
     private fun inflateErrorView() {
         if (errorView == null) {
-            lastInflatedView = inflater.inflate(LayoutResources.multistatelayout_error_view, null)
+            lastInflatedView = inflater.inflate(R.layout.multistatelayout_error_view, null)
 
             lastInflatedView?.let { view ->
-                errorView = view.findViewById(IdResources.layout_error)
+                errorView = view.findViewById(R.id.layout_error)
                 // As with the empty view, the tag must be in place before addView so this view is
                 // not counted as content.
                 errorView?.tag = errorTag
@@ -255,10 +253,10 @@ class LinearMultiStateView : LinearLayout {
                     (errorView as? LinearLayout)?.gravity = Gravity.CENTER_HORIZONTAL
                     errorView?.tag = errorTag
                 }
-                errorIcon = view.findViewById(IdResources.image_icon)
-                errorTitle = view.findViewById(IdResources.text_title)
-                errorDescription = view.findViewById(IdResources.text_description)
-                retryButton = view.findViewById(IdResources.button_retry)
+                errorIcon = view.findViewById(R.id.image_icon)
+                errorTitle = view.findViewById(R.id.text_title)
+                errorDescription = view.findViewById(R.id.text_description)
+                retryButton = view.findViewById(R.id.button_retry)
                 (errorIcon?.layoutParams as? LinearLayout.LayoutParams)?.let { layoutParams ->
                     layoutParams.width = errorImageWidth
                     layoutParams.height = errorImageHeight
@@ -337,14 +335,14 @@ class LinearMultiStateView : LinearLayout {
     @SuppressLint("InflateParams")
     private fun inflateLoadingView() {
         if (loadingView == null) {
-            lastInflatedView = inflater.inflate(LayoutResources.multistatelayout_loading_view, null)
+            lastInflatedView = inflater.inflate(R.layout.multistatelayout_loading_view, null)
             lastInflatedView?.let { view ->
-                loadingView = view.findViewById(IdResources.layout_loading)
+                loadingView = view.findViewById(R.id.layout_loading)
                 // Tagged before addView so the override does not record the loading view as
                 // content.
                 loadingView!!.tag = loadingTag
-                loadingTitle = view.findViewById(IdResources.loading_title)
-                loadingProgressBar = view.findViewById(IdResources.progress_bar_loading)
+                loadingTitle = view.findViewById(R.id.loading_title)
+                loadingProgressBar = view.findViewById(R.id.progress_bar_loading)
 
                 loadingProgressBar?.let { progressBar ->
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -384,120 +382,120 @@ class LinearMultiStateView : LinearLayout {
         // Set before anything else, since the inflate functions use it and it is lateinit.
         inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         attrs?.let {
-            context.obtainStyledAttributes(it, StyleableResources.MultiStateLayout).run {
+            context.obtainStyledAttributes(it, R.styleable.MultiStateLayout).run {
                 // Dimension defaults here are raw pixels, not dp, so 108 is 108 px on every
                 // density. Text sizes are later applied with COMPLEX_UNIT_PX, so a default of 40
                 // means 40 px.
                 loadingProgressBarWidth =
-                    getDimensionPixelSize(StyleableResources.MultiStateLayout_loadingProgressBarWidth, 108)
+                    getDimensionPixelSize(R.styleable.MultiStateLayout_loadingProgressBarWidth, 108)
                 loadingProgressBarHeight = getDimensionPixelSize(
-                    StyleableResources.MultiStateLayout_loadingProgressBarHeight,
+                    R.styleable.MultiStateLayout_loadingProgressBarHeight,
                     108
                 )
                 loadingProgressBarMarginTop = getDimensionPixelSize(
-                    StyleableResources.MultiStateLayout_loadingProgressBarMarginTop, 0
+                    R.styleable.MultiStateLayout_loadingProgressBarMarginTop, 0
                 )
                 loadingBackgroundColor =
-                    getColor(StyleableResources.MultiStateLayout_loadingBackgroundColor, Color.TRANSPARENT)
+                    getColor(R.styleable.MultiStateLayout_loadingBackgroundColor, Color.TRANSPARENT)
                 loadingTitleTextSize = getDimensionPixelSize(
-                    StyleableResources.MultiStateLayout_loadingTitleTextSize,
+                    R.styleable.MultiStateLayout_loadingTitleTextSize,
                     40
                 )
-                loadingTitleTextColor = getColor(StyleableResources.MultiStateLayout_loadingTitleTextColor, Color.GRAY)
+                loadingTitleTextColor = getColor(R.styleable.MultiStateLayout_loadingTitleTextColor, Color.GRAY)
 
                 val defaultLoadingColor =
                     ContextCompat.getColor(context, ColorRes.colorAccent)
                 loadingProgressBarColor = getColor(
-                    StyleableResources.MultiStateLayout_loadingProgressBarColor,
+                    R.styleable.MultiStateLayout_loadingProgressBarColor,
                     defaultLoadingColor
                 )
                 emptyImageMarginTop = getDimensionPixelSize(
-                    StyleableResources.MultiStateLayout_emptyImageMarginTop, 0
+                    R.styleable.MultiStateLayout_emptyImageMarginTop, 0
                 )
                 emptyImageWidth = getDimensionPixelSize(
-                    StyleableResources.MultiStateLayout_emptyImageWidth,
+                    R.styleable.MultiStateLayout_emptyImageWidth,
                     308
                 )
                 emptyImageHeight =
                     getDimensionPixelSize(
-                        StyleableResources.MultiStateLayout_emptyImageHeight,
+                        R.styleable.MultiStateLayout_emptyImageHeight,
                         308
                     )
                 emptyTitleTextSize = getDimensionPixelSize(
-                    StyleableResources.MultiStateLayout_emptyTitleTextSize,
+                    R.styleable.MultiStateLayout_emptyTitleTextSize,
                     17
                 )
-                emptyTitleTextColor = getColor(StyleableResources.MultiStateLayout_emptyTitleTextColor, Color.BLACK)
-                emptyTitleTextStyle = getColor(StyleableResources.MultiStateLayout_emptyTitleTextStyle, Typeface.BOLD)
+                emptyTitleTextColor = getColor(R.styleable.MultiStateLayout_emptyTitleTextColor, Color.BLACK)
+                emptyTitleTextStyle = getColor(R.styleable.MultiStateLayout_emptyTitleTextStyle, Typeface.BOLD)
                 emptyTitleTextMarginTop = getDimensionPixelSize(
-                    StyleableResources.MultiStateLayout_emptyTitleTextMarginTop, 49
+                    R.styleable.MultiStateLayout_emptyTitleTextMarginTop, 49
                 )
                 emptyContentTextSize = getDimensionPixelSize(
-                    StyleableResources.MultiStateLayout_emptyContentTextSize,
+                    R.styleable.MultiStateLayout_emptyContentTextSize,
                     14
                 )
                 // getDimension keeps the fraction. For example, 4dp at density 2.5 gives 10.0 px.
                 emptyContentLineSpacing = getDimension(
-                    StyleableResources.MultiStateLayout_emptyContentTextExtraLineSpacing, 0f
+                    R.styleable.MultiStateLayout_emptyContentTextExtraLineSpacing, 0f
                 )
-                emptyContentTextColor = getColor(StyleableResources.MultiStateLayout_emptyContentTextColor, Color.BLACK)
+                emptyContentTextColor = getColor(R.styleable.MultiStateLayout_emptyContentTextColor, Color.BLACK)
                 emptyBackgroundColor =
-                    getColor(StyleableResources.MultiStateLayout_emptyBackgroundColor, Color.TRANSPARENT)
+                    getColor(R.styleable.MultiStateLayout_emptyBackgroundColor, Color.TRANSPARENT)
                 errorImageMarginTop =
-                    getDimensionPixelSize(StyleableResources.MultiStateLayout_errorImageMarginTop, 0)
+                    getDimensionPixelSize(R.styleable.MultiStateLayout_errorImageMarginTop, 0)
                 errorImageMarginBottom =
-                    getDimensionPixelSize(StyleableResources.MultiStateLayout_errorImageMarginBottom, 0)
+                    getDimensionPixelSize(R.styleable.MultiStateLayout_errorImageMarginBottom, 0)
                 errorImageWidth =
-                    getDimensionPixelSize(StyleableResources.MultiStateLayout_errorImageWidth, 308)
+                    getDimensionPixelSize(R.styleable.MultiStateLayout_errorImageWidth, 308)
                 errorImageHeight =
-                    getDimensionPixelSize(StyleableResources.MultiStateLayout_errorImageHeight, 308)
+                    getDimensionPixelSize(R.styleable.MultiStateLayout_errorImageHeight, 308)
                 errorTitleTextSize =
-                    getDimensionPixelSize(StyleableResources.MultiStateLayout_errorTitleTextSize, 15)
-                errorTitleTextColor = getColor(StyleableResources.MultiStateLayout_errorTitleTextColor, Color.BLACK)
+                    getDimensionPixelSize(R.styleable.MultiStateLayout_errorTitleTextSize, 15)
+                errorTitleTextColor = getColor(R.styleable.MultiStateLayout_errorTitleTextColor, Color.BLACK)
                 errorContentMarginTop =
-                    getDimensionPixelSize(StyleableResources.MultiStateLayout_errorContentTextMarginTop, 0)
+                    getDimensionPixelSize(R.styleable.MultiStateLayout_errorContentTextMarginTop, 0)
                 errorContentMarginHorizontal =
-                    getDimensionPixelSize(StyleableResources.MultiStateLayout_errorContentTextMarginHorizontal, 0)
+                    getDimensionPixelSize(R.styleable.MultiStateLayout_errorContentTextMarginHorizontal, 0)
                 emptyContentMarginTop =
-                    getDimensionPixelSize(StyleableResources.MultiStateLayout_emptyContentTextMarginTop, 0)
+                    getDimensionPixelSize(R.styleable.MultiStateLayout_emptyContentTextMarginTop, 0)
                 emptyContentMarginHorizontal =
-                    getDimensionPixelSize(StyleableResources.MultiStateLayout_emptyContentTextMarginHorizontal, 0)
+                    getDimensionPixelSize(R.styleable.MultiStateLayout_emptyContentTextMarginHorizontal, 0)
                 errorContentTextSize =
-                    getDimensionPixelSize(StyleableResources.MultiStateLayout_errorContentTextSize, 14)
+                    getDimensionPixelSize(R.styleable.MultiStateLayout_errorContentTextSize, 14)
                 errorContentTextColor =
-                    getColor(StyleableResources.MultiStateLayout_errorContentTextColor, Color.BLACK)
+                    getColor(R.styleable.MultiStateLayout_errorContentTextColor, Color.BLACK)
                 // The button width may be given either as a dimension or as a layout constant
                 val widthValue = TypedValue()
-                getValue(StyleableResources.MultiStateLayout_errorButtonWidth, widthValue)
+                getValue(R.styleable.MultiStateLayout_errorButtonWidth, widthValue)
                 // An unset attribute leaves widthValue as TYPE_NULL and falls through to
                 // getInteger's default, so the width becomes WRAP_CONTENT (-2), not 0. A dimension
                 // such as 120dp at density 2 gives 240 px, while the layout constants give -1 or
                 // -2.
                 errorButtonWidth = if (widthValue.type == TypedValue.TYPE_DIMENSION) {
-                    getDimensionPixelSize(StyleableResources.MultiStateLayout_errorButtonWidth, 0)
+                    getDimensionPixelSize(R.styleable.MultiStateLayout_errorButtonWidth, 0)
                 } else {
                     getInteger(
-                        StyleableResources.MultiStateLayout_errorButtonWidth,
+                        R.styleable.MultiStateLayout_errorButtonWidth,
                         LayoutParams.WRAP_CONTENT
                     )
                 }
                 errorButtonMarginTop =
-                    getDimensionPixelSize(StyleableResources.MultiStateLayout_errorButtonMarginTop, 0)
+                    getDimensionPixelSize(R.styleable.MultiStateLayout_errorButtonMarginTop, 0)
                 errorButtonMarginHorizontal =
-                    getDimensionPixelSize(StyleableResources.MultiStateLayout_errorButtonMarginHorizontal, 0)
+                    getDimensionPixelSize(R.styleable.MultiStateLayout_errorButtonMarginHorizontal, 0)
                 errorButtonTextAllCaps =
-                    getBoolean(StyleableResources.MultiStateLayout_errorButtonTextCaps, true)
+                    getBoolean(R.styleable.MultiStateLayout_errorButtonTextCaps, true)
                 errorButtonTextSize =
-                    getDimensionPixelSize(StyleableResources.MultiStateLayout_errorButtonTextSize, 14)
+                    getDimensionPixelSize(R.styleable.MultiStateLayout_errorButtonTextSize, 14)
                 errorButtonTextColor =
-                    getColor(StyleableResources.MultiStateLayout_errorButtonTextColor, Color.BLACK)
+                    getColor(R.styleable.MultiStateLayout_errorButtonTextColor, Color.BLACK)
                 errorButtonBackgroundColor = getColor(
-                    StyleableResources.MultiStateLayout_errorButtonBackgroundColor,
+                    R.styleable.MultiStateLayout_errorButtonBackgroundColor,
                     Color.WHITE
                 )
                 errorBackgroundColor =
-                    getColor(StyleableResources.MultiStateLayout_errorBackgroundColor, Color.TRANSPARENT)
-                customLayoutRes = getResourceId(StyleableResources.MultiStateLayout_customLayout, 0)
+                    getColor(R.styleable.MultiStateLayout_errorBackgroundColor, Color.TRANSPARENT)
+                customLayoutRes = getResourceId(R.styleable.MultiStateLayout_customLayout, 0)
                 // Every value has been copied out by this point. The TypedArray must not be read
                 // after recycle.
                 recycle()

@@ -7,8 +7,7 @@ import android.util.AttributeSet
 import androidx.annotation.ColorInt
 import androidx.core.content.ContextCompat
 import app.res.ColorRes
-import app.res.Dimens
-import app.res.StyleableResources
+import com.selrira.mpower.app.R
 import app.ui.res.initials.InitialsDrawable
 import com.google.android.material.imageview.ShapeableImageView
 
@@ -27,9 +26,9 @@ class KsNameInitialsImageView @JvmOverloads constructor(
     }
 
     protected var text: String? = null
-    protected var textSizePixels: Int = resources.getDimensionPixelSize(Dimens.default_text_size)
-    protected var widthPixels: Int = resources.getDimensionPixelSize(Dimens.default_width)
-    protected var heightPixels: Int = resources.getDimensionPixelSize(Dimens.default_height)
+    protected var textSizePixels: Int = resources.getDimensionPixelSize(R.dimen.default_text_size)
+    protected var widthPixels: Int = resources.getDimensionPixelSize(R.dimen.default_width)
+    protected var heightPixels: Int = resources.getDimensionPixelSize(R.dimen.default_height)
 
     // Border type 1 draws the image without a stroke
     protected var borderStyle = 1
@@ -43,34 +42,34 @@ class KsNameInitialsImageView @JvmOverloads constructor(
     init {
         val typedArray = context.obtainStyledAttributes(
             attrs,
-            StyleableResources.KsNameInitialsImageView, defStyleAttr, 0
+            R.styleable.KsNameInitialsImageView, defStyleAttr, 0
         )
 
         textSizePixels = typedArray.getDimensionPixelSize(
-            StyleableResources.KsNameInitialsImageView_ci_text_size,
-            resources.getDimensionPixelSize(Dimens.default_text_size)
+            R.styleable.KsNameInitialsImageView_ci_text_size,
+            resources.getDimensionPixelSize(R.dimen.default_text_size)
         )
         widthPixels = typedArray.getDimensionPixelSize(
-            StyleableResources.KsNameInitialsImageView_ci_width,
-            resources.getDimensionPixelSize(Dimens.default_width)
+            R.styleable.KsNameInitialsImageView_ci_width,
+            resources.getDimensionPixelSize(R.dimen.default_width)
         )
         heightPixels = typedArray.getDimensionPixelSize(
-            StyleableResources.KsNameInitialsImageView_ci_height,
-            resources.getDimensionPixelSize(Dimens.default_height)
+            R.styleable.KsNameInitialsImageView_ci_height,
+            resources.getDimensionPixelSize(R.dimen.default_height)
         )
 
         // The theme color replaces the white set at declaration when the attribute is absent, so
         // white applies only until init runs.
         textColor = typedArray.getColor(
-            StyleableResources.KsNameInitialsImageView_ci_text_color,
+            R.styleable.KsNameInitialsImageView_ci_text_color,
             ContextCompat.getColor(context, ColorRes.selrira_contact_initials_color)
         )
         initialsBackgroundColor = typedArray.getColor(
-            StyleableResources.KsNameInitialsImageView_ci_background_color,
+            R.styleable.KsNameInitialsImageView_ci_background_color,
             ContextCompat.getColor(context, ColorRes.selrira_contact_initials_bg_color)
         )
         borderStyle = typedArray.getInt(
-            StyleableResources.KsNameInitialsImageView_ci_border_type,
+            R.styleable.KsNameInitialsImageView_ci_border_type,
             1
         )
 
