@@ -1,6 +1,6 @@
 package com.selrira.ui.screen.activation
 
-import app.di.StringRes
+import com.selrira.ui.R
 import com.selrira.ui.screen.activation.model.UserActivationType
 import com.selrira.ui.screen.base.activation.BaseActivationFragment
 
@@ -10,7 +10,7 @@ class ActivationFragment : BaseActivationFragment() {
 
     override val isSliderEnabled = true
 
-    override fun getToolbarTitle(): Int? = StringRes.ks_ast_001_activation_screen_title
+    override fun getToolbarTitle(): Int? = R.string.ks_ast_001_activation_screen_title
 
     override fun isToolbarBackEnabled() = false
 

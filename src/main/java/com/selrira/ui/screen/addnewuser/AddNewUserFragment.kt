@@ -1,6 +1,6 @@
 package com.selrira.ui.screen.addnewuser
 
-import app.di.StringRes
+import com.selrira.ui.R
 import com.selrira.ui.screen.activation.model.UserActivationType
 import com.selrira.ui.screen.base.activation.BaseActivationFragment
 
@@ -10,7 +10,7 @@ class AddNewUserFragment : BaseActivationFragment() {
 
     override val activationType: UserActivationType = UserActivationType.ADD_USER
 
-    override fun getToolbarTitle(): Int? = StringRes.ks_ast_001_activation_useridactivationcodeview_titel
+    override fun getToolbarTitle(): Int? = R.string.ks_ast_001_activation_useridactivationcodeview_titel
     override fun isToolbarBackEnabled() = true
 
     override fun isOptionsMenuEnabled() = true

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import app.di.StringRes
+import com.selrira.ui.R
 import app.ui.binding2.AppActivityBinding
 import com.selrira.ui.screen.base.BaseActivity
 import com.selrira.ui.screen.webview.urlformatter.UrlFormatter
@@ -34,7 +34,7 @@ internal class App2AppActivity : BaseActivity() {
     private fun startApp2AppFlow() {
         debug(this, "Start app2pp use case", "handleApp2AppRequest", "KsApp2AppActivity")
         showProgressDialog()
-        setProgressDialogText(StringRes.ks_app2app_login_waiting)
+        setProgressDialogText(R.string.ks_app2app_login_waiting)
 
         KsAppConfigManager.entityInstance.identityAccessManagementInformation?.let { auth0AccessInformation ->
 

@@ -1,6 +1,6 @@
 package com.selrira.ui.screen.base
 
-import app.di.StringRes
+import com.selrira.ui.R
 import com.selrira.ui.api.ast.AstService
 import com.selrira.ui.data.model.KsUserIdentifier
 import com.selrira.ui.errorhandler.QueuedMessageDialogBuilder
@@ -37,9 +37,9 @@ internal suspend fun CoroutineScope.getDeviceInformationBody(
         )
         QueuedMessageDialogBuilder(activity)
             .setErrorCode(ASTErrorCode.ERROR_SET_DEVICE_NAME)
-            .setMessageRes(StringRes.ks_error_general_unexpected_event)
+            .setMessageRes(R.string.ks_error_general_unexpected_event)
             .withRestartAction(
-                StringRes.ks_progress_generic_error,
+                R.string.ks_progress_generic_error,
             ).show()
     }
 }

@@ -4,7 +4,7 @@ import android.os.Bundle
 
 import androidx.fragment.app.setFragmentResult
 
-import app.di.StringRes
+import com.selrira.ui.R
 
 import com.selrira.ui.errorhandler.QueuedMessageDialogBuilder
 import com.selrira.ui.errorhandler.codes.PdfSignErrorCode
@@ -54,12 +54,12 @@ abstract class BaseDocumentSignFragment : BaseFragment() {
                 .setErrorCode(errorCode)
                 .setMessageRes(when {
                     error != null -> when (error) {
-                        Error.APPEND_FAILED -> StringRes.ks_error_pdf_append_failed
-                        else -> StringRes.ks_error_pdf_await_failed
+                        Error.APPEND_FAILED -> R.string.ks_error_pdf_append_failed
+                        else -> R.string.ks_error_pdf_await_failed
                     }
-                    else -> StringRes.ks_error_general_file_exception
+                    else -> R.string.ks_error_general_file_exception
                 })
-                .setPositiveButtonRes(StringRes.ks_ok) { _, _ -> closeWithCancel(useCase) }
+                .setPositiveButtonRes(R.string.ks_ok) { _, _ -> closeWithCancel(useCase) }
                 .show()
     }
 }

@@ -15,10 +15,9 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.setFragmentResult
 import app.di.ColorResources
 import app.di.Dimens
-import app.ui.core.Drawables
+import com.selrira.ui.R
 import app.di.MenuIds
 import app.di.ResourceIds
-import app.ui.core.Strings
 import app.ui.binding2.ChangeSignatureFragmentBinding
 import com.selrira.ui.api.ast.AstService
 import com.selrira.ui.api.ast.callback.InformationCallback
@@ -43,7 +42,7 @@ class ChangeSignatureFragment : UtilFragment(), DocumentActionListener {
     private var signatureSaved = false
     private lateinit var binding: ChangeSignatureFragmentBinding
 
-    private val titleResId: Int = Strings.ks_signdoc_008_signature_view_title_setsignature
+    private val titleResId: Int = R.string.ks_signdoc_008_signature_view_title_setsignature
 
     override fun getToolbarTitle(): Int? = titleResId
 
@@ -193,7 +192,7 @@ class ChangeSignatureFragment : UtilFragment(), DocumentActionListener {
         if (actionBar != null) {
             // While this screen is shown, the up button displays a close icon; onDestroyView sets
             // the back arrow again.
-            actionBar.setHomeAsUpIndicator(Drawables.ic_close)
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_close)
         }
         return binding.root
     }
@@ -201,7 +200,7 @@ class ChangeSignatureFragment : UtilFragment(), DocumentActionListener {
     override fun onDestroyView() {
         super.onDestroyView()
         val actionBar = baseActivity.supportActionBar
-        actionBar?.setHomeAsUpIndicator(Drawables.ic_baseline_arrow_back_24)
+        actionBar?.setHomeAsUpIndicator(R.drawable.ic_baseline_arrow_back_24)
     }
 
     fun clear() {

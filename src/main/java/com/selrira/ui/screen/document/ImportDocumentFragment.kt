@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.result.ActivityResultLauncher
-import app.di.StringRes
+import com.selrira.ui.R
 import app.ui.binding2.ImportDataBinding
 import com.selrira.ui.data.ContactDataHandler
 import com.selrira.ui.data.KsUiMessageMessageHandler
@@ -137,14 +137,14 @@ class ImportDocumentFragment : BaseFragment() {
             logDebug("conversationId = [$conversationId]", "decideType", "ImportDocumentFragment")
 
             if (permissionGranted.not()) {
-                showImportFileFailed(StringRes.ks_import_file_failed_permission_not_given, ImportErrorCode.ERROR_NO_PERMISSIONS)
+                showImportFileFailed(R.string.ks_import_file_failed_permission_not_given, ImportErrorCode.ERROR_NO_PERMISSIONS)
                 return
             }
 
             // if there is no conversation to hand over the file to -> abort
             if (conversationId.isEmptyValue()) {
                 logError("Contact choosenContactsList was null or empty", "decideType", "ImportDocumentFragment")
-                showImportFileFailed(StringRes.ks_import_file_failed, ImportErrorCode.ERROR_CONTACT_IS_NULL)
+                showImportFileFailed(R.string.ks_import_file_failed, ImportErrorCode.ERROR_CONTACT_IS_NULL)
                 return
             }
             val mimeType = importUri.getMimeType(baseActivity)
@@ -153,7 +153,7 @@ class ImportDocumentFragment : BaseFragment() {
             // if the byte array comes back as null or empty -> abort
             if (importUriByteArray == null || importUriByteArray.isEmpty()) {
                 logError("Read incomingUri byte[] was null or empty", "decideType", "ImportDocumentFragment")
-                showImportFileFailed(StringRes.ks_import_file_failed, ImportErrorCode.ERROR_URI_BYTES_IS_NULL)
+                showImportFileFailed(R.string.ks_import_file_failed, ImportErrorCode.ERROR_URI_BYTES_IS_NULL)
                 return
             }
 
@@ -201,7 +201,7 @@ class ImportDocumentFragment : BaseFragment() {
                 }
             }
             logDebug("Open ChatFilePreview screen", "decideType", "ImportDocumentFragment")
-            navigator?.openChatFilePreview(StringRes.ks_file_import_preview_screen_title, true, false)
+            navigator?.openChatFilePreview(R.string.ks_file_import_preview_screen_title, true, false)
         } catch (e: Exception) {
 
             val errorMessage: Int
@@ -209,12 +209,12 @@ class ImportDocumentFragment : BaseFragment() {
             when (e) {
                 is UnsupportedOperationException -> {
                     logError("Import failed, File is too large", "decideType", "ImportDocumentFragment")
-                    errorMessage = StringRes.ks_import_handover_file_failed_too_big
+                    errorMessage = R.string.ks_import_handover_file_failed_too_big
                     errorCode = ImportErrorCode.ERROR_FILE_IS_TOO_LARGE
                 }
                 else -> {
                     logError("Import totaly failed, reason = ${e.message}", "decideType", "ImportDocumentFragment")
-                    errorMessage = StringRes.ks_import_file_failed
+                    errorMessage = R.string.ks_import_file_failed
                     errorCode = ImportErrorCode.ERROR_IMPORT_UNKWOWN
                 }
             }
@@ -282,7 +282,7 @@ class ImportDocumentFragment : BaseFragment() {
         QueuedMessageDialogBuilder(baseActivity)
             .setErrorCode(errorCode)
             .setMessageRes(errorMessage)
-            .setPositiveButtonRes(StringRes.ks_ok) { _, _ ->
+            .setPositiveButtonRes(R.string.ks_ok) { _, _ ->
                 finishWithError()
             }.show()
     }
@@ -306,8 +306,8 @@ class ImportDocumentFragment : BaseFragment() {
             // The "as? Uri" cast gives null for a parcelable of another type, so that case is
             // treated the same as a missing URI.
             importUri = arguments!!.getParcelable<Parcelable>("KEY_IMPORT_URI") as? Uri
-            if (importUri == null) showImportFileFailed(StringRes.ks_import_file_failed, ImportErrorCode.ERROR_URI_IS_NULL)
-        } else showImportFileFailed(StringRes.ks_import_file_failed, ImportErrorCode.ERROR_ARGUMENTS_IS_NULL)
+            if (importUri == null) showImportFileFailed(R.string.ks_import_file_failed, ImportErrorCode.ERROR_URI_IS_NULL)
+        } else showImportFileFailed(R.string.ks_import_file_failed, ImportErrorCode.ERROR_ARGUMENTS_IS_NULL)
 
         // Permission is requested here and again in onResume. The picker only opens from onResume
         // once the grant has been recorded.

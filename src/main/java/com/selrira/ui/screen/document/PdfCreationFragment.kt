@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.setFragmentResultListener
 import app.di.MenuIds
 import app.di.ResourceIds
-import app.di.StringRes
+import com.selrira.ui.R
 import app.ui.binding2.LayoutPdfCreateBinding
 import com.selrira.ui.data.ContactDataHandler
 import com.selrira.ui.data.DocumentDataHandler
@@ -46,7 +46,7 @@ class PdfCreationFragment : BaseDocumentSignFragment() {
     /** The placed field offered for deletion. */
     private var chosenField: String? = null
 
-    override fun getToolbarTitle(): Int? = StringRes.ks_signdoc_create_title
+    override fun getToolbarTitle(): Int? = R.string.ks_signdoc_create_title
 
     override fun isOptionsMenuEnabled(): Boolean = true
 

@@ -8,8 +8,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.setFragmentResultListener
 
-import app.di.DrawableRes
-import app.di.StringRes
+import com.selrira.ui.R
 import app.ui.binding2.LayoutPdfSignBinding
 
 import com.selrira.ui.data.ContactDataHandler
@@ -81,7 +80,7 @@ class PdfViewSignFragment : BaseDocumentSignFragment(), PdfCompletionListener, N
         debug("Called", "enableSendButton", "PdfViewSignFragment")
         runOnUiThread {
             binding.sendDocumentButton.isEnabled = true
-            binding.sendDocumentButton.setImageResource(DrawableRes.ks_send)
+            binding.sendDocumentButton.setImageResource(R.drawable.ks_send)
         }
     }
 
@@ -168,7 +167,7 @@ class PdfViewSignFragment : BaseDocumentSignFragment(), PdfCompletionListener, N
                                     debug("All fields are signed. Enable send button.", "signatureInfoReceived", "PdfViewSignFragment")
 
                                     binding.sendDocumentButton.isEnabled = true
-                                    binding.sendDocumentButton.setImageResource(DrawableRes.ks_send)
+                                    binding.sendDocumentButton.setImageResource(R.drawable.ks_send)
                                 } else {
                                     verbose("($numberOfMissingSignatures) fields needs to be signed.", "signatureInfoReceived", "PdfViewSignFragment")
                                 }
@@ -269,7 +268,7 @@ class PdfViewSignFragment : BaseDocumentSignFragment(), PdfCompletionListener, N
     }
     private lateinit var binding: LayoutPdfSignBinding
     private var savedSignatureFieldName = ""
-    private val titleResId = StringRes.ks_signdoc_005_signdoc_view_title_sign
+    private val titleResId = R.string.ks_signdoc_005_signdoc_view_title_sign
     private val titleEnabled = true
 
     override fun onStart() {

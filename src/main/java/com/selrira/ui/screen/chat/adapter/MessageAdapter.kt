@@ -7,8 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.di.LayoutRes
-import app.di.StringRes
+import com.selrira.ui.R
 import coil.ComponentRegistry
 import coil.ImageLoader
 import com.selrira.ui.data.model.LoadState
@@ -173,7 +172,7 @@ class MessageAdapter(
                     parent,
                     baseActivity.resources,
                     listener,
-                    LayoutRes.ks_chat_item_string_outbox,
+                    R.layout.ks_chat_item_string_outbox,
                     coroutineScope
                 )
 
@@ -184,7 +183,7 @@ class MessageAdapter(
                     parent,
                     baseActivity.resources,
                     listener,
-                    LayoutRes.ks_chat_item_string_inbox,
+                    R.layout.ks_chat_item_string_inbox,
                     coroutineScope
                 )
 
@@ -197,22 +196,22 @@ class MessageAdapter(
                 // Any attachment view type not listed here gets the inbox document layout.
                 val layoutId = when (viewType) {
                     MessageViewType.ATTACHMENT_IMG_INBOX.type ->
-                        LayoutRes.ks_chat_item_attach_img_inbox
+                        R.layout.ks_chat_item_attach_img_inbox
 
                     MessageViewType.ATTACHMENT_IMG_WITH_TEXT_INBOX.type ->
-                        LayoutRes.ks_chat_item_attach_img_with_text_inbox
+                        R.layout.ks_chat_item_attach_img_with_text_inbox
 
                     MessageViewType.ATTACHMENT_DOC_OUTBOX.type ->
-                        LayoutRes.ks_chat_item_attach_doc_outbox
+                        R.layout.ks_chat_item_attach_doc_outbox
 
                     MessageViewType.ATTACHMENT_IMG_OUTBOX.type ->
-                        LayoutRes.ks_chat_item_attach_img_outbox
+                        R.layout.ks_chat_item_attach_img_outbox
 
                     MessageViewType.ATTACHMENT_IMG_WITH_TEXT_OUTBOX.type ->
-                        LayoutRes.ks_chat_item_attach_img_with_text_outbox
+                        R.layout.ks_chat_item_attach_img_with_text_outbox
 
                     else ->
-                        LayoutRes.ks_chat_item_attach_doc_inbox
+                        R.layout.ks_chat_item_attach_doc_inbox
                 }
 
                 AttachmentChatMessageViewHolder(
@@ -235,7 +234,7 @@ class MessageAdapter(
                     parent,
                     baseActivity.resources,
                     listener,
-                    LayoutRes.ks_chat_item_string_inbox,
+                    R.layout.ks_chat_item_string_inbox,
                     coroutineScope
                 )
 
@@ -246,7 +245,7 @@ class MessageAdapter(
                     parent,
                     baseActivity.resources,
                     listener,
-                    LayoutRes.ks_chat_item_string_outbox,
+                    R.layout.ks_chat_item_string_outbox,
                     coroutineScope
                 )
 
@@ -257,7 +256,7 @@ class MessageAdapter(
                     parent,
                     baseActivity.resources,
                     listener,
-                    LayoutRes.ks_chat_item_attach_sign_inbox,
+                    R.layout.ks_chat_item_attach_sign_inbox,
                     coroutineScope,
                     imageLoader,
                     flowableScpChatMessageManager
@@ -270,7 +269,7 @@ class MessageAdapter(
                     parent,
                     baseActivity.resources,
                     listener,
-                    LayoutRes.ks_chat_item_v_choice_inbox,
+                    R.layout.ks_chat_item_v_choice_inbox,
                     coroutineScope
                 )
 
@@ -281,7 +280,7 @@ class MessageAdapter(
                     parent,
                     baseActivity.resources,
                     listener,
-                    LayoutRes.ks_chat_item_text_entry_inbox,
+                    R.layout.ks_chat_item_text_entry_inbox,
                     coroutineScope
                 )
 
@@ -292,7 +291,7 @@ class MessageAdapter(
                     parent,
                     baseActivity.resources,
                     listener,
-                    LayoutRes.ks_chat_item_string_inbox,
+                    R.layout.ks_chat_item_string_inbox,
                     coroutineScope
                 )
 
@@ -303,7 +302,7 @@ class MessageAdapter(
                     parent,
                     baseActivity.resources,
                     listener,
-                    LayoutRes.ks_chat_item_attach_sign_outbox,
+                    R.layout.ks_chat_item_attach_sign_outbox,
                     coroutineScope,
                     imageLoader,
                     flowableScpChatMessageManager
@@ -316,7 +315,7 @@ class MessageAdapter(
                     parent,
                     baseActivity.resources,
                     listener,
-                    LayoutRes.ks_chat_item_string_outbox,
+                    R.layout.ks_chat_item_string_outbox,
                     coroutineScope
                 )
 
@@ -327,7 +326,7 @@ class MessageAdapter(
                     parent,
                     baseActivity.resources,
                     listener,
-                    LayoutRes.ks_chat_item_v_choice_inbox,
+                    R.layout.ks_chat_item_v_choice_inbox,
                     coroutineScope
                 )
 
@@ -338,7 +337,7 @@ class MessageAdapter(
                     parent,
                     baseActivity.resources,
                     listener,
-                    LayoutRes.ks_chat_item_v_choice_inbox,
+                    R.layout.ks_chat_item_v_choice_inbox,
                     coroutineScope
                 )
 
@@ -349,7 +348,7 @@ class MessageAdapter(
                     parent,
                     baseActivity.resources,
                     listener,
-                    LayoutRes.ks_chat_item_v_choice_inbox,
+                    R.layout.ks_chat_item_v_choice_inbox,
                     coroutineScope
                 )
 
@@ -360,7 +359,7 @@ class MessageAdapter(
                     parent,
                     baseActivity.resources,
                     listener,
-                    LayoutRes.ks_chat_item_v_choice_inbox,
+                    R.layout.ks_chat_item_v_choice_inbox,
                     coroutineScope
                 )
 
@@ -371,7 +370,7 @@ class MessageAdapter(
                     parent,
                     baseActivity.resources,
                     listener,
-                    LayoutRes.ks_chat_item_error_handling_string_inbox,
+                    R.layout.ks_chat_item_error_handling_string_inbox,
                     coroutineScope
                 )
 
@@ -382,7 +381,7 @@ class MessageAdapter(
                     parent,
                     baseActivity.resources,
                     listener,
-                    LayoutRes.ks_chat_item_error_handling_string_outbox,
+                    R.layout.ks_chat_item_error_handling_string_outbox,
                     coroutineScope
                 )
 
@@ -393,7 +392,7 @@ class MessageAdapter(
                     parent,
                     baseActivity.resources,
                     listener,
-                    LayoutRes.ks_chat_item_string_outbox,
+                    R.layout.ks_chat_item_string_outbox,
                     coroutineScope
                 )
         }
@@ -539,7 +538,7 @@ class MessageAdapter(
                 try {
                     // It design decision when ERRORHANDLER msg type is coming from getBoxinfo null, its send to inbox.
                     val boxInfo = message.boxInfo ?: BoxInfo.INBOX
-                    val unknownEntity = ErrorMessageEntity(baseActivity.resources.getString(StringRes.ks_chat_error_message_type_unknown))
+                    val unknownEntity = ErrorMessageEntity(baseActivity.resources.getString(R.string.ks_chat_error_message_type_unknown))
                     // This replaces the stored message with an error entity, so the holder bound
                     // for this position shows the unknown-type text rather than the original
                     // payload. A null or empty conversation id returns earlier and leaves the
@@ -593,7 +592,7 @@ class MessageAdapter(
     override fun onCreateHeaderViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
         val view = LayoutInflater
             .from(baseActivity)
-            .inflate(LayoutRes.ks_layout_conversation_date, parent, false)
+            .inflate(R.layout.ks_layout_conversation_date, parent, false)
         return TextViewHolder(view)
     }
 

@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
 import androidx.lifecycle.lifecycleScope
-import app.di.StringRes
+import com.selrira.ui.R
 import com.selrira.ui.data.ContactDataHandler
 import com.selrira.ui.data.model.KsUserIdentifier
 import com.selrira.ui.errorhandler.QueuedMessageDialogBuilder
@@ -238,11 +238,11 @@ class ServiceChatFragment : BaseChatFragment() {
                     // On a failed init, the dialog shows the reason and error code, and OK leaves
                     // the screen through a back press.
                     QueuedMessageDialogBuilder(baseActivity)
-                        .setTitleRes(StringRes.ks_info)
-                        .setMessageRes(StringRes.ks_service_not_available_service_contact_not_found)
+                        .setTitleRes(R.string.ks_info)
+                        .setMessageRes(R.string.ks_service_not_available_service_contact_not_found)
                         .setExtraText(reason)
                         .setErrorCodeText(errorCode)
-                        .setPositiveButtonRes(StringRes.ks_ok) { dialog: DialogInterface, _: Int ->
+                        .setPositiveButtonRes(R.string.ks_ok) { dialog: DialogInterface, _: Int ->
                             dialog.dismiss()
                             baseActivity.onBackPressed()
                         }

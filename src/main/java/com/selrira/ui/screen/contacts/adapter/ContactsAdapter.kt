@@ -5,7 +5,7 @@ import android.widget.Filter
 
 import androidx.recyclerview.widget.RecyclerView
 
-import app.di.LayoutRes
+import com.selrira.ui.R
 import app.events.ContactChangedEvent
 import contacts.filter.ContactFilter as ContactListFilters
 
@@ -189,7 +189,7 @@ class ContactsAdapter(
     }
 
     override fun onCreateHeaderViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
-        return HeaderViewHolder(parent.inflate(LayoutRes.ks_layout_item_header))
+        return HeaderViewHolder(parent.inflate(R.layout.ks_layout_item_header))
     }
 
     override fun onBindHeaderViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -249,9 +249,9 @@ class ContactsAdapter(
             ScreenType.RECOMMENDED,
             ScreenType.PARTNERS,
             ScreenType.OPERATORS,
-            ScreenType.ALL_SERVICES -> LayoutRes.ks_item_contact_service
+            ScreenType.ALL_SERVICES -> R.layout.ks_item_contact_service
 
-            else -> LayoutRes.ks_item_contact_circle
+            else -> R.layout.ks_item_contact_circle
         }
 
         return ContactViewHolder(

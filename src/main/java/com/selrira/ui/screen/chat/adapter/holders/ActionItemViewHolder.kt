@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.di.Dimens
-import app.di.LayoutRes
+import com.selrira.ui.R
 import app.di.ResourceIds
 import com.selrira.ui.screen.chat.adapter.ChatAdapterListener
 import com.selrira.ui.screen.chat.base.BaseChatFragment
@@ -158,7 +158,7 @@ internal abstract class ActionItemViewHolder(
                 // A choice without a style is inflated from the layout resource. A styled choice
                 // is built in code with its own colors.
                 actionChoice = LayoutInflater.from(recyclerView.context).inflate(
-                    LayoutRes.ks_chat_item_choice_button, choiceContainer, false
+                    R.layout.ks_chat_item_choice_button, choiceContainer, false
                 ) as KsButton
             } else {
                 actionChoice = KsButton(context)

@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.di.Dimens
-import app.di.KsIds
+import com.selrira.ui.R
 import app.di.MiscIds
 import com.selrira.securekeyboard.SecureKeyboardController
 import com.selrira.ui.screen.chat.adapter.ChatAdapterListener
@@ -44,9 +44,9 @@ class TextEntryItemHolder(
     scope: CoroutineScope
 ) : ChatMessageViewHolder(context, recyclerView, parent, resources, messageListener, viewType, scope) {
 
-    private val textEntryContainer: ViewGroup = itemView.findViewById(KsIds.ks_text_entry_container)
-    private val sendButton: KsImageView = itemView.findViewById(KsIds.ks_chat_bubble_send_button)
-    private val textField: KsInputSimpleField = itemView.findViewById(KsIds.ks_chat_bubble_text_field)
+    private val textEntryContainer: ViewGroup = itemView.findViewById(R.id.ks_text_entry_container)
+    private val sendButton: KsImageView = itemView.findViewById(R.id.ks_chat_bubble_send_button)
+    private val textField: KsInputSimpleField = itemView.findViewById(R.id.ks_chat_bubble_text_field)
     private var keyboardActive: Boolean = false
 
     private lateinit var textEntryRequestWrapper: TextEntryRequestEntity

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.di.StringRes
+import com.selrira.ui.R
 import app.ui.binding2.ContactInfoBinding
 import com.selrira.ui.data.ContactDataHandler
 import com.selrira.ui.screen.contacts.info.single.ContactInfoBaseFragment
@@ -40,7 +40,7 @@ class GroupInfoFragment : ContactInfoBaseFragment(), RecyclerItemClickListener<L
 
     private lateinit var binding: ContactInfoBinding
     private var adapter: DetailsAdapter? = null
-    private val titleResId = StringRes.ks_chat_025_chatgroup_view_titel
+    private val titleResId = R.string.ks_chat_025_chatgroup_view_titel
     private val titleVisible = true
     private val items = ArrayList<ListDetailsItem>()
 

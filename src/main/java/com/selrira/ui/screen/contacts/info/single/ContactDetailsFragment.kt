@@ -4,8 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.di.DrawableRes
-import app.di.StringRes
+import com.selrira.ui.R
 import app.ui.binding2.ContactDetailsBinding
 import com.google.gson.reflect.TypeToken
 import com.selrira.ui.data.ContactDataHandler
@@ -39,7 +38,7 @@ class ContactDetailsFragment : ContactInfoBaseFragment(), RecyclerItemClickListe
 
     private var adapter: DetailsAdapter? = null
 
-    private val titleRes = StringRes.ks_chat_021_chatcontactdetails_title
+    private val titleRes = R.string.ks_chat_021_chatcontactdetails_title
     private val backButtonEnabled = true
 
     private val allItems = mutableListOf<ListDetailsItem>()
@@ -51,7 +50,7 @@ class ContactDetailsFragment : ContactInfoBaseFragment(), RecyclerItemClickListe
 
         val membershipItem = listMembership.map { contactListDetails ->
             ListDetailsMembershipItem(
-                DrawableRes.ks_contact_details_membership_29,
+                R.drawable.ks_contact_details_membership_29,
                 contactListDetails
             )
         }.toMutableList()
@@ -61,7 +60,7 @@ class ContactDetailsFragment : ContactInfoBaseFragment(), RecyclerItemClickListe
         if (membershipItem.isNotEmpty()) {
             membershipItems.clear()
             // The header goes first, so a filled section holds one more item than listMembership.
-            membershipItems.add(ListDetailsHeaderItem(getString(StringRes.ks_chat_024_chatcontactinfo_membership_title)))
+            membershipItems.add(ListDetailsHeaderItem(getString(R.string.ks_chat_024_chatcontactinfo_membership_title)))
             membershipItems.addAll(membershipItem)
 
             debug(this, "defaultSections = ${allItems.size}", "bindDataContactDetails", "KsContactDetailsFragment")
@@ -151,7 +150,7 @@ class ContactDetailsFragment : ContactInfoBaseFragment(), RecyclerItemClickListe
         // Rebuilt from scratch on every call, so a later contact never keeps fields from an
         // earlier one. The header is added even when no field has content.
         contactDetailItems.clear()
-        contactDetailItems.add(ListDetailsHeaderItem(getString(StringRes.ks_sc_chat_018_field_contact_name_text)))
+        contactDetailItems.add(ListDetailsHeaderItem(getString(R.string.ks_sc_chat_018_field_contact_name_text)))
 
         if (id.hasContent()) {
             // After the clear above only the header sits at index 0, so this slot is empty and
@@ -159,13 +158,13 @@ class ContactDetailsFragment : ContactInfoBaseFragment(), RecyclerItemClickListe
             // leaves no gap.
             if (contactDetailItems.isNotEmpty() && contactDetailItems.getOrNull(1) != null) {
                 contactDetailItems[1] = ListDetailsContactInfoItem(
-                    DrawableRes.ks_contact_details_userid_29,
+                    R.drawable.ks_contact_details_userid_29,
                     id
                 )
             } else {
                 contactDetailItems.add(
                     ListDetailsContactInfoItem(
-                        DrawableRes.ks_contact_details_userid_29,
+                        R.drawable.ks_contact_details_userid_29,
                         id
                     )
                 )
@@ -175,13 +174,13 @@ class ContactDetailsFragment : ContactInfoBaseFragment(), RecyclerItemClickListe
         if (phoneNumber.hasContent()) {
             if (contactDetailItems.isNotEmpty() && contactDetailItems.getOrNull(2) != null) {
                 contactDetailItems[2] = ListDetailsContactInfoItem(
-                    DrawableRes.ks_contact_details_chat_29,
+                    R.drawable.ks_contact_details_chat_29,
                     phoneNumber
                 )
             } else {
                 contactDetailItems.add(
                     ListDetailsContactInfoItem(
-                        DrawableRes.ks_contact_details_chat_29,
+                        R.drawable.ks_contact_details_chat_29,
                         phoneNumber
                     )
                 )
@@ -191,13 +190,13 @@ class ContactDetailsFragment : ContactInfoBaseFragment(), RecyclerItemClickListe
         if (emailAddress.hasContent()) {
             if (contactDetailItems.isNotEmpty() && contactDetailItems.getOrNull(3) != null) {
                 contactDetailItems[3] = ListDetailsContactInfoItem(
-                    DrawableRes.ks_contact_details_mail_29,
+                    R.drawable.ks_contact_details_mail_29,
                     emailAddress
                 )
             } else {
                 contactDetailItems.add(
                     ListDetailsContactInfoItem(
-                        DrawableRes.ks_contact_details_mail_29,
+                        R.drawable.ks_contact_details_mail_29,
                         emailAddress
                     )
                 )

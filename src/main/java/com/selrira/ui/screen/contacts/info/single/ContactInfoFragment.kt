@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.di.StringRes
+import com.selrira.ui.R
 import app.ui.binding2.ContactInfoBinding
 import com.selrira.ui.data.ContactDataHandler
 import com.selrira.ui.screen.contacts.info.single.adapter.model.ListDetailsItem
@@ -44,7 +44,7 @@ class ContactInfoFragment : ContactInfoBaseFragment(), RecyclerItemClickListener
     private lateinit var binding: ContactInfoBinding
     private var adapter: DetailsAdapter? = null
 
-    override fun getToolbarTitle(): Any? = StringRes.ks_chat_024_chatcontactinfo_title
+    override fun getToolbarTitle(): Any? = R.string.ks_chat_024_chatcontactinfo_title
     override fun isToolbarBackEnabled() = true
     override fun isOptionsMenuEnabled() = false
 
@@ -100,7 +100,7 @@ class ContactInfoFragment : ContactInfoBaseFragment(), RecyclerItemClickListener
         // this type exists yet.
         if (!hasSectionOfType(s)) {
             val item = ListDetailsSectionItem(
-                getString(StringRes.ks_chat_024_chatcontactinfo_view_button_contactdetails),
+                getString(R.string.ks_chat_024_chatcontactinfo_view_button_contactdetails),
                 contact,
                 s
             )
@@ -284,7 +284,7 @@ class ContactInfoFragment : ContactInfoBaseFragment(), RecyclerItemClickListener
                 binding.descriptionLabel.makeVisible().also {
                     binding.descriptionLabel.text =
                         String.format(
-                            getString(StringRes.ks_chat_024_chatcontactinfo_view_label_lasttimeonline_android),
+                            getString(R.string.ks_chat_024_chatcontactinfo_view_label_lasttimeonline_android),
                             (contactData.lastSeenOnline.parseIso()?.time ?: 0L).formatDate(
                                 context = baseActivity,
                                 withPrefix = true
