@@ -14,7 +14,7 @@ import app.events.EventState
 
 import com.selrira.ui.data.model.KsUserIdentifier
 import com.selrira.ui.screen.activation.model.UserActivationType
-import com.selrira.ui.screen.chat.servicechat.THREAD_STATE
+import com.selrira.ui.screen.chat.servicechat.ServiceChatFragment
 import com.selrira.ui.screen.contacts.adapter.filter.ScreenType
 import com.selrira.ui.screen.forward.contract.SourceScreenType
 import com.selrira.ui.screen.navigation.ChatNavigationActivity
@@ -343,7 +343,7 @@ class KsNavigator(private val context: Activity, private val navController: NavC
         chatId: String?,
         serviceUuid: String?,
         serviceVersionUuid: String?,
-        threadState: THREAD_STATE,
+        threadState: ServiceChatFragment.THREAD_STATE,
         startChatWithHistory: Boolean,
         chatMessage: String? = null,
         isFromChatPreview: Boolean = false,

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.os.Parcelable
 import androidx.appcompat.app.AppCompatActivity
 import com.selrira.ui.data.model.KsUserIdentifier
-import com.selrira.ui.screen.chat.servicechat.THREAD_STATE
+import com.selrira.ui.screen.chat.servicechat.ServiceChatFragment
 import com.selrira.ui.screen.navigation.ChatNavigationActivity
 import com.selrira.ui.screen.webview.WebViewActivity
 import com.selrira.ui.utils.extensions.debug
@@ -121,7 +121,7 @@ object ChatLaunchHelper {
                 putString("EXTRA_SERVICE_VERSION_UUID", serviceVersionUUID)
                 // An existing thread is marked INSTANCIATED, while startNewServiceChat marks
                 // NOT_INSTANCIATED.
-                putSerializable("EXTRA_THREAD_STATE", THREAD_STATE.INSTANCIATED)
+                putSerializable("EXTRA_THREAD_STATE", ServiceChatFragment.THREAD_STATE.INSTANCIATED)
                 putBoolean("EXTRA_CHAT_SHOULD_SEND_INIT", shouldMasterControllerSendInit)
                 putInt("EXTRA_CHAT_INITIAL_FETCH_COUNT", initialFetchCount)
             })
@@ -158,7 +158,7 @@ object ChatLaunchHelper {
                 putString("EXTRA_CHAT_ID", conversationId)
                 putString("EXTRA_SERVICE_PROVIDER_UUID", serviceProviderUUID)
                 putString("EXTRA_SERVICE_VERSION_UUID", serviceVersionUUID)
-                putSerializable("EXTRA_THREAD_STATE", THREAD_STATE.INSTANCIATED)
+                putSerializable("EXTRA_THREAD_STATE", ServiceChatFragment.THREAD_STATE.INSTANCIATED)
                 putBoolean("EXTRA_CHAT_SHOULD_SEND_INIT", shouldMasterControllerSendInit)
             })
         // Both UUIDs are non-null in this overload, so the version update always runs.
@@ -224,7 +224,7 @@ object ChatLaunchHelper {
                 putString("EXTRA_CHAT_ID", conversationId)
                 putString("EXTRA_SERVICE_PROVIDER_UUID", serviceProviderUUID)
                 putString("EXTRA_SERVICE_VERSION_UUID", serviceVersionUUID)
-                putSerializable("EXTRA_THREAD_STATE", THREAD_STATE.NOT_INSTANCIATED)
+                putSerializable("EXTRA_THREAD_STATE", ServiceChatFragment.THREAD_STATE.NOT_INSTANCIATED)
                 putBoolean("EXTRA_CHAT_SHOULD_SEND_INIT", shouldMasterControllerSendInit)
             })
         launchIO {
