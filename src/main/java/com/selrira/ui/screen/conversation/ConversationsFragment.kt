@@ -2,6 +2,7 @@ package com.selrira.ui.screen.conversation
 
 import android.app.SearchManager
 import android.content.Context
+import android.content.pm.ActivityInfo
 import android.graphics.Color
 import android.graphics.Typeface
 import android.os.Bundle
@@ -51,7 +52,7 @@ class ConversationsFragment : HiltConversationsBaseFragment() {
     override fun isToolbarBackEnabled(): Boolean = false
     override fun isOptionsMenuEnabled(): Boolean = false
 
-    override fun getRequestedOrientation(): Int = 2
+    override fun getRequestedOrientation(): Int = ActivityInfo.SCREEN_ORIENTATION_USER
 
     /**
      * Saves the current query before navigating, so restoreSearchViewState can bring it back when

@@ -1,5 +1,6 @@
 package com.selrira.ui.screen.document
 
+import android.content.pm.ActivityInfo
 import android.os.Bundle
 
 import androidx.fragment.app.setFragmentResult
@@ -15,7 +16,7 @@ import com.selrira.ui.utils.extensions.error
 
 abstract class BaseDocumentSignFragment : BaseFragment() {
 
-    override fun getRequestedOrientation(): Int = 2
+    override fun getRequestedOrientation(): Int = ActivityInfo.SCREEN_ORIENTATION_USER
 
     fun closeWithCancel(useCase: String) {
         debug("Document Signing is cancelled", "closeWithCancel", "KsDocumentSignFragment")

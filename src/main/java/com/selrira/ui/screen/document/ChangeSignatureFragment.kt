@@ -179,8 +179,7 @@ class ChangeSignatureFragment : UtilFragment(), DocumentActionListener {
         })
         binding.drawingView.setOnTouchListener(object : View.OnTouchListener {
             override fun onTouch(v: View?, event: MotionEvent?): Boolean {
-                // 1 = MotionEvent.ACTION_UP
-                if (event!!.action == 1) {
+                if (event!!.action == MotionEvent.ACTION_UP) {
                     updateControls()
                 }
                 // Returning false lets the drawing view handle the touch itself; this listener
