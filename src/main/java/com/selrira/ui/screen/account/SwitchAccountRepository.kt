@@ -126,10 +126,10 @@ class SwitchAccountRepository(
                     "postEvent",
                     "MasterControllerWrapper",
                 )
-                // Events are matched by simple class name before the cast, so the cast only runs
-                // for a DeleteUserResultEvent.
+                // Events are matched by simple class name, so only a DeleteUserResultEvent is
+                // handled.
                 if (it.javaClass.simpleName == DeleteUserResultEvent::class.java.simpleName) {
-                    val result = it as DeleteUserResultEvent
+                    val result = it
                     this@SwitchAccountRepository.debug("User Deletion Step [3/3], DeleteUserResultEvent, Received [$result]", "removeContact", "SwitchAccountRepository")
                     if (result.status == StatusType.OK) {
                         this@SwitchAccountRepository.info("delete process finished successfully for userId '${contactMetaData.userIdentifier.userId}' and tenantId '" + "${contactMetaData.userIdentifier.tenantId}' with event 'DeleteUserResultEvent'", "removeContact", "SwitchAccountRepository")

@@ -587,7 +587,7 @@ abstract class BaseActivity : AppCompatActivity(), EventFilter {
         // The transaction is aborted on the UI thread, and the error dialog below is still shown.
         if (handler == RuntimeErrorEventHandler.BLOCKED_WHILE_TRANSACTION && this is TransactionActivity) {
             runOnUiThread {
-                (this as TransactionActivity).abortTransaction()
+                abortTransaction()
             }
         }
         val builder = QueuedMessageDialogBuilder(this)

@@ -2,7 +2,6 @@ package com.selrira.ui.screen.chat.base
 
 import android.app.Activity
 import android.os.Bundle
-import android.os.Parcelable
 import androidx.appcompat.app.AppCompatActivity
 import com.selrira.ui.data.model.KsUserIdentifier
 import com.selrira.ui.screen.chat.servicechat.ServiceChatFragment
@@ -41,9 +40,8 @@ object ChatLaunchHelper {
             sourceActivity,
             KsNavigatorScreen.PERSON_CHAT_FRAGMENT.resId,
             Bundle().apply {
-                // A null identifier, or one that is not Parcelable at runtime, is stored as null
-                // instead of throwing.
-                putParcelable("EXTRA_CHAT_LOGGED_IN_USERIDENTIFIER", loggedInUserIdentifier as? Parcelable)
+                // A null identifier is stored as null.
+                putParcelable("EXTRA_CHAT_LOGGED_IN_USERIDENTIFIER", loggedInUserIdentifier)
                 putString("EXTRA_CHAT_ID", conversationId)
                 putString("EXTRA_MESSAGE_ID", messageId)
                 // Stays 0 when the caller gives no count.
@@ -71,7 +69,7 @@ object ChatLaunchHelper {
             sourceActivity,
             KsNavigatorScreen.PERSON_CHAT_FRAGMENT.resId,
             Bundle().apply {
-                putParcelable("EXTRA_CHAT_LOGGED_IN_USERIDENTIFIER", loggedInUserIdentifier as? Parcelable)
+                putParcelable("EXTRA_CHAT_LOGGED_IN_USERIDENTIFIER", loggedInUserIdentifier)
                 putString("EXTRA_CHAT_ID", conversationId)
                 // This variant carries a message and a preview flag instead of a message id and
                 // fetch count.
@@ -110,7 +108,7 @@ object ChatLaunchHelper {
             sourceActivity,
             KsNavigatorScreen.SERVICE_CHAT_FRAGMENT.resId,
             Bundle().apply {
-                putParcelable("EXTRA_CHAT_LOGGED_IN_USERIDENTIFIER", loggedInUserIdentifier as? Parcelable)
+                putParcelable("EXTRA_CHAT_LOGGED_IN_USERIDENTIFIER", loggedInUserIdentifier)
                 putString("EXTRA_THREAD_ID", processId)
                 // These two keys are plain names without the EXTRA_ prefix, so readers must use
                 // exactly this spelling.
@@ -153,7 +151,7 @@ object ChatLaunchHelper {
             sourceActivity,
             KsNavigatorScreen.SERVICE_CHAT_FRAGMENT.resId,
             Bundle().apply {
-                putParcelable("EXTRA_CHAT_LOGGED_IN_USERIDENTIFIER", loggedInUserIdentifier as? Parcelable)
+                putParcelable("EXTRA_CHAT_LOGGED_IN_USERIDENTIFIER", loggedInUserIdentifier)
                 putString("EXTRA_THREAD_ID", processId)
                 putString("EXTRA_CHAT_ID", conversationId)
                 putString("EXTRA_SERVICE_PROVIDER_UUID", serviceProviderUUID)
@@ -186,7 +184,7 @@ object ChatLaunchHelper {
             Bundle().apply {
                 // A new person chat carries only the user and the conversation id. No message or
                 // fetch count goes into the bundle.
-                putParcelable("EXTRA_CHAT_LOGGED_IN_USERIDENTIFIER", loggedInUserIdentifier as? Parcelable)
+                putParcelable("EXTRA_CHAT_LOGGED_IN_USERIDENTIFIER", loggedInUserIdentifier)
                 putString("EXTRA_CHAT_ID", conversationId)
             })
     }
@@ -217,7 +215,7 @@ object ChatLaunchHelper {
             sourceActivity,
             KsNavigatorScreen.SERVICE_CHAT_FRAGMENT.resId,
             Bundle().apply {
-                putParcelable("EXTRA_CHAT_LOGGED_IN_USERIDENTIFIER", loggedInUserIdentifier as? Parcelable)
+                putParcelable("EXTRA_CHAT_LOGGED_IN_USERIDENTIFIER", loggedInUserIdentifier)
                 putString("EXTRA_THREAD_ID", processId)
                 putString("ecoId", ecoId)
                 putString("userId", userId)

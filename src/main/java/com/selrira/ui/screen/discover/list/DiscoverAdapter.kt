@@ -60,8 +60,8 @@ class DiscoverAdapter(
                     oldItem.item == newItem.item
                 } else if (oldItem.item is ServiceVersionNode && newItem.item is ServiceVersionNode) {
                     // also check the json of the services
-                    val oldservice = (oldItem.item as ServiceVersionNode).service
-                    val newService = (newItem.item as ServiceVersionNode).service
+                    val oldservice = oldItem.item.service
+                    val newService = newItem.item.service
                     oldItem.item == newItem.item && oldservice.toJson() == newService.toJson()
                 } else {
                     oldItem.item == newItem.item

@@ -264,7 +264,7 @@ class TextEntryItemHolder(
                     verbose(this, "send text entry response: (" + (if (textEntryContent?.isPassword == true) "" else textField.text.toString()) + ")", "onClick", "TextEntryItem")
                     try {
                         if (context is NavigationActivity) {
-                            val activity = ((context as NavigationActivity).navigator?.currentFragment as? BaseChatFragment)
+                            val activity = (context.navigator?.currentFragment as? BaseChatFragment)
                             activity?.startSendTextEntryResponseMessage(message, textField.text.toString())
                         }
                     } catch (e: java.lang.Exception) {

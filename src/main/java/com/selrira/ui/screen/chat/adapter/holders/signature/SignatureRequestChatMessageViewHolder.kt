@@ -292,14 +292,13 @@ class SignatureRequestChatMessageViewHolder(
             for (v in 0 until childCount) {
                 val child = container.getChildAt(v)
                 if (child is ImageView) {
-                    val imageView = child as ImageView
-                    if (imageView.drawable != null) {
-                        val childDrawableConstantState = imageView.drawable.constantState
+                    if (child.drawable != null) {
+                        val childDrawableConstantState = child.drawable.constantState
                         if (childDrawableConstantState != null) {
                             if (childDrawableConstantState == targetDrawableLeftState ||
                                 childDrawableConstantState == targetDrawableRightState
                             ) {
-                                viewsToRemove.add(imageView)
+                                viewsToRemove.add(child)
                             }
                         }
                     }
