@@ -401,11 +401,9 @@ abstract class BaseActivity : AppCompatActivity(), EventFilter {
                 // Observers are notified once the start screen lists are in, before the full
                 // contact list is loaded.
                 ScpContactManager.instance.notifyObservers(ContactsFetchedNotification())
-                val contactListJob = asyncIO { fetchFullContactListForStartScreen() }
-                contactListJob.await()
+                asyncIO { fetchFullContactListForStartScreen() }.await()
                 debug("Done fetchFullContactListForStartScreen", "fetchContactAndConversations", "KsBaseActivity")
-                val conversationListJob = asyncIO { fetchFullConversationListForStartScreen() }
-                conversationListJob.await()
+                asyncIO { fetchFullConversationListForStartScreen() }.await()
                 ScpConversationsManager.instance.notifyObservers(ConversationsFetchedNotification())
                 debug("Done fetchFullConversationListForStartScreen", "fetchContactAndConversations", "KsBaseActivity")
             }

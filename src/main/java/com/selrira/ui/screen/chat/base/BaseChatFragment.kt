@@ -1049,8 +1049,7 @@ abstract class BaseChatFragment : BaseFragment(), ChatAdapterListener, LazyLoadi
             } else {
                 item.sendMessageErrorCode
             }
-            val tempNotSentMessage = getString(R.string.ks_chat_alert_not_sent_message, errorCode)
-            val notSentItems = arrayListOf(BottomMenuItem(name = tempNotSentMessage))
+            val notSentItems = arrayListOf(BottomMenuItem(name = getString(R.string.ks_chat_alert_not_sent_message, errorCode)))
             if (notSentMenu?.show(notSentItems) == null) {
                 notSentMenu = BottomSheetMenu(baseActivity, notSentItems,
                     dismissDialogOnItemClick = true)

@@ -159,8 +159,7 @@ class ServiceChatFragment : BaseChatFragment() {
             val initChatRepository: () -> Unit = {
                 super@ServiceChatFragment.initializeChatRepository()
             }
-            val scpContactManager = ScpContactManager.getInstance()
-            val serviceContact = scpContactManager.getContactByServiceVersionUUIDBlocking(tid)
+            val serviceContact = ScpContactManager.getInstance().getContactByServiceVersionUUIDBlocking(tid)
             if (serviceContact == null) {
                 warn(
                     "No contact matching the current service version uuid",
@@ -199,10 +198,9 @@ class ServiceChatFragment : BaseChatFragment() {
             }
             // Only completion is awaited, so the conversation lookup finishes before the init
             // message is built. The returned value is not read.
-            val conversationState = asyncIO {
+            asyncIO {
                 chatSessionRepository?.registerConversationFor(serviceContact.conversationId)
-            }
-            conversationState.await()
+            }.await()
             debug(
                 "ConversationId = [" +
                         serviceContact.conversationId + "] is " +
@@ -285,12 +283,11 @@ class ServiceChatFragment : BaseChatFragment() {
                     name = processName.orEmpty(),
                     version = businessLogicVersion
                 )
-            val filteredDeviceId = deviceId
             // The environment, holding the device id and the sending user id, is attached only for
             // a reactivation with a known device id.
-            if (isReactivation && filteredDeviceId != null) {
+            if (isReactivation && deviceId != null) {
                 initMessageEntity.environment =
-                    InitMessageEntity.Environment(filteredDeviceId, userId)
+                    InitMessageEntity.Environment(deviceId, userId)
             }
             val initMessage = BaseMessage()
             initMessage.asNow()
@@ -301,10 +298,9 @@ class ServiceChatFragment : BaseChatFragment() {
             initMessage.fromUserId = userId
             initMessage.processId = processId.orEmpty()
             initMessage.message = initMessageEntity
-            val flowableScpChatMessageManager = FlowableScpChatMessageManager()
             // Only Sent and Failure change state and notify the listener. Any other result is
             // ignored, and the flow keeps being collected.
-            flowableScpChatMessageManager.sendMessage(initMessage)
+            FlowableScpChatMessageManager().sendMessage(initMessage)
                 .collect { result ->
                     when (result) {
                         is SendResult.Sent -> {
@@ -512,8 +508,7 @@ class ServiceChatFragment : BaseChatFragment() {
         }
         val attachmentEntity: BaseAttachmentEntity = AttachmentMessageEntity()
         attachmentEntity.attachmentData = attachmentData
-        val messageContent = MessageContent(messageText)
-        attachmentEntity.messageContent = messageContent
+        attachmentEntity.messageContent = MessageContent(messageText)
         // fileSize is the byte count of the attachment, so 2048 bytes gives fileSize 2048. The
         // blur hash is computed from the same bytes.
         attachmentEntity.mediaContent = BaseMediaContent(
@@ -550,8 +545,7 @@ class ServiceChatFragment : BaseChatFragment() {
                 shouldScrollToBottom = true
                 val processChatMessageEntity = ProcessChatMessageEntity()
                 processChatMessageEntity.processId = processId
-                val messageContent = MessageContent(message)
-                processChatMessageEntity.messageContent = messageContent
+                processChatMessageEntity.messageContent = MessageContent(message)
                 // Without a conversation id, the id is looked up from the logged-in user
                 // identifier extra. If the extra or the contact is missing, the id stays blank and
                 // the message is still built and sent.

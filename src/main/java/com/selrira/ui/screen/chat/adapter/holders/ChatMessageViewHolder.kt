@@ -393,8 +393,7 @@ open class ChatMessageViewHolder(
             i++
         }
 
-        val colorStateList1 = ColorStateList(states, colors)
-        ksButton.setTextColor(colorStateList1)
+        ksButton.setTextColor(ColorStateList(states, colors))
     }
 
 
@@ -484,8 +483,7 @@ open class ChatMessageViewHolder(
             // For unlisted statuses no new icon is loaded, so the view keeps the previously loaded
             // drawable.
             if (iconRes != null) {
-                val iconImageView = mMessageStatus
-                iconImageView.load(iconRes)
+                mMessageStatus.load(iconRes)
             }
         }
 

@@ -68,8 +68,7 @@ internal class ChoiceMessageHolder(
                         messageDetailFragment?.openBubbleDialogMessageNotSent(response)
                     }
                 } else {
-                    val thr = "ChoiceRequestWrapper: (" + currentMessage + ") does have no responses"
-                    error(thr, "startHandleNotSendMessage", "ChoiceItem")
+                    error("ChoiceRequestWrapper: (" + currentMessage + ") does have no responses", "startHandleNotSendMessage", "ChoiceItem")
                 }
             }
         }

@@ -188,8 +188,6 @@ class ChatMessageRepository {
      * Attaches the response to its request message and returns the updated copy, or null if no request matched.
      */
     private fun updateRequest(message: BaseResponse, items: MutableList<BaseMessage>): BaseMessage? {
-        // Stays null for unhandled response types or when no request matches.
-        val result: BaseMessage? = null
         when(message.message) {
             is ChoiceResponseEntity -> {
                 debug(this, "response = [$message] ChoiceResponseWrapper", "updateRequestHandler", "ChatMessageCache")
@@ -244,7 +242,8 @@ class ChatMessageRepository {
                 // Nothing
             }
         }
-        return result
+        // Unhandled response types, or no request matched.
+        return null
     }
 
     /**

@@ -139,8 +139,7 @@ class SignatureRequestChatMessageViewHolder(
         // The bounce animation is skipped under Espresso, so a running animation does not keep the
         // UI from going idle in tests.
         if (!EspressoDetector.isEspressoPresent()) {
-            val animation = AnimationUtils.loadAnimation(context, R.anim.bounce_animation)
-            arrowView.startAnimation(animation)
+            arrowView.startAnimation(AnimationUtils.loadAnimation(context, R.anim.bounce_animation))
         }
     }
 
@@ -165,10 +164,8 @@ class SignatureRequestChatMessageViewHolder(
             // translate the bounds into the coordinates of the parent
             (currentView.parent as ViewGroup).offsetDescendantRectToMyCoords(currentView, rect)
             // and finally we are getting coordinates
-            val offsetTop = rect.top
-            val offsetLeft = rect.left
-            result[0] += offsetLeft
-            result[1] += offsetTop
+            result[0] += rect.left
+            result[1] += rect.top
             // ascend now
             currentView = currentView.parent as View
             if (currentView == ancestorView) {
@@ -195,8 +192,7 @@ class SignatureRequestChatMessageViewHolder(
     }
 
     private fun renderSignRequest(mail: BaseMessage, box: BoxInfo?, firstMessageInChain: Boolean) {
-        val message = mail.message
-        val signatureMessage = message as? SignatureRequestEntity ?: return
+        val signatureMessage = mail.message as? SignatureRequestEntity ?: return
         debug(
                 this,
                 "enter renderItemSignRequest, SignatureRequestEntity media id: ${signatureMessage.mediaId}, firstMessageInChain: $firstMessageInChain, responses = [${mail.responses.joinToString { it.message?.messageText.orEmpty() }}]",
@@ -214,8 +210,7 @@ class SignatureRequestChatMessageViewHolder(
             if (!firstSigned) {
 
                 // We found a signer which has not yet signed, so now it's his turn!
-                val signer = KsUserIdentifier(signee.ecoId, signee.userId)
-                signerIdentifier = signer // Store for later comparison
+                signerIdentifier = KsUserIdentifier(signee.ecoId, signee.userId) // Store for later comparison
 
                 break
             } else {
@@ -318,8 +313,7 @@ class SignatureRequestChatMessageViewHolder(
 
         // add arrows and signing users
         for (userIndex in signerInfoList.indices) {
-            val individual = signerInfoList[userIndex]
-            val (name, isSigned, isSigning, isCurrentUser) = individual
+            val (name, isSigned, isSigning, isCurrentUser) = signerInfoList[userIndex]
 
             // 1. add signing user to the container
             val itemView =
@@ -355,13 +349,12 @@ class SignatureRequestChatMessageViewHolder(
                                     context, R.color.ksChatBubbleSignBgSigning
                             )
                     )
-                    val finalUserIndex = userIndex
                     // Deferred with post so the inflated row has been laid out and attached before
                     // its drawing rect and offset are read. The position would be zero if it ran
                     // now.
                     itemView.post {
                         addSignArrow(
-                                itemView, box!!, finalUserIndex, name!!, firstMessageInChain
+                                itemView, box!!, userIndex, name!!, firstMessageInChain
                         )
                     }
                 }
@@ -447,14 +440,13 @@ class SignatureRequestChatMessageViewHolder(
 
     override fun setLongClickListener(item: BaseMessage) {
         super.setLongClickListener(item)
-        val mail = item
         val initialMessage = item.message
         val signatureMessage =
                 if (initialMessage is SignatureRequestEntity) initialMessage else null
 
-        if (mail.responses.size > 0) {
+        if (item.responses.size > 0) {
             // This is a valid signaturewrapper
-            val responses = mail.responses
+            val responses = item.responses
             debug(
                     this,
                     "signatureRequestWrapper does have responses",
@@ -492,7 +484,6 @@ class SignatureRequestChatMessageViewHolder(
             )
             return
         }
-        val finalMessage = signatureMessage
         val onClickListener = object : View.OnClickListener {
             override fun onClick(v: View) {
                 verbose(this, "mAttachPreview was clicked", "onClick", "SignatureRequestChatMessageViewHolder")
@@ -509,17 +500,12 @@ class SignatureRequestChatMessageViewHolder(
                 }
                 // With no attachment data yet, the tap only starts the download; a later tap opens
                 // the document.
-                if (finalMessage!!.attachmentData == null) {
+                if (signatureMessage!!.attachmentData == null) {
                     downloadAttachment(item)
                     return
                 }
-                val signatureRequestHandler: DocumentDataHandler =
-                    DocumentDataHandler.getInstance()
-
-                signatureRequestHandler.signatureRequestMessage = item
-                val userhandler: ContactDataHandler =
-                    ContactDataHandler.getInstance()
-                val userIdentifier = userhandler.loggedInUser
+                DocumentDataHandler.getInstance().signatureRequestMessage = item
+                val userIdentifier = ContactDataHandler.getInstance().loggedInUser
                 verbose(
                     this,
                     "userIdToTurn: (" + signerIdentifier + "), userIdentifier: (" + currentUserIdentifier + "), ",
@@ -551,8 +537,8 @@ class SignatureRequestChatMessageViewHolder(
         }
         imagePreview.setOnClickListener(onClickListener)
         imagePreview.setOnLongClickListener {
-            if (!downloading && finalMessage != null) {
-                if (finalMessage.attachmentData != null) {
+            if (!downloading && signatureMessage != null) {
+                if (signatureMessage.attachmentData != null) {
                     messageListener.onMessageLongClicked(item)
                     return@setOnLongClickListener false
                 }

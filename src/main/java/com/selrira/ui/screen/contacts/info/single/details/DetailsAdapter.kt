@@ -27,10 +27,8 @@ import com.selrira.uihelper.extensions.inflate
  * Adapter for the contact details list. Each item class maps to a layout resource id, and that id
  * also serves as the view type.
  */
-class DetailsAdapter(listener: RecyclerItemClickListener<ListDetailsItem>) :
+class DetailsAdapter(private val clickListener: RecyclerItemClickListener<ListDetailsItem>) :
     KsBaseRecyclerViewAdapter<ListDetailsItem, RecyclerItemClickListener<ListDetailsItem>, BaseViewHolder<ListDetailsItem, RecyclerItemClickListener<ListDetailsItem>>>() {
-
-    private val clickListener = listener
 
     override fun onBindViewHolder(holder: BaseViewHolder<ListDetailsItem, RecyclerItemClickListener<ListDetailsItem>>, position: Int) {
         val item = getItem(position)
