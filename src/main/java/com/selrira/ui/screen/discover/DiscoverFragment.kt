@@ -29,8 +29,8 @@ import dagger.hilt.android.AndroidEntryPoint
 @AndroidEntryPoint
 class DiscoverFragment : Hilt_DiscoverFragment() {
 
-    private val showsToolbar = false
-    private val showsBottomNav = false
+    private val backEnabled = false
+    private val optionsMenuEnabled = false
 
     private val viewModel: DiscoverFragmentViewModel by viewModels()
 
@@ -45,8 +45,8 @@ class DiscoverFragment : Hilt_DiscoverFragment() {
 
     override fun getToolbarTitle(): Int? = R.string.ks_bottom_nav_bar_discover_title
 
-    override fun isToolbarBackEnabled(): Boolean = showsToolbar
-    override fun isOptionsMenuEnabled(): Boolean = showsBottomNav
+    override fun isToolbarBackEnabled(): Boolean = backEnabled
+    override fun isOptionsMenuEnabled(): Boolean = optionsMenuEnabled
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

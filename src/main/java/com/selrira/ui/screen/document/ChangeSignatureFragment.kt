@@ -46,7 +46,7 @@ class ChangeSignatureFragment : UtilFragment(), DocumentActionListener {
 
     override fun getToolbarTitle(): Int? = titleResId
 
-    private val toolbarVisible = true
+    private val backEnabled = true
 
     private var saveMenuItem: MenuItem? = null
     private var color1: Int = 0
@@ -145,7 +145,7 @@ class ChangeSignatureFragment : UtilFragment(), DocumentActionListener {
         updateControls()
     }
 
-    override fun isToolbarBackEnabled(): Boolean = toolbarVisible
+    override fun isToolbarBackEnabled(): Boolean = backEnabled
 
     override fun isOptionsMenuEnabled(): Boolean = signatureSaved
 

@@ -53,7 +53,7 @@ class ImportDocumentFragment : BaseFragment() {
 
     private var titleResId: Int = 0
     private var isBackEnabled: Boolean = false
-    private var isToolbarVisible: Boolean = false
+    private var optionsMenuEnabled: Boolean = false
     private var permissionGranted: Boolean = false
 
     private var importUri: Uri? = null
@@ -334,5 +334,5 @@ class ImportDocumentFragment : BaseFragment() {
 
     override fun isToolbarBackEnabled(): Boolean = isBackEnabled
 
-    override fun isOptionsMenuEnabled(): Boolean = isToolbarVisible
+    override fun isOptionsMenuEnabled(): Boolean = optionsMenuEnabled
 }

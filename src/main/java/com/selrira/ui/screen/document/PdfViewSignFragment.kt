@@ -53,7 +53,7 @@ class PdfViewSignFragment : BaseDocumentSignFragment(), PdfCompletionListener, N
     }
 
     override fun isToolbarBackEnabled(): Boolean {
-        return titleEnabled
+        return backEnabled
     }
 
     override fun canNavigateBack(): Boolean {
@@ -269,7 +269,7 @@ class PdfViewSignFragment : BaseDocumentSignFragment(), PdfCompletionListener, N
     private lateinit var binding: LayoutPdfSignBinding
     private var savedSignatureFieldName = ""
     private val titleResId = R.string.ks_signdoc_005_signdoc_view_title_sign
-    private val titleEnabled = true
+    private val backEnabled = true
 
     override fun onStart() {
         super.onStart()

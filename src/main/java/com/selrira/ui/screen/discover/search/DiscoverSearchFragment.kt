@@ -29,13 +29,13 @@ class DiscoverSearchFragment : Hilt_DiscoverSearchFragment() {
 
     override fun getToolbarTitle(): Int? = titleRes
 
-    override fun isToolbarBackEnabled(): Boolean = showBottomNavBar
+    override fun isToolbarBackEnabled(): Boolean = backEnabled
 
-    override fun isOptionsMenuEnabled(): Boolean = showToolbar
+    override fun isOptionsMenuEnabled(): Boolean = optionsMenuEnabled
 
     private val titleRes = R.string.ks_bottom_nav_bar_discover_title
-    private val showBottomNavBar = false
-    private val showToolbar = false
+    private val backEnabled = false
+    private val optionsMenuEnabled = false
 
     private val viewModel: DiscoverSearchViewModel by viewModels()
 

@@ -41,7 +41,7 @@ class GroupInfoFragment : ContactInfoBaseFragment(), RecyclerItemClickListener<L
     private lateinit var binding: ContactInfoBinding
     private var adapter: DetailsAdapter? = null
     private val titleResId = R.string.ks_chat_025_chatgroup_view_titel
-    private val titleVisible = true
+    private val backEnabled = true
     private val items = ArrayList<ListDetailsItem>()
 
     override fun shouldFilterMembership(): Boolean {
@@ -168,7 +168,7 @@ class GroupInfoFragment : ContactInfoBaseFragment(), RecyclerItemClickListener<L
 
     override fun getToolbarTitle() = titleResId
 
-    override fun isToolbarBackEnabled() = titleVisible
+    override fun isToolbarBackEnabled() = backEnabled
 
     override fun isOptionsMenuEnabled() = searchEnabled
 
