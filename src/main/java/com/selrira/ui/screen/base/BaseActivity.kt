@@ -1016,11 +1016,11 @@ abstract class BaseActivity : AppCompatActivity(), EventFilter {
         val contactResponseHandlerDialogBuilder = QueuedMessageDialogBuilder(this)
 
         // Click listener of the positive button, does nothing by default.
-        var negativeClick =
+        var positiveClick =
             DialogInterface.OnClickListener { _, _ -> }
 
         // Click listener asking the AST service to retry the activation.
-        val userFriendlyVersion =
+        val retryActivationClick =
             DialogInterface.OnClickListener { _, _ -> AstService.instance.retryActivation() }
 
         /*
@@ -1148,7 +1148,7 @@ abstract class BaseActivity : AppCompatActivity(), EventFilter {
                             getString(R.string.ks_ast_001_activation_useridactivationcodeview_alert_text_wrongcredentials)
                         // For activation, add-user and reactivation events, OK asks the AST
                         // service to retry the activation.
-                        negativeClick = userFriendlyVersion
+                        positiveClick = retryActivationClick
                     }
                 }
                 StatusType.USER_ID_ALREADY_EXISTS -> {
@@ -1156,12 +1156,12 @@ abstract class BaseActivity : AppCompatActivity(), EventFilter {
                         getString(R.string.ks_ast_001_activation_useridactivationcodeview_alert_text_alreadyexists)
                     // The retry is set for any event type, but only the four typed events get a
                     // title and so a dialog.
-                    negativeClick = userFriendlyVersion
+                    positiveClick = retryActivationClick
                 }
                 StatusType.ACTIVATION_CODE_EXPIRED -> {
                     messageStr =
                         getString(R.string.ks_ast_001_activation_useridactivationcodeview_alert_text_codeexpired)
-                    negativeClick = userFriendlyVersion
+                    positiveClick = retryActivationClick
                 }
                 StatusType.NOT_REACHABLE -> {
                     messageStr =
@@ -1198,7 +1198,7 @@ abstract class BaseActivity : AppCompatActivity(), EventFilter {
                         startConfig.appName
                     )
                     // OK restarts the app for an unknown version.
-                    negativeClick = DialogInterface.OnClickListener { _, _ ->
+                    positiveClick = DialogInterface.OnClickListener { _, _ ->
                         restartApp()
                     }
                 }
@@ -1222,7 +1222,7 @@ abstract class BaseActivity : AppCompatActivity(), EventFilter {
                     .setMessage(messageStr)
                     .setPositiveButtonRes(
                         R.string.ks_chat_alert_button_ok,
-                        negativeClick
+                        positiveClick
                     ).show()
             }
         }

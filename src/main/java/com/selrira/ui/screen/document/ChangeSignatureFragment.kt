@@ -166,13 +166,13 @@ class ChangeSignatureFragment : UtilFragment(), DocumentActionListener {
             }
         })
         binding.colorOneButton.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(arg0: View?) {
+            override fun onClick(view: View?) {
                 currentColor = color1
                 binding.drawingView.setPaintColor(currentColor)
             }
         })
         binding.colorTwoButton.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(arg0: View?) {
+            override fun onClick(view: View?) {
                 currentColor = color2
                 binding.drawingView.setPaintColor(currentColor)
             }

@@ -130,7 +130,7 @@ abstract class BaseChatFragment : BaseFragment(), ChatAdapterListener, LazyLoadi
     private lateinit var scrollListener: LoadMoreScrollListener
 
     // Title resource handed to the file preview screen
-    private var pickRequestCode = 0
+    private var previewTitleRes = 0
 
     // Registry to process the forward requests
     private lateinit var requestContractForward: ActivityResultLauncher<Void?>
@@ -607,8 +607,8 @@ abstract class BaseChatFragment : BaseFragment(), ChatAdapterListener, LazyLoadi
         val items = arrayListOf(
             BottomMenuItem(R.drawable.ks_ic_chat_bottom_sheet_camera, R.string.ks_scpmessage_008_uploaddocument_view_infotab_takephoto) {
                 // Camera and gallery set the preview title. The document entry resets
-                // pickRequestCode to 0, its starting value.
-                pickRequestCode = R.string.ks_image_preview_title
+                // previewTitleRes to 0, its starting value.
+                previewTitleRes = R.string.ks_image_preview_title
                 // Without a camera, an error dialog is shown instead of a permission request.
                 if (hasCamera) {
                     takeImage()
@@ -617,11 +617,11 @@ abstract class BaseChatFragment : BaseFragment(), ChatAdapterListener, LazyLoadi
                 }
             },
             BottomMenuItem(R.drawable.ks_ic_chat_bottom_sheet_gallery, R.string.ks_scpmessage_008_uploaddocument_view_infotab_galleryphoto) {
-                pickRequestCode = R.string.ks_image_preview_title
+                previewTitleRes = R.string.ks_image_preview_title
                 startFileSelector("image/*")
             },
             BottomMenuItem(R.drawable.ks_ic_chat_bottom_sheet_document, R.string.ks_scpmessage_008_uploaddocument_view_infotab_document) {
-                pickRequestCode = 0
+                previewTitleRes = 0
                 startFileSelector("*/*")
             }
         )
@@ -796,9 +796,9 @@ abstract class BaseChatFragment : BaseFragment(), ChatAdapterListener, LazyLoadi
     }
 
     private fun startChatFilePreview(openCamera: Boolean = false) {
-        // The current pickRequestCode is passed as the preview title. openCamera is true only when
+        // The current previewTitleRes is passed as the preview title. openCamera is true only when
         // coming from takeImage.
-        navigator?.openChatFilePreview(pickRequestCode, previewChatFilePreviewBeforeExternalImport = openCamera)
+        navigator?.openChatFilePreview(previewTitleRes, previewChatFilePreviewBeforeExternalImport = openCamera)
     }
 
     private fun handlePhotoReviewResult(data: Bundle?) {

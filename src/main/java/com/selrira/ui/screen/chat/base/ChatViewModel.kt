@@ -13,12 +13,12 @@ import kotlinx.coroutines.Dispatchers
 class ChatViewModel : ViewModel() {
 
     // Holds the current conversation id, which keys the stored draft
-    private val draftText = MutableLiveData<String>()
+    private val currentConversationId = MutableLiveData<String>()
     /**
      * Reloads the draft on IO whenever the conversation id changes. An empty draft emits nothing,
      * so observers keep their last value.
      */
-    val draftMessageText: LiveData<String> = draftText.switchMap {
+    val draftMessageText: LiveData<String> = currentConversationId.switchMap {
             liveData (context = Dispatchers.IO) {
                 val result = with(DraftMessageHandler.getInstance()) { viewModelScope.getDraftMessageForConversationId(it) }
                 if(result.hasContent())
@@ -28,13 +28,13 @@ class ChatViewModel : ViewModel() {
 
     fun saveDraftMessage(messageText: String) {
         // Drafts are dropped until a conversation id is set.
-        val id = draftText.value ?:return
+        val id = currentConversationId.value ?:return
         DraftMessageHandler.getInstance().saveMessageAsDraft(id, messageText)
     }
 
     fun setConversationId(conversationId: String) {
         // Skipping an equal id avoids reloading. setValue requires the main thread.
-        if(draftText.value != conversationId) draftText.value = conversationId
+        if(currentConversationId.value != conversationId) currentConversationId.value = conversationId
     }
 
 }

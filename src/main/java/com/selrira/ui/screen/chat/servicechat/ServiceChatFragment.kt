@@ -148,8 +148,8 @@ class ServiceChatFragment : BaseChatFragment() {
         launchIO {
             // Index 1 of the split thread id is used as the service version UUID for the contact
             // lookup. An empty result stops here without initializing the repository.
-            val tid = processId.splitThreadIdByIndex(1)
-            if (tid == "") {
+            val serviceVersionUuid = processId.splitThreadIdByIndex(1)
+            if (serviceVersionUuid == "") {
                 error("Splitting threadId: ($processId) is corrupt", "initBusinessLogic", "KsServiceChatFragment")
                 return@launchIO
             }
@@ -159,7 +159,7 @@ class ServiceChatFragment : BaseChatFragment() {
             val initChatRepository: () -> Unit = {
                 super@ServiceChatFragment.initializeChatRepository()
             }
-            val serviceContact = ScpContactManager.getInstance().getContactByServiceVersionUUIDBlocking(tid)
+            val serviceContact = ScpContactManager.getInstance().getContactByServiceVersionUUIDBlocking(serviceVersionUuid)
             if (serviceContact == null) {
                 warn(
                     "No contact matching the current service version uuid",

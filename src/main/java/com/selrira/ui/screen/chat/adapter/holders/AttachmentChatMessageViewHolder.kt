@@ -423,7 +423,7 @@ open class AttachmentChatMessageViewHolder(
                         "AttachmentChatMessageViewHolder"
                     )
 
-                    emptySecondHook()
+                    onAttachmentDataMissing()
                 }
             }
             // Returning true consumes the long press, so the view does not perform its click on

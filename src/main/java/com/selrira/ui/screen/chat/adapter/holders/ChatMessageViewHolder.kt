@@ -422,11 +422,11 @@ open class ChatMessageViewHolder(
             // ClassCastException.
             handleNotSentMessage(context as NavigationActivity)
         }
-        emptyFirstHook()
+        onMessageBound()
     }
 
     protected open fun shouldAdaptDateLabel() = true
-    protected fun isListenerReady() = messageListener.isAdapterReadOnly()
+    protected fun isAdapterReadOnly() = messageListener.isAdapterReadOnly()
 
     fun hideMessageStatus() {
         mMessageStatus.makeGone()
@@ -526,9 +526,9 @@ open class ChatMessageViewHolder(
         }
     }
 
-    private fun emptyFirstHook() {}
+    private fun onMessageBound() {}
 
-    fun emptySecondHook() {}
+    fun onAttachmentDataMissing() {}
     override fun onLinkClick(linkText: String, linkType: LinkType) {
         // Only web links are handled. They open in WebViewActivity, which needs an Activity
         // context and non-blank link text, and a missing protocol is added to the link.

@@ -385,10 +385,10 @@ internal class ChoiceMessageHolder(
      */
     private class ChoiceButtonClickListener constructor(
         private val choice: Choice,
-        parentAcitivty: ChoiceMessageHolder,
+        parentHolder: ChoiceMessageHolder,
         val message: BaseMessage
     ) : View.OnClickListener {
-        val holder = parentAcitivty
+        val holder = parentHolder
         override fun onClick(v: View) {
             verbose("button with text: (" + choice.text + ") buttonstate: (" + choice.currentState + ")", "onClick", "ChoiceItem")
             try {

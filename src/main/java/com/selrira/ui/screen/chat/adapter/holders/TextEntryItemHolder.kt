@@ -193,9 +193,9 @@ class TextEntryItemHolder(
                     }
                 }
                 val context: Context? = this@TextEntryItemHolder.textField.context
-                val activity = ((context as? NavigationActivity)?.navigator?.currentFragment as? BaseChatFragment)
+                val chatFragment = ((context as? NavigationActivity)?.navigator?.currentFragment as? BaseChatFragment)
                 // Scrolling to the bottom is suppressed while the field has focus.
-                activity?.suppressScrollToBottom = hasFocus
+                chatFragment?.suppressScrollToBottom = hasFocus
             }
         }
 
@@ -264,8 +264,8 @@ class TextEntryItemHolder(
                     verbose(this, "send text entry response: (" + (if (textEntryContent?.isPassword == true) "" else textField.text.toString()) + ")", "onClick", "TextEntryItem")
                     try {
                         if (context is NavigationActivity) {
-                            val activity = (context.navigator?.currentFragment as? BaseChatFragment)
-                            activity?.startSendTextEntryResponseMessage(message, textField.text.toString())
+                            val chatFragment = (context.navigator?.currentFragment as? BaseChatFragment)
+                            chatFragment?.startSendTextEntryResponseMessage(message, textField.text.toString())
                         }
                     } catch (e: java.lang.Exception) {
                         error(this, e.message, "setClickListeners | onClick", "TextEntryItem")

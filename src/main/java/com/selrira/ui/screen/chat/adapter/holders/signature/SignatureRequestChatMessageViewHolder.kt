@@ -525,8 +525,8 @@ class SignatureRequestChatMessageViewHolder(
                     return
                 }
                 // Signing opens only when the logged-in user equals the signer in turn and
-                // isListenerReady is false. Every other tap opens the document read-only.
-                val mayStartDocuSigning = currentUserIdentifier?.equals(signerIdentifier) == true && !isListenerReady()
+                // isAdapterReadOnly is false. Every other tap opens the document read-only.
+                val mayStartDocuSigning = currentUserIdentifier?.equals(signerIdentifier) == true && !isAdapterReadOnly()
 
                 if (mayStartDocuSigning) {
                     handleUseCase(context, "useCaseSignPdf")
