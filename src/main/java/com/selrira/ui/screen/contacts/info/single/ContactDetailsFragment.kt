@@ -96,20 +96,20 @@ class ContactDetailsFragment : ContactInfoBaseFragment(), RecyclerItemClickListe
 
                 //Parse the static json
                 if (staticAttributesJson != null) {
-                    var eco: ContactMemberDetails? = null
+                    var memberDetails: ContactMemberDetails? = null
 
                     // Any parse failure is swallowed; malformed JSON only leaves phone and email
                     // empty, and the screen still shows id and name.
                     try {
                         val token = MemberDetailsToken()
-                        eco = getGson().fromJson(staticAttributesJson, token.type)
+                        memberDetails = getGson().fromJson(staticAttributesJson, token.type)
                     } catch (exception: Exception) {
                     }
 
                     // A null result from Gson is treated like a failed parse.
-                    if (eco != null) {
-                        phoneNumber = eco.telephone ?: ""
-                        emailAddress = eco.email ?: ""
+                    if (memberDetails != null) {
+                        phoneNumber = memberDetails.telephone ?: ""
+                        emailAddress = memberDetails.email ?: ""
                     }
                 }
             }
@@ -123,17 +123,17 @@ class ContactDetailsFragment : ContactInfoBaseFragment(), RecyclerItemClickListe
 
                 //Parse the static json
                 if (staticAttributesJson != null) {
-                    var eco: ContactMemberDetails? = null
+                    var memberDetails: ContactMemberDetails? = null
 
                     try {
                         val token = SnapshotMemberDetailsToken()
-                        eco = getGson().fromJson(staticAttributesJson, token.type)
+                        memberDetails = getGson().fromJson(staticAttributesJson, token.type)
                     } catch (exception: Exception) {
                     }
 
-                    if (eco != null) {
-                        phoneNumber = eco.telephone ?: ""
-                        emailAddress = eco.email ?: ""
+                    if (memberDetails != null) {
+                        phoneNumber = memberDetails.telephone ?: ""
+                        emailAddress = memberDetails.email ?: ""
                     }
                 }
             }

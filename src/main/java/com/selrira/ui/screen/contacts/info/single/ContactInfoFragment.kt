@@ -94,15 +94,15 @@ class ContactInfoFragment : ContactInfoBaseFragment(), RecyclerItemClickListener
 
     private fun bindContact(contact: BaseContactWrapper) {
         // if the contact details section is already there, do nothing, because it was already created
-        val s = ListDetailsItemType.CONTACT_DETAILS
+        val sectionType = ListDetailsItemType.CONTACT_DETAILS
         // Binding can run more than once for the same items list (bindContactInfo and
         // handleContact both reach bindContactDetails), so the section is added only if none of
         // this type exists yet.
-        if (!hasSectionOfType(s)) {
+        if (!hasSectionOfType(sectionType)) {
             val item = ListDetailsSectionItem(
                 getString(R.string.ks_chat_024_chatcontactinfo_view_button_contactdetails),
                 contact,
-                s
+                sectionType
             )
             // Inserted at index 0 so it stays first even when CHAT_INFO is already present,
             // because onItemClick treats position 0 as the contact details section.
@@ -110,13 +110,13 @@ class ContactInfoFragment : ContactInfoBaseFragment(), RecyclerItemClickListener
         }
     }
 
-    private fun findSectionOfType(s: ListDetailsItemType): ListDetailsTextItem? {
+    private fun findSectionOfType(sectionType: ListDetailsItemType): ListDetailsTextItem? {
         return items.filterIsInstance<ListDetailsTextItem>().find {
-            it.type == s
+            it.type == sectionType
         }
     }
 
-    private fun hasSectionOfType(s: ListDetailsItemType) = findSectionOfType(s) != null
+    private fun hasSectionOfType(sectionType: ListDetailsItemType) = findSectionOfType(sectionType) != null
 
     private fun updateReadOnlySection(shouldShowReadOnlySection: Boolean) {
         // A missing arguments bundle or key counts as not read-only.
@@ -128,11 +128,11 @@ class ContactInfoFragment : ContactInfoBaseFragment(), RecyclerItemClickListener
             "removeOrAddReadOnlySection",
             "KsContactInfoFragment"
         )
-        val s = ListDetailsItemType.CHAT_INFO
+        val sectionType = ListDetailsItemType.CHAT_INFO
         if (condition) {
-            if (!hasSectionOfType(s)) {
+            if (!hasSectionOfType(sectionType)) {
                 val listDetailsSectionDescriptionItem =
-                    ListDetailsSectionDescriptionItem("Chat Info", null, "read only", s)
+                    ListDetailsSectionDescriptionItem("Chat Info", null, "read only", sectionType)
                 items.add(listDetailsSectionDescriptionItem)
             } else {
                 debug(
@@ -142,14 +142,14 @@ class ContactInfoFragment : ContactInfoBaseFragment(), RecyclerItemClickListener
                     "KsContactInfoFragment"
                 )
             }
-        } else if (hasSectionOfType(s)) {
+        } else if (hasSectionOfType(sectionType)) {
             debug(
                 this,
                 "CHAT_INFO section exists",
                 "removeOrAddReadOnlySection",
                 "KsContactInfoFragment"
             )
-            val section = findSectionOfType(s)
+            val section = findSectionOfType(sectionType)
             section?.let {
                 debug(
                     this,
