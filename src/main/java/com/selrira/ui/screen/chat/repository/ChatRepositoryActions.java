@@ -20,7 +20,7 @@ public interface ChatRepositoryActions {
 
     void onContactSelected(BaseContactWrapper contact);
 
-    void sendMessage(String name, String content, byte[] data, BaseContactWrapper sender, String extension, String mimeType, String title);
+    void sendMessage(String documentTitle, String contentType, byte[] attachmentData, BaseContactWrapper baseContactWrapper, String fromUserId, String fromEcoId, String messageText);
 
     void initChatContactManager();
 

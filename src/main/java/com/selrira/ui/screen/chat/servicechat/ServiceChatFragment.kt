@@ -82,8 +82,8 @@ class ServiceChatFragment : BaseChatFragment() {
             "createNewServiceInstance",
             "KsServiceChatFragment"
         )
-        // Keeps the init request to one per fragment. onLoaded sets the flag to true, and
-        // onMessage sets it back to false so a later attempt can send again.
+        // Keeps the init request to one per fragment. onInitMessageSent sets the flag to true, and
+        // onInitMessageFailed sets it back to false so a later attempt can send again.
         if (initMessageSent) {
             return
         }
@@ -209,7 +209,7 @@ class ServiceChatFragment : BaseChatFragment() {
                 "KsServiceChatFragment"
             )
             val callback: ServiceChatListener = object : ServiceChatListener {
-                override fun onLoaded() {
+                override fun onInitMessageSent() {
                     debug(
                         "init message has sent",
                         "initBusinessLogic",
@@ -222,7 +222,7 @@ class ServiceChatFragment : BaseChatFragment() {
                     initChatRepository.invoke()
                 }
 
-                override fun onMessage(
+                override fun onInitMessageFailed(
                     reason: String,
                     errorCode: String
                 ) {
@@ -310,7 +310,7 @@ class ServiceChatFragment : BaseChatFragment() {
                                 "sendInitMessage | onResult",
                                 "KsServiceChatFragment"
                             )
-                            callBackInitMessageSent.onLoaded()
+                            callBackInitMessageSent.onInitMessageSent()
                         }
                         is SendResult.Failure -> {
                             // Failure puts the thread back to NOT_INSTANCIATED so that a saved and
@@ -322,7 +322,7 @@ class ServiceChatFragment : BaseChatFragment() {
                                 "sendInitMessage | onResult",
                                 "KsServiceChatFragment"
                             )
-                            callBackInitMessageSent.onMessage(result.reason, result.errorCode)
+                            callBackInitMessageSent.onInitMessageFailed(result.reason, result.errorCode)
                         }
                         else -> { }
                     }

@@ -1,11 +1,12 @@
 package com.selrira.ui.screen.chat.servicechat;
 
 /**
- * Service chat callbacks: load finished, and messages given as a type and content.
+ * Service chat callbacks: the init message was sent, or sending it failed with a reason and an
+ * error code.
  */
 public interface ServiceChatListener {
 
-    void onLoaded();
+    void onInitMessageSent();
 
-    void onMessage(String type, String content);
+    void onInitMessageFailed(String reason, String errorCode);
 }
