@@ -978,8 +978,8 @@ abstract class BaseActivity : AppCompatActivity(), EventFilter {
         }
     }
 
-    // The split-out start-screen pieces (FetchContactAndConversations.kt, RegisterPaymentEventsBody.kt,
-    // ClearAccessTokenCallback.kt) reach the private steps above through these.
+    // The start-screen steps in FetchContactAndConversations.kt, RegisterPaymentEventsBody.kt and
+    // ClearAccessTokenCallback.kt reach the private steps above through these.
     internal suspend fun runFetchRecentlyUsedContacts() = fetchRecentlyUsedAndRecommendedContactsForStartScreen()
     internal suspend fun runFetchInformationContacts() = fetchInformationContactsForStartScreen()
     internal suspend fun runFetchFullContactList() = fetchFullContactListForStartScreen()

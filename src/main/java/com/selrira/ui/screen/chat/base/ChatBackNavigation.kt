@@ -4,8 +4,8 @@ import com.selrira.ui.screen.navigation.NavigationActivity
 import com.selrira.ui.utils.extensions.debug
 import com.selrira.ui.utils.navigation.startup.InitialScreenManager
 
-// InitialScreenManager.onBackPressed, moved out of InitialScreenManager so that the start path
-// builds without the chat screens (it asks whether the chat screen shows).
+// InitialScreenManager.onBackPressed sits here beside the chat screens, as it asks whether the
+// chat screen shows.
 
 fun InitialScreenManager.onBackPressed() {
     debug(this, "Called for activity = $activity", "onBackPressed", "InitialScreenManager")

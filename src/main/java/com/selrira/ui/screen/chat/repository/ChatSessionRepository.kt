@@ -84,7 +84,8 @@ internal class ChatSessionRepository(
 
     private var sendAttachmentJob: Job? = null
 
-    // The split-out message actions name the scroll listener so.
+    // The message actions in AddMessagesToCache.kt and LazyMessageLoaderActor.kt name the scroll
+    // listener so.
     internal val scrollListener get() = chatRecyclerOnScrollListener
 
     /* kotlin channel using actor() */
