@@ -151,10 +151,10 @@ internal abstract class ActionItemViewHolder(
         // Cleared on every bind because a recycled holder still holds the previous message's
         // buttons.
         choiceContainer.removeAllViews()
-        message?.messageContent?.actionChoices?.forEach { c ->
+        message?.messageContent?.actionChoices?.forEach { choice ->
             val actionChoice: KsButton
             //check fallback
-            if (c.style == null) {
+            if (choice.style == null) {
                 // A choice without a style is inflated from the layout resource. A styled choice
                 // is built in code with its own colors.
                 actionChoice = LayoutInflater.from(recyclerView.context).inflate(
@@ -187,9 +187,9 @@ internal abstract class ActionItemViewHolder(
                 actionChoice.layoutParams = paramsChoiceButton
 
 
-                val backgroundNormal = c.style?.normal
-                val backgroundDisabled = c.style?.disabled
-                val backgroundSelected = c.style?.selected
+                val backgroundNormal = choice.style?.normal
+                val backgroundDisabled = choice.style?.disabled
+                val backgroundSelected = choice.style?.selected
 
                 // Each state's color string goes through Color.parseColor, which takes forms like
                 // "#RRGGBB" or "#AARRGGBB"; a missing or unparseable color leaves that state
@@ -202,8 +202,8 @@ internal abstract class ActionItemViewHolder(
                 )
             }
 
-            setButtonTextColors(actionChoice, c)
-            actionChoice.text = c.text
+            setButtonTextColors(actionChoice, choice)
+            actionChoice.text = choice.text
 
             // Buttons are disabled while the list is in selection mode, so they show the disabled
             // drawable then.
@@ -212,7 +212,7 @@ internal abstract class ActionItemViewHolder(
             // The listener is read at click time, so one set after binding still gets the click.
             // With none set, the click does nothing.
             actionChoice.setOnClickListener {
-                choiceClickListener?.onChoiceClick(it, c)
+                choiceClickListener?.onChoiceClick(it, choice)
             }
             choiceContainer.addView(actionChoice)
         }

@@ -90,19 +90,19 @@ internal class ChoiceMessageHolder(
         val choices = (choiceRequestWrapper.message as ChoiceRequestEntity?)!!.messageContent!!.choices
         if (choiceRequestWrapper.responses.size <= 0) {
             debug("ChoiceRequestWrapper had no responses", "detectMessageStates", "ChoiceItem")
-            for (b in choices) {
-                b.currentState = Choice.Style.State.Normal::class.java
+            for (choice in choices) {
+                choice.currentState = Choice.Style.State.Normal::class.java
             }
             return
         }
 
         val repsoneList = choiceRequestWrapper.responses
 
-        for (b in choices) {
-            if (containsResponseText(repsoneList, b.text)) {
-                b.currentState = Choice.Style.State.Selected::class.java
+        for (choice in choices) {
+            if (containsResponseText(repsoneList, choice.text)) {
+                choice.currentState = Choice.Style.State.Selected::class.java
             } else {
-                b.currentState = Choice.Style.State.Disabled::class.java
+                choice.currentState = Choice.Style.State.Disabled::class.java
             }
 
         }

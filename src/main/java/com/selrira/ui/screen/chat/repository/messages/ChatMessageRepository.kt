@@ -107,11 +107,11 @@ class ChatMessageRepository {
      * match.
      */
     private fun replaceResponseById(items: MutableList<BaseResponse>, item: BaseResponse): Boolean {
-        for (a in (items.indices).reversed()) {
-            val responseItem = items[a]
+        for (index in (items.indices).reversed()) {
+            val responseItem = items[index]
             if (responseItem.responseId != null) {
                 if (responseItem.responseId == item.responseId) {
-                    items[a] = item
+                    items[index] = item
                     return true
                 }
             }
@@ -124,21 +124,21 @@ class ChatMessageRepository {
      * stores a clone, so snapshots already handed out keep the old values.
      */
     private fun updateMessageId(fromId : String , toId : String , items: MutableList<BaseMessage>) {
-        for (a in (items.indices).reversed()) {
-            val messageItem = items[a]
+        for (index in (items.indices).reversed()) {
+            val messageItem = items[index]
             // Messages with an empty id are skipped, so an empty fromId matches nothing.
             if (TextUtils.isEmpty(messageItem.messageId).not()) {
                 if (messageItem.messageId == fromId) {
                     debug(
                         this,
-                        "Message index = [$a] will be updated! Old messageId = ${messageItem.messageId}, event messageId = $fromId",
+                        "Message index = [$index] will be updated! Old messageId = ${messageItem.messageId}, event messageId = $fromId",
                         "updateMessageIdHandler",
                         "ChatMessageCache"
                     )
                     val updatedModel = messageItem.cloneMessage()
                     updatedModel.messageId = toId
                     updatedModel.messageStatus = MessageStatus.SENT
-                    items[a] = updatedModel
+                    items[index] = updatedModel
                     return
                 }
             }
@@ -253,8 +253,8 @@ class ChatMessageRepository {
      */
     private fun updateResponseId(responseId: String, newId: String, oldId: String?, items: MutableList<BaseMessage>): BaseResponse? {
         var response: BaseResponse? = null
-        for (a in (items.indices).reversed()) {
-            val item = items[a]
+        for (index in (items.indices).reversed()) {
+            val item = items[index]
 
             if (item is BaseResponse) {
                 if (item.messageIdOfRequest == oldId) {
