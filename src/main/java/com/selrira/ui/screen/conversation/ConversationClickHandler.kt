@@ -22,7 +22,7 @@ class ConversationClickHandler(private val context: AppCompatActivity) {
                     // A missing process id or service field falls back to an empty string before
                     // openServiceChat.
                     val processId = conversation.processId ?: ""
-                    val userId = userDetailsWrapper.userIdentifier
+                    val userIdentifier = userDetailsWrapper.userIdentifier
                     val ecoSystemId = conversation.service?.ecoId ?: ""
                     val serviceId = conversation.service?.userId ?: ""
                     val conversationId = conversation.conversationId
@@ -31,7 +31,7 @@ class ConversationClickHandler(private val context: AppCompatActivity) {
                     val unreadCount = conversation.unreadMessagesCount
 
                     // the boolean parameter before the unread count keeps its default value
-                    ChatLaunchHelper.openServiceChat(context, processId, userId, ecoSystemId, serviceId, conversationId, serviceProviderId, serviceVersionId, 198, unreadCount = unreadCount)
+                    ChatLaunchHelper.openServiceChat(context, processId, userIdentifier, ecoSystemId, serviceId, conversationId, serviceProviderId, serviceVersionId, 198, unreadCount = unreadCount)
             }
             is PersonConversationWrapper -> {
                 // Opening the chat needs the last message id. Without a last message, error is
