@@ -11,7 +11,7 @@ import com.selrira.ui.errorhandler.QueuedMessageDialogBuilder
 import com.selrira.ui.screen.navigation.NavigationActivity
 import com.selrira.ui.screen.navigation.NavigationEventHandler
 import com.selrira.ui.utils.extensions.debug
-import com.selrira.ui.utils.extensions.setActivityBoolean
+import com.selrira.ui.utils.extensions.setToolbarBackEnabled
 import com.selrira.ui.utils.extensions.setToolbarTitle
 import com.selrira.ui.utils.navigation.KsNavigator
 import com.selrira.ui.views.KsEditText
@@ -73,7 +73,7 @@ abstract class BaseFragment : Fragment(), NavigationEventHandler {
     /** Sets title, back arrow and options menu from the hooks; a menu the screen asked for itself stays. */
     fun setupToolbar() {
         setToolbarTitle(getToolbarTitle())
-        setActivityBoolean(isToolbarBackEnabled())
+        setToolbarBackEnabled(isToolbarBackEnabled())
         if (isOptionsMenuEnabled()) setHasOptionsMenu(true)
     }
 

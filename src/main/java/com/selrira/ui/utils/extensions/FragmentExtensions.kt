@@ -42,14 +42,14 @@ fun FragmentManager.getCurrentNavigationFragment(): Fragment? {
     }
 }
 
-fun Fragment.setActivityBoolean(enable: Boolean) {
+fun Fragment.setToolbarBackEnabled(enable: Boolean) {
     (activity as? BaseActivity)?.setActionBarHomeEnabled(enable)
 }
 
-fun Fragment.setActivityInt(icon: Int) {
-    (activity as? BaseActivity)?.setActionBarBackground(icon)
+fun Fragment.setToolbarBackground(color: Int) {
+    (activity as? BaseActivity)?.setActionBarBackground(color)
 }
-fun Fragment.setActivityIntSetting(color: Int) {
+fun Fragment.setToolbarColor(color: Int) {
     (activity as? BaseActivity)?.setActionBarColor(color)
 }
 

@@ -45,9 +45,9 @@ import com.selrira.ui.screen.webview.webappsdk.WebViewFileManager
 import com.selrira.ui.utils.appconfig.KsAppConfigManager
 import com.selrira.ui.utils.dialog.MessageDialog
 import com.selrira.ui.utils.extensions.askPermission
-import com.selrira.ui.utils.extensions.setActivityBoolean
-import com.selrira.ui.utils.extensions.setActivityInt
-import com.selrira.ui.utils.extensions.setActivityIntSetting
+import com.selrira.ui.utils.extensions.setToolbarBackEnabled
+import com.selrira.ui.utils.extensions.setToolbarBackground
+import com.selrira.ui.utils.extensions.setToolbarColor
 import com.selrira.ui.utils.extensions.setToolbarShadowVisible
 import com.selrira.ui.utils.extensions.setToolbarTitle
 import com.selrira.ui.utils.extensions.debug
@@ -521,7 +521,7 @@ abstract class BaseTrustedWebViewFragment : BaseFragment(), WebViewActionCallbac
 
                     style.backgroundColorValue?.let {
                         ThemeHelper.setStatusBarColor(baseActivity, it)
-                        setActivityInt(it)
+                        setToolbarBackground(it)
                     }
 
                     // TRANSPARENT lets the web content extend under the toolbar and hides the
@@ -647,9 +647,9 @@ abstract class BaseTrustedWebViewFragment : BaseFragment(), WebViewActionCallbac
         debug(this, "Called with canGoBack = [$canGoBack], showBackButtonOnFirstPage [${showBackButtonOnFirstPage()}], backButtonEnabled = [$backButtonEnabled], showCloseButton = [$showCloseButton]", "showBackButtonOnActionBarIfNeeded", "BaseTrustedWebViewFragment")
 
         if (backButtonEnabled) {
-            setActivityBoolean(canGoBack)
+            setToolbarBackEnabled(canGoBack)
         } else {
-            setActivityBoolean(false)
+            setToolbarBackEnabled(false)
         }
         // The close and more buttons follow showCloseButton on every refresh.
         ksLayoutWebviewBinding.buttonsContainer.setVisibleOrGone(showCloseButton)
@@ -664,7 +664,7 @@ abstract class BaseTrustedWebViewFragment : BaseFragment(), WebViewActionCallbac
         // background color.
         toolbarStyle?.let { style ->
             style.backgroundColorValue?.let {
-                setActivityIntSetting(R.color.colorPrimary)
+                setToolbarColor(R.color.colorPrimary)
                 ThemeHelper.setStatusBarColor(baseActivity, ContextCompat.getColor(baseActivity, R.color.colorPrimaryDark))
             }
         }
