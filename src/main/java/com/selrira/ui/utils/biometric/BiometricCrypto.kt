@@ -275,16 +275,16 @@ class BiometricCrypto {
     }
 
     /**
-     * cipher is the ciphertext and iv its IV, both from an earlier encrypt flow. They are cleared
+     * ciphertext and its IV iv both come from an earlier encrypt flow. They are cleared
      * on failure so no stale data is kept.
      */
     fun authenticate(
         activity: AppCompatActivity,
         callback: BiometricErrorListener,
-        cipher: ByteArray,
+        ciphertext: ByteArray,
         iv: ByteArray
     ): Boolean {
-        encryptedData = cipher
+        encryptedData = ciphertext
         this.iv = iv
         return if (!startAuthentication(activity, callback)) {
             logWarning(

@@ -95,7 +95,7 @@ class BiometricOperations constructor(private var activity: AppCompatActivity) {
                     callback = object : BiometricCryptoListener {
                         // This path shows the dialog with the "canceled" strings. Its button runs
                         // goCancelFingerPrintSettings, which calls onPinReset on the callback.
-                        override fun onBiometricSuccess() {
+                        override fun onBiometricCanceled() {
                             activity.runOnUiThread {
 
                                 showAbortDialogFor(
@@ -481,7 +481,7 @@ class BiometricOperations constructor(private var activity: AppCompatActivity) {
                         BiometricCrypto().authenticate(
                             activity,
                             callback = object : BiometricErrorListener {
-                                override fun onBiometricSuccess() {
+                                override fun onBiometricCanceled() {
                                     warn(
                                         source = this,
                                         message = "Fingerprint authentication canceled",

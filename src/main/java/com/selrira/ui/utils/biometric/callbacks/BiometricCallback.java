@@ -1,10 +1,10 @@
 package com.selrira.ui.utils.biometric.callbacks;
 
 /**
- * Base for biometric listeners: success is shared, and failure reporting lives in subinterfaces.
+ * Base for biometric listeners: cancelling is shared, and the other outcomes live in subinterfaces.
  */
 public interface BiometricCallback {
 
-    void onBiometricSuccess();
+    void onBiometricCanceled();
 
 }

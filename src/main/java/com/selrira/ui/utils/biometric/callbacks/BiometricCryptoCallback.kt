@@ -30,7 +30,7 @@ class BiometricCryptoCallback(
             BiometricPrompt.ERROR_NEGATIVE_BUTTON
             -> {
                 warn("Biometric authentication aborted", "setupAuthentication [-] onAuthenticationError", tagSuffix = "BiometricCrypto")
-                callback.onBiometricSuccess()
+                callback.onBiometricCanceled()
             }
             else -> {
                 if (callback is BiometricCryptoListener) {

@@ -9,5 +9,5 @@ public interface BiometricCryptoListener extends BiometricCallback {
 
     void onCryptoFailed();
 
-    void onCryptoError(int i, CharSequence errorString);
+    void onCryptoError(int errorCode, CharSequence errorString);
 }

@@ -9,7 +9,7 @@ public interface BiometricErrorListener extends BiometricCallback {
 
     void onBiometricFailed();
 
-    void onBiometricError(int i, CharSequence charSequence);
+    void onBiometricError(int errorCode, CharSequence errorString);
 
     void onBiometricInfo(@NonNull String message);
 }
