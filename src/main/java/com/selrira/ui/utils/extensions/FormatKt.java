@@ -25,7 +25,7 @@ public final class FormatKt {
         return "0";
     }
 
-    public static final long currentTimeOrDefault(@Nullable Long $this$currentTimeOrDefault) {
-        return $this$currentTimeOrDefault != null ? $this$currentTimeOrDefault : (new Date()).getTime();
+    public static final long currentTimeOrDefault(@Nullable Long time) {
+        return time != null ? time : (new Date()).getTime();
     }
 }

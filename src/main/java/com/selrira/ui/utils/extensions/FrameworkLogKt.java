@@ -13,78 +13,78 @@ public final class FrameworkLogKt {
     private static String logTag = "mPowerFramework";
 
     /**
-     * In mask i, bit 2 set drops result and bit 4 set drops error, both becoming null. The marker
+     * In mask, bit 2 set drops method and bit 4 set drops tag, both becoming null. The marker
      * is ignored.
      */
-    public static void verbose$default(Object type, Object text, String result, String error, int i, Object marker) {
+    public static void verbose$default(Object source, Object text, String method, String tag, int mask, Object marker) {
 
-        result = (i & 2) != 0 ? (String) null : result;
+        method = (mask & 2) != 0 ? (String) null : method;
 
-        error = (i & 4) != 0 ? (String) null : error;
+        tag = (mask & 4) != 0 ? (String) null : tag;
 
-        verbose(type, text, result, error);
+        verbose(source, text, method, tag);
     }
 
     /**
      * The levels passed are 2 verbose, 3 debug, 4 info, 5 warn and 6 error; keep them in step.
      */
-    public static final void verbose(@NonNull Object $this$verbose, Object text, String result, String error) {
+    public static final void verbose(@NonNull Object source, Object text, String method, String tag) {
 
-        LogUtilsKt.logMessage($this$verbose, logTag, text, result, error, 2);
+        LogUtilsKt.logMessage(source, logTag, text, method, tag, 2);
     }
 
     /**
-     * Same mask rule as verbose$default: bits 2 and 4 null out result and error.
+     * Same mask rule as verbose$default: bits 2 and 4 null out method and tag.
      */
-    public static void debug$default(Object type, Object text, String result, String error, int i, Object marker) {
+    public static void debug$default(Object source, Object text, String method, String tag, int mask, Object marker) {
 
-        result = (i & 2) != 0 ? (String) null : result;
+        method = (mask & 2) != 0 ? (String) null : method;
 
-        error = (i & 4) != 0 ? (String) null : error;
-        debug(type, text, result, error);
+        tag = (mask & 4) != 0 ? (String) null : tag;
+        debug(source, text, method, tag);
     }
 
-    public static final void debug(@NonNull Object $this$debug, Object text, String result, String error) {
+    public static final void debug(@NonNull Object source, Object text, String method, String tag) {
 
-        LogUtilsKt.logMessage($this$debug, logTag, text, result, error, 3);
+        LogUtilsKt.logMessage(source, logTag, text, method, tag, 3);
     }
 
-    public static void info$default(Object type, Object text, String result, String error, int i, Object marker) {
+    public static void info$default(Object source, Object text, String method, String tag, int mask, Object marker) {
 
-        result = (i & 2) != 0 ? (String) null : result;
+        method = (mask & 2) != 0 ? (String) null : method;
 
-        error = (i & 4) != 0 ? (String) null : error;
-        info(type, text, result, error);
+        tag = (mask & 4) != 0 ? (String) null : tag;
+        info(source, text, method, tag);
     }
 
-    public static final void info(@NonNull Object $this$info, Object text, String result, String error) {
+    public static final void info(@NonNull Object source, Object text, String method, String tag) {
 
-        LogUtilsKt.logMessage($this$info, logTag, text, result, error, 4);
+        LogUtilsKt.logMessage(source, logTag, text, method, tag, 4);
     }
 
-    public static void warn$default(Object type, Object text, String result, String error, int i, Object marker) {
+    public static void warn$default(Object source, Object text, String method, String tag, int mask, Object marker) {
 
-        result = (i & 2) != 0 ? (String) null : result;
+        method = (mask & 2) != 0 ? (String) null : method;
 
-        error = (i & 4) != 0 ? (String) null : error;
-        warn(type, text, result, error);
+        tag = (mask & 4) != 0 ? (String) null : tag;
+        warn(source, text, method, tag);
     }
 
-    public static final void warn(@NonNull Object $this$warn, Object text, String result, String error) {
+    public static final void warn(@NonNull Object source, Object text, String method, String tag) {
 
-        LogUtilsKt.logMessage($this$warn, logTag, text, result, error, 5);
+        LogUtilsKt.logMessage(source, logTag, text, method, tag, 5);
     }
 
-    public static void error$default(Object type, Object text, String result, String error, int i, Object marker) {
+    public static void error$default(Object source, Object text, String method, String tag, int mask, Object marker) {
 
-        result = (i & 2) != 0 ? (String) null : result;
+        method = (mask & 2) != 0 ? (String) null : method;
 
-        error = (i & 4) != 0 ? (String) null : error;
-        error(type, text, result, error);
+        tag = (mask & 4) != 0 ? (String) null : tag;
+        error(source, text, method, tag);
     }
 
-    public static final void error(@NonNull Object $this$error, Object text, String result, String error) {
+    public static final void error(@NonNull Object source, Object text, String method, String tag) {
 
-        LogUtilsKt.logMessage($this$error, logTag, text, result, error, 6);
+        LogUtilsKt.logMessage(source, logTag, text, method, tag, 6);
     }
 }

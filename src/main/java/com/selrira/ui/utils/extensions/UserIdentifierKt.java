@@ -11,18 +11,18 @@ public final class UserIdentifierKt {
      * it returns the same instance unchanged.
      */
     @Nullable
-    public static final KsUserIdentifier validateIdentifier(@Nullable KsUserIdentifier $this$validateIdentifier) {
+    public static final KsUserIdentifier validateIdentifier(@Nullable KsUserIdentifier identifier) {
 
-        CharSequence charSequence;
+        CharSequence userId;
 
-        charSequence = $this$validateIdentifier != null ? $this$validateIdentifier.getUserId() : null;
+        userId = identifier != null ? identifier.getUserId() : null;
 
         boolean isEmptyIdentifier = false;
 
-        if (charSequence == null || charSequence.length() == 0) {
+        if (userId == null || userId.length() == 0) {
             CharSequence tenantId;
 
-            tenantId = $this$validateIdentifier != null ? $this$validateIdentifier.getTenantId() : null;
+            tenantId = identifier != null ? identifier.getTenantId() : null;
 
             if (tenantId == null || tenantId.length() == 0) {
                 isEmptyIdentifier = true;
@@ -30,6 +30,6 @@ public final class UserIdentifierKt {
 
         }
 
-        return isEmptyIdentifier ? null : $this$validateIdentifier;
+        return isEmptyIdentifier ? null : identifier;
     }
 }

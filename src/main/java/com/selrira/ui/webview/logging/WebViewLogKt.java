@@ -10,11 +10,11 @@ public final class WebViewLogKt {
 
     private static String logTag = "mPowerWebView";
 
-    public static final void debug(Object $this$debug, Object text, String result, String error) {
-        LogUtilsKt.logMessage($this$debug, logTag, text, result, error, 3);
+    public static final void debug(Object source, Object text, String method, String tag) {
+        LogUtilsKt.logMessage(source, logTag, text, method, tag, 3);
     }
 
-    public static final void error(Object $this$error, Object text, String result, String error) {
-        LogUtilsKt.logMessage($this$error, logTag, text, result, error, 6);
+    public static final void error(Object source, Object text, String method, String tag) {
+        LogUtilsKt.logMessage(source, logTag, text, method, tag, 6);
     }
 }
