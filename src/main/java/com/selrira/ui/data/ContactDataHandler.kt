@@ -290,8 +290,7 @@ class ContactDataHandler : EventFilter {
         // Any metadata update is reported as handled (true), even when it concerns another
         // contact. Other event types return false.
         if (event is ContactMetaDataUpdateEvent) {
-            val updateEvent = event as ContactMetaDataUpdateEvent
-            val contactInfo = ContactInfo(updateEvent.contact)
+            val contactInfo = ContactInfo(event.contact)
 
             debug(
                 "UserIsModifiedUpdate on [${contactInfo.ecoId}-${contactInfo.userId}]",

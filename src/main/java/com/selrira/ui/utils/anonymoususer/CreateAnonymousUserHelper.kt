@@ -166,7 +166,7 @@ class CreateAnonymousUserHelper(private val activity: BaseActivity, val listener
             // handles at most one event.
             if (it::class.java.simpleName == ActivationResultEvent::class.java.simpleName) {
                 activity.debug(
-                    "event = [${it as ActivationResultEvent}]",
+                    "event = [${it}]",
                     "ActivationResultEvent | handleEvent"
                 )
                 // OK and UPDATE_AVAILABLE both count as success. Any other status reports a
@@ -198,7 +198,7 @@ class CreateAnonymousUserHelper(private val activity: BaseActivity, val listener
                 "postEvent"
             )
             if (it::class.java.simpleName == StartActivationSetPinEvent::class.java.simpleName) {
-                val event = it as StartActivationSetPinEvent
+                val event = it
                 activity.debug(
                     "event = [${event}]",
                     "StartActivationSetPinEvent | handleEvent"
@@ -266,7 +266,7 @@ class CreateAnonymousUserHelper(private val activity: BaseActivity, val listener
             )
             if (it::class.java.simpleName == AddUserResultEvent::class.java.simpleName) {
                 activity.debug(
-                    "event = [${it as AddUserResultEvent}]",
+                    "event = [${it}]",
                     "AddUserResultEvent | handleEvent"
                 )
                 // OK and UPDATE_AVAILABLE both count as success, the same rule as for activation
@@ -300,7 +300,7 @@ class CreateAnonymousUserHelper(private val activity: BaseActivity, val listener
                 "postEvent"
             )
             if (it::class.java.simpleName == StartAddUserSetPinEvent::class.java.simpleName) {
-                val event = it as StartAddUserSetPinEvent
+                val event = it
                 activity.debug(
                     "event = [${event}]",
                     "StartAddUserSetPinEvent | handleEvent"
@@ -342,7 +342,7 @@ class CreateAnonymousUserHelper(private val activity: BaseActivity, val listener
                 "postEvent"
             )
             if (it::class.java.simpleName == LoginResultEvent::class.java.simpleName) {
-                debug("event = [${it as LoginResultEvent}]", "LoginResultEvent | handleEvent")
+                debug("event = [${it}]", "LoginResultEvent | handleEvent")
 
                 // OK and UPDATE_AVAILABLE both count as a successful login.
                 if (it.status != StatusType.OK && it.status != StatusType.UPDATE_AVAILABLE) {
@@ -402,7 +402,7 @@ class CreateAnonymousUserHelper(private val activity: BaseActivity, val listener
                 "postEvent"
             )
             if (it::class.java.simpleName == ChatInitialisedEvent::class.java.simpleName) {
-                val chatInitialisedEvent = it as ChatInitialisedEvent
+                val chatInitialisedEvent = it
                 debug(
                     "chatInitialisedEvent = [${chatInitialisedEvent}]",
                     "ChatInitialisedEvent | handleEvent"
@@ -540,7 +540,7 @@ class CreateAnonymousUserHelper(private val activity: BaseActivity, val listener
                 "postEvent"
             )
             if (it::class.java.simpleName == ChatNotInitialisedEvent::class.java.simpleName) {
-                debug("event = [${it as ChatNotInitialisedEvent}]", "ChatNotInitialisedEvent | handleEvent")
+                debug("event = [${it}]", "ChatNotInitialisedEvent | handleEvent")
                 listener.onAnonymousUser(
                     AnonymousUserEvent.Failure(
                         this,

@@ -17,7 +17,7 @@ public final class FormatKt {
             String[] units = new String[]{"B", "KB", "MB", "GB", "TB"};
             // Picks the 1024-based unit: 1536 gives a log ratio of about 1.06, index 1, so the
             // result is "1.5 KB".
-            int currentBlockPosition = (int) ((double) (Math.log10((double) fileSize)) / Math.log10((double) 1024));
+            int currentBlockPosition = (int) (Math.log10((double) fileSize) / Math.log10(1024));
             DecimalFormat decimalFormat = new DecimalFormat("#,##0.#");
 
             return decimalFormat.format((double) fileSize / Math.pow(1024, currentBlockPosition)) + ' ' + units[currentBlockPosition];

@@ -18,9 +18,9 @@ public final class FrameworkLogKt {
      */
     public static void verbose$default(Object source, Object text, String method, String tag, int mask, Object marker) {
 
-        method = (mask & 2) != 0 ? (String) null : method;
+        method = (mask & 2) != 0 ? null : method;
 
-        tag = (mask & 4) != 0 ? (String) null : tag;
+        tag = (mask & 4) != 0 ? null : tag;
 
         verbose(source, text, method, tag);
     }
@@ -38,9 +38,9 @@ public final class FrameworkLogKt {
      */
     public static void debug$default(Object source, Object text, String method, String tag, int mask, Object marker) {
 
-        method = (mask & 2) != 0 ? (String) null : method;
+        method = (mask & 2) != 0 ? null : method;
 
-        tag = (mask & 4) != 0 ? (String) null : tag;
+        tag = (mask & 4) != 0 ? null : tag;
         debug(source, text, method, tag);
     }
 
@@ -51,9 +51,9 @@ public final class FrameworkLogKt {
 
     public static void info$default(Object source, Object text, String method, String tag, int mask, Object marker) {
 
-        method = (mask & 2) != 0 ? (String) null : method;
+        method = (mask & 2) != 0 ? null : method;
 
-        tag = (mask & 4) != 0 ? (String) null : tag;
+        tag = (mask & 4) != 0 ? null : tag;
         info(source, text, method, tag);
     }
 
@@ -64,9 +64,9 @@ public final class FrameworkLogKt {
 
     public static void warn$default(Object source, Object text, String method, String tag, int mask, Object marker) {
 
-        method = (mask & 2) != 0 ? (String) null : method;
+        method = (mask & 2) != 0 ? null : method;
 
-        tag = (mask & 4) != 0 ? (String) null : tag;
+        tag = (mask & 4) != 0 ? null : tag;
         warn(source, text, method, tag);
     }
 
@@ -77,9 +77,9 @@ public final class FrameworkLogKt {
 
     public static void error$default(Object source, Object text, String method, String tag, int mask, Object marker) {
 
-        method = (mask & 2) != 0 ? (String) null : method;
+        method = (mask & 2) != 0 ? null : method;
 
-        tag = (mask & 4) != 0 ? (String) null : tag;
+        tag = (mask & 4) != 0 ? null : tag;
         error(source, text, method, tag);
     }
 

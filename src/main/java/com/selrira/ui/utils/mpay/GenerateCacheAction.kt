@@ -31,7 +31,7 @@ object GenerateCacheAction {
             val listExtraConfigurationAuthParams = mutableListOf<CardPropertyItem>()
             val getTokenAsync = asyncIO { RequestTokenCoroutine()() }
 
-            val token = getTokenAsync.await() as String
+            val token = getTokenAsync.await()
 
             debug(
                 this,

@@ -40,11 +40,11 @@ object RegisterLatestTransactionsEvent : (GetLatestTransactionsEvent) -> Unit {
                         GetMessagesByTagResultAsyncEvent::class.java
                     ) { event ->
                         masterController.debug("Sent event = [${GetMessagesByTagResultAsyncEvent::class.simpleName}], Received event = [${event::class.java.simpleName}] ", "postEvent", "MasterControllerWrapper")
-                        // The class is matched by simple name before the cast.
+                        // The class is matched by simple name.
                         if (event::class.java.simpleName == GetMessagesByTagResultAsyncEvent::class.java.simpleName) {
                             // Async results are sent with true; the direct result below is sent
                             // with false.
-                            MPayManager.sendTransactions((event as GetMessagesByTagResultAsyncEvent).messages, true, cardToken, MPayManager.AsyncResultEvents.GET_MESSAGES_BY_TAG_RESULT_ASYNC_EVENT, event.queryStatus)
+                            MPayManager.sendTransactions(event.messages, true, cardToken, MPayManager.AsyncResultEvents.GET_MESSAGES_BY_TAG_RESULT_ASYNC_EVENT, event.queryStatus)
                         }
                         // Runs even when the class name does not match, so the handler is
                         // unregistered after its first event.
@@ -81,7 +81,7 @@ object RegisterLatestTransactionsEvent : (GetLatestTransactionsEvent) -> Unit {
                     ) { event ->
                         masterController.debug("Sent event = [${GetMessagesByCategoryResultAsyncEvent::class.simpleName}], Received event = [${event::class.java.simpleName}] ", "postEvent", "MasterControllerWrapper")
                         if (event::class.java.simpleName == GetMessagesByCategoryResultAsyncEvent::class.java.simpleName) {
-                            MPayManager.sendTransactions((event as GetMessagesByCategoryResultAsyncEvent).messages, true, null, MPayManager.AsyncResultEvents.GET_MESSAGES_BY_CATEGORY_RESULT_ASYNC_EVENT)
+                            MPayManager.sendTransactions(event.messages, true, null, MPayManager.AsyncResultEvents.GET_MESSAGES_BY_CATEGORY_RESULT_ASYNC_EVENT)
                         }
                         // Runs even when the class name does not match, so the handler is
                         // unregistered after its first event.

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import android.os.Parcelable
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
@@ -223,7 +222,7 @@ class KsNavigator(private val context: Activity, private val navController: NavC
         ) {
         val navigatorScreen = KsNavigatorScreen.PERSON_CHAT_FRAGMENT
         val args = Bundle()
-        args.putParcelable("EXTRA_CHAT_LOGGED_IN_USERIDENTIFIER", identifier as? Parcelable)
+        args.putParcelable("EXTRA_CHAT_LOGGED_IN_USERIDENTIFIER", identifier)
         args.putString("EXTRA_CHAT_ID", chatId)
         args.putBoolean("START_CHAT_WITH_HISTORY", startChatWithHistory)
         args.putBoolean("IS_FROM_CHAT_PREVIEW", isFromChatPreview)
@@ -351,7 +350,7 @@ class KsNavigator(private val context: Activity, private val navController: NavC
     ) {
         val navigatorScreen = KsNavigatorScreen.SERVICE_CHAT_FRAGMENT
         val args = Bundle()
-        args.putParcelable("EXTRA_CHAT_LOGGED_IN_USERIDENTIFIER", identifier as? Parcelable)
+        args.putParcelable("EXTRA_CHAT_LOGGED_IN_USERIDENTIFIER", identifier)
         args.putString("EXTRA_THREAD_ID", threadID)
         ecoId?.let { args.putString("ecoId", it) }
         userId?.let { args.putString("userId", it) }
