@@ -198,9 +198,8 @@ fun BaseMessage.markSignaturesFromResponses() {
     pendingMessage?.let { msg ->
         for (baseResponse in responses) {
             for (data in msg.signatureFieldData) {
-                val response: BaseMessage = baseResponse
-                if (TextUtils.equals(data.signee.ecoId, response.fromEcoId) &&
-                    TextUtils.equals(data.signee.userId, response.fromUserId))
+                if (TextUtils.equals(data.signee.ecoId, baseResponse.fromEcoId) &&
+                    TextUtils.equals(data.signee.userId, baseResponse.fromUserId))
                     data.isSigned = true
             }
         }

@@ -183,7 +183,7 @@ internal class ImageMetadataTool @Throws(IOException::class, ImageReadException:
             scaleToHeight: Int
         ): Bitmap? {
 
-            val scaledBitmap = imageByteArray?.let {
+            return imageByteArray?.let {
 
                 val bitmapTmp = BitmapFactory.decodeByteArray(imageByteArray, 0, imageByteArray.size, options);
 
@@ -214,15 +214,11 @@ internal class ImageMetadataTool @Throws(IOException::class, ImageReadException:
                 }
 
                 // Create the new Bitmap object
-                var rotatedScaledBitmap: Bitmap? = Bitmap.createBitmap(bitmapTmp, /* x */0, /* y */0, bitmapTmp.width, bitmapTmp.height, matrix, /* filter */true);
-
-                rotatedScaledBitmap
+                Bitmap.createBitmap(bitmapTmp, /* x */0, /* y */0, bitmapTmp.width, bitmapTmp.height, matrix, /* filter */true);
             } ?: run {
                 error(this, "getScaledBitmapWithCorrectOrientation - image byte[] is NULL", "getScaledBitmapWithCorrectOrientation", "ImageMetadataTool")
                 null
             }
-
-            return scaledBitmap
         }
 
         private fun getRotationDegrees(metadata: TiffImageMetadata?): Int {
@@ -232,7 +228,7 @@ internal class ImageMetadataTool @Throws(IOException::class, ImageReadException:
         }
 
         private fun exifOrientationToDegrees(exifOrientation: Int): Int {
-            val degrees = when(exifOrientation) {
+            return when(exifOrientation) {
                 ExifInterface.ORIENTATION_NORMAL -> {
                     0
                 }
@@ -249,20 +245,18 @@ internal class ImageMetadataTool @Throws(IOException::class, ImageReadException:
                     0
                 }
             }
-            return degrees
         }
 
         private fun formatCurrentDateTime(): String {
             // The android.icu formatter exists only from API 24, so older devices use java.text.
             // Both use the EXIF colon-separated layout in local time.
-            val dateString = if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
+            return if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
                 SimpleDateFormat("yyyy:MM:dd HH:mm:ss", Locale.US).also {
                     it.timeZone = TimeZone.getDefault()
                 }.format(Date())
             } else {
                 java.text.SimpleDateFormat("yyyy:MM:dd HH:mm:ss", Locale.US).format(Date())
             }
-            return dateString
         }
 
         /**

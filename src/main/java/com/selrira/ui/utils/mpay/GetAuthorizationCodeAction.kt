@@ -65,8 +65,7 @@ object GetAuthorizationCodeAction {
             .setCallback(object : MpayListener {
                 override fun onMpayResult(result: AuthorizationResult) {
                     if (result is AuthorizationResult.Success) {
-                        val successResult = result
-                        val locationHeader = getLocationHeader(successResult.headers)
+                        val locationHeader = getLocationHeader(result.headers)
                         if (locationHeader == null) {
                             error(
                                 this,
@@ -94,10 +93,9 @@ object GetAuthorizationCodeAction {
                             continuation.resume(code.replace("\r", ""))
                         }
                     } else if (result is AuthorizationResult.Failure) {
-                        val failureResult = result
                         error(
                             this,
-                            "Authorization failure: " + failureResult.reason,
+                            "Authorization failure: " + result.reason,
                             "getAuthorizationCode",
                             "MPayManager"
                         )

@@ -278,8 +278,7 @@ object MPayManager : LoggedInCardCache() {
 
     private fun saveBinDetails(details: BinDetails, callback: () -> Unit) {
         debug("Called", "saveBinDetails", "MPayManager")
-        val bialogService: AstService = AstService.getInstance()
-        bialogService.setDataEntryAsync(
+        AstService.getInstance().setDataEntryAsync(
             details.bin, details.gsonToStringSafe().orEmpty(),
             SaveBinDetailsCallback(callback)
         )

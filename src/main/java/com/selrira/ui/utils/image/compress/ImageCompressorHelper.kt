@@ -110,14 +110,12 @@ class ImageCompressorHelper(imageData: ByteArray?) {
                     dataBytes = imageData
                 ).compress()
             }
-            val compressed =
-                ImageCompressor(
+            return ImageCompressor(
                     format = compressFormat!!,
                     path = null,
                     rawBytes = toPngBytes(bitmap),
                     dataBytes = null
-                )
-            return compressed.compress()
+                ).compress()
         } catch (e: Exception) {
             error(this, "Error =  " + e.message, "compress", "ImageCompressorHelper")
             return null
