@@ -155,10 +155,10 @@ class QueuedMessageDialogBuilder(private val activity: Activity) {
         return this
     }
 
-    fun setMessageRes(integer: Int?): QueuedMessageDialogBuilder {
+    fun setMessageRes(resId: Int?): QueuedMessageDialogBuilder {
         // A null or 0 resource id becomes "" without calling getString, and show() then swaps that
         // empty text for the default message.
-        return setMessage((integer?.let { if (it == 0) "" else activity.getString(it) } ?: ""))
+        return setMessage((resId?.let { if (it == 0) "" else activity.getString(it) } ?: ""))
     }
 
     fun setMessage(message: String?): QueuedMessageDialogBuilder {
@@ -166,10 +166,10 @@ class QueuedMessageDialogBuilder(private val activity: Activity) {
         return this
     }
 
-    fun setTitleRes(integer: Int?): QueuedMessageDialogBuilder {
+    fun setTitleRes(resId: Int?): QueuedMessageDialogBuilder {
         // Same mapping as setMessageRes: null or 0 gives "", which show() replaces with the
         // default title.
-        return setTitle((integer?.let { if (it == 0) "" else activity.getString(it) } ?: ""))
+        return setTitle((resId?.let { if (it == 0) "" else activity.getString(it) } ?: ""))
     }
 
     fun setTitle(title: String?): QueuedMessageDialogBuilder {

@@ -163,12 +163,12 @@ class KsNotificationManager {
         // string fields.
         val jsonPayload = JSONObject(remoteMessage.data)
         // Any parse failure yields null and is reported as "Map parsing failed".
-        val map = try {
+        val pushMessageEntity = try {
             getGson().fromJson<PushMessageEntity>(jsonPayload.toString(), PushEntityTypeToken().type)
         } catch (e: Exception) {
             null
         }
-        map?.also { pushEntity ->
+        pushMessageEntity?.also { pushEntity ->
             info("pushMessageEntity = [$pushEntity]", "setFcmMessage", "KsNotificationManager")
 
             // The tag key in the data wins over the value from the notification part.
@@ -241,8 +241,8 @@ class KsNotificationManager {
 
                         // delete is false only while the app is in the Login/Failure state.
                         // Otherwise the notification is shown with delete = true.
-                        val steady = StateManager.instance.isInState(AppState.Login, ActionState.Failure)
-                        showNotification(messageListener, notificationOptions.build(), !steady, 1235)
+                        val isLoginFailure = StateManager.instance.isInState(AppState.Login, ActionState.Failure)
+                        showNotification(messageListener, notificationOptions.build(), !isLoginFailure, 1235)
 
                     } else if (!BackStackManager.instance.isEnabled() && KsFoundation.getState() == KsFoundation.State.INITIALIZED) {
                         // The back stack is disabled and the foundation is initialized, so the

@@ -189,10 +189,10 @@ class CreateAnonymousUserHelper(private val activity: BaseActivity, val listener
         }
 
         masterController.debug("Registering for [${StartActivationSetPinEvent::class.simpleName}] with result of [${StartActivationSetPinEvent::class.java.simpleName}]", "postEvent")
-        val name2 = "${StartActivationSetPinEvent::class.java.simpleName}${(1..100).random()}"
-        setPinContextName = name2
+        val setPinName = "${StartActivationSetPinEvent::class.java.simpleName}${(1..100).random()}"
+        setPinContextName = setPinName
         // The set-PIN request is answered once, then the context is removed.
-        KsBus.registerContext(name2, Dispatchers.Default, StartActivationSetPinEvent::class.java) {
+        KsBus.registerContext(setPinName, Dispatchers.Default, StartActivationSetPinEvent::class.java) {
             masterController.debug(
                 "Sent event = [${StartActivationSetPinEvent::class.simpleName}], Received event = [${it::class.java.simpleName}] ",
                 "postEvent"
@@ -212,7 +212,7 @@ class CreateAnonymousUserHelper(private val activity: BaseActivity, val listener
                     )
                 )
             }
-            KsBus.unregisterContext(name2)
+            KsBus.unregisterContext(setPinName)
         }
 
         // Both listeners above are registered before the activation code and user id are sent, so
@@ -290,11 +290,11 @@ class CreateAnonymousUserHelper(private val activity: BaseActivity, val listener
         }
 
         masterController.debug("Registering for [${StartAddUserSetPinEvent::class.simpleName}] with result of [${StartAddUserSetPinEvent::class.java.simpleName}]", "postEvent")
-        val name2 = "${StartAddUserSetPinEvent::class.java.simpleName}${(1..100).random()}"
-        setPinContextName = name2
+        val setPinName = "${StartAddUserSetPinEvent::class.java.simpleName}${(1..100).random()}"
+        setPinContextName = setPinName
         // Same one-shot handling as the activation set-PIN request, but it answers with the
         // add-user variant of the PIN event.
-        KsBus.registerContext(name2, Dispatchers.Default, StartAddUserSetPinEvent::class.java) {
+        KsBus.registerContext(setPinName, Dispatchers.Default, StartAddUserSetPinEvent::class.java) {
             masterController.debug(
                 "Sent event = [${StartAddUserSetPinEvent::class.simpleName}], Received event = [${it::class.java.simpleName}] ",
                 "postEvent"
@@ -311,7 +311,7 @@ class CreateAnonymousUserHelper(private val activity: BaseActivity, val listener
                     ProvideSetPinForAddUserEvent("111111", true)
                 )
             }
-            KsBus.unregisterContext(name2)
+            KsBus.unregisterContext(setPinName)
         }
 
         // The add-user result and set-PIN listeners are registered above, before this event is

@@ -116,16 +116,16 @@ fun getYesterdayLabel(context: Context): String =
  * False when either date is null. Otherwise the year and day of year are compared in the default
  * time zone.
  */
-fun Date?.isSameDay(this2: Date?): Boolean {
+fun Date?.isSameDay(other: Date?): Boolean {
     var res = false
 
-    if (this != null && this2 != null) {
+    if (this != null && other != null) {
         val cal1 = Calendar.getInstance().apply {
             time = this@isSameDay
         }
 
         val cal2 = Calendar.getInstance().apply {
-            time = this2
+            time = other
         }
 
         res = cal1.get(Calendar.YEAR) == cal2.get(Calendar.YEAR) && cal1.get(Calendar.DAY_OF_YEAR) == cal2.get(Calendar.DAY_OF_YEAR)

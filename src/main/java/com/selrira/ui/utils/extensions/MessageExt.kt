@@ -178,7 +178,7 @@ val BaseMessage.isPendingSignature: Boolean
                 || (message is ChoiceResponseEntity)
     }
 
-val BaseMessage.hasNoAttachmentData: Boolean
+val BaseMessage.hasAttachmentData: Boolean
     get() {
         return ((message as? AttachmentMessageEntity)?.attachmentData).isNotEmpty() ||
                 ((message as? SignatureRequestEntity)?.attachmentData).isNotEmpty()

@@ -88,12 +88,12 @@ internal class ImageMetadataTool @Throws(IOException::class, ImageReadException:
         fun isJpeg(byteArray: ByteArray?): Boolean {
             val inputStream = ByteSourceArray(byteArray).inputStream
             val firstByteValue = inputStream.read()
-            val b1 = (firstByteValue and 0xff).toByte()
+            val firstByte = (firstByteValue and 0xff).toByte()
             // A negative read result means no byte was available, so empty input throws here
             // rather than returning false.
             if (firstByteValue < 0) throw ImageReadException("Unexpected EOF.")
 
-            val isJpeg = b1 == JpegConstants.SOI[0]
+            val isJpeg = firstByte == JpegConstants.SOI[0]
             if(!isJpeg) error(this, "isByteArrayJPEG: byte[] is NOT a valid JPEG: doesn't begin with '0xffd8'!", "isByteArrayJPEG", "ImageMetadataTool")
             return isJpeg
         }

@@ -29,12 +29,12 @@ class MemoryContentProvider() : ContentProvider() {
 
     override fun onCreate() = true
 
-    override fun getType(p0: Uri): String? = "content"
+    override fun getType(uri: Uri): String? = "content"
 
-    override fun insert(p0: Uri, p1: ContentValues?): Uri? = null
+    override fun insert(uri: Uri, values: ContentValues?): Uri? = null
 
     override fun query(
-        p0: Uri,
+        uri: Uri,
         projection: Array<out String>?,
         selection: String?,
         selectionArgs: Array<out String>?,
@@ -42,13 +42,13 @@ class MemoryContentProvider() : ContentProvider() {
     ): Cursor? = null
 
     override fun update(
-        p0: Uri,
-        p1: ContentValues?,
-        p2: String?,
-        p3: Array<out String>?
+        uri: Uri,
+        values: ContentValues?,
+        selection: String?,
+        selectionArgs: Array<out String>?
     ) = 0
 
-    override fun delete(p0: Uri, p1: String?, p2: Array<out String>?) = 0
+    override fun delete(uri: Uri, selection: String?, selectionArgs: Array<out String>?) = 0
 
     /**
      * The caller gets the write end of the pipe, whatever the uri and mode. The reader starts

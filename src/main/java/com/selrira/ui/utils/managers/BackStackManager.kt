@@ -53,8 +53,8 @@ class BackStackManager private constructor() {
     /** Finishes every tracked activity. */
     fun clearStack() = finishAllActivities()
 
-    private fun findActivity(c: Class<out Activity>): Activity? {
-        return activityStack.find { it.javaClass.simpleName == c.simpleName }.also {
+    private fun findActivity(activityClass: Class<out Activity>): Activity? {
+        return activityStack.find { it.javaClass.simpleName == activityClass.simpleName }.also {
             info(
                 "$it is found. Back stack size = [${activityStack.size}], Activites in stack = [${activityStack.joinToString(", ") { it.javaClass.simpleName }}]",
                 "findActivity",
@@ -76,15 +76,15 @@ class BackStackManager private constructor() {
      * Finishes activities from stack
      */
     @Synchronized
-    fun finishAllActivities(c: Class<out Activity>? = null) {
+    fun finishAllActivities(activityClass: Class<out Activity>? = null) {
         with(activityStack.iterator()) {
             while (hasNext()) {
                 val activity = next()
                 // Classes are matched by simple name, so a same-named class in another package
-                // also counts as a match. With c null the comparison is against an empty string,
+                // also counts as a match. With activityClass null the comparison is against an empty string,
                 // so every entry qualifies. Entries already destroyed are neither finished nor
                 // removed.
-                if (activity.javaClass.simpleName != c?.simpleName.orEmpty() && !activity.isDestroyed) {
+                if (activity.javaClass.simpleName != activityClass?.simpleName.orEmpty() && !activity.isDestroyed) {
                     activity.finish()
                     // Removal goes through the iterator so the list can shrink while it is being
                     // walked.

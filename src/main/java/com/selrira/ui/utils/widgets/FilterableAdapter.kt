@@ -21,15 +21,15 @@ abstract class FilterableAdapter<T, VH : RecyclerView.ViewHolder>(
      * filterPredicate set, every item is dropped.
      */
     fun filterItems(search: CharSequence?): List<T> {
-        val filormatter: MutableList<T> = mutableListOf()
+        val filteredItems: MutableList<T> = mutableListOf()
         if (search.isNullOrEmpty()) {
-            filormatter.addAll(items)
-            return filormatter
+            filteredItems.addAll(items)
+            return filteredItems
         }
 
-        filormatter.addAll(items.filter { filterPredicate?.invoke(search, it).isTrue() })
+        filteredItems.addAll(items.filter { filterPredicate?.invoke(search, it).isTrue() })
 
-        return filormatter
+        return filteredItems
     }
 
     /**

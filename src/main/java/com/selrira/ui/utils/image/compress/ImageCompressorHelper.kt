@@ -161,10 +161,10 @@ class ImageCompressorHelper(imageData: ByteArray?) {
             imageHelper.currentHeight = bmp.height
             imageHelper.currentWidth = bmp.width
 
-            val fmat = imageHelper.getFormatForMime(mimeType)
-            val cmpPng = imageHelper.compressImage(fmat, true)
+            val format = imageHelper.getFormatForMime(mimeType)
+            val compressedImage = imageHelper.compressImage(format, true)
 
-            cmpPng?.let {
+            compressedImage?.let {
 
                 // Both sides are scaled by one factor so that each fits the max size. For example,
                 // 4000x3000 passes 1280 and 960, and 1000x600 passes 1000 and 600.
@@ -175,7 +175,7 @@ class ImageCompressorHelper(imageData: ByteArray?) {
                         imageHelper.maxHeight.toFloat() / imageHelper.currentHeight
                     )
                 )
-                val firstcomp = BitmapFactory.decodeByteArray(it, 0, it.size)?.let { decoded ->
+                val scaledBitmap = BitmapFactory.decodeByteArray(it, 0, it.size)?.let { decoded ->
                     Bitmap.createScaledBitmap(
                         decoded,
                         (imageHelper.currentWidth * scale).toInt().coerceAtLeast(1),
@@ -185,8 +185,8 @@ class ImageCompressorHelper(imageData: ByteArray?) {
                 }
 
                 // If the second step yields null, the first-step bytes are returned. Otherwise
-                // firstcomp is re-encoded as PNG and recycled, whatever the mimeType.
-                return firstcomp?.let { toPngBytes(firstcomp) } ?: cmpPng
+                // scaledBitmap is re-encoded as PNG and recycled, whatever the mimeType.
+                return scaledBitmap?.let { toPngBytes(scaledBitmap) } ?: compressedImage
             } ?: return null
         }
     }

@@ -107,13 +107,13 @@ class InitialScreenManager(currentActivity: Activity) {
             } else {
                 val intent = Intent(activity, AstNavigationActivity::class.java)
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
-                val flags = Bundle().apply {
+                val extras = Bundle().apply {
                     putBoolean("StartChatAfterLogin", true)
                     putBoolean("KEY_SHOULD_LAUNCH_ACTIVITY", true)
                     // The screen to open after login is handed on as its resource id.
                     putInt("KEY_LAUNCHER_ACTIVITY", currentScreen.resId)
                 }
-                intent.putExtras(flags)
+                intent.putExtras(extras)
 
                 debug(this, "intent = [${intent.describe()}]", "startInitialScreen", "InitialScreenManager")
 
@@ -131,11 +131,11 @@ class InitialScreenManager(currentActivity: Activity) {
             // pops to it and returns true, and nothing new is started. This is true only when the
             // pop found nothing; if this activity is not an ScpNavigationActivity the safe call
             // yields null and the method returns.
-            val containsStartDestination =
+            val isStartDestinationMissing =
                 BackStackManager.instance.containsActivity(ScpNavigationActivity::class.java) &&
                     (activity as? ScpNavigationActivity)?.navigator?.navigation?.popBackStack(currentScreen.resId, false) == false
             // if there is an ScpNavigationActivity in the activity stack without start destination then we need to create one
-            if (containsStartDestination) {
+            if (isStartDestinationMissing) {
                 debug(this, "ScpNavigationActivity exists but start destination fragment is not in backstack, so start it", "openStartScreenIfNotOpenEarlier", "NavigationHelper")
                 reason = "openStartScreenIfNotOpenEarlier case 2"
             } else {

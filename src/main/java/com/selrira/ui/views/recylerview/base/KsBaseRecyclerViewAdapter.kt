@@ -68,13 +68,13 @@ abstract class KsBaseRecyclerViewAdapter<T, L : RecyclerItem, VH : BaseViewHolde
         if (items.size <= position)
             return
 
-        val invalidItem = if (filteringEnabled) {
+        val item = if (filteringEnabled) {
             filteredItems[position]
         } else {
             items[position]
         }
 
-        holder.bind(invalidItem)
+        holder.bind(item)
     }
 
     override fun getItemCount(): Int {
