@@ -50,10 +50,10 @@ internal class DigitalCardBalanceRequestBlock(private val cardNumber: String,
                         }
                     }
                 ) { _, _, response, error ->
-                    val e = if (response != null) DigitalCardBalanceResponseEvent(cardBalanceResponse = response) else DigitalCardBalanceResponseEvent(exception = error)
+                    val responseEvent = if (response != null) DigitalCardBalanceResponseEvent(cardBalanceResponse = response) else DigitalCardBalanceResponseEvent(exception = error)
                     // A null response, including one the parser rejected, resumes with the error
                     // from dispatchResult instead.
-                    continuation.resume(e)
+                    continuation.resume(responseEvent)
                 }
             }
         }

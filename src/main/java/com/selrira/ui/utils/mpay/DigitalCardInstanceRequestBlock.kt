@@ -61,10 +61,10 @@ internal class DigitalCardInstanceRequestBlock(private val code: String,
                         }
                     }
                 ) { _, _, response, error ->
-                    val e = if (response != null) DigitalCardResponseEvent(digitalCardResponse = response) else DigitalCardResponseEvent(exception = error)
+                    val responseEvent = if (response != null) DigitalCardResponseEvent(digitalCardResponse = response) else DigitalCardResponseEvent(exception = error)
                     // A null response, including one the parser rejected, resumes with the error
                     // from dispatchResult instead.
-                    continuation.resume(e)
+                    continuation.resume(responseEvent)
                 }
 
             }

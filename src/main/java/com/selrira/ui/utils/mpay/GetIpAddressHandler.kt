@@ -10,7 +10,7 @@ import com.selrira.uihelper.extensions.launchDefault
  */
 object GetIpAddressHandler : (GetIpAddressEvent) -> Unit {
 
-  override fun invoke(it: GetIpAddressEvent) {
+  override fun invoke(event: GetIpAddressEvent) {
     val mPayManager = MPayManager
     mPayManager.debug("Event received", "GetIpAddressEvent", "MPayManager")
 

@@ -13,7 +13,7 @@ import com.selrira.uihelper.extensions.launchDefault
  */
 object GetLastUsedPaymentCardHandler: (GetLastUsedPaymentCardEvent) -> Unit {
 
-  override fun invoke(it: GetLastUsedPaymentCardEvent) {
+  override fun invoke(event: GetLastUsedPaymentCardEvent) {
     val mPayManager = MPayManager
     mPayManager.debug("Event received", "GetLastUsedPaymentCardEvent", "MPayManager")
     launchDefault{

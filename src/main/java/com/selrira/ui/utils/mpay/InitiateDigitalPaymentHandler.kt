@@ -13,33 +13,33 @@ import com.selrira.uihelper.extensions.toJson
  */
 object InitiateDigitalPaymentHandler: (InitiateDigitalPaymentEvent) -> Unit {
 
-  override fun invoke(it: InitiateDigitalPaymentEvent) {
+  override fun invoke(event: InitiateDigitalPaymentEvent) {
     val mPayManager = MPayManager
     mPayManager.debug("Event received", "InitiateDigitalPaymentEvent", "MPayManager")
 
     try {
       // Missing process and transaction ids become empty strings, and a missing version defaults
       // to 1.
-      val processId = it.processId?: ""
-      val transactionId = it.transactionId?: ""
-      val version = it.version?.toInt() ?: 1
+      val processId = event.processId?: ""
+      val transactionId = event.transactionId?: ""
+      val version = event.version?.toInt() ?: 1
       val command = "initiateDigitalPayment"
 
       val payment = DigitalPaymentResponseEntity.PaymentContent(
-        it.cardTokenID.toString(),
-        it.expiryDate.toString())
+        event.cardTokenID.toString(),
+        event.expiryDate.toString())
 
       val digitalIstanbulCardInitiateDigitalPayment =
         DigitalPaymentResponseEntity(processId, transactionId, version, command, payment)
 
       ScpPaymentManager.instance.sendResponse(
         mPayManager.buildOutboxResponseMessageFor(
-          it.conversationId,
-          it.messageId,
+          event.conversationId,
+          event.messageId,
           digitalIstanbulCardInitiateDigitalPayment.toJson(),
-          it.fromEcoId,
-          it.fromUserId,
-          it.processId
+          event.fromEcoId,
+          event.fromUserId,
+          event.processId
         )
       )
 

@@ -341,25 +341,25 @@ object MPayManager : LoggedInCardCache() {
         }
     }
 
-    private suspend fun getSavedBinDetails(bin: String, ipAddress: String): BinDetails? {
+    private suspend fun getSavedBinDetails(bin: String, requestToken: String): BinDetails? {
         debug("Trying to getSavedBinDetails: $bin", "getSavedBinDetails", "MPayManager")
         // Cached details are keyed by the bin itself; a miss goes to the remote lookup.
-        return suspendCoroutine { continuation -> BinDetailsLoader(bin, ipAddress)(OneShotContinuation(continuation)) }
+        return suspendCoroutine { continuation -> BinDetailsLoader(bin, requestToken)(OneShotContinuation(continuation)) }
     }
 
-    private suspend fun getCardBinInfoOnRemoteAndSave(bin: String, ipAddress: String = ""): BinDetails? {
+    private suspend fun getCardBinInfoOnRemoteAndSave(bin: String, requestToken: String = ""): BinDetails? {
         debug("Called", "getCardBinInfoOnRemoteAndSave", "MPayManager")
         return suspendCoroutine { continuation ->
-            CardBinInfoAction.requestBinInfo(bin, ipAddress, OneShotContinuation(continuation))
+            CardBinInfoAction.requestBinInfo(bin, requestToken, OneShotContinuation(continuation))
         }
     }
 
     private suspend fun getSavedCardsBinDetails(
-        ipAddress: String,
+        requestToken: String,
         cards: List<CardPropertyItem>
     ): List<CardPropertyItem> {
         debug("Called", "getSavedCardsDetailsOnRemote", "MPayManager")
-        return com.selrira.ui.utils.mpay.getSavedCardsBinDetails(cards, ipAddress)
+        return com.selrira.ui.utils.mpay.getSavedCardsBinDetails(cards, requestToken)
     }
 
     private suspend fun getDigitalIstanbulCardOnRemote(cardNumber: String): DigitalCardInfo? {

@@ -109,10 +109,10 @@ object MPayRemoteRequestUtility {
                                     null
                                 }
                             },
-                            callback = { _, _, obj, error ->
+                            callback = { _, _, paymentContent, error ->
                                 resumeWith(
                                     Result.success(
-                                        obj?.let {
+                                        paymentContent?.let {
                                             VerifyCardResponseEvent(it)
                                         } ?: VerifyCardResponseEvent(
                                             null, error

@@ -42,9 +42,9 @@ object PhysicalTopupEventHandler : (InitiatePhysicalTopupEvent) -> Unit {
             // Sends the response to the conversation with the top-up service contact
             launchIO {
                 // With no logged-in user the lookup uses an empty ecoId.
-                val userId = ContactDataHandler.getInstance().getLoggedInUser()?.ecoId.orEmpty()
+                val ecoId = ContactDataHandler.getInstance().getLoggedInUser()?.ecoId.orEmpty()
                 val contactInfo = ScpContactManager.getInstance().getContactMetaDataBlocking(
-                    KsUserIdentifier(userId, MPayConfigManager.entityInstance.digitalCardTopUpServiceParams.serviceContactUserId)
+                    KsUserIdentifier(ecoId, MPayConfigManager.entityInstance.digitalCardTopUpServiceParams.serviceContactUserId)
                 )
                 // Without contact metadata nothing is sent and nothing is logged.
                 contactInfo?.let {

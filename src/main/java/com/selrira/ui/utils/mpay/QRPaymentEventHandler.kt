@@ -41,12 +41,12 @@ object QRPaymentEventHandler : (InitiateQRPaymentEvent) -> Unit {
                     "registerQRPaymentEvent",
                     "MPayManager"
                 )
-                val userId = ContactDataHandler.getInstance().getLoggedInUser()?.ecoId.orEmpty()
+                val ecoId = ContactDataHandler.getInstance().getLoggedInUser()?.ecoId.orEmpty()
                 // Uses the same digital card top-up service contact as the physical top-up
                 // handler.
                 val contactInfo =
                     ScpContactManager.getInstance().getContactMetaDataBlocking(
-                        KsUserIdentifier(userId, MPayConfigManager.entityInstance.digitalCardTopUpServiceParams.serviceContactUserId)
+                        KsUserIdentifier(ecoId, MPayConfigManager.entityInstance.digitalCardTopUpServiceParams.serviceContactUserId)
                     )
                 // No contact metadata means the payload is dropped without a log entry.
                 contactInfo?.let {

@@ -12,11 +12,11 @@ import com.selrira.uihelper.extensions.launchDefault
  */
 object TopUpCommissionRequestHandler: (GetTopUpCommissionRequestEvent) -> Unit {
 
-  override fun invoke(commissionRequest: GetTopUpCommissionRequestEvent) {
+  override fun invoke(event: GetTopUpCommissionRequestEvent) {
     val mPayManager = MPayManager
     mPayManager.debug("Event received", "GetTopUpCommissionRequestEvent", "MPayManager")
     launchDefault{
-      val getTopUpCommissionResponse = MPayRemoteRequestUtility.getDigitalCardTopUpComission(commissionRequest.commissionRequest)
+      val getTopUpCommissionResponse = MPayRemoteRequestUtility.getDigitalCardTopUpComission(event.commissionRequest)
       MPayBus.post(GetTopUpCommissionResponseEvent(getTopUpCommissionResponse))
     }
   }

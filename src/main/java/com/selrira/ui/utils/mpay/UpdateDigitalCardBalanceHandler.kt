@@ -9,9 +9,9 @@ import com.selrira.ui.utils.extensions.debug
  */
 object UpdateDigitalCardBalanceHandler: (UpdateDigitalCardBalanceOnMemCacheEvent) -> Unit {
 
-  override fun invoke(it: UpdateDigitalCardBalanceOnMemCacheEvent) {
+  override fun invoke(event: UpdateDigitalCardBalanceOnMemCacheEvent) {
     val mPayManager = MPayManager
     mPayManager.debug("Event received", "UpdateDigitalCardBalanceOnMemCacheEvent", "MPayManager")
-    mPayManager.updateDigitalCardBalance(it.amount, it.isTopUp)
+    mPayManager.updateDigitalCardBalance(event.amount, event.isTopUp)
   }
 }

@@ -17,40 +17,40 @@ internal suspend fun CoroutineScope.getDigitalIstanbulCardOnRemote(
     // Returning here skips the analytics event.
     val authCode = MPayManager.fetchAuthorizationCodeFor() ?: return null
 
-    val param = MPayRemoteRequestUtility.getDigitalCardInstance(authCode, requestToken)
-    val events = Bundle()
+    val response = MPayRemoteRequestUtility.getDigitalCardInstance(authCode, requestToken)
+    val params = Bundle()
 
-    return if (MPayManager.isDigitalCardResponseValidFor(param)) {
-        events.putBoolean("isSuccessful", true)
+    return if (MPayManager.isDigitalCardResponseValidFor(response)) {
+        params.putBoolean("isSuccessful", true)
         // Success needs both a non-empty card number and response code "0"; either failing yields
         // null.
-        if (isEmptyValue(param.digitalCardResponse!!.digitalCardNumber) || (param.digitalCardResponse!!.responseCode != "0")) {
-            events.putBoolean("isDigitalCardAccessible", false)
-            events.putString(
+        if (isEmptyValue(response.digitalCardResponse!!.digitalCardNumber) || (response.digitalCardResponse!!.responseCode != "0")) {
+            params.putBoolean("isDigitalCardAccessible", false)
+            params.putString(
                 "errorMessage",
-                param.digitalCardResponse!!.responseDescription
+                response.digitalCardResponse!!.responseDescription
             )
             error(
-                "Cannot get digital istanbul card, reason: ${param.digitalCardResponse!!.responseDescription}",
+                "Cannot get digital istanbul card, reason: ${response.digitalCardResponse!!.responseDescription}",
                 "getDigitalIstanbulCardOnRemote",
                 "MPayManager"
             )
             null
         } else {
-            events.putBoolean("isDigitalCardAccessible", true)
+            params.putBoolean("isDigitalCardAccessible", true)
             DigitalCardInfo(
-                param.digitalCardResponse!!.digitalCardNumber,
-                param.digitalCardResponse!!.cardExpiryDate
+                response.digitalCardResponse!!.digitalCardNumber,
+                response.digitalCardResponse!!.cardExpiryDate
             )
         }
     } else {
-        events.putBoolean("isSuccessful", false)
-        events.putString(
+        params.putBoolean("isSuccessful", false)
+        params.putString(
             "errorCode",
-            param.exception?.shortErrorCode ?: ""
+            response.exception?.shortErrorCode ?: ""
         )
         null
     }.also {
-        AnalyticsLogger().logEvent("fetch_digital_card_from_belbim", events)
+        AnalyticsLogger().logEvent("fetch_digital_card_from_belbim", params)
     }
 }
