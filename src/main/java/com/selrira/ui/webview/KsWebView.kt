@@ -62,8 +62,8 @@ abstract class KsWebView : WebView, WebViewFinishListener {
     private var specialCommandsCallback: WebViewCommandListener? = null
     var webViewActionCallback: WebViewActionCallback? = null
     private var baseActivity: Activity? = null
-    private var originalVisibility: Int = 0
-    private var originalOrientation : Int = 1
+    private var originalVisibility: Int = View.VISIBLE
+    private var originalOrientation : Int = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
     private var customViewCallback: WebChromeClient.CustomViewCallback? = null
     private var customView: View? = null
 
@@ -408,7 +408,7 @@ abstract class KsWebView : WebView, WebViewFinishListener {
 
 
                 // The flags are applied only on API 23 to 30.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT <= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT <= Build.VERSION_CODES.R) {
                     baseActivity.window.decorView.systemUiVisibility = (View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
                             or View.SYSTEM_UI_FLAG_FULLSCREEN
                             or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION)
@@ -423,7 +423,7 @@ abstract class KsWebView : WebView, WebViewFinishListener {
                 (baseActivity.window.decorView as FrameLayout).removeView(customView)
                 customView = null
 
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT <= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT <= Build.VERSION_CODES.R) {
                     baseActivity.window.decorView.systemUiVisibility = (View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR)
                 }
                 // Restores the visibility captured when the custom view was shown.

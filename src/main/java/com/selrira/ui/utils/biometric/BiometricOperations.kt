@@ -6,6 +6,7 @@ import android.security.keystore.KeyPermanentlyInvalidatedException
 import android.util.Base64
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
+import androidx.biometric.BiometricPrompt
 import com.selrira.ui.R
 import com.selrira.ui.data.ContactDataHandler
 import com.selrira.ui.data.model.KsUserIdentifier
@@ -152,7 +153,7 @@ class BiometricOperations constructor(private var activity: AppCompatActivity) {
                                     showFingerPrintErrorDialog()
                                 }
                                 // Canceled by the user or by the system
-                                errorCode == 10 || errorCode == 5 -> {
+                                errorCode == BiometricPrompt.ERROR_USER_CANCELED || errorCode == BiometricPrompt.ERROR_CANCELED -> {
                                     callback?.onFingerprintCanceled()
                                 }
                                 else -> {

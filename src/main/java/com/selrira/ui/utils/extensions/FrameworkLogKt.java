@@ -1,5 +1,7 @@
 package com.selrira.ui.utils.extensions;
 
+import android.util.Log;
+
 import androidx.annotation.NonNull;
 
 import com.selrira.uihelper.extensions.LogUtilsKt;
@@ -30,7 +32,7 @@ public final class FrameworkLogKt {
      */
     public static final void verbose(@NonNull Object source, Object text, String method, String tag) {
 
-        LogUtilsKt.logMessage(source, logTag, text, method, tag, 2);
+        LogUtilsKt.logMessage(source, logTag, text, method, tag, Log.VERBOSE);
     }
 
     /**
@@ -46,7 +48,7 @@ public final class FrameworkLogKt {
 
     public static final void debug(@NonNull Object source, Object text, String method, String tag) {
 
-        LogUtilsKt.logMessage(source, logTag, text, method, tag, 3);
+        LogUtilsKt.logMessage(source, logTag, text, method, tag, Log.DEBUG);
     }
 
     public static void info$default(Object source, Object text, String method, String tag, int mask, Object marker) {
@@ -59,7 +61,7 @@ public final class FrameworkLogKt {
 
     public static final void info(@NonNull Object source, Object text, String method, String tag) {
 
-        LogUtilsKt.logMessage(source, logTag, text, method, tag, 4);
+        LogUtilsKt.logMessage(source, logTag, text, method, tag, Log.INFO);
     }
 
     public static void warn$default(Object source, Object text, String method, String tag, int mask, Object marker) {
@@ -72,7 +74,7 @@ public final class FrameworkLogKt {
 
     public static final void warn(@NonNull Object source, Object text, String method, String tag) {
 
-        LogUtilsKt.logMessage(source, logTag, text, method, tag, 5);
+        LogUtilsKt.logMessage(source, logTag, text, method, tag, Log.WARN);
     }
 
     public static void error$default(Object source, Object text, String method, String tag, int mask, Object marker) {
@@ -85,6 +87,6 @@ public final class FrameworkLogKt {
 
     public static final void error(@NonNull Object source, Object text, String method, String tag) {
 
-        LogUtilsKt.logMessage(source, logTag, text, method, tag, 6);
+        LogUtilsKt.logMessage(source, logTag, text, method, tag, Log.ERROR);
     }
 }

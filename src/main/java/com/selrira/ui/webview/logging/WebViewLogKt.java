@@ -1,5 +1,7 @@
 package com.selrira.ui.webview.logging;
 
+import android.util.Log;
+
 import com.selrira.uihelper.extensions.LogUtilsKt;
 
 /**
@@ -11,10 +13,10 @@ public final class WebViewLogKt {
     private static String logTag = "mPowerWebView";
 
     public static final void debug(Object source, Object text, String method, String tag) {
-        LogUtilsKt.logMessage(source, logTag, text, method, tag, 3);
+        LogUtilsKt.logMessage(source, logTag, text, method, tag, Log.DEBUG);
     }
 
     public static final void error(Object source, Object text, String method, String tag) {
-        LogUtilsKt.logMessage(source, logTag, text, method, tag, 6);
+        LogUtilsKt.logMessage(source, logTag, text, method, tag, Log.ERROR);
     }
 }
