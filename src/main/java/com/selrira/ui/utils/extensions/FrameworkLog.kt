@@ -80,46 +80,46 @@ fun Any.error(
 
 fun verbose(
     source: Any? = null, message: Any? = null, methodName: String? = null, tag: String? = null,
-    obj: Any? = null, caller: Any? = null, s: Any? = null, method: String? = null, functionName: String? = null,
+    obj: Any? = null, caller: Any? = null, method: String? = null, functionName: String? = null,
     className: String? = null, ClassName: String? = null, moduleName: String? = null, component: String? = null
 ) = (source ?: obj ?: caller ?: Unit).log(
-    FrameworkLogKt::verbose, message ?: s, methodName ?: method ?: functionName,
+    FrameworkLogKt::verbose, message, methodName ?: method ?: functionName,
     tag ?: className ?: ClassName ?: moduleName ?: component
 )
 
 fun debug(
     source: Any? = null, message: Any? = null, methodName: String? = null, tag: String? = null,
-    obj: Any? = null, caller: Any? = null, s: Any? = null, method: String? = null, functionName: String? = null,
+    obj: Any? = null, caller: Any? = null, method: String? = null, functionName: String? = null,
     className: String? = null, ClassName: String? = null, moduleName: String? = null, component: String? = null
 ) = (source ?: obj ?: caller ?: Unit).log(
-    FrameworkLogKt::debug, message ?: s, methodName ?: method ?: functionName,
+    FrameworkLogKt::debug, message, methodName ?: method ?: functionName,
     tag ?: className ?: ClassName ?: moduleName ?: component
 )
 
 fun info(
     source: Any? = null, message: Any? = null, methodName: String? = null, tag: String? = null,
-    obj: Any? = null, caller: Any? = null, s: Any? = null, method: String? = null, functionName: String? = null,
+    obj: Any? = null, caller: Any? = null, method: String? = null, functionName: String? = null,
     className: String? = null, ClassName: String? = null, moduleName: String? = null, component: String? = null
 ) = (source ?: obj ?: caller ?: Unit).log(
-    FrameworkLogKt::info, message ?: s, methodName ?: method ?: functionName,
+    FrameworkLogKt::info, message, methodName ?: method ?: functionName,
     tag ?: className ?: ClassName ?: moduleName ?: component
 )
 
 fun warn(
     source: Any? = null, message: Any? = null, methodName: String? = null, tag: String? = null,
-    obj: Any? = null, caller: Any? = null, s: Any? = null, method: String? = null, functionName: String? = null,
+    obj: Any? = null, caller: Any? = null, method: String? = null, functionName: String? = null,
     className: String? = null, ClassName: String? = null, moduleName: String? = null, component: String? = null
 ) = (source ?: obj ?: caller ?: Unit).log(
-    FrameworkLogKt::warn, message ?: s, methodName ?: method ?: functionName,
+    FrameworkLogKt::warn, message, methodName ?: method ?: functionName,
     tag ?: className ?: ClassName ?: moduleName ?: component
 )
 
 fun error(
     source: Any? = null, message: Any? = null, methodName: String? = null, tag: String? = null,
-    obj: Any? = null, caller: Any? = null, s: Any? = null, method: String? = null, functionName: String? = null,
+    obj: Any? = null, caller: Any? = null, method: String? = null, functionName: String? = null,
     className: String? = null, ClassName: String? = null, moduleName: String? = null, component: String? = null
 ) = (source ?: obj ?: caller ?: Unit).log(
-    FrameworkLogKt::error, message ?: s, methodName ?: method ?: functionName,
+    FrameworkLogKt::error, message, methodName ?: method ?: functionName,
     tag ?: className ?: ClassName ?: moduleName ?: component
 )
 

@@ -12,7 +12,7 @@ class SaveBinDetailsCallback(private val completion: () -> Unit) : ActionCallbac
     override fun onComplete() {
         debug(
             this,
-            s = "saveBinDetails successful",
+            message = "saveBinDetails successful",
             functionName = "saveBinDetails | onSuccess",
             className = "MPayManager"
         )
@@ -22,7 +22,7 @@ class SaveBinDetailsCallback(private val completion: () -> Unit) : ActionCallbac
     override fun onError(type: ErrorType?, errorDescription: String, errorCode: Int) {
         debug(
             this,
-            s = "saveBinDetails failure = [$type], errorDescription = [$errorDescription], errorCode = [$errorCode]",
+            message = "saveBinDetails failure = [$type], errorDescription = [$errorDescription], errorCode = [$errorCode]",
             functionName = "saveBinDetails | onFailure",
             className = "MPayManager"
         )

@@ -17,7 +17,7 @@ class SsmsWalletInfoHandler(
     override fun invoke(info: SSMSWalletInfo?) {
         debug(
             scope,
-            s = "Wallet Info From SSMS: $info",
+            message = "Wallet Info From SSMS: $info",
             functionName = "getCachingOfCardListJob",
             className = "MPayManager"
         )
@@ -68,7 +68,7 @@ class SsmsWalletInfoHandler(
                         MPayManager.setDigitalIstanbulCardOnSSMS(ssmsWalletInfo) {
                             debug(
                                 this,
-                                s = "Saving the Digital Istanbul Card on SSMS = [$it]",
+                                message = "Saving the Digital Istanbul Card on SSMS = [$it]",
                                 functionName = "setDigitalIstanbulCardOnSSMS",
                                 className = "MPayManager"
                             )
