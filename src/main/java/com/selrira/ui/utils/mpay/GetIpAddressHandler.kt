@@ -11,8 +11,7 @@ import com.selrira.uihelper.extensions.launchDefault
 object GetIpAddressHandler : (GetIpAddressEvent) -> Unit {
 
   override fun invoke(event: GetIpAddressEvent) {
-    val mPayManager = MPayManager
-    mPayManager.debug("Event received", "GetIpAddressEvent", "MPayManager")
+    MPayManager.debug("Event received", "GetIpAddressEvent", "MPayManager")
 
     launchDefault {
       MPayBus.post(MPayRemoteRequestUtility.getIpAddress())

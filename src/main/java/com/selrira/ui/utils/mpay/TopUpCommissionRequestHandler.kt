@@ -13,8 +13,7 @@ import com.selrira.uihelper.extensions.launchDefault
 object TopUpCommissionRequestHandler: (GetTopUpCommissionRequestEvent) -> Unit {
 
   override fun invoke(event: GetTopUpCommissionRequestEvent) {
-    val mPayManager = MPayManager
-    mPayManager.debug("Event received", "GetTopUpCommissionRequestEvent", "MPayManager")
+    MPayManager.debug("Event received", "GetTopUpCommissionRequestEvent", "MPayManager")
     launchDefault{
       val getTopUpCommissionResponse = MPayRemoteRequestUtility.getDigitalCardTopUpComission(event.commissionRequest)
       MPayBus.post(GetTopUpCommissionResponseEvent(getTopUpCommissionResponse))
