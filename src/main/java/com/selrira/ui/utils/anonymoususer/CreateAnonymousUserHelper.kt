@@ -198,9 +198,8 @@ class CreateAnonymousUserHelper(private val activity: BaseActivity, val listener
                 "postEvent"
             )
             if (it::class.java.simpleName == StartActivationSetPinEvent::class.java.simpleName) {
-                val event = it
                 activity.debug(
-                    "event = [${event}]",
+                    "event = [${it}]",
                     "StartActivationSetPinEvent | handleEvent"
                 )
 
@@ -300,9 +299,8 @@ class CreateAnonymousUserHelper(private val activity: BaseActivity, val listener
                 "postEvent"
             )
             if (it::class.java.simpleName == StartAddUserSetPinEvent::class.java.simpleName) {
-                val event = it
                 activity.debug(
-                    "event = [${event}]",
+                    "event = [${it}]",
                     "StartAddUserSetPinEvent | handleEvent"
                 )
 
