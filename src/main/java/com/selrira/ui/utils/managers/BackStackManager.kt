@@ -81,9 +81,9 @@ class BackStackManager private constructor() {
             while (hasNext()) {
                 val activity = next()
                 // Classes are matched by simple name, so a same-named class in another package
-                // also counts as a match. With activityClass null the comparison is against an empty string,
-                // so every entry qualifies. Entries already destroyed are neither finished nor
-                // removed.
+                // also counts as a match. With activityClass null the comparison is against an
+                // empty string, so every entry qualifies. Entries already destroyed are neither
+                // finished nor removed.
                 if (activity.javaClass.simpleName != activityClass?.simpleName.orEmpty() && !activity.isDestroyed) {
                     activity.finish()
                     // Removal goes through the iterator so the list can shrink while it is being
