@@ -13,8 +13,7 @@ import app.mpay.NfcHelper
 import app.mpay.NfcHelper.NfcStatus
 import app.ui.binding.CardListBottomSheetBinding
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import com.selrira.mpay.AppDrawables
-import com.selrira.mpay.AppStyles
+import com.selrira.mpower.app.R
 import com.selrira.mpay.Dimen
 import com.selrira.mpay.eventbus.GetSavedCardsEvent
 import com.selrira.mpay.eventbus.GetSavedCardsResponseEvent
@@ -34,7 +33,7 @@ class SavedCardsBottomSheet(
 ) : CardPropertyCallback {
 
     private val dialog: BottomSheetDialog =
-        BottomSheetDialog(context, AppStyles.AppBottomSheetDialogTheme)
+        BottomSheetDialog(context, R.style.AppBottomSheetDialogTheme)
     private val adapter = CardAdapter(mutableListOf(), defaultSelectedCard, this)
     private var onActionListener: ((SavedCardsListBottomSheetAction) -> Unit)? = null
 
@@ -58,7 +57,7 @@ class SavedCardsBottomSheet(
             savedCardsList.addItemDecoration(
                 ListDividerDecoration(
                     savedCardsList.context,
-                    AppDrawables.recyclerview_divider,
+                    R.drawable.recyclerview_divider,
                     Dimen.recyclerview_left_margin
                 )
             )

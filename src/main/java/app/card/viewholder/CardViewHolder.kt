@@ -12,8 +12,7 @@ import common.util.AmountFormatter
 import coil.imageLoader
 import coil.request.ImageRequest
 
-import com.selrira.mpay.AppDrawables
-import com.selrira.mpay.AppResourceIds
+import com.selrira.mpower.app.R
 import com.selrira.mpay.model.cards.CardPropertyItem
 import com.selrira.mpay.model.cards.CardType
 import com.selrira.uihelper.extensions.makeGone
@@ -37,12 +36,12 @@ class CardViewHolder(private val binding: RowSavedCardBinding) :
             if (binDetails?.cardTypeString == CardType.DigitalIstanbulCard.type) {
                 val context = binding.image.context
                 val request = ImageRequest.Builder(context)
-                    .data(AppDrawables.card_dijital)
+                    .data(R.drawable.card_dijital)
                     .target(binding.image)
                     .build()
                 context.imageLoader.enqueue(request)
                 binding.name.text =
-                    itemView.context.getString(AppResourceIds.mpay_digital_istanbul_card)
+                    itemView.context.getString(R.string.mpay_digital_istanbul_card)
 
                 val balance = this.digitalCardBalance
                 var balanceIsDisplayed = false
@@ -51,31 +50,31 @@ class CardViewHolder(private val binding: RowSavedCardBinding) :
                 balance?.toDouble()?.let {
                     // Text is the balance label, then the formatted amount and lira code placed by
                     // mpay_amount_and_currency.
-                    binding.number.text = "${itemView.context.getString(AppResourceIds.mpay_balance)} ${
+                    binding.number.text = "${itemView.context.getString(R.string.mpay_balance)} ${
                         String.format(
-                            itemView.context.getString(AppResourceIds.mpay_amount_and_currency),
+                            itemView.context.getString(R.string.mpay_amount_and_currency),
                             AmountFormatter.format(it),
-                            itemView.context.getString(AppResourceIds.mpay_turkish_lira_currency_code)
+                            itemView.context.getString(R.string.mpay_turkish_lira_currency_code)
                         )
                     }"
                     balanceIsDisplayed = true
                 }
                 if (!balanceIsDisplayed) {
                     binding.number.text =
-                        itemView.context.getString(AppResourceIds.mpay_card_balance_can_not_be_reached)
+                        itemView.context.getString(R.string.mpay_card_balance_can_not_be_reached)
 
                 }
             } else if (binDetails?.cardTypeString == CardType.IstanbulCard.type) {
                 val context = binding.image.context
                 val request = ImageRequest.Builder(context)
-                    .data(AppDrawables.card_istanbul)
+                    .data(R.drawable.card_istanbul)
                     .target(binding.image)
                     .build()
                 context.imageLoader.enqueue(request)
                 binding.name.text =
-                    itemView.context.getString(AppResourceIds.mpay_istanbul_card)
+                    itemView.context.getString(R.string.mpay_istanbul_card)
                 binding.number.text =
-                    itemView.context.getString(AppResourceIds.mpay_payment_touch_to_pay)
+                    itemView.context.getString(R.string.mpay_payment_touch_to_pay)
             } else {
                 // Name becomes null without a bank name, clearing text left by a recycled row.
                 binding.name.text =
@@ -88,13 +87,13 @@ class CardViewHolder(private val binding: RowSavedCardBinding) :
                 // the placeholder while the URL loads.
                 if (url.isNullOrEmpty()) {
                     val request =
-                        ImageRequest.Builder(context).data(AppDrawables.ic_credit_card)
+                        ImageRequest.Builder(context).data(R.drawable.ic_credit_card)
                             .target(binding.image)
                             .build()
                     loader.enqueue(request)
                 } else {
                     val request = ImageRequest.Builder(context).data(url).target(binding.image)
-                    request.placeholder(AppDrawables.ic_credit_card)
+                    request.placeholder(R.drawable.ic_credit_card)
                     loader.enqueue(request.build())
                 }
 
@@ -117,7 +116,7 @@ class CardViewHolder(private val binding: RowSavedCardBinding) :
             binding.arrow.makeVisible()
             val context = binding.arrow.context
             val loader = context.imageLoader
-            val request = ImageRequest.Builder(context).data(AppDrawables.ic_baseline_check_mark)
+            val request = ImageRequest.Builder(context).data(R.drawable.ic_baseline_check_mark)
                 .target(binding.arrow)
             loader.enqueue(request.build())
         } else {

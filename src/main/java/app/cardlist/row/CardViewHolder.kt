@@ -4,8 +4,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.cardlist.CardPropertyClickListener
 import app.ui.binding.RowSavedCardBinding
 import coil.load
-import com.selrira.mpay.AppDrawables
-import com.selrira.mpay.AppResourceIds
+import com.selrira.mpower.app.R
 import com.selrira.mpay.model.cards.CardPropertyItem
 import com.selrira.mpay.model.cards.CardType
 import common.util.AmountFormatter
@@ -18,20 +17,20 @@ class CardViewHolder(private val binding: RowSavedCardBinding) : RecyclerView.Vi
         var cardBalance: Unit? = null
 
         if (CardType.DigitalIstanbulCard.type == binDetails?.cardTypeString) {
-            binding.image.load(AppDrawables.card_dijital)
-            binding.name.text = itemView.context.getString(AppResourceIds.mpay_digital_istanbul_card)
+            binding.image.load(R.drawable.card_dijital)
+            binding.name.text = itemView.context.getString(R.string.mpay_digital_istanbul_card)
             card.digitalCardBalance?.let {
                 // Balance label, a space, then the amount and currency code in the format string's
                 // order.
-                binding.number.text = itemView.context.getString(AppResourceIds.mpay_balance) + " " + String.format(
-                        itemView.context.getString(AppResourceIds.mpay_amount_and_currency),
+                binding.number.text = itemView.context.getString(R.string.mpay_balance) + " " + String.format(
+                        itemView.context.getString(R.string.mpay_amount_and_currency),
                         card.digitalCardBalance?.let { AmountFormatter.format(it) },
-                        itemView.context.getString(AppResourceIds.mpay_turkish_lira_currency_code)
+                        itemView.context.getString(R.string.mpay_turkish_lira_currency_code)
                     )
                 cardBalance = Unit
             }
             if (cardBalance == null) {
-                binding.number.text = itemView.context.getString(AppResourceIds.mpay_card_balance_can_not_be_reached)
+                binding.number.text = itemView.context.getString(R.string.mpay_card_balance_can_not_be_reached)
             }
         } else {
             binding.name.text = binDetails?.bankName?.let { AmountFormatter.normalize(it) }?.let {
@@ -41,10 +40,10 @@ class CardViewHolder(private val binding: RowSavedCardBinding) : RecyclerView.Vi
             }
             // Null and empty URLs both fall back to the generic card icon.
             if ((binDetails?.cardUrl ?: "").isEmpty()) {
-                binding.image.load(AppDrawables.ic_credit_card)
+                binding.image.load(R.drawable.ic_credit_card)
             } else {
                 binding.image.load(binDetails?.cardUrl) {
-                    error(AppDrawables.ic_credit_card)
+                    error(R.drawable.ic_credit_card)
                 }
             }
             // Type label from its string resource, else the found type's name, then the masked

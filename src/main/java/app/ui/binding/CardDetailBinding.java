@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import com.selrira.mpay.Layouts;
+import com.selrira.mpower.app.R;
 import com.selrira.mpay.ViewIds;
 import com.selrira.uihelper.widgets.multistatelayout.LinearMultiStateView;
 
@@ -232,7 +232,7 @@ public final class CardDetailBinding implements ViewBinding {
   @NonNull
   public static CardDetailBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(Layouts.fragment_card_detail, parent, false);
+    View root = inflater.inflate(R.layout.fragment_card_detail, parent, false);
     if (attachToParent) {
       // This runs before bind, so the root is already in the parent even if bind then throws for a
       // missing view.

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
-import com.selrira.mpay.Layouts;
+import com.selrira.mpower.app.R;
 import com.selrira.mpay.ViewIds;
 import com.selrira.uihelper.widgets.multistatelayout.LinearMultiStateView;
 
@@ -82,7 +82,7 @@ public final class CardListBottomSheetBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Attach is always false here: the parent only supplies layout params, and addView below does
     // the attaching when asked. parent must be non-null if attachToParent is true.
-    View root = inflater.inflate(Layouts.fragment_card_list_bottom_sheet_dialog, parent, false);
+    View root = inflater.inflate(R.layout.fragment_card_list_bottom_sheet_dialog, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.textfield.TextInputLayout;
-import com.selrira.mpay.Layouts;
+import com.selrira.mpower.app.R;
 import com.selrira.mpay.ViewIds;
 import com.selrira.mpay.ui.views.MPayButton;
 
@@ -62,7 +62,7 @@ public final class DigitalIstanbulCardAddMoneyBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only supplies layout params. Attaching happens below, which needs a non-null
     // parent when attachToParent is true.
-    View root = inflater.inflate(Layouts.fragment_digital_istanbul_card_add_money, parent, false);
+    View root = inflater.inflate(R.layout.fragment_digital_istanbul_card_add_money, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

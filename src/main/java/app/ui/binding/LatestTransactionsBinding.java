@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
-import com.selrira.mpay.Layouts;
+import com.selrira.mpower.app.R;
 import com.selrira.mpay.ViewIds;
 import com.selrira.uihelper.widgets.multistatelayout.LinearMultiStateView;
 
@@ -77,7 +77,7 @@ public final class LatestTransactionsBinding implements ViewBinding {
   @NonNull
   public static LatestTransactionsBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(Layouts.fragment_latest_transactions, parent, false);
+    View root = inflater.inflate(R.layout.fragment_latest_transactions, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

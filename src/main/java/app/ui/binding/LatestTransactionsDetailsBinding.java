@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import com.selrira.mpower.app.R;
+
 import androidx.viewbinding.ViewBinding;
 
 import com.selrira.mpay.ViewIds;
@@ -72,7 +74,7 @@ public final class LatestTransactionsDetailsBinding implements ViewBinding {
         // The layout is always inflated detached, so the result is the layout root and not the
         // parent. Attaching happens afterwards, and passing true with a null parent throws
         // NullPointerException.
-        android.view.View view = inflater.inflate(com.selrira.mpay.LayoutIds.fragment_latest_transactions_details, parent, false);
+        android.view.View view = inflater.inflate(R.layout.fragment_latest_transactions_details, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }

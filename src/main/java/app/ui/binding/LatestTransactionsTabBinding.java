@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import com.selrira.mpower.app.R;
+
 import androidx.viewbinding.ViewBinding;
 
 import com.selrira.mpay.ViewIds;
@@ -54,7 +56,7 @@ public final class LatestTransactionsTabBinding implements ViewBinding {
     ) {
         // The view is attached only after inflation, so the returned binding wraps the layout
         // root. Passing attachToParent true with a null parent throws NullPointerException.
-        android.view.View view = inflater.inflate(com.selrira.mpay.LayoutIds.fragment_latest_transactions_tab, parent, false);
+        android.view.View view = inflater.inflate(R.layout.fragment_latest_transactions_tab, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }

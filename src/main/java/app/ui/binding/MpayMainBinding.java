@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import com.selrira.mpower.app.R;
+
 import androidx.viewbinding.ViewBinding;
 
 import com.selrira.mpay.ViewIds;
@@ -121,7 +123,7 @@ public final class MpayMainBinding implements ViewBinding {
             @androidx.annotation.Nullable android.view.ViewGroup parent,
             boolean attachToParent
     ) {
-        android.view.View view = inflater.inflate(com.selrira.mpay.LayoutIds.fragment_mpay_main, parent, false);
+        android.view.View view = inflater.inflate(R.layout.fragment_mpay_main, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }

@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import com.selrira.mpower.app.R;
+
 import androidx.viewbinding.ViewBinding;
 
 import com.selrira.mpay.ViewIds;
@@ -48,7 +50,7 @@ public final class Payment3dSecureBinding implements ViewBinding {
     ) {
         // The view is inflated detached and added afterwards, so a true attachToParent with a null
         // parent throws NullPointerException.
-        android.view.View view = inflater.inflate(com.selrira.mpay.LayoutIds.fragment_payment_3d_secure, parent, false);
+        android.view.View view = inflater.inflate(R.layout.fragment_payment_3d_secure, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }

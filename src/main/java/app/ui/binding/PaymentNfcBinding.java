@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import com.selrira.mpower.app.R;
+
 import androidx.viewbinding.ViewBinding;
 
 import com.selrira.mpay.ViewIds;
@@ -53,7 +55,7 @@ public final class PaymentNfcBinding implements ViewBinding {
     ) {
         // The view is inflated detached and added afterwards, so the result is always the layout
         // root. A true attachToParent with a null parent throws NullPointerException.
-        android.view.View view = inflater.inflate(com.selrira.mpay.LayoutIds.fragment_payment_nfc, parent, false);
+        android.view.View view = inflater.inflate(R.layout.fragment_payment_nfc, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.viewbinding.ViewBinding;
 
-import app.di.LayoutRes;
+import com.selrira.mpower.app.R;
 import app.di.ResourceIds;
 
 import com.selrira.ui.views.KsButton;
@@ -103,7 +103,7 @@ public final class ActivationFragmentBinding implements ViewBinding {
   @NonNull
   public static ActivationFragmentBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(LayoutRes.ks_fragment_activation, parent, false);
+    View root = inflater.inflate(R.layout.ks_fragment_activation, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import app.di.LayoutRes;
+import com.selrira.mpower.app.R;
 import app.di.ResourceIds;
 
 import com.journeyapps.barcodescanner.CompoundBarcodeView;
@@ -52,7 +52,7 @@ public final class ActivationQrLayoutBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only supplies layout params. Attaching happens below so bind gets the inflated
     // root, and a true attachToParent needs a non-null parent.
-    View root = inflater.inflate(LayoutRes.ks_layout_activation_qr, parent, false);
+    View root = inflater.inflate(R.layout.ks_layout_activation_qr, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewpager2.widget.ViewPager2;
 
-import app.di.LayoutRes;
+import com.selrira.mpower.app.R;
 import app.di.ResourceIds;
 
 import com.google.android.material.tabs.TabLayout;
@@ -53,7 +53,7 @@ public final class ActivityForwardBinding implements ViewBinding {
             ViewGroup parent, boolean attachToParent) {
         // The parent only supplies layout params here; the explicit addView below does the
         // attaching. With attachToParent true and a null parent, addView throws.
-        View root = inflater.inflate(LayoutRes.activity_forward, parent, false);
+        View root = inflater.inflate(R.layout.activity_forward, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

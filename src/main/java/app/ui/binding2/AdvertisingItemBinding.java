@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 import androidx.viewbinding.ViewBinding;
 
-import app.di.LayoutRes;
+import com.selrira.mpower.app.R;
 import app.di.ResourceIds;
 
 import com.google.android.material.imageview.ShapeableImageView;
@@ -42,7 +42,7 @@ public final class AdvertisingItemBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Attach is false, so inflate returns the layout's own root rather than parent. bind below
     // depends on that root.
-    View root = inflater.inflate(LayoutRes.item_layout_advertising_view, parent, false);
+    View root = inflater.inflate(R.layout.item_layout_advertising_view, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

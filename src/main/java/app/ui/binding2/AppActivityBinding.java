@@ -10,7 +10,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import app.di.LayoutRes;
+import com.selrira.mpower.app.R;
 import app.di.ResourceIds;
 
 import com.google.android.material.appbar.AppBarLayout;
@@ -51,7 +51,7 @@ public final class AppActivityBinding implements ViewBinding {
   @NonNull
   public static AppActivityBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(LayoutRes.ks_activity_app2_app, parent, false);
+    View root = inflater.inflate(R.layout.ks_activity_app2_app, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

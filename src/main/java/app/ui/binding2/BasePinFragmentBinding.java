@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.viewbinding.ViewBinding;
 
-import app.di.LayoutRes;
+import com.selrira.mpower.app.R;
 import app.di.ResourceIds;
 
 import com.selrira.ui.views.KsButton;
@@ -99,7 +99,7 @@ public final class BasePinFragmentBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent is passed so the root's layout params are generated from it. Attaching is done
     // below instead, so bind always receives the layout's own root rather than the parent.
-    View root = inflater.inflate(LayoutRes.ks_fragment_base_pin, parent, false);
+    View root = inflater.inflate(R.layout.ks_fragment_base_pin, parent, false);
     // attachToParent needs a non-null parent, or addView is called on null.
     if (attachToParent) {
       parent.addView(root);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
-import app.di.LayoutRes;
+import com.selrira.mpower.app.R;
 import app.di.ResourceIds;
 
 /**
@@ -49,7 +49,7 @@ public final class BottomSheetMenuBinding implements ViewBinding {
             ViewGroup parent, boolean attachToParent) {
         // Parent is used only for layout params; addView attaches it afterwards and fails on a
         // null parent when attachToParent is true.
-        View root = inflater.inflate(LayoutRes.bottom_sheet_menu, parent, false);
+        View root = inflater.inflate(R.layout.bottom_sheet_menu, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.viewbinding.ViewBinding;
 
-import app.di.LayoutRes;
+import com.selrira.mpower.app.R;
 import app.di.ResourceIds;
 import com.selrira.ui.views.KsButton;
 import com.selrira.ui.views.KsEditText;
@@ -80,7 +80,7 @@ public final class ChangePinBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Parent supplies only layout params; attaching happens after, so attachToParent true with a
     // null parent throws at addView.
-    View root = inflater.inflate(LayoutRes.ks_layout_change_pin, parent, false);
+    View root = inflater.inflate(R.layout.ks_layout_change_pin, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

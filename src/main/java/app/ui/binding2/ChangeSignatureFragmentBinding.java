@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatRadioButton;
 import androidx.viewbinding.ViewBinding;
 
-import app.di.LayoutRes;
+import com.selrira.mpower.app.R;
 import app.di.ResourceIds;
 
 import com.selrira.ui.pdf.signature.DrawingView;
@@ -91,7 +91,7 @@ public final class ChangeSignatureFragmentBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent is used only for layout params. Attaching is done below so bind gets the inflated
     // root, and attachToParent requires a non-null parent.
-    View root = inflater.inflate(LayoutRes.ks_fragment_change_signature, parent, false);
+    View root = inflater.inflate(R.layout.ks_fragment_change_signature, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

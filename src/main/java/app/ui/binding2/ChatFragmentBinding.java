@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.viewbinding.ViewBinding;
 
-import app.di.LayoutRes;
+import com.selrira.mpower.app.R;
 import app.di.ResourceIds;
 
 import com.selrira.ui.views.KsImageView;
@@ -100,7 +100,7 @@ public final class ChatFragmentBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent is passed only so layout params are generated. Attaching is done below so bind
     // receives the inflated root, and attachToParent requires a non-null parent.
-    View root = inflater.inflate(LayoutRes.ks_fragment_chat, parent, false);
+    View root = inflater.inflate(R.layout.ks_fragment_chat, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.viewbinding.ViewBinding;
 
-import app.di.LayoutRes;
+import com.selrira.mpower.app.R;
 import app.di.ResourceIds;
 
 import com.github.chrisbanes.photoview.PhotoView;
@@ -62,7 +62,7 @@ public final class ChatPhotoPreviewFragmentBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent is used only for layout params. Attaching is done below so bind receives the
     // inflated root, and attachToParent requires a non-null parent.
-    View root = inflater.inflate(LayoutRes.ks_fragment_chat_photo_preview, parent, false);
+    View root = inflater.inflate(R.layout.ks_fragment_chat_photo_preview, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.viewbinding.ViewBinding;
 
-import app.di.LayoutRes;
+import com.selrira.mpower.app.R;
 import app.di.ResourceIds;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.selrira.ui.views.KsImageView;
@@ -61,7 +61,7 @@ public final class ChatReviewBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Parent is passed only for layout params; with attachToParent true it must be non-null, or
     // addView throws.
-    View root = inflater.inflate(LayoutRes.ks_fragment_chat_review, parent, false);
+    View root = inflater.inflate(R.layout.ks_fragment_chat_review, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import app.di.LayoutRes;
+import com.selrira.mpower.app.R;
 import app.di.ResourceIds;
 import com.selrira.ui.views.KsLabel;
 
@@ -45,7 +45,7 @@ public final class ChatSettingsBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Parent only provides layout params; attaching happens afterwards, so attachToParent true
     // needs a non-null parent.
-    View root = inflater.inflate(LayoutRes.ks_fragment_chat_settings, parent, false);
+    View root = inflater.inflate(R.layout.ks_fragment_chat_settings, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

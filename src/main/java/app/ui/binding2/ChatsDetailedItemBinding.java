@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import app.di.LayoutRes;
+import com.selrira.mpower.app.R;
 import app.di.ResourceIds;
 import com.selrira.ui.views.KsImageView;
 import com.selrira.ui.views.KsLabel;
@@ -17,7 +17,7 @@ import com.selrira.ui.views.KsRelativeLayout;
 import com.selrira.uihelper.widgets.nameinitialsimageview.KsNameInitialsImageView;
 
 /**
- * Binding for LayoutRes.ks_item_chats_detailed. The root view is also exposed as containerView, so
+ * Binding for R.layout.ks_item_chats_detailed. The root view is also exposed as containerView, so
  * both fields refer to the same object.
  */
 public final class ChatsDetailedItemBinding implements ViewBinding {
@@ -94,7 +94,7 @@ public final class ChatsDetailedItemBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates without attaching, so bind always gets the layout's own root rather than the
     // parent. When attachToParent is true, parent must be non-null or addView throws.
-    View root = inflater.inflate(LayoutRes.ks_item_chats_detailed, parent, false);
+    View root = inflater.inflate(R.layout.ks_item_chats_detailed, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.core.widget.NestedScrollView;
 import androidx.viewbinding.ViewBinding;
 
-import app.di.LayoutRes;
+import com.selrira.mpower.app.R;
 import app.di.ResourceIds;
 import com.selrira.ui.views.recylerview.KsRecyclerView;
 import com.selrira.uihelper.views.KsProgressBar;
@@ -51,7 +51,7 @@ public final class ContactDetailsBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Parent only supplies layout params; attachToParent true with a null parent throws at
     // addView.
-    View root = inflater.inflate(LayoutRes.ks_layout_contact_details, parent, false);
+    View root = inflater.inflate(R.layout.ks_layout_contact_details, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.core.widget.NestedScrollView;
 import androidx.viewbinding.ViewBinding;
 
-import app.di.LayoutRes;
+import com.selrira.mpower.app.R;
 import app.di.ResourceIds;
 
 import com.selrira.ui.views.KsLabel;
@@ -80,7 +80,7 @@ public final class ContactInfoBinding implements ViewBinding {
     ) {
         // Passing the parent with attachToRoot false lets the parent supply layout params but
         // still returns the inflated root rather than the parent, and bind needs that root.
-        View root = inflater.inflate(LayoutRes.ks_layout_contact_info, parent, false);
+        View root = inflater.inflate(R.layout.ks_layout_contact_info, parent, false);
         // A null parent with attachToParent true throws NullPointerException at addView.
         if (attachToParent) {
             parent.addView(root);

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import app.di.LayoutRes;
+import com.selrira.mpower.app.R;
 import app.di.ResourceIds;
 
 import com.selrira.ui.views.KsLabel;
@@ -46,7 +46,7 @@ public final class ContactServiceItemBinding implements ViewBinding {
             ViewGroup parent, boolean attachToParent) {
         // The parent only supplies layout params; addView does the attaching and throws when
         // attachToParent is true and parent is null.
-        View root = inflater.inflate(LayoutRes.ks_item_contact_service, parent, false);
+        View root = inflater.inflate(R.layout.ks_item_contact_service, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import app.di.LayoutRes;
+import com.selrira.mpower.app.R;
 import app.di.ResourceIds;
 
 import com.selrira.ui.views.KsImageView;
@@ -62,7 +62,7 @@ public final class ConversationSelectionBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated against parent so layout params come from it. When attachToParent is true, parent
     // must be non-null and gets the view before bind checks it.
-    View root = inflater.inflate(LayoutRes.item_conversation_selection, parent, false);
+    View root = inflater.inflate(R.layout.item_conversation_selection, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

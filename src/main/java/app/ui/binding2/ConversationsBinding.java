@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
-import app.di.LayoutRes;
+import com.selrira.mpower.app.R;
 import app.di.ResourceIds;
 import com.selrira.ui.views.KsFrameLayout;
 import com.selrira.ui.views.KsLabel;
@@ -74,7 +74,7 @@ public final class ConversationsBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Parent only supplies layout params; attaching is a separate step, so attachToParent true
     // requires a non-null parent.
-    View root = inflater.inflate(LayoutRes.ks_fragment_conversations, parent, false);
+    View root = inflater.inflate(R.layout.ks_fragment_conversations, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import app.di.LayoutRes;
+import com.selrira.mpower.app.R;
 import app.di.ResourceIds;
 import com.selrira.ui.views.recylerview.KsRecyclerView;
 import com.selrira.uihelper.widgets.multistatelayout.LinearMultiStateView;
@@ -50,7 +50,7 @@ public final class DiscoverBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Parent only supplies layout params; attachToParent true with a null parent throws at
     // addView.
-    View root = inflater.inflate(LayoutRes.ks_fragment_discover, parent, false);
+    View root = inflater.inflate(R.layout.ks_fragment_discover, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

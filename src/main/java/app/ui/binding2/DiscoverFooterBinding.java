@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 
 import androidx.viewbinding.ViewBinding;
 
-import app.di.LayoutRes;
+import com.selrira.mpower.app.R;
 
 import java.util.Objects;
 
@@ -32,7 +32,7 @@ public final class DiscoverFooterBinding implements ViewBinding {
 
     public static DiscoverFooterBinding inflate(LayoutInflater inflater,
             ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(LayoutRes.ks_item_discover_screen_footer, parent, false);
+        View root = inflater.inflate(R.layout.ks_item_discover_screen_footer, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

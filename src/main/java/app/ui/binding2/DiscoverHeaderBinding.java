@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import androidx.viewbinding.ViewBinding;
 
-import app.di.LayoutRes;
+import com.selrira.mpower.app.R;
 import app.di.ResourceIds;
 
 import com.selrira.ui.views.KsLabel;
@@ -42,7 +42,7 @@ public final class DiscoverHeaderBinding implements ViewBinding {
             ViewGroup parent, boolean attachToParent) {
         // Inflated detached so the parent gives only layout params; addView attaches it and needs
         // a non-null parent.
-        View root = inflater.inflate(LayoutRes.ks_item_discover_screen_header, parent, false);
+        View root = inflater.inflate(R.layout.ks_item_discover_screen_header, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

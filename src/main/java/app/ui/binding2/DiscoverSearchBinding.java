@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import app.di.LayoutRes;
+import com.selrira.mpower.app.R;
 import app.di.ResourceIds;
 import com.selrira.ui.views.KsLabel;
 import com.selrira.ui.views.recylerview.KsRecyclerView;
@@ -56,7 +56,7 @@ public final class DiscoverSearchBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Parent only supplies layout params; attachToParent true with a null parent throws at
     // addView.
-    View root = inflater.inflate(LayoutRes.ks_fragment_discover_search, parent, false);
+    View root = inflater.inflate(R.layout.ks_fragment_discover_search, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import app.di.LayoutRes;
+import com.selrira.mpower.app.R;
 import app.di.ResourceIds;
 
 /**
@@ -50,7 +50,7 @@ public final class DiscoverSearchRowBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // With attachToParent, the root is added to parent before bind runs, so a failed bind still
     // leaves it attached.
-    View root = inflater.inflate(LayoutRes.ks_item_discover_search_screen_row, parent, false);
+    View root = inflater.inflate(R.layout.ks_item_discover_search_screen_row, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.viewbinding.ViewBinding;
 
-import app.di.LayoutRes;
+import com.selrira.mpower.app.R;
 import app.di.ResourceIds;
 
 import com.selrira.ui.views.KsButton;
@@ -92,7 +92,7 @@ public final class FragmentReactivationBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The layout is inflated with attachToParent false, so the parent only supplies layout params.
     // The manual addView below keeps the returned view the layout root rather than the parent.
-    View root = inflater.inflate(LayoutRes.ks_fragment_reactivation, parent, false);
+    View root = inflater.inflate(R.layout.ks_fragment_reactivation, parent, false);
     // When attachToParent is true, parent must be non-null, or addView throws
     // NullPointerException.
     if (attachToParent) {

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import app.di.LayoutRes;
+import com.selrira.mpower.app.R;
 import app.di.ResourceIds;
 
 import com.selrira.ui.views.KsImageView;
@@ -83,7 +83,7 @@ public final class FragmentSectionContactBinding implements ViewBinding {
   @NonNull
   public static FragmentSectionContactBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(LayoutRes.ks_fragment_section_contact, parent, false);
+    View root = inflater.inflate(R.layout.ks_fragment_section_contact, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

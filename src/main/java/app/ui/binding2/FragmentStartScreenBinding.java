@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.viewbinding.ViewBinding;
 
-import app.di.LayoutRes;
+import com.selrira.mpower.app.R;
 import app.di.ResourceIds;
 
 import com.selrira.ui.views.KsSwipeRefreshLayout;
@@ -71,7 +71,7 @@ public final class FragmentStartScreenBinding implements ViewBinding {
   @NonNull
   public static FragmentStartScreenBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(LayoutRes.ks_fragment_start_screen, parent, false);
+    View root = inflater.inflate(R.layout.ks_fragment_start_screen, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

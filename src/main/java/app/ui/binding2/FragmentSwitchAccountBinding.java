@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import app.di.LayoutRes;
+import com.selrira.mpower.app.R;
 import app.di.ResourceIds;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -56,7 +56,7 @@ public final class FragmentSwitchAccountBinding implements ViewBinding {
   @NonNull
   public static FragmentSwitchAccountBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(LayoutRes.ks_fragment_switch_account, parent, false);
+    View root = inflater.inflate(R.layout.ks_fragment_switch_account, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import app.di.LayoutRes;
+import com.selrira.mpower.app.R;
 import app.di.ResourceIds;
 
 import com.selrira.uihelper.widgets.multistatelayout.LinearMultiStateView;
@@ -53,7 +53,7 @@ public final class ImportDataBinding implements ViewBinding {
         // Inflating against the parent without attaching lets the parent provide layout params
         // while still returning the inflated view. A null parent with attachToParent true fails at
         // addView.
-        View root = inflater.inflate(LayoutRes.ks_fragment_import_data, parent, false);
+        View root = inflater.inflate(R.layout.ks_fragment_import_data, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import app.di.LayoutRes;
+import com.selrira.mpower.app.R;
 import app.di.ResourceIds;
 
 import com.selrira.ui.views.recylerview.KsRecyclerView;
@@ -49,7 +49,7 @@ public final class InfoBinding implements ViewBinding {
     ) {
         // The parent only supplies layout params here. Attaching is done by hand below, and it
         // throws if parent is null.
-        View root = inflater.inflate(LayoutRes.ks_layout_info, parent, false);
+        View root = inflater.inflate(R.layout.ks_layout_info, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import app.di.LayoutRes;
+import com.selrira.mpower.app.R;
 import app.di.ResourceIds;
 
 /**
@@ -49,7 +49,7 @@ public final class ItemContextBottomBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates with parent but without attaching, so parent supplies layout params. When
     // attachToParent is true, parent must be non-null.
-    View root = inflater.inflate(LayoutRes.item_context_bottom, parent, false);
+    View root = inflater.inflate(R.layout.item_context_bottom, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

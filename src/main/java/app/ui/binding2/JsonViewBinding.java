@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import app.di.LayoutRes;
+import com.selrira.mpower.app.R;
 import app.di.ResourceIds;
 
 import com.selrira.ui.views.KsEditText;
@@ -58,7 +58,7 @@ public final class JsonViewBinding implements ViewBinding {
     public static JsonViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // The parent supplies layout params without attaching. A null parent with attachToParent
         // true throws at addView.
-        final View root = inflater.inflate(LayoutRes.ks_fragment_json_view, parent, false);
+        final View root = inflater.inflate(R.layout.ks_fragment_json_view, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import app.di.LayoutRes;
+import com.selrira.mpower.app.R;
 import app.di.ResourceIds;
 
 import com.selrira.ui.pdf.reader.KsPdfCreation;
@@ -85,7 +85,7 @@ public final class LayoutPdfCreateBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated without attaching, so the returned root is always the layout root; attaching is
     // done separately below.
-    View root = inflater.inflate(LayoutRes.ks_layout_pdf_create, parent, false);
+    View root = inflater.inflate(R.layout.ks_layout_pdf_create, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

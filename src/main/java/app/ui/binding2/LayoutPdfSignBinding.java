@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import app.di.LayoutRes;
+import com.selrira.mpower.app.R;
 import app.di.ResourceIds;
 
 import com.selrira.ui.pdf.signature.KsPdfViewSigning;
@@ -59,7 +59,7 @@ public final class LayoutPdfSignBinding implements ViewBinding {
   @NonNull
   public static LayoutPdfSignBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(LayoutRes.ks_layout_pdf_sign, parent, false);
+    View root = inflater.inflate(R.layout.ks_layout_pdf_sign, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

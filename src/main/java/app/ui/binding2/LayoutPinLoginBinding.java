@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.viewbinding.ViewBinding;
 
-import app.di.LayoutRes;
+import com.selrira.mpower.app.R;
 import app.di.ResourceIds;
 
 import com.selrira.ui.views.KsButton;
@@ -72,7 +72,7 @@ public final class LayoutPinLoginBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached; the returned root is always the layout root, whether or not it is
     // attached below.
-    View root = inflater.inflate(LayoutRes.ks_layout_pin_login, parent, false);
+    View root = inflater.inflate(R.layout.ks_layout_pin_login, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import app.di.LayoutRes;
+import com.selrira.mpower.app.R;
 
 import com.selrira.ui.views.recylerview.KsRecyclerView;
 
@@ -42,7 +42,7 @@ public final class LayoutSettings2Binding implements ViewBinding {
   @NonNull
   public static LayoutSettings2Binding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(LayoutRes.ks_layout_settings2, parent, false);
+    View root = inflater.inflate(R.layout.ks_layout_settings2, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

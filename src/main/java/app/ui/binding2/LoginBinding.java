@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.viewbinding.ViewBinding;
 
-import app.di.LayoutRes;
+import com.selrira.mpower.app.R;
 import app.di.ResourceIds;
 
 import com.selrira.ui.views.KsButton;
@@ -111,7 +111,7 @@ public final class LoginBinding implements ViewBinding {
     public static LoginBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // The parent only supplies layout params. A null parent with attachToParent true throws at
         // addView.
-        final View root = inflater.inflate(LayoutRes.ks_fragment_login, parent, false);
+        final View root = inflater.inflate(R.layout.ks_fragment_login, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

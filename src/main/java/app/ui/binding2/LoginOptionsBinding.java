@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.viewbinding.ViewBinding;
 
-import app.di.LayoutRes;
+import com.selrira.mpower.app.R;
 import app.di.ResourceIds;
 
 import com.selrira.ui.views.KsLabel;
@@ -106,7 +106,7 @@ public final class LoginOptionsBinding implements ViewBinding {
     ) {
         // Inflating against the parent gives the root layout params without attaching it. A null
         // parent with attachToParent true throws NullPointerException at addView.
-        View root = inflater.inflate(LayoutRes.ks_fragment_login_options, parent, false);
+        View root = inflater.inflate(R.layout.ks_fragment_login_options, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import app.di.LayoutRes;
+import com.selrira.mpower.app.R;
 import app.di.ResourceIds;
 
 import com.selrira.ui.views.KsLabel;
@@ -44,7 +44,7 @@ public final class LogoutHeaderSectionBinding implements ViewBinding {
   @NonNull
   public static LogoutHeaderSectionBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(LayoutRes.ks_item_mid_menu_logout_header_section, parent, false);
+    View root = inflater.inflate(R.layout.ks_item_mid_menu_logout_header_section, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

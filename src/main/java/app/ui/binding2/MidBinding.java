@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import app.di.LayoutRes;
+import com.selrira.mpower.app.R;
 import app.di.ResourceIds;
 
 import com.selrira.ui.views.recylerview.KsRecyclerView;
@@ -51,7 +51,7 @@ public final class MidBinding implements ViewBinding {
     ) {
         // The parent supplies layout params only. Attaching is done by hand, and a null parent
         // with attachToParent true throws.
-        View root = inflater.inflate(LayoutRes.ks_layout_mid, parent, false);
+        View root = inflater.inflate(R.layout.ks_layout_mid, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import app.di.LayoutRes;
+import com.selrira.mpower.app.R;
 import app.di.ResourceIds;
 
 import com.selrira.ui.views.KsLabel;
@@ -57,7 +57,7 @@ public final class MultiuserHeaderSectionBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only supplies layout params. Attaching happens below so bind gets the inflated
     // root, and a true attachToParent needs a non-null parent.
-    View root = inflater.inflate(LayoutRes.ks_item_setting_menu_fingerprint_multiuser_header_section, parent, false);
+    View root = inflater.inflate(R.layout.ks_item_setting_menu_fingerprint_multiuser_header_section, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

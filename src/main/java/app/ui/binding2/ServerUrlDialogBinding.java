@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import app.di.LayoutRes;
+import com.selrira.mpower.app.R;
 import app.di.ResourceIds;
 
 import com.selrira.ui.views.KsLabel;
@@ -54,7 +54,7 @@ public final class ServerUrlDialogBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // With attach false, the returned view is the dialog layout's root. Adding it to parent
     // happens separately and needs a non-null parent.
-    View root = inflater.inflate(LayoutRes.ks_message_dialog_layout_server_url, parent, false);
+    View root = inflater.inflate(R.layout.ks_message_dialog_layout_server_url, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import app.di.LayoutRes;
+import com.selrira.mpower.app.R;
 import app.di.ResourceIds;
 
 import com.selrira.ui.views.KsLabel;
@@ -61,7 +61,7 @@ public final class StartScreenRowBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only supplies layout params. Attaching happens below so bind gets the inflated
     // root, and a true attachToParent needs a non-null parent.
-    View root = inflater.inflate(LayoutRes.ks_item_startscreen_row, parent, false);
+    View root = inflater.inflate(R.layout.ks_item_startscreen_row, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import app.di.LayoutRes;
+import com.selrira.mpower.app.R;
 import app.di.ResourceIds;
 
 /**
@@ -38,7 +38,7 @@ public final class SwitchAccountCellBinding implements ViewBinding {
   @NonNull
   public static SwitchAccountCellBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(LayoutRes.ks_layout_cell_switch_account, parent, false);
+    View root = inflater.inflate(R.layout.ks_layout_cell_switch_account, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

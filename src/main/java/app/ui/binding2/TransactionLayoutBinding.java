@@ -9,14 +9,14 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import app.di.LayoutRes;
+import com.selrira.mpower.app.R;
 import app.di.ResourceIds;
 import com.selrira.ui.views.KsLabel;
 import com.selrira.ui.views.KsRelativeLayout;
 import com.selrira.ui.views.KsTransactionTextView;
 
 /**
- * Binding for LayoutRes.ks_layout_transaction. The separator entry is exposed as a nested
+ * Binding for R.layout.ks_layout_transaction. The separator entry is exposed as a nested
  * RowSeparatorBinding rather than a plain view.
  */
 public final class TransactionLayoutBinding implements ViewBinding {
@@ -84,7 +84,7 @@ public final class TransactionLayoutBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates unattached and adds the root afterwards. A null parent with attachToParent true
     // throws on addView.
-    View root = inflater.inflate(LayoutRes.ks_layout_transaction, parent, false);
+    View root = inflater.inflate(R.layout.ks_layout_transaction, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.viewbinding.ViewBinding;
 
-import app.di.LayoutRes;
+import com.selrira.mpower.app.R;
 import app.di.ResourceIds;
 
 import com.selrira.ui.views.KsButton;
@@ -52,7 +52,7 @@ public final class TransactionPinBinding implements ViewBinding {
             ViewGroup parent, boolean attachToParent) {
         // Inflates detached so the parent only supplies layout params; attaching is done by
         // addView, which needs a non-null parent.
-        View root = inflater.inflate(LayoutRes.ks_layout_transaction_pin, parent, false);
+        View root = inflater.inflate(R.layout.ks_layout_transaction_pin, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

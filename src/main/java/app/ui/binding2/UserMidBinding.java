@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import app.di.LayoutRes;
+import com.selrira.mpower.app.R;
 import app.di.ResourceIds;
 
 import com.selrira.ui.views.KsLabel;
@@ -46,7 +46,7 @@ public final class UserMidBinding implements ViewBinding {
             ViewGroup parent, boolean attachToParent) {
         // The parent only supplies layout params; attaching happens in addView, which throws for a
         // null parent when attachToParent is true.
-        View root = inflater.inflate(LayoutRes.ks_layout_user_mid, parent, false);
+        View root = inflater.inflate(R.layout.ks_layout_user_mid, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import app.di.LayoutRes;
+import com.selrira.mpower.app.R;
 import app.di.ResourceIds;
 
 import com.selrira.ui.screen.webview.mPowerWebView;
@@ -89,7 +89,7 @@ public final class WebViewBinding implements ViewBinding {
     ) {
         // The parent supplies layout params only. Attaching happens by hand, and a null parent
         // with attachToParent true throws NullPointerException.
-        View root = inflater.inflate(LayoutRes.ks_layout_kswebview, parent, false);
+        View root = inflater.inflate(R.layout.ks_layout_kswebview, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -2,7 +2,7 @@ package app.ui.permission
 
 import android.app.Activity
 import android.content.DialogInterface
-import app.di.StringRes
+import com.selrira.mpower.app.R
 import support.permissions.PermissionResult
 import com.selrira.ui.utils.dialog.MessageDialog
 import com.selrira.uihelper.widgets.dialog.MessageDialogOptions
@@ -21,12 +21,12 @@ object PermissionDialogs {
 
 
     fun showPermissionDialog(activity: Activity, permissionResult: PermissionResult) {
-        val options = MessageDialogOptions(activity, StringRes.ks_permission_required_dialog_text)
-        options.setTitle(StringRes.ks_permission_required_dialog_title)
+        val options = MessageDialogOptions(activity, R.string.ks_permission_required_dialog_text)
+        options.setTitle(R.string.ks_permission_required_dialog_title)
         // The positive button opens settings through the permission result so the user can grant
         // the permission there.
-        options.setOkButton(StringRes.ks_permission_required_dialog_btn_pos){ dialog, which -> onPositiveClick(permissionResult,dialog,which)}
-        options.setCancelButton(StringRes.ks_close){dialog,which -> onCloseClick(dialog,which)}
+        options.setOkButton(R.string.ks_permission_required_dialog_btn_pos){ dialog, which -> onPositiveClick(permissionResult,dialog,which)}
+        options.setCancelButton(R.string.ks_close){dialog,which -> onCloseClick(dialog,which)}
         MessageDialog.show(options)
     }
 }

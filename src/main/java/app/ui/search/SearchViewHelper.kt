@@ -8,7 +8,7 @@ import androidx.appcompat.widget.SearchView
 import app.di.ColorResources
 import app.di.Dimens
 import app.di.ResourceIds
-import app.di.StringRes
+import com.selrira.mpower.app.R
 import app.events.ThemeHelper
 import com.selrira.ui.screen.base.BaseActivity
 import com.selrira.ui.utils.extensions.setActionBarColor
@@ -40,7 +40,7 @@ object SearchViewHelper {
         val searchText = searchView.findViewById<SearchView.SearchAutoComplete>(ResourceIds.search_src_text)
         searchText.setHintTextColor(activity.getColor(ColorResources.ks_search_view_hint))
         searchText.setTextColor(activity.getColor(ColorResources.ks_search_view_text))
-        searchText.setHint(StringRes.ks_search)
+        searchText.setHint(R.string.ks_search)
         // The dimension is already in pixels, so COMPLEX_UNIT_PX keeps it from being scaled again.
         searchText.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimensionPixelSize(Dimens.ks_search_view_text_size).toFloat())
 

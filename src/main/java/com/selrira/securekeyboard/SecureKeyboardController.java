@@ -1,5 +1,7 @@
 package com.selrira.securekeyboard;
 
+import com.selrira.mpower.app.R;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.ClipData;
@@ -98,7 +100,7 @@ public class SecureKeyboardController {
 
             if (v.hasFocus()) {
                 if (!isKeyboardVisible()) {
-                    final Animation slide = AnimationUtils.loadAnimation(activity, AnimResources.slide_up);
+                    final Animation slide = AnimationUtils.loadAnimation(activity, R.anim.slide_up);
                     activity.findViewById(keyboardContainerId).
                             startAnimation(slide);
                 }
@@ -492,7 +494,7 @@ public class SecureKeyboardController {
     private void showPastePopup(final View view) {
         // Setup popup
         PopupWindow popupWindow = new PopupWindow(activity);
-        View popupView = activity.getLayoutInflater().inflate(LayoutResources.popup, null);
+        View popupView = activity.getLayoutInflater().inflate(R.layout.popup, null);
         popupWindow.setContentView(popupView);
         TextView pasteButton = popupView.findViewById(IdResources.textView_paste);
         pasteButton.setOnClickListener(new PasteClickListener(this));

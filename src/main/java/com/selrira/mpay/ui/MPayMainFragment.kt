@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.ui.binding.MpayMainBinding
-import com.selrira.mpay.AppResourceIds
+import com.selrira.mpower.app.R
 import com.selrira.mpay.ui.base.BaseViewBindingFragment
 
 /**
@@ -15,7 +15,7 @@ import com.selrira.mpay.ui.base.BaseViewBindingFragment
  * maps to a start destination.
  */
 class MPayMainFragment : BaseViewBindingFragment<MpayMainBinding>() {
-    val toolbarTitleResId: Int = AppResourceIds.mpay_istanbul_mpay
+    val toolbarTitleResId: Int = R.string.mpay_istanbul_mpay
 
     override fun getTitleResId() = toolbarTitleResId
 

@@ -16,7 +16,7 @@ import androidx.navigation.NavController
 import androidx.navigation.Navigation
 import app.state.viewmodel.PaymentRequestViewModel
 import com.selrira.mpay.ColorResources
-import com.selrira.mpay.LayoutIds
+import com.selrira.mpower.app.R
 import com.selrira.mpay.NavigationResources
 import com.selrira.mpay.ViewIds
 import com.selrira.mpay.eventbus.MPayBus
@@ -116,7 +116,7 @@ class MPaySDK : AppCompatActivity() {
         window?.apply { setStatusAndNavBarTheme(this, this@MPaySDK, ColorResources.colorToolbar, true) }
         super.onCreate(savedInstanceState)
         window?.apply { setSecureFlag(this) }
-        setContentView(LayoutIds.activity_mpay)
+        setContentView(R.layout.activity_mpay)
         setSupportActionBar(findViewById<Toolbar>(ViewIds.toolbar))
         paymentRequestViewModel = ViewModelProvider(this).get(PaymentRequestViewModel::class.java)
 

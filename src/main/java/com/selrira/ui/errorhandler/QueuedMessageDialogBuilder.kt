@@ -3,8 +3,7 @@ package com.selrira.ui.errorhandler
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
-import app.di.StringRes
-import app.core.common.StyleRes
+import com.selrira.mpower.app.R
 import app.events.EventState
 import com.selrira.ui.screen.base.BaseActivity
 import com.selrira.ui.screen.navigation.AstNavigationActivity
@@ -71,17 +70,17 @@ class QueuedMessageDialogBuilder(private val activity: Activity) {
         // Null and empty count alike, so setTitle("") or setTitleRes(0) both end up with the
         // generic error title.
         if (title.isNullOrEmpty()) {
-            title = activity.getString(StringRes.ks_error_title_error)
+            title = activity.getString(R.string.ks_error_title_error)
         }
         if (message.isNullOrEmpty()) {
-            message = activity.getString(StringRes.ks_ast_internal_error_description)
+            message = activity.getString(R.string.ks_ast_internal_error_description)
         }
 
         // fall back to a plain OK button if text or listener is missing
         if (positiveText.isNullOrEmpty() || positiveListener == null) {
             // Text and listener are replaced together, so a listener set with empty text, or text
             // set without a listener, is dropped.
-            positiveText = activity.getString(StringRes.ks_ok)
+            positiveText = activity.getString(R.string.ks_ok)
             positiveListener =   DialogInterface.OnClickListener { dialogInterface: DialogInterface, i: Int -> }
         }
 
@@ -109,7 +108,7 @@ class QueuedMessageDialogBuilder(private val activity: Activity) {
         }
 
         val dialogBuilder: MaterialAlertDialogBuilder =
-                MaterialAlertDialogBuilder(activity, StyleRes.MaterialMessageDialog).apply {
+                MaterialAlertDialogBuilder(activity, R.style.MaterialMessageDialog).apply {
                     setCancelable(false)
                     setTitle(title)
                     setMessage(message)
@@ -196,7 +195,7 @@ class QueuedMessageDialogBuilder(private val activity: Activity) {
      */
     fun withRestartAction(progressTextId: Int, clearStack: Boolean = true): QueuedMessageDialogBuilder {
         val targetActivity = activity
-        positiveText = targetActivity.getString(StringRes.ks_chat_alert_button_restart)
+        positiveText = targetActivity.getString(R.string.ks_chat_alert_button_restart)
         // Captures the activity at build time. On click, the stored event is cleared before the
         // restart to AstNavigationActivity.
         positiveListener = DialogInterface.OnClickListener { dialogInterface: DialogInterface, _: Int ->

@@ -12,7 +12,7 @@ import android.graphics.Typeface
 import android.os.Build
 import androidx.core.app.NotificationCompat
 import androidx.core.graphics.drawable.toBitmap
-import app.di.StringRes
+import com.selrira.mpower.app.R
 import contacts.filter.ContactFilter
 import app.ui.res.initials.InitialsDrawable
 import com.selrira.ui.data.ContactDataHandler
@@ -47,7 +47,7 @@ internal object KsNotification {
 
         options.context?.let {
             val manager = getNotificationManager(it)
-            val builder = NotificationCompat.Builder(it, it.getString(StringRes.general_notification_channel_id))
+            val builder = NotificationCompat.Builder(it, it.getString(R.string.general_notification_channel_id))
             // This runs before the new notification is posted and uses the same key rules as
             // notify(), so the entry it replaces is removed first. With id 1234, or with no sender
             // key, conversationId or tag, it calls cancelAll() and clears every notification of
@@ -271,8 +271,8 @@ internal object KsNotification {
         // the user has set.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val channel = NotificationChannel(
-                    context.getString(StringRes.general_notification_channel_id),
-                    context.getString(StringRes.ks_notification_category_general_notifications_title),
+                    context.getString(R.string.general_notification_channel_id),
+                    context.getString(R.string.ks_notification_category_general_notifications_title),
                     NotificationManager.IMPORTANCE_HIGH
             )
             channel.setShowBadge(false)
@@ -415,11 +415,11 @@ internal object KsNotification {
         // Nothing is shown when no activity is in the foreground.
         currentActivity?.let {
             val dialog = MessageDialogOptions(it)
-            val title = it.getString(StringRes.ks_registration_code_requested_title, it.getString(StringRes.app_name))
+            val title = it.getString(R.string.ks_registration_code_requested_title, it.getString(R.string.app_name))
             dialog.setTitle(title)
-            val message = it.getString(StringRes.ks_registration_code_requested_body, it.getString(StringRes.app_name))
+            val message = it.getString(R.string.ks_registration_code_requested_body, it.getString(R.string.app_name))
             dialog.setMessage(message)
-            dialog.setOkButton(StringRes.ks_chat_alert_button_ok) { _, _ -> }
+            dialog.setOkButton(R.string.ks_chat_alert_button_ok) { _, _ -> }
             KsMessageDialog.show(dialog)
         }
     }

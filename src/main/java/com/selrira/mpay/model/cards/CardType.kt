@@ -1,6 +1,6 @@
 package com.selrira.mpay.model.cards
 
-import com.selrira.mpay.AppResourceIds
+import com.selrira.mpower.app.R
 
 /**
  * Enum with the supported card types and their type strings.
@@ -35,8 +35,8 @@ enum class CardType(val type: String) {
          */
         fun getCardTypeResId(type: String): Int? {
             return when (type) {
-                "DC" -> AppResourceIds.mpay_card_type_debit
-                "CC" -> AppResourceIds.mpay_card_type_credit
+                "DC" -> R.string.mpay_card_type_debit
+                "CC" -> R.string.mpay_card_type_credit
                 else -> null
             }
         }

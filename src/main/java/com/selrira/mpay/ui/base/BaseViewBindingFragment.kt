@@ -17,7 +17,7 @@ import androidx.viewbinding.ViewBinding
 import kotlinx.coroutines.CoroutineDispatcher
 import app.logging.Logger
 import text.style.TextStyler
-import com.selrira.mpay.AppResourceIds
+import com.selrira.mpower.app.R
 import com.selrira.mpay.IdResources
 import com.selrira.mpay.ViewIds
 import com.selrira.mpay.eventbus.CoroutineDispatchers
@@ -221,7 +221,7 @@ abstract class BaseViewBindingFragment<T : ViewBinding> : Fragment() {
             if (messageToDisplay == null) {
                 messageToDisplay = message?.let {
                     ctx.getString(it)
-                        ?: ctx.getString(AppResourceIds.mpay_error)
+                        ?: ctx.getString(R.string.mpay_error)
                 }
             }
             messageToDisplay = messageToDisplay ?: ""

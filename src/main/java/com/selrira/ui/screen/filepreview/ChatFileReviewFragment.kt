@@ -30,10 +30,9 @@ import com.selrira.uihelper.extensions.makeGone
 import com.selrira.uihelper.extensions.makeVisible
 import com.selrira.uihelper.utilities.ByteArrayFetcher
 import com.selrira.wrapper.events.EventFrameworkEvent
-import app.di.DrawableRes
+import com.selrira.mpower.app.R
 import app.di.MenuIds
 import app.di.ResourceIds
-import app.di.StringRes
 import app.ui.binding2.ChatReviewBinding
 
 /**
@@ -42,7 +41,7 @@ import app.ui.binding2.ChatReviewBinding
 class ChatFileReviewFragment : BaseFragment(), NavigationEventHandler {
     override fun isToolbarBackEnabled(): Boolean = true
 
-    override fun getToolbarTitle(): Any? = StringRes.ks_file_review_screen_title
+    override fun getToolbarTitle(): Any? = R.string.ks_file_review_screen_title
 
     private lateinit var binding: ChatReviewBinding
 
@@ -156,7 +155,7 @@ class ChatFileReviewFragment : BaseFragment(), NavigationEventHandler {
                     // showPhotoPreview, which then loads it into photoPreview.
                     val imageRequest = ImageRequest.Builder(getBaseActivity())
                         .data(attachmentData)
-                        .placeholder(DrawableRes.ic_image_big)
+                        .placeholder(R.drawable.ic_image_big)
                         .target(
                             onStart = {},
                             onSuccess = {
@@ -187,7 +186,7 @@ class ChatFileReviewFragment : BaseFragment(), NavigationEventHandler {
         binding.fileNameLabel.makeVisible()
         binding.progressBar.makeGone()
         binding.fileNameLabel.text = fileName
-        binding.filePreviewImage.load(DrawableRes.ic_file_big)
+        binding.filePreviewImage.load(R.drawable.ic_file_big)
     }
 
     private fun showPhotoPreview(image: Drawable) {

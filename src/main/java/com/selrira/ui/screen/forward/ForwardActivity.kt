@@ -2,7 +2,7 @@ package com.selrira.ui.screen.forward
 
 import android.os.Bundle
 import android.view.MenuItem
-import app.di.StringRes
+import com.selrira.mpower.app.R
 import app.ui.binding2.ActivityForwardBinding
 import androidx.lifecycle.lifecycleScope
 import com.google.android.material.tabs.TabLayoutMediator
@@ -74,8 +74,8 @@ class ForwardActivity : BaseActivity() {
 		// Set title
 		supportActionBar?.setTitle(
 			when (forwardScreenType) {
-				ScreenType.FORWARD -> StringRes.ks_sc_chat_008_forward_toolbar_title
-				ScreenType.IMPORT -> StringRes.ks_sc_chat_008_send_toolbar_title
+				ScreenType.FORWARD -> R.string.ks_sc_chat_008_forward_toolbar_title
+				ScreenType.IMPORT -> R.string.ks_sc_chat_008_send_toolbar_title
 				else -> 0
 			}
 		)
@@ -103,8 +103,8 @@ class ForwardActivity : BaseActivity() {
 			// only after the adapter is set.
 			TabLayoutMediator(binding.tabs, binding.pager, false, true) { tab, position ->
 				tab.text = when (position) {
-					0 -> getString(StringRes.ks_sc_chat_008_forward_tab_chats)
-					else -> getString(StringRes.ks_sc_chat_008_forward_tab_contacts)
+					0 -> getString(R.string.ks_sc_chat_008_forward_tab_chats)
+					else -> getString(R.string.ks_sc_chat_008_forward_tab_contacts)
 				}
 			}.attach()
 		}

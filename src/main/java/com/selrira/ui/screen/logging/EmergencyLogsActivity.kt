@@ -2,20 +2,19 @@ package com.selrira.ui.screen.logging
 
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import app.di.LayoutRes
+import com.selrira.mpower.app.R
 import app.di.ResourceIds
-import app.di.StringRes
 import com.selrira.ui.screen.preferences.support.SupportOptionsFragment
 
 /**
  * The layout must contain the toolbar and the emergency fragment container that onCreate looks up.
  */
-class EmergencyLogsActivity : AppCompatActivity(LayoutRes.ks_accounts_debug_options) {
+class EmergencyLogsActivity : AppCompatActivity(R.layout.ks_accounts_debug_options) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setSupportActionBar(findViewById(ResourceIds.toolbar))
-        setTitle(StringRes.start_screen_title)
+        setTitle(R.string.start_screen_title)
         // A new fragment instance is created on every onCreate.
         val supportOptionsFragment = SupportOptionsFragment()
 

@@ -16,7 +16,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import app.di.MenuIds
 import app.di.ResourceIds
-import app.di.StringRes
+import com.selrira.mpower.app.R
 import app.ui.binding2.LoginBinding
 import com.selrira.ui.data.model.KsUserIdentifier
 import com.selrira.ui.data.repository.ContactDataRepository
@@ -54,7 +54,7 @@ class LoginFragment : BaseFragment(), BiometricOperations.UserIdentifierCallback
     private val optionsMenuEnabled = true
     private var listener: LoginUiListener? = null
     private var biometricOperations: BiometricOperations? = null
-    private val titleResId =  StringRes.ks_ast_015_login_view_title
+    private val titleResId =  R.string.ks_ast_015_login_view_title
     private lateinit var binding: LoginBinding
 
     /**

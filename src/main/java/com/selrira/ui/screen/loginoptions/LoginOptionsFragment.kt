@@ -16,7 +16,7 @@ import androidx.biometric.BiometricPrompt
 import androidx.core.content.ContextCompat
 
 import app.di.ResourceIds
-import app.di.StringRes
+import com.selrira.mpower.app.R
 import app.ui.binding2.LoginOptionsBinding
 
 import com.selrira.ui.data.ContactDataHandler
@@ -135,9 +135,9 @@ class LoginOptionsFragment : UtilFragment() {
                 val messageBuilder = StringBuilder()
 
                 messageBuilder.run {
-                    append(getString(StringRes.ks_login_mode_switch_off_description))
+                    append(getString(R.string.ks_login_mode_switch_off_description))
                     append("\n\n")
-                    append(getString(StringRes.ks_login_mode_switch_off_detail))
+                    append(getString(R.string.ks_login_mode_switch_off_detail))
                 }
 
                 binding.authModesLayout.makeGone()
@@ -154,9 +154,9 @@ class LoginOptionsFragment : UtilFragment() {
 
                 val message =
                     baseActivity.getString(
-                        StringRes.ks_login_biometric_enabled_detail,
-                        baseActivity.getString(StringRes.ks_ast_008_login_options_placeholder_biometrics),
-                        baseActivity.getString(StringRes.app_owner_name)
+                        R.string.ks_login_biometric_enabled_detail,
+                        baseActivity.getString(R.string.ks_ast_008_login_options_placeholder_biometrics),
+                        baseActivity.getString(R.string.app_owner_name)
                     )
 
                 binding.authDescriptionLabel.text = message
@@ -171,7 +171,7 @@ class LoginOptionsFragment : UtilFragment() {
             LoginOptionType.PASSWORD_AUTH -> {
 
                 setAppLockStatus(true, true)
-                binding.authDescriptionLabel.setText(StringRes.ks_login_password_enabled_detail)
+                binding.authDescriptionLabel.setText(R.string.ks_login_password_enabled_detail)
                 binding.authDescriptionLayout.makeVisible()
 
                 if (shouldSave) {
@@ -187,9 +187,9 @@ class LoginOptionsFragment : UtilFragment() {
                 val messageBuilder = StringBuilder()
 
                 messageBuilder.run {
-                    append(getString(StringRes.ks_login_mode_switch_off_description))
+                    append(getString(R.string.ks_login_mode_switch_off_description))
                     append("\n\n")
-                    append(getString(StringRes.ks_login_mode_switch_off_detail))
+                    append(getString(R.string.ks_login_mode_switch_off_detail))
                 }
 
                 binding.authModesLayout.makeGone()
@@ -214,9 +214,9 @@ class LoginOptionsFragment : UtilFragment() {
             // The same placeholder string fills both arguments of the message.
             val message =
                 getString(
-                    StringRes.ks_device_passcode_is_not_set,
-                    getString(StringRes.ks_ast_008_login_options_placeholder_biometrics),
-                    getString(StringRes.ks_ast_008_login_options_placeholder_biometrics)
+                    R.string.ks_device_passcode_is_not_set,
+                    getString(R.string.ks_ast_008_login_options_placeholder_biometrics),
+                    getString(R.string.ks_ast_008_login_options_placeholder_biometrics)
                 )
 
 
@@ -228,9 +228,9 @@ class LoginOptionsFragment : UtilFragment() {
                     )
                 }).apply {
 
-                setTitle(StringRes.ks_unable_to_change)
+                setTitle(R.string.ks_unable_to_change)
                 setCancelButton(
-                    StringRes.ks_ast_008_login_options_authentication_settings,
+                    R.string.ks_ast_008_login_options_authentication_settings,
                     DialogInterface.OnClickListener { dialog, which -> onBiometricSettingsDialog(dialog, which) })
             }
 
@@ -267,8 +267,8 @@ class LoginOptionsFragment : UtilFragment() {
 
             val message =
                 getString(
-                    StringRes.ks_device_passcode_is_not_set_no_authentication,
-                    getString(StringRes.ks_ast_008_login_options_placeholder_biometrics)
+                    R.string.ks_device_passcode_is_not_set_no_authentication,
+                    getString(R.string.ks_ast_008_login_options_placeholder_biometrics)
                 )
 
             val options = MessageDialogOptions(baseActivity, message,
@@ -276,9 +276,9 @@ class LoginOptionsFragment : UtilFragment() {
                     setAppLockStatus(true, false)
                 }).apply {
 
-                setTitle(StringRes.ks_unable_to_change)
+                setTitle(R.string.ks_unable_to_change)
                 setCancelButton(
-                    StringRes.ks_ast_008_login_options_authentication_settings,
+                    R.string.ks_ast_008_login_options_authentication_settings,
                     DialogInterface.OnClickListener { dialog, which -> onNoAuthSettingsDialog(dialog, which) })
             }
 
@@ -325,14 +325,14 @@ class LoginOptionsFragment : UtilFragment() {
 
         setToolbarTitle(
             getString(
-                StringRes.ks_ast_008_settings_login_options,
-                getString(StringRes.ks_ast_008_login_options_placeholder_biometrics)
+                R.string.ks_ast_008_settings_login_options,
+                getString(R.string.ks_ast_008_login_options_placeholder_biometrics)
             )
         )
 
         binding.biometricButton.text = getString(
-            StringRes.ks_ast_008e_login_options_biometric_authentication,
-            getString(StringRes.ks_ast_008_login_options_placeholder_biometrics)
+            R.string.ks_ast_008e_login_options_biometric_authentication,
+            getString(R.string.ks_ast_008_login_options_placeholder_biometrics)
         )
 
         // Loading stays visible until onResume applies the stored mode.
@@ -373,8 +373,8 @@ class LoginOptionsFragment : UtilFragment() {
             if (buttonView.isVisible() && buttonView.isChecked) {
 
                 binding.switchDescriptionLabel.text = getString(
-                    StringRes.ks_login_mode_switch_on_description,
-                    getString(StringRes.ks_ast_008_login_options_placeholder_biometrics)
+                    R.string.ks_login_mode_switch_on_description,
+                    getString(R.string.ks_ast_008_login_options_placeholder_biometrics)
                 )
 
                 binding.authModesLayout.makeVisible()
@@ -548,13 +548,13 @@ class LoginOptionsFragment : UtilFragment() {
                 })
 
             val titleText =
-                baseActivity.getString(StringRes.ks_ast_015_login_dialog_fingerprint_title)
+                baseActivity.getString(R.string.ks_ast_015_login_dialog_fingerprint_title)
 
             val messageText =
-                baseActivity.getString(StringRes.ks_ast_015_login_dialog_fingerprint_text)
+                baseActivity.getString(R.string.ks_ast_015_login_dialog_fingerprint_text)
 
             val cancelText =
-                baseActivity.getString(StringRes.ks_ast_015_login_view_fingerprint_cancel)
+                baseActivity.getString(R.string.ks_ast_015_login_view_fingerprint_cancel)
 
             biometricPrompt.authenticate(
                 BiometricUtils.buildPromptInfo(
@@ -569,10 +569,10 @@ class LoginOptionsFragment : UtilFragment() {
     private fun showPasswordModeConfirmation(isConfirmed: (Boolean) -> Unit) {
 
         MessageDialogOptions(baseActivity)
-            .setTitle(StringRes.ks_ast_010a_mid_logout_alert_title)
-            .setMessage(StringRes.ks_logout_on_changing_loginmode_message)
-            .setCancelButton(StringRes.ks_no, { isConfirmed(false) })
-            .setOkButton(StringRes.ks_yes, { isConfirmed(true) })
+            .setTitle(R.string.ks_ast_010a_mid_logout_alert_title)
+            .setMessage(R.string.ks_logout_on_changing_loginmode_message)
+            .setCancelButton(R.string.ks_no, { isConfirmed(false) })
+            .setOkButton(R.string.ks_yes, { isConfirmed(true) })
             .run {
                 showOptionsDialog(this)
             }

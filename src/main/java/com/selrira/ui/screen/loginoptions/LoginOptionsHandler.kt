@@ -3,7 +3,7 @@ package com.selrira.ui.screen.loginoptions
 import android.app.KeyguardManager
 import android.content.Context
 import android.os.Build
-import app.di.StringRes
+import com.selrira.mpower.app.R
 import com.selrira.ui.api.ast.AstService
 import com.selrira.ui.data.model.KsUserIdentifier
 import com.selrira.ui.data.repository.ContactDataRepository
@@ -257,12 +257,12 @@ class LoginOptionsHandler {
         // isSecuritySettingsChanged never passes them.
         val errorTitle = when (type) {
             LoginOptionType.NO_AUTH -> {
-                context.getString(StringRes.ks_app_lock_enabled)
+                context.getString(R.string.ks_app_lock_enabled)
             }
             LoginOptionType.BIOMETRIC_AUTH -> {
                 context.getString(
-                    StringRes.ks_biometric_authentication_disabled,
-                    context.getString(StringRes.ks_ast_008_login_options_placeholder_biometrics)
+                    R.string.ks_biometric_authentication_disabled,
+                    context.getString(R.string.ks_ast_008_login_options_placeholder_biometrics)
                 )
             }
             else -> ""
@@ -271,14 +271,14 @@ class LoginOptionsHandler {
         val errorMessage = when (type) {
             LoginOptionType.BIOMETRIC_AUTH -> {
                 context.getString(
-                    StringRes.ks_biometric_authentication_disabled_detail,
-                    context.getString(StringRes.ks_ast_008_login_options_placeholder_biometrics)
+                    R.string.ks_biometric_authentication_disabled_detail,
+                    context.getString(R.string.ks_ast_008_login_options_placeholder_biometrics)
                 )
             }
             LoginOptionType.NO_AUTH -> {
                 context.getString(
-                    StringRes.ks_app_lock_enabled_detail,
-                    context.getString(StringRes.ks_ast_008_login_options_placeholder_biometrics)
+                    R.string.ks_app_lock_enabled_detail,
+                    context.getString(R.string.ks_ast_008_login_options_placeholder_biometrics)
                 )
             }
             else -> ""
@@ -290,7 +290,7 @@ class LoginOptionsHandler {
             val optionsBuilder = MessageDialogOptions(context, errorMessage)
             optionsBuilder.setTitle(errorTitle)
             // onDialogDismiss runs only when OK is pressed.
-            optionsBuilder.setOkButton(StringRes.ks_ok) { onDialogDismiss.invoke() }
+            optionsBuilder.setOkButton(R.string.ks_ok) { onDialogDismiss.invoke() }
             context.showMessageDialog(optionsBuilder)
         }
     }

@@ -4,8 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.di.DrawableRes
-import app.di.StringRes
+import com.selrira.mpower.app.R
 import com.selrira.ui.data.ContactDataHandler
 import com.selrira.ui.data.repository.ContactDataRepository
 import com.selrira.ui.screen.mid.adapter.model.LogoutSectionHeader
@@ -61,8 +60,8 @@ internal class MIDViewModel(
                     repository.replaceItem(
                         MIDItemTag.SETTINGS,
                         SectionHeader(
-                            DrawableRes.ic_mid_settings_icon,
-                            StringRes.ks_ast_010a_mid_settings
+                            R.drawable.ic_mid_settings_icon,
+                            R.string.ks_ast_010a_mid_settings
                         )
                     )
                 }
@@ -70,13 +69,13 @@ internal class MIDViewModel(
                 repository.replaceItem(
                     MIDItemTag.INFO,
                     SectionHeader(
-                        DrawableRes.ic_mid_info_icon,
-                        StringRes.ks_ast_010a_mid_info
+                        R.drawable.ic_mid_info_icon,
+                        R.string.ks_ast_010a_mid_info
                     )
                 )
                 repository.replaceItem(
                     MIDItemTag.LOGOUT,
-                    LogoutSectionHeader(StringRes.ks_ast_010a_mid_logout)
+                    LogoutSectionHeader(R.string.ks_ast_010a_mid_logout)
                 )
                 // Publishes the repository's own list. viewModelScope runs on the main thread, so
                 // setting value directly is allowed.

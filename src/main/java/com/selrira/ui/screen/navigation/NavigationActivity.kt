@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.MenuItem
 import androidx.appcompat.widget.Toolbar
 import androidx.navigation.findNavController
-import app.core.ui.LayoutResources
+import com.selrira.mpower.app.R
 import app.di.MiscIds
 import app.di.ResourceIds
 import com.selrira.securekeyboard.SecureKeyboardController
@@ -27,7 +27,7 @@ import com.selrira.wrapper.events.EventFrameworkEvent
  */
 abstract class NavigationActivity : BaseActivity() {
 
-    open val layoutResId: Int = LayoutResources.ks_activity_navigation_main
+    open val layoutResId: Int = R.layout.ks_activity_navigation_main
 
     abstract val navGraphId: Int
 

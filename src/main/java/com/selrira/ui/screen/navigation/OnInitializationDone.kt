@@ -1,6 +1,6 @@
 package com.selrira.ui.screen.navigation
 
-import app.di.StringRes
+import com.selrira.mpower.app.R
 import com.selrira.ui.api.ast.AstService
 import com.selrira.ui.errorhandler.QueuedMessageDialogBuilder
 import com.selrira.ui.errorhandler.codes.ASTErrorCode
@@ -50,7 +50,7 @@ internal suspend fun CoroutineScope.onInitializationDone(
         // The dialog appears only when the result is not a device information event.
         QueuedMessageDialogBuilder(activity)
             .setErrorCode(ASTErrorCode.ERROR_GET_DEVICE_INFORMATION)
-            .setMessageRes(StringRes.ks_create_anonymous_user_failed)
+            .setMessageRes(R.string.ks_create_anonymous_user_failed)
             .show()
     }
 }

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 import app.di.StringIds
-import app.di.StringRes
+import com.selrira.mpower.app.R
 import app.ui.binding2.ChangePinBinding
 import com.selrira.ui.api.ast.AstService
 import com.selrira.ui.screen.preferences.UtilFragment
@@ -27,7 +27,7 @@ class ChangePinFragment : UtilFragment() {
 
     private lateinit var binding: ChangePinBinding
 
-    override fun getToolbarTitle() = StringRes.ks_ast_010_mchatsettings_view_label_changepin
+    override fun getToolbarTitle() = R.string.ks_ast_010_mchatsettings_view_label_changepin
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = ChangePinBinding.inflate(inflater, container, false)
@@ -50,7 +50,7 @@ class ChangePinFragment : UtilFragment() {
             newPinCheck != LoginInputCheck.LoginInputCheckResult.kValid ->
                 LoginInputCheck(baseActivity).getMessageForResult(newPinCheck)
             newPin != binding.reenterPinInput.text.toString() ->
-                getString(StringRes.ks_ast_003_activation_setpinview_alert_pinandverifynotequal)
+                getString(R.string.ks_ast_003_activation_setpinview_alert_pinandverifynotequal)
             else -> null
         }
         binding.errorLabel.text = message.orEmpty()
@@ -70,11 +70,11 @@ class ChangePinFragment : UtilFragment() {
             binding.saveButton.isEnabled = true
             when (event.status) {
                 StatusType.OK -> {
-                    Toast.makeText(baseActivity, StringRes.ks_change_pin_successful, Toast.LENGTH_SHORT).show()
+                    Toast.makeText(baseActivity, R.string.ks_change_pin_successful, Toast.LENGTH_SHORT).show()
                     navigator?.navigateUp()
                 }
                 StatusType.INVALID_NEW_PIN_FORMAT ->
-                    binding.errorLabel.setText(StringRes.ks_change_pin_invalid_format)
+                    binding.errorLabel.setText(R.string.ks_change_pin_invalid_format)
                 else -> binding.errorLabel.text =
                     resources.getQuantityString(StringIds.ks_wrong_pin_error_message, event.retryCounter, event.retryCounter)
             }

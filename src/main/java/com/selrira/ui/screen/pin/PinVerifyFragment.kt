@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import app.di.StringIds
-import app.core.ui.StringResources
+import com.selrira.mpower.app.R
 import app.ui.binding2.LayoutPinLoginBinding
 import com.selrira.ui.api.ast.AstService
 import com.selrira.ui.data.ContactDataHandler
@@ -36,7 +36,7 @@ import com.selrira.wrapper.events.StatusType
 class PinVerifyFragment  : UtilFragment(), PinScreenCallbacks {
     private lateinit var binding : LayoutPinLoginBinding
 
-    private val titleResId = StringResources.ks_ast_012_enterpin_view_title_enterpintocontinue
+    private val titleResId = R.string.ks_ast_012_enterpin_view_title_enterpintocontinue
     private val cancelable = true
     private var optionsMenuEnabled = false
     private var submittedPin: String? = null
@@ -188,7 +188,7 @@ class PinVerifyFragment  : UtilFragment(), PinScreenCallbacks {
                 }
 
                 showOptionsDialog(MessageDialogOptions(baseActivity, message ?: "", onClickListener)
-                    .setTitle(StringResources.ks_act_fingerprint_invalid_pin))
+                    .setTitle(R.string.ks_act_fingerprint_invalid_pin))
             }
         }
 
@@ -225,7 +225,7 @@ class PinVerifyFragment  : UtilFragment(), PinScreenCallbacks {
                 else -> {
                     QueuedMessageDialogBuilder(baseActivity)
                         .setMessage(LoginInputCheck(baseActivity).getMessageForResult(result))
-                        .setPositiveButtonRes(StringResources.ks_ok) { _, _ ->
+                        .setPositiveButtonRes(R.string.ks_ok) { _, _ ->
                             binding.activateButton.isEnabled = true
                         }
                         .show()

@@ -16,7 +16,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import app.di.MenuIds
 import app.di.ResourceIds
-import app.di.StringRes
+import com.selrira.mpower.app.R
 import app.ui.binding2.FragmentReactivationBinding
 import com.selrira.ui.data.model.KsUserIdentifier
 import com.selrira.ui.data.repository.ContactDataRepository
@@ -45,7 +45,7 @@ import com.selrira.uihelper.widgets.nameinitialsimageview.KsNameInitialsImageVie
  */
 class ReActivationFragment : BaseFragment() {
 
-    private val titleResId = StringRes.ks_ast_007_reactivation_useridactivationcodeview_title
+    private val titleResId = R.string.ks_ast_007_reactivation_useridactivationcodeview_title
     private val hasBackNavigation = true
     private val hasOptionsMenu = true
 

@@ -1,6 +1,6 @@
 package com.selrira.ui.screen.reactivation
 
-import app.di.StringRes
+import com.selrira.mpower.app.R
 import com.selrira.ui.screen.activation.model.UserActivationType
 import com.selrira.ui.screen.base.BasePinFragment
 
@@ -11,7 +11,7 @@ import com.selrira.ui.screen.base.BasePinFragment
 class ReActivationPinFragment : BasePinFragment() {
 
     override val activationType: UserActivationType = UserActivationType.REACTIVATION
-    private val titleResId = StringRes.ks_ast_003_activation_setpinview_title
+    private val titleResId = R.string.ks_ast_003_activation_setpinview_title
     private val hasBackNavigation = true
 
     override fun getToolbarTitle(): Int? = titleResId

@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.biometric.BiometricManager
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.di.StringRes
+import com.selrira.mpower.app.R
 import app.ui.binding2.LayoutSettings2Binding
 import com.selrira.ui.api.ast.AstService
 import com.selrira.ui.data.ContactDataHandler
@@ -53,7 +53,7 @@ class SettingsFragment : UtilFragment(), RecyclerItemClickListener<SettingsModel
 
     //endregion
 
-    private val titleResId = StringRes.ks_ast_010_mchatsettings_view_titel
+    private val titleResId = R.string.ks_ast_010_mchatsettings_view_titel
 
     private val toolbarBackEnabled = true
 
@@ -182,8 +182,8 @@ class SettingsFragment : UtilFragment(), RecyclerItemClickListener<SettingsModel
         }
 
         fingerprintSectionHeader = FingerprintSectionHeader(
-            baseActivity.getString(StringRes.ks_ast_010_mchatsettings_view_label_fingerprint),
-            StringRes.ks_disabled_by_multiuseractivation, false, hasBiometrics = false, hasEnrolledBiometrics = false, isChecked = false, isFingerprintAlreadySetForThisUser = false)
+            baseActivity.getString(R.string.ks_ast_010_mchatsettings_view_label_fingerprint),
+            R.string.ks_disabled_by_multiuseractivation, false, hasBiometrics = false, hasEnrolledBiometrics = false, isChecked = false, isFingerprintAlreadySetForThisUser = false)
 
         // The owner lookup is only needed when not token-based, since the fingerprint row is
         // removed in token-based mode.
@@ -249,10 +249,10 @@ class SettingsFragment : UtilFragment(), RecyclerItemClickListener<SettingsModel
                 val activity = activity ?: return
 
                 QueuedMessageDialogBuilder(activity)
-                    .setMessageRes(StringRes.ks_ast_003_activation_setpinview_alert_touchid_description)
-                    .setTitleRes(StringRes.ks_ast_003_activation_setpinview_alert_touchid_title)
-                    .setPositiveButtonRes(StringRes.ks_ast_003_activation_setpinview_alert_touchid_settings) { dialogInterface, _ -> openSecuritySettings(dialogInterface, 0) }
-                    .setNegativeButtonRes(StringRes.ks_ast_003_activation_setpinview_alert_touchid_cancel) { dialogInterface, _ -> disableFingerPrintOnCancel(dialogInterface, 0) }
+                    .setMessageRes(R.string.ks_ast_003_activation_setpinview_alert_touchid_description)
+                    .setTitleRes(R.string.ks_ast_003_activation_setpinview_alert_touchid_title)
+                    .setPositiveButtonRes(R.string.ks_ast_003_activation_setpinview_alert_touchid_settings) { dialogInterface, _ -> openSecuritySettings(dialogInterface, 0) }
+                    .setNegativeButtonRes(R.string.ks_ast_003_activation_setpinview_alert_touchid_cancel) { dialogInterface, _ -> disableFingerPrintOnCancel(dialogInterface, 0) }
                     .show()
             }
             // biometric hardware unavailable or missing
@@ -294,7 +294,7 @@ class SettingsFragment : UtilFragment(), RecyclerItemClickListener<SettingsModel
 
         if (ConfigManager.getInstance().chatEnabled) {
             settingsItemModelList.setItemByTag(SettingsItemTag.CHAT_SETTINGs,
-                SettingsTextItem(baseActivity.getString(StringRes.ks_ast_010_mchatsettings_view_button_chatsettings_tmp))
+                SettingsTextItem(baseActivity.getString(R.string.ks_ast_010_mchatsettings_view_button_chatsettings_tmp))
             )
         } else {
             settingsItemModelList.removeByTag(SettingsItemTag.CHAT_SETTINGs)
@@ -307,7 +307,7 @@ class SettingsFragment : UtilFragment(), RecyclerItemClickListener<SettingsModel
             settingsItemModelList.removeByTag(SettingsItemTag.CHANGE_PIN)
         } else {
             settingsItemModelList.setItemByTag(SettingsItemTag.CHANGE_PIN,
-                SettingsTextItem(baseActivity.getString(StringRes.ks_ast_010_mchatsettings_view_label_changepin))
+                SettingsTextItem(baseActivity.getString(R.string.ks_ast_010_mchatsettings_view_label_changepin))
             )
         }
 
@@ -315,8 +315,8 @@ class SettingsFragment : UtilFragment(), RecyclerItemClickListener<SettingsModel
         if (KsAppConfigManager.entityInstance.isTokenBasedActivation() && ConfigManager.getInstance().loginOptionsEnabled) {
 
             settingsItemModelList.setItemByTag(SettingsItemTag.LOGIN_OPTIONS,
-                SettingsTextItem(baseActivity.getString(StringRes.ks_ast_008_settings_login_options,
-                    getString(StringRes.ks_ast_008_login_options_placeholder_biometrics)))
+                SettingsTextItem(baseActivity.getString(R.string.ks_ast_008_settings_login_options,
+                    getString(R.string.ks_ast_008_login_options_placeholder_biometrics)))
             )
         } else {
             settingsItemModelList.removeByTag(SettingsItemTag.LOGIN_OPTIONS)
@@ -338,8 +338,8 @@ class SettingsFragment : UtilFragment(), RecyclerItemClickListener<SettingsModel
                 // the toggle, showing the multiuser reason.
                 if (fingerprintSectionHeader.isOtherFingerPrintUser) {
                     settingsItemModelList.setItemByTag(SettingsItemTag.FINGERPRINT,
-                        FingerprintMultiuserSectionHeader(baseActivity.getString(StringRes.ks_ast_010_mchatsettings_view_label_fingerprint),
-                            StringRes.ks_disabled_by_multiuseractivation))
+                        FingerprintMultiuserSectionHeader(baseActivity.getString(R.string.ks_ast_010_mchatsettings_view_label_fingerprint),
+                            R.string.ks_disabled_by_multiuseractivation))
 
                 } else {
                     settingsItemModelList.setItemByTag(SettingsItemTag.FINGERPRINT, fingerprintSectionHeader)
@@ -362,12 +362,12 @@ class SettingsFragment : UtilFragment(), RecyclerItemClickListener<SettingsModel
 
         with(baseActivity) {
             val messageDialogOptions = MessageDialogOptions(this,
-                getString(StringRes.ks_act_confirm_enable_fingerprint)).apply {
-                setTitle(getString(StringRes.ks_act_confirm_fingerprint))
+                getString(R.string.ks_act_confirm_enable_fingerprint)).apply {
+                setTitle(getString(R.string.ks_act_confirm_fingerprint))
                 // OK goes on to the device status check. Cancel resets the toggle, because the
                 // user declined.
-                setOkButton(getString(StringRes.ks_ast_015_login_view_fingerprint_continue)) { activateFingerPrint() }
-                setCancelButton(getString(StringRes.ks_ast_012_enterpin_view_button_cancel)) { _,_ ->
+                setOkButton(getString(R.string.ks_ast_015_login_view_fingerprint_continue)) { activateFingerPrint() }
+                setCancelButton(getString(R.string.ks_ast_012_enterpin_view_button_cancel)) { _,_ ->
                     fingerprintSectionHeader.isChecked = false
 
                     populateSettingsItems()

@@ -7,8 +7,7 @@ import android.view.ViewGroup
 
 import androidx.fragment.app.viewModels
 
-import app.di.LayoutRes
-import app.di.StringRes
+import com.selrira.mpower.app.R
 import app.ui.binding2.FragmentStartScreenBinding
 import app.ui.binding2.SliderViewBinding
 
@@ -50,7 +49,7 @@ internal class StartScreenFragment : StartScreenFragmentBase() {
     private val viewModel by viewModels<StartScreenViewModel>()
     private val itemsProvider = StartScreenSections()
     private val adapter = StartScreenAdapter()
-    private val titleRes = StringRes.start_screen_title
+    private val titleRes = R.string.start_screen_title
 
     private lateinit var binding: FragmentStartScreenBinding
     lateinit var ksSlider: SliderViewBinding
@@ -107,20 +106,20 @@ internal class StartScreenFragment : StartScreenFragmentBase() {
         viewModel.debug("View state is [$state]", "onViewCreated", "StartScreenFragment")
         when (state) {
             is StartScreenState.Loading -> {
-                binding.multiStateView.showCustomLayout(LayoutRes.ks_layout_startscreen_contacts_loading)
+                binding.multiStateView.showCustomLayout(R.layout.ks_layout_startscreen_contacts_loading)
             }
             is StartScreenState.EmptyRecommendedAndRecentlyUsed -> {
                 binding.multiStateView.showEmpty(
                     icon = null,
-                    title = getString(StringRes.ks_ast_009c_warning_title),
-                    description = getString(StringRes.ks_welcome_screen_no_services_to_show)
+                    title = getString(R.string.ks_ast_009c_warning_title),
+                    description = getString(R.string.ks_welcome_screen_no_services_to_show)
                 )
             }
             is StartScreenState.EmptyServices -> {
                 binding.multiStateView.showEmpty(
                     icon = null,
-                    title = getString(StringRes.ks_ast_009c_warning_title_no_permission),
-                    description = getString(StringRes.ks_ast_009c_warning_no_permission_access_services)
+                    title = getString(R.string.ks_ast_009c_warning_title_no_permission),
+                    description = getString(R.string.ks_ast_009c_warning_no_permission_access_services)
                 )
             }
             is StartScreenState.Content -> {
@@ -203,9 +202,9 @@ internal class StartScreenFragment : StartScreenFragmentBase() {
                             }
                         } else {
                             runOnUiThread {
-                                val dialog = MessageDialogOptions(baseActivity, getString(StringRes.ks_miniapp_qr_code_failed_dialog_message))
-                                dialog.setTitle(StringRes.ks_miniapp_qr_code_failed_dialog_title)
-                                dialog.setOkButton(StringRes.ks_ok) { _, _ -> MessageDialog.dismiss() }
+                                val dialog = MessageDialogOptions(baseActivity, getString(R.string.ks_miniapp_qr_code_failed_dialog_message))
+                                dialog.setTitle(R.string.ks_miniapp_qr_code_failed_dialog_title)
+                                dialog.setOkButton(R.string.ks_ok) { _, _ -> MessageDialog.dismiss() }
                                 dialog.setCancelable(true)
                                 showOptionsDialog(dialog)
                             }
@@ -293,7 +292,7 @@ internal class StartScreenFragment : StartScreenFragmentBase() {
             // code.
             dialog.setCancelable(false)
             // Inflating with a null parent means the layout's root layout params are not applied.
-            val view = layoutInflater.inflate(LayoutRes.ks_loading_dialog_box, null)
+            val view = layoutInflater.inflate(R.layout.ks_loading_dialog_box, null)
             dialog.setCustomView(view)
             showOptionsDialog(dialog)
         }

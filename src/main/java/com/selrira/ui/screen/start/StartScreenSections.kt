@@ -1,6 +1,6 @@
 package com.selrira.ui.screen.start
 
-import app.di.StringRes
+import com.selrira.mpower.app.R
 import com.selrira.ui.screen.start.model.KsStartScreenItemData
 
 /**
@@ -10,8 +10,8 @@ internal class StartScreenSections {
 
     @JvmSynthetic
     private val sections: MutableList<KsStartScreenItemData> = mutableListOf(
-        KsStartScreenItemData(StartScreenItemType.RECENTLY_USED_SERVICES, StringRes.ks_start_screen_section_recently_used_services),
-        KsStartScreenItemData(StartScreenItemType.RECOMMENDED_SERVICES, StringRes.ks_start_screen_section_recommended_services),
+        KsStartScreenItemData(StartScreenItemType.RECENTLY_USED_SERVICES, R.string.ks_start_screen_section_recently_used_services),
+        KsStartScreenItemData(StartScreenItemType.RECOMMENDED_SERVICES, R.string.ks_start_screen_section_recommended_services),
     )
 
     @JvmSynthetic

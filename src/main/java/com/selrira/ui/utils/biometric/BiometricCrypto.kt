@@ -11,7 +11,7 @@ import androidx.biometric.BiometricManager
 import androidx.biometric.BiometricPrompt
 import androidx.biometric.BiometricPrompt.CryptoObject
 import androidx.core.content.ContextCompat
-import app.di.StringRes
+import com.selrira.mpower.app.R
 import com.selrira.ui.utils.biometric.callbacks.BiometricCryptoCallback
 import com.selrira.ui.utils.biometric.callbacks.BiometricCryptoListener
 import com.selrira.ui.utils.biometric.callbacks.BiometricErrorListener
@@ -170,7 +170,7 @@ class BiometricCrypto {
                 )
                 callback.onCryptoError(
                     -1,
-                    activity.getString(StringRes.ks_ast_015_login_view_fingerprint_atleastone)
+                    activity.getString(R.string.ks_ast_015_login_view_fingerprint_atleastone)
                 )
                 return false
             }
@@ -200,9 +200,9 @@ class BiometricCrypto {
         // Results are delivered on the main thread through the main executor.
         BiometricPrompt(activity, ContextCompat.getMainExecutor(activity), callback).authenticate(
             BiometricUtils.buildPromptInfo(
-                activity.getString(StringRes.ks_ast_015_login_dialog_fingerprint_title),
-                activity.getString(StringRes.ks_ast_015_login_dialog_fingerprint_text),
-                activity.getString(StringRes.ks_ast_015_login_view_fingerprint_cancel)
+                activity.getString(R.string.ks_ast_015_login_dialog_fingerprint_title),
+                activity.getString(R.string.ks_ast_015_login_dialog_fingerprint_text),
+                activity.getString(R.string.ks_ast_015_login_view_fingerprint_cancel)
             ),
             crypto
         )

@@ -1,7 +1,7 @@
 package com.selrira.ui.utils.update
 
 import android.app.Activity
-import app.di.StringRes
+import com.selrira.mpower.app.R
 import com.selrira.ui.api.ast.AstService
 import com.selrira.ui.errorhandler.codes.CommonErrorCode
 import com.selrira.ui.utils.extensions.debug
@@ -51,28 +51,28 @@ class VersionUpdateHandler(private val context: Activity, private val callback: 
   private fun showUpdateDialog(versionUpdateInfo: VersionUpdateInfo) = launchCoroutine {
     debug("Received update details = [$versionUpdateInfo]", "showUpdateDialog", "VersionUpdateHandler")
     val dialogOptions = MessageDialogOptions(context)
-    dialogOptions.setTitle(StringRes.ks_ast_015_login_view_alert_update)
+    dialogOptions.setTitle(R.string.ks_ast_015_login_view_alert_update)
     when (versionUpdateInfo.updateStatus) {
       UpdateStatus.UPDATE_AVAILABLE -> {
         // Zero seconds means no grace period, so the message reads as necessary, yet Later is
         // still offered.
         if (versionUpdateInfo.expiresInSeconds != 0) {
-          val durationString = context.getString(StringRes.ks_ast_015_login_view_alert_update_available_android)
+          val durationString = context.getString(R.string.ks_ast_015_login_view_alert_update_available_android)
           val expiresInString = versionUpdateInfo.expiresInSeconds.formatDuration(context.resources)
           // durationString is a format pattern that takes the formatted remaining time as its
           // argument.
           dialogOptions.setMessage(String.format(durationString, expiresInString))
         } else {
-          dialogOptions.setMessage(context.getString(StringRes.ks_ast_015_login_view_alert_update_necessary))
+          dialogOptions.setMessage(context.getString(R.string.ks_ast_015_login_view_alert_update_necessary))
         }
-        dialogOptions.setCancelButton(StringRes.ks_ast_015_login_view_alert_button_later) {
+        dialogOptions.setCancelButton(R.string.ks_ast_015_login_view_alert_button_later) {
           callback(UpdateAction.Later)
         }
       }
 
       UpdateStatus.UPDATE_NECESSARY -> {
-        dialogOptions.setMessage(StringRes.ks_ast_015_login_view_alert_update_necessary)
-        dialogOptions.setCancelButton(StringRes.ks_ast_015_login_view_alert_exit) {
+        dialogOptions.setMessage(R.string.ks_ast_015_login_view_alert_update_necessary)
+        dialogOptions.setCancelButton(R.string.ks_ast_015_login_view_alert_exit) {
           callback(UpdateAction.Exit)
         }
       }
@@ -88,7 +88,7 @@ class VersionUpdateHandler(private val context: Activity, private val callback: 
     // button.
     versionUpdateInfo.updateUrl?.let {
       if (it.hasContent()) {
-        dialogOptions.setOkButton(StringRes.ks_ast_015_login_view_alert_button_update) {
+        dialogOptions.setOkButton(R.string.ks_ast_015_login_view_alert_button_update) {
           callback(UpdateAction.ShouldStartWebView(it))
           // For a necessary update, the web view is requested first and Exit follows, so the app
           // never stays usable.
@@ -100,7 +100,7 @@ class VersionUpdateHandler(private val context: Activity, private val callback: 
     }
     versionUpdateInfo.infoUrl?.let {
       if (it.hasContent()) {
-        dialogOptions.setNeutralButton(StringRes.ks_ast_015_login_view_alert_details) {
+        dialogOptions.setNeutralButton(R.string.ks_ast_015_login_view_alert_details) {
           callback(UpdateAction.ShouldStartWebView(it))
           if (versionUpdateInfo.updateStatus == UpdateStatus.UPDATE_NECESSARY) {
             callback(UpdateAction.Exit)

@@ -1,7 +1,7 @@
 package com.selrira.ui.utils.widgets
 
 import android.content.Context
-import app.di.StringRes
+import com.selrira.mpower.app.R
 import com.selrira.ui.utils.extensions.error
 
 class LoginInputCheck (
@@ -41,8 +41,8 @@ class LoginInputCheck (
                 error(this, "given LoginInputCheckResult is null", "getErrorDialogMessageForResult", "LoginInputCheck")
                 null
             }
-            LoginInputCheckResult.kValid ->  context.getString(StringRes.ks_ast_015_login_view_alert_input_valid)
-            LoginInputCheckResult.kPinEmpty ->  context.getString(StringRes.ks_ast_015_login_view_alert_input_pinempty)
+            LoginInputCheckResult.kValid ->  context.getString(R.string.ks_ast_015_login_view_alert_input_valid)
+            LoginInputCheckResult.kPinEmpty ->  context.getString(R.string.ks_ast_015_login_view_alert_input_pinempty)
         }
     }
 

@@ -1,7 +1,7 @@
 package com.selrira.ui.utils.widgets
 
 import android.content.Context
-import app.di.StringRes
+import com.selrira.mpower.app.R
 
 class ReactivationInputCheck(private var context: Context) {
 
@@ -33,9 +33,9 @@ class ReactivationInputCheck(private var context: Context) {
     fun getMessageForResult(result: ReactivationInputCheckResult?): String? {
         return when (result) {
 
-            ReactivationInputCheckResult.kValid -> context.getString(StringRes.ks_ast_007_reactivation_useridactivationcodeview_alert_input_valid)
-            ReactivationInputCheckResult.kActivationCodeEmpty -> context.getString(StringRes.ks_ast_007_reactivation_useridactivationcodeview_alert_input_empty)
-            ReactivationInputCheckResult.kActivationCodeTooShort -> context.getString(StringRes.ks_ast_007_reactivation_useridactivationcodeview_alert_input_short)
+            ReactivationInputCheckResult.kValid -> context.getString(R.string.ks_ast_007_reactivation_useridactivationcodeview_alert_input_valid)
+            ReactivationInputCheckResult.kActivationCodeEmpty -> context.getString(R.string.ks_ast_007_reactivation_useridactivationcodeview_alert_input_empty)
+            ReactivationInputCheckResult.kActivationCodeTooShort -> context.getString(R.string.ks_ast_007_reactivation_useridactivationcodeview_alert_input_short)
             else -> null
         }
     }

@@ -2,7 +2,7 @@ package com.selrira.ui.utils.widgets
 
 import android.text.Editable
 import android.view.View
-import app.di.StringRes
+import com.selrira.mpower.app.R
 import com.selrira.ui.screen.base.BaseFragment
 import com.selrira.ui.utils.appconfig.model.AppConfigEntity
 import com.selrira.ui.utils.extensions.debug
@@ -46,7 +46,7 @@ class SetPinTextWatcher(
             // An empty PIN still disables the button, but no rule message is shown for it.
             if (pin.hasContent()) {
                 labelError.visibility = View.VISIBLE
-                labelError.text = "${fragment.getString(StringRes.ks_ast_003_activation_setpinview_textfield_pin_hint)}: $ruleViolationMessage"
+                labelError.text = "${fragment.getString(R.string.ks_ast_003_activation_setpinview_textfield_pin_hint)}: $ruleViolationMessage"
             }
             return false
         }
@@ -55,7 +55,7 @@ class SetPinTextWatcher(
             btnNext.isEnabled = false
             labelError.visibility = View.VISIBLE
             // An empty repeat field gets a prompt to enter it instead of a mismatch error.
-            labelError.text = if(verifyPin.isEmpty()) { fragment.getString(StringRes.ks_ast_003_activation_setpinview_textfield_repeatpin_enter) } else { fragment.getString(StringRes.ks_ast_003_activation_setpinview_alert_pinandverifynotequal) }
+            labelError.text = if(verifyPin.isEmpty()) { fragment.getString(R.string.ks_ast_003_activation_setpinview_textfield_repeatpin_enter) } else { fragment.getString(R.string.ks_ast_003_activation_setpinview_alert_pinandverifynotequal) }
             return false
         }
 

@@ -5,7 +5,7 @@ import android.os.Handler
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.ProgressBar
-import app.di.LayoutRes
+import com.selrira.mpower.app.R
 import app.di.ResourceIds
 import com.selrira.ui.utils.extensions.error
 import com.selrira.ui.views.KsLabel
@@ -65,7 +65,7 @@ class KsProgressView(context: Context, attrs: AttributeSet?) : KsRelativeLayout(
 
 	private fun initViews(context: Context) {
 		val inflater = LayoutInflater.from(context)
-		inflater.inflate(LayoutRes.ks_progress_view, this, true)
+		inflater.inflate(R.layout.ks_progress_view, this, true)
 		progressBar = findViewById(ResourceIds.ks_id_progress_timer_progress)
 		progressLabel = findViewById(ResourceIds.ks_id_progress_timer_label)
 	}

@@ -31,7 +31,7 @@ import com.selrira.ui.screen.account.SwitchAccountFragment
 import com.selrira.ui.screen.account.adapter.AccountAdapter
 import com.selrira.ui.screen.account.model.SwitchUserModel
 import android.content.DialogInterface
-import app.di.StringRes
+import com.selrira.mpower.app.R
 import java.io.File
 import android.inputmethodservice.KeyboardView
 import android.os.SystemClock
@@ -248,17 +248,17 @@ class LoginJobsTest {
             type(ResourceIds.ksedittext_login_pin_field, "000000")
             click(ResourceIds.ksbutton_login_login)
         }
-        assertTrue(dialogTexts().toString(), dialogTexts().contains(top().getString(StringRes.ks_ast_015_login_view_alert_text_appdisabled)))
+        assertTrue(dialogTexts().toString(), dialogTexts().contains(top().getString(R.string.ks_ast_015_login_view_alert_text_appdisabled)))
         ShadowDialog.getLatestDialog().dismiss()
         type(ResourceIds.ksedittext_login_pin_field, "135790")
         click(ResourceIds.ksbutton_login_login)
         assertTrue("shown: " + top(), top() is AstNavigationActivity)
-        assertTrue(dialogTexts().toString(), dialogTexts().contains(top().getString(StringRes.ks_ast_015_login_view_alert_text_lockedretries, 0, 0)))
+        assertTrue(dialogTexts().toString(), dialogTexts().contains(top().getString(R.string.ks_ast_015_login_view_alert_text_lockedretries, 0, 0)))
         // A lock of an hour and more is told in whole minutes and seconds: 3700 s are 61 minutes 40 seconds.
         ShadowDialog.getLatestDialog().dismiss()
         AbstractNativeInterface.SendEventCallback.callback(LoginResultEvent(StatusType.TEMPORARY_LOCKED, UserIdentifier("mpower", "alice"), null, 0, 3700))
         host.settle()
-        assertTrue(dialogTexts().toString(), dialogTexts().contains(top().getString(StringRes.ks_ast_015_login_view_alert_text_lockedretrieslong, 0, 61, 40)))
+        assertTrue(dialogTexts().toString(), dialogTexts().contains(top().getString(R.string.ks_ast_015_login_view_alert_text_lockedretrieslong, 0, 61, 40)))
     }
 
     @Test
@@ -501,14 +501,14 @@ class LoginJobsTest {
     @Test
     fun updatePromptWhenTheVersionIsTooOld() {
         logInWithUpdate("""{"status": "UPDATE_NECESSARY", "updateUrl": "http://127.0.0.1:9/app"}""")
-        assertTrue(dialogTexts().toString(), dialogTexts().contains(top().getString(StringRes.ks_ast_015_login_view_alert_update_necessary)))
+        assertTrue(dialogTexts().toString(), dialogTexts().contains(top().getString(R.string.ks_ast_015_login_view_alert_update_necessary)))
     }
 
     @Test
     fun updatePromptLaterGoesOnToTheLoggedInScreen() {
         logInWithUpdate("""{"status": "UPDATE_AVAILABLE", "updateUrl": "http://127.0.0.1:9/app", "infoUrl": "http://127.0.0.1:9/notes", "expiresInSeconds": 86400}""")
-        val buttons = listOf(StringRes.ks_ast_015_login_view_alert_button_update, StringRes.ks_ast_015_login_view_alert_button_later,
-            StringRes.ks_ast_015_login_view_alert_details).map { top().getString(it) }
+        val buttons = listOf(R.string.ks_ast_015_login_view_alert_button_update, R.string.ks_ast_015_login_view_alert_button_later,
+            R.string.ks_ast_015_login_view_alert_details).map { top().getString(it) }
         assertTrue(dialogTexts().toString(), dialogTexts().containsAll(buttons))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()

@@ -15,8 +15,7 @@ import app.cardlist.CardPropertyClickListener
 import app.decoration.ListDividerDecoration
 import app.state.viewmodel.PaymentRequestViewModel
 import app.logging.Logger
-import com.selrira.mpay.AppDrawables
-import com.selrira.mpay.AppResourceIds
+import com.selrira.mpower.app.R
 import com.selrira.mpay.ColorResources
 import com.selrira.mpay.Dimen
 import com.selrira.mpay.ViewIds
@@ -89,17 +88,17 @@ class SavedCardListFragment : BaseViewBindingFragment<SavedCardListBinding>(),
 
         // display up arrow for back
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
-        supportActionBar?.setHomeAsUpIndicator(AppDrawables.ic_back)
+        supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_back)
 
         // show the add card button
         binding.addCardButton.makeVisible()
 
         if (digitalCardPayment) {
             // change the title accordingly
-            supportActionBar?.title = getString(AppResourceIds.mpay_select_payment_method)
+            supportActionBar?.title = getString(R.string.mpay_select_payment_method)
         } else {
             // reset the title accordingly for wallet access
-            supportActionBar?.title = getString(AppResourceIds.mpay_wallet)
+            supportActionBar?.title = getString(R.string.mpay_wallet)
         }
 
         // register event response and attach to bus
@@ -135,7 +134,7 @@ class SavedCardListFragment : BaseViewBindingFragment<SavedCardListBinding>(),
             // The list's own size does not change when the adapter contents change.
             setHasFixedSize(true)
             layoutManager = LinearLayoutManager(context)
-            addItemDecoration(ListDividerDecoration(context, AppDrawables.recyclerview_divider, Dimen.recyclerview_left_margin))
+            addItemDecoration(ListDividerDecoration(context, R.drawable.recyclerview_divider, Dimen.recyclerview_left_margin))
             adapter = cardAdapter
         }
 
@@ -158,10 +157,10 @@ class SavedCardListFragment : BaseViewBindingFragment<SavedCardListBinding>(),
                 cardFormViewModel.clearCardFields()
             } else {
                 showErrorDialog(null,
-                    AppResourceIds.mpay_maximum_add_card_reached,
+                    R.string.mpay_maximum_add_card_reached,
                     "Up to 5 cards can be added on SSMS",
                     null,
-                    AppResourceIds.mpay_ok,
+                    R.string.mpay_ok,
                     NoOpDialogClickListener, null, null)
             }
         }
@@ -224,7 +223,7 @@ class SavedCardListFragment : BaseViewBindingFragment<SavedCardListBinding>(),
         // Guards against showing the loading state a second time while a request is already in
         // progress.
         if (!binding.stateContainer.isLoadingShown()) {
-            binding.stateContainer.showLoadingWithText(AppResourceIds.mpay_saved_cards_loading)
+            binding.stateContainer.showLoadingWithText(R.string.mpay_saved_cards_loading)
         }
     }
 

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.transaction.adapter.TransactionDetailAdapter
 import app.transaction.viewmodel.TransactionViewModel
 import app.ui.binding.LatestTransactionsDetailsBinding
-import com.selrira.mpay.AppResourceIds
+import com.selrira.mpower.app.R
 import com.selrira.mpay.model.latesttransactions.TransactionHistoryRow
 import com.selrira.mpay.ui.base.BaseViewBindingFragment
 
@@ -21,7 +21,7 @@ class LatestTransactionsDetailFragment : BaseViewBindingFragment<LatestTransacti
     private val viewModel: TransactionViewModel by viewModels()
     private val adapter = TransactionDetailAdapter()
 
-    override fun getTitleResId(): Int = AppResourceIds.mpay_transaction_details
+    override fun getTitleResId(): Int = R.string.mpay_transaction_details
 
     override fun isDisplayHomeAsUpEnabled(): Boolean = true
 

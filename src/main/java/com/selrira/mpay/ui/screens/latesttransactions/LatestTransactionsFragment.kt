@@ -11,12 +11,10 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
-import androidx.appcompat.R
+import com.selrira.mpower.app.R
 import androidx.appcompat.widget.SearchView
 import androidx.fragment.app.activityViewModels
 import com.google.android.material.tabs.TabLayoutMediator
-import com.selrira.mpay.AppDrawables
-import com.selrira.mpay.AppResourceIds
 import com.selrira.mpay.ColorResources
 import com.selrira.mpay.MenuResources
 import com.selrira.mpay.ViewIds
@@ -37,7 +35,7 @@ import app.logging.Logger
 
 class LatestTransactionsFragment : BaseViewBindingFragment<LatestTransactionsBinding>() {
 
-    override fun getTitleResId(): Int = AppResourceIds.mpay_latest_transactions
+    override fun getTitleResId(): Int = R.string.mpay_latest_transactions
 
     override fun isDisplayHomeAsUpEnabled() = true
 
@@ -65,7 +63,7 @@ class LatestTransactionsFragment : BaseViewBindingFragment<LatestTransactionsBin
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
-        supportActionBar?.setHomeAsUpIndicator(AppDrawables.ic_back)
+        supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_back)
     }
 
     override fun onCreateOptionsMenu(
@@ -77,7 +75,7 @@ class LatestTransactionsFragment : BaseViewBindingFragment<LatestTransactionsBin
         val searchItem: MenuItem = menu.findItem(ViewIds.search)
         searchView = searchItem.actionView as SearchView
         val textView = searchView!!.findViewById<EditText>(R.id.search_src_text)
-        textView.hint = getString(AppResourceIds.mpay_search)
+        textView.hint = getString(R.string.mpay_search)
         textView.setTextColor(Color.BLACK)
         textView.setHintTextColor(Color.GRAY)
         val plateView: View = searchView!!.findViewById(R.id.search_plate)
@@ -155,7 +153,7 @@ class LatestTransactionsFragment : BaseViewBindingFragment<LatestTransactionsBin
         // Showing only when not already loading keeps repeated calls from restarting the loading
         // state.
         if (!binding.stateView.isLoadingShown()) {
-            binding.stateView.showLoadingWithText(AppResourceIds.mpay_latest_transactions_loading)
+            binding.stateView.showLoadingWithText(R.string.mpay_latest_transactions_loading)
         }
     }
 

@@ -3,7 +3,7 @@ package com.selrira.ui.screen.info.repository
 import android.content.Context
 import android.os.Build
 import android.text.TextUtils
-import app.di.StringRes
+import com.selrira.mpower.app.R
 import i.c.d.d0.info.model.InfoModel
 import app.info.section.FooterItem
 import app.info.section.InfoSection
@@ -60,19 +60,19 @@ class AppInfoModelRepository(private val context: Context, private val info: Get
         launchCoroutine {
             setItemValue(
                 AppInfoItemTag.APP_VERSION, TextInfoSection(
-                    StringRes.ks_ast_005_infoscreen_view_label_appversion,
+                    R.string.ks_ast_005_infoscreen_view_label_appversion,
                     StartConfig(context).version
                 )
             )
 
             // Builds major and build into one value, e.g. "3" and "12" become "3.12".
             val uiVersion =
-                context.resources.getString(StringRes.ksuiview_version_major) + "." + context.resources.getString(
-                    StringRes.ksuiview_version_build
+                context.resources.getString(R.string.ksuiview_version_major) + "." + context.resources.getString(
+                    R.string.ksuiview_version_build
                 )
             setItemValue(
                 AppInfoItemTag.UI_VERSION, TextInfoSection(
-                    StringRes.ks_ast_005_infoscreen_view_label_ui_version,
+                    R.string.ks_ast_005_infoscreen_view_label_ui_version,
                     uiVersion
                 )
             )
@@ -85,7 +85,7 @@ class AppInfoModelRepository(private val context: Context, private val info: Get
             }
             setItemValue(
                 AppInfoItemTag.TWV_VERSION, TextInfoSection(
-                    StringRes.ks_ast_005_infoscreen_view_label_twv_version,
+                    R.string.ks_ast_005_infoscreen_view_label_twv_version,
                     twv
                 )
             )
@@ -104,7 +104,7 @@ class AppInfoModelRepository(private val context: Context, private val info: Get
             }
             setItemValue(
                 AppInfoItemTag.CB_VERSION, TextInfoSection(
-                    StringRes.ks_ast_005_infoscreen_view_label_cb_version,
+                    R.string.ks_ast_005_infoscreen_view_label_cb_version,
                     cbversion
                 )
             )
@@ -115,7 +115,7 @@ class AppInfoModelRepository(private val context: Context, private val info: Get
             if (info.serialNumber.hasContent()) {
                 setItemValue(
                     AppInfoItemTag.SERIAL_NUMBER, TextInfoSection(
-                        StringRes.ks_ast_005_infoscreen_view_label_serialnumber,
+                        R.string.ks_ast_005_infoscreen_view_label_serialnumber,
                         info.serialNumber
                     )
                 )
@@ -123,8 +123,8 @@ class AppInfoModelRepository(private val context: Context, private val info: Get
                 setItemValue(
                     AppInfoItemTag.SERIAL_NUMBER,
                     TextInfoSection(
-                        StringRes.ks_ast_005_infoscreen_view_label_serialnumber,
-                        context.getString(StringRes.ks_ast_005_infoscreen_view_label_availableafterlogin)
+                        R.string.ks_ast_005_infoscreen_view_label_serialnumber,
+                        context.getString(R.string.ks_ast_005_infoscreen_view_label_availableafterlogin)
                     )
                 )
             }
@@ -140,22 +140,22 @@ class AppInfoModelRepository(private val context: Context, private val info: Get
                 setItemValue(
                     AppInfoItemTag.DEVICE_ID,
                     TextInfoSection(
-                        StringRes.ks_ast_005_infoscreen_view_label_deviceid,
-                        context.getString(StringRes.ks_ast_005_infoscreen_view_label_availableafterlogin)
+                        R.string.ks_ast_005_infoscreen_view_label_deviceid,
+                        context.getString(R.string.ks_ast_005_infoscreen_view_label_availableafterlogin)
                     )
                 )
                 setItemValue(
                     AppInfoItemTag.USER_ID,
                     TextInfoSection(
-                        StringRes.ks_ast_005_infoscreen_view_label_userid,
-                        context.getString(StringRes.ks_ast_005_infoscreen_view_label_availableafterlogin)
+                        R.string.ks_ast_005_infoscreen_view_label_userid,
+                        context.getString(R.string.ks_ast_005_infoscreen_view_label_availableafterlogin)
                     )
                 )
                 setItemValue(
                     AppInfoItemTag.TENANT_ID,
                     TextInfoSection(
-                        StringRes.ks_ast_005_infoscreen_view_label_tenantid,
-                        context.getString(StringRes.ks_ast_005_infoscreen_view_label_availableafterlogin)
+                        R.string.ks_ast_005_infoscreen_view_label_tenantid,
+                        context.getString(R.string.ks_ast_005_infoscreen_view_label_availableafterlogin)
                     )
                 )
             } else {
@@ -165,21 +165,21 @@ class AppInfoModelRepository(private val context: Context, private val info: Get
                 setItemValue(
                     AppInfoItemTag.DEVICE_ID,
                     TextInfoSection(
-                        StringRes.ks_ast_005_infoscreen_view_label_deviceid,
-                        deviceInformation?.deviceId ?: context.getString(StringRes.ks_unknown)
+                        R.string.ks_ast_005_infoscreen_view_label_deviceid,
+                        deviceInformation?.deviceId ?: context.getString(R.string.ks_unknown)
                     )
                 )
                 setItemValue(
                     AppInfoItemTag.USER_ID,
                     TextInfoSection(
-                        StringRes.ks_ast_005_infoscreen_view_label_userid,
+                        R.string.ks_ast_005_infoscreen_view_label_userid,
                         info.loggedInUserIdentifier.userId
                     )
                 )
                 setItemValue(
                     AppInfoItemTag.TENANT_ID,
                     TextInfoSection(
-                        StringRes.ks_ast_005_infoscreen_view_label_tenantid,
+                        R.string.ks_ast_005_infoscreen_view_label_tenantid,
                         info.loggedInUserIdentifier.tenantId
                     )
                 )
@@ -211,7 +211,7 @@ class AppInfoModelRepository(private val context: Context, private val info: Get
             }
             setItemValue(
                 AppInfoItemTag.ACTIVATED_ACCOUNTS, TextInfoSection(
-                    StringRes.ks_ast_005_infoscreen_view_label_activated_accounts,
+                    R.string.ks_ast_005_infoscreen_view_label_activated_accounts,
                     sb.toString()
                 )
             )
@@ -219,50 +219,50 @@ class AppInfoModelRepository(private val context: Context, private val info: Get
 
             setItemValue(
                 AppInfoItemTag.DEVICE_MODEL, TextInfoSection(
-                    StringRes.ks_ast_005_infoscreen_view_label_model,
+                    R.string.ks_ast_005_infoscreen_view_label_model,
                     Build.MANUFACTURER + " " + Build.MODEL
                 )
             )
             setItemValue(
                 AppInfoItemTag.DEVICE_ANDROID_VERSION, TextInfoSection(
-                    StringRes.ks_ast_005_infoscreen_view_label_androidversion,
+                    R.string.ks_ast_005_infoscreen_view_label_androidversion,
                     Build.VERSION.RELEASE
                 )
             )
             setItemValue(
                 AppInfoItemTag.DEVICE_LANGUAGE, TextInfoSection(
-                    StringRes.ks_ast_005_infoscreen_view_label_language,
+                    R.string.ks_ast_005_infoscreen_view_label_language,
                     Locale.getDefault().displayName
                 )
             )
             setItemValue(
                 AppInfoItemTag.DEVICE_REGION, TextInfoSection(
-                    StringRes.ks_ast_005_infoscreen_view_label_region,
+                    R.string.ks_ast_005_infoscreen_view_label_region,
                     Locale.getDefault().displayCountry
                 )
             )
             setItemValue(
                 AppInfoItemTag.DEVICE_TIMEZONE, TextInfoSection(
-                    StringRes.ks_ast_005_infoscreen_view_label_timezone,
+                    R.string.ks_ast_005_infoscreen_view_label_timezone,
                     TimeZone.getDefault().id
                 )
             )
 
             setItemValue(
                 AppInfoItemTag.LICENCES,
-                InfoSectionWebSection(StringRes.ks_ast_005_infoscreen_view_button_licences)
+                InfoSectionWebSection(R.string.ks_ast_005_infoscreen_view_button_licences)
             )
             if (ConfigManager.getInstance().isVendorCopyrightEnabled) {
                 setItemValue(
                     AppInfoItemTag.SELRIRA_COPYRIGHT,
-                    FooterItem(StringRes.ks_ast_005_info_view_label_selrira_copyright)
+                    FooterItem(R.string.ks_ast_005_info_view_label_selrira_copyright)
                 )
             } else {
                 removeItem(AppInfoItemTag.SELRIRA_COPYRIGHT)
             }
             setItemValue(
                 AppInfoItemTag.PDFTRON_COPYRIGHT,
-                FooterItem(StringRes.ks_ast_005_info_view_label_pdftron_copyright)
+                FooterItem(R.string.ks_ast_005_info_view_label_pdftron_copyright)
             )
 
 

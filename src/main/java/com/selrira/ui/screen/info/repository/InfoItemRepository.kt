@@ -1,7 +1,6 @@
 package com.selrira.ui.screen.info.repository
 
-import app.di.DrawableRes
-import app.di.StringRes
+import com.selrira.mpower.app.R
 import app.info.section.InfoSection
 import app.info.section.InfoSectionHeader
 import i.c.d.d0.info.model.InfoModel
@@ -27,30 +26,30 @@ class InfoItemRepository {
         addItem(
             InfoItemTag.HELP_INFO,
             InfoSectionHeader(
-                DrawableRes.ks_info_help_icon,
-                StringRes.ks_ast_005_infoscreen_view_button_help
+                R.drawable.ks_info_help_icon,
+                R.string.ks_ast_005_infoscreen_view_button_help
             )
         )
 
         addItem(
             InfoItemTag.APP_INFO,
             InfoSectionHeader(
-                DrawableRes.ic_mid_info_icon,
-                StringRes.ks_ast_005_infoscreen_view_label_app_info
+                R.drawable.ic_mid_info_icon,
+                R.string.ks_ast_005_infoscreen_view_label_app_info
             )
         )
         addItem(
             InfoItemTag.LEGAL_ENTITY,
             InfoSectionHeader(
-                DrawableRes.ks_info_legal_entity,
-                StringRes.ks_ast_005_infoscreen_view_label_legalentity
+                R.drawable.ks_info_legal_entity,
+                R.string.ks_ast_005_infoscreen_view_label_legalentity
             )
         )
         addItem(
             InfoItemTag.CONTACT_INFO,
             InfoSectionHeader(
-                DrawableRes.ks_info_contact_information,
-                StringRes.ks_ast_005_infoscreen_view_label_contactinformation
+                R.drawable.ks_info_contact_information,
+                R.string.ks_ast_005_infoscreen_view_label_contactinformation
             )
         )
 

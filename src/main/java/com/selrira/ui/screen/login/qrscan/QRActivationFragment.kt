@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
-import app.di.StringRes
+import com.selrira.mpower.app.R
 import app.ui.binding2.ActivationQrLayoutBinding
 import com.google.zxing.ResultPoint
 import com.journeyapps.barcodescanner.BarcodeCallback
@@ -41,7 +41,7 @@ class QRActivationFragment : BaseFragment() {
     private lateinit var activationType: UserActivationType
     override fun isOptionsMenuEnabled() = false
 
-    override fun getToolbarTitle() = StringRes.ks_ast_002_scanqrcode_view_title
+    override fun getToolbarTitle() = R.string.ks_ast_002_scanqrcode_view_title
 
     override fun isToolbarBackEnabled() = true
 
@@ -79,8 +79,8 @@ class QRActivationFragment : BaseFragment() {
         error(this, exception.message, "handleError", "QRActivationFragment")
         QueuedMessageDialogBuilder(baseActivity)
             .setErrorCode(ASTErrorCode.ERROR_CAMERA_IS_NOT_AVAILABLE)
-            .setTitleRes(StringRes.ks_ast_001_activation_useridactivationcodeview_qr_scan_camera_error_title)
-            .setMessageRes(StringRes.ks_ast_001_activation_useridactivationcode_qr_camera_error)
+            .setTitleRes(R.string.ks_ast_001_activation_useridactivationcodeview_qr_scan_camera_error_title)
+            .setMessageRes(R.string.ks_ast_001_activation_useridactivationcode_qr_camera_error)
             .show()
         scanner?.onPause()
     }
@@ -182,9 +182,9 @@ class QRActivationFragment : BaseFragment() {
     private fun showInvalidQrDialog() {
         QueuedMessageDialogBuilder(baseActivity)
                 .setErrorCode(ASTErrorCode.ERROR_INVALID_QR_CODE_DATA)
-                .setMessageRes(StringRes.ks_ast_002_scanqrcode_view_error_invalidqrcodedata)
-                .setTitleRes(StringRes.ks_error)
-                .setPositiveButtonRes(StringRes.ks_ok) { _, _ ->
+                .setMessageRes(R.string.ks_ast_002_scanqrcode_view_error_invalidqrcodedata)
+                .setTitleRes(R.string.ks_error)
+                .setPositiveButtonRes(R.string.ks_ok) { _, _ ->
                     scanner?.onResume()
                     barcodeCallback?.let { binding.barcodeScanner.decodeSingle(it) }
                 } // continue scanning

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
-import app.di.LayoutRes
+import com.selrira.mpower.app.R
 import app.ui.binding2.LogoutHeaderSectionBinding
 import app.ui.binding2.MidMenuHeaderSectionBinding
 import app.ui.binding2.UserMidBinding
@@ -42,24 +42,24 @@ class MenuAdapter(private val clickListener: RecyclerItemClickListener<MIDModel>
             // These casts hold only because onCreateViewHolder builds these holder classes for the
             // same types. Footer rows match no branch and stay unbound.
             when (holder.itemViewType) {
-                LayoutRes.ks_item_mid_menu_header_section -> (holder as MenuHeaderViewHolder).bind(it)
-                LayoutRes.ks_item_mid_menu_logout_header_section -> (holder as MenuLogoutHeaderViewHolder).bind(it)
-                LayoutRes.ks_layout_user_mid -> (holder as MenuUserViewHolder).bind(it)
+                R.layout.ks_item_mid_menu_header_section -> (holder as MenuHeaderViewHolder).bind(it)
+                R.layout.ks_item_mid_menu_logout_header_section -> (holder as MenuLogoutHeaderViewHolder).bind(it)
+                R.layout.ks_layout_user_mid -> (holder as MenuUserViewHolder).bind(it)
             }
         }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<MIDModel, RecyclerItemClickListener<MIDModel>> =
         when (viewType) {
-            LayoutRes.ks_layout_user_mid -> {
+            R.layout.ks_layout_user_mid -> {
                 val binding = UserMidBinding.inflate(LayoutInflater.from(parent.context), parent, false)
                 MenuUserViewHolder(binding, clickListener)
             }
-            LayoutRes.ks_item_mid_menu_header_section -> {
+            R.layout.ks_item_mid_menu_header_section -> {
                 val binding = MidMenuHeaderSectionBinding.inflate(LayoutInflater.from(parent.context), parent, false)
                 MenuHeaderViewHolder(binding, clickListener)
             }
-            LayoutRes.ks_item_mid_menu_logout_header_section -> {
+            R.layout.ks_item_mid_menu_logout_header_section -> {
                 val binding = LogoutHeaderSectionBinding.inflate(LayoutInflater.from(parent.context), parent, false)
                 MenuLogoutHeaderViewHolder(binding, clickListener)
             }
@@ -74,10 +74,10 @@ class MenuAdapter(private val clickListener: RecyclerItemClickListener<MIDModel>
             // The first matching is-check wins, so a subtype must come before its supertype.
             // Unknown or null items fall back to the footer type.
             when (it) {
-                is MIDUserSectionHeader -> LayoutRes.ks_layout_user_mid
-                is SectionHeader -> LayoutRes.ks_item_mid_menu_header_section
-                is LogoutSectionHeader -> LayoutRes.ks_item_mid_menu_logout_header_section
-                else -> LayoutRes.ks_item_info_footer_section
+                is MIDUserSectionHeader -> R.layout.ks_layout_user_mid
+                is SectionHeader -> R.layout.ks_item_mid_menu_header_section
+                is LogoutSectionHeader -> R.layout.ks_item_mid_menu_logout_header_section
+                else -> R.layout.ks_item_info_footer_section
             }
-        } ?: LayoutRes.ks_item_info_footer_section
+        } ?: R.layout.ks_item_info_footer_section
 }

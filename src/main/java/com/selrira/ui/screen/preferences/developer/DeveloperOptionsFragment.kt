@@ -10,7 +10,7 @@ import androidx.preference.Preference
 import androidx.preference.PreferenceCategory
 import androidx.preference.PreferenceScreen
 import app.di.MiscIds
-import app.di.StringRes
+import com.selrira.mpower.app.R
 import app.events.EventState
 import app.ui.binding2.ServerUrlDialogBinding
 import com.selrira.ui.api.ast.AstService
@@ -116,7 +116,7 @@ class DeveloperOptionsFragment : DeveloperOptionsFragmentBase() {
                     true
                 }
 
-            registerApplicationPreference?.title = getString(StringRes.ks_debug_options_register_application)
+            registerApplicationPreference?.title = getString(R.string.ks_debug_options_register_application)
 
             openSwitchAccountPreference?.onPreferenceClickListener =
                 Preference.OnPreferenceClickListener {
@@ -133,7 +133,7 @@ class DeveloperOptionsFragment : DeveloperOptionsFragmentBase() {
         }
     }
 
-    override fun getTitleResId() = StringRes.ks_debug_options_extended_debug_screen
+    override fun getTitleResId() = R.string.ks_debug_options_extended_debug_screen
 
     override fun onViewCreated(
         view: View,
@@ -145,7 +145,7 @@ class DeveloperOptionsFragment : DeveloperOptionsFragmentBase() {
 
         // Summary reads as "<log level label> : <enum name>", built from the stored level.
         changeLogLevelPreference?.title = (
-            getString(StringRes.ks_debug_option_log_level) +
+            getString(R.string.ks_debug_option_log_level) +
             " : " + KsSharedPreferences.getInstance().getLogLevel().name
         )
     }
@@ -188,7 +188,7 @@ class DeveloperOptionsFragment : DeveloperOptionsFragmentBase() {
         val exception = result.second
 
         val toastMessage = exception?.let {
-            activity?.getString(StringRes.ks_debug_options_copy_fcm_token_failure, it.message.orEmpty())
+            activity?.getString(R.string.ks_debug_options_copy_fcm_token_failure, it.message.orEmpty())
         }
 
         if (exception != null) {
@@ -202,7 +202,7 @@ class DeveloperOptionsFragment : DeveloperOptionsFragmentBase() {
                     onDismissListener = {
                         Toast.makeText(
                             activity,
-                            StringRes.ks_debug_options_copy_fcm_token_successful,
+                            R.string.ks_debug_options_copy_fcm_token_successful,
                             Toast.LENGTH_SHORT
                         ).show()
                     })
@@ -221,9 +221,9 @@ class DeveloperOptionsFragment : DeveloperOptionsFragmentBase() {
             debug("Server urls : $serverUrls", "showServerUrls", "DeveloperOptionsFragment")
 
             val messageDialogOptions =
-                MessageDialogOptions(requireActivity(), getString(StringRes.ks_debug_options_server_url_desc))
+                MessageDialogOptions(requireActivity(), getString(R.string.ks_debug_options_server_url_desc))
 
-            messageDialogOptions.setTitle(getString(StringRes.ks_debug_options_server_url))
+            messageDialogOptions.setTitle(getString(R.string.ks_debug_options_server_url))
 
             val binding = ServerUrlDialogBinding.inflate(layoutInflater, null, false)
 
@@ -239,8 +239,8 @@ class DeveloperOptionsFragment : DeveloperOptionsFragmentBase() {
             activity?.let { context ->
                 QueuedMessageDialogBuilder(context)
                     .setErrorCode(CommonErrorCode.ERROR_NOT_GET_INFORMATION_RESULT_EVENT)
-                    .setMessageRes(StringRes.ks_error_general_unexpected_event)
-                    .setTitleRes(StringRes.ks_progress_generic_error)
+                    .setMessageRes(R.string.ks_error_general_unexpected_event)
+                    .setTitleRes(R.string.ks_progress_generic_error)
                     .show()
             }
         }
@@ -379,7 +379,7 @@ class DeveloperOptionsFragment : DeveloperOptionsFragmentBase() {
                     astService.sendStartAddUserEvent()
                 }
             } else {
-                registerApplicationPreference?.title = getString(StringRes.ks_debug_options_register_application)
+                registerApplicationPreference?.title = getString(R.string.ks_debug_options_register_application)
                 EventState.setPending(false)
             }
         }

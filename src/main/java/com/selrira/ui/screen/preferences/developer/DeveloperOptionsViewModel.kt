@@ -7,8 +7,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.di.DrawableRes
-import app.di.StringRes
+import com.selrira.mpower.app.R
 import com.google.firebase.messaging.FirebaseMessaging
 import com.selrira.ui.api.ast.AstService
 import com.selrira.ui.screen.preferences.developer.multiassets.AssetsDownloader
@@ -64,7 +63,7 @@ class DeveloperOptionsViewModel(
         // When there are no assets, the list holds a single informational item with no click
         // action.
         if (assets.isEmpty()) {
-            val noItemMessage = application.getString(StringRes.ks_debug_options_no_assets_found)
+            val noItemMessage = application.getString(R.string.ks_debug_options_no_assets_found)
             menuItems.add(BottomMenuItem(name = noItemMessage))
         } else {
             assets.forEach { asset ->
@@ -80,13 +79,13 @@ class DeveloperOptionsViewModel(
                     tokens[lastIndex]
                 }
                 val menuItem = BottomMenuItem(name = assetTitleName) {
-                    val options = MessageDialogOptions(activityContext, StringRes.ks_debug_options_switch_assets_confirmation)
-                    options.setTitle(StringRes.ks_chat_alert_button_restart)
-                    options.setOkButton(StringRes.ks_ast_012_enterpin_view_button_continue) {
+                    val options = MessageDialogOptions(activityContext, R.string.ks_debug_options_switch_assets_confirmation)
+                    options.setTitle(R.string.ks_chat_alert_button_restart)
+                    options.setOkButton(R.string.ks_ast_012_enterpin_view_button_continue) {
                         menu?.dismiss()
                         restartAction(asset)
                     }
-                    options.setCancelButton(StringRes.ks_ast_012_enterpin_view_button_cancel) { _, _ -> }
+                    options.setCancelButton(R.string.ks_ast_012_enterpin_view_button_cancel) { _, _ -> }
 
                     MessageDialog.show(options)
                 }
@@ -197,7 +196,7 @@ class DeveloperOptionsViewModel(
             logLevelSelectionBottomSheetMenu = BottomSheetMenu(
                 context = context,
                 items = logLevelMenuItems,
-                titleResId = StringRes.ks_debug_option_log_level_description,
+                titleResId = R.string.ks_debug_option_log_level_description,
                 iconResId = null
             )
 
@@ -241,8 +240,8 @@ class DeveloperOptionsViewModel(
             assetsMenu = BottomSheetMenu(
                 context = activityContext,
                 items = getCustomAssetsListMenuItems(activityContext, assetsMenu, { assetPath -> assetsMenu?.dismiss(); restartAction(assetPath) }),
-                titleResId = StringRes.ks_debug_available_assets_title,
-                iconResId = DrawableRes.ic_baseline_assets_update_24,
+                titleResId = R.string.ks_debug_available_assets_title,
+                iconResId = R.drawable.ic_baseline_assets_update_24,
                 iconClickListener = { assetsMenu?.dismiss(); downloadRemoteAssets() }
             )
             // The qualified name is needed because the local assetsMenu variable shadows the

@@ -25,8 +25,7 @@ import com.selrira.uihelper.extensions.launchOnMainScope
 import com.selrira.uihelper.extensions.runOnUiThread
 import com.selrira.uihelper.utilities.permissions.Permissions
 import com.selrira.uihelper.widgets.dialog.MessageDialogOptions
-import app.di.StringRes
-import app.shared.core.XmlRes
+import com.selrira.mpower.app.R
 import app.ui.permission.PermissionDialogs
 import java.io.File
 
@@ -38,10 +37,10 @@ class SupportOptionsFragment: BasePreferenceFragment() {
     private var serverTracingPreference: Preference? = null
     private var verboseLoggingPreference: CheckBoxPreference? = null
 
-    override fun getTitleResId(): Int = StringRes.ks_debug_options_extended_support_screen
+    override fun getTitleResId(): Int = R.string.ks_debug_options_extended_support_screen
 
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
-        addPreferencesFromResource(XmlRes.preference_support_log_options)
+        addPreferencesFromResource(R.xml.preference_support_log_options)
 
         // The !! means a missing key in the preference XML throws while the screen is created.
         // Only the verbose logging entry, looked up without !!, may be absent.
@@ -74,8 +73,8 @@ class SupportOptionsFragment: BasePreferenceFragment() {
             val enableBlock = {
                 KsFoundation.getInstance().startLogObserver()
 
-                val message = getString(StringRes.ks_verbose_logging_enabled_description)
-                val title = getString(StringRes.ks_verbose_logging_enabled_title)
+                val message = getString(R.string.ks_verbose_logging_enabled_description)
+                val title = getString(R.string.ks_verbose_logging_enabled_title)
                 MessageDialog.show(
                     MessageDialogOptions(activity, message).setTitle(title)
                 )
@@ -140,9 +139,9 @@ class SupportOptionsFragment: BasePreferenceFragment() {
             val message = if (filesCopied) {
                 // A null destination file yields an empty path in the success text rather than
                 // failing.
-                getString(StringRes.ks_logging_export_successful_description, destinationFile?.absolutePath ?: "")
+                getString(R.string.ks_logging_export_successful_description, destinationFile?.absolutePath ?: "")
             } else {
-                getString(StringRes.ks_logging_export_unsuccessful_description)
+                getString(R.string.ks_logging_export_unsuccessful_description)
             }
 
             Toast.makeText(ctx, message, Toast.LENGTH_LONG).show()
@@ -172,13 +171,13 @@ class SupportOptionsFragment: BasePreferenceFragment() {
             debug("Operation was ${if (successful) "successful" else "unsuccessful"}", this::sendLogFiles.name, "DeveloperOptionsFragment")
             if (successful) {
                 runOnUiThread {
-                    Toast.makeText(ctx, getString(StringRes.ks_logging_export_successful_description, destinationFile?.absolutePath
+                    Toast.makeText(ctx, getString(R.string.ks_logging_export_successful_description, destinationFile?.absolutePath
                             ?: ""), Toast.LENGTH_SHORT).show()
                 }
             } else {
                 QueuedMessageDialogBuilder(ctx)
                     .setErrorCode(CommonErrorCode.ERROR_COPYING_LOG)
-                    .setMessageRes(StringRes.ks_debug_options_log_file_not_present)
+                    .setMessageRes(R.string.ks_debug_options_log_file_not_present)
                     .show()
             }
         }
@@ -212,10 +211,10 @@ class SupportOptionsFragment: BasePreferenceFragment() {
 
             val message = if (selected) {
                 astService.sendEnableServerTracingEvent()
-                StringRes.ks_debug_options_server_tracing_started
+                R.string.ks_debug_options_server_tracing_started
             } else {
                 astService.sendDisableServerTracingEvent()
-                StringRes.ks_debug_options_server_tracing_finished
+                R.string.ks_debug_options_server_tracing_finished
             }
 
             // Sent for both states with the same flag, so OpenCensus tracing follows the server
@@ -225,7 +224,7 @@ class SupportOptionsFragment: BasePreferenceFragment() {
             (activity as? BaseActivity)?.let { baseActivity ->
                 baseActivity.showMessageDialog(
                         MessageDialogOptions(baseActivity, message)
-                                .setTitle(StringRes.ks_debug_options_server_tracing_dialog_title)
+                                .setTitle(R.string.ks_debug_options_server_tracing_dialog_title)
                 )
             }
         }

@@ -2,7 +2,7 @@ package com.selrira.ui.screen.settings.adapter
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import app.di.LayoutRes
+import com.selrira.mpower.app.R
 import app.ui.binding2.FingerprintHeaderSectionBinding
 import app.ui.binding2.MultiuserHeaderSectionBinding
 import com.selrira.ui.screen.settings.adapter.model.FingerprintMultiuserSectionHeader
@@ -34,9 +34,9 @@ class SettingsAdapter(
 		// A null item is skipped, so the recycled holder keeps its previous content.
 		if (item != null) {
 			when (holder.itemViewType) {
-				LayoutRes.ks_item_setting_menu_header_section -> (holder as SectionHeaderViewHolder).bind(item)
-				LayoutRes.ks_item_setting_menu_fingerprint_header_section -> (holder as FingerprintHeaderViewHolder).bind(item)
-				LayoutRes.ks_item_setting_menu_fingerprint_multiuser_header_section -> (holder as MultiuserHeaderViewHolder).bind(item)
+				R.layout.ks_item_setting_menu_header_section -> (holder as SectionHeaderViewHolder).bind(item)
+				R.layout.ks_item_setting_menu_fingerprint_header_section -> (holder as FingerprintHeaderViewHolder).bind(item)
+				R.layout.ks_item_setting_menu_fingerprint_multiuser_header_section -> (holder as MultiuserHeaderViewHolder).bind(item)
 			}
 		}
 	}
@@ -45,32 +45,32 @@ class SettingsAdapter(
 
 		// View types are the layout resource ids from getItemViewType; any unrecognised id falls
 		// back to the plain section header.
-		if (viewType == LayoutRes.ks_item_setting_menu_fingerprint_header_section) {
+		if (viewType == R.layout.ks_item_setting_menu_fingerprint_header_section) {
 
 			val binding = FingerprintHeaderSectionBinding.inflate(LayoutInflater.from(parent.context), parent, false)
 			return FingerprintHeaderViewHolder(binding, itemClickListener)
 
-		} else if (viewType == LayoutRes.ks_item_setting_menu_fingerprint_multiuser_header_section) {
+		} else if (viewType == R.layout.ks_item_setting_menu_fingerprint_multiuser_header_section) {
 
 			val binding = MultiuserHeaderSectionBinding.inflate(LayoutInflater.from(parent.context), parent, false)
 			return MultiuserHeaderViewHolder(binding, itemClickListener)
 
 		} else {
 
-			val view = parent.inflate(LayoutRes.ks_item_setting_menu_header_section)
+			val view = parent.inflate(R.layout.ks_item_setting_menu_header_section)
 			return SectionHeaderViewHolder(view, itemClickListener)
 		}
 	}
 
 	override fun getItemViewType(position: Int): Int {
 		// A missing model still gets a valid view type, the plain section header.
-		val model = getItem(position) ?: return LayoutRes.ks_item_setting_menu_header_section
+		val model = getItem(position) ?: return R.layout.ks_item_setting_menu_header_section
 
 		// A null item or any other item type also maps to the plain header layout.
 		return when (model.item) {
-			is FingerprintSectionHeader -> LayoutRes.ks_item_setting_menu_fingerprint_header_section
-			is FingerprintMultiuserSectionHeader -> LayoutRes.ks_item_setting_menu_fingerprint_multiuser_header_section
-			else -> LayoutRes.ks_item_setting_menu_header_section
+			is FingerprintSectionHeader -> R.layout.ks_item_setting_menu_fingerprint_header_section
+			is FingerprintMultiuserSectionHeader -> R.layout.ks_item_setting_menu_fingerprint_multiuser_header_section
+			else -> R.layout.ks_item_setting_menu_header_section
 		}
 	}
 

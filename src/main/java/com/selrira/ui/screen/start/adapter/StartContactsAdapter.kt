@@ -2,7 +2,7 @@ package com.selrira.ui.screen.start.adapter
 
 import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
-import app.di.LayoutRes
+import com.selrira.mpower.app.R
 import com.selrira.ui.screen.contacts.adapter.holders.ContactViewHolder
 import com.selrira.ui.screen.newactivity.ContactDiffCallback
 import com.selrira.ui.wrappers.contacts.base.BaseContactWrapper
@@ -33,8 +33,8 @@ internal class StartContactsAdapter(private var itemClickListener: ((BaseContact
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ContactViewHolder {
         // The layout is fixed by the orientation given at construction, so viewType is not used.
         val layout = when(orientation) {
-            ListOrientation.Horizontal -> LayoutRes.ks_item_contact_service
-            ListOrientation.Vertical -> LayoutRes.ks_item_contact_service_vertical
+            ListOrientation.Horizontal -> R.layout.ks_item_contact_service
+            ListOrientation.Vertical -> R.layout.ks_item_contact_service_vertical
         }
 
         // The listener is read only when a holder is created. Holders made earlier keep the lambda

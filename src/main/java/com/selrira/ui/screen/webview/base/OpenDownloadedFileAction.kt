@@ -2,7 +2,7 @@ package com.selrira.ui.screen.webview.base
 
 import android.content.Intent
 import android.widget.Toast
-import app.di.StringRes
+import com.selrira.mpower.app.R
 import com.selrira.ui.utils.extensions.debug
 import com.selrira.uihelper.widgets.dialog.MessageDialogOptions
 
@@ -35,7 +35,7 @@ internal fun BaseTrustedWebViewFragment.openDownloadedFile(
         )
         Toast.makeText(
             baseActivity,
-            baseActivity.getString(StringRes.ks_err_no_applications_found),
+            baseActivity.getString(R.string.ks_err_no_applications_found),
             Toast.LENGTH_LONG
         ).show()
     }

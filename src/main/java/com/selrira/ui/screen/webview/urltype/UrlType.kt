@@ -2,7 +2,7 @@ package com.selrira.ui.screen.webview.urltype
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.di.StringRes
+import com.selrira.mpower.app.R
 import com.selrira.ui.screen.webview.urlformatter.UrlFormatter
 import com.selrira.ui.utils.appconfig.KsAppConfigManager
 import com.selrira.webviewproxy.WebViewUrlUtil
@@ -23,31 +23,31 @@ data class UrlType(val titleResId: Int, val url: String?) : Parcelable {
         // and the URL may be null.
         fun contactInfo(): UrlType =
             UrlType(
-                StringRes.ks_ast_005_infoscreen_view_label_contactinformation,
+                R.string.ks_ast_005_infoscreen_view_label_contactinformation,
                 KsAppConfigManager.getEntityInstance().contactUrl)
 
         fun ContactUs(): UrlType = contactInfo()
 
         fun activationCodeUrl(): UrlType =
             UrlType(
-                StringRes.ks_ast_001_activation_useridactivationcodeview_button_getactivationcode,
+                R.string.ks_ast_001_activation_useridactivationcodeview_button_getactivationcode,
                 KsAppConfigManager.getEntityInstance().anonymousActivationWebviewUrl)
 
         fun passwordRecoveryUrl(): UrlType =
             UrlType(
-                StringRes.ks_ast_007_reactivation_useridactivationcodeview_title,
+                R.string.ks_ast_007_reactivation_useridactivationcodeview_title,
                 KsAppConfigManager.getEntityInstance().tenants[0].passwordRecoveryWebviewUrl)
 
         fun helpUrl(): UrlType =
             UrlType(
-                StringRes.ks_ast_005_infoscreen_view_button_help,
+                R.string.ks_ast_005_infoscreen_view_button_help,
                 KsAppConfigManager.getEntityInstance().helpUrl)
 
         fun HelpInfo(): UrlType = helpUrl()
 
         fun legalUrl(): UrlType =
             UrlType(
-                StringRes.ks_ast_005_infoscreen_view_label_legalentity,
+                R.string.ks_ast_005_infoscreen_view_label_legalentity,
                 KsAppConfigManager.getEntityInstance().legalUrl)
 
         fun LegalInformation(): UrlType = legalUrl()
@@ -56,14 +56,14 @@ data class UrlType(val titleResId: Int, val url: String?) : Parcelable {
 
         fun licencesUrl(): UrlType =
             UrlType(
-                StringRes.ks_ast_005_infoscreen_view_button_licences,
+                R.string.ks_ast_005_infoscreen_view_button_licences,
                 KsAppConfigManager.getEntityInstance().licencesUrl)
 
         // Same URL parameters as loginOpenIdUrl; only the title differs. Without IAM information
         // the base URL falls back to an empty string and client id and scope are passed as null.
         fun activationOpenIdUrl(): UrlType =
             UrlType(
-                StringRes.ks_ast_001_activation_useridactivationcodeview_titel,
+                R.string.ks_ast_001_activation_useridactivationcodeview_titel,
                 UrlFormatter(
                     KsAppConfigManager.getEntityInstance().identityAccessManagementInformation?.loginActivationWebpageUrl ?: "",
                     KsAppConfigManager.getEntityInstance().identityAccessManagementInformation?.clientId,
@@ -78,7 +78,7 @@ data class UrlType(val titleResId: Int, val url: String?) : Parcelable {
 
         fun loginOpenIdUrl(): UrlType  =
             UrlType(
-                StringRes.ks_ast_015_login_view_title,
+                R.string.ks_ast_015_login_view_title,
                 UrlFormatter(
                     KsAppConfigManager.getEntityInstance().identityAccessManagementInformation?.loginActivationWebpageUrl ?: "",
                     KsAppConfigManager.getEntityInstance().identityAccessManagementInformation?.clientId,

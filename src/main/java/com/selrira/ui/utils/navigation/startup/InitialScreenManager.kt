@@ -19,7 +19,7 @@ import com.selrira.uihelper.extensions.describe
 import com.selrira.uihelper.extensions.hasContent
 import com.selrira.uihelper.extensions.launchScoped
 import com.selrira.uihelper.utilities.LazyWithArg
-import app.di.StringRes
+import com.selrira.mpower.app.R
 
 class InitialScreenManager(currentActivity: Activity) {
     val activity = currentActivity
@@ -162,8 +162,8 @@ class InitialScreenManager(currentActivity: Activity) {
         } catch (ex: Exception) {
             QueuedMessageDialogBuilder(activity)
                 .setErrorCode(CommonErrorCode.ERROR_UNDEFINED_FIRST_SCREEN)
-                .setMessageRes(StringRes.ks_app_config_missing_value)
-                .withRestartAction(StringRes.ks_progress_generic_error).setFinishCurrent()
+                .setMessageRes(R.string.ks_app_config_missing_value)
+                .withRestartAction(R.string.ks_progress_generic_error).setFinishCurrent()
                 .setExtraText(ex.message)
                 .show()
 

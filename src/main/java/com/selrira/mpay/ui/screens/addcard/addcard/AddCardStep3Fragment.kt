@@ -11,7 +11,7 @@ import androidx.fragment.app.activityViewModels
 import app.ui.binding.FragmentAddCardStep3Binding
 import app.state.viewmodel.PaymentRequestViewModel
 import com.selrira.ui.utils.extensions.debug
-import com.selrira.mpay.AppResourceIds
+import com.selrira.mpower.app.R
 import com.selrira.mpay.ViewIds
 import com.selrira.mpay.eventbus.FirebaseAnalyticsLogEvent
 import com.selrira.mpay.eventbus.GetIpAddressEvent
@@ -41,7 +41,7 @@ class AddCardStep3Fragment : BaseViewBindingFragment<FragmentAddCardStep3Binding
 
     override fun isDisplayHomeAsUpEnabled(): Boolean = isCancellable
 
-    override fun getTitleResId(): Int = AppResourceIds.mpay_adding_card
+    override fun getTitleResId(): Int = R.string.mpay_adding_card
 
     private val viewModel: PaymentRequestViewModel by activityViewModels()
 
@@ -51,20 +51,20 @@ class AddCardStep3Fragment : BaseViewBindingFragment<FragmentAddCardStep3Binding
         // then lands on the cancelled status screen.
         activity?.onBackPressedDispatcher?.addCallback(this) {
             showDialog(
-                AppResourceIds.mpay_confirmation,
-                AppResourceIds.mpay_cancel_confirmation_dialog_description,
-                positiveButtonResId = AppResourceIds.mpay_ok,
+                R.string.mpay_confirmation,
+                R.string.mpay_cancel_confirmation_dialog_description,
+                positiveButtonResId = R.string.mpay_ok,
                 positiveButtonClickListener = DialogInterface.OnClickListener { _, _ ->
-                    val status = getString(AppResourceIds.mpay_process_cancelled)
-                    val description = getString(AppResourceIds.mpay_process_cancelled_description)
-                    val buttonText = getString(AppResourceIds.mpay_process_cancelled)
-                    val doneText = getString(AppResourceIds.mpay_done)
+                    val status = getString(R.string.mpay_process_cancelled)
+                    val description = getString(R.string.mpay_process_cancelled_description)
+                    val buttonText = getString(R.string.mpay_process_cancelled)
+                    val doneText = getString(R.string.mpay_done)
                     // Read when the dialog button is clicked, not when the callback is registered.
                     // By then onViewCreated has set the flag from the arguments.
                     val bundle = StatusScreenBundles.createBundle(isSuccessful = false, title = status, description = description, toolbarTitle = buttonText, doneButtonText = doneText, isAddCardFromPayment = isAddCardFromPayment, postCancelPaymentEvent = isAddCardFromPayment)
                     this@AddCardStep3Fragment.navigate(statusNavAction, bundle)
                 },
-                negativeButtonResId = AppResourceIds.mpay_cancel,
+                negativeButtonResId = R.string.mpay_cancel,
                 // Cancelling only dismisses the dialog
                 negativeButtonClickListener = DialogInterface.OnClickListener { _, _ -> }
             )
@@ -95,18 +95,18 @@ class AddCardStep3Fragment : BaseViewBindingFragment<FragmentAddCardStep3Binding
                     // activation failure, with the fallback error code because the event carries
                     // no exception.
                     if (it.item.paymentContent.status != PaymentStatus.FINISHED) {
-                        val message = "${getString(AppResourceIds.mpay_card_activation_fail_description)}\n${getString(AppResourceIds.mpay_error_code)}: ${this.getErrorMessage()}"
-                        val errorCodeText = "${getString(AppResourceIds.mpay_error_code)}: ${this.getErrorMessage()}"
+                        val message = "${getString(R.string.mpay_card_activation_fail_description)}\n${getString(R.string.mpay_error_code)}: ${this.getErrorMessage()}"
+                        val errorCodeText = "${getString(R.string.mpay_error_code)}: ${this.getErrorMessage()}"
                         this@AddCardStep3Fragment.showDialog(
-                            AppResourceIds.mpay_error,
+                            R.string.mpay_error,
                             errorCodeText = errorCodeText,
                             messageText = message,
-                            positiveButtonResId = AppResourceIds.mpay_ok,
+                            positiveButtonResId = R.string.mpay_ok,
                             positiveButtonClickListener = DialogInterface.OnClickListener { _, _ ->
-                                val title = getString(AppResourceIds.mpay_error)
-                                val description = "${getString(AppResourceIds.mpay_card_activation_fail_description)}\n${getString(AppResourceIds.mpay_error_code)}: ${this.getErrorMessage()}"
-                                val buttonText = getString(AppResourceIds.mpay_process_cancelled)
-                                val doneText = getString(AppResourceIds.mpay_done)
+                                val title = getString(R.string.mpay_error)
+                                val description = "${getString(R.string.mpay_card_activation_fail_description)}\n${getString(R.string.mpay_error_code)}: ${this.getErrorMessage()}"
+                                val buttonText = getString(R.string.mpay_process_cancelled)
+                                val doneText = getString(R.string.mpay_done)
 
                                 val bundle = StatusScreenBundles.createBundle(isSuccessful = false, title = title, description = description, toolbarTitle = buttonText, doneButtonText = doneText, isAddCardFromPayment = isAddCardFromPayment)
                                 this@AddCardStep3Fragment.navigate(statusNavAction, bundle)
@@ -131,18 +131,18 @@ class AddCardStep3Fragment : BaseViewBindingFragment<FragmentAddCardStep3Binding
                 // non-null item with a url that has content.
                 this@AddCardStep3Fragment.navigateTo3DSecureWith(it.item!!.url!!)
             } else {
-                val message = "${getString(AppResourceIds.mpay_card_activation_fail_description)}\n${getString(AppResourceIds.mpay_error_code)}: ${this@AddCardStep3Fragment.getErrorMessage(it.exception)}"
-                val errorCodeText = "${getString(AppResourceIds.mpay_error_code)}: ${this@AddCardStep3Fragment.getErrorMessage(it.exception)}"
+                val message = "${getString(R.string.mpay_card_activation_fail_description)}\n${getString(R.string.mpay_error_code)}: ${this@AddCardStep3Fragment.getErrorMessage(it.exception)}"
+                val errorCodeText = "${getString(R.string.mpay_error_code)}: ${this@AddCardStep3Fragment.getErrorMessage(it.exception)}"
                 this@AddCardStep3Fragment.showDialog(
-                    AppResourceIds.mpay_error,
+                    R.string.mpay_error,
                     errorCodeText = errorCodeText,
                     messageText = message,
-                    positiveButtonResId = AppResourceIds.mpay_ok,
+                    positiveButtonResId = R.string.mpay_ok,
                     positiveButtonClickListener = DialogInterface.OnClickListener { _, _ ->
-                        val title = getString(AppResourceIds.mpay_error)
-                        val description = "${getString(AppResourceIds.mpay_card_activation_fail_description)}\n${getString(AppResourceIds.mpay_error_code)}: ${this@AddCardStep3Fragment.getErrorMessage(it.exception)}"
-                        val buttonText = getString(AppResourceIds.mpay_process_cancelled)
-                        val doneText = getString(AppResourceIds.mpay_done)
+                        val title = getString(R.string.mpay_error)
+                        val description = "${getString(R.string.mpay_card_activation_fail_description)}\n${getString(R.string.mpay_error_code)}: ${this@AddCardStep3Fragment.getErrorMessage(it.exception)}"
+                        val buttonText = getString(R.string.mpay_process_cancelled)
+                        val doneText = getString(R.string.mpay_done)
 
                         val bundle = StatusScreenBundles.createBundle(isSuccessful = false, title = title, description = description, toolbarTitle = buttonText, doneButtonText = doneText, isAddCardFromPayment = isAddCardFromPayment, postCancelPaymentEvent = isAddCardFromPayment)
                         this@AddCardStep3Fragment.navigate(statusNavAction, bundle)
@@ -162,18 +162,18 @@ class AddCardStep3Fragment : BaseViewBindingFragment<FragmentAddCardStep3Binding
             } else {
                 // With no exception the error code is shown as an empty string. The analytics
                 // entry below uses the fallback code instead.
-                val message = "${getString(AppResourceIds.mpay_generic_error_message)}\n${getString(AppResourceIds.mpay_error_code)}: ${it.exception?.shortErrorCode ?: ""}"
-                val errorCodeText = "${getString(AppResourceIds.mpay_error_code)}: ${it.exception?.shortErrorCode ?: ""}"
+                val message = "${getString(R.string.mpay_generic_error_message)}\n${getString(R.string.mpay_error_code)}: ${it.exception?.shortErrorCode ?: ""}"
+                val errorCodeText = "${getString(R.string.mpay_error_code)}: ${it.exception?.shortErrorCode ?: ""}"
                 this.showDialog(
-                    AppResourceIds.mpay_error,
+                    R.string.mpay_error,
                     errorCodeText = errorCodeText,
                     messageText = message,
-                    positiveButtonResId = AppResourceIds.mpay_ok,
+                    positiveButtonResId = R.string.mpay_ok,
                     positiveButtonClickListener = DialogInterface.OnClickListener { _, _ ->
-                        val title = getString(AppResourceIds.mpay_error)
-                        val description = "${getString(AppResourceIds.mpay_error_unableToCompleteYourRequest)}\n${getString(AppResourceIds.mpay_error_code)}: ${it.exception?.shortErrorCode ?: ""}"
-                        val buttonText = getString(AppResourceIds.mpay_process_cancelled)
-                        val doneText = getString(AppResourceIds.mpay_done)
+                        val title = getString(R.string.mpay_error)
+                        val description = "${getString(R.string.mpay_error_unableToCompleteYourRequest)}\n${getString(R.string.mpay_error_code)}: ${it.exception?.shortErrorCode ?: ""}"
+                        val buttonText = getString(R.string.mpay_process_cancelled)
+                        val doneText = getString(R.string.mpay_done)
 
                         val bundle = StatusScreenBundles.createBundle(isSuccessful = false, title = title, description = description, toolbarTitle = buttonText, doneButtonText = doneText, isAddCardFromPayment = isAddCardFromPayment, postCancelPaymentEvent = isAddCardFromPayment)
                         this.navigate(statusNavAction, bundle)

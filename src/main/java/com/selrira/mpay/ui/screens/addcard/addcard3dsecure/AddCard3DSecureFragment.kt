@@ -13,7 +13,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.activityViewModels
 import app.ui.binding.FragmentAddCard3dSecureBinding
 import app.state.viewmodel.PaymentRequestViewModel
-import com.selrira.mpay.AppResourceIds
+import com.selrira.mpower.app.R
 import com.selrira.mpay.ViewIds
 import com.selrira.mpay.eventbus.CoroutineDispatchers
 import com.selrira.mpay.eventbus.FirebaseAnalyticsLogEvent
@@ -50,7 +50,7 @@ class AddCard3DSecureFragment : BaseViewBindingFragment<FragmentAddCard3dSecureB
      */
     private var isAddCardFromPayment = false
 
-    override fun getTitleResId(): Int = AppResourceIds.mpay_3d_secure_verification
+    override fun getTitleResId(): Int = R.string.mpay_3d_secure_verification
     override fun isDisplayHomeAsUpEnabled(): Boolean = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -62,24 +62,24 @@ class AddCard3DSecureFragment : BaseViewBindingFragment<FragmentAddCard3dSecureB
                 if (isAddCardFromPayment) ViewIds.action_addCard3DSecureFragment_to_mpay_status_nav_graph_with_payment
                 else ViewIds.action_addCard3DSecureFragment_to_mpay_status_nav_graph
             showConfirmationDialog(
-                titleId = AppResourceIds.mpay_confirmation,
-                contentId = AppResourceIds.mpay_cancel_confirmation_dialog_description,
-                positiveButtonId = AppResourceIds.mpay_ok,
+                titleId = R.string.mpay_confirmation,
+                contentId = R.string.mpay_cancel_confirmation_dialog_description,
+                positiveButtonId = R.string.mpay_ok,
                 positiveListener = { _, _ ->
                     navigate(
                         actionId,
                         StatusScreenBundles.createBundle(
                             success = false,
-                            title = getString(AppResourceIds.mpay_process_cancelled),
-                            description = getString(AppResourceIds.mpay_process_cancelled_description),
-                            actionText = getString(AppResourceIds.mpay_process_cancelled),
-                            positiveButtonText = getString(AppResourceIds.mpay_done),
+                            title = getString(R.string.mpay_process_cancelled),
+                            description = getString(R.string.mpay_process_cancelled_description),
+                            actionText = getString(R.string.mpay_process_cancelled),
+                            positiveButtonText = getString(R.string.mpay_done),
                             isAddCardFromPayment = isAddCardFromPayment,
                             returnToPayment = isAddCardFromPayment
                         )
                     )
                 },
-                negativeButtonId = AppResourceIds.mpay_cancel,
+                negativeButtonId = R.string.mpay_cancel,
             ) { _, _ ->
             }
         }
@@ -112,7 +112,7 @@ class AddCard3DSecureFragment : BaseViewBindingFragment<FragmentAddCard3dSecureB
     }
 
     private fun errorMessage(ex: ErrorCodeException) =
-        "${getString(AppResourceIds.mpay_error_code)}: ${ex.shortErrorCode}"
+        "${getString(R.string.mpay_error_code)}: ${ex.shortErrorCode}"
 
     /**
      * The web view is reset before the base class tears the view down, while the binding is still
@@ -139,24 +139,24 @@ class AddCard3DSecureFragment : BaseViewBindingFragment<FragmentAddCard3dSecureB
         val gotToTransactionDetails: Boolean
         if (isAddCardFromPayment) {
             title =
-                getString(if (isAddCardSuccessful) AppResourceIds.mpay_payment_succeded else AppResourceIds.mpay_card_activation_failed)
+                getString(if (isAddCardSuccessful) R.string.mpay_payment_succeded else R.string.mpay_card_activation_failed)
             description =
-                if (isAddCardSuccessful) getString(AppResourceIds.mpay_your_payment_verified_successfully)
-                else getString(AppResourceIds.mpay_card_activation_fail_description) + "\n" + failDescription
+                if (isAddCardSuccessful) getString(R.string.mpay_your_payment_verified_successfully)
+                else getString(R.string.mpay_card_activation_fail_description) + "\n" + failDescription
             actionText =
-                getString(if (isAddCardSuccessful) AppResourceIds.mpay_transaction_details else AppResourceIds.mpay_card_not_activated)
+                getString(if (isAddCardSuccessful) R.string.mpay_transaction_details else R.string.mpay_card_not_activated)
             positiveButtonText = if (isAddCardSuccessful) null
-            else getString(AppResourceIds.mpay_done)
+            else getString(R.string.mpay_done)
             gotToTransactionDetails = isAddCardSuccessful
         } else {
             title =
-                getString(if (isAddCardSuccessful) AppResourceIds.mpay_add_card_successful else AppResourceIds.mpay_card_activation_failed)
+                getString(if (isAddCardSuccessful) R.string.mpay_add_card_successful else R.string.mpay_card_activation_failed)
             description =
-                if (isAddCardSuccessful) getString(AppResourceIds.mpay_add_card_successfull_description)
-                else getString(AppResourceIds.mpay_card_activation_fail_description) + "\n" + failDescription
+                if (isAddCardSuccessful) getString(R.string.mpay_add_card_successfull_description)
+                else getString(R.string.mpay_card_activation_fail_description) + "\n" + failDescription
             actionText =
-                getString(if (isAddCardSuccessful) AppResourceIds.mpay_card_activated else AppResourceIds.mpay_card_not_activated)
-            positiveButtonText = getString(AppResourceIds.mpay_done)
+                getString(if (isAddCardSuccessful) R.string.mpay_card_activated else R.string.mpay_card_not_activated)
+            positiveButtonText = getString(R.string.mpay_done)
             gotToTransactionDetails = false
         }
 

@@ -12,8 +12,7 @@ import androidx.core.os.bundleOf
 import app.ui.binding.DigitalIstanbulCardAddMoneyBinding
 import common.util.AmountFormatter
 import common.util.KeyboardUtils
-import com.selrira.mpay.AppDrawables
-import com.selrira.mpay.AppResourceIds
+import com.selrira.mpower.app.R
 import com.selrira.mpay.ColorResources
 import com.selrira.mpay.ViewIds
 import com.selrira.mpay.ui.base.BaseViewBindingFragment
@@ -27,7 +26,7 @@ class DigitalIstanbulCardAddMoneyFragment : BaseViewBindingFragment<DigitalIstan
         private const val MIN_TOP_UP_AMOUNT = 10 // values in Turkish Lira
         private const val MAX_TOP_UP_AMOUNT = 200 // values in Turkish Lira
     }
-    override fun getTitleResId(): Int = AppResourceIds.mpay_enter_amount
+    override fun getTitleResId(): Int = R.string.mpay_enter_amount
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): DigitalIstanbulCardAddMoneyBinding {
         return DigitalIstanbulCardAddMoneyBinding.inflate(inflater)
@@ -43,7 +42,7 @@ class DigitalIstanbulCardAddMoneyFragment : BaseViewBindingFragment<DigitalIstan
     }
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
-        supportActionBar?.setHomeAsUpIndicator(AppDrawables.ic_back)
+        supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_back)
 
         // Stays disabled until the watcher sees a value within the top-up range.
         binding.addButton.isEnabled = false
@@ -55,7 +54,7 @@ class DigitalIstanbulCardAddMoneyFragment : BaseViewBindingFragment<DigitalIstan
             balance = args.getDouble("balance")
         }
 
-        binding.currentBalanceText.text =  getString(AppResourceIds.mpay_current_istanbul_card_balance) + "${String.format(getString(AppResourceIds.mpay_amount_and_currency, AmountFormatter.format(balance), getString(AppResourceIds.mpay_turkish_lira_currency_code)))}"
+        binding.currentBalanceText.text =  getString(R.string.mpay_current_istanbul_card_balance) + "${String.format(getString(R.string.mpay_amount_and_currency, AmountFormatter.format(balance), getString(R.string.mpay_turkish_lira_currency_code)))}"
 
         // set focused edit text to show the cursor and prepare the input to get the new amount
         binding.newBalanceInput.editText?.requestFocus()
@@ -105,18 +104,18 @@ class DigitalIstanbulCardAddMoneyFragment : BaseViewBindingFragment<DigitalIstan
                             binding.newBalanceInput.editText?.setSelection(integerValue.toString().length)
                         } else {
                             if (integerValue == 0) {
-                                binding.currentBalanceText.text = getString(AppResourceIds.mpay_current_istanbul_card_balance) + String.format(getString(AppResourceIds.mpay_amount_and_currency), AmountFormatter.format(balance), getString(AppResourceIds.mpay_turkish_lira_currency_code))
+                                binding.currentBalanceText.text = getString(R.string.mpay_current_istanbul_card_balance) + String.format(getString(R.string.mpay_amount_and_currency), AmountFormatter.format(balance), getString(R.string.mpay_turkish_lira_currency_code))
                                 binding.currentBalanceText.setTextColor(androidx.core.content.ContextCompat.getColor(binding.root.context, ColorResources.colorGrey))
                             } else {
                                 // A non-zero value below the minimum or above the maximum shows a
                                 // limit message in place of the balance and disables the add
                                 // button.
                                 if (integerValue < MIN_TOP_UP_AMOUNT) {
-                                    binding.currentBalanceText.text = getString(AppResourceIds.mpay_error_topup_amount_must_not_be_less_then_10_turkish_lira)
+                                    binding.currentBalanceText.text = getString(R.string.mpay_error_topup_amount_must_not_be_less_then_10_turkish_lira)
                                     binding.currentBalanceText.setTextColor(androidx.core.content.ContextCompat.getColor(binding.root.context, ColorResources.colorBlack100))
                                     binding.addButton.isEnabled = false
                                 } else if (integerValue > MAX_TOP_UP_AMOUNT) {
-                                    binding.currentBalanceText.text = getString(AppResourceIds.mpay_maximum_top_up_amount)
+                                    binding.currentBalanceText.text = getString(R.string.mpay_maximum_top_up_amount)
                                     binding.currentBalanceText.setTextColor(androidx.core.content.ContextCompat.getColor(binding.root.context, ColorResources.colorBlack100))
                                     binding.addButton.isEnabled = false
                                 } else {
@@ -124,7 +123,7 @@ class DigitalIstanbulCardAddMoneyFragment : BaseViewBindingFragment<DigitalIstan
                                     // that is later passed as "amount". For example, 25 becomes
                                     // 2500.
                                     amount = integerValue * 100
-                                    binding.currentBalanceText.text = getString(AppResourceIds.mpay_new_istanbul_card_balance) + String.format(getString(AppResourceIds.mpay_amount_and_currency), AmountFormatter.format(balance + amount), getString(AppResourceIds.mpay_turkish_lira_currency_code))
+                                    binding.currentBalanceText.text = getString(R.string.mpay_new_istanbul_card_balance) + String.format(getString(R.string.mpay_amount_and_currency), AmountFormatter.format(balance + amount), getString(R.string.mpay_turkish_lira_currency_code))
                                     binding.currentBalanceText.setTextColor(androidx.core.content.ContextCompat.getColor(binding.root.context, ColorResources.colorGrey))
                                     binding.addButton.isEnabled = true
                                 }

@@ -16,7 +16,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.viewModels
 import com.journeyapps.barcodescanner.CaptureManager
 import com.journeyapps.barcodescanner.ViewfinderView
-import com.selrira.mpay.AppResourceIds
+import com.selrira.mpower.app.R
 import com.selrira.mpay.ViewIds
 import com.selrira.mpay.eventbus.CoroutineDispatchers
 import com.selrira.mpay.eventbus.GetSavedCardsEvent
@@ -46,7 +46,7 @@ import payment.status.PaymentStatusViewModel
  */
 @Keep
 class PaymentQrFragment : BaseViewBindingFragment<QrPaymentBinding>() {
-    override fun getTitleResId() = AppResourceIds.mpay_istanbul_mpay
+    override fun getTitleResId() = R.string.mpay_istanbul_mpay
 
     override fun isDisplayHomeAsUpEnabled() = true
 
@@ -99,9 +99,9 @@ class PaymentQrFragment : BaseViewBindingFragment<QrPaymentBinding>() {
         } else {
             // input validation
             showDialog(
-                    title = AppResourceIds.mpay_invalid_qr_code_title,
-                    message = AppResourceIds.mpay_invalid_qr_code_message,
-                    rightButtonText = AppResourceIds.mpay_ok,
+                    title = R.string.mpay_invalid_qr_code_title,
+                    message = R.string.mpay_invalid_qr_code_message,
+                    rightButtonText = R.string.mpay_ok,
                     rightListener = { _, _ -> onCancelDialogClick() }
             )
         }
@@ -179,13 +179,13 @@ class PaymentQrFragment : BaseViewBindingFragment<QrPaymentBinding>() {
             availableCardBalance: Double? = null
     ) {
         val paymentStatusTitle = getString(if (isQRPaymentSuccessful) {
-            AppResourceIds.mpay_payment_succeded
+            R.string.mpay_payment_succeded
         } else {
-            AppResourceIds.mpay_payment_failed
+            R.string.mpay_payment_failed
         })
 
-        val paymentDescription = getString(AppResourceIds.mpay_payment_fail_description)
-        val transactionDetailsInfo = getString(AppResourceIds.mpay_transaction_details)
+        val paymentDescription = getString(R.string.mpay_payment_fail_description)
+        val transactionDetailsInfo = getString(R.string.mpay_transaction_details)
 
         val args = StatusScreenBundles.createBundle(
             isSuccessful = isQRPaymentSuccessful,
@@ -258,9 +258,9 @@ class PaymentQrFragment : BaseViewBindingFragment<QrPaymentBinding>() {
                         // The permission result came back on a device without a camera, so show an
                         // error and leave the screen.
                         showDialog(
-                            title = AppResourceIds.mpay_error,
-                            message = AppResourceIds.mpay_generic_error_message,
-                            rightButtonText = AppResourceIds.mpay_ok,
+                            title = R.string.mpay_error,
+                            message = R.string.mpay_generic_error_message,
+                            rightButtonText = R.string.mpay_ok,
                             rightListener = { _, _ ->
                                 activity?.onBackPressedDispatcher?.onBackPressed()
                             }
@@ -278,10 +278,10 @@ class PaymentQrFragment : BaseViewBindingFragment<QrPaymentBinding>() {
                         // When a rationale applies, offer to open system settings; cancelling
                         // leaves the screen. Otherwise the screen is left directly.
                         PermissionUtils.showNeverAskWarning(activity as AppCompatActivity,
-                                AppResourceIds.mpay_permission_required_dialog_title,
-                                AppResourceIds.mpay_permission_required_dialog_text,
-                                AppResourceIds.mpay_permission_required_dialog_btn_pos,
-                                AppResourceIds.mpay_cancel, { _, _ ->
+                                R.string.mpay_permission_required_dialog_title,
+                                R.string.mpay_permission_required_dialog_text,
+                                R.string.mpay_permission_required_dialog_btn_pos,
+                                R.string.mpay_cancel, { _, _ ->
                             startActivity(Intent(Settings.ACTION_SETTINGS))
                         }, { _, _ ->
                             activity?.onBackPressedDispatcher?.onBackPressed()
@@ -290,10 +290,10 @@ class PaymentQrFragment : BaseViewBindingFragment<QrPaymentBinding>() {
                         activity?.onBackPressedDispatcher?.onBackPressed()
                     }
                 },
-                titleResId = AppResourceIds.mpay_permission_required_dialog_title,
-                messageResId = AppResourceIds.mpay_permission_required_dialog_text,
-                positiveButtonTextResId = AppResourceIds.mpay_permission_required_dialog_btn_pos,
-                negativeButtonTextResId = AppResourceIds.mpay_cancel
+                titleResId = R.string.mpay_permission_required_dialog_title,
+                messageResId = R.string.mpay_permission_required_dialog_text,
+                positiveButtonTextResId = R.string.mpay_permission_required_dialog_btn_pos,
+                negativeButtonTextResId = R.string.mpay_cancel
 
             )
         }
@@ -347,9 +347,9 @@ class PaymentQrFragment : BaseViewBindingFragment<QrPaymentBinding>() {
 
             if (istanbulCard == null) {
                 showDialog(
-                    title = AppResourceIds.mpay_error,
-                    message = AppResourceIds.mpay_generic_error_message,
-                    rightButtonText = AppResourceIds.mpay_ok,
+                    title = R.string.mpay_error,
+                    message = R.string.mpay_generic_error_message,
+                    rightButtonText = R.string.mpay_ok,
                     rightListener = { _, _ ->
                         activity?.onBackPressedDispatcher?.onBackPressed()
                     }

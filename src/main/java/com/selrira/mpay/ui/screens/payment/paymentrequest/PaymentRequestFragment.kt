@@ -22,8 +22,7 @@ import app.state.viewmodel.FlagViewModel
 import app.state.viewmodel.PaymentRequestViewModel
 import coil.load
 import com.google.android.material.snackbar.Snackbar
-import com.selrira.mpay.AppDrawables
-import com.selrira.mpay.AppResourceIds
+import com.selrira.mpower.app.R
 import com.selrira.mpay.ViewIds
 import com.selrira.mpay.eventbus.CancelPaymentEvent
 import com.selrira.mpay.eventbus.FirebaseAnalyticsLogEvent
@@ -70,7 +69,7 @@ class PaymentRequestFragment : BaseViewBindingFragment<PaymentRequestBinding>() 
      */
     private var amount = 0.0
     private var digitalCardBalance = 0.0
-    override fun getTitleResId(): Int = AppResourceIds.mpay_transaction_payment_request
+    override fun getTitleResId(): Int = R.string.mpay_transaction_payment_request
     override fun isDisplayHomeAsUpEnabled(): Boolean = true
     private val paymentRequestViewModel: PaymentRequestViewModel by activityViewModels()
     private val flagViewModel: FlagViewModel by viewModels()
@@ -120,8 +119,8 @@ class PaymentRequestFragment : BaseViewBindingFragment<PaymentRequestBinding>() 
         )
 
         val promptInfo = BiometricHelper.createPromptInfo(
-            getString(AppResourceIds.mpay_payment_authentication_confirm_payment_title),
-            getString(AppResourceIds.mpay_payment_authentication_confirm_payment_description)
+            getString(R.string.mpay_payment_authentication_confirm_payment_title),
+            getString(R.string.mpay_payment_authentication_confirm_payment_description)
         )
         biometricPrompt.authenticate(promptInfo)
     }
@@ -211,7 +210,7 @@ class PaymentRequestFragment : BaseViewBindingFragment<PaymentRequestBinding>() 
      */
     private var canShowSavedCards = true
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        supportActionBar?.setHomeAsUpIndicator(AppDrawables.ic_close_black)
+        supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_close_black)
 
         binding.transactionDetails.run {
             setHasFixedSize(true)
@@ -231,12 +230,12 @@ class PaymentRequestFragment : BaseViewBindingFragment<PaymentRequestBinding>() 
 
         if (isDigitalCardPayment) {
             val formatted = String.format(
-                getString(AppResourceIds.mpay_amount_and_currency),
+                getString(R.string.mpay_amount_and_currency),
                 AmountFormatter.format(digitalCardBalance),
-                getString(AppResourceIds.mpay_turkish_lira_currency_code)
+                getString(R.string.mpay_turkish_lira_currency_code)
             )
-            val balanceTitle = "${getString(AppResourceIds.mpay_balance)} $formatted"
-            val title = getString(AppResourceIds.mpay_digital_istanbul_card)
+            val balanceTitle = "${getString(R.string.mpay_balance)} $formatted"
+            val title = getString(R.string.mpay_digital_istanbul_card)
             // A top-up shows the digital card as recipient, titled with its current balance. With
             // a balance of 1250 this is the balance label followed by the formatted 1250 and the
             // currency code.
@@ -268,9 +267,9 @@ class PaymentRequestFragment : BaseViewBindingFragment<PaymentRequestBinding>() 
                 // The exception and the description are checked independently, so one response can
                 // show two error dialogs and log two analytics events.
                 showDialog(
-                    titleResId = AppResourceIds.mpay_error,
-                    message1 = "${getString(AppResourceIds.mpay_error_code)}: $shortErrorCode",
-                    positiveTextResId = AppResourceIds.mpay_ok
+                    titleResId = R.string.mpay_error,
+                    message1 = "${getString(R.string.mpay_error_code)}: $shortErrorCode",
+                    positiveTextResId = R.string.mpay_ok
                 )
 
                 postEvent(
@@ -287,9 +286,9 @@ class PaymentRequestFragment : BaseViewBindingFragment<PaymentRequestBinding>() 
             event.commissionResponse?.responseDescription?.run {
                 if (hasContent(this)) {
                     showDialog(
-                        titleResId = AppResourceIds.mpay_error,
+                        titleResId = R.string.mpay_error,
                         message1 = this,
-                        positiveTextResId = AppResourceIds.mpay_ok
+                        positiveTextResId = R.string.mpay_ok
                     )
 
                     postEvent(
@@ -331,11 +330,11 @@ class PaymentRequestFragment : BaseViewBindingFragment<PaymentRequestBinding>() 
                             binding.paymentMethodContainer.makeVisible()
                             binding.payButton.isEnabled = false
 
-                            val title = getString(AppResourceIds.mpay_amount_and_currency)
+                            val title = getString(R.string.mpay_amount_and_currency)
                             val formatted = String.format(
                                 title,
                                 AmountFormatter.format(amount),
-                                getString(AppResourceIds.mpay_turkish_lira_currency_code)
+                                getString(R.string.mpay_turkish_lira_currency_code)
                             )
                             addTransactionDetails(
                                 purchaseTotalAmountWithCurrency = formatted,
@@ -413,11 +412,11 @@ class PaymentRequestFragment : BaseViewBindingFragment<PaymentRequestBinding>() 
                         if (hasDigitalCardBalance()) {
                             if (isBalanceLow()) {
                                 showDialog(
-                                    titleResId = AppResourceIds.mpay_card_balance_low_title,
-                                    messageResId = AppResourceIds.mpay_card_balance_low_content,
+                                    titleResId = R.string.mpay_card_balance_low_title,
+                                    messageResId = R.string.mpay_card_balance_low_content,
                                     logText = "MPay Digitial Istanbul Card Balance not enough",
-                                    positiveTextResId = AppResourceIds.mpay_add_money,
-                                    negativeTextResId = AppResourceIds.mpay_cancel,
+                                    positiveTextResId = R.string.mpay_add_money,
+                                    negativeTextResId = R.string.mpay_cancel,
                                     positiveButtonListener = BalanceLowConfirmListener(this),
                                     negativeButtonListener = DismissDialogListener
                                 )
@@ -426,10 +425,10 @@ class PaymentRequestFragment : BaseViewBindingFragment<PaymentRequestBinding>() 
                             }
                         } else {
                             showDialog(
-                                titleResId = AppResourceIds.mpay_error,
-                                messageResId = AppResourceIds.mpay_error_unableToCompleteYourRequest,
+                                titleResId = R.string.mpay_error,
+                                messageResId = R.string.mpay_error_unableToCompleteYourRequest,
                                 logText = "Digital card balance not read",
-                                positiveTextResId = AppResourceIds.mpay_ok,
+                                positiveTextResId = R.string.mpay_ok,
                                 positiveButtonListener = ErrorDialogListener
                             )
                         }
@@ -635,22 +634,22 @@ class PaymentRequestFragment : BaseViewBindingFragment<PaymentRequestBinding>() 
                     runOnUi()
                 } else {
                     showDialog(
-                        messageResId = AppResourceIds.mpay_payment_authentication_unavailable,
+                        messageResId = R.string.mpay_payment_authentication_unavailable,
                         logText = "MPayBiometricManager.isBiometricsCanBeUsed() returns false.",
-                        positiveTextResId = AppResourceIds.mpay_ok,
+                        positiveTextResId = R.string.mpay_ok,
                         positiveButtonListener = DialogInterface.OnClickListener { _, _ -> }
                     )
                 }
             } else {
                 showDialog(
-                    titleResId = AppResourceIds.mpay_add_screen_lock,
-                    messageResId = AppResourceIds.mpay_payment_authentication_not_defined,
+                    titleResId = R.string.mpay_add_screen_lock,
+                    messageResId = R.string.mpay_payment_authentication_not_defined,
                     logText = "MPayBiometricManager.isKeyguardSecure() returns false.",
-                    positiveTextResId = AppResourceIds.mpay_settings,
+                    positiveTextResId = R.string.mpay_settings,
                     positiveButtonListener = DialogInterface.OnClickListener { _, _ ->
                         openSettingsFromDialog()
                     },
-                    negativeTextResId = AppResourceIds.mpay_cancel,
+                    negativeTextResId = R.string.mpay_cancel,
                     negativeButtonListener = DialogInterface.OnClickListener { _, _ -> }
                 )
             }
@@ -672,7 +671,7 @@ class PaymentRequestFragment : BaseViewBindingFragment<PaymentRequestBinding>() 
     }
 
     private fun formatAmountWithCurrency(topUpAmount: Double, commissionAmount: Double): String {
-        val format = getString(AppResourceIds.mpay_amount_and_currency)
+        val format = getString(R.string.mpay_amount_and_currency)
         // The commission comes back at one hundredth of the scale of amount, so it is multiplied
         // by 100 before adding. With amount 5000 and commission 1.5 the total is 5000 + 150 = 5150
         // before formatting.
@@ -681,7 +680,7 @@ class PaymentRequestFragment : BaseViewBindingFragment<PaymentRequestBinding>() 
         return String.format(
             format,
             totalAmountStr,
-            getString(AppResourceIds.mpay_turkish_lira_currency_code)
+            getString(R.string.mpay_turkish_lira_currency_code)
         )
     }
 
@@ -710,28 +709,28 @@ class PaymentRequestFragment : BaseViewBindingFragment<PaymentRequestBinding>() 
 
     private fun bindCard(cardPropertyItem: CardPropertyItem) {
         if (cardPropertyItem.binDetails?.cardTypeString == CardType.DigitalIstanbulCard.type) {
-            binding.paymentMethodIcon.setImageResource(AppDrawables.card_dijital)
-            binding.paymentMethodTitle.text = getString(AppResourceIds.mpay_digital_istanbul_card)
+            binding.paymentMethodIcon.setImageResource(R.drawable.card_dijital)
+            binding.paymentMethodTitle.text = getString(R.string.mpay_digital_istanbul_card)
             cardPropertyItem.digitalCardBalance?.let {
                 val formatted = String.format(
-                    getString(AppResourceIds.mpay_amount_and_currency),
+                    getString(R.string.mpay_amount_and_currency),
                     AmountFormatter.format(it),
-                    getString(AppResourceIds.mpay_turkish_lira_currency_code)
+                    getString(R.string.mpay_turkish_lira_currency_code)
                 )
                 val balanceText = StringBuilder()
-                    .append(getString(AppResourceIds.mpay_balance))
+                    .append(getString(R.string.mpay_balance))
                     .append(' ')
                     .append(formatted)
                     .toString()
 
                 binding.paymentMethodDescription.text = balanceText
             } ?: run {
-                binding.paymentMethodDescription.text = getString(AppResourceIds.mpay_card_balance_can_not_be_reached)
+                binding.paymentMethodDescription.text = getString(R.string.mpay_card_balance_can_not_be_reached)
             }
         } else if (cardPropertyItem.binDetails?.cardTypeString == CardType.IstanbulCard.type) {
-            binding.paymentMethodTitle.text = getString(AppResourceIds.mpay_istanbul_card)
-            binding.paymentMethodDescription.text = getString(AppResourceIds.mpay_payment_touch_to_pay)
-            binding.paymentMethodIcon.load(AppDrawables.card_istanbul)
+            binding.paymentMethodTitle.text = getString(R.string.mpay_istanbul_card)
+            binding.paymentMethodDescription.text = getString(R.string.mpay_payment_touch_to_pay)
+            binding.paymentMethodIcon.load(R.drawable.card_istanbul)
         } else {
             binding.paymentMethodTitle.text = cardPropertyItem.binDetails?.bankName
                 ?.let { AmountFormatter.normalize(it) }
@@ -749,10 +748,10 @@ class PaymentRequestFragment : BaseViewBindingFragment<PaymentRequestBinding>() 
 
             if (!cardPropertyItem.binDetails?.cardUrl.isNullOrEmpty()) {
                 binding.paymentMethodIcon.load(cardPropertyItem.binDetails?.cardUrl) {
-                    placeholder(AppDrawables.ic_credit_card)
+                    placeholder(R.drawable.ic_credit_card)
                 }
             } else {
-                binding.paymentMethodIcon.load(AppDrawables.ic_credit_card)
+                binding.paymentMethodIcon.load(R.drawable.ic_credit_card)
             }
         }
 
@@ -770,7 +769,7 @@ class PaymentRequestFragment : BaseViewBindingFragment<PaymentRequestBinding>() 
         binding.recipientDescription.text = paymentRequestRecipient.description
         if (isTopUp) {
             // A top-up always shows the digital card image rather than the recipient avatar.
-            binding.recipientAvatar.load(AppDrawables.card_dijital)
+            binding.recipientAvatar.load(R.drawable.card_dijital)
         } else {
             binding.recipientAvatar.load(paymentRequestRecipient.avatar?.toBitmap())
         }
@@ -785,10 +784,10 @@ class PaymentRequestFragment : BaseViewBindingFragment<PaymentRequestBinding>() 
     ) {
         val transactionDetails = mutableListOf<TransactionDetail>()
         if (isTopUp) {
-            val topTextString = getString(AppResourceIds.mpay_topup_detail_topup_amount_text)
-            val amount = getString(AppResourceIds.mpay_amount_and_currency).format(
+            val topTextString = getString(R.string.mpay_topup_detail_topup_amount_text)
+            val amount = getString(R.string.mpay_amount_and_currency).format(
                 topUpAmount?.let { AmountFormatter.format(it) },
-                getString(AppResourceIds.mpay_turkish_lira_currency_code)
+                getString(R.string.mpay_turkish_lira_currency_code)
             )
 
             transactionDetails.add(
@@ -798,10 +797,10 @@ class PaymentRequestFragment : BaseViewBindingFragment<PaymentRequestBinding>() 
             )
 
             comissionAmount?.let {
-                val topTextString = getString(AppResourceIds.mpay_topup_detail_commission_text)
-                val comissionFee = getString(AppResourceIds.mpay_amount_and_currency).format(
+                val topTextString = getString(R.string.mpay_topup_detail_commission_text)
+                val comissionFee = getString(R.string.mpay_amount_and_currency).format(
                     it.toString(),
-                    getString(AppResourceIds.mpay_turkish_lira_currency_code)
+                    getString(R.string.mpay_turkish_lira_currency_code)
                 )
 
                 transactionDetails.add(
@@ -822,7 +821,7 @@ class PaymentRequestFragment : BaseViewBindingFragment<PaymentRequestBinding>() 
         }
 
         transactionDetails.add(
-            TransactionDetail(shouldMarkedBold = true, key = getString(AppResourceIds.mpay_purhase_total),
+            TransactionDetail(shouldMarkedBold = true, key = getString(R.string.mpay_purhase_total),
                 value = purchaseTotalAmountWithCurrency
             )
         )

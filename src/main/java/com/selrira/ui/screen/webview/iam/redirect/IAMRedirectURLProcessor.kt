@@ -3,7 +3,7 @@ package com.selrira.ui.screen.webview.iam.redirect
 import android.content.Context
 import android.net.Uri
 import android.util.Base64
-import app.di.StringRes
+import com.selrira.mpower.app.R
 import com.selrira.ui.errorhandler.codes.IAMErrorCode
 import com.selrira.ui.screen.webview.iam.model.AutoLoginData
 import com.selrira.ui.screen.webview.iam.model.IAMAccessTokenEntity
@@ -40,13 +40,13 @@ class IAMRedirectURLProcessor(
         if (authorizationCode.isEmpty()) {
             // Authorization code not found in redirect url return error
             val errorMessage = "Parameter code not found in the redirect url or it is empty"
-            notifyError(errorMessage, IAMErrorCode.ERROR_NO_AUTHORIZATION_CODE, StringRes.ks_iam_error_no_authorization_code)
+            notifyError(errorMessage, IAMErrorCode.ERROR_NO_AUTHORIZATION_CODE, R.string.ks_iam_error_no_authorization_code)
             return
         }
         if (accessToken.isEmpty()) {
             // Access token not found in redirect url return error
             val errorMessage = "Parameter access_token not found in the redirect url or it is empty"
-            notifyError(errorMessage, IAMErrorCode.ERROR_NO_ACCESS_TOKEN, StringRes.ks_iam_error_no_access_token)
+            notifyError(errorMessage, IAMErrorCode.ERROR_NO_ACCESS_TOKEN, R.string.ks_iam_error_no_access_token)
             return
         }
 
@@ -62,7 +62,7 @@ class IAMRedirectURLProcessor(
             notifyError(
                 "Access token doesn't have all the fields, please check the token, failed with exception ${ex.message}",
                 IAMErrorCode.ERROR_NO_TENANT_NAME_FOUND,
-                StringRes.ks_iam_error_no_tenant_id
+                R.string.ks_iam_error_no_tenant_id
             )
             return
         }
@@ -85,7 +85,7 @@ class IAMRedirectURLProcessor(
             // Decoding the access token payload failed
             val exceptionsMessage =
                 "Access token doesn't have all the fields, please check the token, failed with exception ${ex.message}"
-            notifyError(exceptionsMessage, IAMErrorCode.ERROR_NO_CLIENTID_FOUND, StringRes.ks_iam_error_no_tenant_id)
+            notifyError(exceptionsMessage, IAMErrorCode.ERROR_NO_CLIENTID_FOUND, R.string.ks_iam_error_no_tenant_id)
             return
         }
 
@@ -118,7 +118,7 @@ class IAMRedirectURLProcessor(
             val errorMessage =
                 "Token content could not be parsed, reason: ${ex.message}"
             error(this, errorMessage, "fetchAutoLoginDataFromUrl", "IAMRedirectURLProcessor")
-            notifyError("Token could not be parsed", IAMErrorCode.ERROR_TOKEN_PARSE_FAILED, StringRes.ks_iam_error_parsing_json_response)
+            notifyError("Token could not be parsed", IAMErrorCode.ERROR_TOKEN_PARSE_FAILED, R.string.ks_iam_error_parsing_json_response)
         }
     }
 }
