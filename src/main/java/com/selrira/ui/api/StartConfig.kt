@@ -3,7 +3,7 @@ package com.selrira.ui.api
 import android.content.Context
 
 import app.di.BuildInfo
-import app.di.StringRes
+import com.selrira.mpower.app.R
 
 import com.selrira.uihelper.utilities.testing.EspressoDetector
 import com.selrira.wrapper.events.AppVersion
@@ -24,12 +24,12 @@ class StartConfig(val appName: String, val appLocale: String, val appVersion: Ap
         if (EspressoDetector.isEspressoPresent())
             "mPowerOneAppForAllTest"
         else
-            context.resources.getString(StringRes.ssms_app_name),
+            context.resources.getString(R.string.ssms_app_name),
         Locale.getDefault().language.lowercase(Locale.getDefault()).trim { it <= ' ' },
         AppVersion(
-            context.resources.getString(StringRes.app_version_major).toInt(),
-            context.resources.getString(StringRes.app_version_minor).toInt(),
-            context.resources.getString(StringRes.app_version_build).toInt()
+            context.resources.getString(R.string.app_version_major).toInt(),
+            context.resources.getString(R.string.app_version_minor).toInt(),
+            context.resources.getString(R.string.app_version_build).toInt()
         )
     ) {}
 

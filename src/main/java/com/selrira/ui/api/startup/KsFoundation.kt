@@ -6,7 +6,7 @@ import android.text.format.DateFormat
 import android.util.Log
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.lifecycle.ProcessLifecycleOwner
-import app.di.StringRes
+import com.selrira.mpower.app.R
 import com.selrira.ui.api.ast.AstService
 import com.selrira.ui.api.mc.UiMasterController
 import com.selrira.ui.api.startup.listener.StartupListener
@@ -101,9 +101,9 @@ class KsFoundation private constructor() {
         // Log the app version, start time and device info
         application.applicationContext.let {
             with(it.resources) {
-                val majorVersion = getString(StringRes.app_version_major)
-                val minorVersion = getString(StringRes.app_version_minor)
-                val buildVersion = getString(StringRes.app_version_build)
+                val majorVersion = getString(R.string.app_version_major)
+                val minorVersion = getString(R.string.app_version_minor)
+                val buildVersion = getString(R.string.app_version_build)
                 // With "hh" and "a" the time is on a 12-hour clock with an AM/PM marker.
                 val currentDate = DateFormat.format(
                     "yyyy-MM-dd hh:mm:ss a", Date()

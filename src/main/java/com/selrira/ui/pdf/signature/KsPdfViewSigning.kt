@@ -7,8 +7,7 @@ import android.util.AttributeSet
 import android.view.View
 import app.di.ColorResources
 import app.di.Dimens
-import app.di.res.IntegerRes
-import app.di.StringRes
+import com.selrira.mpower.app.R
 import com.google.android.gms.common.util.CollectionUtils
 import com.selrira.ui.data.model.KsUserIdentifier
 import com.selrira.ui.pdf.error.PdfErrorListener
@@ -80,7 +79,7 @@ class KsPdfViewSigning : PdfEditingBase, SignatureTextRenderer {
             gd.shape = GradientDrawable.RECTANGLE
             gd.setColor(context.resources.getColor(ColorResources.ksStickyViewBackgroundColor))
             gd.setStroke(context.resources.getDimension(Dimens.ksStickyViewBorderThickness).toPx(context.resources), context.resources.getColor(ColorResources.ksStickyViewBorderColor))
-            gd.cornerRadius = context.resources.getInteger(IntegerRes.ksStickyViewBorderCornerRadius).toFloat()
+            gd.cornerRadius = context.resources.getInteger(R.integer.ksStickyViewBorderCornerRadius).toFloat()
             imageView.setBackgroundContentView(gd)
 
             /* add sticky view to list */
@@ -406,7 +405,7 @@ class KsPdfViewSigning : PdfEditingBase, SignatureTextRenderer {
                 signButton.page = signatureFieldEntity.pageNumber
 
                 // set text
-                signButton.setText(context.resources.getString(StringRes.ks_signdoc_005_signdoc_view_button_signhere))
+                signButton.setText(context.resources.getString(R.string.ks_signdoc_005_signdoc_view_button_signhere))
                 signButton.visibility = View.VISIBLE
 
                 // set signatureFieldName
@@ -415,7 +414,7 @@ class KsPdfViewSigning : PdfEditingBase, SignatureTextRenderer {
                 gd.shape = GradientDrawable.RECTANGLE
                 gd.setColor(context.resources.getColor(ColorResources.ksSignatureButtonBackgroundColor))
                 gd.setStroke(context.resources.getDimension(Dimens.ksSignatureButtonBorderThickness).toPx(context.resources), context.resources.getColor(ColorResources.ksSignatureButtonBorderColor))
-                gd.cornerRadius = context.resources.getInteger(IntegerRes.ksSignatureButtonBorderCornerRadius).toFloat()
+                gd.cornerRadius = context.resources.getInteger(R.integer.ksSignatureButtonBorderCornerRadius).toFloat()
                 signButton.setBackgroundContentView(gd)
 
                 // set current position

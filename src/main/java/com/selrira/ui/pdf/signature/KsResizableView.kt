@@ -14,7 +14,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.di.ColorResources
 import app.di.Dimens
-import app.di.DrawableRes
+import com.selrira.mpower.app.R
 import com.selrira.ui.pdf.reader.KsPdfCreation
 import com.selrira.ui.utils.extensions.debug
 import com.selrira.ui.utils.extensions.error
@@ -439,7 +439,7 @@ class KsResizableView(context: Context) : SignatureView(context) {
         contentView.layoutParams = contentLayoutParams
 
         val mIcon = ImageView(context).apply {
-            setImageResource(DrawableRes.ks_resize)
+            setImageResource(R.drawable.ks_resize)
             setOnTouchListener(dotTouchListener)
         }
         resizeIcon = mIcon
