@@ -3,7 +3,7 @@ package com.selrira.ui.utils.anonymoususer
 import com.selrira.ui.R
 import com.selrira.ui.api.ast.AstService
 import com.selrira.ui.api.mc.UiMasterController
-import com.selrira.ui.api.mc.wrapper.Result2
+import com.selrira.ui.api.mc.wrapper.EventResult
 import com.selrira.ui.data.model.KsUserIdentifier
 import com.selrira.ui.screen.activation.model.UserActivationType
 import com.selrira.ui.screen.base.BaseActivity
@@ -96,9 +96,9 @@ class CreateAnonymousUserHelper(private val activity: BaseActivity, val listener
         launchCoroutine {
             val masterController = UiMasterController.getInstance()
 
-            fun onResultEvent(resultEvent: Result2<CreateAnonymousUserResultEvent>) {
+            fun onResultEvent(resultEvent: EventResult<CreateAnonymousUserResultEvent>) {
                 when (resultEvent) {
-                    is Result2.Success -> {
+                    is EventResult.Success -> {
                         // ACTIVATION uses the activation events. ADD_USER and REACTIVATION share
                         // the add-user events.
                         if (activationType == UserActivationType.ACTIVATION) {
@@ -109,7 +109,7 @@ class CreateAnonymousUserHelper(private val activity: BaseActivity, val listener
                             registerAddUserEvents(resultEvent.data)
                         }
                     }
-                    is Result2.Warning -> {
+                    is EventResult.Warning -> {
                         // Every warning is passed to the listener as a failure.
                         if (resultEvent.errorType == ErrorType.COULD_NOT_CREATE_ANONYMOUS_USER) {
                             listener.onAnonymousUser(
@@ -121,7 +121,7 @@ class CreateAnonymousUserHelper(private val activity: BaseActivity, val listener
                             )
                         }
                     }
-                    is Result2.Failure -> {
+                    is EventResult.Failure -> {
                         listener.onAnonymousUser(
                             AnonymousUserEvent.Failure(this@CreateAnonymousUserHelper, null, textKey = R.string.ks_create_anonymous_user_failed, reason = null, details = "Failure received and could not create anonymous user")
                         )

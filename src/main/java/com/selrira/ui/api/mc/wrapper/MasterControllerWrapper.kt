@@ -68,11 +68,11 @@ open class MasterControllerWrapper(context: Context) : SynchronousEventHandler(c
      * Success with the result when it is a [T], Warning when the core answered with an error
      * event, else Failure.
      */
-    suspend inline fun <reified T : EventFrameworkEvent> sendEventWithResult(event: EventFrameworkEvent): Result2<T> =
+    suspend inline fun <reified T : EventFrameworkEvent> sendEventWithResult(event: EventFrameworkEvent): EventResult<T> =
         when (val result = sendEvent<EventFrameworkEvent>(event)) {
-            is T -> Result2.Success(result)
-            is AbstractErrorEvent -> Result2.Warning(result.errorDescription.orEmpty(), result.errorType, result.errorCode)
-            else -> Result2.Failure("Got [${result?.javaClass?.simpleName}] instead of [${T::class.java.simpleName}]")
+            is T -> EventResult.Success(result)
+            is AbstractErrorEvent -> EventResult.Warning(result.errorDescription.orEmpty(), result.errorType, result.errorCode)
+            else -> EventResult.Failure("Got [${result?.javaClass?.simpleName}] instead of [${T::class.java.simpleName}]")
         }
 
     fun canOperate(): Boolean {

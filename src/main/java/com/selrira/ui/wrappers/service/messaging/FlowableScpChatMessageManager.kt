@@ -1,6 +1,6 @@
 package com.selrira.ui.wrappers.service.messaging
 
-import com.selrira.ui.api.mc.wrapper.Result2
+import com.selrira.ui.api.mc.wrapper.EventResult
 import com.selrira.ui.data.model.LoadState
 import com.selrira.ui.utils.extensions.applyUploadStateToMessage
 import com.selrira.ui.wrappers.models.base.BaseMessage
@@ -47,7 +47,7 @@ class FlowableScpChatMessageManager : UploadSupportedFlowableManager(){
 
         when(result){
             null -> emit(SendResult.Failure("Result was null"))
-            is Result2.Success -> {
+            is EventResult.Success -> {
                 val sendResultEvent = result.value
                 // A blank messageId still emits SendResult.Sent, with loadState Failed and
                 // messageId and status left unchanged, so callers must check loadState.
@@ -59,14 +59,14 @@ class FlowableScpChatMessageManager : UploadSupportedFlowableManager(){
                 message.loadState = state
                 emit(SendResult.Sent(message))
             }
-            is Result2.Warning -> {
+            is EventResult.Warning -> {
                 val code = result.errorCode.toString()
                 // The code is kept on the message as a string so the failure stays readable from
                 // it later.
                 message.sendMessageErrorCode = code
                 emit(SendResult.Failure(result.reason, result.errorType, code))
             }
-            is Result2.Failure -> {
+            is EventResult.Failure -> {
                 emit(SendResult.Failure("Got [${result.javaClass.simpleName}] instead of [SendMessageResultEvent]"))
             }
         }

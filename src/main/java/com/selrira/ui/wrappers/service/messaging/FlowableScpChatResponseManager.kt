@@ -1,6 +1,6 @@
 package com.selrira.ui.wrappers.service.messaging
 
-import com.selrira.ui.api.mc.wrapper.Result2
+import com.selrira.ui.api.mc.wrapper.EventResult
 import com.selrira.ui.data.model.LoadState
 import com.selrira.ui.utils.extensions.applyUploadStateToResponse
 import com.selrira.ui.wrappers.models.base.BaseResponse
@@ -55,7 +55,7 @@ class FlowableScpChatResponseManager : UploadSupportedFlowableManager() {
         when (val result = ScpChatManager.instance.controller?.sendEventWithResult<SendResponseResultEvent>(sendEvent)) {
 
             null -> emit(ResponseResult.Failure("Result was null"))
-            is Result2.Success -> {
+            is EventResult.Success -> {
                 val responseResultEvent = result.value
 
                 // A reply without a responseId still emits ResponseResult.Success, but with
@@ -73,7 +73,7 @@ class FlowableScpChatResponseManager : UploadSupportedFlowableManager() {
 
                 emit(ResponseResult.Success(response))
             }
-            is Result2.Warning -> {
+            is EventResult.Warning -> {
                 // Warnings keep the reason, error type and code from the controller result, unlike
                 // the other failure branches.
                 val errReason = result.reason
@@ -82,7 +82,7 @@ class FlowableScpChatResponseManager : UploadSupportedFlowableManager() {
 
                 emit(ResponseResult.Failure(errReason, errType, errCode))
             }
-            is Result2.Failure -> {
+            is EventResult.Failure -> {
                 emit(ResponseResult.Failure("Got [${result.javaClass.simpleName}] instead of [SendResponseResultEvent]", null))
             }
         }

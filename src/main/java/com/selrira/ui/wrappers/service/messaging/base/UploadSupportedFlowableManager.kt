@@ -1,7 +1,7 @@
 package com.selrira.ui.wrappers.service.messaging.base
 
 import com.google.gson.reflect.TypeToken
-import com.selrira.ui.api.mc.wrapper.Result2
+import com.selrira.ui.api.mc.wrapper.EventResult
 import com.selrira.ui.utils.extensions.debug
 import com.selrira.ui.utils.extensions.error
 import com.selrira.ui.wrappers.models.base.BaseMediaSecurity
@@ -51,7 +51,7 @@ abstract class UploadSupportedFlowableManager {
             // Downloading(true) followed directly by Failure, with no Downloading(false).
             emit(DownloadState.Downloading(false))
 
-            if (result is Result2.Success) {
+            if (result is EventResult.Success) {
                 val data = result.result.data
                 // An empty byte array is reported as Failure, the same as null data.
                 if (data != null && data.isNotEmpty()) {
@@ -60,9 +60,9 @@ abstract class UploadSupportedFlowableManager {
                     error("event.data was null or empty", "downloadMedi", "UploadSupportedFlowableManager")
                     emit(DownloadState.Failure("Result data was null ${result.result}"))
                 }
-            } else if (result is Result2.Failure) {
+            } else if (result is EventResult.Failure) {
                 emit(DownloadState.Failure("Wrong event response received: ${result.javaClass.simpleName}"))
-            } else if (result is Result2.Warning) {
+            } else if (result is EventResult.Warning) {
                 emit(DownloadState.Failure(result.reason))
             }
         }.flowOn(Dispatchers.IO)
@@ -91,10 +91,10 @@ abstract class UploadSupportedFlowableManager {
             debug("Received result as [$result]", "uploadMedia", "UploadSupportedFlowableManager")
 
             when (result) {
-                is Result2.Warning -> {
+                is EventResult.Warning -> {
                     emit(MediaResult.Failure(result.reason))
                 }
-                is Result2.Success -> {
+                is EventResult.Success -> {
                     val securityJson = result.result.mediaSecurityJson
 
                     val security: BaseMediaSecurity? = if (securityJson.hasContent) {
@@ -112,7 +112,7 @@ abstract class UploadSupportedFlowableManager {
                     // delivered if the JSON is blank or unparsable.
                     emit(MediaResult.Success(result.result.mediaId, security))
                 }
-                is Result2.Failure -> {
+                is EventResult.Failure -> {
                     emit(MediaResult.Failure("Got [${result.javaClass.simpleName}] instead of [UploadMediaResultEvent]"))
                 }
             }

@@ -6,9 +6,9 @@ import com.selrira.wrapper.events.ErrorType
  * Only Success carries a value. Warning adds an error type and code, and Failure has just a
  * reason.
  */
-sealed class Result2<out T> {
+sealed class EventResult<out T> {
 
-    data class Success<out T>(val result: T) : Result2<T>() {
+    data class Success<out T>(val result: T) : EventResult<T>() {
         val value: T get() = result
         val data: T get() = result
     }
@@ -16,6 +16,6 @@ sealed class Result2<out T> {
         val reason: String,
         val errorType: ErrorType?,
         val errorCode: Int
-    ) : Result2<Nothing>()
-    data class Failure(val reason: String) : Result2<Nothing>()
+    ) : EventResult<Nothing>()
+    data class Failure(val reason: String) : EventResult<Nothing>()
 }
