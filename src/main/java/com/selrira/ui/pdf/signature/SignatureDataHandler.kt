@@ -125,7 +125,7 @@ internal class SignatureDataHandler constructor(private val errorListener: PdfEr
             // Success needs a SignDataResultEvent carrying both a signature and signed data. Any
             // other outcome leaves success unchanged.
             if (eventFrameworkEvent is SignDataResultEvent) {
-                dataHandler.result = eventFrameworkEvent as SignDataResultEvent
+                dataHandler.result = eventFrameworkEvent
                 if (dataHandler.result!!.signature == null) {
                     error(this, "getSignatureByte was null",
                         "handle", "SignatureHandler")

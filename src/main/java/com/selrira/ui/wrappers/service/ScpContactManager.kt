@@ -36,8 +36,6 @@ import com.selrira.wrapper.events.ContactMetaData
 import com.selrira.wrapper.events.ContactMetaDataUpdateEvent
 import com.selrira.wrapper.events.ErrorType
 import com.selrira.wrapper.events.EventFrameworkEvent
-import com.selrira.wrapper.events.GetContactsForConversationIdResultEvent
-import com.selrira.wrapper.events.GetListDetailsForListIdResultEvent
 import com.selrira.wrapper.events.GetServicePictureEvent
 import com.selrira.wrapper.events.GetServicePictureResultEvent
 import com.selrira.wrapper.events.ListDetails
@@ -238,7 +236,6 @@ class ScpContactManager : ScpCacheService() {
         debug(this, "conversationId = [$conversationId], forceUpdateCache = [$forceUpdateCache]",
                 ::getContactByConversationIdBlocking.name, "ScpContactManager")
         val eventResult = MasterControllerEventManager.instance.getContactForConversationId(conversationId.orEmpty())
-                as GetContactsForConversationIdResultEvent?
         return eventResult?.let {
             when {
                 it.contacts.size == 1 -> PersonContactWrapper(
@@ -250,7 +247,7 @@ class ScpContactManager : ScpCacheService() {
                     val loggedInUser = ContactDataHandler.value.loggedInUser
                     val ownEcoId = loggedInUser?.ecoId ?: ""
                     val listResult = MasterControllerEventManager.instance.getListDetailsForListId(conversationId.orEmpty(),
-                            ownEcoId) as GetListDetailsForListIdResultEvent?
+                            ownEcoId)
                     listResult?.let { listEvent ->
                         GroupContactWrapper(
                                 listDetails = ContactListDetails(listEvent.list),
