@@ -745,17 +745,12 @@ class AstService : AbstractService() {
         }
 
         if (eventResult != null) {
-            val userId = userIdentifier
-            val pushToken = token
-
-            val eventState = eventResult.status
-
             // Only an OK status reaches resetPushTokenUpdated; any other status returns without a
             // log entry.
-            if (eventState == StatusType.OK) {
+            if (eventResult.status == StatusType.OK) {
                 verbose(
                     tag = "AstService",
-                    message = "Set successful for userIdentifier = $userId\npush token ($pushToken)",
+                    message = "Set successful for userIdentifier = $userIdentifier\npush token ($token)",
                     caller = "setPushTokenOnSSMS"
                 )
 
@@ -766,10 +761,10 @@ class AstService : AbstractService() {
                         //force eco id to be default one
                         KsUserIdentifier(
                             KsAppConfigManager.getEntityInstance().defaultEcoId,
-                            userId.userId
+                            userIdentifier.userId
                         )
                     } else {
-                        userId
+                        userIdentifier
                     }
 
                 KsSharedPreferences.getInstance().resetPushTokenUpdated(ecoId)

@@ -23,7 +23,6 @@ import com.pdftron.pdf.PDFDoc
 import com.pdftron.pdf.Point
 import com.pdftron.pdf.Rect
 import com.pdftron.pdf.annots.Widget
-import com.pdftron.sdf.Obj
 import com.pdftron.sdf.SDFDoc
 import java.io.ByteArrayOutputStream
 import java.io.IOException
@@ -337,7 +336,6 @@ abstract class PdfEditingBase(context: Context?, attrs: AttributeSet?) : KsPdfVi
         // dictionary, and update writes the current time into it.
         date.update(signatureDictionary.w("M", ""))
 
-        val appearance: Obj
         val signatureData: Bitmap? = documentSignatureModel.signatureData
 
         // draw signature image to signature field
@@ -365,9 +363,8 @@ abstract class PdfEditingBase(context: Context?, attrs: AttributeSet?) : KsPdfVi
             imageAppearance.putRect("BBox", 0.0, 0.0, width, height)
             imageAppearance.t("Subtype", "Form")
             imageAppearance.t("Type", "XObject")
-            appearance = imageAppearance
 
-            annot.setAppearance(appearance)
+            annot.setAppearance(imageAppearance)
             annot.refreshAppearance()
         } else {
             debug("documentSignatureModel had a NO image !", "signTheFieldAndAddImage", "KsPdfEditingBase")

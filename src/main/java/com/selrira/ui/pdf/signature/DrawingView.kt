@@ -380,11 +380,9 @@ internal class DrawingView(context: Context, attrs: AttributeSet) : SurfaceView(
     }
 
     fun isLargeEnough(): Boolean {
-        var x = minX
-        var y = minY
         // Same strict rule as storeHandwriting, applied to the current bounds, which stay unpadded
         // until a save.
-        return maxX - x > minWidth && maxY - y > minHeight
+        return maxX - minX > minWidth && maxY - minY > minHeight
     }
 
     fun saveHandwriting(

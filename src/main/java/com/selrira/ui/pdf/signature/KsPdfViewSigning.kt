@@ -65,7 +65,6 @@ class KsPdfViewSigning : PdfEditingBase, SignatureTextRenderer {
             /* init local member */
             val imageBitmap = documentSignatureModel.signatureData
             val imageView = SignatureImageView(context)
-            val context = context
 
             /* config sticky view */
             imageView.init(context)
@@ -395,7 +394,6 @@ class KsPdfViewSigning : PdfEditingBase, SignatureTextRenderer {
 
                 // config sign button
                 val signButton = KsSignatureView(context)
-                val context = context
 
                 // config
                 signButton.init(context)

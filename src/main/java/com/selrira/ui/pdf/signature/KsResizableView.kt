@@ -304,30 +304,21 @@ class KsResizableView(context: Context) : SignatureView(context) {
                     prevY = rawY
 
                     // view size from its layout params
-                    val wDp = mRootView.layoutParams.width.toFloat()
-                    val hDp = mRootView.layoutParams.height.toFloat()
-
-                    width = wDp
-                    height = hDp
+                    width = mRootView.layoutParams.width.toFloat()
+                    height = mRootView.layoutParams.height.toFloat()
 
                     left = mRootView.left
                     top = mRootView.top
                     return true
                 }
                 MotionEvent.ACTION_MOVE -> {
-                    val rawX2 = event.rawX
-                    val rawY2 = event.rawY
-
-                    val x2 = rawX2
-                    val y2 = rawY2
-
-                    rawX = x2
-                    rawY = y2
+                    rawX = event.rawX
+                    rawY = event.rawY
 
                     // Both deltas are measured from the ACTION_DOWN point, not the previous event,
                     // so the total drag is always applied to the size captured at down.
-                    val dx = x2 - downRawX
-                    val dy = rawY2 - downRawY
+                    val dx = rawX - downRawX
+                    val dy = rawY - downRawY
 
                     // new bounds of the root view
                     val newRect = RectF(

@@ -113,11 +113,10 @@ class ScpConversationsManager: ScpCacheService() {
             }
         }
 
-        val user = cachedConversations!!.find {
+        return cachedConversations!!.find {
             (it is GroupConversationWrapper && it.conversationId == conversationId) ||
                     (it is PersonConversationWrapper && it.conversationId == conversationId)
         }
-        return user
     }
 
     // endregion

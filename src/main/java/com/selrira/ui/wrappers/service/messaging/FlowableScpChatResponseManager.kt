@@ -76,11 +76,7 @@ class FlowableScpChatResponseManager : UploadSupportedFlowableManager() {
             is EventResult.Warning -> {
                 // Warnings keep the reason, error type and code from the controller result, unlike
                 // the other failure branches.
-                val errReason = result.reason
-                val errType = result.errorType
-                val errCode = result.errorCode
-
-                emit(ResponseResult.Failure(errReason, errType, errCode))
+                emit(ResponseResult.Failure(result.reason, result.errorType, result.errorCode))
             }
             is EventResult.Failure -> {
                 emit(ResponseResult.Failure("Got [${result.javaClass.simpleName}] instead of [SendResponseResultEvent]", null))
