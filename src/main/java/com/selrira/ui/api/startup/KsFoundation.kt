@@ -234,7 +234,7 @@ class KsFoundation private constructor() {
 
     private fun initializeVectorCompat() {
         // For supporting Vector images on Android versions < 5.0
-        if (android.os.Build.VERSION.SDK_INT < 21) {
+        if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             debug(this, "setCompatVectorFromResourcesEnabled enabled", "start", "KsFoundation")
             AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
         }
