@@ -379,8 +379,7 @@ class AstService : AbstractService() {
     }
 
     /**
-     * The actual work happens in setPushTokenOnSsmsBody, which receives this instance as its
-     * service.
+     * The actual work happens in setPushTokenOnSSMS, launched here without waiting for it.
      */
     fun setPushTokenOnSsms(userIdentifier: KsUserIdentifier, token: String) {
         launchAsync {
@@ -453,7 +452,7 @@ class AstService : AbstractService() {
     }
 
     /**
-     * The actual work happens in checkPushTokenBody, which receives this instance.
+     * The actual work happens in checkPushTokenBlock, which receives this instance.
      */
     fun checkPushToken(userIdentifier: KsUserIdentifier) {
         launchAsync {
@@ -534,7 +533,7 @@ class AstService : AbstractService() {
     suspend fun getRequestToken(audience: String): String? {
         debug("Called for audience = [$audience]", "getRequestToken", "AstService")
         // The callback is created before launchIO starts. The caller stays suspended until
-        // getRequestTokenBody resumes it.
+        // getRequestTokenBlock resumes it.
         return suspendCoroutine { continuation ->
             val callback = OneShotContinuation(continuation)
             launchIO {

@@ -627,7 +627,7 @@ class ScpContactManager : ScpCacheService() {
 
             is ServiceVersionRemovedEvent -> {
                 // Both caches are saved before the refresh is scheduled. The observer notification
-                // is attached only inside the callback, so no update is scheduled unless cbVerify
+                // is attached only inside the callback, so no update is scheduled unless action
                 // is invoked.
                 ScpUpdateManager.instance.updateServiceVersionRemovedEvent(
                         cachedContacts, cachedConversations,
