@@ -431,11 +431,11 @@ open class KsPdfView(context: Context, attrs: AttributeSet?) :
      * Load data from the [SignatureRequestEntity] to the [PDFViewCtrl].
      * Additionally check if it already is a copy
      *
-     * @param c
+     * @param message
      */
-    open fun setDocument(c: BaseMessage?) {
+    open fun setDocument(message: BaseMessage?) {
         // check if argument is valid
-        if (c == null || c.message == null) {
+        if (message == null || message.message == null) {
             warn(
                 this,
                 "error while copy signatureRequestWrapper, abort",
@@ -448,7 +448,7 @@ open class KsPdfView(context: Context, attrs: AttributeSet?) :
         // check if supplied argument is actually a copy, if not make one
         val wrapper: BaseMessage?
         var data: ByteArray? = null
-        val entity = c.message
+        val entity = message.message
         // Only signature requests not yet copied are copied; attachment messages are used as they
         // are.
         if (entity is SignatureRequestEntity && !entity.isCopy) {
@@ -458,12 +458,12 @@ open class KsPdfView(context: Context, attrs: AttributeSet?) :
                 "setDocument",
                 "KsPdfBase"
             )
-            wrapper = copySignatureRequest(c)
+            wrapper = copySignatureRequest(message)
             // The entity is a SignatureRequestEntity here, so the copy is not null; missing
             // attachment data throws from copySignatureRequest instead.
             data = (wrapper!!.message as SignatureRequestEntity).attachmentData
         } else if (entity is AttachmentMessageEntity) {
-            wrapper = c
+            wrapper = message
             data = entity.attachmentData
         } else {
             debug(
@@ -473,7 +473,7 @@ open class KsPdfView(context: Context, attrs: AttributeSet?) :
                 "KsPdfBase"
             )
             // No data is taken in this branch, so no new document is loaded below.
-            wrapper = c
+            wrapper = message
         }
         // The stored wrapper is the copy when one was made, not the caller's object.
         this.signatureRequestWrapper = wrapper
@@ -525,8 +525,8 @@ open class KsPdfView(context: Context, attrs: AttributeSet?) :
                             "checkAndRepairPdf",
                             "KsPdfBase"
                         )
-                        val d = acroForm.d("Fields")
-                        if (d != null) {
+                        val fields = acroForm.d("Fields")
+                        if (fields != null) {
                             debug(
                                 this,
                                 "checkAndRepairPdf acroForm has fields",

@@ -64,12 +64,12 @@ internal class DrawingView(context: Context, attrs: AttributeSet) : SurfaceView(
         }
 
         fun convertBitmapToByte(bitmap: Bitmap): ByteArray {
-            val stream3 = ByteArrayOutputStream()
+            val stream = ByteArrayOutputStream()
             // PNG is lossless, so the quality value 30 is ignored.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 30, stream3)
-            val result = stream3.toByteArray()
+            bitmap.compress(Bitmap.CompressFormat.PNG, 30, stream)
+            val result = stream.toByteArray()
             try {
-                stream3.close()
+                stream.close()
             } catch (e: IOException) {
                 error(this, "Could not close byte array output stream. ${e.message}", "convertBitmapToByte", "DrawingView")
             }
@@ -282,12 +282,12 @@ internal class DrawingView(context: Context, attrs: AttributeSet) : SurfaceView(
         if (height + minY > this.height) {
             height = (this.height - minY).toInt()
         }
-        val mBitmap = Bitmap.createBitmap(this.width, this.height, Bitmap.Config.ARGB_8888)
-        val canvas = Canvas(mBitmap)
+        val viewBitmap = Bitmap.createBitmap(this.width, this.height, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(viewBitmap)
         // Renders the white background plus onDraw output into an opaque bitmap, which the crop
         // then cuts from.
         this.draw(canvas)
-        return Bitmap.createBitmap(mBitmap, minX.toInt(), minY.toInt(), width, height)
+        return Bitmap.createBitmap(viewBitmap, minX.toInt(), minY.toInt(), width, height)
     }
 
     /**

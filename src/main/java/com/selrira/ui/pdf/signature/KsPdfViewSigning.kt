@@ -583,19 +583,19 @@ class KsPdfViewSigning : PdfEditingBase, SignatureTextRenderer {
         val scrollY = viewCtrl!!.scrollY
         // Screen y grows downwards, so the bottom-left corner is at y1 + height. Both corners are
         // shifted by the scroll offset and rounded to whole pixels before page lookup.
-        val screen_x11 = (screen_x1 - scrollX + 0.5).toInt().toDouble()
-        val screen_y11 = (screen_y1 + height - scrollY + 0.5).toInt().toDouble()
-        val screen_x21 = (screen_x1 + width - scrollX + 0.5).toInt().toDouble()
-        val screen_y22 = (screen_y1 - scrollY + 0.5).toInt().toDouble()
-        val page1 = viewCtrl!!.getPageNumberFromScreenPt(screen_x11, screen_y11)
-        val page2 = viewCtrl!!.getPageNumberFromScreenPt(screen_x21, screen_y22)
+        val bottomLeftX = (screen_x1 - scrollX + 0.5).toInt().toDouble()
+        val bottomLeftY = (screen_y1 + height - scrollY + 0.5).toInt().toDouble()
+        val topRightX = (screen_x1 + width - scrollX + 0.5).toInt().toDouble()
+        val topRightY = (screen_y1 - scrollY + 0.5).toInt().toDouble()
+        val page1 = viewCtrl!!.getPageNumberFromScreenPt(bottomLeftX, bottomLeftY)
+        val page2 = viewCtrl!!.getPageNumberFromScreenPt(topRightX, topRightY)
         // The field data is updated only when both corners lie on the same page. A page number of
         // -1 means the point is on no page.
         if (page1 == page2 && page1 > -1 && page2 > -1) {
             // The corners are converted with the given currentPage, not with the page found for
             // the points.
-            val lePoints = viewCtrl!!.convScreenPtToPagePt(screen_x11, screen_y11, currentPage)
-            val riPoints = viewCtrl!!.convScreenPtToPagePt(screen_x21, screen_y22, currentPage)
+            val lePoints = viewCtrl!!.convScreenPtToPagePt(bottomLeftX, bottomLeftY, currentPage)
+            val riPoints = viewCtrl!!.convScreenPtToPagePt(topRightX, topRightY, currentPage)
 
             // update document model
             val documentSignatureModel = getDocumentSignatureModelBySignatureFieldName(signatureFieldName)

@@ -429,12 +429,12 @@ class KsResizableView(context: Context) : SignatureView(context) {
         }
         contentView.layoutParams = contentLayoutParams
 
-        val mIcon = ImageView(context).apply {
+        val icon = ImageView(context).apply {
             setImageResource(R.drawable.ks_resize)
             setOnTouchListener(dotTouchListener)
         }
-        resizeIcon = mIcon
-        mRootView.addView(mIcon)
+        resizeIcon = icon
+        mRootView.addView(icon)
         mRootView.setOnTouchListener(rootTouchListener)
     }
 

@@ -26,13 +26,13 @@ internal class SignatureImageView constructor(context: Context?) : SignatureView
         var hasSignImage = false
             private set
 
-        private fun adjustTextSize(mStickyNoteTextView: TextView, mFontSize: Int) {
+        private fun adjustTextSize(textView: TextView, fontSize: Int) {
             val zoom = pdfViewCtrl.zoom
-            mStickyNoteTextView.setPadding(0, 0, 0, 0)
+            textView.setPadding(0, 0, 0, 0)
 
             // Text size follows the page zoom. With fontSize 14, zoom 2.0 gives 2.0 * 14 * 0.5 =
             // 14sp and zoom 1.0 gives 7sp.
-            mStickyNoteTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, (zoom * mFontSize * 0.5).toFloat())
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, (zoom * fontSize * 0.5).toFloat())
         }
 
         override fun init(context: Context) {
