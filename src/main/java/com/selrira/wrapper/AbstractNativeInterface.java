@@ -37,13 +37,13 @@ public class AbstractNativeInterface {
 
         private long eventPointer;
 
-        public PointerResultHandler(long eventPointer2) {
-            this.eventPointer = eventPointer2;
+        public PointerResultHandler(long eventPointer) {
+            this.eventPointer = eventPointer;
         }
 
         @Override
-        public void handle(EventFrameworkEvent result2) {
-            GetInformationResultEvent.setNativeResult(new Object[] {eventPointer, result2}, 0);
+        public void handle(EventFrameworkEvent result) {
+            GetInformationResultEvent.setNativeResult(new Object[] {eventPointer, result}, 0);
         }
 
     }
