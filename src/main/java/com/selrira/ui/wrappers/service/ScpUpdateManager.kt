@@ -102,7 +102,7 @@ object ScpUpdateManager {
                     )
                     // Create the ConversationInfo model from the ConversationMetaData model
                     val updatedConversationInfo =
-                        ConversationInfo(conversationMetaDataMetaData = latestUpdateEvent.conversationMetaData)
+                        ConversationInfo(conversationMetaData = latestUpdateEvent.conversationMetaData)
 
                     debug(
                         "Updated conversationMetaData :" + "\nContact details : " +

@@ -25,9 +25,9 @@ data class ConversationInfo(
      * and always builds a contacts list. As a result, neither property is null when built this
      * way.
      */
-    constructor(conversationMetaDataMetaData: ConversationMetaData) : this(
+    constructor(conversationMetaData: ConversationMetaData) : this(
         // processId is read from the JSON payload of the last message, if it can be parsed
-        conversationMetaDataMetaData.lastMessage?.messageJson?.let { json ->
+        conversationMetaData.lastMessage?.messageJson?.let { json ->
             try {
                 // Any exception while parsing the message JSON leaves processId null instead of
                 // failing the whole conversion.
@@ -36,14 +36,14 @@ data class ConversationInfo(
                 null
             }
         }?.processId,
-        conversationMetaDataMetaData.conversationId,
-        BaseMessage(conversationMetaDataMetaData.lastMessage),
-        conversationMetaDataMetaData.unreadMessages,
-        conversationMetaDataMetaData.type,
-        conversationMetaDataMetaData.ecoId,
-        conversationMetaDataMetaData.id,
-        conversationMetaDataMetaData.contacts.map { KsUserIdentifier(it) }.toList(),
-        conversationMetaDataMetaData.listDetails?.let { ContactListDetails(it) }
+        conversationMetaData.conversationId,
+        BaseMessage(conversationMetaData.lastMessage),
+        conversationMetaData.unreadMessages,
+        conversationMetaData.type,
+        conversationMetaData.ecoId,
+        conversationMetaData.id,
+        conversationMetaData.contacts.map { KsUserIdentifier(it) }.toList(),
+        conversationMetaData.listDetails?.let { ContactListDetails(it) }
     )
 
     /**
