@@ -63,26 +63,26 @@ object MasterControllerEventManager {
         // single set does not. For example, [{Partner}] records the Partner states.
         val description = when (categories.size) {
             1 -> {
-                val categoryOne = setOf(ServiceCategory.Information.type)
+                val informationCategory = setOf(ServiceCategory.Information.type)
                 // Information is tested before Partner and Operator, so a single set is checked in
                 // that order and the first match wins.
-                if (categories.contains(categoryOne)) {
+                if (categories.contains(informationCategory)) {
                     when (state) {
                         1 -> ProfilingManager.AppProfilingState.StartContactDataInformationFetch
                         2 -> ProfilingManager.AppProfilingState.ContactsDataInformationFetched
                         else -> ProfilingManager.AppProfilingState.ContactsDataInformationWrapped
                     }
                 } else {
-                    val categoryTwo = setOf(ServiceCategory.Partner.type)
-                    if (categories.contains(categoryTwo)) {
+                    val partnerCategory = setOf(ServiceCategory.Partner.type)
+                    if (categories.contains(partnerCategory)) {
                         when (state) {
                             1 -> ProfilingManager.AppProfilingState.StartContactDataPartnerFetch
                             2 -> ProfilingManager.AppProfilingState.ContactsDataPartnerFetched
                             else -> ProfilingManager.AppProfilingState.ContactsDataPartnerWrapped
                         }
                     } else {
-                        val categoryThree = setOf(ServiceCategory.Operator.type)
-                        if (categories.contains(categoryThree)) {
+                        val operatorCategory = setOf(ServiceCategory.Operator.type)
+                        if (categories.contains(operatorCategory)) {
                             when (state) {
                                 1 -> ProfilingManager.AppProfilingState.StartContactDataOperatorFetch
                                 2 -> ProfilingManager.AppProfilingState.ContactsDataOperatorFetched
@@ -95,14 +95,14 @@ object MasterControllerEventManager {
                 }
             }
             2 -> {
-                val categoryOne = listOf(
+                val singleCategories = listOf(
                     setOf(ServiceCategory.Operator.type),
                     setOf(ServiceCategory.Partner.type)
                 )
                 // Only one of the two sets has to be a single Operator or Partner type; the other
                 // set is not checked. For example, [{Partner}, {X}] still records
                 // PartnerAndOperator.
-                if (categories.any { set -> categoryOne.contains(set) }) {
+                if (categories.any { set -> singleCategories.contains(set) }) {
                     when (state) {
                         1 -> ProfilingManager.AppProfilingState.StartContactDataPartnerAndOperatorFetch
                         2 -> ProfilingManager.AppProfilingState.ContactsDataPartnerAndOperatorFetched
@@ -113,14 +113,14 @@ object MasterControllerEventManager {
                 }
             }
             3 -> {
-                val categoryOne = listOf(
+                val singleCategories = listOf(
                     setOf(ServiceCategory.Operator.type),
                     setOf(ServiceCategory.Partner.type),
                     setOf(ServiceCategory.Information.type)
                 )
                 // As with size 2, one matching singleton among the three sets is enough to record
                 // the combined state.
-                if (categories.any { set -> categoryOne.contains(set) }) {
+                if (categories.any { set -> singleCategories.contains(set) }) {
                     when (state) {
                         1 -> ProfilingManager.AppProfilingState.StartContactDataPartnerOperatorAndInformationFetch
                         2 -> ProfilingManager.AppProfilingState.ContactDataPartnerOperatorAndInformationFetched
@@ -135,7 +135,7 @@ object MasterControllerEventManager {
         profilingManager.recordState(description, count)
     }
 
-    suspend fun GetContactDetails(contactInfo: ContactInfo): ContactSnapshot? {
+    suspend fun getContactDetails(contactInfo: ContactInfo): ContactSnapshot? {
         val sender = ScpConversationsManager.factory.get()
 
         val getContactDetailsEvent = GetContactDetailsEvent(
@@ -224,10 +224,10 @@ object MasterControllerEventManager {
 
     suspend fun getConversationList(isRefreshList: Boolean): GetConversationListResultEvent? {
         val sender = ScpConversationsManager.factory.get()
-        val getContactListFilteredEvent = GetConversationListEvent(isRefreshList)
+        val getConversationListEvent = GetConversationListEvent(isRefreshList)
         val controller = sender.controller ?: return null
         val request: (OneShotContinuation<GetConversationListResultEvent?>) -> Unit = { callback ->
-            controller.sendEvent(getContactListFilteredEvent, callback)
+            controller.sendEvent(getConversationListEvent, callback)
         }
         return suspendCoroutine<GetConversationListResultEvent?> { continuation ->
             request(OneShotContinuation(continuation))
@@ -369,13 +369,13 @@ object MasterControllerEventManager {
 
         // The event is created before the controller check, so it is built even when no request is
         // sent.
-        val getServiceVersionUpdateEvent = SetServiceUsageEvent(serviceId)
+        val setServiceUsageEvent = SetServiceUsageEvent(serviceId)
         val controller = sender.controller
         // The controller comes from ScpContactManager here, unlike the other requests, which use
         // ScpConversationsManager.
         val result = if (controller == null) null else {
             val request: (OneShotContinuation<SetServiceUsageResultEvent?>) -> Unit = { callback ->
-                controller.sendEvent(getServiceVersionUpdateEvent, callback)
+                controller.sendEvent(setServiceUsageEvent, callback)
             }
             suspendCoroutine<SetServiceUsageResultEvent?> { continuation ->
                 request(OneShotContinuation(continuation))

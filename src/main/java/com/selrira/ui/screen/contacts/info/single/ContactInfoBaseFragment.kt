@@ -131,7 +131,7 @@ abstract class ContactInfoBaseFragment : BaseFragment(), EventFilter {
                 // thread.
                 launchInScope(block = {
                     var gotContactDetails = false
-                    val contactData = MasterControllerEventManager.GetContactDetails(baseSingleContactWrapper.contactMetaData)
+                    val contactData = MasterControllerEventManager.getContactDetails(baseSingleContactWrapper.contactMetaData)
 
                     contactData?.let {
                         // Both ids must match, so details for a different contact are never
