@@ -755,7 +755,7 @@ class AstService : AbstractService() {
 
                 // Without multiple tenants, the key keeps the user id but swaps in defaultEcoId.
                 // For example, (ecoA, u1) becomes (defaultEcoId, u1).
-                val ecoId =
+                val identifier =
                     if (!KsAppConfigManager.getEntityInstance().isMultipleTenantsEnabled) {
                         //force eco id to be default one
                         KsUserIdentifier(
@@ -766,7 +766,7 @@ class AstService : AbstractService() {
                         userIdentifier
                     }
 
-                KsSharedPreferences.getInstance().resetPushTokenUpdated(ecoId)
+                KsSharedPreferences.getInstance().resetPushTokenUpdated(identifier)
             }
 
         } else {

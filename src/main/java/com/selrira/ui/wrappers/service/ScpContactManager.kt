@@ -370,15 +370,15 @@ class ScpContactManager : ScpCacheService() {
             filterFunction: (contactList: List<BaseContactWrapper>) -> List<BaseContactWrapper> = ContactFilter::filterAll,
             forceUpdateCache: Boolean = false): List<BaseContactWrapper> {
         val block: (ContinuationWrapper<List<BaseContactWrapper>>) -> Unit = { continuation ->
-            val conversationListToBeUpdated = cachedContacts
+            val cachedContactList = cachedContacts
             debug(this, "forceUpdateCache = [$forceUpdateCache], " +
                     "filterFunction = [$filterFunction], " +
-                    "return cache? = [${conversationListToBeUpdated != null && !forceUpdateCache}]",
+                    "return cache? = [${cachedContactList != null && !forceUpdateCache}]",
                     ::getAllContacts.name, "ScpContactManager")
-            if (conversationListToBeUpdated != null && !forceUpdateCache) {
-                val filteredContacts = filterFunction(conversationListToBeUpdated)
+            if (cachedContactList != null && !forceUpdateCache) {
+                val filteredContacts = filterFunction(cachedContactList)
                 debug(this, "Returning the cached contact list " +
-                        "cachedContacts = [${conversationListToBeUpdated.size}], " +
+                        "cachedContacts = [${cachedContactList.size}], " +
                         "filteredContacts = [${filteredContacts.size}]",
                         ::getAllContacts.name, "ScpContactManager")
                 continuation.resume(value = filteredContacts)

@@ -124,15 +124,15 @@ open class BaseMessage : Comparable<BaseMessage> {
         // again into the matching subtype. Null or unparsable JSON yields an empty
         // BaseMessageEntity.
         val json = originalMessage?.messageJson
-        val ebObj = if (json != null) {
-            val mySafeObj: BaseMessageEntity? = try {
+        val entity = if (json != null) {
+            val baseEntity: BaseMessageEntity? = try {
                 getGson().fromJson<BaseMessageEntity>(json, object : TypeToken<BaseMessageEntity>() {}.type)
             } catch (e: Exception) {
                 null
             }
 
-            if (mySafeObj != null) {
-                val type: Type? = when (mySafeObj.messageType) {
+            if (baseEntity != null) {
+                val type: Type? = when (baseEntity.messageType) {
                     MessageEntityType.CHAT_MESSAGE -> object : TypeToken<ChatMessageEntity>() {}.type
                     MessageEntityType.ATTACHMENT_MESSAGE -> object : TypeToken<AttachmentMessageEntity>() {}.type
                     MessageEntityType.SIGNATURE_REQUEST -> {
@@ -144,7 +144,7 @@ open class BaseMessage : Comparable<BaseMessage> {
                         }
                         // Signature requests are returned here with signer titles filled in, so
                         // they skip the second pass below.
-                        return requestEntity?.fetchSignerTitles() ?: mySafeObj
+                        return requestEntity?.fetchSignerTitles() ?: baseEntity
 
                     }
                     MessageEntityType.TEXT_ENTRY_REQUEST -> object : TypeToken<TextEntryRequestEntity>() {}.type
@@ -158,7 +158,7 @@ open class BaseMessage : Comparable<BaseMessage> {
                             null
                         }
                         // Without an action type the generic action entity is returned as is
-                        val actionType = (actionEntity ?: return mySafeObj).messageContent?.messageEntityActionType ?: return actionEntity
+                        val actionType = (actionEntity ?: return baseEntity).messageContent?.messageEntityActionType ?: return actionEntity
                         when (actionType) {
 
                             MessageEntityActionType.EXIT -> object : TypeToken<ActionExitMessageEntity>() {}.type
@@ -174,24 +174,24 @@ open class BaseMessage : Comparable<BaseMessage> {
                     MessageEntityType.INIT -> object : TypeToken<InitMessageEntity>() {}.type
                     MessageEntityType.ERROR -> object : TypeToken<ErrorMessageEntity>() {}.type
                     // An unknown type keeps the generic entity from the first pass.
-                    MessageEntityType.UNKNOWN -> return mySafeObj
-                    else -> return mySafeObj
+                    MessageEntityType.UNKNOWN -> return baseEntity
+                    else -> return baseEntity
                 }
 
                 val parsed: BaseMessageEntity? = try {
-                    val gson = if (mySafeObj.messageType == MessageEntityType.ACTION) ownFieldsGson(type as Class<*>) else getGson()
+                    val gson = if (baseEntity.messageType == MessageEntityType.ACTION) ownFieldsGson(type as Class<*>) else getGson()
                     gson.fromJson<BaseMessageEntity>(json, type)
                 } catch (e: Exception) {
                     null
                 }
-                return parsed ?: mySafeObj
+                return parsed ?: baseEntity
             } else {
                 return BaseMessageEntity()
             }
         } else {
             BaseMessageEntity()
         }
-        return ebObj
+        return entity
     }
 
     /**
