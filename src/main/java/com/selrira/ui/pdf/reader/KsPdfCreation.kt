@@ -127,8 +127,8 @@ class KsPdfCreation(context: Context, attrs: AttributeSet?) : PdfEditingBase(con
         baseZoom = zoom
     }
 
-    override fun drawTextStyled(text: String?, screen_x1: Float, screen_y1: Float, width: Float, height: Float, graphicsDegrees: Int, isCCW: Boolean) {
-        SignatureTextHelper.drawText(this, text, screen_x1, screen_y1, width, height, graphicsDegrees, isCCW)
+    override fun drawTextStyled(signatureFieldName: String?, screen_x1: Float, screen_y1: Float, width: Float, height: Float, page: Int, isStyled: Boolean) {
+        SignatureTextHelper.drawText(this, signatureFieldName, screen_x1, screen_y1, width, height, page, isStyled)
     }
 
     /** Stores the field's new rectangle (given on the scrolled pages) in page points. */

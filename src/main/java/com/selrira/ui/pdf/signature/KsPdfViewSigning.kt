@@ -568,9 +568,9 @@ class KsPdfViewSigning : PdfEditingBase, SignatureTextRenderer {
     /**
      * reuse the functionality of the signatureTextHelper implementation
      */
-    override fun drawTextStyled(text: String?, screen_x1: Float, screen_y1: Float, width: Float, height: Float, graphicsDegrees: Int, isCCW: Boolean) {
+    override fun drawTextStyled(signatureFieldName: String?, screen_x1: Float, screen_y1: Float, width: Float, height: Float, page: Int, isStyled: Boolean) {
         // Drawing is delegated to the shared text helper.
-        SignatureTextHelper.drawText(this, text, screen_x1, screen_y1, width, height, graphicsDegrees, isCCW)
+        SignatureTextHelper.drawText(this, signatureFieldName, screen_x1, screen_y1, width, height, page, isStyled)
     }
 
     /**

@@ -4,7 +4,7 @@ public final class SignatureTextHelper {
     /**
      * Always delegates to drawTextLine, so drawTextStyled is never called from here.
      */
-    public static void drawText(SignatureTextRenderer renderer, String text, float left, float top, float right, float bottom, int color, boolean isStyled) {
-        renderer.drawTextLine(text, left, top, right, bottom, color);
+    public static void drawText(SignatureTextRenderer renderer, String signatureFieldName, float x, float y, float width, float height, int page, boolean isStyled) {
+        renderer.drawTextLine(signatureFieldName, x, y, width, height, page);
     }
 }

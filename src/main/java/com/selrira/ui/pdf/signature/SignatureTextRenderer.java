@@ -1,11 +1,11 @@
 package com.selrira.ui.pdf.signature;
 
 /**
- * Draws signature text inside left, top, right and bottom bounds in an int color.
+ * Takes a signature field by its name, with its screen position, size and page number.
  */
 public interface SignatureTextRenderer {
 
-    void drawTextStyled(String text, float left, float top, float right, float bottom, int color, boolean isStyled);
+    void drawTextStyled(String signatureFieldName, float x, float y, float width, float height, int page, boolean isStyled);
 
-    void drawTextLine(String text, float left, float top, float right, float bottom, int color);
+    void drawTextLine(String signatureFieldName, float x, float y, float width, float height, int page);
 }
