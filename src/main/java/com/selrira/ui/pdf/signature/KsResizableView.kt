@@ -76,20 +76,14 @@ class KsResizableView(context: Context) : SignatureView(context) {
         val rectBottomRight_x = x1 + width - pdfTopLeftX
         val rectBottomRight_y = y1 - pdfTopRightY
 
-        val x2 = rectTopLeft_x.toDouble()
-        val y2 = rectTopLeft_y.toDouble()
-
-        val x3 = rectBottomRight_x.toDouble()
-        val y3 = rectBottomRight_y.toDouble()
-
         // The 0.5 offset samples the middle of the pixel rather than its corner.
-        val pageNumber = pdfViewCtrl.getPageNumberFromScreenPt(x2 + 0.5, y2 + 0.5)
-        val pageNumber1 = pdfViewCtrl.getPageNumberFromScreenPt(x3 + 0.5, y3 + 0.5)
+        val firstPageNumber = pdfViewCtrl.getPageNumberFromScreenPt(rectTopLeft_x.toDouble() + 0.5, rectTopLeft_y.toDouble() + 0.5)
+        val secondPageNumber = pdfViewCtrl.getPageNumberFromScreenPt(rectBottomRight_x.toDouble() + 0.5, rectBottomRight_y.toDouble() + 0.5)
 
         // Both diagonal corners must fall on the same page, and a negative page number counts as
         // outside. This also sets page as a side effect, and later drawTextStyled calls use it.
-        return if (pageNumber == pageNumber1 && pageNumber > -1 && pageNumber1 > -1) {
-            page = pageNumber
+        return if (firstPageNumber == secondPageNumber && firstPageNumber > -1 && secondPageNumber > -1) {
+            page = firstPageNumber
             true
         } else false
 
