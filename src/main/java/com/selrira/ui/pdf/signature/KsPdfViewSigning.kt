@@ -587,23 +587,23 @@ class KsPdfViewSigning : PdfEditingBase, SignatureTextRenderer {
         val bottomLeftY = (screen_y1 + height - scrollY + 0.5).toInt().toDouble()
         val topRightX = (screen_x1 + width - scrollX + 0.5).toInt().toDouble()
         val topRightY = (screen_y1 - scrollY + 0.5).toInt().toDouble()
-        val page1 = viewCtrl!!.getPageNumberFromScreenPt(bottomLeftX, bottomLeftY)
-        val page2 = viewCtrl!!.getPageNumberFromScreenPt(topRightX, topRightY)
+        val bottomLeftPage = viewCtrl!!.getPageNumberFromScreenPt(bottomLeftX, bottomLeftY)
+        val topRightPage = viewCtrl!!.getPageNumberFromScreenPt(topRightX, topRightY)
         // The field data is updated only when both corners lie on the same page. A page number of
         // -1 means the point is on no page.
-        if (page1 == page2 && page1 > -1 && page2 > -1) {
+        if (bottomLeftPage == topRightPage && bottomLeftPage > -1 && topRightPage > -1) {
             // The corners are converted with the given currentPage, not with the page found for
             // the points.
-            val lePoints = viewCtrl!!.convScreenPtToPagePt(bottomLeftX, bottomLeftY, currentPage)
-            val riPoints = viewCtrl!!.convScreenPtToPagePt(topRightX, topRightY, currentPage)
+            val bottomLeftPoint = viewCtrl!!.convScreenPtToPagePt(bottomLeftX, bottomLeftY, currentPage)
+            val topRightPoint = viewCtrl!!.convScreenPtToPagePt(topRightX, topRightY, currentPage)
 
             // update document model
             val documentSignatureModel = getDocumentSignatureModelBySignatureFieldName(signatureFieldName)
             documentSignatureModel!!.pageNumber = currentPage
-            documentSignatureModel.bottomLeftXCoordinate = lePoints[0].toFloat()
-            documentSignatureModel.bottomLeftYCoordinate = lePoints[1].toFloat()
-            documentSignatureModel.topRightXCoordinate = riPoints[0].toFloat()
-            documentSignatureModel.topRightYCoordinate = riPoints[1].toFloat()
+            documentSignatureModel.bottomLeftXCoordinate = bottomLeftPoint[0].toFloat()
+            documentSignatureModel.bottomLeftYCoordinate = bottomLeftPoint[1].toFloat()
+            documentSignatureModel.topRightXCoordinate = topRightPoint[0].toFloat()
+            documentSignatureModel.topRightYCoordinate = topRightPoint[1].toFloat()
         }
         // Views are repositioned even when the field data was left unchanged.
         this@KsPdfViewSigning.setupPdfTronController(true)
