@@ -1,10 +1,10 @@
 package app.ui.callback;
 
 /**
- * Callback pair for delivering message text and signalling dismissal.
+ * Receives the PIN typed for a transaction, or that the fingerprint was chosen instead.
  */
 public interface MessageListener {
-    void onMessage(String message);
+    void onPinEntered(String pin);
 
-    void onDismiss();
+    void onFingerprintChosen();
 }

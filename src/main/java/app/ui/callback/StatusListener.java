@@ -1,10 +1,10 @@
 package app.ui.callback;
 
 /**
- * Receives the loading flag and error text for display.
+ * Receives the user's answer to a transaction: approved with its text, or denied (expired or not).
  */
 public interface StatusListener {
-    void setLoading(boolean isLoading);
+    void onDenied(boolean isExpired);
 
-    void showError(String message);
+    void onApproved(String transactionText);
 }

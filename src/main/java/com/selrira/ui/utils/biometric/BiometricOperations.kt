@@ -534,7 +534,7 @@ class BiometricOperations constructor(private var activity: AppCompatActivity) {
                                         is AstNavigationActivity -> currentActivity.onPinReceived(
                                             pin
                                         )
-                                        is TransactionActivity -> currentActivity.onMessage(pin)
+                                        is TransactionActivity -> currentActivity.onPinEntered(pin)
                                     }
                                 }
                             },

@@ -76,21 +76,21 @@ class TransactionActivity : NavigationActivity(), StatusListener, MessageListene
         }
     }
 
-    /** Approve: the confirmation shown, [message] its text. */
-    override fun showError(message: String?) {
-        debug("Transaction approved", "showError", "TransactionActivity")
+    /** Approve: the confirmation shown, [transactionText] its text. */
+    override fun onApproved(transactionText: String?) {
+        debug("Transaction approved", "onApproved", "TransactionActivity")
         finishWith(StatusType.OK)
     }
 
-    /** Deny, by the user or because the time ran out ([isLoading] is then true). */
-    override fun setLoading(isLoading: Boolean) {
-        debug("Transaction denied, expired = [$isLoading]", "setLoading", "TransactionActivity")
+    /** Deny, by the user or because the time ran out ([isExpired] is then true). */
+    override fun onDenied(isExpired: Boolean) {
+        debug("Transaction denied, expired = [$isExpired]", "onDenied", "TransactionActivity")
         finishWith(StatusType.NEGATIVE)
     }
 
     /** The PIN typed: the core's answer ends the transaction, or a wrong PIN is said with the tries left. */
-    override fun onMessage(message: String?) {
-        AstService.getInstance().sendEvent(ProvidePinEvent(confirmationType, message))?.then { result ->
+    override fun onPinEntered(pin: String?) {
+        AstService.getInstance().sendEvent(ProvidePinEvent(confirmationType, pin))?.then { result ->
             val answer = result as? ProvidePinResultEvent
             runOnUiThread { if (answer?.status == StatusType.OK) finishWith(null) else showWrongPin(answer?.retryCounter ?: 0) }
         }
@@ -108,9 +108,9 @@ class TransactionActivity : NavigationActivity(), StatusListener, MessageListene
             .show()
     }
 
-    /** The fingerprint was chosen instead of the PIN: its result comes through [onMessage]. */
-    override fun onDismiss() {
-        debug("PIN screen dismissed", "onDismiss", "TransactionActivity")
+    /** The fingerprint was chosen instead of the PIN: its result comes through [onPinEntered]. */
+    override fun onFingerprintChosen() {
+        debug("PIN screen dismissed", "onFingerprintChosen", "TransactionActivity")
     }
 
     /** Ends the transaction after a runtime error that blocks it. */

@@ -151,7 +151,7 @@ class TransactionFragment : BaseFragment() {
         ).apply {
             setTitle(getString(R.string.ks_ast_tms_011_incomingtms_view_alert_title_approve))
             setOkButton(getString(R.string.ks_ast_tms_011_incomingtms_view_button_approve)) {
-                listener?.showError(binding.contentTextView.getTransactionText())
+                listener?.onApproved(binding.contentTextView.getTransactionText())
                 binding.run {
                     approveLabel.text = getString(R.string.ks_ast_tms_011_incomingtms_view_label_approved)
                     animateHide(binding.denyButton)
@@ -189,7 +189,7 @@ class TransactionFragment : BaseFragment() {
     }
 
     private fun denyTransaction(isExpired: Boolean) {
-        listener?.setLoading(isExpired)
+        listener?.onDenied(isExpired)
         binding.run {
             denyLabel.text = getString(R.string.ks_ast_tms_011_incomingtms_view_label_denied)
             // A denial collapses Approve so that only the Deny side and its label remain.

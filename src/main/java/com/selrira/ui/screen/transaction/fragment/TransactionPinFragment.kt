@@ -206,8 +206,8 @@ class TransactionPinFragment : BaseFragment(), BiometricOperations.UserIdentifie
 
     private fun launchFingerprintDialog() {
         debug(this, "Launching fingerprint dialog", "launchFingerprintDialog", "TransactionPinFragment")
-        // The fingerprint flow is handed to the host through onDismiss.
-        listener?.onDismiss()
+        // The fingerprint flow is handed to the host through onFingerprintChosen.
+        listener?.onFingerprintChosen()
     }
 
     private fun performLogin() {
@@ -219,7 +219,7 @@ class TransactionPinFragment : BaseFragment(), BiometricOperations.UserIdentifie
         // Only kValid input reaches the host; after detach the listener is null and the PIN is
         // dropped with the button still disabled.
         if (inputCheck == LoginInputCheck.LoginInputCheckResult.kValid) {
-            listener?.onMessage(pin)
+            listener?.onPinEntered(pin)
         } else {
             val inputCheckHelper = LoginInputCheck(requireActivity())
             val message = inputCheckHelper.getMessageForResult(inputCheck)
