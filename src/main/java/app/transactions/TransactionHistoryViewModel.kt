@@ -14,7 +14,7 @@ class TransactionHistoryViewModel : ViewModel() {
         get() = historyData
     private var pendingVisible = true
     private var historyType = TransactionHistoryType.ALL
-    val statusMessage = MutableLiveData<String>()
+    val searchQuery = MutableLiveData<String>()
 
     fun isRefreshing() = refreshing
     fun setRefreshing(refreshing: Boolean) { this.refreshing = refreshing }

@@ -14,18 +14,18 @@ import com.selrira.mpay.model.paymentrequest.physical.WebSocketProcessingType;
  * bypass the setters.
  */
 public final class NfcViewModel extends ViewModel {
-    public final MutableLiveData<String> statusMessage = new MutableLiveData<>();
-    public final MutableLiveData<String> errorMessage = new MutableLiveData<>();
+    public final MutableLiveData<String> processId = new MutableLiveData<>();
+    public final MutableLiveData<String> transactionId = new MutableLiveData<>();
     public final MutableLiveData<CardUIDWrapper> cardUid = new MutableLiveData<>();
     public final MutableLiveData<IsoDep> isoDep = new MutableLiveData<>();
     public final MutableLiveData<WebSocketProcessingType> processingType = new MutableLiveData<>();
 
-    public final LiveData<String> getStatusMessage() {
-        return statusMessage;
+    public final LiveData<String> getProcessId() {
+        return processId;
     }
 
-    public final LiveData<String> getErrorMessage() {
-        return errorMessage;
+    public final LiveData<String> getTransactionId() {
+        return transactionId;
     }
 
     public final LiveData<CardUIDWrapper> getCardUid() { return cardUid; }
@@ -38,12 +38,12 @@ public final class NfcViewModel extends ViewModel {
      * All setters use setValue, which throws when called off the main thread; background code has
      * to use postValue on the fields instead.
      */
-    public final void setStatusMessage(String message) {
-        statusMessage.setValue(message);
+    public final void setProcessId(String processId) {
+        this.processId.setValue(processId);
     }
 
-    public final void setErrorMessage(String message) {
-        errorMessage.setValue(message);
+    public final void setTransactionId(String transactionId) {
+        this.transactionId.setValue(transactionId);
     }
 
     public final void setCardUid(CardUIDWrapper uid) { cardUid.setValue(uid); }

@@ -102,7 +102,7 @@ class LatestTransactionsFragment : BaseViewBindingFragment<LatestTransactionsBin
                         "SearchView.OnQueryTextListener",
                         "LatestTransactionsTabFragment",
                     )
-                    viewModel.statusMessage.value = query
+                    viewModel.searchQuery.value = query
                 }
             })
         }
@@ -162,7 +162,7 @@ class LatestTransactionsFragment : BaseViewBindingFragment<LatestTransactionsBin
         // Enable Option Menu Items registered in the onCreateOptionsMenu(...) method
         setHasOptionsMenu(true)
         // Clear the search menu and filters
-        viewModel.statusMessage.value = ""
+        viewModel.searchQuery.value = ""
         // Passing false clears the text without submitting an empty query.
         searchView?.setQuery("", false)
         searchView?.clearFocus()

@@ -148,7 +148,7 @@ class LatestTransactionsTabFragment :
 
                     // Re-applies the current status filter to the rows just set.
                     if (adapter.getFilterActive()) {
-                        viewModel.statusMessage.value?.let {
+                        viewModel.searchQuery.value?.let {
                             adapter.filterItems(it)
                         }
                     }
@@ -163,7 +163,7 @@ class LatestTransactionsTabFragment :
 
             }
 
-            viewModel.statusMessage.observe(viewLifecycleOwner) {
+            viewModel.searchQuery.observe(viewLifecycleOwner) {
                 it?.let { filterName ->
                     adapter.filterItems(filterName)
                     // An empty filter name marks filtering as inactive.

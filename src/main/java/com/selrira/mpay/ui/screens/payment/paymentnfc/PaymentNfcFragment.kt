@@ -214,8 +214,8 @@ class PaymentNfcFragment: BaseViewBindingFragment<PaymentNfcBinding>() {
             val webSocketURL = event.url
             // statusMessage holds the process ID and errorMessage holds the transaction ID, as
             // stored by startProcess and startPaymentProcess.
-            val processId = nfcViewModel.statusMessage.value
-            val transactionId = nfcViewModel.errorMessage.value
+            val processId = nfcViewModel.processId.value
+            val transactionId = nfcViewModel.transactionId.value
             val cardUID = nfcViewModel.cardUid.value
             val currentProcessingStep = nfcViewModel.processingType.value
 
@@ -520,7 +520,7 @@ class PaymentNfcFragment: BaseViewBindingFragment<PaymentNfcBinding>() {
         webSocketSession?.close(1000, "Reset.") // Close the WebSocket connection with normal closure code.
         // With the process ID cleared, a URL event that arrives before the next start is logged as
         // an error instead of opening a socket.
-        nfcViewModel.setStatusMessage(null)
+        nfcViewModel.setProcessId(null)
 
         webSocketUrlEventCount = 0
         balanceEventCount = 0
@@ -622,8 +622,8 @@ class PaymentNfcFragment: BaseViewBindingFragment<PaymentNfcBinding>() {
                 )
                 // The URL handler needs these values. If processId is null, that handler logs an
                 // error and opens no socket.
-                nfcViewModel.setStatusMessage(processId)
-                nfcViewModel.setErrorMessage(transactionId)
+                nfcViewModel.setProcessId(processId)
+                nfcViewModel.setTransactionId(transactionId)
                 nfcViewModel.setProcessingType(WebSocketProcessingType.INITIATE_CARD_BALANCE)
 
                 Logger.info(
@@ -665,8 +665,8 @@ class PaymentNfcFragment: BaseViewBindingFragment<PaymentNfcBinding>() {
         // IDs and type are saved only when processId exists; transactionId may be saved as null.
         paymentRequest.paymentMessageEntity?.processId?.let {
             // Save values
-            nfcViewModel.setStatusMessage(it)
-            nfcViewModel.setErrorMessage(transactionId)
+            nfcViewModel.setProcessId(it)
+            nfcViewModel.setTransactionId(transactionId)
             nfcViewModel.setProcessingType(WebSocketProcessingType.INITIATE_PAYMENT)
         }
         Logger.info(
