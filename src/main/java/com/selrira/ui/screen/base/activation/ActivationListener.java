@@ -10,7 +10,7 @@ public interface ActivationListener {
 
     void onActivationStarted(final UserActivationType type);
 
-    void onUserActivated(KsUserIdentifier uuid, final String otpUrl, final UserActivationType type);
+    void onUserActivated(KsUserIdentifier user, final String activationCode, final UserActivationType type);
 
     void onActivationCompleted(final UserActivationType type);
 
