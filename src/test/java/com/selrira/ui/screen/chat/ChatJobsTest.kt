@@ -1,9 +1,11 @@
 package com.selrira.ui.screen.chat
 
 import android.app.Activity
+import android.graphics.Color
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import app.di.ResourceIds
 import com.selrira.mpower.app.AppHost
@@ -144,13 +146,17 @@ class ChatJobsTest : ChatSteps() {
         Thread.setDefaultUncaughtExceptionHandler { _, e -> thrown += e }
         openHelpDesk()
         // The service styles its choice for the normal state alone; the disabled and selected states have no colour.
+        // A second choice has a normal and a selected colour: neither selected nor disabled, it shows the normal one.
         val thread = (AppHost.shownFragment(top()) as ServiceChatFragment).processId
         NativeInterface.receive(Message(ConversationMessageType.MESSAGE, "conversation-help", "styled-1", null,
             "{\"messageType\":\"action\",\"processId\":\"$thread\",\"messageContent\":{\"actionType\":\"activation\"," +
                 "\"actionAlignment\":\"VERTICAL\",\"actionText\":\"One more step\",\"actionChoices\":[{\"text\":\"Go on\"," +
-                "\"style\":{\"normal\":{\"backgroundColor\":\"#0168B1\",\"textColor\":\"#FFFFFF\"}}}]}}",
+                "\"style\":{\"normal\":{\"backgroundColor\":\"#0168B1\",\"textColor\":\"#FFFFFF\"}}},{\"text\":\"Later\"," +
+                "\"style\":{\"normal\":{\"backgroundColor\":\"#0168B1\",\"textColor\":\"#FFFFFF\"}," +
+                "\"selected\":{\"backgroundColor\":\"#FFFFFF\",\"textColor\":\"#0168B1\"}}}]}}",
             "mpower", "helpdesk", "2026-01-01T00:00:09.000Z", BoxInfo.INBOX, MessageStatus.RECEIVED, ArrayList(), null, "chat"))
         awaitText("Go on")
+        assertEquals(Color.WHITE, (clickable("Later") as TextView).currentTextColor)
         assertEquals(listOf<Throwable>(), thrown)
     }
 

@@ -352,17 +352,18 @@ open class ChatMessageViewHolder(
     fun setButtonTextColors(ksButton: KsButton, buttonModelWrapper: Choice) {
         val styleModelWrapper = buttonModelWrapper.style ?: return
 
-        // normal maps to state_selected, disabled to "not enabled" (negated attribute) and
-        // selected to state_enabled. The map keeps insertion order, and ColorStateList takes the
-        // first matching entry, so a selected, enabled button gets the normal color.
+        // selected maps to state_selected, disabled to "not enabled" (negated attribute) and
+        // normal to state_enabled. The map keeps insertion order, and ColorStateList takes the
+        // first matching entry, so selected goes first: a selected button (also disabled) gets the
+        // selected color.
         val stateList = mutableMapOf<Int, Choice.Style.State>()
-        styleModelWrapper.normal?.run {
+        styleModelWrapper.selected?.run {
             stateList[android.R.attr.state_selected] = this
         }
         styleModelWrapper.disabled?.run {
             stateList[-android.R.attr.state_enabled] = this
         }
-        styleModelWrapper.selected?.run {
+        styleModelWrapper.normal?.run {
             stateList[android.R.attr.state_enabled] = this
         }
 
