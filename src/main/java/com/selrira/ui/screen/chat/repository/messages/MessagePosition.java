@@ -3,20 +3,22 @@ package com.selrira.ui.screen.chat.repository.messages;
 import com.selrira.ui.wrappers.models.base.BaseMessage;
 
 /**
- * Pairs a message with its position; the constructor passes null to the parent command.
+ * Pairs a message with its position.
  */
 public final class MessagePosition extends ChatMessageCommand {
 
-    private BaseMessage message;
+    private final BaseMessage message;
 
-    private int position;
+    private final int position;
 
     public final BaseMessage getMessage() {
         return this.message;
     }
 
-    protected MessagePosition() {
+    public MessagePosition(BaseMessage message, int position) {
         super();
+        this.message = message;
+        this.position = position;
     }
 
     public final int getPosition() {
