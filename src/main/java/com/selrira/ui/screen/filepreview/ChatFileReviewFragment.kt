@@ -138,7 +138,7 @@ class ChatFileReviewFragment : BaseFragment(), NavigationEventHandler {
 
     private fun showPreviewOf(attachmentMessage: AttachmentMessageEntity?) {
         if (attachmentMessage != null) {
-            // Only photo attachments get a preview here.
+            // Only photo attachments get a preview here; other files show their name.
             if (attachmentMessage.isPhoto()) {
                 val attachmentData = attachmentMessage.attachmentData
                 if (attachmentData != null) {
@@ -175,6 +175,8 @@ class ChatFileReviewFragment : BaseFragment(), NavigationEventHandler {
                     // file icon.
                     showFileNamePlaceholder(attachmentMessage.uploadableFileName)
                 }
+            } else {
+                showFileNamePlaceholder(attachmentMessage.uploadableFileName)
             }
         } else {
             warn(this, "attachmentMessage was null", "showPreviewOf", "ChatFileReviewFragment")

@@ -35,6 +35,13 @@ import com.selrira.ui.screen.document.PdfCreationFragment
 import com.tom_roush.pdfbox.pdmodel.PDDocument
 import com.tom_roush.pdfbox.pdmodel.PDPage
 import com.tom_roush.pdfbox.pdmodel.common.PDRectangle
+import com.selrira.ui.wrappers.models.base.BaseMessage
+import com.selrira.wrapper.events.BoxInfo
+import com.selrira.wrapper.events.ConversationMessageType
+import com.selrira.wrapper.events.Message
+import com.selrira.wrapper.events.MessageStatus
+import android.widget.TextView
+import org.junit.Assert.assertFalse
 import org.json.JSONObject
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -195,6 +202,22 @@ class ChatFilesJobsTest : ChatSteps() {
         val stream = share.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
         assertEquals("photo.png", stream.lastPathSegment)
         assertArrayEquals(sent, app.contentResolver.openInputStream(stream)!!.use { it.readBytes() })
+    }
+
+    /** A file that is no photo, as bob sent it, shows its name in the review in place of a preview. */
+    @Test
+    fun reviewAFileThatIsNoPhoto() {
+        openBobChat()
+        val chat = top() as ChatNavigationActivity
+        KsUiMessageMessageHandler.getInstance().setMessage(BaseMessage(Message(ConversationMessageType.MESSAGE, "conversation-bob",
+            "file-1", null, "{\"messageType\":\"attachmentMessage\",\"mediaContent\":{\"contentType\":\"text/plain\"," +
+                "\"fileName\":\"notes.txt\"}}", "mpower", "bob", "2026-01-01T00:00:00.000Z", BoxInfo.INBOX, MessageStatus.RECEIVED,
+            ArrayList(), null, "chat")))
+        chat.navigator!!.openChatFileReview()
+        host.settle()
+        assertTrue(AppHost.shownFragment(chat) is ChatFileReviewFragment)
+        assertEquals("notes.txt", chat.findViewById<TextView>(ResourceIds.ks_id_label_file_name).text.toString())
+        assertFalse(chat.findViewById<View>(ResourceIds.ks_id_circular_progress_view).isShown)
     }
 
     @Test
