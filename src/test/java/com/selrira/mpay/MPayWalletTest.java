@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.selrira.mpay.model.cards.CardType;
 import com.selrira.mpay.ui.MPayMainFragment;
 import com.selrira.mpay.ui.MPaySDK;
 import com.selrira.mpay.ui.screens.cardinformation.carddetail.CardDetailFragment;
@@ -75,6 +76,8 @@ public class MPayWalletTest {
         assertEquals(1, MPayServer.cards.size());
         String token = MPayServer.cards.keySet().iterator().next();
         assertEquals(token, MPayManager.INSTANCE.getNonDigitalCards().get(0).getCardToken());
+        // the server's bin info names it a debit card ("DC")
+        assertEquals(CardType.Debit, MPayManager.INSTANCE.getNonDigitalCards().get(0).getBinDetails().getCardType());
 
         app.click(sdk, R.id.button_payment_status_done);
         RecyclerView cards = sdk.findViewById(R.id.recyclerview_saved_card_list);

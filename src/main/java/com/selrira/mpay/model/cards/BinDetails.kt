@@ -29,11 +29,11 @@ data class BinDetails(
     var virtual: Boolean
 ): Parcelable {
     /**
-     * Throws IllegalArgumentException unless cardTypeString exactly matches a CardType constant
-     * name, case included.
+     * The CardType whose type string (e.g. "DC", "CC") is cardTypeString; UNKNOWN when none
+     * matches.
      */
     val cardType: CardType
-        get() = CardType.valueOf(cardTypeString)
+        get() = CardType.findByType(cardTypeString) ?: CardType.UNKNOWN
 
 
     /**
