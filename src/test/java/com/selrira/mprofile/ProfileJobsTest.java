@@ -172,6 +172,12 @@ public class ProfileJobsTest {
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
         until(() -> shown() instanceof ProfileEMailFragment);
         type(R.id.textinputlayout_profile_e_mail_input_box, "alice.new@example.com");
+        // refused once (the server no longer knows the profile's tckn): the dialog gives the change-email-verify code
+        server.user("alice").tckn = "10000000999";
+        click(R.id.button_change_email);
+        until(() -> dialogText().contains(": 911.001.1"));
+        dialog().dismiss();
+        server.user("alice").tckn = "10000000146";
         click(R.id.button_change_email);
         until(() -> dialogText().contains("alice.new@example.com"));
         assertEquals("{\"tckn\":\"10000000146\",\"email\":\"alice.new@example.com\"}", last("/profile/changeEmailVerify").body);

@@ -19,7 +19,7 @@ public enum ProfileError implements ErrorCodeInfo
     ERROR_CHANGE_PASSWORD("9110008", "Raised when change password request fails."),
     ERROR_CHANGE_EMAIL("9110009", "Raised when change email request fails."),
     ERROR_GET_AUTHORIZATION_CODE("9110010", "Raised when app can not get the authorization code" ),
-    ERROR_CHANGE_EMAIL_VERIFY("91100011", "Raised when change email verify request fails."),
+    ERROR_CHANGE_EMAIL_VERIFY("9110011", "Raised when change email verify request fails."),
     ERROR_UPDATE_EMAIL_VERIFY("9110012", "Raised when update email verify request fails.");
 
     /**
