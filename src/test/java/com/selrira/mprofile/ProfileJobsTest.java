@@ -266,7 +266,7 @@ public class ProfileJobsTest {
         openDirectly();
         click(R.id.button_profile_photo_edit);
         until(() -> sheet() != null);
-        sheet().findViewById(R.id.constraintlayout_bottom_sheet_dialog_profile_choose_photo).performClick();
+        sheet().findViewById(R.id.constraintlayout_bottom_sheet_dialog_profile_take_photo).performClick();
         until(() -> peekStarted() != null);
         Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());

@@ -35,11 +35,11 @@ class PhotoOptionsSheet(context: Context, isDefaultPhoto: Boolean) {
             bottomSheetBinding.apply {
 
                 takePhotoLayout.setOnClickListener {
-                    actionListener?.invoke(PhotoSheetAction.GalleryAction)
+                    actionListener?.invoke(PhotoSheetAction.CameraAction)
                 }
 
                 chooseProfilePhotoLayout.setOnClickListener {
-                    actionListener?.invoke(PhotoSheetAction.CameraAction)
+                    actionListener?.invoke(PhotoSheetAction.GalleryAction)
                 }
 
                 // With a default photo the delete row is removed. The divider is made INVISIBLE
