@@ -102,15 +102,18 @@ class ChatFilesJobsTest : ChatSteps() {
     }
 
     /**
-     * In the ForwardActivity that a chat screen started for a result: taps [name] on the contacts tab, confirms, and
-     * hands the activity's result back to the chat screen as Android does.
+     * In the ForwardActivity that a chat screen started for a result: taps [name] on the contacts tab (in the list
+     * filtered by [filter], cleared again before confirming), confirms, and hands the activity's result back to the chat
+     * screen as Android does.
      */
-    private fun pickInForward(name: String) {
+    private fun pickInForward(name: String, filter: String? = null) {
         val forward = top() as ForwardActivity
         val caller = created.last { it is ChatNavigationActivity }
         click(textView(forward.getString(R.string.ks_sc_chat_008_forward_tab_contacts)).parent as View)
         until(name) { AppHost.visibleTexts(forward).contains(name) }
+        filter?.let { search(it, forward, ResourceIds.include_toolbar); host.settle() }
         touchRow(name)
+        filter?.let { search("", forward, ResourceIds.include_toolbar); host.settle() }
         // The tap selected the row: the confirm button shows.
         assertTrue(forward.findViewById<View>(ResourceIds.ks_btn_confirm).isShown)
         click(forward.findViewById(ResourceIds.ks_btn_confirm))
@@ -232,6 +235,13 @@ class ChatFilesJobsTest : ChatSteps() {
 
         // The core stores the forwarded copy and reports it new: the open chat lists the message twice.
         until("the forwarded copy") { texts(chat).count { it == "Hello Bob" } == 2 }
+
+        // A row picked in a filtered list stays the picked one once the filter is cleared.
+        longPress("Hello Bob")
+        tap(clickable(chat.getString(R.string.ks_chat_alert_title_forward), ShadowDialog.getLatestDialog().window!!.decorView))
+        host.settle()
+        pickInForward("Team", filter = "Tea")
+        until("the copy in the team") { NativeInterface.sent("conversation-team").any { it.contains("Hello Bob") } }
     }
 
     /** Another app shares the file; the manifest's share filter leads it to the import, which is for bob's conversation. */

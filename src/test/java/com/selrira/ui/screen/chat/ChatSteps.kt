@@ -59,8 +59,8 @@ abstract class ChatSteps {
     }
 
     /** Types into the toolbar's search field. */
-    protected fun search(query: String, activity: Activity = top()) {
-        val item = activity.findViewById<Toolbar>(ResourceIds.toolbar).menu.findItem(ResourceIds.search)
+    protected fun search(query: String, activity: Activity = top(), toolbar: Int = ResourceIds.toolbar) {
+        val item = activity.findViewById<Toolbar>(toolbar).menu.findItem(ResourceIds.search)
         item.expandActionView()
         (item.actionView as SearchView).setQuery(query, false)
     }

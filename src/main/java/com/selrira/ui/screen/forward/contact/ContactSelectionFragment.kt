@@ -224,10 +224,10 @@ internal class ContactSelectionFragment : BaseSelectionFragment<BaseContactWrapp
     }
 
     override fun onSelectionConfirmed(selectedPositions: List<Long>) {
-        // Selection keys are used as adapter positions. A position with no item yields an empty
-        // id, so the id list matches the selection in length.
-        val ids = selectedPositions.map {
-            contactSelectionAdapter.getItem(it.toInt())?.conversationId ?: ""
+        // Selection keys are the contacts' item ids, looked up in the unfiltered list. A key with
+        // no item yields an empty id, so the id list matches the selection in length.
+        val ids = selectedPositions.map { key ->
+            contactSelectionAdapter.getItems(true).find { it.hashCode().toLong() == key }?.conversationId ?: ""
         }
         setResult(Activity.RESULT_OK, ids.toMutableList())
     }

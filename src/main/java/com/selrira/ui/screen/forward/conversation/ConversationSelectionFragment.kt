@@ -156,12 +156,12 @@ internal class ConversationSelectionFragment : BaseSelectionFragment<BaseConvers
     }
 
     /**
-     * Each selection key is converted to an Int and used as an adapter position. The ids keep the
-     * order of selectedPositions.
+     * Each selection key is a conversation's item id, looked up in the unfiltered list. The ids
+     * keep the order of selectedPositions.
      */
     override fun onSelectionConfirmed(selectedPositions: List<Long>) {
-        val selectedConversationIds = selectedPositions.map { position ->
-            when (val item = conversationSelectionAdapter.getItem(position.toInt())) {
+        val selectedConversationIds = selectedPositions.map { key ->
+            when (val item = conversationSelectionAdapter.getItems(true).find { it.hashCode().toLong() == key }) {
                 is ServiceChatConversationWrapper -> {
                     if (item.service?.conversationId.hasContent()) {
                         item.service?.conversationId!!

@@ -3,6 +3,7 @@ package com.selrira.ui.screen.forward.contact.adapter
 import android.content.Context
 import android.view.ViewGroup
 import androidx.recyclerview.selection.SelectionTracker
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import app.ui.binding2.ConversationSelectionBinding
 import com.selrira.ui.screen.contacts.adapter.filter.ContactFilter
@@ -31,7 +32,7 @@ class ContactSelectionAdapter(private val context: Context) :
         // Handle selection
         selectionTracker?.let { tracker ->
             getItem(position)?.let { contact ->
-                val isSelected = tracker.isSelected(position.toLong())
+                val isSelected = tracker.isSelected(getItemId(position))
                 holder.bindWithSelection(contact, isSelected)
             }
         }
@@ -83,13 +84,11 @@ class ContactSelectionAdapter(private val context: Context) :
     }
 
     /**
-     * The id is the adapter position, so a selection key names a row index rather than a contact.
-     * After filtering or replacing items, the same key points at whatever item now sits at that
-     * row.
+     * The id is the contact's hash code, which follows its user identifier, so a selection key
+     * keeps naming the same contact after filtering or replacing items.
      */
     override fun getItemId(position: Int): Long {
-        // Use position as stable ID for selection
-        return position.toLong()
+        return getItem(position)?.hashCode()?.toLong() ?: RecyclerView.NO_ID
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ContactViewHolder {

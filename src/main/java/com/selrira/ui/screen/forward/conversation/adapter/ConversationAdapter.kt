@@ -3,6 +3,7 @@ package com.selrira.ui.screen.forward.conversation.adapter
 import android.content.Context
 import android.view.ViewGroup
 import androidx.recyclerview.selection.SelectionTracker
+import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding2.ConversationSelectionBinding
 import com.selrira.ui.screen.forward.conversation.adapter.filter.ConversationFilter
 import com.selrira.ui.screen.forward.conversation.adapter.filter.ConversationResultsListener
@@ -63,17 +64,17 @@ class ConversationAdapter(
             getItem(position)?.let { item ->
                 holder.bindWithSelection(
                     item = item,
-                    selected = tracker.isSelected(position.toLong())
+                    selected = tracker.isSelected(getItemId(position))
                 )
             }
         }
     }
 
     /**
-     * The id is the position itself, so the third row has id 2, and that number is also its
-     * selection key.
+     * The id is the conversation's hash code, which follows its user identifier and conversation
+     * id, so a selection key keeps naming the same conversation after filtering or replacing items.
      */
-    override fun getItemId(position: Int): Long = position.toLong()
+    override fun getItemId(position: Int): Long = getItem(position)?.hashCode()?.toLong() ?: RecyclerView.NO_ID
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ConversationViewHolder =
         ConversationViewHolder(

@@ -44,8 +44,8 @@ class ConversationViewHolder(
     }
 
     /**
-     * Details for the selection library. The key is the holder's item id, which the adapter sets
-     * equal to the position.
+     * Details for the selection library. The key is the holder's item id, which the adapter derives
+     * from the conversation.
      */
     fun getItemDetails(): ItemDetailsLookup.ItemDetails<Long> =
         object : ItemDetailsLookup.ItemDetails<Long>() {

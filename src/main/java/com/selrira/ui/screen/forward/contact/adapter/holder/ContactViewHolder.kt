@@ -45,7 +45,7 @@ class ContactViewHolder(
         return object : ItemDetailsLookup.ItemDetails<Long>() {
             override fun getPosition(): Int = adapterPosition
             /**
-             * itemId comes from ContactSelectionAdapter.getItemId, which is the position. The key
+             * itemId comes from ContactSelectionAdapter.getItemId, which names the contact. The key
              * therefore matches the one checked in onBindViewHolder.
              */
             override fun getSelectionKey(): Long? = itemId
