@@ -7,9 +7,6 @@ import kotlinx.coroutines.CoroutineScope
 internal class ScpContactManagerUpdateLambda(private val getContacts: Boolean, private val action: (() -> Unit)?, private val manager: ScpContactManager): suspend (CoroutineScope) -> Unit {
     override suspend operator fun invoke(scope: CoroutineScope) {
         scope.debug("Update the contacts : getContacts -> $getContacts", "onMasterControllerEventReceived", "ScpContactManager")
-        // The action runs twice: here before any fetch, and again after the conversations are
-        // refetched.
-        action?.invoke()
 
         // Fetch the contacts first when asked to, then regenerate the conversations
         if (!getContacts) {
@@ -22,7 +19,8 @@ internal class ScpContactManagerUpdateLambda(private val getContacts: Boolean, p
 
         scope.debug("After the contacts cache is updated, do update the conversations", "onMasterControllerEventReceived", "ScpContactManager")
 
-        // Launched separately, so invoke returns before the conversations are fetched.
+        // Launched separately, so invoke returns before the conversations are fetched. The action
+        // runs once, after the conversations are refetched.
         launchIO {
             val conversationsManager = ScpConversationsManager.getInstance()
             conversationsManager.fetchConversationsSuspend(null, true)

@@ -13,11 +13,16 @@ import com.selrira.ui.screen.contacts.info.single.ContactInfoFragment
 import com.selrira.ui.screen.document.ChangeSignatureFragment
 import com.selrira.ui.screen.navigation.ScpNavigationActivity
 import com.selrira.ui.screen.newactivity.ContactNewFragment
+import com.selrira.ui.api.mc.service.filter.EventFilter
 import com.selrira.ui.data.model.KsUserIdentifier
 import com.selrira.ui.wrappers.service.ScpConversationsManager
 import com.selrira.ui.wrappers.service.payment.MessageCategory
+import com.selrira.ui.wrappers.service.ScpContactManager
+import com.selrira.wrapper.AbstractNativeInterface
 import com.selrira.wrapper.events.SendMessageEvent
+import com.selrira.wrapper.events.ServiceAttributesModifiedEvent
 import contacts.filter.MessageFactory
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -62,6 +67,17 @@ class ChatScreensJobsTest : ChatSteps() {
         (listener.get(pull) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
         until("the refreshed list") { shows("Bob Example") && !shows("No conversations") }
         assertFalse(pull.isRefreshing)
+
+        // A service's changed attributes refresh contacts and conversations: their observers hear of it once.
+        var told = 0
+        val observer = EventFilter { _, event -> if (event is ServiceAttributesModifiedEvent) told++; false }
+        ScpContactManager.instance.addServiceObserver(observer)
+        AbstractNativeInterface.SendEventCallback.callback(ServiceAttributesModifiedEvent("mpower", "transit-card-service"))
+        until("the refresh") { told > 0 }
+        val end = System.currentTimeMillis() + 5_000
+        while (System.currentTimeMillis() < end) host.settle()
+        ScpContactManager.instance.removeServiceObserver(observer)
+        assertEquals(1, told)
 
         search("bo")
         until("a match") { shows("Bob Example") && !shows("No results") }
