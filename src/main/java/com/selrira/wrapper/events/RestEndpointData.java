@@ -64,15 +64,14 @@ public class RestEndpointData implements Serializable {
     }
 
     /**
-     * Combines serverUrl and restEndpointIdentifier with the usual 31 multiplier, and a null field
-     * counts as 0.
+     * Hashes serverUrl, the only field equals compares, with the usual 31 multiplier, and a null
+     * URL counts as 0.
      */
     @Override
     public int hashCode() {
         final int prime = 31;
         int result = 1;
         result = prime * result + ((serverUrl == null) ? 0 : serverUrl.hashCode());
-        result = prime * result + ((restEndpointIdentifier == null) ? 0 : restEndpointIdentifier.hashCode());
         return result;
     }
 
