@@ -38,6 +38,9 @@ class MultiAssetsRulesTest {
         UnzipUtility().unzip(zip("bundle/" to null, "bundle/blue/" to null, "bundle/blue/app_config.json" to "{}"), target) { done = true }
         assertEquals("{}", File(target, "blue/app_config.json").readText())
         assertTrue(done)
+        // An archive may list its files only, without entries for their folders.
+        UnzipUtility().unzip(zip("bundle/red/app_config.json" to "[]"), target, null)
+        assertEquals("[]", File(target, "red/app_config.json").readText())
     }
 
     @Test(expected = IOException::class)

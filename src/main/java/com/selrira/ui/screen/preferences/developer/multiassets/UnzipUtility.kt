@@ -80,6 +80,8 @@ class UnzipUtility {
                 // if the entry is a file, extracts it
                 try {
                     // A failed copy is only logged, and extraction continues with the next entry.
+                    // The archive need not list the entry's folders, so they are made here.
+                    file.parentFile?.mkdirs()
                     copyEntryToFile(zipIn, file.absolutePath)
                 } catch (e: Exception) {
                     error(e, "unzip", "UnzipUtility")
