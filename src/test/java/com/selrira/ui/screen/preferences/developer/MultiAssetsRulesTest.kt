@@ -43,6 +43,14 @@ class MultiAssetsRulesTest {
         assertEquals("[]", File(target, "red/app_config.json").readText())
     }
 
+    @Test
+    fun entryThatCannotBeWrittenEndsTheUnzipWithoutCallback() {
+        var done = false
+        // A file entry where the archive already made a folder of that name cannot be written.
+        UnzipUtility().unzip(zip("bundle/blue/" to null, "bundle/blue" to "{}"), File(dir, "out")) { done = true }
+        assertFalse(done)
+    }
+
     @Test(expected = IOException::class)
     fun entryOutsideTheTargetIsRefused() {
         val target = File(dir, "out")

@@ -79,12 +79,14 @@ class UnzipUtility {
                 debug("Its a file $file, zipIn = $zipIn", "unzip", "UnzipUtility")
                 // if the entry is a file, extracts it
                 try {
-                    // A failed copy is only logged, and extraction continues with the next entry.
                     // The archive need not list the entry's folders, so they are made here.
                     file.parentFile?.mkdirs()
                     copyEntryToFile(zipIn, file.absolutePath)
                 } catch (e: Exception) {
+                    // A failed copy is logged and ends extraction without invoking the callback.
+                    // Files already written stay.
                     error(e, "unzip", "UnzipUtility")
+                    return
                 }
             } else {
                 // if the entry is a directory, make the directory
@@ -99,7 +101,8 @@ class UnzipUtility {
         } finally {
             zipIn.close()
         }
-        // Reached only after every entry is processed, never after the exception above.
+        // Reached only after every entry is processed, never after the
+        // exception or the failed copy above.
         callback?.invoke()
     }
 }
