@@ -487,10 +487,13 @@ class KsPdfViewSigning : PdfEditingBase, SignatureTextRenderer {
                             }
                         } catch (e: PDFNetException) {
                             error(this, "failed creating pdf-field with name: (" + signatureFieldEntity.name + ") with error: (" + e.message +")", "signKsStickyViews", TAG)
+                            return null
                         } catch (e: IOException) {
                             error(this, "failed creating pdf-field with name: (" + signatureFieldEntity.name + ") with error: (" + e.message +")", "signKsStickyViews", TAG)
+                            return null
                         } catch (e: InterruptedException) {
                             error(this, "failed creating pdf-field with name: (" + signatureFieldEntity.name + ") with error: (" + e.message +")", "signKsStickyViews", TAG)
+                            return null
                         }
                     }
                 } else {
@@ -505,7 +508,7 @@ class KsPdfViewSigning : PdfEditingBase, SignatureTextRenderer {
             debug(this, "ksDocumentModel is not a signature request", "signKsStickyViews", TAG)
             return null
         }
-        // The same message is returned even when some fields failed with a logged exception.
+        // Reached only when every field was handled; a field that failed returns null above.
         return signatureRequestWrapper
     }
 

@@ -190,6 +190,26 @@ class PdfJobsTest {
     }
 
     @Test
+    fun signingThatTheCoreRefusesGivesNoSignedMessage() {
+        // Nobody is logged in at the core, so it gives no signature for alice's field.
+        NativeInterface.reset()
+        val alice = KsUserIdentifier("mpower", "alice")
+        val view = KsPdfViewSigning(activity, Robolectric.buildAttributeSet().build())
+        activity.setContentView(view)
+        view.setErrorListener { }
+        view.currentUser = alice
+        view.setDocument(BaseMessage().apply {
+            boxInfo = com.selrira.wrapper.events.BoxInfo.INBOX
+            timestamp = java.util.Date()
+            message = SignatureRequestEntity().apply {
+                attachmentData = pdf(PDRectangle.A4)
+                signatureFieldData = mutableListOf(SignatureFieldData(10f, 10f, false, "sig_alice", 1, SignatureFieldData.Signee(alice.tenantId, alice.userId), 40f, 20f))
+            }
+        })
+        assertEquals(null, view.signKsStickyViews())
+    }
+
+    @Test
     fun creationPlacesASignerFieldAndSendsItInPercentOfThePage() {
         val draft = BaseMessage().apply {
             boxInfo = com.selrira.wrapper.events.BoxInfo.OUTBOX
