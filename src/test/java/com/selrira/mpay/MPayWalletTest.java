@@ -24,7 +24,13 @@ import com.selrira.mpay.ui.screens.status.StatusFragment;
 import com.selrira.mpower.app.AppHost;
 import com.selrira.mpower.app.AppHostRunner;
 import com.selrira.mpower.app.R;
+import com.selrira.ui.utils.appconfig.KsAppConfigManager;
 import com.selrira.ui.utils.mpay.MPayManager;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Base64;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +39,7 @@ import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.robolectric.shadows.ShadowDialog;
 
 
+import standin.IamProfileServer;
 import standin.MPayServer;
 
 /** The wallet from the start with a logged-in user: the card cache built at login, adding a card through 3-D Secure, removing it. */
@@ -44,8 +51,17 @@ public class MPayWalletTest {
     /** The login builds the card cache (the user's transit card with its balance); the wallet tile lists it, its details its expiry. */
     @Test
     public void walletListsTheTransitCardCachedAtLogin() throws Exception {
+        // The IAM's client credentials in the app config go with the authorization request as its basic credentials.
+        KsAppConfigManager.Companion.init(new String(Files.readAllBytes(Paths.get("src/main/assets/app_config.json")), StandardCharsets.UTF_8)
+                .replace("\"identityAccessManagementInformation\": {",
+                        "\"identityAccessManagementInformation\": { \"clientAuthentication\": { \"username\": \"mpay\", \"password\": \"s3cret\" },"));
         Activity scp = app.startLoggedIn();
         app.until(() -> !MPayManager.INSTANCE.getCards().isEmpty());
+        IamProfileServer.Received authorize = null;
+        for (IamProfileServer.Received r : IamProfileServer.start().received()) {
+            if (r.path.endsWith("/authorize")) authorize = r;
+        }
+        assertEquals("Basic " + Base64.getEncoder().encodeToString("mpay:s3cret".getBytes(StandardCharsets.UTF_8)), authorize.authorization);
         assertTrue("shown: " + AppHost.shownFragment(scp), AppHost.shownFragment(scp) instanceof MPayMainFragment);
 
         RecyclerView list = openWallet(scp);

@@ -104,8 +104,8 @@ class App2AppDataManager(sourceContext: Context) {
                 method = CreateHttpCommonRequestEvent.HttpMethod.GET
                 path = ""
                 query = "text/plain"
-                contentType = hostHeader
-                accept = userAgentHeader
+                userName = hostHeader
+                password = userAgentHeader
                 body = certificateFile?.toByteArray()
                 headers = mapOf("Cookie" to cookieToSet)
             }.send(ScpContactManager.instance).await()

@@ -119,8 +119,8 @@ class MPayAuthorizationManager(
                     setMethod(CreateHttpCommonRequestEvent.HttpMethod.GET)
                     setPath("")
                     setQuery("text/plain")
-                    setContentType(domain)
-                    setAccept(this@MPayAuthorizationManager.path)
+                    userName = domain
+                    password = this@MPayAuthorizationManager.path
                     setBody(certificateData?.toByteArray())
                     setHeaders(mapOf("Cookie" to cookieString))
                 }

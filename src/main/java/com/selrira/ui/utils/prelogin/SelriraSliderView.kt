@@ -537,8 +537,8 @@ class SelriraSliderView(context: Context, attrs: AttributeSet?) : KsFrameLayout(
                             extraInfo.serverCertificateTrustStore,
                             KsSharedPreferences.getInstance().definedAppAsset
                         ).toByteArray()
-                        contentType = extraInfo.clientAuthentication?.username
-                        accept = extraInfo.clientAuthentication?.password
+                        userName = extraInfo.clientAuthentication?.username
+                        password = extraInfo.clientAuthentication?.password
                         query = "application/json"
 
                         val availableLangs = KsAppConfigManager.entityInstance.defaultLocalization.getAvailableLanguages()

@@ -64,6 +64,7 @@ import com.journeyapps.barcodescanner.DecoratedBarcodeView
 import android.content.Intent
 import androidx.viewpager2.widget.ViewPager2
 import com.selrira.ui.utils.prelogin.adapter.SelriraSliderAdapter
+import standin.IamProfileServer
 import com.selrira.ui.api.ast.AstService
 import com.selrira.ui.data.model.KsUserIdentifier
 import com.selrira.ui.screen.webview.base.BaseTrustedWebViewFragment
@@ -550,10 +551,15 @@ class LoginJobsTest {
     @Test
     fun preloginSliderOpensATileOutsideTheApp() {
         NativeInterface.addUser("mpower", "alice", "12345678", "135790")
+        // The definition server's client credentials in the app config go with the request as its basic credentials.
+        KsAppConfigManager.init(File("src/main/assets/app_config.json").readText().replace("\"definitionUrl\":",
+            "\"clientAuthentication\": { \"username\": \"slider\", \"password\": \"s3cret\" }, \"definitionUrl\":"))
         host.start()
         val pages = sliderPages()
         assertEquals(listOf("http://127.0.0.1:18089/prelogin/tile/1", "http://127.0.0.1:18089/prelogin/tile/2"),
             (pages.adapter as SelriraSliderAdapter).getItems().map { it.openUrl })
+        val definition = IamProfileServer.start().received().last { it.path == "/prelogin/definition" }
+        assertEquals("Basic " + Base64.getEncoder().encodeToString("slider:s3cret".toByteArray()), definition.authorization)
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         pages.findViewHolderForAdapterPosition(0)!!.itemView.performClick()

@@ -32,12 +32,15 @@ import com.selrira.ui.screen.settings.SettingsFragment
 import com.selrira.ui.screen.transaction.activity.TransactionActivity
 import com.selrira.ui.screen.transaction.fragment.TransactionPinFragment
 import com.selrira.ui.screen.webview.base.BaseTrustedWebViewFragment
+import com.selrira.ui.utils.appconfig.KsAppConfigManager
 import com.selrira.ui.utils.biometric.TestKeyStore
 import com.selrira.ui.utils.navigation.KsNavigatorScreen
 import com.selrira.ui.utils.notification.KsFirebaseMessagingService
 import com.selrira.wrapper.NativeInterface
 import com.selrira.wrapper.events.StatusType
+import java.io.File
 import java.time.Duration
+import java.util.Base64
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -54,6 +57,7 @@ import org.robolectric.shadows.ShadowBiometricManager
 import org.robolectric.shadows.ShadowBiometricPrompt
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import standin.IamProfileServer
 
 /** The logged-in menu jobs: alice logs in with her PIN on the log-in screen, then the "Me" menu of the logged-in host. */
 @RunWith(AppHostRunner::class)
@@ -342,6 +346,9 @@ class MenuJobsTest {
     @Test
     fun appToAppAuthorisationAnswersWithTheCode() {
         logIn()
+        // The IAM's client credentials in the app config go with the request as its basic credentials.
+        KsAppConfigManager.init(File("src/main/assets/app_config.json").readText().replace("\"identityAccessManagementInformation\": {",
+            "\"identityAccessManagementInformation\": { \"clientAuthentication\": { \"username\": \"partner\", \"password\": \"s3cret\" },"))
         val intent = Intent().setClassName(RuntimeEnvironment.getApplication(), "com.selrira.ui.screen.app2app.App2AppActivity")
             .putExtra("USECASE_APP2APP_KEY", "USECASE_APP2APP_DEFAULT")
             .putExtra("EXTRA_REDIRECT_URI", "partner://auth")
@@ -352,6 +359,8 @@ class MenuJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(app2app).resultCode)
         val location = shadowOf(app2app).resultIntent.getStringExtra("EXTRA_AUTH_RESULT")!!
         assertTrue(location, location.startsWith("partner://auth?code="))
+        val authorize = IamProfileServer.start().received().last { it.path.endsWith("/authorize") }
+        assertEquals("Basic " + Base64.getEncoder().encodeToString("partner:s3cret".toByteArray()), authorize.authorization)
     }
 
     /** Taps the row and checks that the web view it opens loads a page the app ships. */
