@@ -244,14 +244,15 @@ internal class StartScreenFragment : StartScreenFragmentBase() {
                         // A null openUrl does nothing. An empty one only logs a warning.
                         item.openUrl?.let {
                             if (it.hasContent()) {
-                                baseActivity.startTVVWithURL(baseActivity, it, item.serviceVersionNode.title, true, item.serviceVersionNode.serviceVersionUUID)
+                                baseActivity.startTVVWithURL(baseActivity, it, item.serviceVersionNode?.title, true, item.serviceVersionNode?.serviceVersionUUID.orEmpty())
                             } else {
                                 warn("openURL was null or empty", "setupSlider | onThumbnailClick", "StartScreenFragment")
                             }
                         }
                     } else {
                         debug("opening chat with serviceNode = $this", "setupSlider | onThumbnailClick", "StartScreenFragment")
-                        val serviceNode = item.serviceVersionNode
+                        // A tile of a definition JSON has no service node and so no chat.
+                        val serviceNode = item.serviceVersionNode ?: return@runWhenBaseActivityReady
                         // Without a logged-in user the chat is not launched and nothing is shown.
                         ContactDataHandler.getInstance().loggedInUser?.let { loginUser ->
                             ChatLaunchHelper.launchChat(

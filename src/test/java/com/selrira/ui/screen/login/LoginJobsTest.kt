@@ -63,7 +63,9 @@ import com.journeyapps.barcodescanner.BarcodeView
 import com.journeyapps.barcodescanner.DecoratedBarcodeView
 import android.content.Intent
 import androidx.viewpager2.widget.ViewPager2
+import android.os.Parcel
 import com.selrira.ui.utils.prelogin.adapter.SelriraSliderAdapter
+import com.selrira.ui.utils.prelogin.manager.results.SelriraSliderViewPageModel
 import standin.IamProfileServer
 import com.selrira.ui.api.ast.AstService
 import com.selrira.ui.data.model.KsUserIdentifier
@@ -560,6 +562,12 @@ class LoginJobsTest {
             (pages.adapter as SelriraSliderAdapter).getItems().map { it.openUrl })
         val definition = IamProfileServer.start().received().last { it.path == "/prelogin/definition" }
         assertEquals("Basic " + Base64.getEncoder().encodeToString("slider:s3cret".toByteArray()), definition.authorization)
+        // A tile of the definition (no service node) parcelled and restored, as on a state restore.
+        val tile = (pages.adapter as SelriraSliderAdapter).getItems()[0]
+        val parcel = Parcel.obtain()
+        tile.writeToParcel(parcel, 0)
+        parcel.setDataPosition(0)
+        assertEquals(tile, SelriraSliderViewPageModel.ServiceInfo.CREATOR.createFromParcel(parcel))
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         pages.findViewHolderForAdapterPosition(0)!!.itemView.performClick()

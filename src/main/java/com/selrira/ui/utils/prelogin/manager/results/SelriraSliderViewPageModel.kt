@@ -15,7 +15,7 @@ data class SelriraSliderViewPageModel(var tiles: MutableList<ServiceInfo> = muta
         var informationPictureUrl: String?=null,
         var openUrl: String?=null,
         // Not read from a definition JSON: its tiles have no service node, which Gson leaves null.
-        @Transient var serviceVersionNode: ServiceVersionNode
+        @Transient var serviceVersionNode: ServiceVersionNode?
     ): Parcelable {
 
         override fun equals(other: Any?): Boolean {
@@ -55,8 +55,7 @@ data class SelriraSliderViewPageModel(var tiles: MutableList<ServiceInfo> = muta
         override fun writeToParcel(out: Parcel, flags: Int) {
             out.writeString(informationPictureUrl)
             out.writeString(openUrl)
-            // serviceVersionNode is non-null, so parcels written here give the cast on read a
-            // non-null value.
+            // serviceVersionNode is null for tiles of a definition JSON and is read back as null.
             out.writeSerializable(serviceVersionNode)
         }
 
@@ -67,7 +66,7 @@ data class SelriraSliderViewPageModel(var tiles: MutableList<ServiceInfo> = muta
                     return ServiceInfo(
                         parcel.readString(),
                         parcel.readString(),
-                        parcel.readSerializable() as ServiceVersionNode)
+                        parcel.readSerializable() as ServiceVersionNode?)
                 }
 
                 override fun newArray(size: Int): Array<ServiceInfo?> {
