@@ -64,6 +64,8 @@ import com.journeyapps.barcodescanner.DecoratedBarcodeView
 import android.content.Intent
 import androidx.viewpager2.widget.ViewPager2
 import android.os.Parcel
+import com.google.gson.Gson
+import com.selrira.ui.utils.prelogin.SelriraSliderView
 import com.selrira.ui.utils.prelogin.adapter.SelriraSliderAdapter
 import com.selrira.ui.utils.prelogin.manager.results.SelriraSliderViewPageModel
 import standin.IamProfileServer
@@ -576,6 +578,14 @@ class LoginJobsTest {
         assertEquals("http://127.0.0.1:18089/prelogin/tile/1", opened.dataString)
         // The browser's load: the stand-in's page of that tile.
         assertTrue(java.net.URL(opened.dataString).readText().contains("<h1>Tile 1</h1>"))
+
+        // A definition whose first tile's picture is no web URL: only the second tile is shown.
+        val definitionWithABadPicture = """{"tiles": [{"informationPictureUrl": "tile/1.png", "openUrl": "http://127.0.0.1:18089/prelogin/tile/1"},
+            {"informationPictureUrl": "http://127.0.0.1:18089/prelogin/tile/2.png", "openUrl": "http://127.0.0.1:18089/prelogin/tile/2"}]}"""
+        top().findViewById<SelriraSliderView>(ResourceIds.selrira_slider_view)
+            .setAdapter(Gson().fromJson(definitionWithABadPicture, SelriraSliderViewPageModel::class.java)) { _, _, _, _ -> }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("http://127.0.0.1:18089/prelogin/tile/2"), (pages.adapter as SelriraSliderAdapter).getItems().map { it.openUrl })
     }
 
     @Test

@@ -23,11 +23,12 @@ import java.lang.ref.WeakReference
 class SelriraSliderViewDataManager(sourceContext: Context) {
 
     /**
-     * Tiles are returned unfiltered when a model exists; with a null model the fallback yields an
-     * empty list.
+     * The preset model's tiles (the app's own services, shown by their node's avatar, with no
+     * picture URL) are returned as they are; a fetched model keeps only the tiles with a web picture
+     * URL, and a null model gives an empty list.
      */
     fun getValidTiles(advertisingModel: SelriraSliderViewPageModel?): List<SelriraSliderViewPageModel.ServiceInfo> {
-        return advertisingModel?.tiles ?: wrapValidURLs(advertisingModel = advertisingModel)
+        return advertisingModel?.takeIf { it === this.advertisingModel }?.tiles ?: wrapValidURLs(advertisingModel = advertisingModel)
     }
 
     /**
