@@ -7,9 +7,11 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.RecyclerView
 import app.di.ResourceIds
 import com.selrira.mpower.app.AppHost
 import com.selrira.mpower.app.AppHostRunner
+import com.selrira.ui.screen.chat.adapter.holders.ChatMessageViewHolder
 import com.selrira.ui.screen.chat.anonymous.AnonymousChatActivity
 import com.selrira.ui.screen.chat.normal.PersonChatFragment
 import com.selrira.ui.screen.chat.servicechat.ServiceChatFragment
@@ -106,6 +108,14 @@ class ChatJobsTest : ChatSteps() {
         click(clickable("Bob Example", scp.window.decorView))
         until("the person chat") { AppHost.shownFragment(top()) is PersonChatFragment }
         awaitText("Hello Bob")
+
+        // Its row, bound again to a message without a body, no longer shows the earlier text.
+        val label = textView("Hello Bob")
+        var row = label
+        while (row.parent !is RecyclerView) row = row.parent as View
+        ((row.parent as RecyclerView).getChildViewHolder(row) as ChatMessageViewHolder)
+            .bindMessage(BaseMessage().apply { boxInfo = BoxInfo.OUTBOX; timestamp = java.util.Date() }, false)
+        assertFalse(label.isShown)
     }
 
     @Test

@@ -235,8 +235,7 @@ open class ChatMessageViewHolder(
 
         val message = item.message
         if (message != null) {
-            // A null text is treated like an empty one and hides the label. If the message itself
-            // is null, the label keeps whatever state the last binding left.
+            // A null text is treated like an empty one and hides the label, as a null message does.
             var messageText = message.messageText.orEmpty()
             if (messageText.isEmpty()) {
                 messageLabel?.makeGone()
@@ -283,6 +282,8 @@ open class ChatMessageViewHolder(
                 }
                 messageLabel?.makeVisible()
             }
+        } else {
+            messageLabel?.makeGone()
         }
         applyLayoutMargins(item.boxInfo, item.timestamp, firstInChain)
     }
