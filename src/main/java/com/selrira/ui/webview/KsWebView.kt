@@ -235,9 +235,6 @@ abstract class KsWebView : WebView, WebViewFinishListener {
                         url.startsWith("http", true) || url.startsWith("https",true) -> {
                             /* prepare the manager to get the right name and type */
                             it.prepareDownload(url, contentDisposition, mimeType)
-                            // This goes through the overridden loadUrl, so the callback sees
-                            // WebPageStarted for the download URL before FilePermissionNeeded.
-                            loadUrl(url)
                             webViewActionCallback?.apply {
                                 onResult(WebViewResult.FilePermissionNeeded(it))
                             }
