@@ -155,7 +155,7 @@ class ChatFilePreviewFragment : BaseFragment(), NavigationEventHandler, ImageLoa
     private fun compressMemoryImage(memoryContentProviderResult: MemoryContentProviderResult.Success) {
         // compress returns null on failure, which reports a Failure to imageListener instead of
         // storing a message.
-        ImageCompressorHelper.compress(memoryContentProviderResult.bytes, "jpeg", activity?.applicationContext!!)?.let { compressedImage ->
+        ImageCompressorHelper.compress(memoryContentProviderResult.bytes, "image/jpeg", activity?.applicationContext!!)?.let { compressedImage ->
             debug { "Image is compressed to size of ${compressedImage.size}" }
             // The new message is stored only when a user is logged in, but imageListener is
             // notified in both cases.

@@ -31,7 +31,10 @@ class ImageCompressorHelperTest {
     fun theLongerSideIsCappedAndTheShapeKept() {
         val context = RuntimeEnvironment.getApplication()
         assertEquals(1280 to 640, size(ImageCompressorHelper.compress(image(2000, 1000, Bitmap.CompressFormat.PNG), "image/png", context)!!))
-        assertEquals(600 to 400, size(ImageCompressorHelper.compress(image(600, 400, Bitmap.CompressFormat.JPEG), "image/jpeg", context)!!))
+        val jpeg = ImageCompressorHelper.compress(image(600, 400, Bitmap.CompressFormat.JPEG), "image/jpeg", context)!!
+        assertEquals(600 to 400, size(jpeg))
+        // a JPEG stays a JPEG (its start of image marker)
+        assertEquals(listOf(0xFF.toByte(), 0xD8.toByte()), jpeg.take(2))
     }
 
     @Test

@@ -185,8 +185,9 @@ class ImageCompressorHelper(imageData: ByteArray?) {
                 }
 
                 // If the second step yields null, the first-step bytes are returned. Otherwise
-                // scaledBitmap is re-encoded as PNG and recycled, whatever the mimeType.
-                return scaledBitmap?.let { toPngBytes(scaledBitmap) } ?: compressedImage
+                // scaledBitmap is re-encoded in the mimeType's format and recycled.
+                return scaledBitmap?.let { ByteArrayOutputStream().also { out -> it.compress(format, 100, out); it.recycle() }.toByteArray() }
+                    ?: compressedImage
             } ?: return null
         }
     }
