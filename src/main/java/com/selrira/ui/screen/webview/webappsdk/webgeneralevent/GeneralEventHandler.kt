@@ -6,6 +6,7 @@ import android.net.Uri
 import android.nfc.Tag
 import android.os.Build
 import android.util.Base64
+import android.webkit.MimeTypeMap
 import android.webkit.WebView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.FileProvider
@@ -75,9 +76,10 @@ class GeneralEventHandler(private val activity: BaseActivity, private val listen
     // KsUiSendURL
     override fun loadUrl(url: String) = listener.openWebPage(url)
 
-    // KsUiShare: the content goes to a file of the given type, offered to other apps
+    // KsUiShare: the content goes to a file of the given type (an extension or a MIME type), offered to other apps
     override fun shareFile(shareFile: ShareFile) {
-        val file = File(activity.cacheDir, "share_${System.currentTimeMillis()}.${shareFile.mimeType}")
+        val extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(shareFile.mimeType) ?: shareFile.mimeType.substringAfterLast('/')
+        val file = File(activity.cacheDir, "share_${System.currentTimeMillis()}.$extension")
         file.writeBytes(Base64.decode(shareFile.base64Data.substringAfter(","), Base64.DEFAULT))
         val uri = FileProvider.getUriForFile(activity, "${activity.packageName}.ksfileprovider", file)
         val intent = Intent(Intent.ACTION_SEND).setType(activity.contentResolver.getType(uri) ?: "*/*")
