@@ -148,7 +148,7 @@ class KsPdfCreation(context: Context, attrs: AttributeSet?) : PdfEditingBase(con
     /**
      * Signs the creator's own fields (those placed with the own handwriting) into the document and
      * turns the field data into percent of the page, the form in which the request is sent.
-     * Returns the request message, or null without one.
+     * Returns the request message, or null without one or when an own field fails to sign.
      */
     fun finishRequest(): BaseMessage? {
         val message = signatureRequestWrapper ?: return null
@@ -163,8 +163,10 @@ class KsPdfCreation(context: Context, attrs: AttributeSet?) : PdfEditingBase(con
                 field.isSigned = true
             } catch (e: PDFNetException) {
                 error(this, "signing field ${field.name} failed: ${e.message}", "finishRequest", TAG)
+                return null
             } catch (e: IOException) {
                 error(this, "signing field ${field.name} failed: ${e.message}", "finishRequest", TAG)
+                return null
             }
         }
         translateEntityPdfToPercent(entity)

@@ -207,6 +207,20 @@ class PdfJobsTest {
             }
         })
         assertEquals(null, view.signKsStickyViews())
+
+        // A request whose own handwritten field the core refuses to sign is not sent.
+        val creation = com.selrira.ui.pdf.reader.KsPdfCreation(activity, null)
+        activity.setContentView(creation)
+        creation.setErrorListener { }
+        creation.setDocument(BaseMessage().apply {
+            boxInfo = com.selrira.wrapper.events.BoxInfo.OUTBOX
+            timestamp = java.util.Date()
+            message = SignatureRequestEntity().apply { attachmentData = pdf(PDRectangle.A4) }
+        })
+        shadowOf(Looper.getMainLooper()).idle()
+        creation.addSignatureField(SignatureFieldData.Signee(alice.tenantId, alice.userId), "Alice",
+            Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888))
+        assertEquals(null, creation.finishRequest())
     }
 
     @Test
