@@ -2,6 +2,7 @@ package com.selrira.ui.screen.webview;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
@@ -113,6 +114,12 @@ public class TrustedWebViewJobsTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("receipt", read(share.getParcelableExtra(Intent.EXTRA_STREAM)));
+        // the type may also be given as a MIME type
+        send("{\"type\":\"KsUiShare\",\"id\":\"s-2\",\"payload\":{\"type\":\"image/png\",\"base64Data\":\"data:image/png;base64,"
+                + base64("picture") + "\"}}");
+        share = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/png", share.getType());
+        assertEquals("picture", read(share.getParcelableExtra(Intent.EXTRA_STREAM)));
 
         send("{\"type\":\"KsDeepLink\",\"id\":\"d-1\",\"payload\":{\"app\":\"com.example.shop\",\"universalLink\":\"https://shop.example/item/7\"}}");
         Intent link = nextStarted();
@@ -219,6 +226,8 @@ public class TrustedWebViewJobsTest {
                 "attachment; filename=\"report.pdf\"", "application/pdf", 10);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, shadowOf(webActivity.getSystemService(DownloadManager.class)).getRequestCount());
+        // the page stays where it was: the file's URL is not loaded again
+        assertNotEquals("http://127.0.0.1:9/files/report.pdf", shadowOf(webView).getLastLoadedUrl());
 
         String blob = "blob:http://127.0.0.1:9/5f2c";
         shadowOf(webView).getDownloadListener().onDownloadStart(blob, "agent", "", "text/plain", 7);
